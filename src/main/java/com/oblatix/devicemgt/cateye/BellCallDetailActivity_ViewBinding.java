@@ -1,0 +1,170 @@
+package com.oblatix.devicemgt.cateye;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.oblatix.R;
+import com.videogo.widget.ImageViewCircle;
+import com.videogo.widget.TitleBar;
+import com.videogo.widget.zoomgallery.ZoomGallery;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds fourteen fields of BellCallDetailActivity. Seven clickable views all forward to the same
+ * target.onClick(v), so that method must tell them apart by the view it receives.
+ */
+public class BellCallDetailActivity_ViewBinding implements Unbinder {
+    private BellCallDetailActivity target;
+
+    /**
+     * One saved reference per clickable view, so unbind can remove each listener after the fields
+     * are nulled.
+     */
+    private View view2131558808;
+    private View view2131558812;
+    private View view2131558813;
+    private View view2131558814;
+    private View view2131558815;
+    private View view2131558821;
+    private View view2131558822;
+
+    @UiThread
+    public BellCallDetailActivity_ViewBinding(BellCallDetailActivity target) {
+        // The activity's decor view is the root searched for every bound view.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public BellCallDetailActivity_ViewBinding(final BellCallDetailActivity target, View source) {
+        this.target = target;
+
+        View view;
+        // The gallery is both a field and a click source; castView requires it to be a
+        // ZoomGallery.
+        view = ViewFinder.findRequiredView(source, R.id_2.gallery, "field 'mGallery' and method 'onClick'");
+        target.mGallery = ViewFinder.castView(view, R.id_2.gallery, "field 'mGallery'", ZoomGallery.class);
+        view2131558808 = view;
+        // Each listener is debounced, so rapid repeat taps on any of the seven views reach onClick
+        // only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        // mExraView is kept as a plain View with no type check.
+        target.mExraView = ViewFinder.findRequiredView(source, R.id_2.exra_view, "field 'mExraView'");
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitleBar'", TitleBar.class);
+        view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
+        target.mCatEyeHead = ViewFinder.castView(view, R.id_2.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
+        view2131558812 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
+        target.mCatEyeTitle = ViewFinder.castView(view, R.id_2.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
+        view2131558813 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
+        target.mCatEyeWhoAmI = ViewFinder.castView(view, R.id_2.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
+        view2131558814 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id_2.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
+        target.mCatEyeTip = ViewFinder.castView(view, R.id_2.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
+        view2131558815 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mCatEyeLayout = ViewFinder.findRequiredViewAsType(source, R.id_2.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
+        target.mMessageTime = ViewFinder.findRequiredViewAsType(source, R.id_2.message_time, "field 'mMessageTime'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id_2.video_button, "field 'mVideoButton' and method 'onClick'");
+        target.mVideoButton = ViewFinder.castView(view, R.id_2.video_button, "field 'mVideoButton'", Button.class);
+        view2131558821 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id_2.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
+        target.mFullVideoButton = ViewFinder.castView(view, R.id_2.full_video_button, "field 'mFullVideoButton'", Button.class);
+        view2131558822 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mBottomBar = ViewFinder.findRequiredViewAsType(source, R.id_2.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
+        target.mControlLayout = ViewFinder.findRequiredViewAsType(source, R.id_2.control_layout, "field 'mControlLayout'", LinearLayout.class);
+        target.mNetworkWho = ViewFinder.findRequiredViewAsType(source, R.id_2.network_who, "field 'mNetworkWho'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BellCallDetailActivity target = this.target;
+        // A second unbind is treated as an error rather than ignored.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // All fourteen fields are nulled first. Listeners are then cleared through the saved
+        // views, not through these fields.
+        target.mGallery = null;
+        target.mExraView = null;
+        target.mTitleBar = null;
+        target.mCatEyeHead = null;
+        target.mCatEyeTitle = null;
+        target.mCatEyeWhoAmI = null;
+        target.mCatEyeTip = null;
+        target.mCatEyeLayout = null;
+        target.mMessageTime = null;
+        target.mVideoButton = null;
+        target.mFullVideoButton = null;
+        target.mBottomBar = null;
+        target.mControlLayout = null;
+        target.mNetworkWho = null;
+
+        // Every view that got a listener in the constructor has it removed here. A clickable view
+        // added there needs a matching pair of lines here.
+        view2131558808.setOnClickListener(null);
+        view2131558808 = null;
+        view2131558812.setOnClickListener(null);
+        view2131558812 = null;
+        view2131558813.setOnClickListener(null);
+        view2131558813 = null;
+        view2131558814.setOnClickListener(null);
+        view2131558814 = null;
+        view2131558815.setOnClickListener(null);
+        view2131558815 = null;
+        view2131558821.setOnClickListener(null);
+        view2131558821 = null;
+        view2131558822.setOnClickListener(null);
+        view2131558822 = null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.oblatix.localmgt.landevice;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.oblatix.R;
+import com.videogo.widget.common.ExceptionView;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
+
+import unnamed.ViewFinder;
+
+public class LanDeviceListActivity_ViewBinding implements Unbinder {
+  private LanDeviceListActivity target;
+
+  @UiThread
+  public LanDeviceListActivity_ViewBinding(LanDeviceListActivity target) {
+    // The decor view is the root, so ids anywhere in the window resolve.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LanDeviceListActivity_ViewBinding(LanDeviceListActivity target, View source) {
+    this.target = target;
+
+    target.mDeviceView = ViewFinder.findRequiredViewAsType(source, R.id_2.device_view, "field 'mDeviceView'", PullToRefreshListView.class);
+    target.mNoDeviceView = ViewFinder.findRequiredViewAsType(source, R.id_2.no_device_view, "field 'mNoDeviceView'", ExceptionView.class);
+    target.mNoWifiView = ViewFinder.findRequiredView(source, R.id_2.no_wifi_view, "field 'mNoWifiView'");
+    target.mLoadingView = ViewFinder.findRequiredView(source, R.id_2.loading_view, "field 'mLoadingView'");
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    LanDeviceListActivity target = this.target;
+    // Unbinding works once. A second call throws, and the fields are nulled so that the views are
+    // released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDeviceView = null;
+    target.mNoDeviceView = null;
+    target.mNoWifiView = null;
+    target.mLoadingView = null;
+  }
+}

@@ -1,0 +1,95 @@
+package com.oblatix.play.doorvideo.item;
+
+import android.support.annotation.UiThread;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.oblatix.R;
+import com.videogo.widget.loading.RealPlayLoadingTextView;
+
+import unnamed.ViewFinder;
+
+/**
+ * Finds the holder's views and routes clicks on decrypt, play and retry to its onClick.
+ */
+public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
+    private DoorVideoItemViewHolder target;
+
+    private View decryptView;
+    private View playView;
+    private View retryView;
+
+    @UiThread
+    public DoorVideoItemViewHolder_ViewBinding(final DoorVideoItemViewHolder target, View source) {
+        this.target = target;
+
+        target.surfaceCover = ViewFinder.findRequiredViewAsType(source, R.id.call_cover, "field 'surfaceCover'", ImageView.class);
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.decrypt, "field 'decrypt' and method 'onClick'");
+        target.decrypt = ViewFinder.castView(view, R.id.decrypt, "field 'decrypt'", ImageView.class);
+        // The clicked view is kept so unbind can detach its listener.
+        decryptView = view;
+        // Butter Knife's debouncing listener drops a click that arrives before the previous one
+        // has been posted.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.play, "field 'play' and method 'onClick'");
+        target.play = ViewFinder.castView(view, R.id.play, "field 'play'", ImageView.class);
+        playView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        target.loading = ViewFinder.findRequiredViewAsType(source, R.id.loading, "field 'loading'", RealPlayLoadingTextView.class);
+        target.textureView = ViewFinder.findRequiredViewAsType(source, R.id.play_texture, "field 'textureView'", TextureView.class);
+        target.fecTextureView = ViewFinder.findRequiredViewAsType(source, R.id.fec_texture, "field 'fecTextureView'", TextureView.class);
+        target.failure = ViewFinder.findRequiredViewAsType(source, R.id.failure, "field 'failure'", LinearLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.retry, "field 'retry' and method 'onClick'");
+        target.retry = ViewFinder.castView(view, R.id.retry, "field 'retry'", TextView.class);
+        retryView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DoorVideoItemViewHolder target = this.target;
+        // Unbinding works only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is cleared first, so a repeated unbind fails before it touches any field.
+        this.target = null;
+
+        target.surfaceCover = null;
+        target.decrypt = null;
+        target.play = null;
+        target.loading = null;
+        target.textureView = null;
+        target.fecTextureView = null;
+        target.failure = null;
+        target.retry = null;
+
+        // Listeners are detached so the views no longer call into the released holder.
+        decryptView.setOnClickListener(null);
+        decryptView = null;
+        playView.setOnClickListener(null);
+        playView = null;
+        retryView.setOnClickListener(null);
+        retryView = null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblatix.playback;
+
+import unnamed.ViewContract;
+
+/**
+ * Groups the view and presenter contracts for the common playback screen.
+ */
+public interface ComPlaybackContract extends ViewContract {
+
+    interface View extends LoadingView2<Presenter> {
+
+    }
+
+    interface Presenter extends Releasable {
+
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.oblatix.playback.core;
+
+import com.oblatix.localmgt.landevice.LanDeviceManage;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.Utils;
+
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
+
+public class PlaybackDeviceCameraInfo {
+    public boolean isLan;
+    public CameraInfoEx cameraInfo;
+    public DeviceInfoEx deviceInfo;
+
+    /**
+     * On LAN both objects come from LanDeviceManage. Otherwise the device is found through the
+     * camera. If no camera is found, both stay null and the checks below return false, except
+     * isSharedCamera, which returns true.
+     */
+    public PlaybackDeviceCameraInfo(String deviceSerial, int cameraNo, boolean isLanOrWifi) {
+        isLan = isLanOrWifi;
+        if (isLanOrWifi) {
+            deviceInfo = LanDeviceManage.getInstance().getLanDevice(deviceSerial);
+            cameraInfo = LanDeviceManage.getInstance().getLanCamera(deviceSerial, cameraNo);
+        } else {
+            cameraInfo = CameraManager.getInstance().getCameraByChannel(deviceSerial, cameraNo);
+            if (cameraInfo == null) {
+                return;
+            }
+            deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraInfo.d());
+        }
+    }
+
+    public boolean isSupportFisheyeMode() {
+        if (this.deviceInfo == null) {
+            return false;
+        }
+        // A capability counts only when its value is exactly 1.
+        return this.deviceInfo.v("support_fisheye_mode") == 1;
+    }
+
+    public boolean isSupportHorizontalPanoramic() {
+        if (this.deviceInfo == null) {
+            return false;
+        }
+        return this.deviceInfo.v("support_horizontal_panoramic") == 1;
+    }
+
+    public boolean isSupportFecPlay() {
+        return isSupportFisheyeMode() || isSupportHorizontalPanoramic();
+    }
+
+    public boolean isSupportVerticalPanoramic() {
+        if (this.deviceInfo == null) {
+            return false;
+        }
+        return this.deviceInfo.v("support_vertical_panoramic") == 1;
+    }
+
+    public boolean isSharedCamera() {
+        // A missing camera counts as shared.
+        return this.cameraInfo == null || this.cameraInfo.t();
+    }
+
+    public boolean isSupportCloudPlayback() {
+        // LAN devices never report cloud playback.
+        if (this.isLan) {
+            return false;
+        }
+        if (this.cameraInfo == null || !this.cameraInfo.t() || (this.cameraInfo.k(1) == 1 && this.cameraInfo.z != 4)) {
+            if (this.deviceInfo != null && this.deviceInfo.Z() && this.deviceInfo.v("support_cloud") == 1 && this.deviceInfo.v("support_cloud_version") == 1 && (this.cameraInfo == null || this.cameraInfo.c() > 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isOnline() {
+        if (this.deviceInfo == null) {
+            return false;
+        }
+        return this.deviceInfo.P();
+    }
+
+    public boolean hasDeviceStorage() {
+        if (this.isLan) {
+            // On LAN, storage is assumed unless bs.i is zero or below.
+            if (this.deviceInfo != null && this.deviceInfo.bs != null && this.deviceInfo.bs.i <= 0) {
+                return false;
+            }
+            return true;
+        } else if (this.deviceInfo == null) {
+            return false;
+        } else {
+            // When k() is 0, the answer depends on the device found by q(). That device must exist
+            // and have k() above 0.
+            if (this.deviceInfo.k() == 0) {
+                if (this.deviceInfo.s() != 1 || Utils.a(this.deviceInfo.q())) {
+                    return false;
+                }
+                DeviceInfoEx masterDeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.q());
+                if (masterDeviceInfoEx == null || masterDeviceInfoEx.k() <= 0) {
+                    return false;
+                }
+                return true;
+            }
+            return true;
+        }
+    }
+}

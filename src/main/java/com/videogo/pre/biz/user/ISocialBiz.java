@@ -1,0 +1,13 @@
+package com.videogo.pre.biz.user;
+
+import unnamed.Observable;
+
+public interface ISocialBiz {
+
+    Observable<Void> oAuthBind(
+            String oauthId,
+            String phone,
+            String vercode,
+            String token,
+            String type);
+}

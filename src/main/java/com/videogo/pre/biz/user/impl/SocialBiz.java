@@ -1,0 +1,26 @@
+package com.videogo.pre.biz.user.impl;
+
+import com.videogo.pre.biz.user.ISocialBiz;
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.util.MD5Util;
+
+import unnamed.Func1;
+import unnamed.Observable;
+
+public class SocialBiz implements ISocialBiz {
+
+    @Override
+    public Observable<Void> oAuthBind(String oauthId, String phone, String vercode, String token, String type) {
+        return RetrofitFactory.getDomainRetrofit()
+                .create(UserApi.class)
+                .oAuthBind(oauthId, MD5Util.md5(phone), vercode, token, type)
+                .b(new Func1<BaseResp, Void>() {
+                    @Override
+                    public Void call(BaseResp baseResp) {
+                        return null;
+                    }
+                });
+    }
+}

@@ -1,0 +1,29 @@
+package com.videogo.restful.model.accountmgr;
+
+import com.videogo.restful.ReflectionUtils;
+import com.videogo.restful.bean.resp.TerminalStatus;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetUserTerminalStatusResp extends BaseResponse {
+    public static final String TERMINAL_STATUS = "terminalStatus";
+
+    @Override
+    public Object paser(String s) throws VideoGoNetSDKException, JSONException {
+        TerminalStatus terminalStatus = null;
+        if (paserCode(s)) {
+            JSONObject jsonObject = new JSONObject(s);
+            // optJSONObject returns null when the key is absent or not an object. In that case the
+            // method returns null instead of throwing.
+            JSONObject object = jsonObject.optJSONObject("terminalStatus");
+            if (object != null) {
+                terminalStatus = new TerminalStatus();
+                ReflectionUtils.populateFromJson(object,terminalStatus);
+            }
+        }
+        return terminalStatus;
+    }
+}

@@ -1,0 +1,26 @@
+package com.videogo.restful.model.cameramgr;
+
+import com.videogo.restful.bean.BaseInfo;
+import com.videogo.restful.model.BaseRequest;
+
+import java.util.List;
+
+import unnamed.StringPair;
+
+/**
+ * @ClassName GetCameraListReq
+ */
+public class GetCameraListReq extends BaseRequest {
+	public static final String URL = "/api/camera/list";
+
+	/* (non-Javadoc)
+	 * @see com.videogo.restful.model.BaseRequest#buidParams(com.videogo.restful.bean.BaseInfo)
+	 */
+	@Override
+	public List<StringPair> buidParams(BaseInfo info) {
+		// Only the public parameters are sent; this request adds no fields of its own.
+		addPublicParams(info);
+		return nvps;
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.videogo.restful.model.cameramgr;
+
+import com.videogo.restful.ReflectionUtils;
+import com.videogo.restful.bean.resp.HuaweiSearchCamera;
+import com.videogo.restful.bean.resp.SquareCameraInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @ClassName QueryCameraByNameReq
+ */
+public class QueryCameraByNameReq extends BaseResponse {
+    
+    public static final String CAMERAS = "cameras";
+    public static final String DEMOCAMERAS = "demoCameras";
+    public static final String NUMBER = "number";
+
+    /**
+     * @throws VideoGoNetSDKException
+     * @throws JSONException
+     * @see BaseResponse#paser(java.lang.String)
+     */
+    @Override
+    public Object paser(String json) throws VideoGoNetSDKException,
+            JSONException {
+        // The body is parsed without a paserCode check, so the outcome depends only on which
+        // fields are present.
+        JSONObject object = new JSONObject(json);
+        HuaweiSearchCamera huaweiCameraSquareList = new HuaweiSearchCamera();
+        JSONArray cameraItems = object.optJSONArray(CAMERAS);
+        // cameras and demoCameras are optional; an absent array leaves that list unset on the
+        // result.
+        if (cameraItems != null) {
+            huaweiCameraSquareList.setCameras(GetCameraListResp.optCameraItemList(cameraItems));
+        }
+        JSONArray demoCameraItems = object.optJSONArray(DEMOCAMERAS);
+        if (demoCameraItems != null) {
+            List<SquareCameraInfo> demoCameraList = new ArrayList<SquareCameraInfo>();
+            for (int i = 0; i < demoCameraItems.length(); i++) {
+                JSONObject demoCameraInfoObject = demoCameraItems.getJSONObject(i);
+                SquareCameraInfo squareCamera = new SquareCameraInfo();
+                ReflectionUtils.populateFromJson(demoCameraInfoObject, squareCamera);
+                demoCameraList.add(squareCamera);
+            }
+            huaweiCameraSquareList.setDemoCameras(demoCameraList);
+        }
+        // number is required. getInt throws JSONException when it is missing or not numeric, and
+        // the lists already parsed are discarded.
+        int cameraNumber = object.getInt(NUMBER);
+        huaweiCameraSquareList.setNumber(cameraNumber);
+        return huaweiCameraSquareList;
+    }
+
+}

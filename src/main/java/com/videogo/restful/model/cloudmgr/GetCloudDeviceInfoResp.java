@@ -1,0 +1,95 @@
+package com.videogo.restful.model.cloudmgr;
+
+import com.videogo.restful.bean.resp.CloudDeviceInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @ClassName: GetCloudDeviceInfoResp
+ * @Description: 根据设备序列号和通道号获取云空间信息
+ */
+public class GetCloudDeviceInfoResp extends BaseResponse {
+
+    public GetCloudDeviceInfoResp(){
+        super();
+        mobileStatKey = 4603;
+    }
+
+    public static final String ID = "id";
+    public static final String SERIAL = "serial";
+    public static final String CHANNELNO = "channelNo";
+    public static final String OWNERID = "ownerId";
+    public static final String TOTALSIZE = "totalSize";
+    public static final String USEDSIZE = "usedSize";
+    public static final String LOCKEDSIZE = "lockedSize";
+    public static final String TOTALDAYS = "totalDays";
+    public static final String COVERTYPE = "coverType";
+    public static final String ENABLE = "enable";
+    public static final String CREATETIME = "createTime";
+    public static final String UPDATETIME = "updateTime";
+    public static final String EXPIRETIME = "expireTime";
+    public static final String CLOUDTYPE = "cloudType";
+    public static final String SERVICETYPE = "serviceType";
+    public static final String STATUS = "status";
+    public static final String UUID = "uuid";
+    public static final String FREECLOUD = "freeCloud";
+    public static final String TRYCLOUD = "tryCloud";
+    public static final String EXPIREDATE = "expireDate";
+    public static final String RECORDPLAN = "recordPlan";
+    public static final String RECORDPLANDISPLAY = "recordPlanDisplay";
+    public static final String VALIDDATE = "validDate";
+    public static final String FIRSTFILEDATE = "firstFileDate";
+    public static final String CURRENTTIME = "currentTime";
+
+    public static String CLOUDDEVICE = "cloudDevice";
+
+    @Override
+    public Object paser(String json) throws VideoGoNetSDKException,JSONException {
+
+        // Stays null when paserCode fails or when the response has no cloudDevice object.
+        CloudDeviceInfo cloudDeviceInfo = null;
+        if (paserCode(json)) {
+
+            JSONObject jsonObject = new JSONObject(json);
+            // optJSONObject returns null for a missing or non-object value, and the check below
+            // turns that into a null result.
+            JSONObject jsonAll = jsonObject.optJSONObject(CLOUDDEVICE);
+            if (null != jsonAll) {
+                cloudDeviceInfo = new CloudDeviceInfo();
+                // Same field mapping as GetAllCloudDeviceInfoResp. A missing key reads as 0, ""
+                // or, for usedSize and lockedSize, NaN.
+                cloudDeviceInfo.setId(jsonAll.optLong(ID));
+                cloudDeviceInfo.setSerial(jsonAll.optString(SERIAL));
+                cloudDeviceInfo.setChannelNo(jsonAll.optInt(CHANNELNO));
+                cloudDeviceInfo.setOwnerId(jsonAll.optString(OWNERID));
+                cloudDeviceInfo.setTotalSize(jsonAll.optLong(TOTALSIZE));
+                cloudDeviceInfo.setUsedSize(jsonAll.optDouble(USEDSIZE));
+                cloudDeviceInfo.setLockedSize(jsonAll.optDouble(LOCKEDSIZE));
+                cloudDeviceInfo.setTotalDays(jsonAll.optInt(TOTALDAYS));
+                cloudDeviceInfo.setCoverType(jsonAll.optInt(COVERTYPE));
+                cloudDeviceInfo.setEnable(jsonAll.optInt(ENABLE));
+                cloudDeviceInfo.setCreateTime(jsonAll.optString(CREATETIME));
+                cloudDeviceInfo.setUpdateTime(jsonAll.optString(UPDATETIME));
+                cloudDeviceInfo.setExpireTime(jsonAll.optString(EXPIRETIME));
+                cloudDeviceInfo.setExpireDate(jsonAll.optString(EXPIREDATE));
+                cloudDeviceInfo.setCloudType(jsonAll.optInt(CLOUDTYPE));
+                cloudDeviceInfo.setServiceType(jsonAll.optString(SERVICETYPE));
+                cloudDeviceInfo.setRecordPlan(jsonAll.optString(RECORDPLAN));
+                cloudDeviceInfo.setRecordPlanDisplay(jsonAll.optString(RECORDPLANDISPLAY));
+                cloudDeviceInfo.setStatus(jsonAll.optInt(STATUS));
+                cloudDeviceInfo.setValidDate(jsonAll.optInt(VALIDDATE));
+                cloudDeviceInfo.setFirstFileDate(jsonAll.optString(FIRSTFILEDATE));
+                cloudDeviceInfo.setUuid(jsonAll.optString(UUID));
+                // currentTime is the one time field read as a long rather than a string.
+                cloudDeviceInfo.setCurrentTime(jsonAll.optLong(CURRENTTIME));
+                cloudDeviceInfo.setFreeCloud(jsonAll.optInt(FREECLOUD));
+                cloudDeviceInfo.setTryCloud(jsonAll.optInt(TRYCLOUD));
+            }
+        }
+
+        return cloudDeviceInfo;
+    }
+}

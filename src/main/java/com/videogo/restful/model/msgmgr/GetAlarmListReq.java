@@ -1,0 +1,37 @@
+package com.videogo.restful.model.msgmgr;
+
+import com.videogo.restful.bean.BaseInfo;
+import com.videogo.restful.bean.req.GetAlarmList;
+import com.videogo.restful.model.BaseRequest;
+
+import java.util.List;
+
+import unnamed.LoginParam;
+
+public class GetAlarmListReq extends BaseRequest {
+
+	public static final String URL = "/api/message/alarms/get";
+
+	public static final String QUERYTYPE = "queryType";
+	public static final String LASTTIME = "lastTime";
+	public static final String PAGESIZE = "pageSize";
+
+	private GetAlarmList getAlarmList;
+	/**
+	 * Pages by lastTime and pageSize rather than the pageStart used by AlarmsGetPageReq. Returns
+	 * null when info is not a GetAlarmList.
+	 */
+	@Override
+	public List<LoginParam> buidParams(BaseInfo info) {
+		addPublicParams(info);
+		if (info instanceof GetAlarmList) {
+			getAlarmList = (GetAlarmList) info;
+			nvps.add(new LoginParam(QUERYTYPE, getAlarmList.getQueryType() + ""));
+			nvps.add(new LoginParam(LASTTIME, getAlarmList.getLastTime()));
+			nvps.add(new LoginParam(PAGESIZE, getAlarmList.getPageSize() + ""));
+			return nvps;
+		} else {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.videogo.restful.model.msgmgr;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+public class MarkPushAlarmReadResp extends BaseResponse {
+	
+	public MarkPushAlarmReadResp() {
+		super();
+		mobileStatKey = 4403;
+	}
+
+	/**
+	 * Calls paserCode only for its effects or exceptions; the result is ignored, so this always
+	 * returns null.
+	 */
+	@Override
+	public Object paser(String value) throws VideoGoNetSDKException, JSONException {
+		paserCode(value);
+		return null;
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class AgreeLabelInfo extends BaseInfo {
+    final VideoGoApi api;
+    final int agreeFlag;
+    @HttpParam(name = "agreeLabel")
+    private int agreeLabel;
+
+    public AgreeLabelInfo(VideoGoApi api) {
+        this.api = api;
+        this.agreeFlag = 1;
+        this.agreeLabel = agreeFlag;
+    }
+}

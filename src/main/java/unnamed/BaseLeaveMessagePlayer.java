@@ -1,0 +1,392 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.Message;
+import android.view.SurfaceHolder;
+
+import com.videogo.exception.BaseException;
+import com.videogo.exception.InnerException;
+import com.videogo.exception.PlaySDKException;
+import com.videogo.leavemessage.LeaveMessageExecute;
+import com.videogo.main.AppManager;
+import com.videogo.util.LogUtil;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.MediaPlayer.PlayM4.Player;
+import org.MediaPlayer.PlayM4.PlayerCallBack;
+
+/**
+ * 通用播放器
+ *
+ */
+public abstract class BaseLeaveMessagePlayer implements PlayerControl {
+
+	/**
+	 * Every stop path clears c, which is what lets a blocked playUrl return and release its port.
+	 */
+	private static final String TAG = "LeaveMessagePlayer";
+
+	private Player player = null;
+
+	private Context context = null;
+
+	private AppManager appManager = null;
+
+	private AppSettings config = null;
+	
+	private PlayerCallBack.PlayerDisplayCB displayCallback = null;
+	
+	private PlayerCallBack.PlayerPlayEndCB playEndCallback = null;
+	
+	LeaveMessageExecute leaveMessage = null;
+	
+	private Calendar systemTime = null;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param context
+	 *            上下文
+	 */
+	public BaseLeaveMessagePlayer(Context context) {
+		this.context = context;
+		appManager = AppManager.getInstance();
+		config = AppSettings.getInstance();
+
+		player = appManager.getPlaySDKInstance();
+		
+		// Sends message 242 to the handler in b at most once per executor: i is set before
+		// sending, so later frames skip it, and nothing is sent unless c is set.
+		displayCallback = new PlayerCallBack.PlayerDisplayCB() {
+			@Override
+			public void onDisplay(int i, byte[] bytes, int w, int h, int i2, int i3, int i4, int i5) {
+				if(leaveMessage == null) {
+					return;
+				}
+				if(leaveMessage.c && !leaveMessage.i) {
+					leaveMessage.i = true;
+					// 首次显示时发送消息
+					sendMessage(leaveMessage.b,
+							242,
+							leaveMessage.a);
+				}
+			}
+		};
+		
+		// c is cleared only when the handler in b is present; clearing it ends the wait loop in
+		// playUrl, which then closes the port.
+		playEndCallback = new PlayerCallBack.PlayerPlayEndCB() {
+			@Override
+			public void onPlayEnd(int i) {
+				if(leaveMessage == null) {
+					return;
+				}
+				// 播放结束，播放标记置为false
+				if(leaveMessage.c && leaveMessage.b != null) {
+					leaveMessage.c = false;
+				}
+			}
+		};
+	}
+
+	@Override
+	public void setMessageExecutor(LeaveMessageExecute execute) {
+		this.leaveMessage = execute;
+	}
+
+	/**
+	 * Clearing c lets a blocked playUrl close the port. The video window is detached even when no
+	 * executor is set.
+	 */
+	@Override
+	public void stopRecord() {
+		if (leaveMessage != null && leaveMessage.c) {
+			leaveMessage.c = false;
+			// 停止播放声音
+			if (player != null) {
+				if (!player.stopSound()) {
+					LogUtil.f(TAG,
+							"startPlayLeaveVideo: playSound fail:"
+									+ player.getLastError(leaveMessage.e));
+				}
+			}
+		}
+		LogUtil.f(TAG, "stopCloudVideoPlay: setVideoWindow start");
+		// 解除视频窗口
+		setSurfaceHolder(null);
+	}
+
+	@Override
+	public void release() {
+		if (leaveMessage != null) {
+			leaveMessage.c = false;
+		}
+	}
+	
+	/**
+	 * Stops, closes and frees the port in e, in that order. If e is -1, nothing is released. Stop
+	 * and free failures are only logged, so the later steps still run.
+	 */
+	private void closePlayer() {
+		if(leaveMessage != null && leaveMessage.a != null) {
+			LogUtil.f(TAG, "closePlayer: "+leaveMessage.a.getMessageId());
+		}
+		if (leaveMessage != null && leaveMessage.e != -1 && player != null) {
+			LogUtil.f(TAG, "closePlayer start:true" + ", playSurface:"+leaveMessage.f);
+			if (!player.stop(leaveMessage.e)) {
+				LogUtil.b(TAG,
+						"closePlayer stop fail:320000"
+								+ player.getLastError(leaveMessage.e));
+			}
+			player.closeFile(leaveMessage.e);
+			if (!player.freePort(leaveMessage.e)) {
+				LogUtil.b(TAG,
+						"closePlayer freePort fail:320000"
+								+ player.getLastError(leaveMessage.e));
+			}
+		}
+	}
+	
+	/**
+	 * Null detaches the current window. Does nothing while e is -1.
+	 */
+	@Override
+	public void setSurfaceHolder(final SurfaceHolder holder) {
+		if(player != null 
+				&& leaveMessage != null 
+				&& leaveMessage.e != -1) {
+			if (!player.setVideoWindow(leaveMessage.e, 0, holder)) {
+				LogUtil.f(TAG, "stopAllPlayLeave: setVideoWindow fail");
+			}
+		}
+	}
+	
+	@Override
+	public void setSurfaceTexture(final SurfaceTexture surfaceTexture) {
+		if(player != null 
+				&& leaveMessage != null 
+				&& leaveMessage.e != -1) {
+			if (!player.setVideoWindowEx(leaveMessage.e, 0, surfaceTexture)) {
+				LogUtil.f(TAG, "stopAllPlayLeave: setVideoWindow fail");
+			}
+		}
+	}
+
+	/**
+	 * Returns the one reused Calendar. With no port, or if the SDK read fails, the last value is
+	 * returned, which is null until a read succeeds.
+	 */
+	@Override
+	public Calendar getCurrentTime() {
+		if(player != null
+				&& leaveMessage != null
+				&& leaveMessage.e >= 0) {
+			Player.MPSystemTime sys = new Player.MPSystemTime();
+			if(player.getSystemTime(leaveMessage.e, sys)) {
+				if(systemTime == null) {
+					systemTime = Calendar.getInstance();
+				}
+				// SDK months start at 1 and Calendar months at 0, so SDK month 3 becomes
+				// Calendar.MARCH.
+				systemTime.set(sys.year, sys.month - 1, sys.day, sys.hour, sys.min, sys.sec);
+				return systemTime;
+			} else {
+				return systemTime;
+			}
+		} else {
+			return systemTime;
+		}
+	}
+
+	@Override
+	public final long getDuration() {
+		if(player != null
+				&& leaveMessage != null
+				&& leaveMessage.e >= 0) {
+			return player.getFileTime(leaveMessage.e);
+		} else {
+			return -1;
+		}
+	}
+	
+	/**
+	 * Returns the played time from the SDK, or -1 without a port.
+	 */
+	@Override
+	public int getStatus() {
+		if(player != null
+				&& leaveMessage != null
+				&& leaveMessage.e >= 0) {
+			return player.getPlayedTime(leaveMessage.e);
+		} else {
+			return -1;
+		}
+	}
+	
+	/**
+	 * Returns the remaining source buffer from the SDK, or -1 without a port.
+	 */
+	@Override
+	public int getProgress() {
+		if(player != null
+				&& leaveMessage != null
+				&& leaveMessage.e >= 0) {
+			return player.getSourceBufferRemain(leaveMessage.e);
+		} else {
+			return -1;
+		}
+	}
+
+	/**
+	 * Returns picture height divided by width, e.g. 720 / 1280 = 0.5625. Returns 0.75 if the size
+	 * can't be read and -1.0 without a port.
+	 */
+	@Override
+	public double getSpeed() {
+		if(player != null
+				&& leaveMessage != null
+				&& leaveMessage.e >= 0) {
+			Player.MPInteger w = new Player.MPInteger();
+			Player.MPInteger h = new Player.MPInteger();
+			if(!(player.getPictureSize(leaveMessage.e, w, h))) {
+				LogUtil.f(TAG, "play sdk get Video Ratio, error code:"
+						+ (320000 + player
+								.getLastError(leaveMessage.e)));
+				return 0.75;
+			} else {
+				return ((double) h.value) / w.value;
+			}
+		} else {
+			return -1.0;
+		}
+	}
+
+	@Override
+	public void stop() {
+		if (leaveMessage != null) {
+			leaveMessage.c = false;
+		}
+	}
+
+	@Override
+	public void pause() {
+		if (leaveMessage != null) {
+			leaveMessage.c = false;
+		}
+	}
+
+	/**
+	 * Blocks the caller, polling c every 200 ms until stop, pause, release, retry, stopRecord or
+	 * the end callback clears it, then frees the port. Call it off the main thread.
+	 */
+	@Override
+	public final void playUrl(String path)
+			throws BaseException {
+		LogUtil.f(TAG, "startVideoPlay");
+		if (leaveMessage == null) {
+			throw new InnerException("LeaveMessageExecute is null", 400001);
+		}
+		int port = player.getPort();
+		// c is cleared before throwing, so callers checking it see no playback.
+		if (-1 == port) {
+			leaveMessage.c = false;
+			throw new PlaySDKException("getPort fail",
+					329998);
+		}
+		// e must hold the port before any other call, because every other method and closePlayer
+		// read it.
+		leaveMessage.e = port;
+
+		if (player.setFileEndCB(leaveMessage.e, playEndCallback)
+				&& player.openFile(leaveMessage.e, path)) {
+			boolean playIsSuccess;
+	        // A SurfaceTexture in f plays through playEx and a SurfaceHolder through play.
+	        // Anything else, null included, counts as a failed start.
+	        Object objsurface = leaveMessage.f;
+	        if(objsurface instanceof SurfaceTexture) {
+	        	playIsSuccess = player.playEx(leaveMessage.e, (SurfaceTexture)objsurface);
+	        }else if(objsurface instanceof SurfaceHolder){
+	        	playIsSuccess = player.play(leaveMessage.e, (SurfaceHolder)objsurface);
+	        }else{
+	        	playIsSuccess = false;
+	        }
+			if (playIsSuccess) {
+				if (!player.playSound(leaveMessage.e)) {
+					LogUtil.f(TAG, "startPlayLeaveVideo: playSound fail:"
+							+ player.getLastError(leaveMessage.e));
+				}
+				// 发送播放开始消息
+				sendMessage(leaveMessage.b,
+						218,
+						leaveMessage.a);
+				// 没有执行完，阻塞线程
+				while (leaveMessage.c) {
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				closePlayer();
+				return;
+			}
+		}
+		// If setting the end callback, opening or starting fails, the file at path is deleted, a.b
+		// is set to 4, c is cleared and the port freed before throwing. Code is 320000 plus the
+		// last SDK error, e.g. 12 gives 320012.
+		if(!(new File(path).delete())) {
+			LogUtil.f(TAG, "startPlayLeaveVideo: delete file fail");
+		}
+		leaveMessage.a.b = 4;
+		leaveMessage.c = false;
+		closePlayer();
+		throw new PlaySDKException("openFile fail",
+				320000 + player
+						.getLastError(leaveMessage.e));
+	}
+
+	/**
+	 * 停止播放视频
+	 */
+	@Override
+	public final void retry() {
+		LogUtil.f(TAG, "stopVideoPlay");
+		// Same steps as stopRecord: c is cleared so a blocked playUrl returns, sound is stopped,
+		// and the window is detached.
+		if (leaveMessage != null) {
+			leaveMessage.c = false;
+			// 停止播放声音
+			if (player != null) {
+				if (!player.stopSound()) {
+					LogUtil.f(TAG,
+							"startPlayLeaveVideo: playSound fail:"
+									+ player.getLastError(leaveMessage.e));
+				}
+			}
+		}
+		LogUtil.f(TAG, "stopVideoPlay: setVideoWindow start");
+		// 解除视频窗口
+		setSurfaceHolder(null);
+	}
+
+	/**
+	 * Does nothing for a null handler. what carries the message code and obj the caller's object.
+	 */
+	static void sendMessage(Handler handler, int message, Object obj) {
+		if (handler == null) {
+			return;
+		}
+		android.os.Message msg = handler.obtainMessage();
+		msg.what = message;
+		msg.arg1 = 0;
+		msg.arg2 = 0;
+		msg.obj = obj;
+		msg.setData(null);
+		handler.sendMessage(msg);
+	}
+	
+}

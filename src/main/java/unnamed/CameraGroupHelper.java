@@ -1,0 +1,121 @@
+package unnamed;
+
+import com.videogo.camera.CameraGroupEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CameraGroupHelper
+{
+    private static CameraGroupHelper  instance         = null;
+    
+    private VideoGoApi       serverApi          = null;
+    
+    private CameraManager     cameraManager        = null;
+    
+    private DeviceManager     deviceManager   = null;
+    
+    private Thread            executeThread      = null;
+    
+    private List<Integer>     executeGroupIds      = null;
+    
+    private CameraGroupHelper()
+    {
+        serverApi = VideoGoApi.getInstance();
+        cameraManager = CameraManager.getInstance();
+        deviceManager = DeviceManager.getInstance();
+        executeGroupIds = new ArrayList<Integer>();
+    }
+    
+    public static CameraGroupHelper getInstance()
+    {
+        if(instance == null)
+            instance = new CameraGroupHelper();
+        
+        return instance;
+    }
+
+    
+    /**
+     * Iterates a snapshot from getCameraGroups, so clearing the shared list at the end does not
+     * disturb the loop.
+     */
+    public synchronized void clearExecuteGroups()
+    {
+
+        List<CameraGroupEx> groups = cameraManager.getCameraGroups();
+        for (CameraGroupEx group : groups)
+        {
+            group.i = null;
+            
+            LogUtil.b("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.j.size());
+            
+            synchronized (group.j)
+            {
+                for (String deviceSerial : group.j)
+                {
+                    DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
+                    if (deviceInfo != null)
+                    {
+                        deviceInfo.I(group.getId());
+                        deviceInfo.d(false);
+                        deviceInfo.bo = 400031;
+                    }
+                }
+                
+                group.j.clear();
+            }
+            group.h = false;
+            group.g = 0;
+            
+            int pageStatus = CameraGroupEx.a;
+            LogUtil.b("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.f + " to " + pageStatus);
+            // f is set and n notified while holding n, so a thread waiting on n sees the new value
+            // when it wakes.
+            synchronized (group.n)
+            {
+                group.f = pageStatus;
+                group.n.notify();
+            }
+            group.m = false;
+            LogUtil.b("CameraGroupEx", "clearCacheData");
+        }
+        
+        // Must run before cameraGroups is cleared, because it looks groups up by id in that list.
+        clearExecuteGroupState();
+        synchronized (cameraManager.cameraGroups)
+        {
+            cameraManager.cameraGroups.clear();
+        }
+    }
+    
+    /**
+     * 清空正在逐个执行操作的分组信息
+     * 
+     */
+    private void clearExecuteGroupState()
+    {
+        executeThread = null;
+        
+        LogUtil.b("CameraGroupListHelper", "clearExecuteGroup size:" + executeGroupIds.size());
+        synchronized (executeGroupIds)
+        {
+            for (Integer groupId : executeGroupIds)
+            {
+
+                CameraGroupEx group = cameraManager.getCameraGroupById(groupId.intValue());
+                if(group != null)
+                {
+                    group.k = false;
+                    // Groups still listed in executeGroupIds get k false and code 400032 before
+                    // the list is emptied.
+                    group.l = 400032;
+                }
+            }
+            
+            executeGroupIds.clear();
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.videogo.camera.CameraGroupEx;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.CollectionUtil;
+import com.videogo.util.LogUtil;
+import com.videogosdk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 摄像头列表控制类，用于更新本地摄像头列表
+ */
+public final class CameraListController
+{
+
+    // 应用运行期间仅一个实例
+    private static CameraListController instance = null;
+    
+    // API接口
+    private VideoGoApi         serverApi       = null;
+    
+    private Context context = null;
+
+    private CameraListHelper cameraListHelper = null;
+    
+    private CameraGroupHelper groupHelper = null;
+    
+    private CameraManager cameraManager = null;
+    
+    private DeviceManager deviceManager = null;
+
+    /** 单例 */
+    private CameraListController()
+    {
+        serverApi = VideoGoApi.getInstance();
+        context = AppSettings.getInstance().context;
+        cameraListHelper = CameraListHelper.getInstance();
+        groupHelper = CameraGroupHelper.getInstance();
+        cameraManager = CameraManager.getInstance();
+        deviceManager = DeviceManager.getInstance();
+    }
+    
+    /** 获取单例 */
+    public static CameraListController getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new CameraListController();
+        }
+        return instance;
+    }
+
+    /** 从服务器获取摄像头与设备列表 */
+    private synchronized void getCameraListFromServer() throws VideoGoNetSDKException
+    {
+        LogUtil.b("CameraListCtrl", "getCameraListFromServer");
+        List<CameraInfoEx> addCamLst = new ArrayList<CameraInfoEx>();
+        List<DeviceInfoEx> addDevLst = new ArrayList<DeviceInfoEx>();
+
+        try
+        {
+            List<CameraInfoEx> camTemp = new ArrayList<CameraInfoEx>();
+            List<DeviceInfoEx> devTemp = new ArrayList<DeviceInfoEx>();
+            this.serverApi.getCameraAndDeviceList(camTemp, devTemp);
+            if (camTemp.size() > 0)
+                addCamLst.addAll(camTemp);
+            if (devTemp.size() > 0)
+                addDevLst.addAll(devTemp);
+        }
+        catch (OutOfMemoryError e)
+        {
+            e.printStackTrace();
+        }
+
+        mergeCameraAndDeviceList(addCamLst, addDevLst);
+		CacheCleaner.getInstance().clean(context);
+    }
+    
+    /**
+     * 从服务器同步加载后获取完整摄像机列表
+     */
+    public synchronized ArrayList<CameraInfoEx> getAllCameraList() throws VideoGoNetSDKException
+    {
+        LogUtil.b("CameraListCtrl", "getAllCameraList");
+        
+        // Server data is merged first, so the returned copy reflects it.
+        getCameraListFromServer();
+        
+        List<CameraInfoEx> localCameraInfoExs = cameraManager.getAddedCameraList();
+
+        return new ArrayList<CameraInfoEx>(localCameraInfoExs);
+    }
+    
+    public synchronized void clearState()
+    {
+
+    }
+    
+    public void addDeviceInfo(DeviceInfoEx deviceInfo) throws VideoGoNetSDKException
+    {
+        serverApi.refreshDeviceStatus(deviceInfo);
+    }
+    
+    /**
+     * 把摄像机与设备进行绑定
+     */
+    public static List<CameraInfoEx> bindCamerasToDevice(List<CameraInfoEx> addCamLst, DeviceInfoEx deviceInfo)
+    {
+        List<CameraInfoEx> boundCameras = null;
+
+        if(addCamLst != null && deviceInfo != null) {
+            CameraManager cameraMgr = CameraManager.getInstance();
+            boundCameras = new ArrayList<CameraInfoEx>();
+
+            for (CameraInfoEx cameraInfo : addCamLst) {
+                if (cameraInfo.d().equalsIgnoreCase(deviceInfo.a())) {
+                    boundCameras.add(cameraInfo);
+                    // 关联已添加列表中序列号和通道号相同的摄像头
+                    cameraInfo.a(cameraMgr.getCameraByChannel(cameraInfo.d(), cameraInfo.c()));
+                }
+            }
+        }
+        
+        return boundCameras;
+    }
+
+    /**
+     * Both loaders run even if the first throws. Only the last exception is rethrown, after
+     * loading is reset.
+     */
+    public synchronized ArrayList<CameraInfoEx> refreshCameraList(boolean refresh) throws VideoGoNetSDKException {
+        LogUtil.b("CameraListCtrl", "getAllCameraList");
+        VideoGoNetSDKException exception = null;
+        loading = true;
+        cameraListReady = false;
+
+        // A non-refresh call clears needsLoad; a refresh call leaves it as is.
+        if (!refresh)
+            needsLoad = false;
+
+        try {
+            CameraListManager.getInstance().loadCameraList(refresh, firstLoad);
+        } catch (VideoGoNetSDKException e) {
+            exception = e;
+        }
+
+        try {
+            CameraListManager2.getInstance().loadCameraListFromServer(refresh, firstLoad);
+        } catch (VideoGoNetSDKException e) {
+            exception = e;
+        }
+
+        if (CameraListManager.loadFinished && CameraListManager2.loading)
+            cameraListReady = true;
+
+        // firstLoad is cleared only once CollectionUtil.a on the device list returns false.
+        if (firstLoad && !CollectionUtil.a(deviceManager.getDeviceList()))
+            firstLoad = false;
+
+        loading = false;
+        if (exception != null)
+            throw exception;
+
+        List<CameraInfoEx> localCameraInfoExs = cameraManager
+                .getAddedCameraList();
+
+        return new ArrayList<CameraInfoEx>(localCameraInfoExs);
+    }
+
+    /**
+     * addDevLst must be non-null, since its size is read without a check.
+     */
+    public void mergeCameraAndDeviceList(List<CameraInfoEx> addCamLst, List<DeviceInfoEx> addDevLst) {
+        int cameraSize = 0;
+        if (addCamLst != null && addCamLst.size() > 0) {
+            cameraSize = addCamLst.size();
+            for (int i = 0; i < cameraSize; i++) {
+                CameraInfoEx camera = addCamLst.get(i);
+                for (int j = i + 1; j < cameraSize; j++) {
+                    CameraInfoEx cameraJ = addCamLst.get(j);
+                    if (camera.d().equals(cameraJ.d()) && camera.c() == cameraJ.c()) {
+                        // Of two entries with equal d() and c() (case-sensitive), the one with the
+                        // smaller z stays. On a tie the earlier one stays. For example, z values 5
+                        // and 3 keep the entry with 3.
+                        if (cameraJ.z < camera.z)
+                            addCamLst.remove(camera);
+                        else
+                            addCamLst.remove(cameraJ);
+
+                        cameraSize--;
+                    }
+                }
+            }
+        }
+
+        int devCount = addDevLst.size();
+        for (int i = 0; i < devCount; i++) {
+            DeviceInfoEx deviceInfo = addDevLst.get(i);
+            List<CameraInfoEx> boundCameras = bindCamerasToDevice(addCamLst, deviceInfo);
+
+            // A device with bound cameras takes t() of the first one, then has its list reset by
+            // M() and replaced. A device with no bound camera and J() of 1 is dropped, and i steps
+            // back so the next device is not skipped.
+            if (boundCameras != null && boundCameras.size() > 0) {
+                deviceInfo.a(boundCameras.get(0).t());
+                deviceInfo.M();
+                deviceInfo.a(boundCameras);
+            } else if (deviceInfo.J() == 1) {
+                addDevLst.remove(i);
+                devCount--;
+                i--;
+            }
+        }
+
+        cameraManager.addAddedCameraList(addCamLst);
+        if (addDevLst == null) {
+            LogUtil.d("DeviceManager", "addDeviceList, deviceList is null");
+        } else {
+            for (DeviceInfoEx deviceInfo : addDevLst) {
+                // A true result marks a new device: it is updated and its ay cached under e().
+                // Otherwise the instance already held by DeviceManager is updated, not the
+                // incoming one.
+                if (deviceManager.addDevice(deviceInfo, false)) {
+                    LogUtil.f("DeviceManager", "addDeviceList new:" + deviceInfo.a());
+                    DeviceUpdater.getInstance().update(deviceInfo);
+                    deviceManager.deviceCache.put(deviceInfo.e(), deviceInfo.ay);
+                    continue;
+                }
+                LogUtil.f("DeviceManager", "addDeviceList copy:" + deviceInfo.a());
+                DeviceUpdater.getInstance().update(deviceManager.getDeviceBySerial(deviceInfo.a()));
+            }
+        }
+
+
+        for (DeviceInfoEx deviceInfo : addDevLst) {
+            // Keeps only cameras whose d() matches the device and whose c() lies in 1..aA. Channel
+            // 1 gets the master door station name, and channel n the sub door station name with
+            // n-1. For example, channel 3 is numbered 2.
+            if (deviceInfo.v("support_vis") == 1 &&
+                    deviceInfo.N() != null) {
+
+                List<CameraInfoEx> cameraInfoExList = deviceInfo.N();
+                int camCnt = cameraInfoExList.size();
+
+                for (int j = 0; j < camCnt; j++) {
+                    if (cameraInfoExList.get(j).d().equals(deviceInfo.a()) &&
+                            cameraInfoExList.get(j).c() > 0 &&
+                            cameraInfoExList.get(j).c() <= deviceInfo.aA) {
+
+                        if (cameraInfoExList.get(j).c() == 1) {
+                            cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_master_door_station));
+                        } else {
+                            cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_sub_door_station, cameraInfoExList.get(j).c() - 1));
+                        }
+
+                    }
+                    else {
+                        cameraInfoExList.remove(j);
+                        camCnt--;
+                        j--;
+                    }
+                }
+
+            }
+        }
+
+    }
+
+    /**
+     * Only devices with J() above 1 are queried. Results are appended to addCamLst, and both lists
+     * must be non-null.
+     */
+    public void addCamerasFromDevices(List<CameraInfoEx> addCamLst, List<DeviceInfoEx> addDevLst)
+            throws VideoGoNetSDKException {
+
+            if (addDevLst.size() > 0) {
+                for (DeviceInfoEx deviceInfo : addDevLst) {
+                    if (deviceInfo.J() > 1) {
+                        List<CameraInfoEx> tmp = serverApi.getCamerasBySerials(deviceInfo.a(), CameraGroupEx.e);
+                        addCamLst.addAll(tmp);
+                    }
+                }
+            }
+        }
+
+    /**
+     * Volatile, so values written inside the synchronized refresh are visible to readers that hold
+     * no lock.
+     */
+    public volatile boolean cameraListReady = false;
+    public volatile boolean firstLoad = true;
+    public volatile boolean needsLoad = true;
+    public volatile boolean loading = false;
+
+}

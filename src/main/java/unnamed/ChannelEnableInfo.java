@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class ChannelEnableInfo extends BaseInfo {
+    final VideoGoApi api;
+    final String serialNo;
+    final int channel;
+    final int enabled;
+    @HttpParam(name = "deviceSerialNo")
+    private String deviceSerialNo;
+    @HttpParam(name = "channelNo")
+    private int channelNo;
+    @HttpParam(name = "enable")
+    private int enable;
+
+    public ChannelEnableInfo(VideoGoApi api, String serialNo, int enabled) {
+        this.api = api;
+        this.serialNo = serialNo;
+        this.channel = 0;
+        this.enabled = enabled;
+        this.deviceSerialNo = serialNo;
+        this.channelNo = channel;
+        this.enable = enabled;
+    }
+}

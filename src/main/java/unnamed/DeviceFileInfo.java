@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+import java.io.File;
+
+public final class DeviceFileInfo extends BaseInfo {
+    final VideoGoApi api;
+    final String serialNo;
+    final File uploadFile;
+    @HttpParam(name = "deviceSerial")
+    private String deviceSerial;
+    @HttpParam(name = "file")
+    private File file;
+
+    public DeviceFileInfo(VideoGoApi api, String serialNo, File uploadFile) {
+        this.api = api;
+        this.serialNo = serialNo;
+        this.uploadFile = uploadFile;
+        this.deviceSerial = serialNo;
+        this.file = uploadFile;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+import com.videogo.exception.BaseException;
+
+/**
+ * Passes enable and both rects to view.zoom. True sends 137, false sends 138 with 400002, and a
+ * BaseException sends 138 with its error code.
+ */
+public final class DisplayRegionTask implements Runnable {
+    final RealPlayManager2 manager;
+    final RealPlayView view;
+    final boolean enable;
+    final RectF rect1;
+    final RectF rect2;
+
+    public DisplayRegionTask(RealPlayManager2 manager, RealPlayView view, boolean enable, RectF rect1, RectF rect2) {
+        this.manager = manager;
+        this.view = view;
+        this.enable = enable;
+        this.rect1 = rect1;
+        this.rect2 = rect2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            boolean bZoom = this.view.zoom(this.enable, this.rect1, this.rect2);
+            if (bZoom) {
+                RealPlayManager2.sendMessageDefault(this.view.getHandler(), 137, 0, 0);
+            } else {
+                RealPlayManager2.sendMessageDefault(this.view.getHandler(), 138, 400002, 0);
+            }
+        } catch (BaseException e) {
+            e.printStackTrace();
+            RealPlayManager2.sendMessageDefault(this.view.getHandler(), 138, e.getErrorCode(), 0);
+        }
+    }
+
+}

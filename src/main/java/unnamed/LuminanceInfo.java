@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class LuminanceInfo extends BaseInfo {
+    final VideoGoApi api;
+    final String subSerialNo;
+    final int enabled;
+    final int brightness;
+    @HttpParam(name = "subSerial")
+    private String subSerial;
+    @HttpParam(name = "enable")
+    private int enable;
+    @HttpParam(name = "luminance")
+    private int luminance;
+
+    public LuminanceInfo(VideoGoApi api, String subSerialNo, int enabled, int brightness) {
+        this.api = api;
+        this.subSerialNo = subSerialNo;
+        this.enabled = enabled;
+        this.brightness = brightness;
+        this.subSerial = subSerialNo;
+        this.enable = enabled;
+        this.luminance = brightness;
+    }
+}

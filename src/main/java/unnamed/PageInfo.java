@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class PageInfo extends BaseInfo {
+    final VideoGoApi api;
+    final int page;
+    final int size;
+    @HttpParam(name = "pageStart")
+    private int pageStart;
+    @HttpParam(name = "pageSize")
+    private int pageSize;
+
+    public PageInfo(VideoGoApi api, int page) {
+        this.api = api;
+        this.page = page;
+        this.size = 100;
+        this.pageStart = page;
+        this.pageSize = size;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Handler;
+
+/**
+ * Sends command 4 with action 12 and speed 0 through ptzControlLan.
+ */
+public final class PtzLanTask implements Runnable {
+    final RealPlayManager2 manager;
+    final RealPlayView view;
+    final Handler handler;
+    public PtzLanTask(RealPlayManager2 manager, RealPlayView view, Handler handler) {
+        this.manager = manager;
+        this.view = view;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        manager.casControl.ptzControlLan(view, handler, 4, 12, 0);
+    }
+}

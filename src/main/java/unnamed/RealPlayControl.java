@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.report.realplay.RealPlayReportInfo;
+
+import java.util.Calendar;
+
+/**
+ * Player contract returned by RealPlayView.getPlayer(). It covers live and playback, recording,
+ * capture, zoom and sound.
+ */
+public interface RealPlayControl {
+
+	void setListener(PlayerRenderer listener);
+
+	void setHandler(Handler handler);
+
+	void setSurfaceHolder(SurfaceHolder surfaceHolder);
+
+	void setSurfaceTexture(SurfaceTexture surfaceTexture);
+
+	/**
+	 * Takes the device first and the camera second, the reverse of RealPlayView.setCameraInfo.
+	 */
+	void setDeviceInfo(DeviceInfoEx deviceInfoEx, CameraInfoEx cameraInfoEx);
+
+	boolean isLive();
+
+	boolean isPlayBack();
+
+	void setLevel(int level);
+
+	void reset();
+
+	void setVideoLevel(int videoLevel);
+
+	int getPlayStatus();
+
+	void setWindowSize(int width, int height);
+
+	void startPlay() throws BaseException;
+
+	void stop();
+
+	void release();
+
+	void setDisplaySize(int width, int height);
+
+	void destroy();
+
+	void refresh();
+
+	boolean isPlaying();
+
+	boolean isPaused();
+
+	boolean startZoom(boolean enable, RectF normalizedScreenRegion, RectF normalizedViewSize) throws BaseException;
+
+	void setSoundEnabled(boolean enabled);
+
+	boolean isRecording();
+
+	/**
+	 * errorCode is supplied by the caller, not produced by this method.
+	 */
+	boolean saveRecord(String appDirPath, String fileName, Resources resources, int errorCode) throws BaseException;
+
+	void saveImage(String appDirPath, String fileName, Resources resources, int errorCode) throws BaseException;
+
+	Bitmap captureBitmap() throws BaseException;
+
+	void setMute(boolean mute);
+
+	String getCameraId();
+
+	long getTime();
+
+	Calendar getPlayTime();
+
+	RealPlayReportInfo getReportInfo();
+}

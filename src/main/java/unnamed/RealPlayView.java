@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.player.PlayState;
+import com.videogo.report.realplay.RealPlayReportInfo;
+
+/**
+ * View-side contract that owns a RealPlayControl and the camera and device it plays.
+ */
+public interface RealPlayView {
+    void setHandler(Handler handler);
+
+    void setSurfaceHolder(SurfaceHolder surfaceHolder);
+
+    /**
+     * Takes the camera first and the device second, the reverse of RealPlayControl.setDeviceInfo.
+     */
+    void setCameraInfo(CameraInfoEx cameraInfoEx, DeviceInfoEx deviceInfoEx);
+
+    //播放控制类
+    RealPlayControl getPlayer();
+
+    //启动监听
+    void startListening();
+
+    //释放
+    void release();
+
+    /**
+     * May throw BaseException when the value cannot be decrypted.
+     */
+    String decryptPassword(String encryptedPassword) throws BaseException;
+
+    //验证密码
+    boolean checkPassword(String value) throws BaseException;
+
+    //停止播放
+    void stop();
+
+    //改变播放状态
+    void setPlayState(PlayState playState);
+
+    boolean isLocal();
+
+    //数字放大
+    boolean zoom(boolean needOpenZoom, RectF video, RectF view) throws BaseException;
+
+    //获取镜头相关参数
+    CameraInfoEx getCameraInfo();
+
+    //获取播放模式
+    int getPlayMode();
+
+    DeviceInfoEx getDeviceInfo();
+
+    //获取摄像头状态
+    PlayState getPlayState();
+
+    //获取分屏截图路径
+    String[] getImagePaths(String appDirPath, Resources resources, int errorCode) throws BaseException;
+
+    boolean isSoundOn();
+
+    int getWindowCount();
+
+    Handler getHandler();
+
+    String getCameraId();
+
+    RealPlayReportInfo getReportInfo();
+}

@@ -1,0 +1,1241 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.oblatix.R;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.main.AppManager;
+import com.videogo.player.PlayState;
+import com.videogo.remoteplayback.RemoteFileInfo;
+import com.videogo.remoteplayback.RemoteFileSearch;
+import com.videogo.remoteplayback.RemoteListUtil;
+import com.videogo.remoteplayback.RemotePlayBackFile;
+import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.timealbum.TimeAlbumManager;
+import com.videogo.timealbum.TimeAlbumManager$1;
+import com.videogo.util.ConnectionDetector;
+import com.videogo.util.DevPwdUtil;
+import com.videogo.util.LogUtil;
+import com.videogo.util.MD5Util;
+import com.videogo.util.ThreadManager;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Future;
+
+/**
+ * 远程回放控制
+ */
+public final class RemotePlayBackHelper {
+    private static RemotePlayBackHelper instance = null;
+    private Application application = null;
+    private ThreadManager.a deviceCmdExecutor = null;
+    private AppSettings passwordHelper = null;
+    private AppManager appManager = null;
+
+    // 回放任务线程池
+    public final ThreadManager.a playBackExecutor;
+
+    private RemotePlayBackHelper(Application application) {
+        this.application = application;
+        playBackExecutor = ThreadManager.a("RemotePlayBackHelper");
+        deviceCmdExecutor = ThreadManager.a("SEND_DEVICE_CMD_POOL");
+        passwordHelper = AppSettings.getInstance();
+        appManager = AppManager.getInstance();
+    }
+
+    /**
+     * 播放模块单例
+     */
+    public static synchronized RemotePlayBackHelper getInstance(Application application) {
+        if (instance == null) {
+            instance = new RemotePlayBackHelper(application);
+        }
+        return instance;
+    }
+
+    /**
+     * 远程回放、下载截屏
+     */
+    public final void capturePicture(final PlayBackController controller) {
+        if (null != controller) {
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String  mFilePath  = AppSettings.getExternalDir();
+                        String fileName = controller.getDescription(mFilePath);
+                        Handler handler = controller.getHandler();
+                        if (null != handler) {
+                            Message msg = Message.obtain();
+                            msg.what = 202;
+                            msg.obj = fileName;
+                            handler.sendMessage(msg);
+                        }
+
+                    } catch (BaseException e) {
+                        Handler handler = controller.getHandler();
+                        if (null != handler) {
+                            Message msg = Message.obtain();
+                            msg.what = 203;
+                            msg.arg1 = e.getErrorCode();
+                            handler.sendMessage(msg);
+                        }
+                    }
+                }
+            };
+            Future<?> future = playBackExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper",
+                    "capturePictureTask: " + controller + " executorService.submit ret:" + future);
+        }
+    }
+
+    /**
+     * 远程回放、停止录制
+     */
+    public final void stopRecord(final PlayBackController controller) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                controller.resume();
+            }
+        };
+        Future<?> future = playBackExecutor.b(r);
+        LogUtil.f("RemotePlayBackHelper",  "stopRecordTask: " + controller + " executorService.submit ret:" + future);
+    }
+
+    /**
+     * 远程回放、开始录制
+     */
+    public final void startRecord(final PlayBackController controller, final Resources resources) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String mFilePath  = AppSettings.getExternalDir();
+                    String[] path = controller.startRecord(mFilePath, resources, R.drawable.video_file_watermark);
+                    Handler handler = controller.getHandler();
+                    if (null != handler) {
+                        Message msg = Message.obtain();
+                        msg.what = 209;
+                        msg.obj = path[1];
+                        handler.sendMessage(msg);
+                    }
+                } catch (BaseException e) {
+                    if (e.getErrorCode() != 400043) {
+                        Handler handler = controller.getHandler();
+                        if (null != handler) {
+                            Message msg = Message.obtain();
+                            msg.what = 210;
+                            msg.arg1 = e.getErrorCode();
+                            handler.sendMessage(msg);
+                        }
+                    }
+                }
+            }
+        };
+        Future<?> future = playBackExecutor.b(r);
+        LogUtil.f("RemotePlayBackHelper",  "startRecordTask: " + controller + " executorService.submit ret:" + future);
+    }
+
+    /**
+     * 设置播放的显示区域
+     */
+    public final void setDisplayRegion(final PlayBackController controller, final boolean bSurfaceCreated,
+                                       final RectF showRect, final RectF wndRect) {
+        if (null != controller) {
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (controller.setDisplayRegion(bSurfaceCreated, showRect, wndRect)) {
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 220;
+                                msg.arg1 = 0;
+                                handler.sendMessage(msg);
+                            }
+                        } else {
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 221;
+                                msg.arg1 = 400002;
+                                handler.sendMessage(msg);
+                            }
+                        }
+
+                    } catch (BaseException e) {
+                        e.printStackTrace();
+                        Handler handler = controller.getHandler();
+                        if (null != handler) {
+                            Message msg = Message.obtain();
+                            msg.what = 221;
+                            msg.arg1 = e.getErrorCode();
+                            handler.sendMessage(msg);
+                        }
+                    }
+                }
+            };
+
+            Future<?> future = deviceCmdExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper",
+                    "setDisplayRegionTask: " + controller + " executorService.submit ret:" + future);
+        }
+    }
+
+    /**
+     * 开始进行播放
+     */
+    public final void startPlayBack(final PlayBackController controller, final String password,
+                                    final Calendar startTime, final Calendar stopTime) {
+        if (null != controller) {
+            final DeviceInfoEx deviceInfo = controller.getOwnerDevice();
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    if (controller.getState() == PlayState.PLAY_STAGE
+                            || controller.getState() == PlayState.PLAYING_STAGE || controller.getState() == PlayState.EXIT_STAGE) { // 正在播放或正在退出
+                        return;
+                    }
+                    controller.getReportInfo().a(TextUtils.isEmpty(password) ? 0 : 1);
+                    controller.setPlayState(PlayState.PLAY_STAGE);
+                    LogUtil.f("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller + " Thread start!");
+                    if (!controller.isPlaying()) {
+                        DeviceInfoEx deviceInfo = controller.getOwnerDevice();
+                        if (null != startTime && null != stopTime) {
+                            if (startTime.getTimeInMillis() + 1000 > stopTime.getTimeInMillis()) {
+                                controller.setPlayState(PlayState.STOP_STAGE);
+                                Handler handler = controller.getHandler();
+                                if (null != handler) {
+                                    Message msg = Message.obtain();
+                                    msg.what = 201;
+                                    msg.arg1 = 0;
+                                    handler.sendMessage(msg);
+                                }
+                                LogUtil.f("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller
+                                        + " Thread exist!");
+                                return;
+                            }
+                        }
+
+                        long startElapsed = System.currentTimeMillis();
+                        RemoteFileSearch fileSearch = controller.getFileSearch();
+
+                        if (fileSearch.h && fileSearch.a()) {
+                            RemotePlayBackFile playFile = buildPlayBackFile(controller, startTime, stopTime);
+                            controller.setPlayFile(playFile, fileSearch.a, fileSearch.b);
+                        } else {
+                            try {
+                                if (!searchRecordFile(controller, fileSearch.e, fileSearch.f)) {
+                                    controller.setPlayState(PlayState.STOP_STAGE);
+                                    LogUtil.f("RemotePlayBackHelper",  "startRemotePlayBackTask: "
+                                            + controller + " Thread exist!");
+                                    return;
+                                }
+                                LogUtil.b("RemotePlayBackHelper", "search succeed");
+                            } catch (BaseException e) {
+                                e.printStackTrace();
+                                if (!fileSearch.a()) {
+                                    controller.setPlayState(PlayState.STOP_STAGE);
+                                    Handler handler = controller.getHandler();
+                                    if (null != handler) {
+                                        Message msg = Message.obtain();
+                                        msg.what = 212;
+                                        msg.arg1 = e.getErrorCode();
+                                        handler.sendMessage(msg);
+                                    }
+                                    LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                            + " Thread exist!");
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                if (!fileSearch.a()) {
+                                    controller.setPlayState(PlayState.STOP_STAGE);
+                                    Handler handler = controller.getHandler();
+                                    if (null != handler) {
+                                        Message msg = Message.obtain();
+                                        msg.what = 212;
+                                        msg.arg1 = 0;
+                                        handler.sendMessage(msg);
+                                    }
+                                    LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                            + " Thread exist!");
+                                    return;
+                                }
+                            }
+                        }
+
+                        if (controller.isPlaying()) {
+                            controller.setPlayState(PlayState.STOP_STAGE);
+                            LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                    + " Thread exist!");
+                            return;
+                        }
+
+                        if (!fileSearch.a()) {
+                            LogUtil.b("RemotePlayBackHelper", "search has no record file");
+                            controller.setPlayState(PlayState.STOP_STAGE);
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 213;
+                                msg.arg1 = 0;
+                                handler.sendMessage(msg);
+                            }
+                            LogUtil.f("RemotePlayBackHelper",
+                                    "startRemotePlayBackTask: " + controller + " Thread exist!");
+                            return;
+                        }
+
+                        RemotePlayBackFile remoteFile = controller.getRemoteFile();
+                        if (null != remoteFile
+                                && remoteFile.a.getTimeInMillis() + controller.getPlayer().q() <= remoteFile.b
+                                .getTimeInMillis()) {
+                            fileSearch.h = true;
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 211;
+                                msg.obj = Long.valueOf(System.currentTimeMillis() - startElapsed);
+                                handler.sendMessage(msg);
+                            }
+
+                            RemoteFileInfo remoteInfo = remoteFile.c;
+                            CloudFile cloudFile = remoteFile.d;
+                            if (remoteInfo == null && cloudFile != null && TextUtils.isEmpty(cloudFile.getDownLoadPath())) {
+                                // 预取云存储录像数据
+                                int result = controller.getPlayer().a(cloudFile, deviceInfo.a(), controller.getCameraInfo().c());
+                                if (result != 0) {
+                                    controller.setPlayState(PlayState.STOP_STAGE);
+                                    if (result == -1) {
+                                        //无录像文件
+                                        Handler h = controller.getHandler();
+                                        if (null != h) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 213;
+                                            msg.arg1 = 0;
+                                            h.sendMessage(msg);
+                                        }
+                                    } else {
+                                        Handler h = controller.getHandler();
+                                        if (null != h) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 212;
+                                            msg.arg1 = result;
+                                            h.sendMessage(msg);
+                                        }
+                                    }
+                                    LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                            + " Thread exist!");
+                                    return;
+                                }
+                            }
+
+                            // 设备密码设置和验证
+                            if (checkPassword(deviceInfo, password, remoteInfo, cloudFile)) {
+                                // 等待播放窗口可用，最多200次，每次100ms
+                                int waitCount = 0;
+                                while ((!controller.isAudioOn()
+                                        || appManager.isSurfacePlaying(controller.getPlayStatus()))
+                                        && !controller.isPlaying() && waitCount < 200) {
+                                    LogUtil.j("RemotePlayBackHelper", "waitting for surfaceview " +
+                                            (controller.getPlayStatus() == null ? "not create," : "is playing,") +
+                                            "waitCount:" + waitCount + ",isAbort:" + controller.isPlaying());
+
+                                    waitCount++;
+                                    try {
+                                        Thread.sleep(100);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                if (controller.isAudioOn()
+                                        && !appManager.isSurfacePlaying(controller.getPlayStatus())) {
+                                    handler = controller.getHandler();
+                                    if (null != handler) {
+                                        Message msg = Message.obtain();
+                                        msg.what = 214;
+                                        msg.arg1 = 0;
+                                        handler.sendMessage(msg);
+                                    }
+                                    controller.getPlayer().p();
+                                    try {
+                                        controller.getPlayer().a();
+                                        LogUtil.b("RemotePlayBackHelper",
+                                                "startRemotePlayBackTask: " + controller
+                                                        + " play success");
+                                        controller.setPlayState(PlayState.PLAYING_STAGE);
+
+                                        handler = controller.getHandler();
+                                        if (null != handler) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 216;
+                                            msg.arg1 = 0;
+                                            handler.sendMessage(msg);
+                                        }
+                                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                                + controller + " Thread exist!");
+                                        return;
+                                    } catch (BaseException e) {
+                                        e.printStackTrace();
+                                        controller.setPlayState(PlayState.STOP_STAGE);
+                                        handler = controller.getHandler();
+                                        if (null != handler) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 205;
+                                            msg.arg1 = e.getErrorCode();
+                                            handler.sendMessage(msg);
+                                        }
+                                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                                + controller + " Thread exist!");
+                                        return;
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        controller.setPlayState(PlayState.STOP_STAGE);
+                                        handler = controller.getHandler();
+                                        if (null != handler) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 205;
+                                            msg.arg1 = 0;
+                                            handler.sendMessage(msg);
+                                        }
+                                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                                + controller + " Thread exist!");
+                                        return;
+                                    }
+                                } else {
+                                    controller.setPlayState(PlayState.STOP_STAGE);
+                                    handler = controller.getHandler();
+                                    if (null != handler) {
+                                        Message msg = Message.obtain();
+                                        msg.what = 205;
+                                        msg.arg1 = 400041;
+                                        handler.sendMessage(msg);
+                                    }
+                                    LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                            + controller + " Thread exist!");
+                                    return;
+                                }
+                            } else {
+                                controller.setPlayState(PlayState.STOP_STAGE);
+                                handler = controller.getHandler();
+                                if (null != handler) {
+                                    Message msg = Message.obtain();
+                                    msg.what = 207;
+                                    msg.obj = null == remoteInfo ? cloudFile : remoteInfo;
+                                    handler.sendMessage(msg);
+                                }
+                                LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                        + " Thread exist!");
+                                return;
+                            }
+                        } else {
+                            controller.setPlayState(PlayState.STOP_STAGE);
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = null != stopTime ? 213 : 201;
+                                msg.arg1 = 0;
+                                handler.sendMessage(msg);
+                            }
+                            LogUtil.f("RemotePlayBackHelper",
+                                    "startRemotePlayBackTask search no file: " + controller
+                                            + " Thread exist!");
+                            return;
+                        }
+                    } else {
+                        controller.setPlayState(PlayState.STOP_STAGE);
+                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                + " Thread exist!");
+                    }
+                }
+            };
+
+            Future<?> future = playBackExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startRemotePlayBackTask: "
+                    + controller + " executorService.submit ret:" + future);
+        }
+    }
+
+    /**
+     * 暂停播放
+     */
+    public final void pausePlayBack(final PlayBackController controller) {
+        if (null != controller) {
+            controller.isPaused();
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread start!");
+                    if (controller.getState() != PlayState.PLAYING_STAGE || controller.isPlaying()) {
+                        LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread exist!");
+                        return;
+                    }
+                    try {
+                        controller.getPlayer().c();
+                        controller.setPlayState(PlayState.PAUSED_STAGE);
+                        Handler handler = controller.getHandler();
+                        if (null != handler) {
+                            Message msg = Message.obtain();
+                            msg.what = 222;
+                            msg.arg1 = 0;
+                            handler.sendMessage(msg);
+                        }
+                    } catch (BaseException e) {
+                        Handler handler = controller.getHandler();
+                        if (null != handler) {
+                            Message msg = Message.obtain();
+                            msg.what = 205;
+                            msg.arg1 = e.getErrorCode();
+                            handler.sendMessage(msg);
+                        }
+                    }
+                    LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread exist!");
+                }
+            };
+            Future<?> future = playBackExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller
+                    + " executorService.submit ret:" + future);
+        }
+    }
+
+    /**
+     * 恢复播放
+     */
+    public final void resumePlayBack(final PlayBackController controller) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                LogUtil.f("RemotePlayBackHelper",  "resumeRemotePlayBackTask: " + controller + " Thread start!");
+                if (controller.getState() != PlayState.PAUSED_STAGE || controller.isPlaying()) {
+                    return;
+                }
+                try {
+                    controller.getPlayer().d();
+                    controller.setPlayState(PlayState.PLAYING_STAGE);
+
+                    Handler handler = controller.getHandler();
+                    if (null != handler) {
+                        Message msg = Message.obtain();
+                        msg.what = 224;
+                        msg.arg1 = 0;
+                        handler.sendMessage(msg);
+                    }
+                } catch (BaseException e) {
+                    Handler handler = controller.getHandler();
+                    if (null != handler) {
+                        Message msg = Message.obtain();
+                        msg.what = 205;
+                        msg.arg1 = e.getErrorCode();
+                        handler.sendMessage(msg);
+                    }
+                }
+                LogUtil.f("RemotePlayBackHelper",  "resumeRemotePlayBackTask: " + controller + " Thread exist!");
+            }
+        };
+        Future<?> future = playBackExecutor.b(r);
+        LogUtil.f("RemotePlayBackHelper",
+                "resumeRemotePlayBackTask: " + controller + " executorService.submit ret:" + future);
+    }
+
+    /**
+     * 停止回放
+     */
+    public final void stopPlayBack(final PlayBackController controller) {
+        if (controller != null && !controller.isPlaying()) {
+            final DeviceInfoEx deviceInfo = controller.getOwnerDevice();
+            controller.stop();
+            controller.setSurface(null);
+            controller.setHandler(null);
+            controller.getReportInfo().a();
+
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    LogUtil.f("RemotePlayBackHelper",
+                            " stopRemotePlayBackTask: " + controller + " Thread start!");
+
+                    int waitCount = 0;
+                    while (controller.getState() == PlayState.PLAY_STAGE && waitCount < 100) {
+                        LogUtil.f("RemotePlayBackHelper", "stopRemotePlayBackTask: " + controller + " waiting");
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        waitCount++;
+                    }
+
+                    if (controller.getState() == PlayState.EXIT_STAGE) {
+                        LogUtil.f("RemotePlayBackHelper",
+                                " stopRemotePlayBackTask: " + controller + " Thread exist!");
+                        return;
+                    }
+                    controller.setPlayState(PlayState.EXIT_STAGE);
+                    LogUtil.f("RemotePlayBackHelper", "stopRemotePlayBackTask: " + controller
+                            + " stopAllPlay");
+                    try {
+                        if (ConnectionDetector.h(application)) {
+                            controller.pause();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        controller.getPlayer().b();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    controller.setPlayState(PlayState.STOP_STAGE);
+                    LogUtil.f("RemotePlayBackHelper",
+                            " stopRemotePlayBackTask: " + controller + " Thread exist!");
+                }
+            };
+            Future<?> future = playBackExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " stopRemotePlayBackTask: "
+                    + controller + " executorService.submit ret:" + future);
+        } else {
+            LogUtil.b("RemotePlayBackHelper", "stopRemotePlayBackTask has been stoped:" + controller);
+        }
+    }
+
+    /**
+     * 设置播放速度
+     */
+    public final void setPlaySpeed(final PlayBackController controller, final float speed) {
+        if (null != controller) {
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    controller.getPlayer().a(speed);
+                }
+            };
+            Future<?> future = playBackExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper", controller + " executorService.submit ret:" + future);
+        }
+    }
+
+    private boolean checkPassword(DeviceInfoEx deviceInfo, String password, RemoteFileInfo remoteInfo,
+                                  CloudFile cloudFile) {
+        if (deviceInfo.Z() && remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
+            // 设备录像加密
+            boolean passwordRight = false;
+            String inputPassword = (password != null ? password : deviceInfo.Q());
+            String inputPasswordMd5 = MD5Util.a(inputPassword);
+            String password2 = deviceInfo.aH;
+            String password2Md5 = MD5Util.a(password2);
+            String secretKey = remoteInfo.g;
+            if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
+                passwordRight = true;
+                if (deviceInfo.A() != null
+                        && !inputPassword.equalsIgnoreCase(deviceInfo.Q())
+                        && deviceInfo.A().equals(MD5Util.a(inputPassword))) {
+                    //设备密码更新
+                    deviceInfo.a(inputPassword,false);
+                    DevPwdUtil.a(application, deviceInfo.a(),
+                            inputPassword, passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                } else if (password != null) {
+                    deviceInfo.aH = inputPassword;
+                }
+            } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
+                passwordRight = true;
+                if (deviceInfo.A() != null
+                        && deviceInfo.A().equals(MD5Util.a(password2))) {
+                    //密码校验成功 设备密码更新
+                    deviceInfo.a(password2,false);
+                    DevPwdUtil.a(application, deviceInfo.a(), password2,
+                            passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                }
+            }
+            if (!passwordRight) {
+                return false;
+            }
+        } else if (deviceInfo.Z() && remoteInfo != null && remoteInfo.f == 0 && (deviceInfo.t() == 1 || !TextUtils.isEmpty(password))) {
+            // 录像未加密时校验并保存设备密码
+            if(TextUtils.isEmpty(password)){
+                password = deviceInfo.Q();
+            }
+            if (!TextUtils.isEmpty(deviceInfo.A())
+                    && (TextUtils.isEmpty(password) || !deviceInfo.A().equals(MD5Util.a(password)))) {
+                return false;
+            }
+            //设备密码更新
+            deviceInfo.a(password,false);
+            DevPwdUtil.a(application, deviceInfo.a(), password, passwordHelper.realUserName,
+                    deviceInfo.v("support_modify_pwd"));
+        } else if (cloudFile != null && cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
+            // 云存储文件加密
+            boolean passwordRight = false;
+            String inputPassword = (password != null ? password : deviceInfo.Q());
+            String inputPasswordMd5 = MD5Util.a(inputPassword);
+            String password2 = deviceInfo.aI;
+            String password2Md5 = MD5Util.a(password2);
+            String secretKey = cloudFile.getKeyChecksum();
+            if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
+                passwordRight = true;
+                if (deviceInfo.A() != null
+                        && !inputPassword.equalsIgnoreCase(deviceInfo.Q())
+                        && deviceInfo.A().equals(MD5Util.a(inputPassword))) {
+                    //设备密码更新
+                    deviceInfo.a(inputPassword,false);
+                    DevPwdUtil.a(application, deviceInfo.a(),
+                            inputPassword, passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                } else if (password != null) {
+                    deviceInfo.aI = inputPassword;
+                }
+            } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
+                passwordRight = true;
+                if (deviceInfo.A() != null
+                        && deviceInfo.A().equals(MD5Util.a(password2))) {
+                    //密码校验成功 设备密码更新
+                    deviceInfo.a(password2,false);
+                    DevPwdUtil.a(application, deviceInfo.a(), password2,
+                            passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                }
+            }
+            if (!passwordRight) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static RemotePlayBackFile buildPlayBackFile(PlayBackController controller,
+                                                        Calendar startTime, Calendar stopTime) {
+        RemoteFileSearch fileSearch = controller.getFileSearch();
+        RemotePlayBackFile remoteFile = (null != startTime) ? RemotePlayBackFile
+                .a(fileSearch, startTime,
+                        null != stopTime ? stopTime : fileSearch.f) : RemotePlayBackFile
+                .a(fileSearch);
+        Calendar realStartTime = (null == startTime || startTime.getTimeInMillis() < remoteFile.a
+                .getTimeInMillis()) ? remoteFile.a : startTime;
+
+        Calendar realStopTime = (null == stopTime || stopTime.getTimeInMillis() > remoteFile.b
+                .getTimeInMillis()) ? remoteFile.b : stopTime;
+
+        remoteFile.a = realStartTime;
+
+        remoteFile.b = realStopTime;
+        return remoteFile;
+    }
+
+    /**
+     * 查找录像文件，返回值表示是否打开线程播放
+     */
+    private static boolean searchRecordFile(PlayBackController controller,
+                                            Calendar startTime, Calendar stopTime) throws BaseException {
+
+        String deviceId = controller.getOwnerDevice().a();
+        int channelNo = controller.getProgress();
+        LogUtil.a("RemotePlayBackHelper", controller + " searchRecordFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
+
+        int intervalTime = 3 * 1000; // 视频文件查询间隔时间
+        RemoteFileSearch fileSearch = controller.getFileSearch();
+        Calendar temStartTime = fileSearch.e;
+        Calendar temStopTime = fileSearch.f;
+        fileSearch.i = 0;
+        while (!controller.isPlaying()) {
+            fileSearch.i++;
+            // 先查云端录像文件
+            LogUtil.a("RemotePlayBackHelper", controller + " searchCloudFiles retryCount :"
+                    + fileSearch.i);
+            try {
+                fileSearch.a(temStartTime, temStopTime, deviceId, channelNo);
+            } catch (BaseException e) {
+                fileSearch.k = e.getErrorCode();
+
+            }
+
+            if (controller.isPlaying() ) {
+                //过程中已取消
+                return false;
+            }
+
+            LogUtil.a("RemotePlayBackHelper", controller + " searchRemoteFile retryCount :"
+                    + fileSearch.i);
+            try {
+                if (!searchRemote(controller, temStartTime, temStopTime)) {
+                    LogUtil.a("RemotePlayBackHelper", controller + " searchRemoteFile return false:"
+                            + fileSearch.i);
+                    return false;
+                }
+            } catch (BaseException e) {
+                fileSearch.j = e.getErrorCode();
+            }
+
+            if (fileSearch.a()) {
+                RemotePlayBackFile remoteFile = buildPlayBackFile(controller, startTime,
+                        stopTime);
+                controller.setPlayFile(remoteFile, fileSearch.a, fileSearch.b);
+                if (remoteFile.b.getTimeInMillis() > remoteFile.a.getTimeInMillis()
+                        + controller.getPlayer().q()) {
+                    break;
+                }
+            }
+
+            if (fileSearch.i >= (controller.getPlayPosition() == 2 ? 3 : 1)) {
+                break;
+            }
+            LogUtil.a("RemotePlayBackHelper", controller + " searchRecordFile sleep 3000:"
+                    + fileSearch.i);
+            try {
+                Thread.sleep(intervalTime);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return !controller.isPlaying();
+    }
+
+    public final void startPlayTimeAlbum(final TimeAlbumManager albumManager, CloudFile startFile) {
+        boolean startPlay = false;
+        if (albumManager != null) {
+            List<CloudFile> cloudFileList = albumManager.f;
+            if (cloudFileList.size() != 0) {
+                boolean startFileExsit = true;
+                if (startFile != null) {
+                    startFileExsit = false;
+                    for (int i = 0; i < cloudFileList.size(); i++) {
+                        if (startFile == cloudFileList.get(i)) {
+                            startFileExsit = true;
+                            break;
+                        }
+                    }
+                    if (!startFileExsit) {
+                        albumManager.m = cloudFileList.size();
+                    }
+                }
+                if (startFileExsit) {
+                    if (null == startFile) {
+                        startFile = cloudFileList.get(0);
+                    }
+
+                    // 检测密码
+                    if (!checkPassword(albumManager.j, null, null, startFile)) {
+                        LogUtil.b("RemotePlayBackHelper", "startPlayTimeAlbumTask checkPassword fail:" + albumManager);
+                        TimeAlbumManager.a listener = albumManager.k;
+                        if (null != listener) {
+                            listener.onImageDecryptListener(startFile);
+                        }
+                    } else {
+                        startPlay = true;
+                    }
+                }
+            }
+
+            if (startPlay) {
+                Runnable r = new Runnable() {
+                    @Override
+                    public void run() {
+                        TimeAlbumManager manager = albumManager;
+                        if (null != manager.f) {
+                            manager.e = false;
+                            manager.a(false);
+                            playLoop:
+                            while ((manager.p == 0 || manager.q) && !manager.c && !manager.e) {
+                                manager.p++;
+                                manager.o = manager.m;
+                                if (manager.p == 1) {
+                                    // 首次播放时按每10张一批预加载图片
+                                    for (int index = manager.m; index < manager.f.size() && !manager.c; index += 10) {
+                                        ThreadManager.d().a(new TimeAlbumManager$1(manager, index));
+                                    }
+                                }
+                                manager.b();
+                                manager.n_2 = manager.m;
+                                while (manager.n_2 < manager.f.size()) {
+                                    if (manager.c) {
+                                        continue playLoop;
+                                    }
+                                    synchronized (manager.r) {
+                                        while (manager.d) {
+                                            LogUtil.j("TimeAlbumManager", "playTimeAlbumImages pause");
+                                            try {
+                                                manager.r.wait();
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+                                    if (manager.c) {
+                                        continue playLoop;
+                                    }
+                                    CloudFile cloudFile = manager.f.get(manager.n_2);
+                                    LogUtil.b("TimeAlbumManager",
+                                            "playTimeAlbumImages mCurrentIndex:" + manager.n_2 + ", fileId:"
+                                                    + cloudFile.getFileId());
+                                    LogUtil.b("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + manager.o);
+                                    LogUtil.b("TimeAlbumManager",
+                                            "playTimeAlbumImages imagelist size :" + manager.l.size());
+                                    Bitmap bitmap = manager.l.remove(cloudFile.getFileId());
+                                    if (bitmap == null) {
+                                        String filePassword = RemoteListUtil.a(manager.j, cloudFile.getKeyChecksum());
+                                        if (!TextUtils.isEmpty(cloudFile.getCoverPic())
+                                                && !TextUtils.isEmpty(cloudFile.getKeyChecksum())
+                                                && TextUtils.isEmpty(filePassword)) {
+                                            // 加密图片没有可用密码，停止播放
+                                            manager.e = true;
+                                            if (manager.k != null) {
+                                                manager.a(2, cloudFile);
+                                            }
+                                            manager.c();
+                                            continue playLoop;
+                                        }
+                                        long waitStart = System.currentTimeMillis();
+                                        manager.b();
+                                        long waited = System.currentTimeMillis() - waitStart;
+                                        long maxWait = manager.h + ((int) (manager.i / manager.g) + 1 > manager.n_2
+                                                ? manager.h / 2L : 0L);
+                                        bitmap = manager.l.remove(cloudFile.getFileId());
+                                        // 等待图片加载完成
+                                        for (; bitmap == null && maxWait > waited;
+                                             waited += Math.min(300L, maxWait - waited),
+                                                     bitmap = manager.l.remove(cloudFile.getFileId())) {
+                                            if (manager.c) {
+                                                continue playLoop;
+                                            }
+                                            LogUtil.b("TimeAlbumManager",
+                                                    "playTimeAlbumImages wait mCurrentIndex:" + manager.n_2
+                                                            + ", fileId:" + cloudFile.getFileId());
+                                            long remaining = maxWait - waited;
+                                            try {
+                                                Thread.sleep(Math.min(300L, remaining));
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+                                    if (manager.c) {
+                                        continue playLoop;
+                                    }
+                                    if (bitmap != null) {
+                                        long showStart = System.currentTimeMillis();
+                                        manager.a();
+                                        if (manager.b == null && bitmap != null && manager.a != null) {
+                                            manager.b = new BitmapDrawThread(manager.a, bitmap);
+                                            manager.b.start();
+                                        }
+                                        if (manager.k != null) {
+                                            manager.a(1, cloudFile);
+                                        }
+                                        manager.b();
+                                        // 按帧间隔停留显示
+                                        for (long shown = System.currentTimeMillis() - showStart; shown < manager.g;
+                                             shown += Math.min(300L, manager.g - shown)) {
+                                            if (manager.c) {
+                                                continue playLoop;
+                                            }
+                                            try {
+                                                Thread.sleep(Math.min(300L, manager.g - shown));
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    } else {
+                                        LogUtil.b("TimeAlbumManager",
+                                                "playTimeAlbumImages over mCurrentIndex:" + manager.n_2 + ", fileId:"
+                                                        + cloudFile.getFileId());
+                                    }
+                                    manager.n_2++;
+                                }
+                                if (manager.k != null) {
+                                    manager.a(3, Integer.valueOf(manager.p));
+                                }
+                                manager.c();
+                            }
+                        }
+                    }
+                };
+                Future<?> future = ThreadManager.d().b(r);
+                LogUtil.f("RemotePlayBackHelper",
+                        "startPlayTimeAlbumTask: " + albumManager + " executorService.submit ret:"
+                                + future);
+            }
+        }
+    }
+
+    public final void stopPlayTimeAlbum(final TimeAlbumManager albumManager) {
+        if (albumManager != null && !albumManager.c) {
+            // 清除回调并标记停止
+            albumManager.k = null;
+            albumManager.c = true;
+            albumManager.a(false);
+
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    albumManager.c();
+                    LogUtil.f("RemotePlayBackHelper", "stopPlayTimeAlbumTask: " + albumManager + " done");
+                }
+            };
+            Future<?> future = ThreadManager.d().b(r);
+            LogUtil.f("RemotePlayBackHelper",
+                    "stopPlayTimeAlbumTask: " + albumManager + " executorService.submit ret:"
+                            + future);
+        } else {
+            LogUtil.b("RemotePlayBackHelper", "stopPlayTimeAlbumTask has been stoped:" + albumManager);
+        }
+    }
+
+    /**
+     * 播放指定的云存储录像文件
+     */
+    public final void startFilePlayBack(final PlayBackController controller, final String password,
+                                        final CloudFile startFile, final Calendar startTime) {
+        startFilePlayBackTask(controller, password, null, startFile, startTime);
+    }
+
+    /**
+     * 播放云存储录像文件，从当前回放文件的开始时间播放
+     */
+    public final void startCloudFilePlayBack(final PlayBackController controller,
+                                              final CloudFile cloudFileInfo) {
+        RemotePlayBackFile remoteFile = controller.getRemoteFile();
+        Calendar startTime = null;
+        if (null != remoteFile) {
+            startTime = remoteFile.a;
+        }
+        startFilePlayBackTask(controller, null, null, cloudFileInfo, startTime);
+    }
+
+    private void startFilePlayBackTask(final PlayBackController controller, final String password,
+                                       final RemoteFileInfo remoteInfo, final CloudFile cloudFileInfo, final Calendar startTime) {
+        if (null != controller) {
+            final DeviceInfoEx deviceInfo = controller.getOwnerDevice();
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    if (controller.getState() == PlayState.PLAY_STAGE
+                            || controller.getState() == PlayState.PLAYING_STAGE || controller.getState() == PlayState.EXIT_STAGE) { // 正在播放或正在退出
+                        return;
+                    }
+                    controller.getReportInfo().a(TextUtils.isEmpty(password) ? 0 : 1);
+                    controller.setPlayState(PlayState.PLAY_STAGE);
+                    LogUtil.f("RemotePlayBackHelper",  "startFilePlayBackTask: " + controller + " Thread start!");
+                    if (!controller.isPlaying()) {
+                        DeviceInfoEx deviceInfo = controller.getOwnerDevice();
+
+                        RemotePlayBackFile remoteFile = new RemotePlayBackFile();
+                        remoteFile.c = remoteInfo;
+                        remoteFile.d = cloudFileInfo;
+                        controller.setPlayFile(remoteFile, null, null);
+                        if (remoteInfo != null) {
+                            remoteFile.a = startTime != null ? startTime : remoteInfo.b;
+                            remoteFile.b = remoteInfo.c;
+                        } else if (cloudFileInfo != null) {
+                            if (startTime != null) {
+                                remoteFile.a = startTime;
+                            } else {
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.setTimeInMillis(cloudFileInfo.getStartMillis());
+                                remoteFile.a = calendar;
+                            }
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.setTimeInMillis(cloudFileInfo.getStopMillis());
+                            remoteFile.b = calendar;
+
+                            // 预取数据
+                            if (TextUtils.isEmpty(cloudFileInfo.getDownLoadPath())) {
+                                String serial = deviceInfo != null ? deviceInfo.a() : cloudFileInfo.getSerial();
+                                int channelNum = controller.getCameraInfo() != null ? controller.getCameraInfo().c() : cloudFileInfo.getChannelNo();
+                                int result = controller.getPlayer().a(cloudFileInfo, serial, channelNum);
+                                if (result != 0) {
+                                    controller.setPlayState(PlayState.STOP_STAGE);
+                                    if (result == -1) {
+                                        //无录像文件
+                                        Handler h = controller.getHandler();
+                                        if (null != h) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 213;
+                                            msg.arg1 = 0;
+                                            h.sendMessage(msg);
+                                        }
+                                    } else {
+                                        Handler h = controller.getHandler();
+                                        if (null != h) {
+                                            Message msg = Message.obtain();
+                                            msg.what = 212;
+                                            msg.arg1 = result;
+                                            h.sendMessage(msg);
+                                        }
+                                    }
+                                    LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                            + " Thread exist!");
+                                    return;
+                                }
+                            }
+                        }
+
+                        boolean searchFailed = false;
+                        // 设备密码设置和验证
+                        if (deviceInfo != null) {
+                            if (checkPassword(deviceInfo, password, remoteInfo, cloudFileInfo)) {
+                                searchFailed = false;
+                            } else {
+                                searchFailed = true;
+                            }
+                        } else if (remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
+                            String passwordMd5 = MD5Util.a(password);
+                            String secretKey = remoteInfo.g;
+                            if (TextUtils.isEmpty(password) || !passwordMd5.equalsIgnoreCase(secretKey)) {
+                                searchFailed = true;
+                            }
+                        } else if (cloudFileInfo != null && cloudFileInfo.getCrypt() != 0 && !TextUtils.isEmpty(cloudFileInfo.getKeyChecksum())) {
+                            String passwordMd5 = MD5Util.a(password);
+                            String secretKey = cloudFileInfo.getKeyChecksum();
+                            if (TextUtils.isEmpty(password) || !passwordMd5.equalsIgnoreCase(secretKey)) {
+                                searchFailed = true;
+                            }
+                        }
+                        if (searchFailed) {
+                            controller.setPlayState(PlayState.STOP_STAGE);
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 207;
+                                msg.obj = null != remoteInfo ? remoteInfo : cloudFileInfo;
+                                handler.sendMessage(msg);
+                            }
+                            LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                    + " Thread exist!");
+                            return;
+                        }
+
+                        // 等待播放窗口可用，最多200次，每次100ms
+                        int waitCount = 0;
+                        while ((!controller.isAudioOn()
+                                || appManager.isSurfacePlaying(controller.getPlayStatus()))
+                                && !controller.isPlaying() && waitCount < 200) {
+                            LogUtil.j("RemotePlayBackHelper", controller
+                                    + " waitting for surfaceview "
+                                    + (controller.getPlayStatus() == null ? "not create,"
+                                    : "is playing,") + "waitCount:" + waitCount
+                                    + ",isAbort:" + controller.isPlaying());
+                            waitCount++;
+                            try {
+                                Thread.sleep(100);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (controller.isAudioOn()
+                                && !appManager.isSurfacePlaying(controller
+                                .getPlayStatus())) {
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 214;
+                                msg.arg1 = 0;
+                                msg.obj = null != cloudFileInfo ? cloudFileInfo
+                                        : remoteInfo;
+                                handler.sendMessage(msg);
+                            }
+                            controller.getPlayer().p();
+                            try {
+                                // 没有设备信息时使用输入的密码播放
+                                if(null != deviceInfo) {
+                                    controller.getPlayer().a();
+                                } else {
+                                    controller.getPlayer().a(password);
+                                }
+                                LogUtil.b("RemotePlayBackHelper", "play succeed");
+                                controller.setPlayState(PlayState.PLAYING_STAGE);
+
+                                handler = controller.getHandler();
+                                if (null != handler) {
+                                    Message msg = Message.obtain();
+                                    msg.what = 216;
+                                    msg.arg1 = 0;
+                                    handler.sendMessage(msg);
+                                }
+                                LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                        + " Thread exist!");
+                                return;
+                            } catch (BaseException e) {
+                                e.printStackTrace();
+                                controller.setPlayState(PlayState.STOP_STAGE);
+                                handler = controller.getHandler();
+                                if (null != handler) {
+                                    Message msg = Message.obtain();
+                                    msg.what = 205;
+                                    msg.arg1 = e.getErrorCode();
+                                    handler.sendMessage(msg);
+                                }
+                                LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                        + " Thread exist!");
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                controller.setPlayState(PlayState.STOP_STAGE);
+                                handler = controller.getHandler();
+                                if (null != handler) {
+                                    Message msg = Message.obtain();
+                                    msg.what = 205;
+                                    msg.arg1 = 0;
+                                    handler.sendMessage(msg);
+                                }
+                                LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                        + " Thread exist!");
+                                return;
+                            }
+                        } else {
+                            controller.setPlayState(PlayState.STOP_STAGE);
+                            Handler handler = controller.getHandler();
+                            if (null != handler) {
+                                Message msg = Message.obtain();
+                                msg.what = 205;
+                                msg.arg1 = 400041;
+                                handler.sendMessage(msg);
+                            }
+                            LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                    + " Thread exist!");
+                            return;
+                        }
+                    } else {
+                        controller.setPlayState(PlayState.STOP_STAGE);
+                        LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller + " Thread exist!");
+                    }
+                }
+            };
+            Future<?> future = playBackExecutor.b(r);
+            LogUtil.f("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startFilePlayBackTask: "
+                    + controller + " executorService.submit ret:" + future);
+
+        }
+    }
+
+    private static boolean searchRemote(final PlayBackController controller, Calendar startTime,
+                                        Calendar stopTime) throws BaseException {
+
+        LogUtil.b("RemotePlayBackHelper", controller + " searchRemoteFile mStartTime:" + startTime);
+        boolean result = true;
+        if (!controller.isPlaying()) {
+            String deviceId = controller.getOwnerDevice().a();
+            int channelNo = controller.getProgress();
+            RemoteFileSearch fileSearch = controller.getFileSearch();
+            DeviceInfoEx deviceInfo = controller.getDeviceInfo();
+            LogUtil.b("RemotePlayBackHelper", controller + " searchRemoteFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
+
+            if (controller.getPlayPosition() == 3) {
+                fileSearch.a(deviceInfo, channelNo, startTime, stopTime);
+            } else {
+                fileSearch.a(deviceInfo, channelNo, startTime, stopTime, deviceId);
+            }
+        } else {
+            result = false;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.videogo.util.Utils;
+import com.videogosdk.R;
+
+public final class RetryView extends LinearLayout {
+    public OnClickListener retryListener = null;
+
+    /**
+     * Full-size tap area below a top margin. A tap notifies retryListener, then removes this view
+     * from the activity's content view. The context must be an Activity, or the cast throws.
+     */
+    public RetryView(final Context context) {
+        super(context);
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setBackgroundResource(R.color.common_bg);
+        // 17 is Gravity.CENTER. Both -1 values below mean MATCH_PARENT.
+        linearLayout.setGravity(17);
+        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        layoutParams.topMargin = Utils.a(context, 44.0f);
+        addView(linearLayout, layoutParams);
+        TextView textView = new TextView(context);
+        textView.setText(R.string.touch_to_load);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.palyback_retry), null, null);
+        textView.setTextColor(context.getResources().getColor(R.color.common_sub_text));
+        textView.setCompoundDrawablePadding(Utils.a(context, 5.0f));
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
+        textView.setTextSize(2, 16.0f);
+        linearLayout.addView(textView);
+        linearLayout.setOnClickListener(new OnClickListener() {
+            public final void onClick(View view) {
+                if (RetryView.this.retryListener != null) {
+                    RetryView.this.retryListener.onClick(RetryView.this);
+                }
+                Activity activity = (Activity) RetryView.this.getContext();
+                // Removal is skipped while the activity is finishing.
+                if (!activity.isFinishing()) {
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(RetryView.this);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.videogo.util.LogUtil;
+
+public final class ReverseDirectStartTask implements Runnable
+{
+  final LoginController controller;
+  
+  public ReverseDirectStartTask(LoginController loginController)
+  {
+    controller = loginController;
+  }
+  
+  @Override
+  public final void run()
+  {
+    LogUtil.debug("LoginCtrl", "startServerOfReverseDirect");
+    StreamClientController.getInstance().startReverseDirect();
+  }
+}

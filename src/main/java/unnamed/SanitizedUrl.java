@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.net.URL;
+
+/**
+ * GlideUrl whose d() drops credential parameters, while toString() keeps the full URL.
+ */
+public final class SanitizedUrl extends GlideUrl {
+
+    protected SanitizedUrl() {
+        super((URL) null);
+    }
+
+    private static String removeQueryParam(String paramUrl, String key) {
+        if (!TextUtils.isEmpty(paramUrl) && !TextUtils.isEmpty(key)) {
+            try {
+                // Only matches a parameter preceded by '&'. For example, "a?x=1&token=t&y=2"
+                // becomes "a?x=1&y=2".
+                int start = paramUrl.indexOf("&" + key + "=");
+                if (start >= 0) {
+                    int end = paramUrl.indexOf("&", start + 1);
+                    // With no later '&' the parameter is last, so everything from it onward is
+                    // cut.
+                    if (end == -1) {
+                        paramUrl = paramUrl.substring(0, start);
+                    } else {
+                        paramUrl = paramUrl.substring(0, start) + paramUrl.substring(end);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return paramUrl;
+    }
+
+    @Override
+    public String toString() {
+        return super.d();
+    }
+
+    @Override
+    public String d() {
+        return sanitize(super.d());
+    }
+
+    /**
+     * 去除URL中的 session ticket token decodekey参数
+     */
+    public static String sanitize(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            url = removeQueryParam(url, "session");
+            url = removeQueryParam(url, "ticket");
+            url = removeQueryParam(url, "token");
+            url = removeQueryParam(url, "decodekey");
+        }
+        return url;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ScrollAnimationTask implements Runnable {
+    final float duration;
+    final long startTime;
+    final float speed;
+    final ZoomImageView zoomImageView;
+
+    ScrollAnimationTask(ZoomImageView zoomImageView, long j, float f) {
+        this.zoomImageView = zoomImageView;
+        this.duration = 200.0f;
+        this.startTime = j;
+        this.speed = f;
+    }
+
+    public final void run() {
+        float min = Math.min(this.duration, (float) (System.currentTimeMillis() - this.startTime));
+        // Apply only the change since the last frame. scrollOffset holds the running total, so the
+        // total reaches speed*200.
+        this.zoomImageView.translateBy(0.0f, (this.speed * min) - this.zoomImageView.scrollOffset);
+        this.zoomImageView.scrollOffset = this.speed * min;
+        if (min < this.duration) {
+            this.zoomImageView.handler.post(this);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public final class ShareIdParam extends  BaseInfo {
+    final VideoGoApi api;
+    final long id;
+    @HttpParam(name = "shareId")
+    private long shareId;
+
+    public ShareIdParam(VideoGoApi api, long id) {
+        this.api = api;
+        this.id = id;
+        this.shareId = id;
+    }
+}

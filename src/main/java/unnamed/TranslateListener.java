@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives a translation as two float values.
+ */
+public interface TranslateListener {
+    void onTranslate(float f, float f2);
+}

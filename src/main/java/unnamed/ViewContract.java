@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+public interface ViewContract {
+    /**
+     * The methods a screen provides for toasts and a waiting dialog.
+     */
+    interface LoadingView2<T extends Releasable> {
+        void showToast(String toast);
+
+        /**
+         * message may be null.
+         */
+        void showWaitingDialog(@Nullable String message);
+
+        void dismissWaitingDialog();
+    }
+
+    /**
+     * 需要清理资源的类
+     */
+    interface Releasable {
+        //清理资源
+        void release();
+    }
+
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.videogo.util.LogUtil;
+
+/**
+ * The shown transform is initialMatrix followed by suppMatrix. All zoom and pan changes go into
+ * suppMatrix only.
+ */
+public final class ZoomImageView extends ImageView {
+    protected Bitmap bitmap;
+    protected Handler handler;
+    protected Matrix initialMatrix;
+    public int imageHeight, imageWidth, viewHeight, viewWidth;
+    protected Matrix suppMatrix;
+    public float maxScale, fitScale;
+    float minScale, scrollOffset;
+    private Matrix displayMatrix;
+    private float[] matrixValues;
+
+    protected ZoomImageView() {
+        super(null);
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // The first Back press is tracked, so the matching key-up can be consumed. Repeats fall
+        // through.
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        keyEvent.startTracking();
+        return true;
+    }
+
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        // Releasing Back zooms out to minScale around the centre instead of passing the key on.
+        // This happens only while zoomed in past minScale.
+        if (i != KeyEvent.KEYCODE_BACK || !keyEvent.isTracking() || keyEvent.isCanceled() || getScale() <= minScale) {
+            return super.onKeyUp(i, keyEvent);
+        }
+        zoomTo(minScale, ((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
+        return true;
+    }
+
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        this.bitmap = bitmap;
+        this.imageWidth = this.bitmap.getWidth();
+        this.imageHeight = this.bitmap.getHeight();
+        // Example: view 1080x1920 and image 1920x1080 give f=0.5625 and f2≈1.778. So
+        // fitScale=0.5625, the whole image fits, and maxScale=max(1.778, 1.125)=1.778.
+        float f = ((float) this.viewWidth) / ((float) this.imageWidth);
+        float f2 = ((float) this.viewHeight) / ((float) this.imageHeight);
+        this.fitScale = Math.min(f, f2);
+        f2 = Math.max(f, f2);
+        LogUtil.b("MyImageView", "arithScaleRate:" + this.fitScale);
+        this.minScale = this.fitScale;
+        this.maxScale = Math.max(f2, this.minScale * 2.0f);
+        f = this.fitScale;
+        if (f > this.maxScale) {
+            f = this.maxScale;
+        } else if (f < this.minScale) {
+            f = this.minScale;
+        }
+        // postScale multiplies the current scale, so divide by it to reach the target. Example:
+        // current 2, target 0.5 gives a factor of 0.25.
+        float scale = f / getScale();
+        this.suppMatrix.postScale(scale, scale, ((float) this.viewWidth) / 2.0f, ((float) this.viewHeight) / 2.0f);
+        setImageMatrix(getDisplayMatrix());
+        if (this.bitmap != null) {
+            Matrix displayMatrix = getDisplayMatrix();
+            RectF rectF = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
+            displayMatrix.mapRect(rectF);
+            // First move the mapped image's top-left corner to the origin, then centre it.
+            // Example: 1080x607.5 in 1080x1920 gives offsets 0 and 656.25. An axis that overflows
+            // gets 0.
+            float f3 = -rectF.left;
+            float f4 = -rectF.top;
+            translateBy(f3, f4);
+            float scale2 = ((float) this.imageWidth) * getScale();
+            float scale3 = ((float) this.imageHeight) * getScale();
+            float f5 = ((float) this.viewWidth) - scale2;
+            float f6 = ((float) this.viewHeight) - scale3;
+            float f7 = f5 > 0.0f ? f5 / 2.0f : 0.0f;
+            if (f6 > 0.0f) {
+                scale3 = f6 / 2.0f;
+            } else {
+                scale3 = 0.0f;
+            }
+            LogUtil.b("MyImageView", "tran_width:" + f7 + ", tran_height:" + scale3);
+            translateBy(f7, scale3);
+        }
+    }
+
+    /**
+     * Index 0 is the x scale of suppMatrix. Scaling here always uses equal x and y factors, so it
+     * is the zoom relative to initialMatrix.
+     */
+    public final float getScale() {
+        this.suppMatrix.getValues(this.matrixValues);
+        LogUtil.b("MyImageView", "getValue return:" + this.matrixValues[0]);
+        return this.matrixValues[0];
+    }
+
+    /**
+     * The same Matrix instance is refilled on every call, so callers must not keep it.
+     */
+    private Matrix getDisplayMatrix() {
+        this.displayMatrix.set(this.initialMatrix);
+        this.displayMatrix.postConcat(this.suppMatrix);
+        return this.displayMatrix;
+    }
+
+    /**
+     * Clamps to [minScale, maxScale], then keeps the image in place. An axis smaller than the view
+     * is centred. A larger axis has any edge gap pulled closed. It uses the laid-out
+     * getWidth/getHeight, not viewWidth/viewHeight.
+     */
+    public final void zoomTo(float scale, float f2, float f3) {
+        float f5;
+        if (scale > this.maxScale) {
+            f5 = this.maxScale;
+        } else if (scale < this.minScale) {
+            f5 = this.minScale;
+        } else {
+            f5 = scale;
+        }
+        // Convert the absolute target into a relative factor for postScale.
+        f5 /= getScale();
+        this.suppMatrix.postScale(f5, f5, f2, f3);
+        setImageMatrix(getDisplayMatrix());
+        if (this.bitmap != null) {
+            RectF rectF;
+            Matrix displayMatrix = getDisplayMatrix();
+            RectF rectF2 = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
+            displayMatrix.mapRect(rectF2);
+            float height = rectF2.height();
+            float width = rectF2.width();
+            int height2 = getHeight();
+            LogUtil.b("MyImageView", "viewHeight:" + height2 + ", height:" + height);
+            LogUtil.b("MyImageView", "rect:" + rectF2);
+            if (height < ((float) height2)) {
+                f5 = (((float) height2) - height) / 2.0f;
+                rectF = rectF2;
+                height = f5 - rectF2.top;
+            } else {
+                rectF = rectF2;
+                if (rectF2.top > 0.0f) {
+                    height = -rectF.top;
+                } else if (rectF.bottom < ((float) height2)) {
+                    height = ((float) height2) - rectF.bottom;
+                } else {
+                    height = 0.0f;
+                }
+            }
+            f5 = (float) getWidth();
+            if (width < f5) {
+                f5 = (f5 - width) / 2.0f;
+                rectF2 = rectF;
+                width = f5 - rectF2.left;
+            } else if (rectF.left > 0.0f) {
+                width = -rectF.left;
+            } else if (rectF.right < f5) {
+                width = f5 - rectF.right;
+            } else {
+                width = 0.0f;
+            }
+            translateBy(width, height);
+        }
+    }
+
+    public final void smoothZoomTo(float scale, float f2, float f3) {
+        // The step is per millisecond over 200 ms. Example: scale 1 to 3 gives 0.01 per ms.
+        this.handler.post(new ZoomAnimationTask(this, System.currentTimeMillis(), getScale(), (scale - getScale()) / 200.0f, f2, f3));
+    }
+
+    public final void translateBy(float x, float y) {
+        LogUtil.b("MyImageView", "postTranslate:" + x + ", " + y);
+        this.suppMatrix.postTranslate(x, y);
+        setImageMatrix(getDisplayMatrix());
+    }
+
+    public final void smoothScrollVertical(float f) {
+        this.scrollOffset = 0.0f;
+        // Reset so the first frame's increment is measured from zero. The total offset f is spread
+        // over 200 ms.
+        this.handler.post(new ScrollAnimationTask(this, System.currentTimeMillis(), f / 200.0f));
+    }
+}
