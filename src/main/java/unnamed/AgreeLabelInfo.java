@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class AgreeLabelInfo extends BaseInfo {
     final VideoGoApi api;
     final int agreeFlag;
-    @HttpParam(name = "agreeLabel")
+    @FieldName("agreeLabel")
     private int agreeLabel;
 
     public AgreeLabelInfo(VideoGoApi api) {

@@ -59,7 +59,7 @@ public final class AlarmMessageManager {
         param.setLastTime(firstPageEndTime);
         param.setPageSize(15);
         param.setQueryType(0);
-        AlarmData alarmDataResult = (AlarmData) RestfulUtils.post2(new GetAlarmListReq().buidParams(param), "/api/message/alarms/get", new GetAlarmListResp());
+        AlarmData alarmDataResult = (AlarmData) RestfulUtils.postForm(new GetAlarmListReq().buidParams(param), "/api/message/alarms/get", new GetAlarmListResp());
         List<AlarmLogInfoEx> alarmLogList = null;
         if (alarmDataResult != null) {
             alarmLogList = new ArrayList<>();
@@ -87,7 +87,7 @@ public final class AlarmMessageManager {
             requestHelper = VideoGoApi.getInstance();
         }
 
-        msgCount = ((MsgCount) RestfulUtils.post2(new GetMsgUnreadReq().buidParams(new BaseInfo()), "/api/message/unreadCount", new GetMsgUnreadResp()));
+        msgCount = ((MsgCount) RestfulUtils.postForm(new GetMsgUnreadReq().buidParams(new BaseInfo()), "/api/message/unreadCount", new GetMsgUnreadResp()));
 
         EventBus.getDefault().postSticky(new UnreadMessageEvent(msgCount.getTotalCount(), msgCount.getAlarmCount(), msgCount.getLeaveCount()));
         EventBus.getDefault().post(new UnreadMessageEvent(msgCount.getTotalCount(), msgCount.getAlarmCount(), msgCount.getLeaveCount()));
@@ -168,7 +168,7 @@ public final class AlarmMessageManager {
         if (requestHelper != null) {
             DelAlarms delAlarms = new DelAlarms();
             delAlarms.setAlarmIds(ids);
-            RestfulUtils.post2(new DelAlarmReq().buidParams(delAlarms), "/api/message/alarms/delete", new DelAlarmResp());
+            RestfulUtils.postForm(new DelAlarmReq().buidParams(delAlarms), "/api/message/alarms/delete", new DelAlarmResp());
         }
     }
 

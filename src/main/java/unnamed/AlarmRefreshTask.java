@@ -22,7 +22,7 @@ public final class AlarmRefreshTask implements Runnable
     }
     catch (VideoGoNetSDKException e)
     {
-      LogUtil.error("LoginCtrl", e.getMessage(), e);
+      LogUtil.errorLog("LoginCtrl", e.getMessage(), e);
     }
   }
 }

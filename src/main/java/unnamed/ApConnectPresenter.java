@@ -19,6 +19,8 @@ import com.videogo.util.LogUtil;
 import java.util.Arrays;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Runs AP-mode setup: it logs in to the device at its fixed hotspot address and pushes the router
@@ -71,7 +73,7 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
     AddProgressRecorder.getInstance().connectStartTime = System.currentTimeMillis();
     this.view.showWaitingDialog("");
     final NET_DVR_DEVICEINFO_V30 deviceInfo  = new NET_DVR_DEVICEINFO_V30();
-    Observable observableToSubscribe  = Observable.wrap(new AsyncCall() {
+    Observable observableToSubscribe  = Observable.defer(new Func0() {
       @Override
       public final Object call() {
         // Log in to the device on its access point, read its Wi-Fi config and send the router settings

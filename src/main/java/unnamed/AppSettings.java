@@ -157,7 +157,7 @@ public final class AppSettings {
         this.prefs = sharedPref;
         SharedPreferences.Editor editor = this.prefs.edit();
         this.prefsEditor = editor;
-        ThreadManager t = ThreadManager.e();
+        ThreadManager t = ThreadManager.getInstance();
         Runnable r = new Runnable() {
             public void run() {
                 try {
@@ -168,7 +168,7 @@ public final class AppSettings {
                             versionName = pi.versionName;
                             versionCode = pi.versionCode;
                         } catch (PackageManager.NameNotFoundException e) {
-                            LogUtil.b("LocalInfo", "get version name failed!");
+                            LogUtil.debugLog("LocalInfo", "get version name failed!");
                         }
                         userName = prefs.getString("user_name", "");
                         userMicroType = prefs.getInt("user_micro_type", 0);
@@ -180,7 +180,7 @@ public final class AppSettings {
                         // across launches until the prefs are cleared.
                         if (prefs.contains("hardwareCode")) {
                             hardwareCode = prefs.getString("hardwareCode", "");
-                            LogUtil.b(tag, "mHardwareCodeString:" + hardwareCode);
+                            LogUtil.debugLog(tag, "mHardwareCodeString:" + hardwareCode);
                         }
                         getHardwareCode();
                         hardwareName = prefs.getString("hardwareName", "");
@@ -298,11 +298,11 @@ public final class AppSettings {
                                 TabAdsItem tai = null;
                                 for(int i = 0; i < jarray.length(); i++) {
                                     tai = new TabAdsItem();
-                                    ReflectionUtils.a(jarray.getJSONObject(i), tai);
+                                    ReflectionUtils.populateFromJson(jarray.getJSONObject(i), tai);
                                     tabAds.add(tai);
                                 }
                             } catch (JSONException e) {
-                                LogUtil.d("TabAdsResp", e.getMessage());
+                                LogUtil.errorLog("TabAdsResp", e.getMessage());
                             }
                         }
                     }
@@ -311,7 +311,7 @@ public final class AppSettings {
                 }
             }
         };
-        t.a(r);
+        t.execute(r);
     }
 
     /**
@@ -364,7 +364,7 @@ public final class AppSettings {
         if ((s == null) || (s.equalsIgnoreCase(""))) {
             s = "unknow";
         }
-        LogUtil.b("Utils", "getHardwareName:" + s);
+        LogUtil.debugLog("Utils", "getHardwareName:" + s);
         try {
             String str1 = Base64.encodeToString(s.getBytes("utf-8"), 2);
             s = str1;
@@ -383,7 +383,7 @@ public final class AppSettings {
     public final String getHardwareCode() {
         if (TextUtils.isEmpty(this.hardwareCode)) {
             String str1 = UUID.randomUUID().toString();
-            this.hardwareCode = MD5Util.c(str1);
+            this.hardwareCode = MD5Util.md5(str1);
             String str2 = this.hardwareCode;
             this.hardwareCode = str2;
             if (this.prefsEditor != null) {
@@ -452,7 +452,9 @@ public final class AppSettings {
         if (isTransfer || TextUtils.isEmpty(domainAddress) || domainAddress.equals("null"))
             return TextUtils.isEmpty(getDefaultDomain()) ? "https://api.camapp.example" : getDefaultDomain();
 
-        if (domainAddress.contains("https://"))
+        // An address that already names its scheme (https://..., or http://... of a local
+        // server) is used as it is.
+        if (domainAddress.contains("://"))
             return domainAddress;
 
         return "https://" + domainAddress;
@@ -505,13 +507,13 @@ public final class AppSettings {
         // The oldest form is decoded and then rewritten as "user_pwd", so this branch runs only
         // once per stored value.
         if (!TextUtils.isEmpty(password)) {
-            String psw = DESHelper.b(password, Utils.b(application));
+            String psw = DESHelper.decrypt(password, Utils.getEncryptKey(application));
             retString = psw;
             prefsEditor.remove("password");
-            prefsEditor.putString("user_pwd", EncryptUtils.AES.a(Utils.b(application), psw));
+            prefsEditor.putString("user_pwd", EncryptUtils.AES.encrypt(Utils.getEncryptKey(application), psw));
             prefsEditor.commit();
         } else if (!TextUtils.isEmpty(password3)) {
-            retString = EncryptUtils.AES.b(Utils.b(application), password3);
+            retString = EncryptUtils.AES.decrypt(Utils.getEncryptKey(application), password3);
         } else if (!TextUtils.isEmpty(savedPwd)) {
             SecurityCipher mSecurityCipher = new SecurityCipher(application);
             try {
@@ -538,7 +540,7 @@ public final class AppSettings {
      * Nothing is written when the editor is null.
      */
     public void saveEncryptedPassword(String password) {
-        String aesPwd = EncryptUtils.AES.a(Utils.b(application), password);
+        String aesPwd = EncryptUtils.AES.encrypt(Utils.getEncryptKey(application), password);
         if (prefsEditor != null) {
             prefsEditor.putString("user_pwd", aesPwd);
             prefsEditor.remove("security_pwd");
@@ -765,7 +767,7 @@ public final class AppSettings {
      * substring test. The last listed manufacturer counts only below API 21 (LOLLIPOP).
      */
     public boolean isSingleThreadDevice() {
-        LogUtil.b("checkPool", "isNeedSingle");
+        LogUtil.debugLog("checkPool", "isNeedSingle");
         if (singleThreadCache == null) {
             String model = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(model) && model.contains("HUAWEI")) {
@@ -949,4 +951,11 @@ public final class AppSettings {
     public boolean unusedFlagAj;
 
     public long unusedLongO;
+
+    // Red dots of the main tabs; kept in memory for the session
+    public boolean hasNewVersionNotice;
+    public boolean hasNewFeatureNotice;
+    public boolean messageTabVisited;
+    // Set when LocationHelper stores a fresh fix in lastLocation
+    public boolean lastLocationUpdated;
 }

@@ -11,6 +11,8 @@ import com.videogo.ui.BasePresenter;
 import com.videogo.util.LogUtil;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func0;
 
 public class AutoWifiConnectingPresenter extends BasePresenter implements AutoWifiConnectingContract.Presenter {
 
@@ -50,15 +52,15 @@ public class AutoWifiConnectingPresenter extends BasePresenter implements AutoWi
     public final void onDeviceReady(final DeviceInfoEx deviceInfo) {
         // The refresh runs off the main thread. A failed refresh is only logged, and the same
         // device object is still passed on, so the view decides from the last known online state.
-        subscribeAsync(uh.a(new AsyncCall() {
+        subscribeAsync(Observable.defer(new Func0() {
             @Override
             public Object call() {
                 try {
                     VideoGoApi.getInstance().refreshDeviceStatus(deviceInfo);
                 } catch (VideoGoNetSDKException e) {
-                    LogUtil.d(tag, e.getErrorCode() + ":" + e.getResultDes());
+                    LogUtil.errorLog(tag, e.getErrorCode() + ":" + e.getResultDes());
                 }
-                return uh.a(deviceInfo);
+                return Observable.just(deviceInfo);
             }
         }), new Subscriber() {
             @Override

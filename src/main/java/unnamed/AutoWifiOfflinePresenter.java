@@ -10,6 +10,8 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.ui.BasePresenter;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Checks whether a device has come online and tells the view to start or stop configuration.
@@ -29,7 +31,7 @@ public class AutoWifiOfflinePresenter extends BasePresenter implements AutoWifiO
     public final void showError(final String serialNo) {
         // The device is refreshed from the server, then read from DeviceManager by serial. Either
         // exception type leaves it null.
-        subscribeAsync(uh.a(new AsyncCall() {
+        subscribeAsync(Observable.defer(new Func0() {
             @Override
             public Object call() {
                 DeviceInfoEx deviceInfoEx = null;
@@ -45,9 +47,9 @@ public class AutoWifiOfflinePresenter extends BasePresenter implements AutoWifiO
                 }
                 // Both branches pass the value on, so onNext can receive null.
                 if (deviceInfoEx != null) {
-                    return uh.a(deviceInfoEx);
+                    return Observable.just(deviceInfoEx);
                 } else {
-                    return uh.a((Object) null);
+                    return Observable.just((Object) null);
                 }
             }
         }), new Subscriber() {

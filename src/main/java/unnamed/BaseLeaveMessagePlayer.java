@@ -109,13 +109,13 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			// 停止播放声音
 			if (player != null) {
 				if (!player.stopSound()) {
-					LogUtil.f(TAG,
+					LogUtil.infoLog(TAG,
 							"startPlayLeaveVideo: playSound fail:"
 									+ player.getLastError(leaveMessage.e));
 				}
 			}
 		}
-		LogUtil.f(TAG, "stopCloudVideoPlay: setVideoWindow start");
+		LogUtil.infoLog(TAG, "stopCloudVideoPlay: setVideoWindow start");
 		// 解除视频窗口
 		setSurfaceHolder(null);
 	}
@@ -133,18 +133,18 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 */
 	private void closePlayer() {
 		if(leaveMessage != null && leaveMessage.a != null) {
-			LogUtil.f(TAG, "closePlayer: "+leaveMessage.a.getMessageId());
+			LogUtil.infoLog(TAG, "closePlayer: "+leaveMessage.a.getMessageId());
 		}
 		if (leaveMessage != null && leaveMessage.e != -1 && player != null) {
-			LogUtil.f(TAG, "closePlayer start:true" + ", playSurface:"+leaveMessage.f);
+			LogUtil.infoLog(TAG, "closePlayer start:true" + ", playSurface:"+leaveMessage.f);
 			if (!player.stop(leaveMessage.e)) {
-				LogUtil.b(TAG,
+				LogUtil.debugLog(TAG,
 						"closePlayer stop fail:320000"
 								+ player.getLastError(leaveMessage.e));
 			}
 			player.closeFile(leaveMessage.e);
 			if (!player.freePort(leaveMessage.e)) {
-				LogUtil.b(TAG,
+				LogUtil.debugLog(TAG,
 						"closePlayer freePort fail:320000"
 								+ player.getLastError(leaveMessage.e));
 			}
@@ -160,7 +160,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 				&& leaveMessage != null 
 				&& leaveMessage.e != -1) {
 			if (!player.setVideoWindow(leaveMessage.e, 0, holder)) {
-				LogUtil.f(TAG, "stopAllPlayLeave: setVideoWindow fail");
+				LogUtil.infoLog(TAG, "stopAllPlayLeave: setVideoWindow fail");
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 				&& leaveMessage != null 
 				&& leaveMessage.e != -1) {
 			if (!player.setVideoWindowEx(leaveMessage.e, 0, surfaceTexture)) {
-				LogUtil.f(TAG, "stopAllPlayLeave: setVideoWindow fail");
+				LogUtil.infoLog(TAG, "stopAllPlayLeave: setVideoWindow fail");
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			Player.MPInteger w = new Player.MPInteger();
 			Player.MPInteger h = new Player.MPInteger();
 			if(!(player.getPictureSize(leaveMessage.e, w, h))) {
-				LogUtil.f(TAG, "play sdk get Video Ratio, error code:"
+				LogUtil.infoLog(TAG, "play sdk get Video Ratio, error code:"
 						+ (320000 + player
 								.getLastError(leaveMessage.e)));
 				return 0.75;
@@ -286,7 +286,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	@Override
 	public final void playUrl(String path)
 			throws BaseException {
-		LogUtil.f(TAG, "startVideoPlay");
+		LogUtil.infoLog(TAG, "startVideoPlay");
 		if (leaveMessage == null) {
 			throw new InnerException("LeaveMessageExecute is null", 400001);
 		}
@@ -316,7 +316,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	        }
 			if (playIsSuccess) {
 				if (!player.playSound(leaveMessage.e)) {
-					LogUtil.f(TAG, "startPlayLeaveVideo: playSound fail:"
+					LogUtil.infoLog(TAG, "startPlayLeaveVideo: playSound fail:"
 							+ player.getLastError(leaveMessage.e));
 				}
 				// 发送播放开始消息
@@ -339,7 +339,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 		// is set to 4, c is cleared and the port freed before throwing. Code is 320000 plus the
 		// last SDK error, e.g. 12 gives 320012.
 		if(!(new File(path).delete())) {
-			LogUtil.f(TAG, "startPlayLeaveVideo: delete file fail");
+			LogUtil.infoLog(TAG, "startPlayLeaveVideo: delete file fail");
 		}
 		leaveMessage.a.b = 4;
 		leaveMessage.c = false;
@@ -354,7 +354,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 */
 	@Override
 	public final void retry() {
-		LogUtil.f(TAG, "stopVideoPlay");
+		LogUtil.infoLog(TAG, "stopVideoPlay");
 		// Same steps as stopRecord: c is cleared so a blocked playUrl returns, sound is stopped,
 		// and the window is detached.
 		if (leaveMessage != null) {
@@ -362,13 +362,13 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			// 停止播放声音
 			if (player != null) {
 				if (!player.stopSound()) {
-					LogUtil.f(TAG,
+					LogUtil.infoLog(TAG,
 							"startPlayLeaveVideo: playSound fail:"
 									+ player.getLastError(leaveMessage.e));
 				}
 			}
 		}
-		LogUtil.f(TAG, "stopVideoPlay: setVideoWindow start");
+		LogUtil.infoLog(TAG, "stopVideoPlay: setVideoWindow start");
 		// 解除视频窗口
 		setSurfaceHolder(null);
 	}

@@ -56,7 +56,7 @@ public final class BottomMenuDialog extends Dialog {
                 // Unit 0 is COMPLEX_UNIT_PX, matching getDimension, which returns pixels.
                 textView.setTextSize(0, BottomMenuDialog.this.getContext().getResources().getDimension(R.dimen.f6));
                 textView.setGravity(17);
-                textView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.a(BottomMenuDialog.this.getContext(), 44.0f)));
+                textView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.dip2px(BottomMenuDialog.this.getContext(), 44.0f)));
             } else {
                 textView = (TextView) view;
             }

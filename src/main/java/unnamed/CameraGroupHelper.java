@@ -50,7 +50,7 @@ public final class CameraGroupHelper
         {
             group.i = null;
             
-            LogUtil.b("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.j.size());
+            LogUtil.debugLog("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.j.size());
             
             synchronized (group.j)
             {
@@ -71,7 +71,7 @@ public final class CameraGroupHelper
             group.g = 0;
             
             int pageStatus = CameraGroupEx.a;
-            LogUtil.b("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.f + " to " + pageStatus);
+            LogUtil.debugLog("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.f + " to " + pageStatus);
             // f is set and n notified while holding n, so a thread waiting on n sees the new value
             // when it wakes.
             synchronized (group.n)
@@ -80,7 +80,7 @@ public final class CameraGroupHelper
                 group.n.notify();
             }
             group.m = false;
-            LogUtil.b("CameraGroupEx", "clearCacheData");
+            LogUtil.debugLog("CameraGroupEx", "clearCacheData");
         }
         
         // Must run before cameraGroups is cleared, because it looks groups up by id in that list.
@@ -99,7 +99,7 @@ public final class CameraGroupHelper
     {
         executeThread = null;
         
-        LogUtil.b("CameraGroupListHelper", "clearExecuteGroup size:" + executeGroupIds.size());
+        LogUtil.debugLog("CameraGroupListHelper", "clearExecuteGroup size:" + executeGroupIds.size());
         synchronized (executeGroupIds)
         {
             for (Integer groupId : executeGroupIds)

@@ -39,7 +39,7 @@ public final class CameraListController
     private CameraListController()
     {
         serverApi = VideoGoApi.getInstance();
-        context = AppSettings.getInstance().context;
+        context = AppSettings.getInstance().application;
         cameraListHelper = CameraListHelper.getInstance();
         groupHelper = CameraGroupHelper.getInstance();
         cameraManager = CameraManager.getInstance();
@@ -59,7 +59,7 @@ public final class CameraListController
     /** 从服务器获取摄像头与设备列表 */
     private synchronized void getCameraListFromServer() throws VideoGoNetSDKException
     {
-        LogUtil.b("CameraListCtrl", "getCameraListFromServer");
+        LogUtil.debugLog("CameraListCtrl", "getCameraListFromServer");
         List<CameraInfoEx> addCamLst = new ArrayList<CameraInfoEx>();
         List<DeviceInfoEx> addDevLst = new ArrayList<DeviceInfoEx>();
 
@@ -87,7 +87,7 @@ public final class CameraListController
      */
     public synchronized ArrayList<CameraInfoEx> getAllCameraList() throws VideoGoNetSDKException
     {
-        LogUtil.b("CameraListCtrl", "getAllCameraList");
+        LogUtil.debugLog("CameraListCtrl", "getAllCameraList");
         
         // Server data is merged first, so the returned copy reflects it.
         getCameraListFromServer();
@@ -135,7 +135,7 @@ public final class CameraListController
      * loading is reset.
      */
     public synchronized ArrayList<CameraInfoEx> refreshCameraList(boolean refresh) throws VideoGoNetSDKException {
-        LogUtil.b("CameraListCtrl", "getAllCameraList");
+        LogUtil.debugLog("CameraListCtrl", "getAllCameraList");
         VideoGoNetSDKException exception = null;
         loading = true;
         cameraListReady = false;
@@ -220,20 +220,20 @@ public final class CameraListController
 
         cameraManager.addAddedCameraList(addCamLst);
         if (addDevLst == null) {
-            LogUtil.d("DeviceManager", "addDeviceList, deviceList is null");
+            LogUtil.errorLog("DeviceManager", "addDeviceList, deviceList is null");
         } else {
             for (DeviceInfoEx deviceInfo : addDevLst) {
-                // A true result marks a new device: it is updated and its ay cached under e().
-                // Otherwise the instance already held by DeviceManager is updated, not the
-                // incoming one.
-                if (deviceManager.addDevice(deviceInfo, false)) {
-                    LogUtil.f("DeviceManager", "addDeviceList new:" + deviceInfo.a());
-                    DeviceUpdater.getInstance().update(deviceInfo);
-                    deviceManager.deviceCache.put(deviceInfo.e(), deviceInfo.ay);
+                // A true result marks a new device: its pre-play helper is updated and its picture
+                // download scheduled. Otherwise the instance already held by DeviceManager is
+                // updated, not the incoming one.
+                if (deviceManager.tryAddDevice(deviceInfo, false)) {
+                    LogUtil.infoLog("DeviceManager", "addDeviceList new:" + deviceInfo.a());
+                    PreRealPlayManager.getInstance().updatePreRealPlay(deviceInfo);
+                    deviceManager.devicePicManager.submitDownloadTask(deviceInfo.e(), deviceInfo.ay);
                     continue;
                 }
-                LogUtil.f("DeviceManager", "addDeviceList copy:" + deviceInfo.a());
-                DeviceUpdater.getInstance().update(deviceManager.getDeviceBySerial(deviceInfo.a()));
+                LogUtil.infoLog("DeviceManager", "addDeviceList copy:" + deviceInfo.a());
+                PreRealPlayManager.getInstance().updatePreRealPlay(deviceManager.getDeviceBySerial(deviceInfo.a()));
             }
         }
 

@@ -59,7 +59,7 @@ public final class CameraListHelper
     {
         executeThread = null;
         
-        LogUtil.b("CameraListHelper", "clearExecuteDevice size:"+executeDevices.size());
+        LogUtil.debugLog("CameraListHelper", "clearExecuteDevice size:"+executeDevices.size());
         synchronized (executeDevices)
         {
 
@@ -84,13 +84,13 @@ public final class CameraListHelper
         retryCount = 0;
         // This local shadows the field, so the log prints the old field value followed by 0.
         int pageStatus = 0;
-        LogUtil.b("CameraListHelper", "setPageStatus pageStatus:" + this.pageStatus + " to " + pageStatus);
+        LogUtil.debugLog("CameraListHelper", "setPageStatus pageStatus:" + this.pageStatus + " to " + pageStatus);
         // Set and notified while holding lock, so a thread waiting on lock wakes to status 0.
         synchronized (lock)
         {
             this.pageStatus = pageStatus;
             lock.notify();
         }
-        LogUtil.b("CameraListHelper", "clearCacheData");
+        LogUtil.debugLog("CameraListHelper", "clearCacheData");
     }
 }

@@ -48,7 +48,7 @@ public class CameraListManager {
     public final synchronized void loadCameraList(boolean isNext,boolean isdateupdate)
                                             throws VideoGoNetSDKException {
     
-        LogUtil.b(TAG, "getCameraListFromServer");
+        LogUtil.debugLog(TAG, "getCameraListFromServer");
         loadFinished = false;
         try {
             // isNext resumes from the last page index stored by an earlier call. Otherwise loading

@@ -55,7 +55,7 @@ public class CameraListManager2 {
      * Fetches the camera list from the server and merges it into the local cache.
      */
     public final synchronized void loadCameraListFromServer(boolean showLoading, boolean reload) throws VideoGoNetSDKException {
-        LogUtil.b(logTag, "getCameraListFromServer");
+        LogUtil.debugLog(logTag, "getCameraListFromServer");
         // Reset first, so a thrown VideoGoNetSDKException leaves the flag false and skips the
         // cache clean below.
         loading = false;

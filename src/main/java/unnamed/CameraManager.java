@@ -79,7 +79,7 @@ public final class CameraManager
                 cameraInfoExArray.addAll(addedCameraList);
         }
         
-        LogUtil.b("CameraSize", "getAddedCameraList size:"+cameraInfoExArray.size());
+        LogUtil.debugLog("CameraSize", "getAddedCameraList size:"+cameraInfoExArray.size());
         return cameraInfoExArray;
     }
     
@@ -92,7 +92,7 @@ public final class CameraManager
         
         if (deviceSerial == null)
         {
-            LogUtil.d("CameraManager", "getAddedCameraList, deviceSerial is null");
+            LogUtil.errorLog("CameraManager", "getAddedCameraList, deviceSerial is null");
         }
         else
         {
@@ -144,7 +144,7 @@ public final class CameraManager
     {
         if (cameraInfoExArray == null)
         {
-            LogUtil.d("CameraManager", "addAddedCameraList, cameraList is null");
+            LogUtil.errorLog("CameraManager", "addAddedCameraList, cameraList is null");
             return ;
         }
         
@@ -153,10 +153,10 @@ public final class CameraManager
             // Entries already present are updated in place by mergeAddedCamera; only appended ones
             // are logged.
             if (mergeAddedCamera(cameraInfoEx))
-                LogUtil.f("CameraManager", "addAddedCameraList new:" + cameraInfoEx.d());
+                LogUtil.infoLog("CameraManager", "addAddedCameraList new:" + cameraInfoEx.d());
         }
 
-        LogUtil.b("CameraSize", "addAddedCameraList size:"+cameraInfos.size());
+        LogUtil.debugLog("CameraSize", "addAddedCameraList size:"+cameraInfos.size());
     }
     
     /**
@@ -170,7 +170,7 @@ public final class CameraManager
         boolean isNew = mergeAddedCamera(camInfoEx);
         if (isNew)
         {
-            LogUtil.f("CameraManager", "addAddedCamera new:" + camInfoEx.d());
+            LogUtil.infoLog("CameraManager", "addAddedCamera new:" + camInfoEx.d());
             DeviceInfoEx deviceInfoEx = deviceManager.getDeviceBySerial(camInfoEx.d());
             if (deviceInfoEx != null)
             {
@@ -190,13 +190,13 @@ public final class CameraManager
         boolean isNew = false;
         if (camInfoEx == null)
         {
-            LogUtil.d("CameraManager", "addAddedCamera, camInfoEx is null");
+            LogUtil.errorLog("CameraManager", "addAddedCamera, camInfoEx is null");
             return isNew;
         }
 
         if (AppSettings.getInstance().isLogout)
         {
-            LogUtil.d ("CameraManager", "addAddedCamera, isLogout");
+            LogUtil.errorLog("CameraManager", "addAddedCamera, isLogout");
             return isNew;
         }
 
@@ -239,7 +239,7 @@ public final class CameraManager
     {
         if (deviceSerial == null)
         {
-            LogUtil.d("CameraManager", "deleteAddedCamera, deviceSerial is null");
+            LogUtil.errorLog("CameraManager", "deleteAddedCamera, deviceSerial is null");
             return;
         }
         
@@ -287,7 +287,7 @@ public final class CameraManager
      */
     public final void deleteAddedCameraById(String deviceSerial, int cameraId) {
         if (deviceSerial == null) {
-            LogUtil.d("CameraManager", "deleteAddedCamera, cameraID is null");
+            LogUtil.errorLog("CameraManager", "deleteAddedCamera, cameraID is null");
             return;
         }
 
@@ -362,13 +362,13 @@ public final class CameraManager
                 
                 if (cameraInfo == null)
                 {
-                    LogUtil.d("CameraManager", "not find, deviceSerial:" + deviceSerial + ", channelNo:" + channel);
+                    LogUtil.errorLog("CameraManager", "not find, deviceSerial:" + deviceSerial + ", channelNo:" + channel);
                 }
             }
         }
         else 
         {
-            LogUtil.d("CameraManager", "deviceSerial is null");
+            LogUtil.errorLog("CameraManager", "deviceSerial is null");
         }
         
         return null;
@@ -398,13 +398,13 @@ public final class CameraManager
                 
                 if (cameraInfo == null)
                 {
-                    LogUtil.d("CameraManager", "not find, deviceSerial:" + deviceSerial);
+                    LogUtil.errorLog("CameraManager", "not find, deviceSerial:" + deviceSerial);
                 }
             }
         }
         else 
         {
-            LogUtil.d("CameraManager", "deviceSerial is null");
+            LogUtil.errorLog("CameraManager", "deviceSerial is null");
         }
         
         return null;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -54,7 +58,7 @@ public final class CaptureManager {
     /** 单例*/
     private static CaptureManager instance = null;
     /** 线程池*/
-    private ThreadManager.a executor;
+    private ThreadManager.ThreadPool executor;
     public Handler handler = null;
     /** 配置类*/
     private AppSettings appConfig = null;
@@ -88,11 +92,11 @@ public final class CaptureManager {
                                    final ImageView img, CaptureCallback caller){
         Future<?> future = null;
         if(camera == null || device == null
-                || ConnectionDetector.c(appConfig.application)){
+                || !ConnectionDetector.isNetworkAvailable(appConfig.application)){
             return null;
         }
         // 抓取次数
-        HikStat.a(6004, 0, System.currentTimeMillis(), 0);
+        HikStat.onEvent(6004, 0, System.currentTimeMillis(), 0);
         if(img != null){
             // The tag is what isViewReassigned checks before drawing, so a view recycled for
             // another camera drops this result instead of showing the wrong picture.
@@ -102,12 +106,12 @@ public final class CaptureManager {
         // 已有等待执行的任务则直接返回当前任务
         future = pendingTasks.get(camera.a());
         if(null == future){
-            LogUtil.b(TAG, "添加抓图任务:"+camera.b());
+            LogUtil.debugLog(TAG, "添加抓图任务:"+camera.b());
             future = submitTask(new Runnable() {
                 @Override
                 public void run() {
                     if(appConfig.cancelCapture){
-                        LogUtil.f(TAG, "抓图任务已取消:"+camera.b());
+                        LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.b());
                         return;
                     }
                     ST_CAPTURE_PIC_INFO captureInfo = new ST_CAPTURE_PIC_INFO();
@@ -127,7 +131,7 @@ public final class CaptureManager {
                         // A false result means only that capture was cancelled between attempts.
                         // Failures arrive as exceptions and reach the catch blocks below.
                         if(!captureWithRetry(device, camera, captureInfo, picBuf, nType)){
-                            LogUtil.f(TAG, "抓图任务已取消:"+camera.b());
+                            LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.b());
                             return;
                         }
                         Bitmap tmpCaptureBitmap = null;
@@ -139,9 +143,9 @@ public final class CaptureManager {
                                 strImageAddr = "http://" + serverInfo.getPmsAddr()
                                         + ":" + serverInfo.getPmsPort() + strImageAddr;
                             }
-                            LogUtil.b(TAG,"CAS抓图"+strImageAddr);
+                            LogUtil.debugLog(TAG,"CAS抓图"+strImageAddr);
                             try {
-                                tmpCaptureBitmap = ImageLoader
+                                tmpCaptureBitmap = Glide
                                         .with(appConfig.application)
                                         .asBitmap()
                                         .load(strImageAddr)
@@ -151,7 +155,7 @@ public final class CaptureManager {
                                 e.printStackTrace();
                             }
                             if(tmpCaptureBitmap != null) {
-                                LogUtil.b(TAG, "cameraid:" + camera.d() + ",CAS非局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
+                                LogUtil.debugLog(TAG, "cameraid:" + camera.d() + ",CAS非局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
                             }
                             if(tmpCaptureBitmap != null) {
                                 camera.K = true;
@@ -171,12 +175,12 @@ public final class CaptureManager {
                                             if (!isViewReassigned(camera, null, img)) {
                                                 img.setImageBitmap(bitmap);
                                                 replaceOldImage(camera);
-                                               LogUtil.b(TAG, "刷新图片成功");
+                                               LogUtil.debugLog(TAG, "刷新图片成功");
                                             } else {
-                                               LogUtil.b(TAG, "图片已经过期无需再刷");
+                                               LogUtil.debugLog(TAG, "图片已经过期无需再刷");
                                             }
                                         } else {
-                                           LogUtil.b(TAG, "只下载图 不刷新");
+                                           LogUtil.debugLog(TAG, "只下载图 不刷新");
                                         }
                                     }
                                 });
@@ -190,7 +194,7 @@ public final class CaptureManager {
                             tmpCaptureBitmap = BitmapFactory.decodeByteArray(
                                         picBuf, 0, MAX_PIC_SIZE, options);
                             if(tmpCaptureBitmap != null) {
-                                LogUtil.b(TAG, "cameraid:" + camera.d() + ",直连局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
+                                LogUtil.debugLog(TAG, "cameraid:" + camera.d() + ",直连局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
                             }
                             if(tmpCaptureBitmap != null) {
                                 camera.K = true;
@@ -205,12 +209,12 @@ public final class CaptureManager {
                                             if (!isViewReassigned(camera, null, img)) {
                                                 img.setImageBitmap(bitmap);
                                                 replaceOldImage(camera);
-                                                LogUtil.b(TAG, "刷新图片成功");
+                                                LogUtil.debugLog(TAG, "刷新图片成功");
                                             } else {
-                                               LogUtil.b(TAG, "图片已经过期无需再刷");
+                                               LogUtil.debugLog(TAG, "图片已经过期无需再刷");
                                             }
                                         } else {
-                                           LogUtil.b(TAG, "只下载图 不刷新");
+                                           LogUtil.debugLog(TAG, "只下载图 不刷新");
                                         }
                                     }
                                 });
@@ -223,7 +227,7 @@ public final class CaptureManager {
                         }
                     }catch(CASClientSDKException e){
                         e.printStackTrace();
-                        LogUtil.d("test_capture",e.toString()+","+e.getErrorCode());
+                        LogUtil.errorLog("test_capture",e.toString()+","+e.getErrorCode());
                         //给界面提示
                         if (callback != null) {
                             callback.onFinish(camera.a(), false, e.getErrorCode());
@@ -250,7 +254,7 @@ public final class CaptureManager {
                     }
                     //从待执行任务中删除完成的任务。
                     pendingTasks.remove(camera.a());
-                    LogUtil.f(TAG, "完成抓图任务:"+camera.b());
+                    LogUtil.infoLog(TAG, "完成抓图任务:"+camera.b());
                 }
             }, camera.a());
         }
@@ -297,7 +301,7 @@ public final class CaptureManager {
         // one, so cancelling takes effect between attempts.
         for (int i = 0; i < 3; i++) {
             if(appConfig.cancelCapture){
-                LogUtil.f(TAG, "抓图任务已取消:"+icam.b());
+                LogUtil.infoLog(TAG, "抓图任务已取消:"+icam.b());
                 return false;
             }
             long time1 = 0;
@@ -313,12 +317,12 @@ public final class CaptureManager {
                     // CAS errors are offset by 380000. For example, getLastError() returning 42
                     // gives 380042, one of the codes that resets the operation code.
                     errorCode = 380000 + casClient.getLastError();
-                    LogUtil.b(TAG, "getDevOperationCodeEx " + (time2 - time1));
+                    LogUtil.debugLog(TAG, "getDevOperationCodeEx " + (time2 - time1));
                     if (isGetOpcodeSucc && tempList.size() > 0) {
                         device.aK = tempList.get(0).szOperationCode;
                         device.aL = tempList.get(0).szKey;
                         device.aM = tempList.get(0).enEncryptType;
-                        LogUtil.b(TAG, "获得设备操作码成功");
+                        LogUtil.debugLog(TAG, "获得设备操作码成功");
                         break;
                     }
                 }
@@ -369,20 +373,20 @@ public final class CaptureManager {
                 capInfo.iResolution = 1;
                 // 图片格式
                 capInfo.szType = "JPEG";
-                LogUtil.b(TAG, "抓图pms 服务器地址：" + capInfo.szPmsAddr + ",端口：" + capInfo.iPmsPort);
+                LogUtil.debugLog(TAG, "抓图pms 服务器地址：" + capInfo.szPmsAddr + ",端口：" + capInfo.iPmsPort);
                 isGetCaptureSucc = casClient.capturePicture(VideoGoApi.getInstance().sessionId, stServer, stCap, capInfo, buf, MAX_PIC_SIZE, isCAS);
-                LogUtil.b(TAG, device.b() + " :" + (isCAS? "CAS抓图,":"设备直连抓图,")
+                LogUtil.debugLog(TAG, device.b() + " :" + (isCAS? "CAS抓图,":"设备直连抓图,")
                         + (isGetCaptureSucc? "抓封面图片流成功":"抓封面图片流失败  "));
                 // Success returns before getLastError() is read, so a stale error code never
                 // reaches the stat below.
                 if(isGetCaptureSucc) return true;
                 errorCode = 380000 + casClient.getLastError();
-                LogUtil.b(TAG,"errorCode = "+errorCode);
+                LogUtil.debugLog(TAG,"errorCode = "+errorCode);
                 /**  设备操作码过期更新*/
                 if(errorCode == 380042
                         || errorCode == 380003
                         || errorCode == 380205 ) {
-                    LogUtil.b(TAG,"设备操作码过期，正在重新获取操作码");
+                    LogUtil.debugLog(TAG,"设备操作码过期，正在重新获取操作码");
                     device.aK =  null;
                     device.aL = null;
 
@@ -393,13 +397,13 @@ public final class CaptureManager {
                 }
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "抓图失败" + e.toString() + ":" + e.getErrorCode());
+                LogUtil.errorLog(TAG, "抓图失败" + e.toString() + ":" + e.getErrorCode());
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }finally {
                 // One stat is recorded per attempt, even when the attempt throws, with 0 for
                 // success and otherwise the last error code.
-                HikStat.a(6004,1, System.currentTimeMillis(), isGetCaptureSucc ? 0 : errorCode);
+                HikStat.onEvent(6004,1, System.currentTimeMillis(), isGetCaptureSucc ? 0 : errorCode);
             }
         }
         return true;
@@ -415,10 +419,10 @@ public final class CaptureManager {
             }
             // The executor is created lazily, so it is recreated after release() has cleared it.
             if(executor == null){
-                executor = ThreadManager.a("CaptureManager");
+                executor = ThreadManager.getPool("CaptureManager");
             }
-            Future<?> future = executor.b(task);
-            LogUtil.f(TAG, "executorService.submit ret:"+future);
+            Future<?> future = executor.submit(task);
+            LogUtil.infoLog(TAG, "executorService.submit ret:"+future);
             pendingTasks.put(camId, future);
             return future;
         }
@@ -483,21 +487,21 @@ public final class CaptureManager {
                 // The old file is deleted first so the rename does not depend on whether the
                 // platform replaces an existing target.
                 if (!oldFile.delete()) {
-                   LogUtil.b(TAG, "oldFile.delete fail");
+                   LogUtil.debugLog(TAG, "oldFile.delete fail");
                 }
             }
             if (newFile.exists()) {
                 result = newFile.renameTo(new File(CaptureManager.getOldImagePath(camera)));
                 if(result){
                     if (!newFile.delete()) {
-                       LogUtil.b(TAG, "newFile.delete fail");
+                       LogUtil.debugLog(TAG, "newFile.delete fail");
                     }
                 }
             }
             if(result){
-               LogUtil.b(TAG, "删除老图，换新图成功.." + CaptureManager.getOldImagePath(camera));
+               LogUtil.debugLog(TAG, "删除老图，换新图成功.." + CaptureManager.getOldImagePath(camera));
             }else{
-               LogUtil.b(TAG, "换新图失败..");
+               LogUtil.debugLog(TAG, "换新图失败..");
             }
         }
         return result;
@@ -548,9 +552,9 @@ public final class CaptureManager {
                 oldAnimation.setFillAfter(true);
                 imageView.startAnimation(oldAnimation);
                 imageView.setVisibility(View.VISIBLE);
-               LogUtil.b(TAG, "刷新图片成功");
+               LogUtil.debugLog(TAG, "刷新图片成功");
             }else{
-               LogUtil.b(TAG, "图片已经过期无需再刷");
+               LogUtil.debugLog(TAG, "图片已经过期无需再刷");
             }
         }
     }
@@ -579,7 +583,7 @@ public final class CaptureManager {
      */
     public final void release(){
         if (executor != null) {
-            executor.a();
+            executor.shutdown();
             executor = null;
         }
         if(pendingTasks != null){
@@ -643,23 +647,23 @@ public final class CaptureManager {
         File file = new File(CaptureManager.getOldImagePath(camera));
         if (file.exists()) {
             if (file.delete()) {
-               LogUtil.b(TAG, "删除旧图文件成功.path = " + CaptureManager.getOldImagePath(camera));
+               LogUtil.debugLog(TAG, "删除旧图文件成功.path = " + CaptureManager.getOldImagePath(camera));
             }
         }
         file = new File(CaptureManager.getNewImagePath(camera));
         if (file.exists()) {
             if (file.delete()) {
-               LogUtil.b(TAG, "删除新图文件成功.path = " + CaptureManager.getNewImagePath(camera));
+               LogUtil.debugLog(TAG, "删除新图文件成功.path = " + CaptureManager.getNewImagePath(camera));
             }
         }
         return true;
     }
     private static final String TAG = "CaptureManager";
     // 加载图片监听
-    public ImageLoadListener<Bitmap> resourceListener = new ImageLoadListener<Bitmap>() {
+    public RequestListener<Bitmap> resourceListener = new RequestListener<Bitmap>() {
         @Override
         public boolean onResourceReady(Bitmap bitmap, Object model,
-                                       ImageTarget<Bitmap> target, DataSource dataSource,
+                                       Target<Bitmap> target, DataSource dataSource,
                                        boolean onlyRetrieveFromCache) {
             if (target != null && target instanceof ImageViewTarget) {
                 View view = ((ImageViewTarget<?>) target).getView();
@@ -672,12 +676,12 @@ public final class CaptureManager {
                         if (!isViewReassigned(null, uri, imageView)) {
                             imageView.setImageBitmap(bitmap);
                             CaptureManager.replaceOldImage(null);
-                            LogUtil.b(TAG, "刷新图片成功");
+                            LogUtil.debugLog(TAG, "刷新图片成功");
                         } else {
-                            LogUtil.b(TAG, "图片已经过期无需再刷");
+                            LogUtil.debugLog(TAG, "图片已经过期无需再刷");
                         }
                     } else {
-                        LogUtil.b(TAG, "只下载图 不刷新");
+                        LogUtil.debugLog(TAG, "只下载图 不刷新");
                     }
                 }
             }
@@ -686,7 +690,7 @@ public final class CaptureManager {
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                    ImageTarget<Bitmap> target, boolean onlyRetrieveFromCache) {
+                                    Target<Bitmap> target, boolean onlyRetrieveFromCache) {
             return false;
         }
     };

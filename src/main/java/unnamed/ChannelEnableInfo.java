@@ -7,11 +7,11 @@ public final class ChannelEnableInfo extends BaseInfo {
     final String serialNo;
     final int channel;
     final int enabled;
-    @HttpParam(name = "deviceSerialNo")
+    @FieldName("deviceSerialNo")
     private String deviceSerialNo;
-    @HttpParam(name = "channelNo")
+    @FieldName("channelNo")
     private int channelNo;
-    @HttpParam(name = "enable")
+    @FieldName("enable")
     private int enable;
 
     public ChannelEnableInfo(VideoGoApi api, String serialNo, int enabled) {

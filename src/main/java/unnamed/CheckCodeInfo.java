@@ -6,9 +6,9 @@ public final class CheckCodeInfo extends BaseInfo {
     final VideoGoApi api;
     final String code;
     final String serialNo;
-    @HttpParam(name = "checkcode")
+    @FieldName("checkcode")
     private String checkCode;
-    @HttpParam(name = "serial")
+    @FieldName("serial")
     private String serial;
 
     public CheckCodeInfo(VideoGoApi api, String code, String serialNo) {

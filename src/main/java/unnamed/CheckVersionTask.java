@@ -89,7 +89,7 @@ public final class CheckVersionTask extends HikAsyncTask {
             VideoGoApi api = manager.api;
             CheckVersionReq req = new CheckVersionReq();
             BaseInfo baseInfo = new BaseInfo();
-            remoteVersion = (RemoteVersion) RestfulUtils.post2(req.buidParams(baseInfo), "/api/other/version/check", new CheckVersionResp());
+            remoteVersion = (RemoteVersion) RestfulUtils.postForm(req.buidParams(baseInfo), "/api/other/version/check", new CheckVersionResp());
             // A null response or missing APK URL returns 1000 before the timestamp is written, so
             // the next automatic check tries again.
             if (remoteVersion == null || remoteVersion.getApkUrl() == null) {
@@ -117,7 +117,7 @@ public final class CheckVersionTask extends HikAsyncTask {
         File apk;
         try {
             apk = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk");
-            if (apk.exists() && MD5Util.a(apk).equals(remoteMd5))
+            if (apk.exists() && MD5Util.md5(apk).equals(remoteMd5))
                 result = true;
         } catch (IOException e) {
             e.printStackTrace();

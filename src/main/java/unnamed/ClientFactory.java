@@ -66,7 +66,7 @@ public class ClientFactory {
 			Internal.instance.setCache(cBuilder, cache.internalCache);
 		}
 
-		HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtil.e("okhttp", message));
+		HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> LogUtil.infoLog("okhttp", message));
 		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		cBuilder.addInterceptor(logging);
 
@@ -150,7 +150,7 @@ public class ClientFactory {
 			// propagating.
 			return HttpsUtils.getSslParams(files);
 		} catch (Exception e) {
-			LogUtil.d(TAG, e.getMessage(), e);
+			LogUtil.errorLog(TAG, e.getMessage(), e);
 			return HttpsUtils.getSslParams();
 		} finally {
 			for (InputStream file : files) {

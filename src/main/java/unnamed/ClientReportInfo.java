@@ -74,11 +74,11 @@ public class ClientReportInfo extends ReportInfo {
         clientId = appSettings.getHardwareCode();
         systemVersion = Build.VERSION.RELEASE;
 
-        // networkFlag is 0 only when ConnectionDetector.a returns 3, and networkName is then "0".
+        // networkFlag is 0 only when ConnectionDetector.getConnectionType returns 3 (WiFi), and networkName is then "0".
         networkFlag = ConnectionDetector
-                .a(app) == 3 ? 0 : 1;
+                .getConnectionType(app) == 3 ? 0 : 1;
 
-        networkName = networkFlag == 0 ? "0" : ConnectionDetector.f(app);
+        networkName = networkFlag == 0 ? "0" : ConnectionDetector.getNetworkName(app);
         ispType = AppManager.getInstance().getISPType(true);
 
         DeviceInfoEx device = DeviceManager.getInstance()

@@ -22,7 +22,7 @@ public final class ClientReportTask implements Runnable
     }
     catch (Exception e)
     {
-      LogUtil.debug("LoginCtrl", "上报异常", e);
+      LogUtil.errorLog("LoginCtrl", "上报异常", e);
     }
   }
 }

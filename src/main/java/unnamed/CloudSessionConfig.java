@@ -9,11 +9,11 @@ public final class CloudSessionConfig {
      */
     private static CloudSessionConfig instance = new CloudSessionConfig();
 
-    public String sessionId;
-    public String sessionKey;
-    public String appKey;
-    public String cloudToken;
-    public String userId;
+    public String clientType;
+    public String osVersion;
+    public String clientVersion;
+    public String netType;
+    public String clientNo;
 
     private CloudSessionConfig() {
     }

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -56,11 +57,11 @@ public final class CommonParamsInterceptor implements Interceptor {
 				for (int i = 0; i < formBody.size(); i++) {
 					bodyBuilder.add(formBody.name(i), formBody.value(i));
 				}
-				bodyBuilder.add("clientType", cloudSessionConfig.sessionKey)
-						.add("osVersion", cloudSessionConfig.userId)
-						.add("clientVersion", cloudSessionConfig.sessionId)
-						.add("netType", cloudSessionConfig.appKey)
-						.add("clientNo", cloudSessionConfig.cloudToken);
+				bodyBuilder.add("clientType", cloudSessionConfig.clientType)
+						.add("osVersion", cloudSessionConfig.osVersion)
+						.add("clientVersion", cloudSessionConfig.clientVersion)
+						.add("netType", cloudSessionConfig.netType)
+						.add("clientNo", cloudSessionConfig.clientNo);
 				if (!skipSession) {
 					bodyBuilder.add("sessionId", VideoGoApi.getInstance().sessionId);
 				}
@@ -75,11 +76,11 @@ public final class CommonParamsInterceptor implements Interceptor {
 				for (int i = 0; i < multipartBody.size(); i++) {
 					bodyBuilder.addPart(multipartBody.part(i));
 				}
-				bodyBuilder.addFormDataPart("clientType", cloudSessionConfig.sessionKey)
-						.addFormDataPart("osVersion", cloudSessionConfig.userId)
-						.addFormDataPart("clientVersion", cloudSessionConfig.sessionId)
-						.addFormDataPart("netType", cloudSessionConfig.appKey)
-						.addFormDataPart("clientNo", cloudSessionConfig.cloudToken);
+				bodyBuilder.addFormDataPart("clientType", cloudSessionConfig.clientType)
+						.addFormDataPart("osVersion", cloudSessionConfig.osVersion)
+						.addFormDataPart("clientVersion", cloudSessionConfig.clientVersion)
+						.addFormDataPart("netType", cloudSessionConfig.netType)
+						.addFormDataPart("clientNo", cloudSessionConfig.clientNo);
 				if (!skipSession) {
 					bodyBuilder.addFormDataPart("sessionId", VideoGoApi.getInstance().sessionId);
 				}
@@ -98,11 +99,11 @@ public final class CommonParamsInterceptor implements Interceptor {
 				}
 
 				FormBody.Builder bodyBuilder = new FormBody.Builder();
-				bodyBuilder.add("clientType", cloudSessionConfig.sessionKey)
-						.add("osVersion", cloudSessionConfig.userId)
-						.add("clientVersion", cloudSessionConfig.sessionId)
-						.add("netType", cloudSessionConfig.appKey)
-						.add("clientNo", cloudSessionConfig.cloudToken);
+				bodyBuilder.add("clientType", cloudSessionConfig.clientType)
+						.add("osVersion", cloudSessionConfig.osVersion)
+						.add("clientVersion", cloudSessionConfig.clientVersion)
+						.add("netType", cloudSessionConfig.netType)
+						.add("clientNo", cloudSessionConfig.clientNo);
 				if (!skipSession) {
 					bodyBuilder.add("sessionId", VideoGoApi.getInstance().sessionId);
 				}
@@ -115,11 +116,11 @@ public final class CommonParamsInterceptor implements Interceptor {
 		} else if (requestType == 1) {
 			// 1：公共参数写入请求头
 			Headers.Builder headerBuilder = new Headers.Builder()
-					.add("clientType", cloudSessionConfig.sessionKey)
-					.add("osVersion", cloudSessionConfig.userId)
-					.add("clientVersion", cloudSessionConfig.sessionId)
-					.add("netType", cloudSessionConfig.appKey)
-					.add("clientNo", cloudSessionConfig.cloudToken);
+					.add("clientType", cloudSessionConfig.clientType)
+					.add("osVersion", cloudSessionConfig.osVersion)
+					.add("clientVersion", cloudSessionConfig.clientVersion)
+					.add("netType", cloudSessionConfig.netType)
+					.add("clientNo", cloudSessionConfig.clientNo);
 			if (!skipSession) {
 				headerBuilder.add("sessionId", VideoGoApi.getInstance().sessionId);
 			}
@@ -132,7 +133,7 @@ public final class CommonParamsInterceptor implements Interceptor {
 		// Only the host changes. The scheme, path and query of the original URL are kept.
 		if (useAltHost) {
 			builder.url(original.url().newBuilder()
-					.host(config.getBaseUrl(false).replace("https://", ""))
+					.host(HttpUrl.parse(config.getBaseUrl(false)).host())
 					.build());
 		}
 		// Interceptor.intercept declares only IOException, so other exceptions are rethrown

@@ -5,6 +5,8 @@ import java.lang.reflect.Type;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 
+import rx.Observable;
+
 final class ConvertCallAdapterFactory$1 implements CallAdapter {
   final CallAdapter delegate;
 
@@ -14,10 +16,10 @@ final class ConvertCallAdapterFactory$1 implements CallAdapter {
 
   @Override
   public Object adapt(Call call) {
-    // The delegate must return an RxStream, or this cast throws. The response type passes through
+    // The delegate must return an Observable, or this cast throws. The response type passes through
     // unchanged.
-    RxStream rxStream = (RxStream) this.delegate.adapt(call);
-    return rxStream.convert();
+    Observable rxStream = (Observable) this.delegate.adapt(call);
+    return rxStream.toSingle();
   }
 
   @Override

@@ -2,15 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
 /**
  * Factory that makes every request manager a GlideRequestManager.
  */
-final class DefaultRequestManagerFactory implements et.a {
+final class DefaultRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
     DefaultRequestManagerFactory() {
     }
 
     @Override
-    public final q a(n glide, eq connectivityMonitor, eu lifecycle, Context context) {
+    public final RequestManager build(Glide glide, Lifecycle connectivityMonitor, RequestManagerTreeNode lifecycle, Context context) {
         return new GlideRequestManager(glide, connectivityMonitor, lifecycle, context);
     }
 }

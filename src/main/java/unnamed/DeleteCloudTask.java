@@ -55,7 +55,7 @@ public final class DeleteCloudTask extends BaseTask {
             DeleteCloudFileInfo info = new DeleteCloudFileInfo();
             info.setCloudFiles(files);
             DeleteCloudFilesReq req = new DeleteCloudFilesReq();
-            DeleteCloudRespInfo deleteCloudRespInfo = (DeleteCloudRespInfo) RestfulUtils.post2(req.buidParams(info), "/api/cloud/files/delete", new DeleteCloudFilesResp());
+            DeleteCloudRespInfo deleteCloudRespInfo = (DeleteCloudRespInfo) RestfulUtils.postForm(req.buidParams(info), "/api/cloud/files/delete", new DeleteCloudFilesResp());
             if (!isCancelled()) {
                 if (deleteCloudRespInfo.getResultCode() == 0) {
                     // 52: deleted
@@ -104,20 +104,20 @@ public final class DeleteCloudTask extends BaseTask {
                 DeleteCloudTask.this.release();
                 switch (msg.what) {
                     case 52:
-                        Utils.b(DeleteCloudTask.this.context, R.string.delete_success);
+                        Utils.showToast(DeleteCloudTask.this.context, R.string.delete_success);
                         if (listener != null) {
                             listener.onDeleteSuccessListener();
                         }
                         break;
                     case 54:
                         // A request failure shows only the error code. The listener is not told.
-                        Utils.a(DeleteCloudTask.this.context, msg.arg1);
+                        Utils.showErrorToast(DeleteCloudTask.this.context, msg.arg1);
                         break;
                     case 53:
                         // For 53, obj is always the server response placed there by run.
                         DeleteCloudRespInfo resp = (DeleteCloudRespInfo) msg.obj;
                         resp.getDesc();
-                        Utils.a(DeleteCloudTask.this.context, resp.getErrorCode());
+                        Utils.showErrorToast(DeleteCloudTask.this.context, resp.getErrorCode());
                         if (listener != null) {
                             listener.onDeleteFailureListener(msg.arg1, resp.getFailids());
                         }

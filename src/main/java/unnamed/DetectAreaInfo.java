@@ -9,15 +9,15 @@ public final class DetectAreaInfo extends BaseInfo {
     final int widthValue;
     final int heightValue;
     final String areaValue;
-    @HttpParam(name = "subSerial")
+    @FieldName("subSerial")
     private String subSerial;
-    @HttpParam(name = "channelNo")
+    @FieldName("channelNo")
     private int channelNo;
-    @HttpParam(name = "width")
+    @FieldName("width")
     private int width;
-    @HttpParam(name = "height")
+    @FieldName("height")
     private int height;
-    @HttpParam(name = "area")
+    @FieldName("area")
     private String area;
 
     public DetectAreaInfo(VideoGoApi api, String subSerialNo, int channel, int widthValue, int heightValue, String areaValue) {

@@ -9,15 +9,15 @@ public final class DetectorPositionInfo extends BaseInfo {
     final String xPos;
     final String yPos;
     final int mark;
-    @HttpParam(name = "deviceSerial")
+    @FieldName("deviceSerial")
     private String deviceSerial;
-    @HttpParam(name = "detectorSubSerial")
+    @FieldName("detectorSubSerial")
     private String detectorSubSerial;
-    @HttpParam(name = "x")
+    @FieldName("x")
     private String x;
-    @HttpParam(name = "y")
+    @FieldName("y")
     private String y;
-    @HttpParam(name = "markType")
+    @FieldName("markType")
     private int markType;
 
     public DetectorPositionInfo(VideoGoApi api, String serialNo, String detectorSerialNo, String xPos, String yPos, int mark) {

@@ -8,9 +8,9 @@ public final class DeviceFileInfo extends BaseInfo {
     final VideoGoApi api;
     final String serialNo;
     final File uploadFile;
-    @HttpParam(name = "deviceSerial")
+    @FieldName("deviceSerial")
     private String deviceSerial;
-    @HttpParam(name = "file")
+    @FieldName("file")
     private File file;
 
     public DeviceFileInfo(VideoGoApi api, String serialNo, File uploadFile) {

@@ -109,12 +109,12 @@ public final class DeviceManager {
 		// Only a newly inserted device gets its picture download scheduled. For a duplicate, the
 		// stored entry, already merged in place, is refreshed instead of the argument.
 		if (tryAddDevice(deviceInfoEx, insertInListLocation)) {
-			LogUtil.f("DeviceManager", "addDeviceInfo new:" + deviceInfoEx.a());
+			LogUtil.infoLog("DeviceManager", "addDeviceInfo new:" + deviceInfoEx.a());
 			/**    初始化预览辅助类       */
 			PreRealPlayManager.getInstance().updatePreRealPlay(deviceInfoEx);
 			devicePicManager.submitDownloadTask(deviceInfoEx.e(), deviceInfoEx.ay);
 		} else {
-			LogUtil.f("DeviceManager", "addDeviceList copy:" + deviceInfoEx.a());
+			LogUtil.infoLog("DeviceManager", "addDeviceList copy:" + deviceInfoEx.a());
 			DeviceInfoEx device = this.getDeviceBySerial(deviceInfoEx.a());
 			PreRealPlayManager.getInstance().updatePreRealPlay(device);
 		}
@@ -128,10 +128,10 @@ public final class DeviceManager {
 	public final boolean tryAddDevice(DeviceInfoEx deviceInfoEx, boolean addInListLocation) {
 		boolean isNewDevice = true;
 		if (null == deviceInfoEx) {
-			LogUtil.d("DeviceManager", "addDevice, devInfoEx is null");
+			LogUtil.errorLog("DeviceManager", "addDevice, devInfoEx is null");
 			isNewDevice = false;
 		} else if (!AppSettings.getInstance().isLogout) {
-			LogUtil.b("DeviceManager", "addDevice");
+			LogUtil.debugLog("DeviceManager", "addDevice");
 			// The duplicate scan and the insert share one lock, so two concurrent adds of the same
 			// device cannot both insert.
 			synchronized (deviceList) {
@@ -142,13 +142,13 @@ public final class DeviceManager {
 					if (devInfo.a().equalsIgnoreCase(deviceInfoEx.a())) {
 						devInfo.a(deviceInfoEx);
 						isNewDevice = false;
-						LogUtil.b("DeviceManager", deviceList.size() + " copy-size");
+						LogUtil.debugLog("DeviceManager", deviceList.size() + " copy-size");
 						break;
 					}
 				}
 
 				if (isNewDevice) {
-					LogUtil.b("DeviceManager", deviceList.size() + " add-size");
+					LogUtil.debugLog("DeviceManager", deviceList.size() + " add-size");
 					if (addInListLocation) {
 						// getInsertLocation reads deviceList, so it must stay inside this lock.
 						deviceList.add(getInsertLocation(deviceInfoEx), deviceInfoEx);
@@ -158,7 +158,7 @@ public final class DeviceManager {
 				}
 			}
 		} else {
-			LogUtil.d("DeviceManager", "addDevice, isLogout");
+			LogUtil.errorLog("DeviceManager", "addDevice, isLogout");
 			isNewDevice = false;
 		}
 		return isNewDevice;
@@ -263,7 +263,7 @@ public final class DeviceManager {
 	 */
 	public final void deleteDevice(String deviceId) {
 		if (null != deviceId) {
-			LogUtil.b("DeviceManager", "deleteDevice");
+			LogUtil.debugLog("DeviceManager", "deleteDevice");
 			synchronized (deviceList) {
 				boolean isDelete = false;
 				int deviceCount = deviceList.size();
@@ -274,20 +274,20 @@ public final class DeviceManager {
 					if (devInfo.a().equalsIgnoreCase(deviceId)) {
 						isDelete = true;
 						deviceList.remove(i);
-						LogUtil.b("DeviceManager", " order 删除设备 id  =" + deviceId);
+						LogUtil.debugLog("DeviceManager", " order 删除设备 id  =" + deviceId);
 						PreRealPlayManager realPlayManager = PreRealPlayManager.getInstance();/** 从预览缓存清除      */
-						LogUtil.b("PreRealPlayHelper", "clearDeviceConnect");
-						ThreadManager.d().a(new PreRealPlayManager.ClearDeviceConnectTask(realPlayManager, devInfo));
+						LogUtil.debugLog("PreRealPlayHelper", "clearDeviceConnect");
+						ThreadManager.getBackgroundPool().execute(new PreRealPlayManager.ClearDeviceConnectTask(realPlayManager, devInfo));
 						break;
 					}
 				}
 
 				if (isDelete) {
-					LogUtil.b("DeviceManager", deviceList.size() + "-size");
+					LogUtil.debugLog("DeviceManager", deviceList.size() + "-size");
 				}
 			}
 		} else {
-			LogUtil.d("DeviceManager", "deleteDevice, deviceSN is null");
+			LogUtil.errorLog("DeviceManager", "deleteDevice, deviceSN is null");
 		}
 	}
 
@@ -299,10 +299,10 @@ public final class DeviceManager {
 		// The cleanup task gets a snapshot taken before clear(), so it still sees every device
 		// after the list is emptied.
 		List<DeviceInfoEx> deviceList = getDeviceList();
-		LogUtil.b("PreRealPlayHelper", "clearDeviceListConnect");
-		ThreadManager.d().a(new PreRealPlayManager.ClearDeviceListConnectTask(realPlayManager, deviceList));
+		LogUtil.debugLog("PreRealPlayHelper", "clearDeviceListConnect");
+		ThreadManager.getBackgroundPool().execute(new PreRealPlayManager.ClearDeviceListConnectTask(realPlayManager, deviceList));
 
-		LogUtil.b("DeviceManager", "mDeviceList.clear");
+		LogUtil.debugLog("DeviceManager", "mDeviceList.clear");
 		synchronized (this.deviceList) {
 			this.deviceList.clear();
 		}
@@ -321,7 +321,7 @@ public final class DeviceManager {
 
 	public final void clearPlayTypes() {
 		List<DeviceInfoEx> deviceList = getDeviceList();
-		LogUtil.b("DeviceManager", "clearDevicePlayType:" + deviceList.size());
+		LogUtil.debugLog("DeviceManager", "clearDevicePlayType:" + deviceList.size());
 		for (int i = 0; i < deviceList.size(); i++) {
 			DeviceInfoEx deviceInfo = deviceList.get(i);
 			// Elements are shared with the live list, so these resets apply to the managed
@@ -336,7 +336,7 @@ public final class DeviceManager {
 
 	public final void clearStreamPlayTypes() {
 		List<DeviceInfoEx> deviceList = getDeviceList();
-		LogUtil.b("DeviceManager", "clearDeviceStreamPlayType:" + deviceList.size());
+		LogUtil.debugLog("DeviceManager", "clearDeviceStreamPlayType:" + deviceList.size());
 		for (int i = 0; i < deviceList.size(); i++) {
 			DeviceInfoEx deviceInfo = deviceList.get(i);
 			if (deviceInfo.bk) {
@@ -369,7 +369,7 @@ public final class DeviceManager {
 					List<ST_DEV_INFO> devInfo = new ArrayList<ST_DEV_INFO>();
 					String streamSession = VideoGoApi.getInstance().sessionId;
 					String appSession = AppSettings.getInstance().getHardwareCode();
-					LogUtil.f("DeviceManager", "isLan: getDevOperationCodeEx " + deviceInfo.a());
+					LogUtil.infoLog("DeviceManager", "isLan: getDevOperationCodeEx " + deviceInfo.a());
 					// Requests a single serial (count 1); only the first result is used.
 					boolean ret = casClient.getDevOperationCodeEx(serverInfo, streamSession, appSession,
 							new String[]{deviceInfo.a()}, 1, devInfo);
@@ -398,7 +398,7 @@ public final class DeviceManager {
 				serverInfo.szServerIP = deviceInfo.f();
 				serverInfo.nServerPort = deviceInfo.w();
 
-				LogUtil.f("DeviceManager", "isLan: queryBasicInfo " + deviceInfo.a());
+				LogUtil.infoLog("DeviceManager", "isLan: queryBasicInfo " + deviceInfo.a());
 				// Uses a 500 timeout. Success also requires the returned serial to equal ours
 				// exactly, with case counted.
 				boolean ret = casClient.queryBasicInfo(serverInfo, devInfo, basicInfo, 500);
@@ -443,6 +443,6 @@ public final class DeviceManager {
 	public final DeviceInfoEx findDevice(String deviceSerial) {
 		// Returns null whenever Utils.a accepts the serial; otherwise it does the same lookup as
 		// getDeviceBySerial.
-		return !Utils.a(deviceSerial) ? getDeviceBySerial(deviceSerial) : null;
+		return !Utils.isEmpty(deviceSerial) ? getDeviceBySerial(deviceSerial) : null;
 	}
 }

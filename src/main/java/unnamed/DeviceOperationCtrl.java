@@ -79,7 +79,7 @@ public final class DeviceOperationCtrl
     delDev.setFeatureCode(code);
     delDev.setDelCloudSubFlag(deleteCloudSub ? 1 : 0);
     delDev.setDelCloudFlag(deleteCloud ? 1 : 0);
-    RestfulUtils.post2(new DelDevReq().buidParams(delDev), "/api/device/delete", new DelDevResp());
+    RestfulUtils.postForm(new DelDevReq().buidParams(delDev), "/api/device/delete", new DelDevResp());
     CaptureManager.getInstance();
     List<CameraInfoEx> cameras = CameraManager.getInstance().getCamerasById(serial);
     for (int i = 0; i < cameras.size(); i++)
@@ -100,7 +100,7 @@ public final class DeviceOperationCtrl
     updateDevEncrypt.setIsEncrypt(isEncrypt);
     updateDevEncrypt.setPassword(password);
     updateDevEncrypt.setValidateCode(validateCode);
-    RestfulUtils.post2(new UpdateDevEncryptReq().buidParams(updateDevEncrypt), "/api/device/updateEncrypt", new UpdateDevEncryptResp());
+    RestfulUtils.postForm(new UpdateDevEncryptReq().buidParams(updateDevEncrypt), "/api/device/updateEncrypt", new UpdateDevEncryptResp());
   }
 
   /**
@@ -171,7 +171,7 @@ public final class DeviceOperationCtrl
     statusSwitch.setEnable(enable);
     statusSwitch.setType(type);
     RestfulUtils.getInstance();
-    RestfulUtils.post2(new SwitchStatusReq().buidParams(statusSwitch), "/api/device/switchStatus", new SwitchStatusResp());
+    RestfulUtils.postForm(new SwitchStatusReq().buidParams(statusSwitch), "/api/device/switchStatus", new SwitchStatusResp());
   }
 
   public static void configDetectorMode(String serial, String detectorSerial, int safeMode, int oper)
@@ -183,7 +183,7 @@ public final class DeviceOperationCtrl
     detectorModeConfig.setSafeMode(safeMode);
     detectorModeConfig.setOper(oper);
     RestfulUtils.getInstance();
-    RestfulUtils.post2(new ConfigDetectorModeReq().buidParams(detectorModeConfig), "/api/deviceSafeMode/configDetectorMode", new ConfigDetectorModeResp());
+    RestfulUtils.postForm(new ConfigDetectorModeReq().buidParams(detectorModeConfig), "/api/deviceSafeMode/configDetectorMode", new ConfigDetectorModeResp());
   }
 
   /**
@@ -304,7 +304,7 @@ public final class DeviceOperationCtrl
     statusSwitch.setType(type);
     statusSwitch.setChannel(channel);
     RestfulUtils.getInstance();
-    RestfulUtils.post2(new SwitchStatusReq().buidParams(statusSwitch), "/api/device/switchStatus", new SwitchStatusResp());
+    RestfulUtils.postForm(new SwitchStatusReq().buidParams(statusSwitch), "/api/device/switchStatus", new SwitchStatusResp());
   }
 
   public static List<DeviceSafeModePlan> querySafeMode(String serial)
@@ -314,7 +314,7 @@ public final class DeviceOperationCtrl
     baseDevInfo.setDeviceSerial(serial);
     RestfulUtils.getInstance();
     // The parsed result of QuerySafeModeResp is cast unchecked to the plan list.
-    return (List)RestfulUtils.post2(new QuerySafeModeReq().buidParams(baseDevInfo), "/api/deviceSafeMode/querySafeMode", new QuerySafeModeResp());
+    return (List)RestfulUtils.postForm(new QuerySafeModeReq().buidParams(baseDevInfo), "/api/deviceSafeMode/querySafeMode", new QuerySafeModeResp());
   }
 
   public static void configSafeMode(String serial, List<DeviceSafeModePlan> plans)
@@ -336,7 +336,7 @@ public final class DeviceOperationCtrl
     configSafeMode.setDeviceSerial(serial);
     configSafeMode.setSafeModePlan(planJson);
     RestfulUtils.getInstance();
-    RestfulUtils.post2(new ConfigSafeModeReq().buidParams(configSafeMode), "/api/deviceSafeMode/configSafeMode", new ConfigSafeModeResp());
+    RestfulUtils.postForm(new ConfigSafeModeReq().buidParams(configSafeMode), "/api/deviceSafeMode/configSafeMode", new ConfigSafeModeResp());
   }
 
   /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,7 +33,7 @@ public final class DevicePicManager {
 
     private DevicePicManager() {
         this.appManager = AppManager.getInstance();
-        this.taskExecutor = this.appConfig.isSingleThreadDevice() ? ThreadManager.a("DevicePicManager") : ThreadManager.a();
+        this.taskExecutor = this.appConfig.isSingleThreadDevice() ? ThreadManager.getPool("DevicePicManager") : ThreadManager.getDefaultPool();
     }
 
     public static synchronized DevicePicManager getInstance() {
@@ -50,10 +51,10 @@ public final class DevicePicManager {
     public final void submitDownloadTask(final String deviceModel, final String devicePicUrl) {
         if (!TextUtils.isEmpty(deviceModel) && !TextUtils.isEmpty(devicePicUrl)) {
             if (this.downloadingModels.contains(deviceModel)) {
-                LogUtil.f("DevicePicManager", deviceModel + " submitDownloadTask contains return: " + devicePicUrl);
+                LogUtil.infoLog("DevicePicManager", deviceModel + " submitDownloadTask contains return: " + devicePicUrl);
             } else {
                 this.downloadingModels.add(deviceModel);
-                this.taskExecutor.b(new Runnable() {
+                this.taskExecutor.submit(new Runnable() {
                     @Override
                     public final void run() {
                         File picDir = new File(AppSettings.getExternalDir() + "/DevicePic/" + deviceModel);
@@ -63,25 +64,25 @@ public final class DevicePicManager {
 
                         // 下载缺失的 1~5 号设备图片
                         for(int picNum = 1; picNum < 6; ++picNum) {
-                            if (!FileUtil.a(getDevicePicPath(deviceModel, picNum))) {
+                            if (!FileUtil.exists(getDevicePicPath(deviceModel, picNum))) {
                                 String downloadUrl = devicePicUrl + picNum + ".png";
-                                LogUtil.f("DevicePicManager", deviceModel + " downloadDevicePics downloadUrl: " + downloadUrl);
+                                LogUtil.infoLog("DevicePicManager", deviceModel + " downloadDevicePics downloadUrl: " + downloadUrl);
                                 Bitmap bitmap = null;
 
                                 try {
                                     // Blocks this executor thread until the load finishes. A
                                     // failure leaves bitmap null, and the loop moves on to the
                                     // next number.
-                                    bitmap = (Bitmap)ImageLoader.with(AppSettings.getInstance().application).asBitmap().load(downloadUrl).submit().get();
+                                    bitmap = (Bitmap)Glide.with(AppSettings.getInstance().application).asBitmap().load(downloadUrl).submit().get();
                                 } catch (Exception e) {
-                                    LogUtil.d("DevicePicManager", "设备图片下载失败：" + downloadUrl);
+                                    LogUtil.errorLog("DevicePicManager", "设备图片下载失败：" + downloadUrl);
                                 }
 
                                 if (bitmap == null) {
-                                    LogUtil.f("DevicePicManager", deviceModel + " downloadDevicePics fail: " + picNum);
+                                    LogUtil.infoLog("DevicePicManager", deviceModel + " downloadDevicePics fail: " + picNum);
                                 } else {
                                     String picPath = getDevicePicPath(deviceModel, picNum);
-                                    LogUtil.f("DevicePicManager", deviceModel + " downloadDevicePics devicePicPath: " + picPath);
+                                    LogUtil.infoLog("DevicePicManager", deviceModel + " downloadDevicePics devicePicPath: " + picPath);
                                     BitmapUtils.a(bitmap, picPath, Bitmap.CompressFormat.PNG);
                                 }
                             }
@@ -93,13 +94,13 @@ public final class DevicePicManager {
                         // Posted after every run, even if nothing was saved; listeners should
                         // check the files again.
                         EventBus.getDefault().post(new TextWrapper(deviceModel));
-                        LogUtil.f("DevicePicManager", "EventBus post DevicePicEvent deviceModel: " + deviceModel);
+                        LogUtil.infoLog("DevicePicManager", "EventBus post DevicePicEvent deviceModel: " + deviceModel);
                     }
                 });
-                LogUtil.f("DevicePicManager", deviceModel + " submitDownloadTask: " + devicePicUrl);
+                LogUtil.infoLog("DevicePicManager", deviceModel + " submitDownloadTask: " + devicePicUrl);
             }
         } else {
-            LogUtil.f("DevicePicManager", "deviceModel or devicePicUrl is null");
+            LogUtil.infoLog("DevicePicManager", "deviceModel or devicePicUrl is null");
         }
 
     }
@@ -122,7 +123,7 @@ public final class DevicePicManager {
         if (TextUtils.isEmpty(picPath)) {
             return drawable;
         } else {
-            if (FileUtil.a(picPath)) {
+            if (FileUtil.exists(picPath)) {
                 try {
                     drawable = BitmapDrawable.createFromPath(picPath);
                 } catch (Exception e) {

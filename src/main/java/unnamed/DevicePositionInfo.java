@@ -7,11 +7,11 @@ public final class DevicePositionInfo extends BaseInfo {
     final String serialNo;
     final String xPos;
     final String yPos;
-    @HttpParam(name = "deviceSerial")
+    @FieldName("deviceSerial")
     private String deviceSerial;
-    @HttpParam(name = "x")
+    @FieldName("x")
     private String x;
-    @HttpParam(name = "y")
+    @FieldName("y")
     private String y;
 
     public DevicePositionInfo(VideoGoApi api, String serialNo, String xPos, String yPos) {

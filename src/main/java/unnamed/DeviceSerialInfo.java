@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class DeviceSerialInfo extends BaseInfo {
     final VideoGoApi api;
     final String serialNo;
-    @HttpParam(name = "deviceSerial")
+    @FieldName("deviceSerial")
     private String deviceSerial;
 
     public DeviceSerialInfo(VideoGoApi api, String serialNo) {

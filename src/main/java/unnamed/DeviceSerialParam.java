@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class DeviceSerialParam extends BaseInfo {
     final VideoGoApi api;
     final String serialNo;
-    @HttpParam(name = "deviceSerial")
+    @FieldName("deviceSerial")
     private String deviceSerial;
 
     public DeviceSerialParam(VideoGoApi api, String serialNo) {

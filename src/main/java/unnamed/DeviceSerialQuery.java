@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class DeviceSerialQuery extends BaseInfo {
     final VideoGoApi api;
     final String serialNo;
-    @HttpParam(name = "deviceSerial")
+    @FieldName("deviceSerial")
     private String deviceSerial;
 
     public DeviceSerialQuery(VideoGoApi api, String serialNo) {

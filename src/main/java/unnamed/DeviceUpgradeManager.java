@@ -121,7 +121,7 @@ public final class DeviceUpgradeManager {
                 z = true;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
-                LogUtil.b("DeviceUpgradeManager", "getDeviceUpgradeInfo VideoGoNetSDKException:" + e.getErrorCode());
+                LogUtil.debugLog("DeviceUpgradeManager", "getDeviceUpgradeInfo VideoGoNetSDKException:" + e.getErrorCode());
             }
             if (!z && i < 3) {
                 try {
@@ -172,7 +172,7 @@ public final class DeviceUpgradeManager {
                     stringBuffer.append(lastDetailError.ssl_error);
                     stringBuffer.append(",");
                     stringBuffer.append(lastDetailError.sys_error);
-                    LogUtil.f("DeviceUpgradeManager", "reportUpgradeOperationInfo detail:" + stringBuffer);
+                    LogUtil.infoLog("DeviceUpgradeManager", "reportUpgradeOperationInfo detail:" + stringBuffer);
                 } else if (i == 2) {
                     stringBuffer.append("0");
                 }

@@ -107,7 +107,7 @@ public final class DownloadHelper {
 
         @Override
         public void ready(DownloadTask task) {
-            LogUtil.b(TAG, "--准备就绪，可以开始下载了--");
+            LogUtil.debugLog(TAG, "--准备就绪，可以开始下载了--");
             if (externalListener != null) {
                 externalListener.ready(task);
             }
@@ -175,7 +175,7 @@ public final class DownloadHelper {
 
     public static synchronized DownloadHelper getInstance() {
         // Synchronized so only one helper is built. init runs once, right after construction.
-        LogUtil.b(TAG, "DownloadHelper getInstance downloadHelper==null" + (instance == null));
+        LogUtil.debugLog(TAG, "DownloadHelper getInstance downloadHelper==null" + (instance == null));
         if (instance == null) {
             instance = new DownloadHelper();
             instance.init();
@@ -193,10 +193,10 @@ public final class DownloadHelper {
     private synchronized void init() {
         // Tasks read back from the database become the running list. A null or empty result keeps
         // the empty list.
-        LogUtil.b(TAG, "DownloadHelper init");
+        LogUtil.debugLog(TAG, "DownloadHelper init");
         // 获取运行时任务列表
         List<DownloadTask> unFinishedTasks = DatabaseUtil.a(config.application);
-        LogUtil.b(TAG, "DownloadHelper init unFinishedTasks.size=" +
+        LogUtil.debugLog(TAG, "DownloadHelper init unFinishedTasks.size=" +
                 (unFinishedTasks == null ? 0 : unFinishedTasks.size()));
         if (unFinishedTasks != null && !unFinishedTasks.isEmpty()) {
             instance.runningTasks = unFinishedTasks;
@@ -284,7 +284,7 @@ public final class DownloadHelper {
                 // mkdir makes one level, so the root and day folders are made in turn. Failures
                 // are only logged.
                 if (!rootDir.exists() && !rootDir.mkdir()) {
-                    LogUtil.d(TAG, "mkdir failed");
+                    LogUtil.errorLog(TAG, "mkdir failed");
                 }
                 Calendar now = Calendar.getInstance();
                 int year = now.get(Calendar.YEAR);
@@ -295,7 +295,7 @@ public final class DownloadHelper {
                 String dayPath = String.format("%s/%04d%02d%02d", rootPath, year, month, day);
                 File dayDir = new File(dayPath);
                 if (!dayDir.exists() && !dayDir.mkdir()) {
-                    LogUtil.d(TAG, "mkdir failed");
+                    LogUtil.errorLog(TAG, "mkdir failed");
                 }
                 int hour = now.get(Calendar.HOUR_OF_DAY);
                 int minute = now.get(Calendar.MINUTE);
@@ -308,7 +308,7 @@ public final class DownloadHelper {
                 File videoFile = new File(pFilePath);
                 // An empty video file is created up front. Failure only logs.
                 if (!videoFile.exists() && !videoFile.createNewFile()) {
-                    LogUtil.b(TAG, "f.createNewFile fail");
+                    LogUtil.debugLog(TAG, "f.createNewFile fail");
                 }
             } else {
                 pFilePath = null;
@@ -328,16 +328,16 @@ public final class DownloadHelper {
                     String thumbnailDirPath = pFilePath2.substring(0, lastSlash + 1) + "thumbnails";
                     File thumbnailDir = new File(thumbnailDirPath);
                     if (!thumbnailDir.exists() && !thumbnailDir.mkdir()) {
-                        LogUtil.d(TAG, "mkdir failed");
+                        LogUtil.errorLog(TAG, "mkdir failed");
                     }
                     pFilePath1 = thumbnailDirPath + "/"
                             + pFilePath2.substring(lastSlash + 1).replace(".mp4", ".jpeg");
-                    LogUtil.b(TAG, "generateThumbnailPath thumbnail path:" + pFilePath1);
+                    LogUtil.debugLog(TAG, "generateThumbnailPath thumbnail path:" + pFilePath1);
                 }
             }
             task.thumbnailPath = pFilePath1;
 
-            LogUtil.b(TAG , "filePath = " + task.filePath + "\nthumbnailPath = " + task.thumbnailPath);
+            LogUtil.debugLog(TAG , "filePath = " + task.filePath + "\nthumbnailPath = " + task.thumbnailPath);
 
         } catch (IOException e) {
             // After an IO failure the task is still counted and queued, and its paths may be null.
@@ -346,7 +346,7 @@ public final class DownloadHelper {
 
         int addIndex;
         addIndex = waitingTasks.size();
-        LogUtil.b(TAG, "return waitArray.size():" + waitingTasks.size());
+        LogUtil.debugLog(TAG, "return waitArray.size():" + waitingTasks.size());
         // Counts every waiting task plus running tasks not in state 3. At 10 or more, 1001 is
         // returned, e.g. 4 waiting and 6 active gives 10, so the task is refused.
         int waitAndRuningCount = addIndex;
@@ -358,10 +358,10 @@ public final class DownloadHelper {
             }
         }
 
-        LogUtil.b(TAG, "return waitAndRuningCount:" + waitAndRuningCount);
+        LogUtil.debugLog(TAG, "return waitAndRuningCount:" + waitAndRuningCount);
 
         if (waitAndRuningCount >= MAX_TOTAL_WAIT_TASK_COUNT) {
-            LogUtil.b(TAG, "return ERROR_TASK_MAX:1001, waitAndRuningCount:" + waitAndRuningCount);
+            LogUtil.debugLog(TAG, "return ERROR_TASK_MAX:1001, waitAndRuningCount:" + waitAndRuningCount);
             return 1001;
         }
         long capturePicID = DatabaseUtil.a(config.application,
@@ -374,7 +374,7 @@ public final class DownloadHelper {
                 task.channelNo,
                 task.cloudFile.getFileId(),
                 false);
-        LogUtil.b(TAG, "capturePictrue insertImageDatabase:" + capturePicID +
+        LogUtil.debugLog(TAG, "capturePictrue insertImageDatabase:" + capturePicID +
                 ",\npath = " + task.filePath);
 
         // Count is reported before the refresh, so listeners first see the task as waiting.
@@ -389,7 +389,7 @@ public final class DownloadHelper {
      * 每当队列变动（添加新任务等）以及任务完成、错误时需调用
      */
     final synchronized void refreshDownloaders() {
-        LogUtil.b(TAG, "refreshDownloaderArray:" + waitingTasks.size());
+        LogUtil.debugLog(TAG, "refreshDownloaderArray:" + waitingTasks.size());
         // For each of the 3 slots: an available idle downloader gets the head of the waiting queue
         // and is left paused. A missing or unavailable one is replaced by a new CloudDownloader
         // that starts at once. Available busy slots are left alone.
@@ -436,7 +436,7 @@ public final class DownloadHelper {
             }
         }
         instance = null;
-        LogUtil.b(TAG, "DownloadHelper stop");
+        LogUtil.debugLog(TAG, "DownloadHelper stop");
     }
 
     /**
@@ -471,7 +471,7 @@ public final class DownloadHelper {
             errorTask.downloadOffset = 0;
 
             if (errorTask.cloudFile == null) {
-                LogUtil.b(TAG, "参数错误，未添加到下载列表");
+                LogUtil.debugLog(TAG, "参数错误，未添加到下载列表");
                 return;
             }
             waitingTasks.add(errorTask);

@@ -49,6 +49,6 @@ public final class DownloadTask {
     public final void setState(int state) {
         // Logs each change. The helper's counts, limit check and restart all read state.
         this.state = state;
-        LogUtil.b("TaskBean", "setState: " + state);
+        LogUtil.debugLog("TaskBean", "setState: " + state);
     }
 }

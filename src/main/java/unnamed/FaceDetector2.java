@@ -53,7 +53,7 @@ public class FaceDetector2 {
         if (this.hasInit) {
             return true;
         }
-        LogUtil.a("FaceDetection", "initFaceSDK");
+        LogUtil.verboseLog("FaceDetection", "initFaceSDK");
         InputStream is = null;
         FileOutputStream os = null;
         File detFile = null;
@@ -77,7 +77,7 @@ public class FaceDetector2 {
             os.close();
             this.detection = new FaceSDK();
             this.hasInit = this.detection.init(detFile.getAbsolutePath());
-            LogUtil.a("FaceDetection", "LOADED hasInit:" + this.hasInit);
+            LogUtil.verboseLog("FaceDetection", "LOADED hasInit:" + this.hasInit);
             if (!this.hasInit) {
                 releaseModels();
             }
@@ -98,7 +98,7 @@ public class FaceDetector2 {
             return this.hasInit;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.c("FaceDetection", "Failed to load models. Exception thrown: " + e);
+            LogUtil.debugLog("FaceDetection", "Failed to load models. Exception thrown: " + e);
             if (is != null) {
                 try {
                     is.close();
@@ -179,17 +179,17 @@ public class FaceDetector2 {
                     if (VcaDcptHelper.b() && initModels() && this.detection != null) {
                         try {
                             iDetection = this.detection.face_detection(byDetection, bm.getWidth(), bm.getHeight(), 0.3f, this.points68V);
-                            LogUtil.a("FaceDetection", count2 + " getFaceNum:" + iDetection);
+                            LogUtil.verboseLog("FaceDetection", count2 + " getFaceNum:" + iDetection);
                             if (iDetection == -1) {
                                 releaseModels();
                                 VcaDcptHelper.a();
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
-                            LogUtil.c("FaceDetection", "Failed to face detection. Exception thrown: " + e3);
+                            LogUtil.debugLog("FaceDetection", "Failed to face detection. Exception thrown: " + e3);
                         } catch (Error e4) {
                             e4.printStackTrace();
-                            LogUtil.c("FaceDetection", "Failed to face detection. Exception thrown: " + e4);
+                            LogUtil.debugLog("FaceDetection", "Failed to face detection. Exception thrown: " + e4);
                         }
                     }
                     count = count2;
@@ -214,7 +214,7 @@ public class FaceDetector2 {
                 this.detection.release();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.c("FaceDetection", "Failed to release. Exception thrown: " + e);
+                LogUtil.debugLog("FaceDetection", "Failed to release. Exception thrown: " + e);
             }
             this.detection = null;
         }

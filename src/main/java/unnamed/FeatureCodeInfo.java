@@ -6,13 +6,13 @@ public final class FeatureCodeInfo extends BaseInfo {
     final VideoGoApi api;
     final String code;
     final String features;
-    @HttpParam(name = "userId")
+    @FieldName("userId")
     private String userId;
-    @HttpParam(name = "smsCode")
+    @FieldName("smsCode")
     private String smsCode;
-    @HttpParam(name = "featureCodes")
+    @FieldName("featureCodes")
     private String featureCodes;
-    @HttpParam(name = "myFeatureCode")
+    @FieldName("myFeatureCode")
     private String myFeatureCode;
 
     public FeatureCodeInfo(VideoGoApi api, String code, String features) {

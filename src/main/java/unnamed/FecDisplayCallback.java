@@ -22,7 +22,7 @@ final class FecDisplayCallback implements PlayerCallBack.PlayerFECDisplayCB {
 
     @Override
     public final void onFECDisplay(int port, int reserved) {
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 // The first two handled callbacks only count; the one that finds displayCount at 2
@@ -55,9 +55,9 @@ final class FecDisplayCallback implements PlayerCallBack.PlayerFECDisplayCB {
                 srtransParam.srtransElement = new Player.SRTRANS_ELEMENT();
                 srtransParam.srtransElement.fValue = anim;
 
-                LogUtil.b("xxxxxxxxx", "start" + curParam.srtransElement.fValue);
-                LogUtil.b("xxxxxxxxx", "best" + specialViewParam.srtransElement.fValue);
-                LogUtil.b("xxxxxxxxx", "anim" + srtransParam.srtransElement.fValue);
+                LogUtil.debugLog("xxxxxxxxx", "start" + curParam.srtransElement.fValue);
+                LogUtil.debugLog("xxxxxxxxx", "best" + specialViewParam.srtransElement.fValue);
+                LogUtil.debugLog("xxxxxxxxx", "anim" + srtransParam.srtransElement.fValue);
 
                 // animate towards the special view in 100 steps, recomputing the step when the width changes
                 for (int i = 0; i <= 100.0f; ++i) {

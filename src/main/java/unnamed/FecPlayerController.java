@@ -206,17 +206,17 @@ public final class FecPlayerController implements PlayerRenderer {
      */
     private void setSurface(final int index, final Object holder) {
         if (index < 0 || index >= 4) {
-            LogUtil.c("FECMediaPlayer", "setFECPlayerView return index:" + index);
+            LogUtil.debugLog("FECMediaPlayer", "setFECPlayerView return index:" + index);
             return;
         }
-        LogUtil.a("FECMediaPlayer", "setFECPlayerView index:" + index + ",holder:" + holder);
+        LogUtil.verboseLog("FECMediaPlayer", "setFECPlayerView index:" + index + ",holder:" + holder);
         this.surfaces[index] = holder;
         // Binds at once only when the slot already has a sub-port and correction is on.
         if (this.released || player == null || subPorts[index] == -1 || correctType == -1) {
             return;
         }
 
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (FecPlayerController.this) {
@@ -231,7 +231,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         // the main output before being bound to the sub-port.
                         if (surfaces[index] == FecPlayerController.this.surface) {
                             if (player != null) {
-                                LogUtil.b("FECMediaPlayer", "setDisplay null");
+                                LogUtil.debugLog("FECMediaPlayer", "setDisplay null");
                                 player.setDisplay(null);
                                 player.setDisplayEx(null);
                             }
@@ -262,13 +262,13 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void start() {
         if (player == null) {
-            LogUtil.c("FECMediaPlayer", "resumeFECPlay mEZFECMediaPlayer is null");
+            LogUtil.debugLog("FECMediaPlayer", "resumeFECPlay mEZFECMediaPlayer is null");
             return;
         }
         if (released || !isSurfaceReady() || correctType == -1) {
             return;
         }
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (FecPlayerController.this) {
@@ -278,7 +278,7 @@ public final class FecPlayerController implements PlayerRenderer {
                     // Old sub-ports are destroyed and set to -1 before new ones are created, so no
                     // slot keeps a stale port.
                     if (player != null) {
-                        LogUtil.e("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + correctType);
+                        LogUtil.infoLog("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + correctType);
                         for (int i = 0; i < subPorts.length; ++i) {
                             if (subPorts[i] != -1) {
                                 player.destroyFEC(subPorts[i]);
@@ -291,7 +291,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         return;
                     }
                     if (player != null) {
-                        LogUtil.b("FECMediaPlayer", "setDisplay null");
+                        LogUtil.debugLog("FECMediaPlayer", "setDisplay null");
                         player.setDisplay(null);
                         player.setDisplayEx(null);
                     }
@@ -299,12 +299,12 @@ public final class FecPlayerController implements PlayerRenderer {
                     // After the destroy loop subPorts[0] is -1. Creation therefore stops here only
                     // when there is no player or no surface for slot 0.
                     if (player == null || subPorts[0] != -1 || surfaces[0] == null) {
-                        LogUtil.c("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts"
+                        LogUtil.debugLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts"
                                 + subPorts[0] + ",mFecSurfaces:" + surfaces[0]);
                         return;
                     }
 
-                    LogUtil.e("FECMediaPlayer", "createFECSubPorts mFECCorrectType:" + correctType);
+                    LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mFECCorrectType:" + correctType);
                     switch (correctType) {
                         case 0: {
                             createSubPorts();
@@ -313,14 +313,14 @@ public final class FecPlayerController implements PlayerRenderer {
                         case 1:
                         case 2: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyDisplay(subPorts[0], surfaces[0]);
                             break;
                         }
                         case 3: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyDisplay(subPorts[0], surfaces[0]);
                             break;
@@ -330,7 +330,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         // ms, holding the lock, before binding.
                         case 8: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyFishRotation(0);
                             try {
@@ -345,7 +345,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         // callback counts frames in it.
                         case 9: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyDisplay(subPorts[0], surfaces[0]);
                             displayCount = 0;
@@ -366,7 +366,7 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void setSizeParam(int mediaPlayer, int leftSub) {
         if (player == null) {
-            LogUtil.c("FECMediaPlayer", "openFECPlay mEZFECMediaPlayer is null");
+            LogUtil.debugLog("FECMediaPlayer", "openFECPlay mEZFECMediaPlayer is null");
             return;
         }
         if (released) {
@@ -382,7 +382,7 @@ public final class FecPlayerController implements PlayerRenderer {
         // Set before the task runs, so the task and any later calls see the new mode.
         correctType = mediaPlayer;
         fecWindowType = leftSub;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (FecPlayerController.this) {
@@ -391,7 +391,7 @@ public final class FecPlayerController implements PlayerRenderer {
                     }
 
                     if (player != null) {
-                        LogUtil.e("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + correctType);
+                        LogUtil.infoLog("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + correctType);
                         for (int i = 0; i < subPorts.length; ++i) {
                             if (subPorts[i] != -1) {
                                 player.destroyFEC(subPorts[i]);
@@ -404,17 +404,17 @@ public final class FecPlayerController implements PlayerRenderer {
                         return;
 
                     if (player != null) {
-                        LogUtil.b("FECMediaPlayer", "setDisplay null");
+                        LogUtil.debugLog("FECMediaPlayer", "setDisplay null");
                         player.setDisplay(null);
                         player.setDisplayEx(null);
                     }
 
                     if (player == null || subPorts[0] != -1 || surfaces[0] == null) {
-                        LogUtil.c("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts"
+                        LogUtil.debugLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts"
                                 + subPorts[0] + ",mFecSurfaces:" + surfaces[0]);
                         return;
                     }
-                    LogUtil.e("FECMediaPlayer", "createFECSubPorts mFECCorrectType:" + correctType);
+                    LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mFECCorrectType:" + correctType);
                     switch (correctType) {
                         case 0: {
                             createSubPorts();
@@ -423,21 +423,21 @@ public final class FecPlayerController implements PlayerRenderer {
                         case 1:
                         case 2: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyDisplay(subPorts[0], surfaces[0]);
                             break;
                         }
                         case 3: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyDisplay(subPorts[0], surfaces[0]);
                             break;
                         }
                         case 8: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyFishRotation(0);
                             try {
@@ -450,7 +450,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         }
                         case 9: {
                             subPorts[0] = player.createFEC(fecWindowType, correctType);
-                            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
+                            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[0]:"
                                     + subPorts[0]);
                             applyDisplay(subPorts[0], surfaces[0]);
                             displayCount = 0;
@@ -470,7 +470,7 @@ public final class FecPlayerController implements PlayerRenderer {
      */
     final void applyFishRotation(final int index) {
         if (player == null || subPorts[index] == -1) {
-            LogUtil.c("FECMediaPlayer", "setFish3DRotate mPlayerSubPorts:" + subPorts[index]);
+            LogUtil.debugLog("FECMediaPlayer", "setFish3DRotate mPlayerSubPorts:" + subPorts[index]);
             return;
         }
 
@@ -481,7 +481,7 @@ public final class FecPlayerController implements PlayerRenderer {
         srtransParam.srtransElement = new Player.SRTRANS_ELEMENT();
 
         if (curParam != null) {
-            LogUtil.e("FECMediaPlayer",
+            LogUtil.infoLog("FECMediaPlayer",
                     "setFish3DRotate srtransElement.fValue 1 = " + curParam.srtransElement.fValue);
             srtransParam.srtransElement.fValue = getMaxRotation() - curParam.srtransElement.fValue;
         } else {
@@ -492,7 +492,7 @@ public final class FecPlayerController implements PlayerRenderer {
             srtransParam.srtransElement.fValue = srtransParam.srtransElement.fValue - 0.5f;
             if (animationState != 0) {
                 // zoom-in animation, run once
-                ThreadManager.d().a(new Runnable() {
+                ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
                         animationState = 0;
@@ -514,7 +514,7 @@ public final class FecPlayerController implements PlayerRenderer {
         }
 
         if (!player.setFish3DRotate(subPorts[index], srtransParam)) {
-            LogUtil.a("FECMediaPlayer", "setFish3DRotate return fail");
+            LogUtil.verboseLog("FECMediaPlayer", "setFish3DRotate return fail");
         }
 
         // Read back only to log the result.
@@ -522,7 +522,7 @@ public final class FecPlayerController implements PlayerRenderer {
         if (curParam == null || curParam.srtransElement == null) {
             return;
         }
-        LogUtil.e("FECMediaPlayer",
+        LogUtil.infoLog("FECMediaPlayer",
                 "setFish3DRotate srtransElement.fValue 2 = " + curParam.srtransElement.fValue);
     }
 
@@ -534,16 +534,16 @@ public final class FecPlayerController implements PlayerRenderer {
     private void createSubPorts() {
         for (int i = 0; i < subPorts.length; ++i) {
             subPorts[i] = player.createFEC(fecWindowType, correctType);
-            LogUtil.e("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[" + i + "]:" + subPorts[i]);
+            LogUtil.infoLog("FECMediaPlayer", "createFECSubPorts mPlayerSubPorts[" + i + "]:" + subPorts[i]);
             if (subPorts[i] != -1) {
                 if (!player.setParamFEC(subPorts[i], 8, 0.0f, 0.0f, fecPoints[i].x, fecPoints[i].y, 0.0f, 0.0f, 0.0f, 0.0f)) {
-                    LogUtil.a("FECMediaPlayer", "setParamFEC return fail");
+                    LogUtil.verboseLog("FECMediaPlayer", "setParamFEC return fail");
                 }
                 applyDisplay(subPorts[i], surfaces[i]);
             }
         }
         if (!player.setPTZoutLineShowMode(0)) {
-            LogUtil.a("FECMediaPlayer", "setPTZoutLineShowMode return fail");
+            LogUtil.verboseLog("FECMediaPlayer", "setPTZoutLineShowMode return fail");
         }
     }
 
@@ -555,14 +555,14 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void stop() {
         if (player == null) {
-            LogUtil.c("FECMediaPlayer", "closeFECPlay mEZFECMediaPlayer is null");
+            LogUtil.debugLog("FECMediaPlayer", "closeFECPlay mEZFECMediaPlayer is null");
             return;
         }
         if (released) {
             return;
         }
         correctType = -1;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (FecPlayerController.this) {
@@ -570,7 +570,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         return;
                     }
                     if (player != null) {
-                        LogUtil.e("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + correctType);
+                        LogUtil.infoLog("FECMediaPlayer", "destoryFECSubPorts mFECCorrectType:" + correctType);
                         for (int i = 0; i < subPorts.length; ++i) {
                             if (subPorts[i] != -1) {
                                 player.destroyFEC(subPorts[i]);
@@ -592,7 +592,7 @@ public final class FecPlayerController implements PlayerRenderer {
                                 player.setDisplay((SurfaceHolder) surface);
                             }
                         } else {
-                            LogUtil.b("FECMediaPlayer", "setDisplay null");
+                            LogUtil.debugLog("FECMediaPlayer", "setDisplay null");
                             player.setDisplay(null);
                             player.setDisplayEx(null);
                         }
@@ -615,16 +615,16 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void setIntTriple(int index, int width, int height) {
         if (index < 0 || index >= 4 || width == 0 || height == 0) {
-            LogUtil.c("FECMediaPlayer", "setFECSurfaceSize return index:" + index);
+            LogUtil.debugLog("FECMediaPlayer", "setFECSurfaceSize return index:" + index);
             return;
         }
-        LogUtil.a("FECMediaPlayer", "setFECSurfaceSize index:" + index + ",width:" + width + ",height:" + height);
+        LogUtil.verboseLog("FECMediaPlayer", "setFECSurfaceSize index:" + index + ",width:" + width + ",height:" + height);
         surfaceWidths[index] = width;
         surfaceHeights[index] = height;
         if (player == null || correctType != 8 || released) {
             return;
         }
-        ThreadManager.d().a(new FishSurfaceSizeTask(FecPlayerController.this, index));
+        ThreadManager.getBackgroundPool().execute(new FishSurfaceSizeTask(FecPlayerController.this, index));
     }
 
     /**
@@ -635,17 +635,17 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void setFloatPair(int index, float x, float y) {
         if (player == null) {
-            LogUtil.c("FECMediaPlayer", "onFECTouchDown mEZFECMediaPlayer is null");
+            LogUtil.debugLog("FECMediaPlayer", "onFECTouchDown mEZFECMediaPlayer is null");
             return;
         }
         if (released) {
             return;
         }
         if (index < 0 || index >= 4) {
-            LogUtil.c("FECMediaPlayer", "onFECTouchDown return index:" + index);
+            LogUtil.debugLog("FECMediaPlayer", "onFECTouchDown return index:" + index);
             return;
         }
-        LogUtil.a("FECMediaPlayer", "onFECTouchDown index:" + index + ",x:" + x + ",y:" + y);
+        LogUtil.verboseLog("FECMediaPlayer", "onFECTouchDown index:" + index + ",x:" + x + ",y:" + y);
 
         lastTouchX = x;
         lastTouchY = y;
@@ -697,9 +697,9 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void pause() {
         if (!rotateXOk && correctType == 9) {
-            ThreadManager.d().a(new FishXRotateTask(FecPlayerController.this));
+            ThreadManager.getBackgroundPool().execute(new FishXRotateTask(FecPlayerController.this));
         } else if (!rotateYOk && correctType == 8) {
-            ThreadManager.d().a(new FishYRotateTask(FecPlayerController.this));
+            ThreadManager.getBackgroundPool().execute(new FishYRotateTask(FecPlayerController.this));
         }
     }
 
@@ -711,14 +711,14 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void setFloatParam(int index, float scale) {
         if (player == null) {
-            LogUtil.c("FECMediaPlayer", "onFECTouchScale mEZFECMediaPlayer is null");
+            LogUtil.debugLog("FECMediaPlayer", "onFECTouchScale mEZFECMediaPlayer is null");
             return;
         }
         if (released) {
             return;
         }
         if (index < 0 || index >= 4 || subPorts[index] == -1) {
-            LogUtil.c("FECMediaPlayer", "onFECTouchScale return index:" + index);
+            LogUtil.debugLog("FECMediaPlayer", "onFECTouchScale return index:" + index);
             return;
         }
         if (correctType == 0) {
@@ -729,17 +729,17 @@ public final class FecPlayerController implements PlayerRenderer {
                 }
                 fecZoomValue = (fecZoomValue - 1.0f) / 4.0f;
                 if (!player.setParamFEC(subPorts[index], 2, fecZoomValue, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f)) {
-                    LogUtil.a("FECMediaPlayer", "setFecScale setParamFEC return fail");
+                    LogUtil.verboseLog("FECMediaPlayer", "setFecScale setParamFEC return fail");
                 }
             }
         } else {
-            LogUtil.a("FECMediaPlayer", "onFECTouchScale index:" + index + ",scaleFactor:" + scale);
+            LogUtil.verboseLog("FECMediaPlayer", "onFECTouchScale index:" + index + ",scaleFactor:" + scale);
             float scaleFactor = (1.0f - scale) * 2.0f;
             Player.SRTRANS_PARAM curParam = player.getFish3DRotate(subPorts[index]);
             if (curParam == null) {
                 return;
             }
-            LogUtil.e("FECMediaPlayer",
+            LogUtil.infoLog("FECMediaPlayer",
                     "onFECTouchScale srtransElement.fValue = " + curParam.srtransElement.fValue);
             // A positive step is refused once the zoom value has reached getMaxRotation();
             // otherwise it is cut so current plus step does not exceed it. Negative steps are not
@@ -756,7 +756,7 @@ public final class FecPlayerController implements PlayerRenderer {
             }
             srtransParam.srtransElement.fValue = scaleFactor;
             if (!player.setFish3DRotate(subPorts[index], srtransParam)) {
-                LogUtil.a("FECMediaPlayer", "onFECTouchScale setFish3DRotate return fail");
+                LogUtil.verboseLog("FECMediaPlayer", "onFECTouchScale setFish3DRotate return fail");
             }
         }
     }
@@ -769,7 +769,7 @@ public final class FecPlayerController implements PlayerRenderer {
         Player.PTZ_PARAM ptzParam = new Player.PTZ_PARAM();
         ptzParam.ptzPositionX = x / surfaceWidths[index];
         ptzParam.ptzPositionY = y / surfaceHeights[index];
-        LogUtil.a("FECMediaPlayer", index + " getPtzPosition x:" + ptzParam.ptzPositionX
+        LogUtil.verboseLog("FECMediaPlayer", index + " getPtzPosition x:" + ptzParam.ptzPositionX
                 + ", y:" + ptzParam.ptzPositionY);
         ptzParam.ptzPositionX = Math.min(1.0f, Math.max(0.0f, ptzParam.ptzPositionX));
         ptzParam.ptzPositionY = Math.min(1.0f, Math.max(0.0f, ptzParam.ptzPositionY));
@@ -789,13 +789,13 @@ public final class FecPlayerController implements PlayerRenderer {
         if (correctType == 0 && fisheyeParam != null
                 && fisheyeParam.ptzParam.ptzPositionX == 0.5f
                 && fisheyeParam.ptzParam.ptzPositionY == 0.5f) {
-            LogUtil.c("FECMediaPlayer", "getFECParam setParamFEC RADIUS_4PTZ_OFFSET");
+            LogUtil.debugLog("FECMediaPlayer", "getFECParam setParamFEC RADIUS_4PTZ_OFFSET");
             if (!player.setParamFEC(subPorts[index], 8,
                     fisheyeParam.zoom, fisheyeParam.wideScanOffset,
                     0.4999f, 0.4999f,
                     fisheyeParam.cycleParam.radiusLeft, fisheyeParam.cycleParam.radiusTop,
                     fisheyeParam.cycleParam.radiusRight, fisheyeParam.cycleParam.radiusBottom)) {
-                LogUtil.a("FECMediaPlayer", "getFECParam setParamFEC return fail");
+                LogUtil.verboseLog("FECMediaPlayer", "getFECParam setParamFEC return fail");
             }
             fisheyeParam = player.getParamFEC(subPorts[index]);
         }
@@ -807,23 +807,23 @@ public final class FecPlayerController implements PlayerRenderer {
     @Override
     public final void setFloatPairAt(int index, float x, float y) {
         if (player == null) {
-            LogUtil.c("FECMediaPlayer", "onFECTouchMove mEZFECMediaPlayer is null");
+            LogUtil.debugLog("FECMediaPlayer", "onFECTouchMove mEZFECMediaPlayer is null");
             return;
         }
         if (released) {
             return;
         }
         if (index < 0 || index >= 4) {
-            LogUtil.c("FECMediaPlayer", "onFECTouchMove return index:" + index);
+            LogUtil.debugLog("FECMediaPlayer", "onFECTouchMove return index:" + index);
             return;
         }
-        LogUtil.a("FECMediaPlayer", "onFECTouchMove index:" + index + ",x:" + x + ",y:" + y);
+        LogUtil.verboseLog("FECMediaPlayer", "onFECTouchMove index:" + index + ",x:" + x + ",y:" + y);
         switch (correctType) {
             case 0: {
                 // Mode 0 needs the slot size, the touch-down position and a sub-port.
                 if (surfaceWidths[index] == 0 || surfaceHeights[index] == 0
                         || ptzParam == null || subPorts[index] == -1) {
-                    LogUtil.c("FECMediaPlayer", index
+                    LogUtil.debugLog("FECMediaPlayer", index
                             + " setFECMovePosition m_surfaceWidth:"
                             + surfaceWidths[index] + ",m_surfaceHeight:"
                             + surfaceHeights[index]);
@@ -837,14 +837,14 @@ public final class FecPlayerController implements PlayerRenderer {
                             - newPtzParam.ptzPositionX) < 0.1f
                             && Math.abs(lastPtzParam.ptzPositionY
                             - newPtzParam.ptzPositionY) < 0.1f) {
-                        LogUtil.c("FECMediaPlayer", index
+                        LogUtil.debugLog("FECMediaPlayer", index
                                 + " setFECMovePosition position return");
                         return;
                     }
                 }
                 lastPtzParam = newPtzParam;
                 if (!player.setCurrentPTZPortFEC(subPorts[index])) {
-                    LogUtil.a("FECMediaPlayer",
+                    LogUtil.verboseLog("FECMediaPlayer",
                             "setFECMovePosition setCurrentPTZPortFEC return fail");
                 }
                 if (fisheyeParam == null) {
@@ -853,7 +853,7 @@ public final class FecPlayerController implements PlayerRenderer {
                 if (fisheyeParam == null) {
                     return;
                 }
-                LogUtil.a("FECMediaPlayer",
+                LogUtil.verboseLog("FECMediaPlayer",
                         index + " setFECMovePosition x:"
                                 + lastPtzParam.ptzPositionX + ", y:"
                                 + lastPtzParam.ptzPositionY);
@@ -863,13 +863,13 @@ public final class FecPlayerController implements PlayerRenderer {
                 if (!player.setPTZToWindow(subPorts[index],
                         fisheyeParam.ptzParam, ptzParam, lastPtzParam, ptzOutX,
                         ptzOutY)) {
-                    LogUtil.a("FECMediaPlayer",
+                    LogUtil.verboseLog("FECMediaPlayer",
                             "setFECMovePosition setPTZToWindow return fail");
                 }
                 if (!player.setParamFEC(subPorts[index],
                         8, 0.0f, 0.0f, ptzOutX.fValue,
                         ptzOutY.fValue, 0.0f, 0.0f, 0.0f, 0.0f)) {
-                    LogUtil.a("FECMediaPlayer",
+                    LogUtil.verboseLog("FECMediaPlayer",
                             "setFECMovePosition setParamFEC return fail");
                 }
                 fecPoints[index].x = ptzOutX.fValue;
@@ -892,19 +892,19 @@ public final class FecPlayerController implements PlayerRenderer {
                             * (360.0f / surfaceWidths[index]);
                     offset = offset % 360.0f;
                 } else {
-                    LogUtil.c("FECMediaPlayer", "getFECOffset return");
+                    LogUtil.debugLog("FECMediaPlayer", "getFECOffset return");
                     offset = fecOffset;
                 }
                 if (fecOffset == offset) {
-                    LogUtil.c("FECMediaPlayer", "setFECMoveOffset offset return");
+                    LogUtil.debugLog("FECMediaPlayer", "setFECMoveOffset offset return");
                     break;
                 }
                 if (fisheyeParam != null && subPorts[index] != -1) {
                     fecOffset = offset;
-                    LogUtil.a("FECMediaPlayer", "setFECMoveOffset offset:" + offset);
+                    LogUtil.verboseLog("FECMediaPlayer", "setFECMoveOffset offset:" + offset);
                     if (!player.setParamFEC(subPorts[index], 4,
                             0.0f, fecOffset, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f)) {
-                        LogUtil.a("FECMediaPlayer", "setFECMoveOffset setParamFEC return fail");
+                        LogUtil.verboseLog("FECMediaPlayer", "setFECMoveOffset setParamFEC return fail");
                     }
                 }
                 break;
@@ -918,17 +918,17 @@ public final class FecPlayerController implements PlayerRenderer {
                 lastTouchX = x;
                 lastTouchY = y;
                 if (player == null) {
-                    LogUtil.c("FECMediaPlayer", "onFECTouchScroll mEZFECMediaPlayer is null");
+                    LogUtil.debugLog("FECMediaPlayer", "onFECTouchScroll mEZFECMediaPlayer is null");
                     return;
                 }
                 if (released) {
                     return;
                 }
                 if (index < 0 || index >= 4 || subPorts[index] == -1) {
-                    LogUtil.c("FECMediaPlayer", "onFECTouchScroll return index:" + index);
+                    LogUtil.debugLog("FECMediaPlayer", "onFECTouchScroll return index:" + index);
                     return;
                 }
-                LogUtil.a("FECMediaPlayer", "onFECTouchScroll index:" + index + ",dx:"
+                LogUtil.verboseLog("FECMediaPlayer", "onFECTouchScroll index:" + index + ",dx:"
                         + offsetX + ",dy:" + offsetY);
                 Player.SRTRANS_PARAM srtransParam = new Player.SRTRANS_PARAM();
                 srtransParam.nTransCount = 1;
@@ -942,7 +942,7 @@ public final class FecPlayerController implements PlayerRenderer {
                 dragDown = offsetY > 0 ? true : false;
                 dragRight = offsetX > 0 ? true : false;
                 if (!rotateXOk || !rotateYOk) {
-                    LogUtil.a("FECMediaPlayer", "onFECTouchScroll setFish3DRotate return fail");
+                    LogUtil.verboseLog("FECMediaPlayer", "onFECTouchScroll setFish3DRotate return fail");
                 }
                 break;
             }
@@ -957,7 +957,7 @@ public final class FecPlayerController implements PlayerRenderer {
                         x / viewWidth,
                         y / viewHeight,
                         0.0f, 0.0f, 0.0f, 0.0f)) {
-                    LogUtil.a("FECMediaPlayer", "onFECTouchMove setParamFEC return fail");
+                    LogUtil.verboseLog("FECMediaPlayer", "onFECTouchMove setParamFEC return fail");
                 }
                 break;
             }
@@ -1009,7 +1009,7 @@ public final class FecPlayerController implements PlayerRenderer {
         if (correctType == 9 && player != null) {
             final Player.SRTRANS_PARAM rotate = player.getFish3DRotate(subPorts[0]);
             rotate.srtransElement.fValue = rotate.srtransElement.fValue - 0.4f;
-            ThreadManager.d().a(new Runnable() {
+            ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (!player.setFish3DRotateAbs(subPorts[0], rotate)) {

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpLibraryGlideModule;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.module.AppGlideModule;
 import com.videogo.glide.OblatixGlideModule;
 
 import java.util.Collections;
@@ -15,13 +18,12 @@ import java.util.Set;
 /**
  * Combines the okhttp3 library module with OblatixGlideModule as the app module.
  */
-final class GeneratedGlideModule extends k {
+final class GeneratedGlideModule extends AppGlideModule {
     private final OblatixGlideModule oblatixGlideModule = new OblatixGlideModule();
 
 
-    @Override
-    final et.a b() {
-        return new m();
+    final RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return new DefaultRequestManagerFactory();
     }
 
     GeneratedGlideModule() {
@@ -33,26 +35,25 @@ final class GeneratedGlideModule extends k {
     }
 
     @Override
-    public final void a(Context context, GlideBuilder builder) {
-        oblatixGlideModule.a(context, builder);
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        oblatixGlideModule.applyOptions(context, builder);
     }
 
     @Override
-    public final void a(Context context, n imageLoader, Registry registry) {
+    public final void registerComponents(Context context, Glide imageLoader, Registry registry) {
         // The OkHttp module registers first, so OblatixGlideModule's registrations are applied after
         // it.
-        new OkHttpLibraryGlideModule().a(context, imageLoader, registry);
-        oblatixGlideModule.a(context, imageLoader, registry);
+        new OkHttpLibraryGlideModule().registerComponents(context, imageLoader, registry);
+        oblatixGlideModule.registerComponents(context, imageLoader, registry);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isManifestParsingEnabled() {
         return false;
     }
 
-    @Override
     @NonNull
-    public final Set<Class<?>> a() {
+    public final Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }
 }

@@ -56,7 +56,7 @@ public final class GlRenderThread extends Thread {
 
     @Override
     public final void run() {
-        LogUtil.f("AdThread", "run");
+        LogUtil.infoLog("AdThread", "run");
 
         // 创建OpenGL&EGL环境
         try {
@@ -96,28 +96,28 @@ public final class GlRenderThread extends Thread {
                             surfaceHolder, null);
             // Failures here and below are only logged. Setup goes on.
             if (eglSurface == EGL10.EGL_NO_SURFACE) {
-                LogUtil.b("ERROR:", "EGL_NO_SURFACE");
+                LogUtil.debugLog("ERROR:", "EGL_NO_SURFACE");
                 int eglError = egl.eglGetError();
                 if (eglError == EGL10.EGL_BAD_DISPLAY) {
-                    LogUtil.b("ERROR:", "EGL_BAD_DISPLAY");
+                    LogUtil.debugLog("ERROR:", "EGL_BAD_DISPLAY");
                 }
                 if (eglError == EGL10.EGL_BAD_DISPLAY) {
-                    LogUtil.b("ERROR:", "EGL_BAD_DISPLAY");
+                    LogUtil.debugLog("ERROR:", "EGL_BAD_DISPLAY");
                 }
                 if (eglError == EGL10.EGL_NOT_INITIALIZED) {
-                    LogUtil.b("ERROR:", "EGL_NOT_INITIALIZED");
+                    LogUtil.debugLog("ERROR:", "EGL_NOT_INITIALIZED");
                 }
                 if (eglError == EGL10.EGL_BAD_CONFIG) {
-                    LogUtil.b("ERROR:", "EGL_BAD_CONFIG");
+                    LogUtil.debugLog("ERROR:", "EGL_BAD_CONFIG");
                 }
                 if (eglError == EGL10.EGL_BAD_ATTRIBUTE) {
-                    LogUtil.b("ERROR:", "EGL_BAD_ATTRIBUTE");
+                    LogUtil.debugLog("ERROR:", "EGL_BAD_ATTRIBUTE");
                 }
                 if (eglError == EGL10.EGL_BAD_ALLOC) {
-                    LogUtil.b("ERROR:", "EGL_BAD_ALLOC");
+                    LogUtil.debugLog("ERROR:", "EGL_BAD_ALLOC");
                 }
                 if (eglError == EGL10.EGL_BAD_MATCH) {
-                    LogUtil.b("ERROR:", "EGL_BAD_MATCH");
+                    LogUtil.debugLog("ERROR:", "EGL_BAD_MATCH");
                 }
             }
             // 创建Context
@@ -125,12 +125,12 @@ public final class GlRenderThread extends Thread {
                     egl.eglCreateContext(eglDisplay, eglConfig,
                             EGL10.EGL_NO_CONTEXT, null);
             if (eglContext == EGL10.EGL_NO_CONTEXT) {
-                LogUtil.b("ERROR:", "no CONTEXT");
+                LogUtil.debugLog("ERROR:", "no CONTEXT");
             }
             // 绑定到当前线程
             if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface,
                     eglContext)) {
-                LogUtil.b("ERROR:", "bind failed ECODE:" + egl.eglGetError());
+                LogUtil.debugLog("ERROR:", "bind failed ECODE:" + egl.eglGetError());
             }
 
             gl = (GL10) eglContext.getGL();
@@ -244,6 +244,6 @@ public final class GlRenderThread extends Thread {
             releaseEgl();
         } catch (Exception e) {
         }
-        LogUtil.f("AdThread", "exit_gl");
+        LogUtil.infoLog("AdThread", "exit_gl");
     }
 }

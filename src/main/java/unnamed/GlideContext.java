@@ -10,6 +10,8 @@ import android.support.annotation.VisibleForTesting;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTargetFactory;
 
@@ -27,23 +29,23 @@ public final class GlideContext extends ContextWrapper {
    * Holds the shared engine, registry, default options and main-thread handler used while loading
    * resources.
    */
-  final ResourceArrayPool arrayPool;
+  final ArrayPool arrayPool;
   private final ImageViewTargetFactory imageViewTargetFactory;
   final RequestOptions defaultRequestOptions;
   final Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions;
-  public final ResourceEngine engine;
+  public final Engine engine;
   public final Registry registry;
   final Handler mainHandler;
   public final int logLevel;
 
   public GlideContext(
       @NonNull Context context,
-      @NonNull ResourceEngine engine,
+      @NonNull Engine engine,
       @NonNull Registry registry,
       @NonNull ImageViewTargetFactory imageViewTargetFactory,
       @NonNull RequestOptions defaultRequestOptions,
       @NonNull Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions,
-      @NonNull ResourceArrayPool arrayPool,
+      @NonNull ArrayPool arrayPool,
       int logLevel) {
     // Wraps the application context rather than the one passed in, so a short-lived caller context
     // is not retained.

@@ -4,32 +4,37 @@ import android.content.Context;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 import com.videogo.glide.GlideOptions;
 
 /**
  * Request manager that creates GlideRequestBuilder instances.
  */
-public final class GlideRequestManager extends q {
+public final class GlideRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public final p a(@NonNull Class cls) {
-        return new GlideRequestBuilder(this.a, this, cls, this.b);
+    public final <ResourceType> RequestBuilder<ResourceType> as(@NonNull Class<ResourceType> cls) {
+        return new GlideRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
-    public GlideRequestManager(n glide, eq connectivityMonitor, eu lifecycle, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle connectivityMonitor, RequestManagerTreeNode lifecycle, Context context) {
         super(glide, connectivityMonitor, lifecycle, context);
     }
 
     @Override
-    protected final void a(@NonNull RequestOptions requestOptions) {
+    protected final void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // GlideOptions are passed through unchanged. Other options are handed to b() of a new
         // GlideOptions, and the result is passed to the parent.
         if (requestOptions instanceof GlideOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideOptions().b(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 }

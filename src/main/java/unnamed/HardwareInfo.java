@@ -16,9 +16,9 @@ public final class HardwareInfo {
     private HardwareInfo() {
         accountManager = VideoGoApi.getInstance();
         hardwareCode = AppSettings.getInstance().getHardwareCode();
-        LogUtil.b("mHardwareCode =", hardwareCode);
+        LogUtil.debugLog("mHardwareCode =", hardwareCode);
         hardwareName = AppSettings.getInstance().getHardwareName();
-        LogUtil.b("mHardwareName =", hardwareName);
+        LogUtil.debugLog("mHardwareName =", hardwareName);
     }
 
     /**

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.LogTime;
 import com.videogo.glide.progress.ProgressManager;
 import com.videogo.util.HttpsUtils;
 import com.videogo.util.LogUtil;
@@ -23,20 +27,20 @@ import javax.net.ssl.HttpsURLConnection;
  * Glide fetcher that follows redirects itself, reports progress through ProgressManager, and
  * rejects 2xx bodies with a declared length under 150 bytes.
  */
-public final class HttpUrlFetcher implements ah<InputStream> {
+public final class HttpUrlFetcher implements DataFetcher<InputStream> {
     static final ConnectionFactory CONNECTION_FACTORY = new DefaultConnectionFactory();
     private final ConnectionFactory connectionFactory;
-    private final cn glideUrl;
+    private final GlideUrl glideUrl;
     private HttpURLConnection httpConn;
     private volatile boolean isCancelled;
     private InputStream stream;
     private final int timeout;
 
-    public HttpUrlFetcher(cn glideUrl, int timeout) {
+    public HttpUrlFetcher(GlideUrl glideUrl, int timeout) {
         this(glideUrl, timeout, CONNECTION_FACTORY);
     }
 
-    private HttpUrlFetcher(cn glideUrl, int timeout, ConnectionFactory connectionFactory) {
+    private HttpUrlFetcher(GlideUrl glideUrl, int timeout, ConnectionFactory connectionFactory) {
         this.glideUrl = glideUrl;
         this.timeout = timeout;
         this.connectionFactory = connectionFactory;
@@ -47,24 +51,24 @@ public final class HttpUrlFetcher implements ah<InputStream> {
      * cancelled during connect, the null stream is passed on as the result.
      */
     @Override
-    public final void a(Priority priority, ah.a<? super InputStream> callback) {
-        long startTime = fx.a();
+    public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
+        long startTime = LogTime.getLogTime();
         try {
-            this.stream = openWithRedirects(this.glideUrl.a(), 0, null, this.glideUrl.c());
+            this.stream = openWithRedirects(this.glideUrl.toURL(), 0, null, this.glideUrl.getHeaders());
         } catch (Exception e) {
-            LogUtil.b("HttpUrlFetcher", "Failed to load data for url:" + this.glideUrl);
-            ProgressManager.a.onProgress(this.glideUrl.d(), -1L, -1L, true, null);
-            callback.a(e);
+            LogUtil.debugLog("HttpUrlFetcher", "Failed to load data for url:" + this.glideUrl);
+            ProgressManager.progressDispatcher.onProgress(this.glideUrl.getCacheKey(), -1L, -1L, true, null);
+            callback.onLoadFailed(e);
             return;
         }
-        LogUtil.h("HttpUrlFetcher", "Finished http url fetcher fetch in " + fx.a(startTime) + " ms and loaded");
+        LogUtil.verboseLog("HttpUrlFetcher", "Finished http url fetcher fetch in " + LogTime.getElapsedMillis(startTime) + " ms and loaded");
         int contentLength = -1;
         try {
             contentLength = this.httpConn.getContentLength();
         } catch (Exception e2) {
         }
-        ProgressManager.a.onProgress(this.glideUrl.d(), contentLength, contentLength, true, null);
-        callback.a(this.stream);
+        ProgressManager.progressDispatcher.onProgress(this.glideUrl.getCacheKey(), contentLength, contentLength, true, null);
+        callback.onDataReady(this.stream);
     }
 
     /**
@@ -119,9 +123,9 @@ public final class HttpUrlFetcher implements ah<InputStream> {
             // total comes from available() on the stream.
             if (TextUtils.isEmpty(urlConnection.getContentEncoding())) {
                 int contentLength = urlConnection.getContentLength();
-                return fv.a(new ProgressInputStream(urlConnection.getInputStream(), contentLength), contentLength);
+                return ContentLengthInputStream.obtain(new ProgressInputStream(urlConnection.getInputStream(), contentLength), contentLength);
             }
-            LogUtil.b("HttpUrlFetcher", "Got non empty content encoding: " + urlConnection.getContentEncoding());
+            LogUtil.debugLog("HttpUrlFetcher", "Got non empty content encoding: " + urlConnection.getContentEncoding());
             return new ProgressInputStream(urlConnection.getInputStream());
         } else {
             throw new HttpException("Received error content");
@@ -129,7 +133,7 @@ public final class HttpUrlFetcher implements ah<InputStream> {
     }
 
     @Override
-    public final void a() {
+    public final void cleanup() {
         if (this.stream != null) {
             try {
                 this.stream.close();
@@ -142,18 +146,18 @@ public final class HttpUrlFetcher implements ah<InputStream> {
     }
 
     @Override
-    public final void b() {
+    public final void cancel() {
         // Only sets the flag; an open connection is not aborted here.
         this.isCancelled = true;
     }
 
     @Override
-    public final Class<InputStream> c() {
+    public final Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public final DataSource d() {
+    public final DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 
@@ -171,8 +175,8 @@ public final class HttpUrlFetcher implements ah<InputStream> {
             if (connection instanceof HttpsURLConnection) {
                 HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) connection;
                 try {
-                    httpsUrlConnection.setSSLSocketFactory(HttpsUtils.a().a);
-                    httpsUrlConnection.setHostnameVerifier(HttpsUtils.b);
+                    httpsUrlConnection.setSSLSocketFactory(HttpsUtils.getSslParams().sslSocketFactory);
+                    httpsUrlConnection.setHostnameVerifier(HttpsUtils.hostnameVerifier);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
@@ -237,7 +241,7 @@ public final class HttpUrlFetcher implements ah<InputStream> {
                 j = 0;
             }
             this.bytesRead += j;
-            ProgressManager.a.onProgress(HttpUrlFetcher.this.glideUrl.d(), this.bytesRead, this.totalBytes, len == -1, null);
+            ProgressManager.progressDispatcher.onProgress(HttpUrlFetcher.this.glideUrl.getCacheKey(), this.bytesRead, this.totalBytes, len == -1, null);
         }
     }
 }

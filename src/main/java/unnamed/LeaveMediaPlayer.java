@@ -56,12 +56,12 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
 
             @Override
             public final void onDataCallBack(int datatype, byte[] data, int len) {
-                LogUtil.b("LeaveMediaPlayer", "onDataCallBack datatype:" + datatype + ", len:" + len);
+                LogUtil.debugLog("LeaveMediaPlayer", "onDataCallBack datatype:" + datatype + ", len:" + len);
                 if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.c) {
                     // 100 marks the end of the stream
                     if (datatype != 100) {
                         if (data == null || len == 0) {
-                            LogUtil.b("LeaveMediaPlayer", "onDataCallBack data null");
+                            LogUtil.debugLog("LeaveMediaPlayer", "onDataCallBack data null");
                             return;
                         }
                         LeaveMessageExecute leaveMessageExecute = LeaveMediaPlayer.this.messageExecute;
@@ -70,7 +70,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                             // A failed inputData is only logged. l still counts the chunk, and the
                             // bytes still go to d.
                             if (LeaveMediaPlayer.this.messageExecute.k.inputData(data, len) != 0) {
-                                LogUtil.f("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
+                                LogUtil.infoLog("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
                             }
                             LeaveMessageExecute leaveMessageExecute2 = LeaveMediaPlayer.this.messageExecute;
                             leaveMessageExecute2.l++;
@@ -88,7 +88,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                             }
                         }
                     } else if (LeaveMediaPlayer.this.messageExecute.p == 0) {
-                        LogUtil.f("LeaveMediaPlayer", LeaveMediaPlayer.this.messageExecute.a.getMessageId() + " wait STREAM_TYPE_END");
+                        LogUtil.infoLog("LeaveMediaPlayer", LeaveMediaPlayer.this.messageExecute.a.getMessageId() + " wait STREAM_TYPE_END");
                     } else {
                         // Clearing c here ends the 200 ms wait loop in captureTo or resume. 205 is
                         // posted only when d is set, which captureTo does.
@@ -105,11 +105,11 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
 
             @Override
             public final void onMessageCallBack(int msgType, int param) {
-                LogUtil.b("LeaveMediaPlayer", "onMessageCallBack msg:" + msgType + ", result:" + param);
+                LogUtil.debugLog("LeaveMediaPlayer", "onMessageCallBack msg:" + msgType + ", result:" + param);
                 // Other message types are only logged.
                 if (msgType == 1) {
                     int convertedErrorCode = EZStreamClientException.convertErrorCode(param);
-                    LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + convertedErrorCode);
+                    LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + convertedErrorCode);
                     if (LeaveMediaPlayer.this.messageExecute != null) {
                         LeaveMediaPlayer.this.messageExecute.c = false;
                         LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, convertedErrorCode, LeaveMediaPlayer.this.messageExecute.a);
@@ -126,7 +126,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 switch (what) {
                     case MEDIA_ERROR_TIMEOUT:
                         int timeoutErrorCode = 260015;
-                        LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + timeoutErrorCode);
+                        LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + timeoutErrorCode);
                         if (LeaveMediaPlayer.this.messageExecute != null) {
                             LeaveMediaPlayer.this.messageExecute.c = false;
                             LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, timeoutErrorCode, LeaveMediaPlayer.this.messageExecute.a);
@@ -134,7 +134,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                         break;
                     case MEDIA_ERROR_OUTOF_MEMORY:
                         int memoryErrorCode = 269999;
-                        LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + memoryErrorCode);
+                        LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + memoryErrorCode);
                         if (LeaveMediaPlayer.this.messageExecute != null) {
                             LeaveMediaPlayer.this.messageExecute.c = false;
                             LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, memoryErrorCode, LeaveMediaPlayer.this.messageExecute.a);
@@ -142,7 +142,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                         break;
                     case MEDIA_ERROR_UNKNOWN:
                         convertedErrorCode = EZStreamClientException.convertErrorCode(extra);
-                        LogUtil.b("LeaveMediaPlayer", "handleDownloadFail:" + convertedErrorCode);
+                        LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + convertedErrorCode);
                         if (LeaveMediaPlayer.this.messageExecute != null) {
                             LeaveMediaPlayer.this.messageExecute.c = false;
                             LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, convertedErrorCode, LeaveMediaPlayer.this.messageExecute.a);
@@ -185,7 +185,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         this.completionListener = new EZMediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(EZMediaPlayer player) {
-                LogUtil.b("LeaveMediaPlayer", "onCompletion");
+                LogUtil.debugLog("LeaveMediaPlayer", "onCompletion");
                 // Posts 205 and then 224 to the same handler, in that order.
                 if (LeaveMediaPlayer.this.messageExecute != null) {
                     LeaveMediaPlayer.this.messageExecute.h = true;
@@ -222,7 +222,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.messageExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
-        LogUtil.f("LeaveMediaPlayer", "startUploadCloud");
+        LogUtil.infoLog("LeaveMediaPlayer", "startUploadCloud");
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(voicemailFile);
@@ -265,7 +265,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             // keep the client session out of the log
             String clientSession = uploadVoiceParam.szClientSession;
             uploadVoiceParam.szClientSession = "";
-            LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.a(uploadVoiceParam));
+            LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.a(uploadVoiceParam));
             // Restored before startUpload2Cloud, so only the log line sees the blank session.
             uploadVoiceParam.szClientSession = clientSession;
             int startUpload2Cloud = this.streamClient.startUpload2Cloud(uploadVoiceParam);
@@ -284,7 +284,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                             int inputResult = this.streamClient.inputData2Cloud(data, count);
                             if (inputResult != 0) {
                                 int result = EZStreamClientException.convertErrorCode(inputResult);
-                                LogUtil.f("LeaveMediaPlayer", "inputData2Cloud fail:" + result);
+                                LogUtil.infoLog("LeaveMediaPlayer", "inputData2Cloud fail:" + result);
                                 this.messageExecute.c = false;
                                 sendMessage(this.messageExecute.b, 200, result, this.messageExecute.a);
                             }
@@ -297,17 +297,17 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 }
                 // This runs however the loop ended, including after stop(), so a started upload is
                 // closed.
-                LogUtil.f("LeaveMediaPlayer", "stopUpload2Cloud");
+                LogUtil.infoLog("LeaveMediaPlayer", "stopUpload2Cloud");
                 int stopUpload2CloudResult = this.streamClient.stopUpload2Cloud();
                 if (stopUpload2CloudResult != 0) {
                     int result2 = EZStreamClientException.convertErrorCode(stopUpload2CloudResult);
-                    LogUtil.f("LeaveMediaPlayer", "stopUpload2Cloud fail:" + result2);
+                    LogUtil.infoLog("LeaveMediaPlayer", "stopUpload2Cloud fail:" + result2);
                     sendMessage(this.messageExecute.b, 200, result2, this.messageExecute.a);
                     this.messageExecute.n = false;
                 }
             } else {
                 int result3 = EZStreamClientException.convertErrorCode(startUpload2Cloud);
-                LogUtil.f("LeaveMediaPlayer", "startUpload2Cloud fail:" + result3);
+                LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud fail:" + result3);
                 this.messageExecute.c = false;
                 sendMessage(this.messageExecute.b, 200, result3, this.messageExecute.a);
             }
@@ -336,7 +336,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.messageExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
-        LogUtil.f("LeaveMediaPlayer", "startDownloadCloud");
+        LogUtil.infoLog("LeaveMediaPlayer", "startDownloadCloud");
         try {
             outputStream = new FileOutputStream(voicemailFile);
         } catch (FileNotFoundException e) {
@@ -367,7 +367,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             this.messageExecute.p = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
             DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
-            LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(downloadCloudParam));
+            LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
             }
@@ -384,11 +384,11 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 int stopDownloadCloudResult = this.streamClient.stopDownloadFromCloud();
                 if (stopDownloadCloudResult != 0) {
                     int result = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
-                    LogUtil.f("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result);
+                    LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result);
                 }
             } else {
                 int result2 = EZStreamClientException.convertErrorCode(setCallbackResult);
-                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud fail:" + result2);
+                LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + result2);
                 this.messageExecute.c = false;
                 sendMessage(this.messageExecute.b, 203, result2, this.messageExecute.a);
             }
@@ -414,7 +414,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.messageExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
-        LogUtil.f("LeaveMediaPlayer", "startCloudVoicePlay");
+        LogUtil.infoLog("LeaveMediaPlayer", "startCloudVoicePlay");
         this.messageExecute.c = true;
         sendMessage(this.messageExecute.b, 204, 0, this.messageExecute.a);
         createStreamClient();
@@ -428,7 +428,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             this.messageExecute.p = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
             DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
-            LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(downloadCloudParam));
+            LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
             }
@@ -436,7 +436,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             // the fixed 400016, not a converted code.
             int sdkResult = this.messageExecute.k.startPlay();
             if (setCallbackResult != 0 || sdkResult != 0) {
-                LogUtil.f("LeaveMediaPlayer", "startDownloadFromCloud fail:" + 400016);
+                LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + 400016);
                 this.messageExecute.c = false;
                 what = 203;
                 errorExtra = 400016;
@@ -458,7 +458,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 errorExtra = stopDownloadCloudResult;
                 if (stopDownloadCloudResult != 0) {
                     int result3 = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
-                    LogUtil.f("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result3);
+                    LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result3);
                     errorExtra = result3;
                 }
             }
@@ -500,7 +500,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         // The second argument is true exactly when g is non-null, the same value passed to
         // setSecretKey.
         this.mediaPlayer.setDataSource(downloadCloudParam, this.messageExecute.g != null);
-        LogUtil.b("LeaveMediaPlayer", "setDataSource:" + JsonUtils.a(downloadCloudParam));
+        LogUtil.debugLog("LeaveMediaPlayer", "setDataSource:" + JsonUtils.a(downloadCloudParam));
         this.mediaPlayer.setSecretKey(this.messageExecute.g);
         Object surface = this.displaySurface;
         if (this.mediaPlayer != null) {
@@ -523,7 +523,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 e.printStackTrace();
             }
         }
-        LogUtil.f("LeaveMediaPlayer", "startCloudVideoPlay end");
+        LogUtil.infoLog("LeaveMediaPlayer", "startCloudVideoPlay end");
         stopRecord();
     }
 
@@ -532,7 +532,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         // Sound is stopped only if c was still set. The recording ends before stop and release,
         // and the field is nulled so startRecord can create a new player.
         if (this.mediaPlayer != null) {
-            LogUtil.f("LeaveMediaPlayer", "stopCloudVideoPlay");
+            LogUtil.infoLog("LeaveMediaPlayer", "stopCloudVideoPlay");
             if (!(this.messageExecute == null || !this.messageExecute.c)) {
                 this.messageExecute.c = false;
                 this.mediaPlayer.stopSound();
@@ -549,7 +549,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
 
     @Override
     public final void prepare() throws BaseException {
-        LogUtil.f("LeaveMediaPlayer", "resumePlay");
+        LogUtil.infoLog("LeaveMediaPlayer", "resumePlay");
         // Resumes playback of the current player. Does nothing without one.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.resumePlayback();
@@ -558,7 +558,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
 
     @Override
     public final void reconnect() throws BaseException {
-        LogUtil.f("LeaveMediaPlayer", "pausePlay");
+        LogUtil.infoLog("LeaveMediaPlayer", "pausePlay");
         // Pauses playback of the current player. Does nothing without one.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.pausePlayback();
@@ -570,7 +570,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         this.displaySurface = holder;
         // The display is applied in a posted runnable that takes this object's lock, so it waits
         // while startRecord is looping.
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (LeaveMediaPlayer.this) {
@@ -588,7 +588,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     @Override
     public final void setSurfaceTexture(SurfaceTexture texture) {
         this.displaySurface = texture;
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 synchronized (LeaveMediaPlayer.this) {

@@ -28,7 +28,7 @@ public final class LoadingView2 extends FrameLayout implements View.OnClickListe
 
     public LoadingView2(Context context) {
         // Default top margin comes from Utils.b with 44; the bottom margin is 0.
-        this(context, Utils.b(context, 44.0f) ,0);
+        this(context, Utils.dip2px(context, 44.0f) ,0);
     }
 
     public LoadingView2(Context context, int i, int i2) {

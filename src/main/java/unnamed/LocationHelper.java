@@ -6,6 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.videogo.permission.PermissionHelper;
 import com.videogo.map.HikLocation;
 import com.videogo.map.MapUtils;
 
@@ -65,4 +66,43 @@ public final class LocationHelper{
             }
         }
     };
+
+    /**
+     * 定位权限结果回调，授权后启动定位服务
+     */
+    public static final class PermissionCallback implements PermissionHelper.PermissionResultListener {
+
+        final LocationHelper helper;
+
+        public PermissionCallback(LocationHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public final void permissionSetting(int code) {
+
+        }
+
+        @Override
+        public final void permissionCancel(int code) {
+
+        }
+
+        @Override
+        public final void permissionGranted(int code) {
+            if (!helper.locationClient.isStarted()) {
+                helper.locationClient.registerLocationListener(helper.bdLocationListener);
+                helper.locationClient.start();
+            }
+        }
+
+        @Override
+        public final void permissionDenied(int code) {
+
+        }
+
+        @Override
+        public final void permissionRationale(int code) {
+        }
+    }
 }

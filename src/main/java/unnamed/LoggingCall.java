@@ -154,7 +154,7 @@ public class LoggingCall<T> implements Call<T> {
         // calculate the round trip time in milliseconds
         event.costMillis = (int) ((System.nanoTime() - startTime) / 1000000L);
         // Division truncates, so 1 999 999 ns is logged as 1 ms.
-        LogUtil.b(TAG, "log > url=" + event.url + " m=" + event.method + " ct=" + event.costMillis +
+        LogUtil.debugLog(TAG, "log > url=" + event.url + " m=" + event.method + " ct=" + event.costMillis +
                 " rc=" + event.httpCode + " brc=" + event.bizCode);
         OblatixLog.log(event);
     }

@@ -42,6 +42,8 @@ import java.util.concurrent.Future;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -68,9 +70,9 @@ public final class LoginController
     requestManager    = VideoGoApi.getInstance();
     context           = config.application;
     hardwareCode      = config.getHardwareCode();
-    LogUtil.debug("LoginCtrl", "mHardwareCode =" + hardwareCode);
+    LogUtil.debugLog("LoginCtrl", "mHardwareCode =" + hardwareCode);
     hardwareName      = config.getHardwareName();
-    LogUtil.debug("LoginCtrl", "mHardwareName =" + hardwareName);
+    LogUtil.debugLog("LoginCtrl", "mHardwareName =" + hardwareName);
     appManager        = AppManager.getInstance();
     cameraListManager = CameraListController.getInstance();
     userInfoManager   = UserManager.getInstance();
@@ -164,7 +166,7 @@ public final class LoginController
     try
     {
       VideoGoApi.getInstance();
-      RestfulUtils.post2(new ClientReportReq().buidParams(clientReport), "/api/other/data/client/report", new ClientReportResp());
+      RestfulUtils.postForm(new ClientReportReq().buidParams(clientReport), "/api/other/data/client/report", new ClientReportResp());
     }
     catch ( VideoGoNetSDKException e )
     {
@@ -224,24 +226,24 @@ public final class LoginController
       {
         
         Observable observable = RetrofitFactory.getDomainRetrofit().create(UserFeedBackApi.class).isNeedReview(0)
-                .b(
+                .subscribeOn(
                 config.isSingleThreadDevice() ? Schedulers.from(taskExecutor
-                        .getExecutor()) : Schedulers.io()).a(
-                MainThreadScheduler.get());
+                        .getExecutor()) : Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread());
         
-        Observable.subscribe(new Subscriber<Object>()
+        observable.subscribe(new Subscriber<Object>()
         {
           @Override
           public final void onCompleted()
           {
-            LogUtil.debug("LoginCtrl",
+            LogUtil.debugLog("LoginCtrl",
                     "setCheckNeedReview onCompleted");
           }
           
           @Override
           public final void onError(Throwable throwable)
           {
-            LogUtil.debug("LoginCtrl",
+            LogUtil.debugLog("LoginCtrl",
                     "setCheckNeedReview onError");
             throwable.printStackTrace();
           }
@@ -250,7 +252,7 @@ public final class LoginController
           public final void onNext(Object result)
           {
             UserIsNeedReviewResp baseResp = (UserIsNeedReviewResp) result;
-            LogUtil.debug("LoginCtrl",
+            LogUtil.debugLog("LoginCtrl",
                     "setCheckNeedReview baseResp.resultCode = " + baseResp.resultCode
                             + "  baseResp.resultDes = "
                             + baseResp.resultDes);
@@ -276,7 +278,7 @@ public final class LoginController
               }
             }
           }
-        }, observable);
+        });
       }
     }
     EventBus.getDefault().postSticky(new LoginEvent((byte)0));
@@ -345,7 +347,7 @@ public final class LoginController
     oAuthBind.setOAuthId(oauthId);
     oAuthBind.setOAuthAccToken(oauthAccessToken);
     RestfulUtils.getInstance();
-    return (OAuthBindResp)RestfulUtils.post2(new OAuthBindReq()
+    return (OAuthBindResp)RestfulUtils.postForm(new OAuthBindReq()
             .buidParams(oAuthBind), "/api/social/oauth/bind", new OAuthBindResp()) != null;
   }
     
@@ -362,7 +364,7 @@ public final class LoginController
     try
     {
       RestfulUtils.getInstance();
-      inputStream = (InputStream) RestfulUtils.post2(
+      inputStream = (InputStream) RestfulUtils.postForm(
               new GetImageCodeReq()
                       .buidParams(imageCode),
               "/checkcodeServlet",
@@ -402,7 +404,7 @@ public final class LoginController
     DownloadHelper.getInstance().stop();
     if ( clearTask )
     {
-      LogUtil.debug("LoginCtrl", "clearTaskWhenLogin");
+      LogUtil.debugLog("LoginCtrl", "clearTaskWhenLogin");
       if ( taskExecutor != null )
       {
         taskExecutor.shutdown();
@@ -416,19 +418,19 @@ public final class LoginController
       config.needReload = true;
       config.lastLoadTime = 0;
       config.saveEncryptedPassword("");
-      LogUtil.debug("LoginCtrl", "ThreadManager.stopAll");
+      LogUtil.debugLog("LoginCtrl", "ThreadManager.stopAll");
       ThreadManager.stopAll();
-      LogUtil.debug("LoginCtrl", "stopGetCameraList");
+      LogUtil.debugLog("LoginCtrl", "stopGetCameraList");
       cameraListManager.clearState();
       // 停止当前预览
-      LogUtil.debug("LoginCtrl", "stopAllPreRealPlay");
+      LogUtil.debugLog("LoginCtrl", "stopAllPreRealPlay");
       PreRealPlayManager.getInstance().stopAllPreRealPlay();
-      LogUtil.debug("LoginCtrl", "stopServerOfReverseDirect");
+      LogUtil.debugLog("LoginCtrl", "stopServerOfReverseDirect");
       StreamClientController.getInstance().stopReverseDirect();
     }
     
     // 清除设备缓存
-    LogUtil.debug("LoginCtrl", "clearDevSaveInfo");
+    LogUtil.debugLog("LoginCtrl", "clearDevSaveInfo");
     if ( !config.saveDevInfo )
     {
       UserInfo info = userInfoManager.getUserInfo();
@@ -445,14 +447,14 @@ public final class LoginController
       }
     }
     
-    LogUtil.debug("LoginCtrl", "saveMobileStatData");
+    LogUtil.debugLog("LoginCtrl", "saveMobileStatData");
     try
     {
       MobileStatsManager.getInstance().saveStats();
     }
     catch ( Exception e )
     {
-      LogUtil.debug("LoginCtrl", "异常：移动客户端统计信息写入文件异常", e);
+      LogUtil.errorLog("LoginCtrl", "异常：移动客户端统计信息写入文件异常", e);
     }
     if ( clearTask )
     {
@@ -460,7 +462,7 @@ public final class LoginController
       AndroidpnUtils.stopPushService(context);
     
       // 注销Push服务，记录开始时间、结束时间和总耗时
-      LogUtil.debug("LoginCtrl", "unregisterPushAccount");
+      LogUtil.debugLog("LoginCtrl", "unregisterPushAccount");
       long startTime = System.currentTimeMillis();
       try
       {
@@ -469,7 +471,7 @@ public final class LoginController
       catch ( IOException e )
       {
         e.printStackTrace();
-        LogUtil.error("LoginCtrl", " push unregisterPushAccount ", e);
+        LogUtil.errorLog("LoginCtrl", " push unregisterPushAccount ", e);
       }
       new StringBuilder("Push账户注销成功, Push账号注销耗时：")
               .append(System.currentTimeMillis() - startTime);
@@ -477,12 +479,12 @@ public final class LoginController
     
     if ( clearTask )
     {
-      LogUtil.debug("LoginCtrl", "Utils.clearData");
+      LogUtil.debugLog("LoginCtrl", "Utils.clearData");
       Utils.clearData();
     }
     
     // 账号注销
-    LogUtil.debug("LoginCtrl", "logoutAccount");
+    LogUtil.debugLog("LoginCtrl", "logoutAccount");
     if ( AppSettings.hasSession() )
     {
       // 注销Webservice服务，记录开始时间、结束时间和耗时
@@ -496,7 +498,7 @@ public final class LoginController
       }
       try
       {
-        RestfulUtils.post2(
+        RestfulUtils.postForm(
                 new LogoutReq().buidParams(new BaseInfo()),
                 "/api/user/logout", new LogoutResp());
       }

@@ -7,11 +7,11 @@ public final class LuminanceInfo extends BaseInfo {
     final String subSerialNo;
     final int enabled;
     final int brightness;
-    @HttpParam(name = "subSerial")
+    @FieldName("subSerial")
     private String subSerial;
-    @HttpParam(name = "enable")
+    @FieldName("enable")
     private int enable;
-    @HttpParam(name = "luminance")
+    @FieldName("luminance")
     private int luminance;
 
     public LuminanceInfo(VideoGoApi api, String subSerialNo, int enabled, int brightness) {

@@ -35,7 +35,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     this.dialog.dismiss();
                 } catch (Exception e) {
-                    LogUtil.d("MMAlert", "dismiss dialog error", e);
+                    LogUtil.errorLog("MMAlert", "dismiss dialog error", e);
                 }
             }
             this.listView.requestFocus();
@@ -45,7 +45,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     this.dialog.dismiss();
                 } catch (Exception e2) {
-                    LogUtil.d("MMAlert", "dismiss dialog exception", e2);
+                    LogUtil.errorLog("MMAlert", "dismiss dialog exception", e2);
                 }
             }
             this.listView.requestFocus();

@@ -56,7 +56,7 @@ public final class NoticeManager {
         try {
             // Copies JSON fields into info by reflection. Malformed JSON returns null rather than
             // a half-filled object.
-            ReflectionUtils.a(new JSONObject(jsonString), info);
+            ReflectionUtils.populateFromJson(new JSONObject(jsonString), info);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -71,7 +71,7 @@ public final class NoticeManager {
         NoticeMessage message = new NoticeMessage();
 
         try {
-            ReflectionUtils.a(new JSONObject(jsonString), message);
+            ReflectionUtils.populateFromJson(new JSONObject(jsonString), message);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -82,7 +82,7 @@ public final class NoticeManager {
 
 
     private static String toJson(Object object) {
-        return (object == null) ? null : ReflectionUtils.a(object).toString();
+        return (object == null) ? null : ReflectionUtils.toJson(object).toString();
     }
 
     public final void updateNotices(List<NoticeInfo> noticeInfoList) {
@@ -117,13 +117,13 @@ public final class NoticeManager {
                         // unchanged, the file is gone and is downloaded again.
                         NoticeInfo info2 = loadingAd;
                         if ((info2 != null) && !TextUtils.isEmpty(info2.c)) {
-                            String localName = MD5Util.c(info2.c);
+                            String localName = MD5Util.md5(info2.c);
                             ImageDownloadThread.deleteFile(localName, "/AdPic/");
                         }
 
-                        if (info != null && !TextUtils.isEmpty(info.c) && !ImageDownloadThread.fileExists(MD5Util.c(info.c), "/AdPic/")) {
+                        if (info != null && !TextUtils.isEmpty(info.c) && !ImageDownloadThread.fileExists(MD5Util.md5(info.c), "/AdPic/")) {
                             ImageDownloadThread downloadThread = new ImageDownloadThread(info.c,
-                                    MD5Util.c(info.c), "/AdPic/");
+                                    MD5Util.md5(info.c), "/AdPic/");
                             downloadThread.start();
                         }
 

@@ -79,7 +79,7 @@ public class NotifyManager
                     return true;
                 }
             }catch (Exception  e){
-                LogUtil.error(NotifyManager.TAG, e.getMessage(), e);
+                LogUtil.errorLog(NotifyManager.TAG, e.getMessage(), e);
             }
             return false;
         }

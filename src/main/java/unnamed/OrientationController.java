@@ -67,7 +67,7 @@ public class OrientationController implements SensorEventListener {
             fullscreenButton = null;
             if (fullscreenButton != null) {
                 fullscreenButton.setEnabled(false);
-                fullscreenButton.a = false;
+                fullscreenButton.autoToggle = false;
                 fullscreenButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -89,7 +89,7 @@ public class OrientationController implements SensorEventListener {
             }
             lockButton = null;
             if (lockButton != null) {
-                lockButton.a = false;
+                lockButton.autoToggle = false;
                 lockButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

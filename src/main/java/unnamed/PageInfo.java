@@ -6,9 +6,9 @@ public final class PageInfo extends BaseInfo {
     final VideoGoApi api;
     final int page;
     final int size;
-    @HttpParam(name = "pageStart")
+    @FieldName("pageStart")
     private int pageStart;
-    @HttpParam(name = "pageSize")
+    @FieldName("pageSize")
     private int pageSize;
 
     public PageInfo(VideoGoApi api, int page) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 import com.videogo.glide.progress.ProgressManager;
 import com.videogo.util.LogUtil;
 
@@ -25,7 +28,7 @@ import okio.Okio;
 
 /**
  * Glide fetcher that downloads a GlideUrl through OkHttp and reports byte progress to
- * ProgressManager.progressDispatcher, keyed by model.d().
+ * ProgressManager.progressDispatcher, keyed by model.getCacheKey().
  */
 @Deprecated
 public final class ProgressHttpFetcher implements DataFetcher<InputStream> {
@@ -54,7 +57,7 @@ public final class ProgressHttpFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, final DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(model.b());
+        Request.Builder requestBuilder = new Request.Builder().url(model.toStringUrl());
         for (Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
@@ -66,10 +69,10 @@ public final class ProgressHttpFetcher implements DataFetcher<InputStream> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.logError("OkHttpFetcher", "OkHttp failed to obtain result", e);
+                LogUtil.errorLog("OkHttpFetcher", "OkHttp failed to obtain result", e);
                 // Read and total of -1 with isDone true tells listeners the load ended without
                 // data.
-                ProgressManager.progressDispatcher.onProgress(model.d(), -1, -1, true,
+                ProgressManager.progressDispatcher.onProgress(model.getCacheKey(), -1, -1, true,
                         null);
                 callback.onLoadFailed(e);
             }
@@ -85,21 +88,21 @@ public final class ProgressHttpFetcher implements DataFetcher<InputStream> {
                         length = responseBody.contentLength();
                         stream = ContentLengthInputStream.obtain(responseBody.byteStream(), length);
                     } catch (Exception e) {
-                        LogUtil.logError("OkHttpFetcher", "Failed to load data for url", e);
-                        ProgressManager.progressDispatcher.onProgress(model.d(), -1, -1,
+                        LogUtil.errorLog("OkHttpFetcher", "Failed to load data for url", e);
+                        ProgressManager.progressDispatcher.onProgress(model.getCacheKey(), -1, -1,
                                 true, null);
                         callback.onLoadFailed(e);
                         return;
                     }
                 } else {
-                    LogUtil.logError("OkHttpFetcher",
+                    LogUtil.errorLog("OkHttpFetcher",
                             "OkHttp got error response: " + response.code() + ", "
                                     + response.message());
                 }
                 // Final progress uses the same value for read and total, so a 10000-byte body ends
                 // at 10000/10000. A response that is not successful keeps -1/-1.
                 ProgressManager.progressDispatcher
-                        .onProgress(model.d(), length, length, true, null);
+                        .onProgress(model.getCacheKey(), length, length, true, null);
                 callback.onDataReady(stream);
             }
         });
@@ -180,7 +183,7 @@ public final class ProgressHttpFetcher implements DataFetcher<InputStream> {
                         }
                         bytesRead += bytesReadNow;
 
-                        ProgressManager.progressDispatcher.onProgress(model.d(), bytesRead,
+                        ProgressManager.progressDispatcher.onProgress(model.getCacheKey(), bytesRead,
                                 ProgressResponseBody.this.contentLength(), result == -1, null);
                         return result;
                     }

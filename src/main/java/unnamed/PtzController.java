@@ -171,7 +171,7 @@ public class PtzController {
         // Play mode 2 drives the camera directly through HCNetSDK. Every other mode goes through
         // the CAS client in ptzControl.
         if (realPlayer.getPlayMode() == 2) {
-            LogUtil.f("RealPlayerCtrl",
+            LogUtil.infoLog("RealPlayerCtrl",
                 "ptzControlLan:command=" + command + ", action=" + action
                     + ", speed=" + speed + ", presetIndex=" + 0);
             DeviceInfoEx device = realPlayer.getDeviceInfo();
@@ -235,7 +235,7 @@ public class PtzController {
      */
     private void ptzControl(RealPlayView realPlayer, Handler handler, int command,
                             int action, int iSpeed) {
-        LogUtil.f("RealPlayerCtrl",
+        LogUtil.infoLog("RealPlayerCtrl",
             "ptzControl:command=" + command + ", action=" + action
                 + ", speed=" + iSpeed + ", presetIndex=" + 0);
         DeviceInfoEx device = realPlayer.getDeviceInfo();
@@ -309,9 +309,9 @@ public class PtzController {
                     }
                 }
                 if (isForward) {
-                    LogUtil.b("PTZ control info", "转发");
+                    LogUtil.debugLog("PTZ control info", "转发");
                 } else {
-                    LogUtil.b("PTZ control info", "直连");
+                    LogUtil.debugLog("PTZ control info", "直连");
                 }
                 switch (command) {
                     // 显示控制
@@ -368,7 +368,7 @@ public class PtzController {
     static void sendMessage(Handler handler, int what, int arg1, int arg2) {
 
         if (handler == null) {
-            LogUtil.d("RealPlayerCtrl", "sendMessage handler is null:" + what);
+            LogUtil.errorLog("RealPlayerCtrl", "sendMessage handler is null:" + what);
             return;
         }
 

@@ -31,7 +31,7 @@ public final class QueryLoginInfoTask extends BaseTask {
             VideoGoApi.getInstance();
             BaseInfo req = new BaseInfo();
             List result = (List) RestfulUtils.post2(req, "/api/user/get/logininfo", new RecentLoginInfoResp());
-            LogUtil.f("QueryLoginInfoThread", "最近登录的信息" + result.toString());
+            LogUtil.infoLog("QueryLoginInfoThread", "最近登录的信息" + result.toString());
             // A cancelled task sends nothing but still releases.
             if (!isCancelled()) {
                 final Message msg = this.handler.obtainMessage();

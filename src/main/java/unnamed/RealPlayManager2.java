@@ -58,7 +58,7 @@ public final class RealPlayManager2 {
 
     public Application application = null;
     private AppSettings loginInfo = null;
-    private final ThreadManager.ThreadPool executorService;
+    public final ThreadManager.ThreadPool executorService;
     String capturePath = null;
     private long lastStartTime = 0L;
     private ThreadManager.ThreadPool preExecutorService;
@@ -155,7 +155,8 @@ public final class RealPlayManager2 {
         }
 
         deviceInfo = view.getDeviceInfo();
-        view.getPlayer().setPrePlay(preStart);
+        // The player keeps its pre-play flag under setSoundEnabled/isPaused.
+        view.getPlayer().setSoundEnabled(preStart);
         RealPlayReportInfo reportInfo = view.getReportInfo();
         // Only the first attempt sets the start time, so later retries keep it.
         if (reportInfo.playStartTime == 0L)
@@ -207,7 +208,7 @@ public final class RealPlayManager2 {
 
                 // The password check and surface wait apply only to a player that is not yet
                 // prepared.
-                if (!view.getPlayer().isPrepared()) {
+                if (!view.getPlayer().isPaused()) {
 
                     if (!RealPlayManager2.this.verifyDevicePassword(view, password, true)) {
                         view.setPlayState(PlayState.STOP_STAGE);
@@ -255,7 +256,8 @@ public final class RealPlayManager2 {
                 // count is 6.
                 RealPlayManager2.sendMessageDefault(view.getHandler(), 124, 0, 0);
 
-                view.getPlayer().initPlay();
+                // destroy() stamps the play start time in the report.
+                view.getPlayer().destroy();
                 LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " start play!");
 
                 try {
@@ -326,7 +328,7 @@ public final class RealPlayManager2 {
                 devicePwdDlgg = deviceInfo.getPassword();
             }
             // An empty stored MD5 accepts any password.
-            if ((!TextUtils.isEmpty(deviceInfo.getPasswordMd5())) && (!TextUtils.equals(deviceInfo.getPasswordMd5(), MD5Util.getMD5String(devicePwdDlgg)))) {
+            if ((!TextUtils.isEmpty(deviceInfo.getPasswordMd5())) && (!TextUtils.equals(deviceInfo.getPasswordMd5(), MD5Util.md5(devicePwdDlgg)))) {
                 // Only calls from the start task report 112 and reset STOP_STAGE here.
                 if (isStartRealTask) {
                     sendMessageDefault(localPlayerContext.getHandler(), 112, 0, 0);
@@ -410,7 +412,8 @@ public final class RealPlayManager2 {
                     }
 
                     try {
-                        view.getPlayer().stopPlay();
+                        // release() is the player's stopPlay.
+                    view.getPlayer().release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -576,7 +579,7 @@ public final class RealPlayManager2 {
                             setVideoLevel.setChannelNo(channelNo);
                             setVideoLevel.setDeviceSerial(deviceSerial);
                             setVideoLevel.setVideoLevel(videoLevel_);
-                            RestfulUtils.post2(setVideoLevelReq.buidParams(setVideoLevel), "/api/camera/setVideoLevel", setVideoLevelResp);
+                            RestfulUtils.postForm(setVideoLevelReq.buidParams(setVideoLevel), "/api/camera/setVideoLevel", setVideoLevelResp);
                         }
                         cameraInfo.setVideoLevel(videoLevel);
                     }
@@ -638,7 +641,7 @@ public final class RealPlayManager2 {
                 }
 
                 try {
-                    playerContext.getVoiceTalk().start();
+                    playerContext.getVoiceTalk().startTalk();
                     if (playerContext.isPlaying()) {
                         playerContext.setPlayState(PlayState.STOP_STAGE);
                         LogUtil.infoLog("RealPlayerHelper", "startVoiceTalkTask: " + playerContext + " task has stopped!");
@@ -730,7 +733,7 @@ public final class RealPlayManager2 {
 
                 playerContext.setPlayState(PlayState.EXIT_STAGE);
                 try {
-                    playerContext.getVoiceTalk().stop();
+                    playerContext.getVoiceTalk().stopTalk();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -155,7 +155,7 @@ public final class RealPlayManager3 implements RealPlayView {
     @Override
     public final String[] getImagePaths(String rootPath, Resources res, int logo) throws BaseException {
 
-        LogUtil.b("RealPlayerManager", "startRecord");
+        LogUtil.debugLog("RealPlayerManager", "startRecord");
         // Null arguments give 400001 and an empty root path gives 400002. The root path is checked
         // for null first, so equalsIgnoreCase cannot throw.
         if (rootPath == null || cameraInfo == null || deviceInfo == null) {
@@ -211,10 +211,10 @@ public final class RealPlayManager3 implements RealPlayView {
         // call.
         if (!isSuccess) {
             if (!file.delete()) {
-                LogUtil.d("RealPlayerManager", "pictureFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
             }
             if (!thumb.delete()) {
-                LogUtil.d("RealPlayerManager", "thumbnailFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "thumbnailFile.delete fail");
             }
 
             throw new InnerException("IO Exception");
@@ -223,17 +223,17 @@ public final class RealPlayManager3 implements RealPlayView {
             player.saveImage(recordFilePath, thumPath, res, logo);
         } catch (BaseException e) {
             if (!file.delete()) {
-                LogUtil.d("RealPlayerManager", "pictureFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
             }
             if (!thumb.delete()) {
-                LogUtil.d("RealPlayerManager", "thumbnailFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "thumbnailFile.delete fail");
             }
             throw e;
         }
 
         // The database row (type 1) is written only after saveImage succeeded. Its result is only
         // logged.
-        LogUtil.b("RealPlayerManager", "startRecord insertImageDatabase:" + DatabaseUtil.a(
+        LogUtil.debugLog("RealPlayerManager", "startRecord insertImageDatabase:" + DatabaseUtil.a(
             context,
             cameraInfo.a(),
             deviceInfo.a(),
@@ -246,22 +246,23 @@ public final class RealPlayManager3 implements RealPlayView {
      */
     @Override
     public final void release() {
-        LogUtil.b("RealPlayerManager", "stopRecord");
+        LogUtil.debugLog("RealPlayerManager", "stopRecord");
         player.refresh();
     }
 
     /**
-     * 是否开启录像.
+     * 开启声音 (the player's isRecording() turns sound on when allowed).
+     * @return whether sound is on
      */
-    public final boolean isRecording() {
+    public final boolean openSound() {
         return player.isRecording();
     }
 
     /**
-     * 是否开启视频.
-     * @return true:开启，false：没开启
+     * 关闭声音 (the player's isPlayBack() turns sound off).
+     * @return whether the player was playing
      */
-    public final boolean isPlaying() {
+    public final boolean closeSound() {
         return player.isPlayBack();
     }
 
@@ -353,10 +354,10 @@ public final class RealPlayManager3 implements RealPlayView {
         }
         if (!isSuccess) {
             if (!file.delete()) {
-                LogUtil.d("RealPlayerManager", "pictureFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
             }
             if (!thumb.delete()) {
-                LogUtil.d("RealPlayerManager", "thumbnailFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "thumbnailFile.delete fail");
             }
             throw new InnerException("IOException creat file fail");
         }
@@ -366,14 +367,14 @@ public final class RealPlayManager3 implements RealPlayView {
             player.saveRecord(recordFilePath, thumbPath, null, 0);
         } catch (final BaseException e) {
             if (!file.delete()) {
-                LogUtil.d("RealPlayerManager", "pictureFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
             }
             if (!thumb.delete()) {
-                LogUtil.d("RealPlayerManager", "thumbnailFile.delete fail");
+                LogUtil.errorLog("RealPlayerManager", "thumbnailFile.delete fail");
             }
             throw e;
         }
-        LogUtil.b("RealPlayerManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.a(
+        LogUtil.debugLog("RealPlayerManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.a(
             context,
             cameraInfo.a(),
             deviceInfo.a(),

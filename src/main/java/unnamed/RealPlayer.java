@@ -109,13 +109,13 @@ public final class RealPlayer implements RealPlayControl {
 			if (RealPlayer.this.stopped) {
 				return false;
 			}
-			LogUtil.b("MediaPlayer-JAVA", this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
+			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " onError error:" + error + ", detailErrorCode:" + detailErrorCode);
 			switch (error) {
 			case MEDIA_ERROR_NO_SURFACE: {
 				final int playFailCode = EZStreamClientException.convertErrorCode(detailErrorCode);
 				// Handled on a pool thread because waitForSurface can block for about 10 seconds
 				// (100 × 100 ms).
-				ThreadManager.b().a(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 					@Override
 					public final void run() {
 						RealPlayer.this.waitForSurface();
@@ -161,7 +161,7 @@ public final class RealPlayer implements RealPlayControl {
 			if (RealPlayer.this.stopped) {
 				return false;
 			}
-			LogUtil.b("MediaPlayer-JAVA", this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " onInfo info:" + info);
+			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " onInfo info:" + info);
 			switch (info) {
 			case MEDIA_INFO_VIDEO_SIZE_CHANGED: {
 				// Clearing retryFlag re-arms the single retry for 380355 and 330005 after a
@@ -170,11 +170,11 @@ public final class RealPlayer implements RealPlayControl {
 				// On the NetSDK path (initParam set) the type is 8 or 9 depending on
 				// deviceInfo.bu. Otherwise it is mapped from the player's client type, using 0
 				// when there is no player.
-				RealPlayer.this.playType = RealPlayer.this.initParam != null ? (RealPlayer.this.deviceInfo != null && RealPlayer.this.deviceInfo.bu ? 8 : 9) : RealPlayConstant.a(RealPlayer.this.player != null ? RealPlayer.this.player.getClientType() : 0);
+				RealPlayer.this.playType = RealPlayer.this.initParam != null ? (RealPlayer.this.deviceInfo != null && RealPlayer.this.deviceInfo.bu ? 8 : 9) : RealPlayConstant.toRealPlayType(RealPlayer.this.player != null ? RealPlayer.this.player.getClientType() : 0);
 
-				LogUtil.f("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess client type:").append(RealPlayer.this.getCameraId()).append(", mIsDisplay:").append(RealPlayer.this.displaying).toString());
+				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess client type:").append(RealPlayer.this.getCameraId()).append(", mIsDisplay:").append(RealPlayer.this.displaying).toString());
 				if (RealPlayer.this.deviceInfo != null) {
-					LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess realPlayType:").append(RealPlayConstant.b(RealPlayer.this.playType)).toString());
+					LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess realPlayType:").append(RealPlayConstant.getRealPlayTypeName(RealPlayer.this.playType)).toString());
 					RealPlayer.this.deviceInfo.F(RealPlayer.this.playType);
 				}
 
@@ -201,13 +201,13 @@ public final class RealPlayer implements RealPlayControl {
 				RealPlayer.this.displaying = true;
 				RealPlayer.this.reportInfo.s = 0;
 				Calendar calendar = RealPlayer.this.getPlayTime();
-				LogUtil.f("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" stopPlay:").append(calendar != null ? calendar.toString() : "start").toString());
+				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" stopPlay:").append(calendar != null ? calendar.toString() : "start").toString());
 			}
 			break;
 			case MEDIA_INFO_SWITCH_TO_DIRECT_INNER: {
 				RealPlayer.this.playType = 1;
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.f("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.bq = false;
 					RealPlayer.this.deviceInfo.F(1);
@@ -217,7 +217,7 @@ public final class RealPlayer implements RealPlayControl {
 			case MEDIA_INFO_SWITCH_TO_DIRECT_OUTER: {
 				RealPlayer.this.playType = 4;
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.f("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.bq = false;
 					RealPlayer.this.deviceInfo.F(4);
@@ -227,7 +227,7 @@ public final class RealPlayer implements RealPlayControl {
 			case MEDIA_INFO_SWITCH_TO_PRIVATE_STREAM: {
 				RealPlayer.this.playType = 5;
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.f("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.bq = false;
 					RealPlayer.this.deviceInfo.F(5);
@@ -237,7 +237,7 @@ public final class RealPlayer implements RealPlayControl {
 			case MEDIA_INFO_SWITCH_TO_P2P: {
 				RealPlayer.this.playType = 6;
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.f("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.bq = true;
 					RealPlayer.this.deviceInfo.F(6);
@@ -250,7 +250,7 @@ public final class RealPlayer implements RealPlayControl {
 			case MEDIA_INFO_SWITCH_TO_DIRECT_REVERSE: {
 				RealPlayer.this.playType = 7;
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.f("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.bq = false;
 					RealPlayer.this.deviceInfo.F(7);
@@ -278,7 +278,7 @@ public final class RealPlayer implements RealPlayControl {
 			if (RealPlayer.this.stopped || dataType != 1 && dataType != 2) {
 				return;
 			}
-			ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+			ThreadManager.getPool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
 				@Override
 				public final void run() {
 					// Checked again when the task runs, because the task may run after stop.
@@ -304,14 +304,14 @@ public final class RealPlayer implements RealPlayControl {
 					return;
 				}
 				additionalInfo = new PlayAdditionalInfo(infoType);
-				additionalInfo.valueAt0 = Utils.b(buf, 0);
-				additionalInfo.valueAt4 = Utils.b(buf, 4);
-				additionalInfo.valueAt8 = Utils.b(buf, 8);
-				additionalInfo.valueAt12 = Utils.b(buf, 12);
-				additionalInfo.valueAt16 = Utils.b(buf, 16);
-				additionalInfo.valueAt20 = Utils.b(buf, 20);
-				additionalInfo.valueAt24 = Utils.b(buf, 24);
-				additionalInfo.valueAt28 = Utils.b(buf, 28);
+				additionalInfo.horizontalAngle = Utils.dip2px(buf, 0);
+				additionalInfo.horizontalMin = Utils.dip2px(buf, 4);
+				additionalInfo.horizontalMax = Utils.dip2px(buf, 8);
+				additionalInfo.verticalAngle = Utils.dip2px(buf, 12);
+				additionalInfo.verticalMin = Utils.dip2px(buf, 16);
+				additionalInfo.verticalMax = Utils.dip2px(buf, 20);
+				additionalInfo.valueAt24 = Utils.dip2px(buf, 24);
+				additionalInfo.valueAt28 = Utils.dip2px(buf, 28);
 			} else {
 				if (infoType != 4099) {
 					return;
@@ -322,14 +322,14 @@ public final class RealPlayer implements RealPlayControl {
 					return;
 				}
 				additionalInfo = new PlayAdditionalInfo(infoType);
-				additionalInfo.valueAt0 = Utils.b(buf, 0);
-				additionalInfo.valueAt4 = Utils.b(buf, 4);
-				additionalInfo.valueAt8 = Utils.b(buf, 8);
-				additionalInfo.valueAt12 = Utils.b(buf, 12);
-				additionalInfo.valueAt16 = Utils.b(buf, 16);
-				additionalInfo.valueAt20 = Utils.b(buf, 20);
-				additionalInfo.valueAt24 = Utils.b(buf, 24);
-				additionalInfo.valueAt28 = Utils.b(buf, 28);
+				additionalInfo.horizontalAngle = Utils.dip2px(buf, 0);
+				additionalInfo.horizontalMin = Utils.dip2px(buf, 4);
+				additionalInfo.horizontalMax = Utils.dip2px(buf, 8);
+				additionalInfo.verticalAngle = Utils.dip2px(buf, 12);
+				additionalInfo.verticalMin = Utils.dip2px(buf, 16);
+				additionalInfo.verticalMax = Utils.dip2px(buf, 20);
+				additionalInfo.valueAt24 = Utils.dip2px(buf, 24);
+				additionalInfo.valueAt28 = Utils.dip2px(buf, 28);
 				byte[] contents = new byte[32];
 				System.arraycopy(buf, 32, contents, 0, 32);
 
@@ -341,9 +341,9 @@ public final class RealPlayer implements RealPlayControl {
 					e.printStackTrace();
 				}
 
-				additionalInfo.valueAt64 = Utils.b(buf, 64);
-				additionalInfo.valueAt68 = Utils.b(buf, 68);
-				additionalInfo.valueAt72 = Utils.b(buf, 72);
+				additionalInfo.valueAt64 = Utils.dip2px(buf, 64);
+				additionalInfo.valueAt68 = Utils.dip2px(buf, 68);
+				additionalInfo.valueAt72 = Utils.dip2px(buf, 72);
 			}
 
 			if (additionalInfo != null) {
@@ -361,7 +361,7 @@ public final class RealPlayer implements RealPlayControl {
 			// The flag is set before the task is queued, so later frames cannot start a second
 			// check. The result goes out as arg1 of 143.
 			RealPlayer.this.histogramChecked = true;
-			ThreadManager.b().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					int r = HistogramUtil.checkHistogram(data, width, height, 1.0F, 1.0F);
@@ -402,7 +402,7 @@ public final class RealPlayer implements RealPlayControl {
 			prefix = "未知->";
 		}
 
-		return prefix + RealPlayConstant.b(realPlayType);
+		return prefix + RealPlayConstant.getRealPlayTypeName(realPlayType);
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public final class RealPlayer implements RealPlayControl {
 	private void sendMessageObj(int what, int arg1, int arg2, Object obj) {
 		Handler handler = this.handler;
 		if (handler == null) {
-			LogUtil.d("MediaPlayer-JAVA", "sendMessage mHandler is null:" + what);
+			LogUtil.errorLog("MediaPlayer-JAVA", "sendMessage mHandler is null:" + what);
 		} else {
 			Message message = handler.obtainMessage();
 			message.what = what;
@@ -494,7 +494,7 @@ public final class RealPlayer implements RealPlayControl {
 		if (this.player != null && !this.stopped) {
 			// The stop runs under the instance lock, so it waits for any start, retry or release
 			// in progress. State is rechecked because it may change before the task runs.
-			ThreadManager.b().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					synchronized (RealPlayer.this) {
@@ -513,7 +513,7 @@ public final class RealPlayer implements RealPlayControl {
 	 * ends in sendPlayFail instead of looping through retryPlay.
 	 */
 	private void handlePlayFail(int errorCode) {
-		LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" handlePlayFail:").append(errorCode).toString());
+		LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" handlePlayFail:").append(errorCode).toString());
 		switch (errorCode) {
 		case 241006:
 		case 241007:
@@ -525,8 +525,8 @@ public final class RealPlayer implements RealPlayControl {
 			// that exception's code instead.
 			if (this.deviceInfo != null && this.cameraInfo != null && this.vtmRetryCount < 3) {
 				++this.vtmRetryCount;
-				LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" refreshVTMInfoPlay:").append(this.vtmRetryCount).toString());
-				ThreadManager.d().a(new Runnable() {
+				LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" refreshVTMInfoPlay:").append(this.vtmRetryCount).toString());
+				ThreadManager.getBackgroundPool().execute(new Runnable() {
 					@Override
 					public final void run() {
 						try {
@@ -576,7 +576,7 @@ public final class RealPlayer implements RealPlayControl {
 			// the channel number is built in createPlayer.
 			if (!p2pRetry && !this.stopped) {
 				p2pRetry = true;
-				ThreadManager.b().a(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 					@Override
 					public final void run() {
 						RealPlayer.this.retryPlay();
@@ -592,7 +592,7 @@ public final class RealPlayer implements RealPlayControl {
 			if (!this.reconnectFlag) {
 				if (deviceInfo != null && !this.stopped) {
 					deviceInfo.E(-1);
-					ThreadManager.b().a(new Runnable() {
+					ThreadManager.getDefaultPool().execute(new Runnable() {
 						@Override
 						public final void run() {
 							RealPlayer.this.retryPlay();
@@ -604,10 +604,10 @@ public final class RealPlayer implements RealPlayControl {
 			}
 			break;
 		case 380355:
-			// This retries only when ConnectionDetector.b(context) holds. retryFlag is cleared
+			// This retries only when ConnectionDetector.isNetworkAvailable(context) holds. retryFlag is cleared
 			// again on the next video size change, allowing another single retry later.
-			if (!this.retryFlag && !this.stopped && ConnectionDetector.b(this.context)) {
-				ThreadManager.b().a(new Runnable() {
+			if (!this.retryFlag && !this.stopped && ConnectionDetector.isNetworkAvailable(this.context)) {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 					@Override
 					public final void run() {
 						RealPlayer.this.retryPlay();
@@ -643,12 +643,12 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	final void sendPlayFail(int errorCode) {
-		LogUtil.b("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
+		LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
 		// In mode 3 the first failure retries once. lanRetried then makes createPlayer skip the
 		// NetSDK login and use the data-source path.
 		if (this.realPlayMode == 3 && !this.lanRetried) {
 			this.lanRetried = true;
-			ThreadManager.b().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					RealPlayer.this.retryPlay();
@@ -656,7 +656,7 @@ public final class RealPlayer implements RealPlayControl {
 			});
 		} else if (this.realPlayMode == 2 && errorCode == 330005 && !this.retryFlag) {
 			this.retryFlag = true;
-			ThreadManager.b().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					try {
@@ -674,7 +674,7 @@ public final class RealPlayer implements RealPlayControl {
 			this.reportInfo.a();
 			this.reportInfo.s = 0;
 			this.sendMessage(103, errorCode, 0);
-			LogUtil.b("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
+			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
 		}
 	}
 
@@ -685,7 +685,7 @@ public final class RealPlayer implements RealPlayControl {
 	final void waitForSurface() {
 		int waitCount = 0;
 		while (!this.isLive() && !this.stopped && waitCount < 100) {
-			LogUtil.b("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " waitting for surfaceview not create,waitCount:" + waitCount + "mStopStatus:" + this.stopped);
+			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " waitting for surfaceview not create,waitCount:" + waitCount + "mStopStatus:" + this.stopped);
 
 			try {
 				Thread.sleep(100L);
@@ -729,14 +729,14 @@ public final class RealPlayer implements RealPlayControl {
 			s = ((SurfaceHolder) object).getSurface();
 		}
 		if (s == null || !s.isValid()) {
-			LogUtil.b("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " is not valid");
+			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " is not valid");
 			return false;
 		}
 		return true;
 	}
 
 	private void refreshTokens(final boolean retry) {
-		ThreadManager.b().a(new Runnable() {
+		ThreadManager.getDefaultPool().execute(new Runnable() {
 			@Override
 			public final void run() {
 				if (RealPlayer.this.stopped) {
@@ -750,7 +750,7 @@ public final class RealPlayer implements RealPlayControl {
 					String[] array = tokens.toArray(new String[tokens.size()]);
 					RealPlayer.this.appManager.getEZStreamClientManager().setTokens(array);
 					RealPlayer.this.tokenManager.clearTokens2();
-					ThreadManager.b().a(new Runnable() {
+					ThreadManager.getDefaultPool().execute(new Runnable() {
 						@Override
 						public final void run() {
 							RealPlayer.this.tokenManager.getTokens();
@@ -777,7 +777,7 @@ public final class RealPlayer implements RealPlayControl {
 	 * deviceInfo.R() holds. Every other mode uses PlayUtils.a data-source parameters.
 	 */
 	private void createPlayer() throws BaseException {
-		LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" createEZMediaPlayer mRealPlayMode:").append(this.realPlayMode).append(", mIsPreRealPlay:").append(this.preRealPlay).append(", mLanRetryed:").append(this.lanRetried).append(", LastLoginStatus:").append(this.deviceInfo.R()).toString());
+		LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" createEZMediaPlayer mRealPlayMode:").append(this.realPlayMode).append(", mIsPreRealPlay:").append(this.preRealPlay).append(", mLanRetryed:").append(this.lanRetried).append(", LastLoginStatus:").append(this.deviceInfo.R()).toString());
 		this.initParam = null;
 		this.dataSourceParam = null;
 		if (realPlayMode != 2 && (realPlayMode != 3 || lanRetried)) {
@@ -787,7 +787,7 @@ public final class RealPlayer implements RealPlayControl {
 			if (streamType != 0) {
 				dataSourceParam.iStreamType = streamType;
 			}
-	        LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.a(dataSourceParam));
+	        LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.a(dataSourceParam));
 		} else {
 			int userId = -1;
 			if (realPlayMode == 2 || (realPlayMode == 3 && deviceInfo.R())) {
@@ -807,7 +807,7 @@ public final class RealPlayer implements RealPlayControl {
 					}
 				}
 			} else if (this.realPlayMode == 3) {
-				ThreadManager.b().a(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 					@Override
 					public final void run() {
 						if (RealPlayer.this.deviceInfo != null && !RealPlayer.this.stopped) {
@@ -821,7 +821,7 @@ public final class RealPlayer implements RealPlayControl {
 			// other modes.
 			if (this.realPlayMode == 3 && userId == -1) {
 				this.dataSourceParam = PlayUtils.a(this.deviceInfo, this.cameraInfo, 0, 15);
-				LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append(this).append(":setDataSource:").append(JsonUtils.a(this.dataSourceParam)).toString());
+				LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":setDataSource:").append(JsonUtils.a(this.dataSourceParam)).toString());
 			} else {
 				this.initParam = new InitParam();
 				this.initParam.iNetSDKUserId = userId;
@@ -831,7 +831,7 @@ public final class RealPlayer implements RealPlayControl {
 				this.initParam.iStreamTimeOut = 5000;
 				this.initParam.iNetSDKChannelNumber = this.deviceInfo != null ? this.deviceInfo.a(this.getChannelNo(), this.p2pRetry) : this.getChannelNo();
 				this.initParam.iStreamSource = 0;
-				LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.a(this.initParam));
+				LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.a(this.initParam));
 			}
 		}
 
@@ -900,17 +900,17 @@ public final class RealPlayer implements RealPlayControl {
                 if (!deviceInfo.bk) {
                     EZStreamClientManager ezstm = AppManager.getInstance().getEZStreamClientManager();
                     if (!ezstm.isPlayingWithPreconnect(getDeviceId())) {
-                        LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append("clearPreconnectInfo:").append(getDeviceId()).toString());
+                        LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append("clearPreconnectInfo:").append(getDeviceId()).toString());
                         ezstm.clearPreconnectInfo(getDeviceId());
                     } else {
-                        LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append("isPlayingWithPreconnect:").append(getDeviceId()).toString());
+                        LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append("isPlayingWithPreconnect:").append(getDeviceId()).toString());
                     }
                 }
 
                 createPlayer();
                 PreRealPlayManager.getInstance().setPreMediaPlayer(cameraInfo.d(), player);
             } else {
-                LogUtil.f("MediaPlayer-JAVA", this + ":" + getDeviceId() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.a("HH:mm:ss:SSS"));
+                LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + getDeviceId() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.a("HH:mm:ss:SSS"));
                 sendMessage(125, 0, 0);
                 createPlayer();
                 if (!stopped) {
@@ -931,7 +931,7 @@ public final class RealPlayer implements RealPlayControl {
                         // The key-frame request runs after start on a pool thread, only on the
                         // NetSDK path. Type 1 asks for a main-stream key frame and type 2 for a
                         // sub-stream one.
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getDefaultPool().execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (RealPlayer.this.initParam != null && !RealPlayer.this.stopped) {
@@ -943,7 +943,7 @@ public final class RealPlayer implements RealPlayControl {
                                 }
                             }
                         });
-                        LogUtil.f("MediaPlayer-JAVA", this + ":" + getDeviceId() + "/" + getChannelNo() + " startPlay done");
+                        LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + getDeviceId() + "/" + getChannelNo() + " startPlay done");
                     }
                 }
             }
@@ -957,7 +957,7 @@ public final class RealPlayer implements RealPlayControl {
 	private void waitP2PPreviewing() {
 		if (this.deviceInfo != null && this.deviceInfo.W() == 6 && this.cameraInfo != null) {
 			for (int waitCount = 0; !this.stopped && waitCount < 5 && this.appManager.getEZStreamClientManager().isP2PPreviewing(this.cameraInfo.d(), this.cameraInfo.c()); ++waitCount) {
-				LogUtil.b("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" isP2PPreviewing waiting").toString());
+				LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" isP2PPreviewing waiting").toString());
 
 				try {
 					Thread.sleep(500L);
@@ -972,10 +972,10 @@ public final class RealPlayer implements RealPlayControl {
 	@Override
 	public final synchronized void release() {
 		if (this.player != null) {
-			LogUtil.f("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " stopPlay:" + this.preRealPlay);
+			LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " stopPlay:" + this.preRealPlay);
 			if (!this.preRealPlay) {
 				Calendar calendar = this.getPlayTime();
-				LogUtil.f("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" stopPlay:").append(calendar != null ? calendar.toString() : "end").toString());
+				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" stopPlay:").append(calendar != null ? calendar.toString() : "end").toString());
 				this.refresh();
 				this.player.stop();
 				// The device-side NetSDK session is handed back only if createPlayer actually
@@ -987,17 +987,17 @@ public final class RealPlayer implements RealPlayControl {
 				if (this.player.getRootStatistics() != null) {
 					this.reportInfo.a();
 					String rootStaticJson = this.player.getRootStatistics().getRootStaticJson();
-					LogUtil.b("MediaPlayer-JAVA", "rootStaticJson:" + rootStaticJson);
+					LogUtil.debugLog("MediaPlayer-JAVA", "rootStaticJson:" + rootStaticJson);
 					this.reportInfo.t = rootStaticJson;
 					ArrayList<String> allSubStatisticeJson = this.player.getRootStatistics().getAllSubStatisticeJson();
-					LogUtil.b("MediaPlayer-JAVA", "allSubStatisticeJsons:" + allSubStatisticeJson);
+					LogUtil.debugLog("MediaPlayer-JAVA", "allSubStatisticeJsons:" + allSubStatisticeJson);
 					this.reportInfo.a(allSubStatisticeJson);
 					OblatixLog.group(this.reportInfo.b());
 				}
 
 				this.player.release();
 				this.displaying = false;
-				LogUtil.f("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " stopPlay release");
+				LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " stopPlay release");
 			}
 		}
 
@@ -1044,14 +1044,14 @@ public final class RealPlayer implements RealPlayControl {
 
 	@Override
 	public final synchronized void refresh() {
-		// Stops recording. When FileUtil.b holds for the file name, the database entry and both
+		// Stops recording. When FileUtil.exists holds for the file name, the database entry and both
 		// files are removed.
 		if (this.player != null && this.player.isRecording()) {
 			this.player.stopRecordingEx();
-			if (FileUtil.b(this.recordFileName)) {
+			if (FileUtil.exists(this.recordFileName)) {
 				DatabaseUtil.b(this.context, this.recordFileName);
-				FileUtil.c(this.recordFileName);
-				FileUtil.c(this.recordPath);
+				FileUtil.deleteFile(this.recordFileName);
+				FileUtil.deleteFile(this.recordPath);
 			}
 
 			this.recordPath = null;
@@ -1099,13 +1099,13 @@ public final class RealPlayer implements RealPlayControl {
 				AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 				if (audioManager == null || audioManager.getRingerMode() == 2) {
 					if (this.appManager.isVoiceTalking()) {
-						LogUtil.b("MediaPlayer-JAVA", "isVoiceTalking, openSound fail");
+						LogUtil.debugLog("MediaPlayer-JAVA", "isVoiceTalking, openSound fail");
 						openSound = false;
 					} else {
 						openSound = true;
 					}
 				} else {
-					LogUtil.b("MediaPlayer-JAVA", "openSound getRingerMode not normal");
+					LogUtil.debugLog("MediaPlayer-JAVA", "openSound getRingerMode not normal");
 					openSound = false;
 				}
 			} catch (Exception e) {
@@ -1124,7 +1124,7 @@ public final class RealPlayer implements RealPlayControl {
 					this.soundOn = false;
 				}
 
-				LogUtil.b("MediaPlayer-JAVA", "openSound playSound:" + openSound);
+				LogUtil.debugLog("MediaPlayer-JAVA", "openSound playSound:" + openSound);
 				this.autoSound = true;
 				return openSound;
 			}
@@ -1138,7 +1138,7 @@ public final class RealPlayer implements RealPlayControl {
 		// Stops sound and disables auto sound for later prepared events. Returns whether the
 		// player was playing.
 		if (this.player != null && this.player.isPlaying()) {
-			LogUtil.b("MediaPlayer-JAVA", "stopSound");
+			LogUtil.debugLog("MediaPlayer-JAVA", "stopSound");
 			if (this.soundOn) {
 				this.player.stopSound();
 				this.soundOn = false;
@@ -1162,7 +1162,7 @@ public final class RealPlayer implements RealPlayControl {
 		// renderer owns the target (no renderer, or getFaceCount() is -1). The rebind runs on a
 		// pool thread because setDisplay takes the instance lock.
 		if (this.player != null && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getFaceCount() == -1)) {
-			ThreadManager.b().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					if (RealPlayer.this.player == null) {
@@ -1173,7 +1173,7 @@ public final class RealPlayer implements RealPlayControl {
 						// it.
 						Object obj = RealPlayer.this.stopped ? null : surfaceTexture;
 						RealPlayer.this.setDisplay(obj);
-						LogUtil.f("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
+						LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
 					}
 				}
 			});
@@ -1188,7 +1188,7 @@ public final class RealPlayer implements RealPlayControl {
 		this.surface = holder;
 		// The same ownership rule as setSurfaceTexture applies to holders.
 		if (this.player != null && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getFaceCount() == -1)) {
-			ThreadManager.b().a(new Runnable() {
+			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					if (RealPlayer.this.player == null) {
@@ -1197,7 +1197,7 @@ public final class RealPlayer implements RealPlayControl {
 					if (holder == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getFaceCount() == -1) {
 						Object obj = RealPlayer.this.stopped ? null : holder;
 						RealPlayer.this.setDisplay(obj);
-						LogUtil.f("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
+						LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
 					}
 				}
 			});
@@ -1225,7 +1225,7 @@ public final class RealPlayer implements RealPlayControl {
 
 	@Override
 	public final String getCameraId() {
-		LogUtil.f("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" getPlayType:").append(this.playType).toString());
+		LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" getPlayType:").append(this.playType).toString());
 		return describePlayType(this.realPlayMode, this.playType);
 	}
 
@@ -1251,8 +1251,8 @@ public final class RealPlayer implements RealPlayControl {
 					throw new InnerException("player hard limit", 400037);
 				}
 
-				LogUtil.a("MediaPlayer-JAVA", new StringBuilder().append("original:").append(JsonUtils.a(original)).toString());
-				LogUtil.a("MediaPlayer-JAVA", new StringBuilder().append("current:").append(JsonUtils.a(current)).toString());
+				LogUtil.verboseLog("MediaPlayer-JAVA", new StringBuilder().append("original:").append(JsonUtils.a(original)).toString());
+				LogUtil.verboseLog("MediaPlayer-JAVA", new StringBuilder().append("current:").append(JsonUtils.a(current)).toString());
 				int videoWidth = this.player.getVideoWidth();
 				int videoHeight = this.player.getVideoHeight();
 				// For example, an original width of 1000 and a current width of 2000 give scale

@@ -25,9 +25,9 @@ public final class RegisterController {
 
         accountManager = VideoGoApi.getInstance();
         hardwareCode = AppSettings.getInstance().getHardwareCode();
-        LogUtil.b("mHardwareCode =", hardwareCode);
+        LogUtil.debugLog("mHardwareCode =", hardwareCode);
         hardwareName = AppSettings.getInstance().getHardwareName();
-        LogUtil.b("mHardwareName =", hardwareName);
+        LogUtil.debugLog("mHardwareName =", hardwareName);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class RegisterController {
         GetEmailCodeForRegisterReq model = new GetEmailCodeForRegisterReq();
 
         // 发送接口请求
-        SmsRespInfo result = (SmsRespInfo) RestfulUtils.post2(
+        SmsRespInfo result = (SmsRespInfo) RestfulUtils.postForm(
                         model.buidParams(register), "/api/other/email/regist", new GetSmsCodeForRegisterResp());
 
         // 解析返回结果
@@ -93,7 +93,7 @@ public final class RegisterController {
     public final boolean registUser(RegistInfo param) throws VideoGoNetSDKException {
         // Only a null parameter gives false. Server errors are thrown, not returned.
         if (param == null) {
-            LogUtil.d("RegisterCtrl", "registUser->malloc param fail");
+            LogUtil.errorLog("RegisterCtrl", "registUser->malloc param fail");
             return false;
         } else {
             String areaId;

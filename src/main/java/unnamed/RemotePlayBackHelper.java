@@ -45,8 +45,8 @@ public final class RemotePlayBackHelper {
 
     private RemotePlayBackHelper(Application application) {
         this.application = application;
-        playBackExecutor = ThreadManager.a("RemotePlayBackHelper");
-        deviceCmdExecutor = ThreadManager.a("SEND_DEVICE_CMD_POOL");
+        playBackExecutor = ThreadManager.getPool("RemotePlayBackHelper");
+        deviceCmdExecutor = ThreadManager.getPool("SEND_DEVICE_CMD_POOL");
         passwordHelper = AppSettings.getInstance();
         appManager = AppManager.getInstance();
     }
@@ -91,8 +91,8 @@ public final class RemotePlayBackHelper {
                     }
                 }
             };
-            Future<?> future = playBackExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper",
+            Future<?> future = playBackExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper",
                     "capturePictureTask: " + controller + " executorService.submit ret:" + future);
         }
     }
@@ -107,8 +107,8 @@ public final class RemotePlayBackHelper {
                 controller.resume();
             }
         };
-        Future<?> future = playBackExecutor.b(r);
-        LogUtil.f("RemotePlayBackHelper",  "stopRecordTask: " + controller + " executorService.submit ret:" + future);
+        Future<?> future = playBackExecutor.submit(r);
+        LogUtil.infoLog("RemotePlayBackHelper",  "stopRecordTask: " + controller + " executorService.submit ret:" + future);
     }
 
     /**
@@ -141,8 +141,8 @@ public final class RemotePlayBackHelper {
                 }
             }
         };
-        Future<?> future = playBackExecutor.b(r);
-        LogUtil.f("RemotePlayBackHelper",  "startRecordTask: " + controller + " executorService.submit ret:" + future);
+        Future<?> future = playBackExecutor.submit(r);
+        LogUtil.infoLog("RemotePlayBackHelper",  "startRecordTask: " + controller + " executorService.submit ret:" + future);
     }
 
     /**
@@ -186,8 +186,8 @@ public final class RemotePlayBackHelper {
                 }
             };
 
-            Future<?> future = deviceCmdExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper",
+            Future<?> future = deviceCmdExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper",
                     "setDisplayRegionTask: " + controller + " executorService.submit ret:" + future);
         }
     }
@@ -208,7 +208,7 @@ public final class RemotePlayBackHelper {
                     }
                     controller.getReportInfo().a(TextUtils.isEmpty(password) ? 0 : 1);
                     controller.setPlayState(PlayState.PLAY_STAGE);
-                    LogUtil.f("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller + " Thread start!");
+                    LogUtil.infoLog("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller + " Thread start!");
                     if (!controller.isPlaying()) {
                         DeviceInfoEx deviceInfo = controller.getOwnerDevice();
                         if (null != startTime && null != stopTime) {
@@ -221,7 +221,7 @@ public final class RemotePlayBackHelper {
                                     msg.arg1 = 0;
                                     handler.sendMessage(msg);
                                 }
-                                LogUtil.f("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller
+                                LogUtil.infoLog("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller
                                         + " Thread exist!");
                                 return;
                             }
@@ -237,11 +237,11 @@ public final class RemotePlayBackHelper {
                             try {
                                 if (!searchRecordFile(controller, fileSearch.e, fileSearch.f)) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
-                                    LogUtil.f("RemotePlayBackHelper",  "startRemotePlayBackTask: "
+                                    LogUtil.infoLog("RemotePlayBackHelper",  "startRemotePlayBackTask: "
                                             + controller + " Thread exist!");
                                     return;
                                 }
-                                LogUtil.b("RemotePlayBackHelper", "search succeed");
+                                LogUtil.debugLog("RemotePlayBackHelper", "search succeed");
                             } catch (BaseException e) {
                                 e.printStackTrace();
                                 if (!fileSearch.a()) {
@@ -253,7 +253,7 @@ public final class RemotePlayBackHelper {
                                         msg.arg1 = e.getErrorCode();
                                         handler.sendMessage(msg);
                                     }
-                                    LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                    LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
                                             + " Thread exist!");
                                     return;
                                 }
@@ -268,7 +268,7 @@ public final class RemotePlayBackHelper {
                                         msg.arg1 = 0;
                                         handler.sendMessage(msg);
                                     }
-                                    LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                    LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
                                             + " Thread exist!");
                                     return;
                                 }
@@ -277,13 +277,13 @@ public final class RemotePlayBackHelper {
 
                         if (controller.isPlaying()) {
                             controller.setPlayState(PlayState.STOP_STAGE);
-                            LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                            LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
                                     + " Thread exist!");
                             return;
                         }
 
                         if (!fileSearch.a()) {
-                            LogUtil.b("RemotePlayBackHelper", "search has no record file");
+                            LogUtil.debugLog("RemotePlayBackHelper", "search has no record file");
                             controller.setPlayState(PlayState.STOP_STAGE);
                             Handler handler = controller.getHandler();
                             if (null != handler) {
@@ -292,7 +292,7 @@ public final class RemotePlayBackHelper {
                                 msg.arg1 = 0;
                                 handler.sendMessage(msg);
                             }
-                            LogUtil.f("RemotePlayBackHelper",
+                            LogUtil.infoLog("RemotePlayBackHelper",
                                     "startRemotePlayBackTask: " + controller + " Thread exist!");
                             return;
                         }
@@ -335,7 +335,7 @@ public final class RemotePlayBackHelper {
                                             h.sendMessage(msg);
                                         }
                                     }
-                                    LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                    LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
                                             + " Thread exist!");
                                     return;
                                 }
@@ -348,7 +348,7 @@ public final class RemotePlayBackHelper {
                                 while ((!controller.isAudioOn()
                                         || appManager.isSurfacePlaying(controller.getPlayStatus()))
                                         && !controller.isPlaying() && waitCount < 200) {
-                                    LogUtil.j("RemotePlayBackHelper", "waitting for surfaceview " +
+                                    LogUtil.debugLog("RemotePlayBackHelper", "waitting for surfaceview " +
                                             (controller.getPlayStatus() == null ? "not create," : "is playing,") +
                                             "waitCount:" + waitCount + ",isAbort:" + controller.isPlaying());
 
@@ -372,7 +372,7 @@ public final class RemotePlayBackHelper {
                                     controller.getPlayer().p();
                                     try {
                                         controller.getPlayer().a();
-                                        LogUtil.b("RemotePlayBackHelper",
+                                        LogUtil.debugLog("RemotePlayBackHelper",
                                                 "startRemotePlayBackTask: " + controller
                                                         + " play success");
                                         controller.setPlayState(PlayState.PLAYING_STAGE);
@@ -384,7 +384,7 @@ public final class RemotePlayBackHelper {
                                             msg.arg1 = 0;
                                             handler.sendMessage(msg);
                                         }
-                                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                        LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: "
                                                 + controller + " Thread exist!");
                                         return;
                                     } catch (BaseException e) {
@@ -397,7 +397,7 @@ public final class RemotePlayBackHelper {
                                             msg.arg1 = e.getErrorCode();
                                             handler.sendMessage(msg);
                                         }
-                                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                        LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: "
                                                 + controller + " Thread exist!");
                                         return;
                                     } catch (Exception e) {
@@ -410,7 +410,7 @@ public final class RemotePlayBackHelper {
                                             msg.arg1 = 0;
                                             handler.sendMessage(msg);
                                         }
-                                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                        LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: "
                                                 + controller + " Thread exist!");
                                         return;
                                     }
@@ -423,7 +423,7 @@ public final class RemotePlayBackHelper {
                                         msg.arg1 = 400041;
                                         handler.sendMessage(msg);
                                     }
-                                    LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: "
+                                    LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: "
                                             + controller + " Thread exist!");
                                     return;
                                 }
@@ -436,7 +436,7 @@ public final class RemotePlayBackHelper {
                                     msg.obj = null == remoteInfo ? cloudFile : remoteInfo;
                                     handler.sendMessage(msg);
                                 }
-                                LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                                LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
                                         + " Thread exist!");
                                 return;
                             }
@@ -449,21 +449,21 @@ public final class RemotePlayBackHelper {
                                 msg.arg1 = 0;
                                 handler.sendMessage(msg);
                             }
-                            LogUtil.f("RemotePlayBackHelper",
+                            LogUtil.infoLog("RemotePlayBackHelper",
                                     "startRemotePlayBackTask search no file: " + controller
                                             + " Thread exist!");
                             return;
                         }
                     } else {
                         controller.setPlayState(PlayState.STOP_STAGE);
-                        LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                        LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
                                 + " Thread exist!");
                     }
                 }
             };
 
-            Future<?> future = playBackExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startRemotePlayBackTask: "
+            Future<?> future = playBackExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startRemotePlayBackTask: "
                     + controller + " executorService.submit ret:" + future);
         }
     }
@@ -477,9 +477,9 @@ public final class RemotePlayBackHelper {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread start!");
+                    LogUtil.infoLog("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread start!");
                     if (controller.getState() != PlayState.PLAYING_STAGE || controller.isPlaying()) {
-                        LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread exist!");
+                        LogUtil.infoLog("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread exist!");
                         return;
                     }
                     try {
@@ -501,11 +501,11 @@ public final class RemotePlayBackHelper {
                             handler.sendMessage(msg);
                         }
                     }
-                    LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread exist!");
+                    LogUtil.infoLog("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller + " Thread exist!");
                 }
             };
-            Future<?> future = playBackExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller
+            Future<?> future = playBackExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper",  "pauseRemotePlayBackTask: " + controller
                     + " executorService.submit ret:" + future);
         }
     }
@@ -517,7 +517,7 @@ public final class RemotePlayBackHelper {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                LogUtil.f("RemotePlayBackHelper",  "resumeRemotePlayBackTask: " + controller + " Thread start!");
+                LogUtil.infoLog("RemotePlayBackHelper",  "resumeRemotePlayBackTask: " + controller + " Thread start!");
                 if (controller.getState() != PlayState.PAUSED_STAGE || controller.isPlaying()) {
                     return;
                 }
@@ -541,11 +541,11 @@ public final class RemotePlayBackHelper {
                         handler.sendMessage(msg);
                     }
                 }
-                LogUtil.f("RemotePlayBackHelper",  "resumeRemotePlayBackTask: " + controller + " Thread exist!");
+                LogUtil.infoLog("RemotePlayBackHelper",  "resumeRemotePlayBackTask: " + controller + " Thread exist!");
             }
         };
-        Future<?> future = playBackExecutor.b(r);
-        LogUtil.f("RemotePlayBackHelper",
+        Future<?> future = playBackExecutor.submit(r);
+        LogUtil.infoLog("RemotePlayBackHelper",
                 "resumeRemotePlayBackTask: " + controller + " executorService.submit ret:" + future);
     }
 
@@ -563,12 +563,12 @@ public final class RemotePlayBackHelper {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.f("RemotePlayBackHelper",
+                    LogUtil.infoLog("RemotePlayBackHelper",
                             " stopRemotePlayBackTask: " + controller + " Thread start!");
 
                     int waitCount = 0;
                     while (controller.getState() == PlayState.PLAY_STAGE && waitCount < 100) {
-                        LogUtil.f("RemotePlayBackHelper", "stopRemotePlayBackTask: " + controller + " waiting");
+                        LogUtil.infoLog("RemotePlayBackHelper", "stopRemotePlayBackTask: " + controller + " waiting");
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
@@ -578,15 +578,15 @@ public final class RemotePlayBackHelper {
                     }
 
                     if (controller.getState() == PlayState.EXIT_STAGE) {
-                        LogUtil.f("RemotePlayBackHelper",
+                        LogUtil.infoLog("RemotePlayBackHelper",
                                 " stopRemotePlayBackTask: " + controller + " Thread exist!");
                         return;
                     }
                     controller.setPlayState(PlayState.EXIT_STAGE);
-                    LogUtil.f("RemotePlayBackHelper", "stopRemotePlayBackTask: " + controller
+                    LogUtil.infoLog("RemotePlayBackHelper", "stopRemotePlayBackTask: " + controller
                             + " stopAllPlay");
                     try {
-                        if (ConnectionDetector.h(application)) {
+                        if (ConnectionDetector.isNetworkAvailable(application)) {
                             controller.pause();
                         }
                     } catch (Exception e) {
@@ -598,15 +598,15 @@ public final class RemotePlayBackHelper {
                         e.printStackTrace();
                     }
                     controller.setPlayState(PlayState.STOP_STAGE);
-                    LogUtil.f("RemotePlayBackHelper",
+                    LogUtil.infoLog("RemotePlayBackHelper",
                             " stopRemotePlayBackTask: " + controller + " Thread exist!");
                 }
             };
-            Future<?> future = playBackExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " stopRemotePlayBackTask: "
+            Future<?> future = playBackExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " stopRemotePlayBackTask: "
                     + controller + " executorService.submit ret:" + future);
         } else {
-            LogUtil.b("RemotePlayBackHelper", "stopRemotePlayBackTask has been stoped:" + controller);
+            LogUtil.debugLog("RemotePlayBackHelper", "stopRemotePlayBackTask has been stoped:" + controller);
         }
     }
 
@@ -621,8 +621,8 @@ public final class RemotePlayBackHelper {
                     controller.getPlayer().a(speed);
                 }
             };
-            Future<?> future = playBackExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper", controller + " executorService.submit ret:" + future);
+            Future<?> future = playBackExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper", controller + " executorService.submit ret:" + future);
         }
     }
 
@@ -632,15 +632,15 @@ public final class RemotePlayBackHelper {
             // 设备录像加密
             boolean passwordRight = false;
             String inputPassword = (password != null ? password : deviceInfo.Q());
-            String inputPasswordMd5 = MD5Util.a(inputPassword);
+            String inputPasswordMd5 = MD5Util.md5(inputPassword);
             String password2 = deviceInfo.aH;
-            String password2Md5 = MD5Util.a(password2);
+            String password2Md5 = MD5Util.md5(password2);
             String secretKey = remoteInfo.g;
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
                 if (deviceInfo.A() != null
                         && !inputPassword.equalsIgnoreCase(deviceInfo.Q())
-                        && deviceInfo.A().equals(MD5Util.a(inputPassword))) {
+                        && deviceInfo.A().equals(MD5Util.md5(inputPassword))) {
                     //设备密码更新
                     deviceInfo.a(inputPassword,false);
                     DevPwdUtil.a(application, deviceInfo.a(),
@@ -651,7 +651,7 @@ public final class RemotePlayBackHelper {
             } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
                 passwordRight = true;
                 if (deviceInfo.A() != null
-                        && deviceInfo.A().equals(MD5Util.a(password2))) {
+                        && deviceInfo.A().equals(MD5Util.md5(password2))) {
                     //密码校验成功 设备密码更新
                     deviceInfo.a(password2,false);
                     DevPwdUtil.a(application, deviceInfo.a(), password2,
@@ -667,7 +667,7 @@ public final class RemotePlayBackHelper {
                 password = deviceInfo.Q();
             }
             if (!TextUtils.isEmpty(deviceInfo.A())
-                    && (TextUtils.isEmpty(password) || !deviceInfo.A().equals(MD5Util.a(password)))) {
+                    && (TextUtils.isEmpty(password) || !deviceInfo.A().equals(MD5Util.md5(password)))) {
                 return false;
             }
             //设备密码更新
@@ -678,15 +678,15 @@ public final class RemotePlayBackHelper {
             // 云存储文件加密
             boolean passwordRight = false;
             String inputPassword = (password != null ? password : deviceInfo.Q());
-            String inputPasswordMd5 = MD5Util.a(inputPassword);
+            String inputPasswordMd5 = MD5Util.md5(inputPassword);
             String password2 = deviceInfo.aI;
-            String password2Md5 = MD5Util.a(password2);
+            String password2Md5 = MD5Util.md5(password2);
             String secretKey = cloudFile.getKeyChecksum();
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
                 if (deviceInfo.A() != null
                         && !inputPassword.equalsIgnoreCase(deviceInfo.Q())
-                        && deviceInfo.A().equals(MD5Util.a(inputPassword))) {
+                        && deviceInfo.A().equals(MD5Util.md5(inputPassword))) {
                     //设备密码更新
                     deviceInfo.a(inputPassword,false);
                     DevPwdUtil.a(application, deviceInfo.a(),
@@ -697,7 +697,7 @@ public final class RemotePlayBackHelper {
             } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
                 passwordRight = true;
                 if (deviceInfo.A() != null
-                        && deviceInfo.A().equals(MD5Util.a(password2))) {
+                        && deviceInfo.A().equals(MD5Util.md5(password2))) {
                     //密码校验成功 设备密码更新
                     deviceInfo.a(password2,false);
                     DevPwdUtil.a(application, deviceInfo.a(), password2,
@@ -738,7 +738,7 @@ public final class RemotePlayBackHelper {
 
         String deviceId = controller.getOwnerDevice().a();
         int channelNo = controller.getProgress();
-        LogUtil.a("RemotePlayBackHelper", controller + " searchRecordFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
+        LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRecordFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
 
         int intervalTime = 3 * 1000; // 视频文件查询间隔时间
         RemoteFileSearch fileSearch = controller.getFileSearch();
@@ -748,7 +748,7 @@ public final class RemotePlayBackHelper {
         while (!controller.isPlaying()) {
             fileSearch.i++;
             // 先查云端录像文件
-            LogUtil.a("RemotePlayBackHelper", controller + " searchCloudFiles retryCount :"
+            LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchCloudFiles retryCount :"
                     + fileSearch.i);
             try {
                 fileSearch.a(temStartTime, temStopTime, deviceId, channelNo);
@@ -762,11 +762,11 @@ public final class RemotePlayBackHelper {
                 return false;
             }
 
-            LogUtil.a("RemotePlayBackHelper", controller + " searchRemoteFile retryCount :"
+            LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRemoteFile retryCount :"
                     + fileSearch.i);
             try {
                 if (!searchRemote(controller, temStartTime, temStopTime)) {
-                    LogUtil.a("RemotePlayBackHelper", controller + " searchRemoteFile return false:"
+                    LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRemoteFile return false:"
                             + fileSearch.i);
                     return false;
                 }
@@ -787,7 +787,7 @@ public final class RemotePlayBackHelper {
             if (fileSearch.i >= (controller.getPlayPosition() == 2 ? 3 : 1)) {
                 break;
             }
-            LogUtil.a("RemotePlayBackHelper", controller + " searchRecordFile sleep 3000:"
+            LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRecordFile sleep 3000:"
                     + fileSearch.i);
             try {
                 Thread.sleep(intervalTime);
@@ -824,7 +824,7 @@ public final class RemotePlayBackHelper {
 
                     // 检测密码
                     if (!checkPassword(albumManager.j, null, null, startFile)) {
-                        LogUtil.b("RemotePlayBackHelper", "startPlayTimeAlbumTask checkPassword fail:" + albumManager);
+                        LogUtil.debugLog("RemotePlayBackHelper", "startPlayTimeAlbumTask checkPassword fail:" + albumManager);
                         TimeAlbumManager.a listener = albumManager.k;
                         if (null != listener) {
                             listener.onImageDecryptListener(startFile);
@@ -850,7 +850,7 @@ public final class RemotePlayBackHelper {
                                 if (manager.p == 1) {
                                     // 首次播放时按每10张一批预加载图片
                                     for (int index = manager.m; index < manager.f.size() && !manager.c; index += 10) {
-                                        ThreadManager.d().a(new TimeAlbumManager$1(manager, index));
+                                        ThreadManager.getBackgroundPool().execute(new TimeAlbumManager$1(manager, index));
                                     }
                                 }
                                 manager.b();
@@ -861,7 +861,7 @@ public final class RemotePlayBackHelper {
                                     }
                                     synchronized (manager.r) {
                                         while (manager.d) {
-                                            LogUtil.j("TimeAlbumManager", "playTimeAlbumImages pause");
+                                            LogUtil.debugLog("TimeAlbumManager", "playTimeAlbumImages pause");
                                             try {
                                                 manager.r.wait();
                                             } catch (InterruptedException e) {
@@ -873,11 +873,11 @@ public final class RemotePlayBackHelper {
                                         continue playLoop;
                                     }
                                     CloudFile cloudFile = manager.f.get(manager.n_2);
-                                    LogUtil.b("TimeAlbumManager",
+                                    LogUtil.debugLog("TimeAlbumManager",
                                             "playTimeAlbumImages mCurrentIndex:" + manager.n_2 + ", fileId:"
                                                     + cloudFile.getFileId());
-                                    LogUtil.b("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + manager.o);
-                                    LogUtil.b("TimeAlbumManager",
+                                    LogUtil.debugLog("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + manager.o);
+                                    LogUtil.debugLog("TimeAlbumManager",
                                             "playTimeAlbumImages imagelist size :" + manager.l.size());
                                     Bitmap bitmap = manager.l.remove(cloudFile.getFileId());
                                     if (bitmap == null) {
@@ -906,7 +906,7 @@ public final class RemotePlayBackHelper {
                                             if (manager.c) {
                                                 continue playLoop;
                                             }
-                                            LogUtil.b("TimeAlbumManager",
+                                            LogUtil.debugLog("TimeAlbumManager",
                                                     "playTimeAlbumImages wait mCurrentIndex:" + manager.n_2
                                                             + ", fileId:" + cloudFile.getFileId());
                                             long remaining = maxWait - waited;
@@ -944,7 +944,7 @@ public final class RemotePlayBackHelper {
                                             }
                                         }
                                     } else {
-                                        LogUtil.b("TimeAlbumManager",
+                                        LogUtil.debugLog("TimeAlbumManager",
                                                 "playTimeAlbumImages over mCurrentIndex:" + manager.n_2 + ", fileId:"
                                                         + cloudFile.getFileId());
                                     }
@@ -958,8 +958,8 @@ public final class RemotePlayBackHelper {
                         }
                     }
                 };
-                Future<?> future = ThreadManager.d().b(r);
-                LogUtil.f("RemotePlayBackHelper",
+                Future<?> future = ThreadManager.getBackgroundPool().submit(r);
+                LogUtil.infoLog("RemotePlayBackHelper",
                         "startPlayTimeAlbumTask: " + albumManager + " executorService.submit ret:"
                                 + future);
             }
@@ -977,15 +977,15 @@ public final class RemotePlayBackHelper {
                 @Override
                 public void run() {
                     albumManager.c();
-                    LogUtil.f("RemotePlayBackHelper", "stopPlayTimeAlbumTask: " + albumManager + " done");
+                    LogUtil.infoLog("RemotePlayBackHelper", "stopPlayTimeAlbumTask: " + albumManager + " done");
                 }
             };
-            Future<?> future = ThreadManager.d().b(r);
-            LogUtil.f("RemotePlayBackHelper",
+            Future<?> future = ThreadManager.getBackgroundPool().submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper",
                     "stopPlayTimeAlbumTask: " + albumManager + " executorService.submit ret:"
                             + future);
         } else {
-            LogUtil.b("RemotePlayBackHelper", "stopPlayTimeAlbumTask has been stoped:" + albumManager);
+            LogUtil.debugLog("RemotePlayBackHelper", "stopPlayTimeAlbumTask has been stoped:" + albumManager);
         }
     }
 
@@ -1023,7 +1023,7 @@ public final class RemotePlayBackHelper {
                     }
                     controller.getReportInfo().a(TextUtils.isEmpty(password) ? 0 : 1);
                     controller.setPlayState(PlayState.PLAY_STAGE);
-                    LogUtil.f("RemotePlayBackHelper",  "startFilePlayBackTask: " + controller + " Thread start!");
+                    LogUtil.infoLog("RemotePlayBackHelper",  "startFilePlayBackTask: " + controller + " Thread start!");
                     if (!controller.isPlaying()) {
                         DeviceInfoEx deviceInfo = controller.getOwnerDevice();
 
@@ -1071,7 +1071,7 @@ public final class RemotePlayBackHelper {
                                             h.sendMessage(msg);
                                         }
                                     }
-                                    LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                    LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
                                             + " Thread exist!");
                                     return;
                                 }
@@ -1087,13 +1087,13 @@ public final class RemotePlayBackHelper {
                                 searchFailed = true;
                             }
                         } else if (remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
-                            String passwordMd5 = MD5Util.a(password);
+                            String passwordMd5 = MD5Util.md5(password);
                             String secretKey = remoteInfo.g;
                             if (TextUtils.isEmpty(password) || !passwordMd5.equalsIgnoreCase(secretKey)) {
                                 searchFailed = true;
                             }
                         } else if (cloudFileInfo != null && cloudFileInfo.getCrypt() != 0 && !TextUtils.isEmpty(cloudFileInfo.getKeyChecksum())) {
-                            String passwordMd5 = MD5Util.a(password);
+                            String passwordMd5 = MD5Util.md5(password);
                             String secretKey = cloudFileInfo.getKeyChecksum();
                             if (TextUtils.isEmpty(password) || !passwordMd5.equalsIgnoreCase(secretKey)) {
                                 searchFailed = true;
@@ -1108,7 +1108,7 @@ public final class RemotePlayBackHelper {
                                 msg.obj = null != remoteInfo ? remoteInfo : cloudFileInfo;
                                 handler.sendMessage(msg);
                             }
-                            LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                            LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
                                     + " Thread exist!");
                             return;
                         }
@@ -1118,7 +1118,7 @@ public final class RemotePlayBackHelper {
                         while ((!controller.isAudioOn()
                                 || appManager.isSurfacePlaying(controller.getPlayStatus()))
                                 && !controller.isPlaying() && waitCount < 200) {
-                            LogUtil.j("RemotePlayBackHelper", controller
+                            LogUtil.debugLog("RemotePlayBackHelper", controller
                                     + " waitting for surfaceview "
                                     + (controller.getPlayStatus() == null ? "not create,"
                                     : "is playing,") + "waitCount:" + waitCount
@@ -1150,7 +1150,7 @@ public final class RemotePlayBackHelper {
                                 } else {
                                     controller.getPlayer().a(password);
                                 }
-                                LogUtil.b("RemotePlayBackHelper", "play succeed");
+                                LogUtil.debugLog("RemotePlayBackHelper", "play succeed");
                                 controller.setPlayState(PlayState.PLAYING_STAGE);
 
                                 handler = controller.getHandler();
@@ -1160,7 +1160,7 @@ public final class RemotePlayBackHelper {
                                     msg.arg1 = 0;
                                     handler.sendMessage(msg);
                                 }
-                                LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
                                         + " Thread exist!");
                                 return;
                             } catch (BaseException e) {
@@ -1173,7 +1173,7 @@ public final class RemotePlayBackHelper {
                                     msg.arg1 = e.getErrorCode();
                                     handler.sendMessage(msg);
                                 }
-                                LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
                                         + " Thread exist!");
                                 return;
                             } catch (Exception e) {
@@ -1186,7 +1186,7 @@ public final class RemotePlayBackHelper {
                                     msg.arg1 = 0;
                                     handler.sendMessage(msg);
                                 }
-                                LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
+                                LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller
                                         + " Thread exist!");
                                 return;
                             }
@@ -1199,18 +1199,18 @@ public final class RemotePlayBackHelper {
                                 msg.arg1 = 400041;
                                 handler.sendMessage(msg);
                             }
-                            LogUtil.f("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
+                            LogUtil.infoLog("RemotePlayBackHelper", "startRemotePlayBackTask: " + controller
                                     + " Thread exist!");
                             return;
                         }
                     } else {
                         controller.setPlayState(PlayState.STOP_STAGE);
-                        LogUtil.f("RemotePlayBackHelper", "startFilePlayBackTask: " + controller + " Thread exist!");
+                        LogUtil.infoLog("RemotePlayBackHelper", "startFilePlayBackTask: " + controller + " Thread exist!");
                     }
                 }
             };
-            Future<?> future = playBackExecutor.b(r);
-            LogUtil.f("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startFilePlayBackTask: "
+            Future<?> future = playBackExecutor.submit(r);
+            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startFilePlayBackTask: "
                     + controller + " executorService.submit ret:" + future);
 
         }
@@ -1219,14 +1219,14 @@ public final class RemotePlayBackHelper {
     private static boolean searchRemote(final PlayBackController controller, Calendar startTime,
                                         Calendar stopTime) throws BaseException {
 
-        LogUtil.b("RemotePlayBackHelper", controller + " searchRemoteFile mStartTime:" + startTime);
+        LogUtil.debugLog("RemotePlayBackHelper", controller + " searchRemoteFile mStartTime:" + startTime);
         boolean result = true;
         if (!controller.isPlaying()) {
             String deviceId = controller.getOwnerDevice().a();
             int channelNo = controller.getProgress();
             RemoteFileSearch fileSearch = controller.getFileSearch();
             DeviceInfoEx deviceInfo = controller.getDeviceInfo();
-            LogUtil.b("RemotePlayBackHelper", controller + " searchRemoteFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
+            LogUtil.debugLog("RemotePlayBackHelper", controller + " searchRemoteFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
 
             if (controller.getPlayPosition() == 3) {
                 fileSearch.a(deviceInfo, channelNo, startTime, stopTime);

@@ -85,7 +85,7 @@ public final class RemotePlayBackManager implements PlayBackController {
     }
 
     /**
-     * The channel comes from the camera. Unless playType is 3 or Utils.a(q()) holds, a matching
+     * The channel comes from the camera. Unless playType is 3 or Utils.isEmpty(q()) holds, a matching
      * related device replaces deviceInfo and the original is kept. The channel then becomes r(),
      * plus 32 when Z() is false, e.g. r() of 2 gives 34. Capture and record paths then use the
      * related device's serial.
@@ -99,7 +99,7 @@ public final class RemotePlayBackManager implements PlayBackController {
         boolean isN1orR1 = false;
         DeviceInfoEx tmpDevice = deviceInfo;
         if (playType != 3
-                && !Utils.a(deviceInfo
+                && !Utils.isEmpty(deviceInfo
                 .q())) {
             // N1或者R1走这个分支
             DeviceInfoEx relatedDevice = DeviceManager
@@ -266,9 +266,9 @@ public final class RemotePlayBackManager implements PlayBackController {
         }
         // When creation fails, both files are removed before throwing.
         if (!createFileSuccess) {
-            FileUtil.a(f);
+            FileUtil.deleteFile(f);
             if (!fileThumbnail.delete()) {
-                LogUtil.d("RemotePlayBackManager", "thumbnailFile delete failed");
+                LogUtil.errorLog("RemotePlayBackManager", "thumbnailFile delete failed");
             }
             throw new InnerException("IOException creat file fail");
         }
@@ -278,8 +278,8 @@ public final class RemotePlayBackManager implements PlayBackController {
             // returned even if the insert fails.
             player.capturePicture(retsult, thumbnailpath, null, 0);
         } catch (BaseException e) {
-            FileUtil.a(f);
-            FileUtil.a(fileThumbnail);
+            FileUtil.deleteFile(f);
+            FileUtil.deleteFile(fileThumbnail);
             throw e;
         }
         Calendar c = getCalendar();
@@ -288,7 +288,7 @@ public final class RemotePlayBackManager implements PlayBackController {
                 deviceInfo.a(), c, retsult,
                 thumbnailpath,
                 0);
-        LogUtil.b("RemotePlayBackManager",
+        LogUtil.debugLog("RemotePlayBackManager",
                 "capturePictrue insertImageDatabase:" + b);
         return retsult;
     }
@@ -325,7 +325,7 @@ public final class RemotePlayBackManager implements PlayBackController {
     @Override
     public final String[] startRecord(String rootDirPath, Resources resources,
                                       int coverImage) throws BaseException {
-        LogUtil.b("RemotePlayBackManager", "startRecord");
+        LogUtil.debugLog("RemotePlayBackManager", "startRecord");
         if (rootDirPath == null || cameraInfo == null || deviceInfo == null) {
             throw new InnerException("obj == null",
                     400001);
@@ -377,12 +377,12 @@ public final class RemotePlayBackManager implements PlayBackController {
         }
 
         if (!createFileSuccess) {
-            FileUtil.a(file);
-            FileUtil.a(fileThumbnail);
+            FileUtil.deleteFile(file);
+            FileUtil.deleteFile(fileThumbnail);
             throw new InnerException("IO Exception");
         }
 
-        LogUtil.b("RemotePlayBackManager", "try");
+        LogUtil.debugLog("RemotePlayBackManager", "try");
 
         // As with pictures: on failure both files are deleted and the error is rethrown. The row
         // written afterwards uses type 1.
@@ -390,8 +390,8 @@ public final class RemotePlayBackManager implements PlayBackController {
             player.startRecordFile(recordFilePath, thumbnailPath, resources,
                     coverImage);
         } catch (BaseException e) {
-            FileUtil.a(file);
-            FileUtil.a(fileThumbnail);
+            FileUtil.deleteFile(file);
+            FileUtil.deleteFile(fileThumbnail);
             throw e;
         }
         Calendar c = getCalendar();
@@ -400,7 +400,7 @@ public final class RemotePlayBackManager implements PlayBackController {
                 deviceInfo.a(), c, recordFilePath,
                 thumbnailPath,
                 1);
-        LogUtil.b(
+        LogUtil.debugLog(
 
                 "RemotePlayBackManager",
                 "startRecord insertImageDatabase:" + b);
@@ -410,7 +410,7 @@ public final class RemotePlayBackManager implements PlayBackController {
 
     @Override
     public final void resume() {
-        LogUtil.b("RemotePlayBackManager", "stopRecord");
+        LogUtil.debugLog("RemotePlayBackManager", "stopRecord");
         player.release();
     }
 

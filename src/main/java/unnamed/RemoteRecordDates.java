@@ -60,7 +60,7 @@ public final class RemoteRecordDates {
         // of its month.
         params.setSearchDate(DateTimeUtil.a(sun, "yyyy-MM-dd HH:mm:ss"));
         VideoGoApi.getInstance();
-        List<String> result = (List<String>) RestfulApi.request(new SearchCloudHasDateTimeReq().buidParams(params),
+        List<String> result = (List<String>) RestfulUtils.request(new SearchCloudHasDateTimeReq().buidParams(params),
                 "/api/cloud/hasDateTime/search", new SearchCloudHasDateTimeResp());
 
         String cloudFileData = null;
@@ -78,9 +78,9 @@ public final class RemoteRecordDates {
             cloudFileData = cloudData.toString();
         }
 
-        LogUtil.d("RemoteListVideoDataManager",
+        LogUtil.errorLog("RemoteListVideoDataManager",
                 "云：" + result);
-        LogUtil.b("RemoteListVideoDataManager",
+        LogUtil.debugLog("RemoteListVideoDataManager",
                 "cloudFileData：" + cloudFileData);
 
         Set<Integer> cloudDataSet = new HashSet<Integer>();
@@ -110,7 +110,7 @@ public final class RemoteRecordDates {
         boolean isN1orR1 = false;
         DeviceInfoEx tmpDevice = device;
         if (tmpDevice.s() == 1
-                && !Utils.a(tmpDevice.q())) {
+                && !Utils.isEmpty(tmpDevice.q())) {
             // N1或者R1走这个分支
             DeviceInfoEx relatedDevice = DeviceManager.getInstance().getDeviceBySerial(tmpDevice.q());
             isN1orR1 = true;
@@ -120,7 +120,7 @@ public final class RemoteRecordDates {
             }
 
             if (relatedDevice != null && relatedDevice.P() && isN1orR1) {
-                LogUtil.b("RemoteListVideoDataManager", "is N1orR1");
+                LogUtil.debugLog("RemoteListVideoDataManager", "is N1orR1");
                 // 需要加上N1的通道号
                 channelNo = tmpDevice.r();
                 tmpDevice = relatedDevice;
@@ -172,7 +172,7 @@ public final class RemoteRecordDates {
                 sessionId, deviceInfo, searchRecord, isValid);
         // The SDK error is offset by 380000, so no error reads as 380000.
         int iResultCode = casClient.getLastError() + 380000;
-        LogUtil.b("RemoteListVideoDataManager",
+        LogUtil.debugLog("RemoteListVideoDataManager",
                 "本地获取数据第一次返回码为：" + iResultCode + " ,重新获取操作码");
 
         // For these two codes the cached aK and aL are cleared so fillOperationInfo fetches them
@@ -189,10 +189,10 @@ public final class RemoteRecordDates {
         // Throws only when there is no data and the code is not 380000; null data with 380000
         // returns an empty set.
         if (localFileData == null && iResultCode != 380000) {
-            LogUtil.b("RemoteListVideoDataManager", "本地 lastError:" + iResultCode);
+            LogUtil.debugLog("RemoteListVideoDataManager", "本地 lastError:" + iResultCode);
             throw new CASClientSDKException(" LocalFileData size 0", iResultCode);
         }
-        LogUtil.b("RemoteListVideoDataManager",
+        LogUtil.debugLog("RemoteListVideoDataManager",
                 "localFileData：" + localFileData);
 
         Set<Integer> localDataSet = new HashSet<Integer>();

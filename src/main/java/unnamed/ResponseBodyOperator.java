@@ -4,9 +4,10 @@ import com.videogo.pre.http.core.adapter.rxjava.HttpException;
 
 import retrofit2.Response;
 
+import rx.Observable;
 import rx.Subscriber;
 
-final class ResponseBodyOperator<T> implements RxStream.SubscribeOperator<T, Response<T>> {
+final class ResponseBodyOperator<T> implements Observable.Operator<T, Response<T>> {
 
     /**
      * The operator holds no state, so one shared instance is cast to every type.

@@ -199,14 +199,14 @@ public final class RestfulUtils {
             if (firstPair != null && "sessionId".equalsIgnoreCase(firstPair.first)
                     && TextUtils.isEmpty(firstPair.second)
                     && !TextUtils.isEmpty(as.getSavedPassword())) {
-                LogUtil.b("RestfulUtils", "session is null, exceptionLogin:" + serviceUrl);
+                LogUtil.debugLog("RestfulUtils", "session is null, exceptionLogin:" + serviceUrl);
                 //session为空，并且有sessionId属性，则强制登录1次
                 synchronized (as) {
                     // Locking on the shared settings and checking again means concurrent callers
                     // with an empty session log in only once. The others find the session already
                     // set.
                     if (!as.hasSession()) {
-                        LogUtil.d("RestfulUtils", "login again");
+                        LogUtil.errorLog("RestfulUtils", "login again");
                         try {
                             final String mSession =
                                     LoginController.getInstance().
@@ -217,14 +217,14 @@ public final class RestfulUtils {
                         } catch (VideoGoNetSDKException ve) {
                             // A failed login is only logged; the hasSession check below turns it
                             // into 99997.
-                            LogUtil.d("RestfulUtils", "login failed:" + ve.getErrorCode());
+                            LogUtil.errorLog("RestfulUtils", "login failed:" + ve.getErrorCode());
                             ve.printStackTrace();
                         }
                     }
 
                     //登录后，还是为空，直接提示session操作
                     if (!as.hasSession()) {
-                        LogUtil.d("RestfulUtils", response.getClass().getName() + " 接口调用 session 为空....");
+                        LogUtil.errorLog("RestfulUtils", response.getClass().getName() + " 接口调用 session 为空....");
                         throw new VideoGoNetSDKException("input param error", 99997);
                     }
 
@@ -235,7 +235,7 @@ public final class RestfulUtils {
 
                     //开启消息推送服务
                     if (as.messagePush) {
-                        LogUtil.b("RestfullUtils", "push RestfullUtils.postData startPushServer...");
+                        LogUtil.debugLog("RestfullUtils", "push RestfullUtils.postData startPushServer...");
                         AndroidpnUtils.a(as.application);
                     }
                 }
@@ -245,7 +245,7 @@ public final class RestfulUtils {
                 if (firstPair != null && "sessionId".equalsIgnoreCase(firstPair.first)
                         && TextUtils.isEmpty(firstPair.second)
                         && TextUtils.isEmpty(as.getSavedPassword())) {
-                    LogUtil.b("RestfulUtils", "session is null, and password is empty:" + serviceUrl);
+                    LogUtil.debugLog("RestfulUtils", "session is null, and password is empty:" + serviceUrl);
                     throw new VideoGoNetSDKException("input param error", 99997);
                 }
             }
@@ -290,30 +290,30 @@ public final class RestfulUtils {
                 // it and must close it to release the connection.
                 return response1.body().byteStream();
             } else {
-                return PaserProxy.a(response1.body().string(), response, httpApiEvent);
+                return PaserProxy.parseResponse(response1.body().string(), response, httpApiEvent);
             }
         } catch (UnsupportedEncodingException e) {
             // UnsupportedEncodingException is an IOException but is caught first, so it yields
             // null instead of 99991.
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "UnsupportedEncodingException");
+            LogUtil.debugLog("RestfulUtils", "UnsupportedEncodingException");
         } catch (IllegalStateException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "IllegalStateException");
+            LogUtil.debugLog("RestfulUtils", "IllegalStateException");
         } catch (IllegalArgumentException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "IllegalArgumentException");
+            LogUtil.debugLog("RestfulUtils", "IllegalArgumentException");
         } catch (SecurityException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "SecurityException");
+            LogUtil.debugLog("RestfulUtils", "SecurityException");
         } catch (OutOfMemoryError e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "OutOfMemoryError");
+            LogUtil.debugLog("RestfulUtils", "OutOfMemoryError");
         } catch (RuntimeException e) {
             // Any other runtime failure, like OutOfMemoryError above, is swallowed and the method
             // falls through to return null.
@@ -322,27 +322,44 @@ public final class RestfulUtils {
         } catch (IOException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.d("RestfulUtils", "errorcode = 99991;e = " + e.getMessage());
+            LogUtil.errorLog("RestfulUtils", "errorcode = 99991;e = " + e.getMessage());
             // Only I/O failures become an exception, with code 99991.
             throw new VideoGoNetSDKException("Server Exception", 99991);
         } finally {
             // Runs on every exit, including returns and throws, so each call is logged and counted
             // exactly once.
             logRequest(httpApiEvent, tm);
-            HikStat.a(response.getMobileStatKey(), response.getResultCode(), trafficBegin,
+            HikStat.onRequest(response.getMobileStatKey(), response.getResultCode(), trafficBegin,
                     System.currentTimeMillis());
         }
-        LogUtil.b("RestfulUtils", "return null");
+        LogUtil.debugLog("RestfulUtils", "return null");
         // Reached only after a swallowed failure, so callers must handle null.
         return null;
     }
 
     /**
+     * Sends a parameter list built by an XxxReq.buidParams, as postForm does.
+     */
+    public static Object request(List<StringPair> paramsMap, String serviceUrl,
+                                 BaseResponse response) throws VideoGoNetSDKException {
+        return postForm(paramsMap, serviceUrl, response);
+    }
+
+    /**
+     * Sends the @FieldName fields of a request object, as post2 does.
+     */
+    public static Object request(BaseInfo baseReq, String serviceUrl,
+                                 BaseResponse response) throws VideoGoNetSDKException {
+        return post2(baseReq, serviceUrl, response);
+    }
+
+    /**
      * Always builds a urlencoded body, never multipart.
      */
-    public static Object post2(BaseInfo baseReq, String serviceUrl,
+    @SuppressWarnings("unchecked")
+    public static <T> T post2(BaseInfo baseReq, String serviceUrl,
                                BaseResponse response) throws VideoGoNetSDKException {
-        return postRequest(baseReq, serviceUrl, response, false);
+        return (T) postRequest(baseReq, serviceUrl, response, false);
     }
 
     /**
@@ -382,11 +399,11 @@ public final class RestfulUtils {
         } else {
             if (TextUtils.isEmpty(baseReq.getSessionId()) && !TextUtils.isEmpty(as
                     .getSavedPassword())) {
-                LogUtil.b("RestfulUtils", "session is null, exceptionLogin:" + serviceUrl);
+                LogUtil.debugLog("RestfulUtils", "session is null, exceptionLogin:" + serviceUrl);
                 //session为空，并且有sessionId属性，则强制登录1次
                 synchronized (as) {
                     if (!as.hasSession()) {
-                        LogUtil.d("RestfulUtils", "login again");
+                        LogUtil.errorLog("RestfulUtils", "login again");
                         try {
                             final String mSession =
                                     LoginController.getInstance().
@@ -395,14 +412,14 @@ public final class RestfulUtils {
                                 as.updateUserInfo(mSession, null, null);
                             }
                         } catch (VideoGoNetSDKException ve) {
-                            LogUtil.d("RestfulUtils", "login failed:" + ve.getErrorCode());
+                            LogUtil.errorLog("RestfulUtils", "login failed:" + ve.getErrorCode());
                             ve.printStackTrace();
                         }
                     }
 
                     //登录后，还是为空，直接提示session操作
                     if (!as.hasSession()) {
-                        LogUtil.d("RestfulUtils", response.getClass().getName() + " 接口调用 session 为空....");
+                        LogUtil.errorLog("RestfulUtils", response.getClass().getName() + " 接口调用 session 为空....");
                         throw new VideoGoNetSDKException("input param error", 99997);
                     }
 
@@ -411,13 +428,13 @@ public final class RestfulUtils {
                     baseReq.setSessionId(VideoGoApi.getInstance().sessionId);
                     //开启消息推送服务
                     if (as.messagePush) {
-                        LogUtil.b("RestfullUtils", "push RestfullUtils.post startPushServer...");
+                        LogUtil.debugLog("RestfullUtils", "push RestfullUtils.post startPushServer...");
                         AndroidpnUtils.a(as.application);
                     }
                 }
             } else {
                 if (TextUtils.isEmpty(baseReq.getSessionId()) && TextUtils.isEmpty(as.getSavedPassword())) {
-                    LogUtil.b("RestfulUtils", "session is null, and password is empty:" + serviceUrl);
+                    LogUtil.debugLog("RestfulUtils", "session is null, and password is empty:" + serviceUrl);
                     throw new VideoGoNetSDKException("input param error", 99997);
                 }
             }
@@ -429,30 +446,30 @@ public final class RestfulUtils {
         long tm = System.nanoTime();
         String url = AppSettings.getInstance().getBaseUrl(false) + serviceUrl;
         try {
-            List<ReflectionUtils.a> paramsMap = ReflectionUtils.b(baseReq);
+            List<ReflectionUtils.NameValue> paramsMap = ReflectionUtils.toNameValuePairs(baseReq);
             RequestBody body ;
             if (!isMultipart){
                 FormBody.Builder builder = new FormBody.Builder();
 
-                for (ReflectionUtils.a value : paramsMap) {
-                    builder.add(value.a, value.b != null ? String.valueOf(value.b) : "");
+                for (ReflectionUtils.NameValue value : paramsMap) {
+                    builder.add(value.name, value.value != null ? String.valueOf(value.value) : "");
                 }
                 body = builder.build();
             } else {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
 
-                for (ReflectionUtils.a value : paramsMap) {
+                for (ReflectionUtils.NameValue value : paramsMap) {
                     // File parts carry the file's name, and byte arrays get the fixed name
                     // "upload", both as application/octet-stream. Other values become text fields,
                     // with null sent as empty.
-                    if (value.b instanceof File) {
-                        File file = (File) value.b;
-                        builder.addFormDataPart(value.a,file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
-                    } else if (value.b instanceof byte[]){
-                        builder.addFormDataPart(value.a,"upload",RequestBody.create(MediaType.parse("application/octet-stream"), (byte[]) value.b));
+                    if (value.value instanceof File) {
+                        File file = (File) value.value;
+                        builder.addFormDataPart(value.name,file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                    } else if (value.value instanceof byte[]){
+                        builder.addFormDataPart(value.name,"upload",RequestBody.create(MediaType.parse("application/octet-stream"), (byte[]) value.value));
                     } else {
-                        builder.addFormDataPart(value.a,value.b != null ? String.valueOf(value.b) : "");
+                        builder.addFormDataPart(value.name,value.value != null ? String.valueOf(value.value) : "");
                     }
                 }
 
@@ -468,45 +485,45 @@ public final class RestfulUtils {
             if (response instanceof GetImageCodeResp) {
                 return response1.body().byteStream();
             } else {
-                return PaserProxy.a(response1.body().string() , response, httpApiEvent);
+                return PaserProxy.parseResponse(response1.body().string() , response, httpApiEvent);
             }
         } catch (UnsupportedEncodingException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "UnsupportedEncodingException");
+            LogUtil.debugLog("RestfulUtils", "UnsupportedEncodingException");
         } catch (IllegalStateException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "IllegalStateException");
+            LogUtil.debugLog("RestfulUtils", "IllegalStateException");
         } catch (IllegalArgumentException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "IllegalArgumentException");
+            LogUtil.debugLog("RestfulUtils", "IllegalArgumentException");
         } catch (SecurityException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "SecurityException");
+            LogUtil.debugLog("RestfulUtils", "SecurityException");
         } catch (OutOfMemoryError e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "OutOfMemoryError");
+            LogUtil.debugLog("RestfulUtils", "OutOfMemoryError");
         } catch (RuntimeException e){
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
         } catch (IOException e) {
             httpApiEvent.httpCode = -1;
             e.printStackTrace();
-            LogUtil.b("RestfulUtils", "IOException");
+            LogUtil.debugLog("RestfulUtils", "IOException");
             // Unlike the form path, the 99991 exception carries the response's own description for
             // that code.
             String errorDes = response.getResultDes(99991, "");
             throw new VideoGoNetSDKException("Server Exception", 99991, errorDes);
         } finally {
             logRequest(httpApiEvent, tm);
-            HikStat.a(response.getMobileStatKey(), response.getResultCode(), trafficBegin,
+            HikStat.onRequest(response.getMobileStatKey(), response.getResultCode(), trafficBegin,
                     System.currentTimeMillis());
         }
-        LogUtil.b("RestfulUtils", "return null");
+        LogUtil.debugLog("RestfulUtils", "return null");
         return null;
     }
 
@@ -557,7 +574,7 @@ public final class RestfulUtils {
     private static void logRequest(HttpApiEvent httpApiEvent, long tm) {
         // Elapsed nanoseconds become whole milliseconds, truncated: 2,750,000 ns gives 2.
         httpApiEvent.costMillis = (int) ((System.nanoTime() - tm) / 1000000);
-        LogUtil.b("RestfulUtils",  "log > url=" + httpApiEvent.url +
+        LogUtil.debugLog("RestfulUtils",  "log > url=" + httpApiEvent.url +
                 " m=" + httpApiEvent.method +
                 " ct=" + httpApiEvent.costMillis +
                 " rc=" + httpApiEvent.httpCode +

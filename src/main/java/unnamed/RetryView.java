@@ -24,13 +24,13 @@ public final class RetryView extends LinearLayout {
         // 17 is Gravity.CENTER. Both -1 values below mean MATCH_PARENT.
         linearLayout.setGravity(17);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
-        layoutParams.topMargin = Utils.a(context, 44.0f);
+        layoutParams.topMargin = Utils.dip2px(context, 44.0f);
         addView(linearLayout, layoutParams);
         TextView textView = new TextView(context);
         textView.setText(R.string.touch_to_load);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.palyback_retry), null, null);
         textView.setTextColor(context.getResources().getColor(R.color.common_sub_text));
-        textView.setCompoundDrawablePadding(Utils.a(context, 5.0f));
+        textView.setCompoundDrawablePadding(Utils.dip2px(context, 5.0f));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
         textView.setTextSize(2, 16.0f);
         linearLayout.addView(textView);

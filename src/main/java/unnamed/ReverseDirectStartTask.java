@@ -14,7 +14,7 @@ public final class ReverseDirectStartTask implements Runnable
   @Override
   public final void run()
   {
-    LogUtil.debug("LoginCtrl", "startServerOfReverseDirect");
+    LogUtil.debugLog("LoginCtrl", "startServerOfReverseDirect");
     StreamClientController.getInstance().startReverseDirect();
   }
 }

@@ -5,10 +5,16 @@ import java.lang.reflect.Type;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 
+import rx.Completable;
+import rx.CompletableSubscriber;
 import rx.Scheduler;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 final class RxCallAdapters {
-    static final class CallOnSubscribe implements RxObservable.SubscribeHandler {
+    static final class CallOnSubscribe implements Completable.OnSubscribe {
         private final ApiCall syncCall;
 
         CallOnSubscribe(ApiCall call) {
@@ -16,12 +22,12 @@ final class RxCallAdapters {
         }
 
         @Override
-        public void call(Object subscriber) {
-            CallSubscriber callSubscriber = (CallSubscriber) subscriber;
+        public void call(CompletableSubscriber subscriber) {
+            CompletableSubscriber callSubscriber = subscriber;
             // Each subscription executes its own copy, so the stored call can be subscribed to
             // again. Unsubscribing cancels only that copy.
             final ApiCall copy = this.syncCall.copy();
-            SubscriptionHandle subscription = SubscriptionUtil.create(new CompletionAction() {
+            Subscription subscription = Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     copy.cancel();
@@ -39,7 +45,7 @@ final class RxCallAdapters {
             } catch (Throwable t) {
                 // Fatal throwables are rethrown, not delivered. After unsubscribe, no terminal
                 // event is sent.
-                RxPlugins.throwIfFatal(t);
+                Exceptions.throwIfFatal(t);
                 if (!subscription.isUnsubscribed()) {
                     callSubscriber.onError(t);
                 }
@@ -63,7 +69,7 @@ final class RxCallAdapters {
         @Override
         public Object adapt(Call call) {
             LoggingCall call1 = new LoggingCall(call);
-            RxObservable observable = RxObservable.create(new RxCallAdapters.CallOnSubscribe(
+            Completable observable = Completable.create(new RxCallAdapters.CallOnSubscribe(
                     new ApiCall(call1)));
             // Without a scheduler, the call runs on the subscribing thread.
             if (this.scheduler != null) {

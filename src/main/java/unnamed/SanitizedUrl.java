@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.model.GlideUrl;
+
 import java.net.URL;
 
 /**
@@ -39,12 +41,12 @@ public final class SanitizedUrl extends GlideUrl {
 
     @Override
     public String toString() {
-        return super.d();
+        return super.getCacheKey();
     }
 
     @Override
-    public String d() {
-        return sanitize(super.d());
+    public String getCacheKey() {
+        return sanitize(super.getCacheKey());
     }
 
     /**

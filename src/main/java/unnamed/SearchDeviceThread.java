@@ -84,7 +84,7 @@ public final class SearchDeviceThread extends Thread {
     public final void run() {
 
         long beginTime = System.currentTimeMillis();
-        LogUtil.log("SearchDeviceThread", "正在从服务器获取设备信息 " + "serialNo = " + serialNo);
+        LogUtil.debugLog("SearchDeviceThread", "正在从服务器获取设备信息 " + "serialNo = " + serialNo);
         // beginTime is taken before the first 3 s wait, so that wait counts toward the timeout.
         // Example: with timeoutMs 10000, searches run at about 3, 6, 9 and 12 s (plus request
         // time). The check after the 12 s search fails, so onTimeout fires.
@@ -184,7 +184,7 @@ public final class SearchDeviceThread extends Thread {
             result = CameraMgtCtrl.searchDevice(serialNo);
             b = true;
             long end = System.currentTimeMillis();
-            LogUtil.log("SearchDeviceThread", "取得设备信息成功的时间 " + " = " + (end - begin) + "ms," + "次数 = ");
+            LogUtil.debugLog("SearchDeviceThread", "取得设备信息成功的时间 " + " = " + (end - begin) + "ms," + "次数 = ");
         } catch (VideoGoNetSDKException e) {
             errorCode = e.getErrorCode();
             errorDesc = e.getResultDes();
@@ -193,9 +193,9 @@ public final class SearchDeviceThread extends Thread {
             errorCode = e.getErrorCode();
         }
         if (!b) {
-            LogUtil.d("SearchDeviceThread", "searchCameraBySN-> query camera fail by series no:" + serialNo + ",errorcode =" + errorCode);
+            LogUtil.errorLog("SearchDeviceThread", "searchCameraBySN-> query camera fail by series no:" + serialNo + ",errorcode =" + errorCode);
             long end = System.currentTimeMillis();
-            LogUtil.log("SearchDeviceThread", "取得设备信息失败" + " costtime  = " + (end - begin) + "ms," + "次数 = ");
+            LogUtil.debugLog("SearchDeviceThread", "取得设备信息失败" + " costtime  = " + (end - begin) + "ms," + "次数 = ");
         }
         return b;
     }

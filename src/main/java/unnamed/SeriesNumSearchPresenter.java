@@ -22,6 +22,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Searches for a device by serial and loads the Wi-Fi configuration for its type. OnlineCheckTask
@@ -132,7 +134,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
         errorCode = 0;
         errorDesc = "";
         configInfo = null;
-        subscribeAsync(uh.a(new AsyncCall() {
+        subscribeAsync(Observable.defer(new Func0() {
             @Override
             public Object call() {
                 SearchDeviceInfo searchDeviceInfo = null;
@@ -196,7 +198,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
                         e.printStackTrace();
                     }
                 }
-                return uh.a(searchDeviceInfo);
+                return Observable.just(searchDeviceInfo);
             }
         }), new Subscriber() {
             @Override

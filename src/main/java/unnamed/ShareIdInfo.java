@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class ShareIdInfo extends BaseInfo {
     final VideoGoApi api;
     final long id;
-    @HttpParam(name = "shareId")
+    @FieldName("shareId")
     private long shareId;
 
     public ShareIdInfo(VideoGoApi api, long id) {

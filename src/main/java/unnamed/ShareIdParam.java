@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class ShareIdParam extends  BaseInfo {
     final VideoGoApi api;
     final long id;
-    @HttpParam(name = "shareId")
+    @FieldName("shareId")
     private long shareId;
 
     public ShareIdParam(VideoGoApi api, long id) {

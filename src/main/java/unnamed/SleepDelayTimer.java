@@ -9,6 +9,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -123,16 +126,16 @@ public final class SleepDelayTimer {
         stopCountDown();
         type = sleepType;
         String cmd = DeviceAbilityRequest.buildDelaySleepCmd(channelNo, type);
-        uh observable = deviceApi.transmit(serial, 19588, cmd).b(new uw() {
+        Observable observable = deviceApi.transmit(serial, 19588, cmd).map(new Func1() {
             @Override
             public Object call(Object responseBody) {
                 return true;
             }
-        }).a(new uw() {
+        }).flatMap(new Func1() {
             @Override
             public Object call(Object result) {
                 final Boolean success = (Boolean) result;
-                return uh.a(new uh.a() {
+                return Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object target) {
                         Subscriber subscriber = (Subscriber) target;
@@ -145,8 +148,8 @@ public final class SleepDelayTimer {
                     }
                 });
             }
-        }).b(Schedulers.io()).a(un.a());
-        uh.a(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -164,6 +167,6 @@ public final class SleepDelayTimer {
                     listener.onDelaySleep(serial, channelNo, type, true);
                 }
             }
-        }, observable);
+        });
     }
 }

@@ -24,7 +24,7 @@ public final class SslCertManager$1 implements Runnable {
         try {
             Response response = this.manager.client.newCall((new Request.Builder()).url("https://download.certs.example/cert/cer.json").build()).execute();
             String result = response.body().string();
-            LogUtil.logVerbose(SslCertManager.TAG, result);
+            LogUtil.verboseLog(SslCertManager.TAG, result);
             JSONArray jsonArray = new JSONArray(result);
 
             // URLs read before a failing entry stay queued.
@@ -32,7 +32,7 @@ public final class SslCertManager$1 implements Runnable {
                 this.manager.downloadCertAsync(jsonArray.getString(i));
             }
         } catch (Exception e) {
-            LogUtil.logException(SslCertManager.TAG, e);
+            LogUtil.printErrStackTrace(SslCertManager.TAG, e);
         }
 
     }

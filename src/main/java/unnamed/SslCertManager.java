@@ -91,7 +91,7 @@ public class SslCertManager {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
-                    LogUtil.logMessage("okhttp", message);
+                    LogUtil.debugLog("okhttp", message);
                 }
             });
 
@@ -106,14 +106,14 @@ public class SslCertManager {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(url)) {
-                    LogUtil.logVerbose(TAG, "download " + url);
+                    LogUtil.verboseLog(TAG, "download " + url);
                     ensureCertDir();
                     String fileName = Utils.toFileName(url);
                     File cert = new File(certDir, fileName);
                     // A file already named after this URL counts as downloaded and is never
                     // fetched again.
                     if (cert.exists()) {
-                        LogUtil.logVerbose(TAG, "download " + url + " exists");
+                        LogUtil.verboseLog(TAG, "download " + url + " exists");
                         return;
                     }
 
@@ -126,7 +126,7 @@ public class SslCertManager {
                     FileOutputStream fos = null;
                     try {
                         Response response = client.newCall(new Request.Builder().url(url).build()).execute();
-                        LogUtil.logVerbose(TAG, "download " + url + " code:" + response.code());
+                        LogUtil.verboseLog(TAG, "download " + url + " code:" + response.code());
                         if (response.isSuccessful()) {
                             if (!temp.exists()) {
                                 temp.createNewFile();
@@ -143,10 +143,10 @@ public class SslCertManager {
                             temp.renameTo(cert);
                             // Cached Retrofit instances are dropped after a new certificate lands.
                             RetrofitFactory.clearRetrofitCache();
-                            LogUtil.logVerbose(TAG, "download " + url + " done");
+                            LogUtil.verboseLog(TAG, "download " + url + " done");
                         }
                     } catch (Exception e) {
-                        LogUtil.logException(TAG, e);
+                        LogUtil.printErrStackTrace(TAG, e);
                     } finally {
                         IOUtil.closeQuietly((Closeable) is);
                         IOUtil.closeQuietly(fos);
@@ -166,7 +166,7 @@ public class SslCertManager {
             in = context.getAssets().open("ezvizops.v3.pem.der");
             return HttpsUtils.getSslParams(in);
         } catch (Exception e) {
-            LogUtil.logException(TAG, e);
+            LogUtil.printErrStackTrace(TAG, e);
         } finally {
             IOUtil.closeQuietly((Closeable) in);
         }

@@ -65,12 +65,12 @@ public class StreamClientController {
             streamClientManager = EZStreamClientManager.create(this.application);
             streamClientManager.setOptimizeTimeout(true);
             streamClientManager.setLogPrintEnable(false);
-            LogUtil.logDebug("StreamClientManager", "EZStreamClientManager version:" + streamClientManager.getVersion());
-            LogUtil.logDebug("StreamClientManager", "SystemTransform version:" + SystemTransform.getVersion());
+            LogUtil.debugLog("StreamClientManager", "EZStreamClientManager version:" + streamClientManager.getVersion());
+            LogUtil.debugLog("StreamClientManager", "SystemTransform version:" + SystemTransform.getVersion());
             globalListener = new EZStreamClientManager.OnGlobalListener() {
                 @Override
                 public void onEvent(final String deviceSerial, int eventType, String jsonContent) {
-                    LogUtil.logDebug("StreamClientManager", deviceSerial + " onP2PPreconnectStatus eventType:" + eventType);
+                    LogUtil.debugLog("StreamClientManager", deviceSerial + " onP2PPreconnectStatus eventType:" + eventType);
                     switch (eventType) {
                         // Event 11 hands its JSON to DevPwdUtil under this device serial.
                         case 11:
@@ -106,7 +106,7 @@ public class StreamClientController {
                 public void onPreconnectResult(final String szDevSerial, int clientType, boolean isSuccess) {
                     int realPlayType = RealPlayConstant.toRealPlayType(clientType);
                     String connectType = RealPlayConstant.getRealPlayTypeName(realPlayType);
-                    LogUtil.logDebug("StreamClientManager", "onPreconnectResult szDevSerial:" + szDevSerial + "clientType:" + clientType + "/" + connectType + ", isSuccess:" + isSuccess);
+                    LogUtil.debugLog("StreamClientManager", "onPreconnectResult szDevSerial:" + szDevSerial + "clientType:" + clientType + "/" + connectType + ", isSuccess:" + isSuccess);
                     // Failed results are dropped, except for type 5, which is recorded as
                     // preconnected even when isSuccess is false.
                     if (!isSuccess && realPlayType != 5) {
@@ -119,7 +119,7 @@ public class StreamClientController {
                         return;
                     }
 
-                    LogUtil.logInfo("StreamClientManager", szDevSerial + " onPreconnectResult realPlayType:" + realPlayType + "/" + connectType);
+                    LogUtil.infoLog("StreamClientManager", szDevSerial + " onPreconnectResult realPlayType:" + realPlayType + "/" + connectType);
                     // The type 6 flag is only ever set here, never cleared.
                     if (realPlayType == 6) {
                         deviceInfoEx.preconnectedByType6 = true;
@@ -152,21 +152,21 @@ public class StreamClientController {
                     // Null statistics are skipped here, but the other statistics callbacks pass
                     // jsonContent on without a null check.
                     if (null != jsonContent) {
-                        LogUtil.logDebug("StreamClientManager", "onP2PPreConnectStatistics:" + jsonContent);
+                        LogUtil.debugLog("StreamClientManager", "onP2PPreConnectStatistics:" + jsonContent);
                         String msg = new P2PPreConnectInfo(bizTag).toReportString(jsonContent);
-                        LogUtil.logDebug("StreamClientManager", "P2P预连接信息:" + msg);
+                        LogUtil.debugLog("StreamClientManager", "P2P预连接信息:" + msg);
                         OblatixLog.log(msg);
                     }
                 }
 
                 @Override
                 public void onGlobalEventStatistics(int eventType, String jsonContent) {
-                    LogUtil.logDebug("StreamClientManager", eventType + " onGlobalEventStatistics:" + jsonContent);
+                    LogUtil.debugLog("StreamClientManager", eventType + " onGlobalEventStatistics:" + jsonContent);
                     switch (eventType) {
                         // Only event type 1 is turned into a report; other types are just logged.
                         case 1:
                             String msg = new NetCheckPingInfo().toReportString(jsonContent);
-                            LogUtil.logDebug("StreamClientManager", "网络检测信息:" + msg);
+                            LogUtil.debugLog("StreamClientManager", "网络检测信息:" + msg);
                             OblatixLog.log(msg);
                             break;
                         default:
@@ -176,9 +176,9 @@ public class StreamClientController {
 
                 @Override
                 public void onDirectPreConnectStatistics(String bizTag, String jsonContent) {
-                    LogUtil.logDebug("StreamClientManager", "onDirectPreConnectStatistics:" + jsonContent);
+                    LogUtil.debugLog("StreamClientManager", "onDirectPreConnectStatistics:" + jsonContent);
                     String msg = new DirectPreConnectInfo().toReportString(jsonContent);
-                    LogUtil.logDebug("StreamClientManager", "直连检测信息:" + msg);
+                    LogUtil.debugLog("StreamClientManager", "直连检测信息:" + msg);
                     OblatixLog.log(msg);
                 }
             };
@@ -210,7 +210,7 @@ public class StreamClientController {
         // The server starts only when the user config value is exactly 1. The flag is set after
         // the start call.
         if (config.getReverseDirectEnable() == 1) {
-            LogUtil.logInfo("StreamClientManager", "startServerOfReverseDirect");
+            LogUtil.infoLog("StreamClientManager", "startServerOfReverseDirect");
             this.streamClientManager.startServerOfReverseDirect(null, 0, 0);
             reverseDirectRunning = true;
         }
@@ -222,7 +222,7 @@ public class StreamClientController {
         }
         // The flag is cleared only after a stop has actually been issued.
         if (reverseDirectRunning) {
-            LogUtil.logInfo("StreamClientManager", "stopServerOfReverseDirect");
+            LogUtil.infoLog("StreamClientManager", "stopServerOfReverseDirect");
             this.streamClientManager.stopServerOfReverseDirect();
             this.reverseDirectRunning = false;
         }

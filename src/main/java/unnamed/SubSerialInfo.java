@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class SubSerialInfo extends BaseInfo {
     final VideoGoApi api;
     final String subSerialNo;
-    @HttpParam(name = "subSerial")
+    @FieldName("subSerial")
     private String subSerial;
 
     public SubSerialInfo(VideoGoApi api, String subSerialNo) {

@@ -5,7 +5,7 @@ import com.videogo.restful.bean.BaseInfo;
 public final class SubSerialParam extends BaseInfo {
     final VideoGoApi api;
     final String subSerialNo;
-    @HttpParam(name = "subSerial")
+    @FieldName("subSerial")
     private String subSerial;
 
     public SubSerialParam(VideoGoApi api, String subSerialNo) {

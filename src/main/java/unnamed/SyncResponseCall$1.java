@@ -4,9 +4,10 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import retrofit2.Response;
 
+import rx.Observable;
 import rx.Subscriber;
 
-public final class SyncResponseCall$1 implements RxStream.SubscribeAction {
+public final class SyncResponseCall$1 implements Observable.OnSubscribe {
     final SyncResponseCall owner;
 
     public SyncResponseCall$1(SyncResponseCall owner) {

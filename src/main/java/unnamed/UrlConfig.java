@@ -76,7 +76,7 @@ public final class UrlConfig {
     private UrlConfig(Context context) {
         if (versionQuery == null) {
             versionQuery = "&version=";
-            String version = Utils.a(context);
+            String version = Utils.getVersionName(context);
             // Keeps the first three numeric parts: "5.1.2.0801" gives "&version=5.1.2". "5.1.2"
             // alone does not match and leaves "&version=".
             Matcher m = Pattern.compile("^(\\d+\\.\\d+\\.\\d+)\\..*$").matcher(version);

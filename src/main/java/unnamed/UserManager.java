@@ -75,7 +75,7 @@ public final class UserManager {
 		while ((!isSuccess) && (attemptCount < maxRetries)) {
 			attemptCount++;
 			try {
-				UserDto userDto = (UserDto) RestfulUtils.post2(new GetUserInfoReq().buidParams(new BaseInfo()), "/api/user/get", new GetUserInfoResp());
+				UserDto userDto = (UserDto) RestfulUtils.postForm(new GetUserInfoReq().buidParams(new BaseInfo()), "/api/user/get", new GetUserInfoResp());
 				cachedUserInfo = VideoGoApi.convertUserInfo(userDto);
 				isSuccess = true;
 			} catch (VideoGoNetSDKException ex) {
@@ -117,7 +117,7 @@ public final class UserManager {
     params.setPhone(userInfo.getPhone());
     params.setNickName(userInfo.getNickName());
     ModifyUserInfoReq requestBuilder = new ModifyUserInfoReq();
-    RestfulUtils.post2(requestBuilder.buidParams(params), "/api/user/update", new ModifyUserInfoResp());
+    RestfulUtils.postForm(requestBuilder.buidParams(params), "/api/user/update", new ModifyUserInfoResp());
     // this. selects the held field, not the parameter of the same name.
     this.userInfo.copy(userInfo);
   }

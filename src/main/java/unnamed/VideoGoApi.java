@@ -180,7 +180,7 @@ public final class VideoGoApi
 		lAddDev.setValidateCode(pCode);
 		AddDevReq ca = new AddDevReq();
 		AddDevResp lAddDevRsp = new AddDevResp();		
-		lAddDate = (AddData)RestfulUtils.post2(ca.buidParams(lAddDev), "/api/device/add", lAddDevRsp);
+		lAddDate = (AddData)RestfulUtils.postForm(ca.buidParams(lAddDev), "/api/device/add", lAddDevRsp);
 						
 		if (lAddDate != null)
 		{
@@ -201,7 +201,7 @@ public final class VideoGoApi
 
 	public final void reportData(DataReport data) throws VideoGoNetSDKException {
 		try {
-			RestfulUtils.post2(new DataReportReq().buidParams(data), "/api/other/data/report", new DataReportResp());
+			RestfulUtils.postForm(new DataReportReq().buidParams(data), "/api/other/data/report", new DataReportResp());
 		} catch (VideoGoNetSDKException ex) {
 			if (ex.getErrorCode() == 99997) {
 				smsSessionId = "";
@@ -217,7 +217,7 @@ public final class VideoGoApi
 		lDvrCams.setDeviceSerial(pDvrSerial);
 		GetDVRCamersReq dr = new GetDVRCamersReq();
 		GetDVRCamersResp drr = new GetDVRCamersResp();		
-		List<CameraItem> lDvrCam = (List<CameraItem>)RestfulUtils.post2(dr.buidParams(lDvrCams), "/api/device/cameras/analog", drr);
+		List<CameraItem> lDvrCam = (List<CameraItem>)RestfulUtils.postForm(dr.buidParams(lDvrCams), "/api/device/cameras/analog", drr);
 		
 		if (lDvrCam != null)
 		{
@@ -234,7 +234,7 @@ public final class VideoGoApi
 		lNvrCams.setDeviceSerial(pNvrSerial);
 		GetNVRCamersReq nr = new GetNVRCamersReq();
 		GetNVRCamersResp nrr = new GetNVRCamersResp();		
-		List<DeviceItem> lDivCams = (List<DeviceItem>)RestfulUtils.post2(nr.buidParams(lNvrCams), "/api/device/cameras/digital", nrr);
+		List<DeviceItem> lDivCams = (List<DeviceItem>)RestfulUtils.postForm(nr.buidParams(lNvrCams), "/api/device/cameras/digital", nrr);
 		
 		if (lDivCams != null)
 		{
@@ -253,7 +253,7 @@ public final class VideoGoApi
 		lDvrInfo.sort = true;
 		GetDevDetectorReq dr = new GetDevDetectorReq();
 		GetDevDetectorResp drr = new GetDevDetectorResp();
-		List<DetectorItem> lPeries = (List<DetectorItem>)RestfulUtils.post2(dr.buidParams(lDvrInfo), "/api/device/detectors", drr);
+		List<DetectorItem> lPeries = (List<DetectorItem>)RestfulUtils.postForm(dr.buidParams(lDvrInfo), "/api/device/detectors", drr);
 		
 		if (lPeries != null)
 		{
@@ -272,11 +272,11 @@ public final class VideoGoApi
 		
        	GetCameraListReq gc = new GetCameraListReq();
 		GetCameraListResp gcr = new GetCameraListResp();		
-       	lCams = (List<CameraItem>)RestfulUtils.post2(gc.buidParams(new BaseInfo()), "/api/camera/list", gcr);
+       	lCams = (List<CameraItem>)RestfulUtils.postForm(gc.buidParams(new BaseInfo()), "/api/camera/list", gcr);
 		
        	GetDeviceListReq gd = new GetDeviceListReq(); 		
 		GetDeviceListResp gdr = new GetDeviceListResp();				
-		lDevices = (List<DeviceItem>)RestfulUtils.post2(gd.buidParams(new BaseInfo()), "/api/device/list", gdr);
+		lDevices = (List<DeviceItem>)RestfulUtils.postForm(gd.buidParams(new BaseInfo()), "/api/device/list", gdr);
 
 		if (lCams == null || lDevices == null)
 			throw new VideoGoNetSDKException("serv addr exception", 100002);
@@ -292,6 +292,13 @@ public final class VideoGoApi
 		}
 	}
 
+	/**
+	 * Replaces the session id alone; updateSession also drops the cached tokens.
+	 */
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
 	public final void updateSession(String sessionId) {
 		this.sessionId = sessionId;
 		clearTokens2();
@@ -305,7 +312,7 @@ public final class VideoGoApi
 	public final ServerInfo getServerInfo() throws VideoGoNetSDKException {
 		ServerInfo info = null;
 		try {			
-			info = (ServerInfo) RestfulUtils.post2(new GetServersInfoReq().buidParams(new BaseInfo()), "/api/server/info/get", new GetServersInfoResp());
+			info = (ServerInfo) RestfulUtils.postForm(new GetServersInfoReq().buidParams(new BaseInfo()), "/api/server/info/get", new GetServersInfoResp());
 		} catch (VideoGoNetSDKException ex) {
 			if (ex.getErrorCode() == 99997){
 				smsSessionId = "";
@@ -323,7 +330,7 @@ public final class VideoGoApi
 		lDeviceInfo.setDeviceSerial(p_subSerialNum);
 		GetDevInfoReq gdr = new GetDevInfoReq();
 		GetDevInfoResp gdp = new GetDevInfoResp();
-		lInfo = (DeviceItem)RestfulUtils.post2(gdr.buidParams(lDeviceInfo), "/api/device/get", gdp);
+		lInfo = (DeviceItem)RestfulUtils.postForm(gdr.buidParams(lDeviceInfo), "/api/device/get", gdp);
 		
 		return lInfo == null ? null : lInfo.convToDeviceInfo();
 	}
@@ -338,7 +345,7 @@ public final class VideoGoApi
 			lDevInfo.setDeviceSerial(deviceInfo.getDeviceSerial());
 			GetDevStatusReq gd = new GetDevStatusReq();
 			GetDevStatusResp gdr = new GetDevStatusResp();					
-			lStatus = (DevStatus)RestfulUtils.post2(gd.buidParams(lDevInfo), "/api/device/getStatus", gdr);
+			lStatus = (DevStatus)RestfulUtils.postForm(gd.buidParams(lDevInfo), "/api/device/getStatus", gdr);
 				
 			if (lStatus != null)
 			{
@@ -365,7 +372,7 @@ public final class VideoGoApi
 		lDevInfo.setDeviceSerial(pSerial);		
 		GetUpradeInfoReq gi = new GetUpradeInfoReq();
 		GetUpradeInfoResp gr = new GetUpradeInfoResp();		
-		lData = (UpgradeData)RestfulUtils.post2(gi.buidParams(lDevInfo), "/api/device/upgrade/info/get", gr);
+		lData = (UpgradeData)RestfulUtils.postForm(gi.buidParams(lDevInfo), "/api/device/upgrade/info/get", gr);
 				
 		return lData;
 	}
@@ -379,7 +386,7 @@ public final class VideoGoApi
 		lSmsRegist.setImageCode(null);
 		GetSmsCodeForRegisterReq   gs  = new GetSmsCodeForRegisterReq();
 		GetSmsCodeForRegisterResp gsr  = new GetSmsCodeForRegisterResp();
-		SmsRespInfo info = (SmsRespInfo)RestfulUtils.post2(gs.buidParams(lSmsRegist), "/api/other/smsCode/regist", gsr);
+		SmsRespInfo info = (SmsRespInfo)RestfulUtils.postForm(gs.buidParams(lSmsRegist), "/api/other/smsCode/regist", gsr);
 		
 		if (info != null)
 		{
@@ -401,7 +408,7 @@ public final class VideoGoApi
 		lChecker.setSmsCode(pCode);
 		VerifySmsCodeReq vr = new VerifySmsCodeReq();
 		VerifySmsCodeResp vrr = new VerifySmsCodeResp();		
-		RestfulUtils.post2(vr.buidParams(lChecker), "/api/user/sms/check", vrr);
+		RestfulUtils.postForm(vr.buidParams(lChecker), "/api/user/sms/check", vrr);
         return true;
     }
     
@@ -410,11 +417,11 @@ public final class VideoGoApi
 		GetSmsBind lGetBind = new GetSmsBind();
 		
 		lGetBind.setAccount(pIdent);
-		lGetBind.setPassword(MD5Util.getMD5String(pPwd));
+		lGetBind.setPassword(MD5Util.md5(pPwd));
 		lGetBind.setSmsType(pType);
 		GetSmsCodeForBindReq gb = new GetSmsCodeForBindReq();
 		GetSmsCodeForBindResp gbr = new GetSmsCodeForBindResp();
-		SmsRespInfo info = (SmsRespInfo)RestfulUtils.post2(gb.buidParams(lGetBind), "/api/other/smsCode/bind", gbr);
+		SmsRespInfo info = (SmsRespInfo)RestfulUtils.postForm(gb.buidParams(lGetBind), "/api/other/smsCode/bind", gbr);
 
         if (info != null)
 		{
@@ -431,7 +438,7 @@ public final class VideoGoApi
     public final String login(List<StringPair> pairs) throws VideoGoNetSDKException
     {
 
-    	LoginRespData data = (LoginRespData)RestfulUtils.post2(pairs, "/api/user/login", new LoginResp());
+    	LoginRespData data = (LoginRespData)RestfulUtils.postForm(pairs, "/api/user/login", new LoginResp());
         String indexCode;
         if(data == null){
         	indexCode = null;
@@ -519,11 +526,11 @@ public final class VideoGoApi
     {		
 		ModifyPwdInfo lMd = new ModifyPwdInfo();
 		
-		lMd.setOldPassword(MD5Util.getMD5String(pOpwd));
-		lMd.setNewPassword(MD5Util.getMD5String(pNpwd));
+		lMd.setOldPassword(MD5Util.md5(pOpwd));
+		lMd.setNewPassword(MD5Util.md5(pNpwd));
 		ModifyPwdReq mr = new ModifyPwdReq();
 		ModifyPwdResp mrr = new ModifyPwdResp();
-		RestfulUtils.post2(mr.buidParams(lMd), "/api/user/password/modify", mrr);		
+		RestfulUtils.postForm(mr.buidParams(lMd), "/api/user/password/modify", mrr);		
         return true;
     }
     
@@ -539,7 +546,7 @@ public final class VideoGoApi
 		lInfo.setEnableFeatureCode(registInfo.enableFeatureCode);
 		lInfo.setFeatureCode(registInfo.featureCode);
 		lInfo.setFixedPhone(registInfo.fixedPhone);
-		lInfo.setPassword(MD5Util.getMD5String(registInfo.getPassword()));
+		lInfo.setPassword(MD5Util.md5(registInfo.getPassword()));
 		lInfo.setPhoneNumber(registInfo.getPhoneNumber());
 		lInfo.setSmsCode(registInfo.getSmsCode());
 		lInfo.setUserName(registInfo.getUserName());
@@ -554,14 +561,14 @@ public final class VideoGoApi
 		RegisterReq rr = new RegisterReq();
 		RegisterResp rrr = new RegisterResp();
 		
-		return (RegisterRespInfo)RestfulUtils.post2(rr.buidParams(lInfo), "/api/user/regist", rrr);
+		return (RegisterRespInfo)RestfulUtils.postForm(rr.buidParams(lInfo), "/api/user/regist", rrr);
     }
     
     public final List<CloudFile> getCloudFileDetails(CloudDetailInfo info) throws VideoGoNetSDKException
     {
     	GetCloudDetailReq cd = new GetCloudDetailReq();
    		GetCloudDetailInfoResp cr = new GetCloudDetailInfoResp();
-    	return (List<CloudFile>) RestfulUtils.post2(cd.buidParams(info), "/api/cloud/v2/files/searchByIds", cr);	
+    	return (List<CloudFile>) RestfulUtils.postForm(cd.buidParams(info), "/api/cloud/v2/files/searchByIds", cr);	
     }
     
     public final List<LeaveMessageItem> getLeaveMessages(String pEndTime, int pOffset, final int pRole) throws VideoGoNetSDKException
@@ -575,7 +582,7 @@ public final class VideoGoApi
 		GetLeaveMsgListReq lr = new GetLeaveMsgListReq();
 		GetLeaveMsgListResp lrr = new GetLeaveMsgListResp();
 		
-		LeaveData data = (LeaveData)RestfulUtils.post2(lr.buidParams(lInfo), "/api/message/leaves/get", lrr);
+		LeaveData data = (LeaveData)RestfulUtils.postForm(lr.buidParams(lInfo), "/api/message/leaves/get", lrr);
 		
 		List<LeaveMessageItem> msgList = new ArrayList<LeaveMessageItem>();
 		
@@ -623,7 +630,7 @@ public final class VideoGoApi
 		lInfo.setMessageId(pMsgId);
 		MarkLeaveReadReq lr = new MarkLeaveReadReq();
 		MarkLeaveReadResp lrr = new MarkLeaveReadResp();
-		RestfulUtils.post2(lr.buidParams(lInfo), "/api/message/leave/read", lrr);
+		RestfulUtils.postForm(lr.buidParams(lInfo), "/api/message/leave/read", lrr);
     }
     
     public final void saveLeaveReply(LeaveMessageItem pMsg) throws VideoGoNetSDKException
@@ -637,7 +644,7 @@ public final class VideoGoApi
 		lInfo.setSenderType(pMsg.getSenderType());
 		SaveLeaveReplyReq    lr  = new SaveLeaveReplyReq();
 		SaveLeaveReplyResp lrr  = new SaveLeaveReplyResp();
-		RestfulUtils.post2(lr.buidParams(lInfo), "/api/message/leave/save", lrr);
+		RestfulUtils.postForm(lr.buidParams(lInfo), "/api/message/leave/save", lrr);
     }
     
     public final void deleteLeaveMessages(List<String> pIds) throws VideoGoNetSDKException
@@ -646,7 +653,7 @@ public final class VideoGoApi
 		lInfo.setMessageId(pIds);
 		DelLeaveMsgReq    lr  = new DelLeaveMsgReq();
 		DelLeaveMsgResp lrr  = new DelLeaveMsgResp();
-		RestfulUtils.post2(lr.buidParams(lInfo), "/api/message/leave/delete", lrr);
+		RestfulUtils.postForm(lr.buidParams(lInfo), "/api/message/leave/delete", lrr);
     }
     
 	public final int consumeErrorCode() {
@@ -673,7 +680,7 @@ public final class VideoGoApi
 			bg.setCount(50);
 			BatchGetTokensReq br = new BatchGetTokensReq();
 			BatchGetTokensResp rr = new BatchGetTokensResp();
-			tokens = (List<String>) RestfulUtils.post2(br.buidParams(bg), "/api/user/token/get", rr);
+			tokens = (List<String>) RestfulUtils.postForm(br.buidParams(bg), "/api/user/token/get", rr);
 			tokenErrorCode = 0;
 		} catch (VideoGoNetSDKException ex) {
 			ex.printStackTrace();
@@ -698,7 +705,7 @@ public final class VideoGoApi
 		LoginInfo lInfo = new LoginInfo();
 
 		lInfo.setAccount("YOUR_ACCOUNT");
-		lInfo.setPassword(MD5Util.getMD5String("YOUR_PASSWORD"));
+		lInfo.setPassword(MD5Util.md5("YOUR_PASSWORD"));
 		lInfo.setFeatureCode(settings.getHardwareCode());
 		lInfo.setCuName(settings.getHardwareName());
 
@@ -707,7 +714,7 @@ public final class VideoGoApi
 		LoginReq lr = new LoginReq();
 		LoginResp lrp = new LoginResp();;
 		try {
-			data = (LoginRespData) RestfulUtils.post2(lr.buidParams(lInfo), "/api/user/login", lrp);
+			data = (LoginRespData) RestfulUtils.postForm(lr.buidParams(lInfo), "/api/user/login", lrp);
 		} catch (VideoGoNetSDKException e) {
 			e.printStackTrace();
 		}
@@ -752,13 +759,13 @@ public final class VideoGoApi
     {	
 		GetAllInviteInfoReq ir = new GetAllInviteInfoReq();
 		GetAllInviteInfoResp ir1 = new GetAllInviteInfoResp();
-		return (List<InviteInfo>)RestfulUtils.post2(ir.buidParams(new BaseInfo()), "/api/invite/getInitInfo", ir1);
+		return (List<InviteInfo>)RestfulUtils.postForm(ir.buidParams(new BaseInfo()), "/api/invite/getInitInfo", ir1);
     }
 
 	public final boolean addIpc(AddIpc addIpc) throws VideoGoNetSDKException {
 		AddIpcReq     ai  = new AddIpcReq();
 		AddIpcResp air  = new AddIpcResp();
-		Boolean isAdd = (Boolean) RestfulUtils.post2(ai.buidParams(addIpc), "/api/device/addIpc", air);
+		Boolean isAdd = (Boolean) RestfulUtils.postForm(ai.buidParams(addIpc), "/api/device/addIpc", air);
 		return isAdd != null ? isAdd : false;
 	}
 	public final String getUserId() {
@@ -787,8 +794,8 @@ public final class VideoGoApi
 	 */
 	public final boolean configLanguage(final String serial, final String language) throws VideoGoNetSDKException {
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="deviceSerialNo") private String deviceSerialNo = serial;
-			@HttpParam(name="language") private String lang = language;
+			@FieldName("deviceSerialNo") private String deviceSerialNo = serial;
+			@FieldName("language") private String lang = language;
 		};
 		BooleanResponse air  = new BooleanResponse();
 		Boolean isConfig = (Boolean) RestfulUtils.post2(ai, "/api/device/configLanguage", air);
@@ -808,12 +815,12 @@ public final class VideoGoApi
 	public final boolean configTimeZone(final String serial, 
 			final int timezoneNo, final String timezone, final int dst, final int timeFormatVal) throws VideoGoNetSDKException {
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="deviceSerialNo") private String deviceSerialNo = serial;
-			@HttpParam(name="time") private String time = null;
-			@HttpParam(name="timeZoneNo") private int timeZoneNo = timezoneNo; 
-			@HttpParam(name="timeZone") private String timeZone = timezone; 
-			@HttpParam(name="daylightSaving") private int daylightSaving = dst; 
-			@HttpParam(name="timeFormat") private int timeFormat = timeFormatVal; 
+			@FieldName("deviceSerialNo") private String deviceSerialNo = serial;
+			@FieldName("time") private String time = null;
+			@FieldName("timeZoneNo") private int timeZoneNo = timezoneNo; 
+			@FieldName("timeZone") private String timeZone = timezone; 
+			@FieldName("daylightSaving") private int daylightSaving = dst; 
+			@FieldName("timeFormat") private int timeFormat = timeFormatVal; 
 		};
 		BooleanResponse air  = new BooleanResponse();
 		Boolean isConfig = (Boolean) RestfulUtils.post2(ai, "/api/device/configTimeZone", air);
@@ -822,7 +829,7 @@ public final class VideoGoApi
 	
 	public final boolean setDefencePlan(final String data) throws VideoGoNetSDKException {
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="devTimingPlan") private String devTimingPlan = data;
+			@FieldName("devTimingPlan") private String devTimingPlan = data;
 		};
 		BooleanResponse air  = new BooleanResponse();
 		Boolean isConfig = (Boolean) RestfulUtils.post2(ai, "/api/device/defence/plan2", air);
@@ -832,9 +839,9 @@ public final class VideoGoApi
 	public final void getCamerasAndDevicesPage(final String type, final int pageStart, List<CameraInfoEx> pCameras, List<DeviceInfoEx> pDevices) throws VideoGoNetSDKException
 	{
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="filterType") private String filterType = type;
-			@HttpParam(name="pageStart") private int start = pageStart; //起始页
-			@HttpParam(name="pageSize") private int pageSize = 10; //每页大小
+			@FieldName("filterType") private String filterType = type;
+			@FieldName("pageStart") private int start = pageStart; //起始页
+			@FieldName("pageSize") private int pageSize = 10; //每页大小
 		};
 		GetCamerasAndDevicesResp resp  = new GetCamerasAndDevicesResp();
 		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/device/pagelist", resp);
@@ -857,8 +864,8 @@ public final class VideoGoApi
 	public final void getSharedCameras(final int pageStart, List<CameraInfoEx> pCameras, List<DeviceInfoEx> pDevices) throws VideoGoNetSDKException
 	{
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="pageStart") private int start = pageStart; //起始页
-			@HttpParam(name="pageSize") private int pageSize = 10; //每页大小
+			@FieldName("pageStart") private int start = pageStart; //起始页
+			@FieldName("pageSize") private int pageSize = 10; //每页大小
 		};
 		GetCamerasAndDevicesResp resp  = new GetCamerasAndDevicesResp();
 		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/share", resp);
@@ -883,13 +890,13 @@ public final class VideoGoApi
 		CamerasAndDevices camerasAndDevices  = null;
 		if(groupId == CameraGroupEx.NO_GROUP_ID){
 			BaseInfo ai  = new BaseInfo(){
-				@HttpParam(name="serials") private String serials = serialNOs;
+				@FieldName("serials") private String serials = serialNOs;
 			};
 			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
 		}else{
 			BaseInfo ai  = new BaseInfo(){
-				@HttpParam(name="serials") private String serials = serialNOs;
-				@HttpParam(name="groupId") private int group = groupId;
+				@FieldName("serials") private String serials = serialNOs;
+				@FieldName("groupId") private int group = groupId;
 			};
 			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
 		}
@@ -913,7 +920,7 @@ public final class VideoGoApi
 
 	public final List<AlgorithmInfo> getAlgorithmConfig(final String subSerialNo) throws VideoGoNetSDKException {
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="subSerial") private String subSerial = subSerialNo;
+			@FieldName("subSerial") private String subSerial = subSerialNo;
 		};
 		QueryAlgorithmConfigResp air  = new QueryAlgorithmConfigResp();
 		List<AlgorithmInfo> result = (List<AlgorithmInfo>) RestfulUtils.post2(ai, "/api/device/queryAlgorithmConfig", air);
@@ -922,10 +929,10 @@ public final class VideoGoApi
 	
 	public final boolean setAlgorithmConfig(final String subSerialNo, final int channelNo, final String value) throws VideoGoNetSDKException {
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="subSerial") private String subSerial = subSerialNo;
-			@HttpParam(name="channelNo") private int channel = channelNo;
-			@HttpParam(name="type") private String type = "0";
-			@HttpParam(name="value") private String configValue = value;
+			@FieldName("subSerial") private String subSerial = subSerialNo;
+			@FieldName("channelNo") private int channel = channelNo;
+			@FieldName("type") private String type = "0";
+			@FieldName("value") private String configValue = value;
 		};
 		BooleanResponse air  = new BooleanResponse();
 		Boolean result = (Boolean) RestfulUtils.post2(ai, "/api/device/configAlgorithm", air);
@@ -964,11 +971,11 @@ public final class VideoGoApi
 	 */
 	public final DeviceConfigInfo getDeviceConfiguration(final String pLang, final String pDeviceType, final String pDeviceVersion) throws VideoGoNetSDKException {
 		BaseInfo ai = new BaseInfo() {
-			@HttpParam(name = "lang")
+			@FieldName("lang")
 			private String lang = pLang;
-			@HttpParam(name = "deviceType")
+			@FieldName("deviceType")
 			private String deviceType = pDeviceType;
-			@HttpParam(name = "deviceVersion")
+			@FieldName("deviceVersion")
 			private String deviceVersion = pDeviceVersion;
 		};
 		DeviceConfigInfo lDeviceConfig = (DeviceConfigInfo) RestfulUtils.post2(ai, "/api/device/configuration", new DeviceSupportRep());
@@ -977,7 +984,7 @@ public final class VideoGoApi
 	
 	public final List<CloudDeviceInfo> getCloudDevices() throws VideoGoNetSDKException {
 		BaseInfo ai = new BaseInfo() {
-			@HttpParam(name = "enable")
+			@FieldName("enable")
 			private String enable = "0";
 		};
 		return (List<CloudDeviceInfo>) RestfulUtils.post2(ai,
@@ -994,8 +1001,8 @@ public final class VideoGoApi
 	 */
 	public final AlarmMotionDetectAreaInfo getMotionDetectArea(final String subSerial, final int channelNo) throws VideoGoNetSDKException {
 		BaseInfo ai  = new BaseInfo(){
-			@HttpParam(name="subSerial") private String serial = subSerial;
-			@HttpParam(name="channelNo") private int channel = channelNo;
+			@FieldName("subSerial") private String serial = subSerial;
+			@FieldName("channelNo") private int channel = channelNo;
 		};
 		AlarmMotionDetectAreaResp air  = new AlarmMotionDetectAreaResp();
 		return (AlarmMotionDetectAreaInfo) RestfulUtils.post2(ai, "/api/device/queryMotionDetectArea", air);

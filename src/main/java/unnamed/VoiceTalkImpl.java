@@ -79,7 +79,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
 
     @Override
     public final void abort() {
-        LogUtil.f("MediaTalk", "setAbort");
+        LogUtil.infoLog("MediaTalk", "setAbort");
         aborted = true;
     }
 
@@ -94,10 +94,10 @@ public final class VoiceTalkImpl implements VoiceTalk {
             appManager.setVoiceTalking(voiceTalk, null);
             if (voiceTalk.getStatistics() != null) {
                 String rootStaticJson = voiceTalk.getStatistics().getRootStaticJson();
-                LogUtil.b("MediaTalk", "rootStaticJson:" + rootStaticJson);
+                LogUtil.debugLog("MediaTalk", "rootStaticJson:" + rootStaticJson);
                 reportInfo.f = rootStaticJson;
                 ArrayList allSubStatisticeJson = voiceTalk.getStatistics().getAllSubStatisticeJson();
-                LogUtil.b("MediaTalk", "allSubStatisticeJsons:" + allSubStatisticeJson);
+                LogUtil.debugLog("MediaTalk", "allSubStatisticeJsons:" + allSubStatisticeJson);
                 reportInfo.a(allSubStatisticeJson);
                 OblatixLog.group(reportInfo.a());
             }
@@ -110,10 +110,10 @@ public final class VoiceTalkImpl implements VoiceTalk {
         if (voiceTalk != null && !aborted) { //如果对讲没退出
             if (isOpen) { //打开麦克风
                 voiceTalk.openVoiceTalkMicrophone();
-                LogUtil.f("MediaTalk", "openVoiceTalkMicrophone");
+                LogUtil.infoLog("MediaTalk", "openVoiceTalkMicrophone");
             } else {
                 voiceTalk.closeVoiceTalkMicrophone();
-                LogUtil.f("MediaTalk", "closeVoiceTalkMicrophone");
+                LogUtil.infoLog("MediaTalk", "closeVoiceTalkMicrophone");
             }
         }
     }
@@ -123,7 +123,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
         if (voiceTalk != null && !aborted) {
             //设置播放模式
             voiceTalk.setSpeakerType(type);
-            LogUtil.f("MediaTalk", "setSpeakerType:" + type);
+            LogUtil.infoLog("MediaTalk", "setSpeakerType:" + type);
         }
     }
 
@@ -140,7 +140,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
                         voiceTalk.updateVoiceTalkButtonPressStatus(this.buttonPressed);
                     }
                 }
-                LogUtil.f("MediaTalk", "setVoiceTalkStatus isPressed:" + this.buttonPressed);
+                LogUtil.infoLog("MediaTalk", "setVoiceTalkStatus isPressed:" + this.buttonPressed);
             }
         }
     }
@@ -164,7 +164,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
                 this.voiceTalk.updateVoiceTalkButtonPressStatus(this.buttonPressed);
             }
             this.voiceTalk.setOnVoiceTalkListener(this.voiceTalkListener);
-            LogUtil.b("MediaTalk", "setDataSource:" + JsonUtils.a(initParam));
+            LogUtil.debugLog("MediaTalk", "setDataSource:" + JsonUtils.a(initParam));
             // Registered before startVoiceTalk, so when the result is non-zero the exception
             // leaves the device registered until stopTalk runs.
             appManager.setVoiceTalking(this.voiceTalk, this.deviceInfo.a());
@@ -173,14 +173,14 @@ public final class VoiceTalkImpl implements VoiceTalk {
             if (res != 0) {
                 throw new EZStreamClientException("startVoiceTalk fail:" + res, EZStreamClientException.convertErrorCode(res));
             }
-            LogUtil.b("MediaTalk", this.deviceInfo.a() + " startVoiceTalk");
+            LogUtil.debugLog("MediaTalk", this.deviceInfo.a() + " startVoiceTalk");
         }
     }
 
     private EZVoiceTalk.OnVoiceTalkListener voiceTalkListener = new EZVoiceTalk.OnVoiceTalkListener() {
         @Override
         public final boolean onError(EZVoiceTalk voiceTalk, int detailErrorCode) {
-            LogUtil.b("MediaTalk", "onError detailErrorCode:" + detailErrorCode);
+            LogUtil.debugLog("MediaTalk", "onError detailErrorCode:" + detailErrorCode);
             handleTalkFail(EZStreamClientException.convertErrorCode(detailErrorCode));
             return true;
         }
@@ -192,13 +192,13 @@ public final class VoiceTalkImpl implements VoiceTalk {
     };
 
     /**
-     * Fetches tokens on a ThreadManager.d() thread and hands them to the stream client. It then
-     * calls clearTokens2 and fetches again on ThreadManager.b(). With needRestart, the running
+     * Fetches tokens on a ThreadManager.getBackgroundPool() thread and hands them to the stream client. It then
+     * calls clearTokens2 and fetches again on ThreadManager.getDefaultPool(). With needRestart, the running
      * session is restarted. A null or empty list posts the code from consumeErrorCode, or 260008
      * when that is 0. Nothing happens after abort.
      */
     private void requestTokens(final boolean needRestart) {
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
                 if (!aborted) {
@@ -207,7 +207,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
                         String[] tokens = (String[]) tokenList.toArray(new String[tokenList.size()]);
                         appManager.getEZStreamClientManager().setTokens(tokens);
                         tokenManager.clearTokens2();
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getDefaultPool().execute(new Runnable() {
                             @Override
                             public final void run() {
                                 tokenManager.getTokens();
@@ -252,7 +252,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
     private void sendErrorMessage(int errorCode) {
         Handler handler = this.handler;
         if (handler == null) {
-            LogUtil.d("MediaTalk", "sendMessage mHandler is null:114");
+            LogUtil.errorLog("MediaTalk", "sendMessage mHandler is null:114");
             return;
         }
         Message msg = handler.obtainMessage();
@@ -268,7 +268,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
      * Other codes only send it.
      */
     private void handleTalkFail(int errorCode) {
-        LogUtil.b("MediaTalk", "handleTalkFail:" + errorCode);
+        LogUtil.debugLog("MediaTalk", "handleTalkFail:" + errorCode);
         switch (errorCode) {
             case 260007:
             case 361017:

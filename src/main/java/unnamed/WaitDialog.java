@@ -33,14 +33,14 @@ public final class WaitDialog extends Dialog {
         this.messageView = (TextView) findViewById(R.id.wait_tv);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.progressBar.getLayoutParams();
         if (this.message == null || this.message.isEmpty()) {
-            layoutParams.topMargin = Utils.a(this.context, 32.0f);
-            layoutParams.bottomMargin = Utils.a(this.context, 32.0f);
+            layoutParams.topMargin = Utils.dip2px(this.context, 32.0f);
+            layoutParams.bottomMargin = Utils.dip2px(this.context, 32.0f);
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.messageView.setVisibility(8);
             return;
         }
-        layoutParams.topMargin = Utils.a(this.context, 16.0f);
-        layoutParams.bottomMargin = Utils.a(this.context, 14.0f);
+        layoutParams.topMargin = Utils.dip2px(this.context, 16.0f);
+        layoutParams.bottomMargin = Utils.dip2px(this.context, 14.0f);
         this.messageView.setVisibility(0);
         this.messageView.setText(this.message);
     }
@@ -54,13 +54,13 @@ public final class WaitDialog extends Dialog {
         if (this.messageView != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.progressBar.getLayoutParams();
             if (this.message == null || this.message.isEmpty()) {
-                layoutParams.topMargin = Utils.a(this.context, 32.0f);
-                layoutParams.bottomMargin = Utils.a(this.context, 32.0f);
+                layoutParams.topMargin = Utils.dip2px(this.context, 32.0f);
+                layoutParams.bottomMargin = Utils.dip2px(this.context, 32.0f);
                 this.messageView.setVisibility(8);
                 return;
             }
-            layoutParams.topMargin = Utils.a(this.context, 16.0f);
-            layoutParams.bottomMargin = Utils.a(this.context, 14.0f);
+            layoutParams.topMargin = Utils.dip2px(this.context, 16.0f);
+            layoutParams.bottomMargin = Utils.dip2px(this.context, 14.0f);
             this.messageView.setVisibility(0);
             this.messageView.setText(str);
         }

@@ -22,6 +22,8 @@ import com.videogo.util.LogUtil;
 import java.util.Arrays;
 
 import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Drives the device Wi-Fi setup: joining the device hotspot, checking the device password, and
@@ -67,25 +69,25 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
         new WifiConnector(context).connect(ssid, password, new WifiConnector.ConnectListener() {
             @Override
             public void onStarted(String ssid) {
-                LogUtil.logInfo(TAG, "wifi connect start:ssid:" + ssid);
+                LogUtil.infoLog(TAG, "wifi connect start:ssid:" + ssid);
                 view.showWaitingDialog(context.getString(R.string.setting));
             }
 
             @Override
             public void onSuccess(WifiInfo connectionInfo) {
-                LogUtil.logInfo(TAG, "wifi connect onSuccess:info:" + connectionInfo.getSSID() + ",mac:" + connectionInfo.getMacAddress());
+                LogUtil.infoLog(TAG, "wifi connect onSuccess:info:" + connectionInfo.getSSID() + ",mac:" + connectionInfo.getMacAddress());
             }
 
             @Override
             public void onFailure() {
-                LogUtil.logInfo(TAG, "wifi connect onFailure errorCode：");
+                LogUtil.infoLog(TAG, "wifi connect onFailure errorCode：");
             }
 
             @Override
             public void onFinished(boolean isSuccessed) {
                 // The dialog opened in onStarted is always dismissed here, whatever the outcome.
                 view.dismissWaitingDialog();
-                LogUtil.logInfo(TAG, "wifi connect onFinished isSuccessed:" + isSuccessed);
+                LogUtil.infoLog(TAG, "wifi connect onFinished isSuccessed:" + isSuccessed);
                 if (!isSuccessed) {
                     view.showWeakWifiTip();
                 } else {
@@ -119,10 +121,10 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
 
         // Steps must stay in order: log in, read the current config, edit only SSID, security, key
         // and MAC, write it back, then log out.
-        WifiConfigStats.getInstance().connectStartTime = System.currentTimeMillis();
+        AddProgressRecorder.getInstance().connectStartTime = System.currentTimeMillis();
         view.showWaitingDialog("");
         final NET_DVR_DEVICEINFO_V30 deviceInfo = new NET_DVR_DEVICEINFO_V30();
-        subscribeAsync(uh.a(new uv() {
+        subscribeAsync(Observable.defer(new Func0() {
                                          @Override
                                          public Object call() {
                                              int loginHandle = HCNetSDK.getInstance().NET_DVR_Login_V30("192.168.8.1", 8000, "admin", devicePwd, deviceInfo);
@@ -133,7 +135,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                                  String errorMsg = HCNetSDK.getInstance().NET_DVR_GetErrorMsg(iLastError);
                                                  // SDK errors are offset by 330000 so they sit in
                                                  // their own range; SDK error 7 becomes 330007.
-                                                 LogUtil.d(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
+                                                 LogUtil.errorLog(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
                                                  BaseException baseException = new BaseException(errorMsg, errorCode + 330000);
                                                  AddFlowState.getInstance().loginErrorCode = baseException.getErrorCode();
                                                  SceneErrorLogInfo.SceneErrorBuilder builder = SceneErrorLogInfo.builder();
@@ -142,15 +144,15 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                                  errorBuilder.errorDesc = baseException.getResultDes();
                                                  SceneErrorLogInfo errorLogInfo = errorBuilder.build();
                                                  AddOblatixSceneLog.logError(errorLogInfo);
-                                                 return uh.a(baseException);
+                                                 return Observable.error(baseException);
                                              }
                                              // AddFlowState uses 1 for success, while
-                                             // WifiConfigStats uses 0.
+                                             // AddProgressRecorder uses 0.
                                              AddFlowState.getInstance().loginErrorCode = 1;
                                              SceneErrorLogInfo.SceneErrorBuilder loginBuilder = SceneErrorLogInfo.builder();
                                              loginBuilder.scene = AddOpt.CONFIG_WIFI_LOGIN_DEVICE;
                                              AddOblatixSceneLog.logError(loginBuilder.setErrorCode(0).build());
-                                             LogUtil.d(TAG, "NET_DVR_Login is Successful!");
+                                             LogUtil.errorLog(TAG, "NET_DVR_Login is Successful!");
                                              // Runs straight after login, before the config is
                                              // read.
                                              if (AppSettings.getInstance().isSpecialArea()) {
@@ -163,15 +165,15 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                                  INT_PTR iLastError = new INT_PTR();
                                                  iLastError.iValue = errorCode;
                                                  String errorMsg = HCNetSDK.getInstance().NET_DVR_GetErrorMsg(iLastError);
-                                                 LogUtil.d(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
+                                                 LogUtil.errorLog(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
                                                  BaseException baseException = new BaseException(errorMsg, errorCode + 330000);
-                                                 WifiConfigStats.getInstance().configErrorCode = baseException.getErrorCode();
+                                                 AddProgressRecorder.getInstance().configErrorCode = baseException.getErrorCode();
                                                  AddFlowState.getInstance().configErrorCode = baseException.getErrorCode();
-                                                 return uh.a(baseException);
+                                                 return Observable.error(baseException);
                                              } else {
-                                                 WifiConfigStats.getInstance().configErrorCode = 0;
+                                                 AddProgressRecorder.getInstance().configErrorCode = 0;
                                                  AddFlowState.getInstance().configErrorCode = 1;
-                                                 LogUtil.d(TAG, "NET_DVR_GetDVRConfig 获取网络配置信息 is Successful!");
+                                                 LogUtil.errorLog(TAG, "NET_DVR_GetDVRConfig 获取网络配置信息 is Successful!");
                                              }
                                              wifiInfo.dwMode = 0;
                                              // Zeroing first means a shorter SSID leaves trailing
@@ -191,7 +193,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                                  Arrays.fill(wifiInfo.wpa_psk.sKeyInfo, (byte) 0x00);
                                                  System.arraycopy(bytesPwd, 0, wifiInfo.wpa_psk.sKeyInfo, 0, bytesPwd.length);
                                              }
-                                             LogUtil.logInfo(TAG, "mac:" + mac);
+                                             LogUtil.infoLog(TAG, "mac:" + mac);
 
                                              // The MAC is written only when one is given;
                                              // otherwise the value read from the device stays.
@@ -202,7 +204,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                              // Marks the send start, separately from
                                              // connectStartTime, so the write can be timed on its
                                              // own.
-                                             WifiConfigStats.getInstance().sendStartTime = System.currentTimeMillis();
+                                             AddProgressRecorder.getInstance().sendStartTime = System.currentTimeMillis();
                                              boolean setSuccess = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(loginHandle, 306, -1, wifiInfo);
                                              // Logout comes before the result check, so the handle
                                              // is released whether the write succeeded or failed.
@@ -212,25 +214,25 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                                  INT_PTR iLastError = new INT_PTR();
                                                  iLastError.iValue = errorCode;
                                                  String errorMsg = HCNetSDK.getInstance().NET_DVR_GetErrorMsg(iLastError);
-                                                 LogUtil.d(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
+                                                 LogUtil.errorLog(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
                                                  BaseException baseException = new BaseException(errorMsg, errorCode + 330000);
                                                  AddFlowState.getInstance().configErrorCode = baseException.getErrorCode();
-                                                 WifiConfigStats.getInstance().sendErrorCode = baseException.getErrorCode();
+                                                 AddProgressRecorder.getInstance().sendErrorCode = baseException.getErrorCode();
                                                  SceneErrorLogInfo.SceneErrorBuilder builder = SceneErrorLogInfo.builder();
                                                  builder.scene = AddOpt.CONFIG_WIFI_SEND_WIFIINFO;
                                                  SceneErrorLogInfo.SceneErrorBuilder errorBuilder = builder.setErrorCode(baseException.getErrorCode());
                                                  errorBuilder.errorDesc = baseException.getResultDes();
                                                  SceneErrorLogInfo errorLogInfo = errorBuilder.build();
                                                  AddOblatixSceneLog.logError(errorLogInfo);
-                                                 return uh.a(baseException);
+                                                 return Observable.error(baseException);
                                              }
-                                             WifiConfigStats.getInstance().sendErrorCode = 0;
+                                             AddProgressRecorder.getInstance().sendErrorCode = 0;
                                              AddFlowState.getInstance().configErrorCode = 1;
                                              SceneErrorLogInfo.SceneErrorBuilder sendBuilder = SceneErrorLogInfo.builder();
                                              sendBuilder.scene = AddOpt.CONFIG_WIFI_SEND_WIFIINFO;
                                              SceneErrorLogInfo errorLogInfo = sendBuilder.setErrorCode(0).build();
                                              AddOblatixSceneLog.logError(errorLogInfo);
-                                             return uh.a(Boolean.valueOf(setSuccess));
+                                             return Observable.just(Boolean.valueOf(setSuccess));
                                          }
                                      }
         ), new Subscriber() {
@@ -294,7 +296,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                     INT_PTR iLastError = new INT_PTR();
                     iLastError.iValue = errorCode;
                     String errorMsg = HCNetSDK.getInstance().NET_DVR_GetErrorMsg(iLastError);
-                    LogUtil.d(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
+                    LogUtil.errorLog(TAG, "NET_DVR_Login is failed!Err:" + (errorCode + 330000) + ",errorMsg:" + errorMsg);
                     lastError = new BaseException(errorMsg, errorCode + 330000);
                 } else {
                     // Only the password check matters here, so the session is released at once.
@@ -310,7 +312,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                LogUtil.d(TAG, "NET_DVR_Login is Successful!");
+                LogUtil.errorLog(TAG, "NET_DVR_Login is Successful!");
             }
             return false;
         }

@@ -21,7 +21,7 @@ public final class XlogConfigTask implements Runnable
   @Override
   public final void run()
   {
-    LogUtil.debug("LoginCtrl", "getXLogConfig");
+    LogUtil.debugLog("LoginCtrl", "getXLogConfig");
     try
     {
       int i = ((UserConfigResp)RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_ENABLE.key).execute()).config.get(GrayConfigType.LOG_ENABLE.key).intValue();

@@ -59,7 +59,7 @@ public final class ZoomImageView extends ImageView {
         float f2 = ((float) this.viewHeight) / ((float) this.imageHeight);
         this.fitScale = Math.min(f, f2);
         f2 = Math.max(f, f2);
-        LogUtil.b("MyImageView", "arithScaleRate:" + this.fitScale);
+        LogUtil.debugLog("MyImageView", "arithScaleRate:" + this.fitScale);
         this.minScale = this.fitScale;
         this.maxScale = Math.max(f2, this.minScale * 2.0f);
         f = this.fitScale;
@@ -93,7 +93,7 @@ public final class ZoomImageView extends ImageView {
             } else {
                 scale3 = 0.0f;
             }
-            LogUtil.b("MyImageView", "tran_width:" + f7 + ", tran_height:" + scale3);
+            LogUtil.debugLog("MyImageView", "tran_width:" + f7 + ", tran_height:" + scale3);
             translateBy(f7, scale3);
         }
     }
@@ -104,7 +104,7 @@ public final class ZoomImageView extends ImageView {
      */
     public final float getScale() {
         this.suppMatrix.getValues(this.matrixValues);
-        LogUtil.b("MyImageView", "getValue return:" + this.matrixValues[0]);
+        LogUtil.debugLog("MyImageView", "getValue return:" + this.matrixValues[0]);
         return this.matrixValues[0];
     }
 
@@ -143,8 +143,8 @@ public final class ZoomImageView extends ImageView {
             float height = rectF2.height();
             float width = rectF2.width();
             int height2 = getHeight();
-            LogUtil.b("MyImageView", "viewHeight:" + height2 + ", height:" + height);
-            LogUtil.b("MyImageView", "rect:" + rectF2);
+            LogUtil.debugLog("MyImageView", "viewHeight:" + height2 + ", height:" + height);
+            LogUtil.debugLog("MyImageView", "rect:" + rectF2);
             if (height < ((float) height2)) {
                 f5 = (((float) height2) - height) / 2.0f;
                 rectF = rectF2;
@@ -181,7 +181,7 @@ public final class ZoomImageView extends ImageView {
     }
 
     public final void translateBy(float x, float y) {
-        LogUtil.b("MyImageView", "postTranslate:" + x + ", " + y);
+        LogUtil.debugLog("MyImageView", "postTranslate:" + x + ", " + y);
         this.suppMatrix.postTranslate(x, y);
         setImageMatrix(getDisplayMatrix());
     }

@@ -41,13 +41,13 @@ import java.net.URLEncoder;
 
 import org.apache.commons.net.util.Base64;
 
-import unnamed.ImageLoadListener;
-import unnamed.ImageViewTarget;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.UserManager;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.RestfulUtils;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.MenuDialogs;
 import unnamed.WaitDialog;
 
@@ -158,7 +158,7 @@ public class AccountMgtActivity
     //区域信息
     private TextView areaTv;
     private TextView usernameTv;
-    private ImageRequestBuilder<Drawable> mRequestBuilder;
+    private RequestBuilder<Drawable> mRequestBuilder;
 
     @Override
     protected void onCreate(Bundle icicle)
@@ -232,9 +232,9 @@ public class AccountMgtActivity
         mWaitDlg.setCancelable(false);
         mUserInfo = UserManager.getInstance().getUserInfo();
         // The same head_shot drawable is given to all three options.
-        mRequestBuilder = ImageLoader.with(this).requestBuilder()
-                .apply(new RequestOptions().c(R.drawable.head_shot).b(R.drawable.head_shot)
-                        .a(R.drawable.head_shot));
+        mRequestBuilder = Glide.with(this).asDrawable()
+                .apply(new RequestOptions().error(R.drawable.head_shot).fallback(R.drawable.head_shot)
+                        .placeholder(R.drawable.head_shot));
     }
 
     private void getHeadshot()
@@ -242,16 +242,16 @@ public class AccountMgtActivity
         // Skipped until both the view and the user exist.
         if (mHeadshotIv != null && mUserInfo != null)
         {
-            mRequestBuilder.load(mUserInfo.getAvaterPath()).listener(new ImageLoadListener<Drawable>()
+            mRequestBuilder.load(mUserInfo.getAvaterPath()).listener(new RequestListener<Drawable>()
             {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource)
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource)
                 {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object o, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource)
+                public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                 {
                     // Forces the target view visible when an image arrives. Both callbacks return
                     // false, so the normal handling of the result stays in place.
@@ -638,7 +638,7 @@ public class AccountMgtActivity
                     default:
 
                         showToast(R.string.set_user_info_fail, errorCode);
-                        LogUtil.d(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
 
                         break;
                 }
@@ -869,10 +869,10 @@ public class AccountMgtActivity
                         UpdateAvatar avatar = new UpdateAvatar();
                         avatar.setFileName(PIC_PATH);
                         avatar.setData(str);
-                        RestfulUtils.sendRequest(new UpdateAvatarReq().buidParams(avatar), "/api/user/avatar/upload",
+                        RestfulUtils.postForm(new UpdateAvatarReq().buidParams(avatar), "/api/user/avatar/upload",
                                 new UpdateAvatarResp());
                         LogUtil.debugLog(TAG, mUserInfo.getAvaterPath() + "");
-                        ImageLoader.with(AccountMgtActivity.this).clear(mHeadshotIv);
+                        Glide.with(AccountMgtActivity.this).clear(mHeadshotIv);
                         // Refreshes the user from the server after the upload, so mUserInfo
                         // carries the new avatar path for later getHeadshot calls.
                         mUserInfo = UserManager.getInstance().fetchUserInfo();

@@ -563,7 +563,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
         }
         catch (ExtraException e)
         {
-            LogUtil.d(TAG, "getVerifyCode->local validate phone number fail, error code:" + e.getErrorCode());
+            LogUtil.errorLog(TAG, "getVerifyCode->local validate phone number fail, error code:" + e.getErrorCode());
             sendMessage(MSG_LOCAL_VALIDATE_PHONE_FAIL, e.getErrorCode(), 0);
             mWaitDlg.dismiss();
             return;
@@ -602,7 +602,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
         }
         catch (ExtraException e)
         {
-            LogUtil.d(TAG, "getVerifyCode->local validate phone number fail, error code:" + e.getErrorCode());
+            LogUtil.errorLog(TAG, "getVerifyCode->local validate phone number fail, error code:" + e.getErrorCode());
             sendMessage(MSG_LOCAL_VALIDATE_EMAIL_FAIL, e.getErrorCode(), 0);
             mWaitDlg.dismiss();
             return;
@@ -841,7 +841,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                         // Codes not listed above show the generic failure text with the code and
                         // are logged.
                         showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.d(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
                         break;
                     }
                 }
@@ -880,7 +880,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     default:
                     {
                         showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.d(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
                         break;
                     }
                 }
@@ -919,7 +919,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     default:
                     {
                         showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.d(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
                         break;
                     }
                 }
@@ -958,7 +958,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     default:
                     {
                         showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.d(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
                         break;
                     }
                 }
@@ -997,7 +997,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     default:
                     {
                         showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.d(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
                         break;
                     }
                 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated views of AccountModifyConfirmActivity. It is created by
@@ -31,10 +31,10 @@ public class AccountModifyConfirmActivity_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mKeyTV = ViewFinder.findRequiredViewAsType(source, R.id.confirm_tip, "field 'mKeyTV'", TextView.class);
-        target.mValueTV = ViewFinder.findRequiredViewAsType(source, R.id.confirm_value_tv, "field 'mValueTV'", TextView.class);
-        target.mNextBtn = ViewFinder.findRequiredViewAsType(source, R.id.next_btn, "field 'mNextBtn'", Button.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mKeyTV = Utils.findRequiredViewAsType(source, R.id.confirm_tip, "field 'mKeyTV'", TextView.class);
+        target.mValueTV = Utils.findRequiredViewAsType(source, R.id.confirm_value_tv, "field 'mValueTV'", TextView.class);
+        target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.next_btn, "field 'mNextBtn'", Button.class);
     }
 
     @Override

@@ -44,14 +44,14 @@ import org.json.JSONObject;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.RestfulUtils;
 import unnamed.UserManager;
 import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
-import unnamed.uh;
-import unnamed.ui;
-import unnamed.ul;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class AreaSelectActivity extends RootActivity {
 
@@ -71,8 +71,8 @@ public class AreaSelectActivity extends RootActivity {
     private TextView countryName;
     private LinearLayout currentLocation;
     private TextView mAreaNumber;
-    private ul mSubscription;
-    private List<ul> mSubscriptionList = new ArrayList<ul>();
+    private Subscription mSubscription;
+    private List<Subscription> mSubscriptionList = new ArrayList<Subscription>();
     /**
      * Server areas with exactly these names are removed before display. The match is exact and
      * case-sensitive.
@@ -122,10 +122,10 @@ public class AreaSelectActivity extends RootActivity {
 
         @Override
         public void onLocationChanged(Location location) {
-            LogUtil.e(TAG, "时间："+location.getTime());
-            LogUtil.e(TAG, "经度："+location.getLongitude());
-            LogUtil.e(TAG, "纬度："+location.getLatitude());
-            LogUtil.e(TAG, "海拔："+location.getAltitude());
+            LogUtil.infoLog(TAG, "时间："+location.getTime());
+            LogUtil.infoLog(TAG, "经度："+location.getLongitude());
+            LogUtil.infoLog(TAG, "纬度："+location.getLatitude());
+            LogUtil.infoLog(TAG, "海拔："+location.getAltitude());
             // Each fix is turned into a country name by reverse geocoding.
             requestGoogleLocation(location);
         }
@@ -350,7 +350,7 @@ public class AreaSelectActivity extends RootActivity {
        // This callback sleeps 20 seconds, then falls back to the provider's last known location.
        // The only string it emits is the failure text; a found location goes to
        // requestGoogleLocation, which updates the view itself.
-       mSubscription = uh.a(new uh.a<String>() {
+       mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -373,7 +373,7 @@ public class AreaSelectActivity extends RootActivity {
                 }
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).a(MainThreadScheduler.get()).a(new ui<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -496,12 +496,12 @@ public class AreaSelectActivity extends RootActivity {
                 saveArea.setAreaName(areaName);
                 SaveAreaReq saveAreaReq = new SaveAreaReq();
                 String session = (String)
-                        (RestfulUtils.post2(saveAreaReq.buidParams(saveArea), "/api/user/area/save", new SaveAreaResp()));
+                        (RestfulUtils.postForm(saveAreaReq.buidParams(saveArea), "/api/user/area/save", new SaveAreaResp()));
                 // Success means the server returned a non-empty session, which replaces the stored
                 // one.
                 if (!TextUtils.isEmpty(session)) {
                     // 保存session
-                    api.settings.updateSession(session);
+                    api.updateSession(session);
                     hasSuccess = true;
                 }
                 // Local user info is updated whenever the post did not throw, including the case
@@ -691,7 +691,7 @@ public class AreaSelectActivity extends RootActivity {
     }
 
     private void requestGoogleLocation(final Location location){
-        ul subscription = uh.a(new uh.a<String>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // language=en-us keeps the returned name in English so it can be matched exactly
@@ -708,7 +708,7 @@ public class AreaSelectActivity extends RootActivity {
                     subscriber.onError(e);
                 }
             }
-        }).b(Schedulers.io()).a(MainThreadScheduler.get()).a(new ui<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of InputPhoneEmailActivity and routes clicks on the next button and the
@@ -39,11 +39,11 @@ public class InputPhoneEmailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitlebar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
-        target.mInfoTipTV = ViewFinder.findRequiredViewAsType(source, R.id.info_tip_tv, "field 'mInfoTipTV'", TextView.class);
-        target.mInfoEt = ViewFinder.findRequiredViewAsType(source, R.id.info_et, "field 'mInfoEt'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.next_btn, "field 'mNextBtn' and method 'onNextBtnClick'");
-        target.mNextBtn = ViewFinder.castView(view, R.id.next_btn, "field 'mNextBtn'", Button.class);
+        target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
+        target.mInfoTipTV = Utils.findRequiredViewAsType(source, R.id.info_tip_tv, "field 'mInfoTipTV'", TextView.class);
+        target.mInfoEt = Utils.findRequiredViewAsType(source, R.id.info_et, "field 'mInfoEt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.next_btn, "field 'mNextBtn' and method 'onNextBtnClick'");
+        target.mNextBtn = Utils.castView(view, R.id.next_btn, "field 'mNextBtn'", Button.class);
         nextBtnView = view;
         // ButterKnife's DebouncingOnClickListener ignores a second click that arrives before the
         // first has been handled. This way a quick double tap starts VerifyCodeActivity only once.
@@ -53,8 +53,8 @@ public class InputPhoneEmailActivity_ViewBinding implements Unbinder {
                 target.onNextBtnClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.area_code_text, "field 'mAreaCodeTv' and method 'onAreaCodeTvClick'");
-        target.mAreaCodeTv = ViewFinder.castView(view, R.id.area_code_text, "field 'mAreaCodeTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.area_code_text, "field 'mAreaCodeTv' and method 'onAreaCodeTvClick'");
+        target.mAreaCodeTv = Utils.castView(view, R.id.area_code_text, "field 'mAreaCodeTv'", TextView.class);
         areaCodeTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -26,7 +26,7 @@ import com.videogo.util.ValidateUtil;
 
 import unnamed.AppSettings;
 import unnamed.DeviceManager;
-import unnamed.UserInfoCache;
+import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
 
 /**
@@ -104,7 +104,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.initWindow(getWindow());
+        Utils.setupWindow(getWindow());
         // init() must run before findViews(), because it calls setContentView and findViewById
         // needs the inflated layout.
         init();
@@ -268,7 +268,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
             LocalValidate.validateNewPassword(mNewPswEt.getText().toString());
         }
         catch (ExtraException e) {
-            LogUtil.d(TAG, "validateUser-> local validate password fail, error code:"+e.getErrorCode());
+            LogUtil.errorLog(TAG, "validateUser-> local validate password fail, error code:"+e.getErrorCode());
             sendMessage(MSG_LOCAL_VALIDATE_PASSWORD_FAIL, e.getErrorCode());
         }
     }
@@ -278,7 +278,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
             LocalValidate.validateOldPassword(mOldPswEt.getText().toString());
         }
         catch (ExtraException e) {
-            LogUtil.d(TAG, "validateUser-> local validate password fail, error code:"+e.getErrorCode());
+            LogUtil.errorLog(TAG, "validateUser-> local validate password fail, error code:"+e.getErrorCode());
             sendMessage(MSG_LOCAL_VALIDATE_PASSWORD_FAIL, e.getErrorCode());
         }
     }
@@ -318,16 +318,16 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
             // 410017 and 410018 are the confirm-field codes. handleLocalValidatePswFail and
             // focusSel both map them to the confirm field.
             if (comfirmPsw == null || comfirmPsw.equals("")) {
-                LogUtil.d("LocalValidate", "loaclValidateModifyPsw->comfirm password is null");
+                LogUtil.errorLog("LocalValidate", "loaclValidateModifyPsw->comfirm password is null");
                 throw new ExtraException("comfirm password is null", 410017);
             }
             if (!comfirmPsw.equals(newPsw)) {
-                LogUtil.d("LocalValidate", "loaclValidateModifyPsw->passwords not equals");
+                LogUtil.errorLog("LocalValidate", "loaclValidateModifyPsw->passwords not equals");
                 throw new ExtraException("passwords not equals", 410018);
             }
         }
         catch (ExtraException e) {
-            LogUtil.d(TAG, "modifyPassword->local validate password fail, errCode:"+e.getErrorCode());
+            LogUtil.errorLog(TAG, "modifyPassword->local validate password fail, errCode:"+e.getErrorCode());
             sendMessage(MSG_LOCAL_VALIDATE_PASSWORD_FAIL, e.getErrorCode());
             // Moves focus to the field that caused the error code. Codes with no matching field
             // leave focus where it is.
@@ -351,11 +351,11 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
                 try {
                     // Runs on a pool thread with the captured final strings. Only
                     // VideoGoNetSDKException is turned into a failure message.
-                    UserInfoCache.getInstance().accountApi.modifyPassword(oldPsw, newPsw);
+                    VideoGoApi.getInstance().modifyPassword(oldPsw, newPsw);
                     sendMessage(MSG_MODIFY_PSW_SUCCESS);
                 }
                 catch (VideoGoNetSDKException e) {
-                    LogUtil.d(TAG, "modifyPassword->modify password fail, errCode:"+e.getErrorCode());
+                    LogUtil.errorLog(TAG, "modifyPassword->modify password fail, errCode:"+e.getErrorCode());
                     sendMessage(MSG_MODIFY_PSW_FAIL, e.getErrorCode());
                 }
             }
@@ -498,7 +498,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
             default:
                 // 未知的错误
                 showToast(R.string.modify_password_fail_server_exception, errorCode);
-                LogUtil.d(TAG, "handleLoginFail->unknown error, errCode:"+errorCode);
+                LogUtil.errorLog(TAG, "handleLoginFail->unknown error, errCode:"+errorCode);
                 break;
         }
     }
@@ -537,7 +537,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
             default:
                 // 未知的错误
                 showToast(R.string.modify_password_fail_server_exception, errorCode);
-                LogUtil.d(TAG, "handleLoginFail->unknown error, errCode:"+errorCode);
+                LogUtil.errorLog(TAG, "handleLoginFail->unknown error, errCode:"+errorCode);
                 break;
         }
     }
@@ -545,7 +545,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
     private void handleModifyPswSuccess() {
         // 缓存密码
         savePassword();
-        DeviceManager.getInstance().clearCache();
+        DeviceManager.getInstance().clearDevices();
         // 关闭提示框
         mWaitDlg.dismiss();
         showToast(R.string.modify_password_success);
@@ -561,7 +561,7 @@ public class PswSecurityActivity extends RootActivity implements View.OnClickLis
         AppSettings settings = AppSettings.getInstance();
         // If there is no AppSettings instance, the password is not cached and no error is shown.
         if (settings != null) {
-        	settings.setPassword(psw);
+        	settings.saveEncryptedPassword(psw);
         }
     }
     

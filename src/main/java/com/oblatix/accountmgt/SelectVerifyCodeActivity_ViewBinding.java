@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for SelectVerifyCodeActivity. It writes the activity's package-visible
@@ -35,16 +35,16 @@ public class SelectVerifyCodeActivity_ViewBinding implements Unbinder {
 
     // Each lookup takes the view id, a field description and the expected view class. The result
     // is assigned with no cast at the call site.
-    target.mTiTleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTiTleBar'", TitleBar.class);
-    target.mTipTV = ViewFinder.findRequiredViewAsType(source, R.id.verify_code_tip_tv, "field 'mTipTV'", TextView.class);
-    target.mTip2TV = ViewFinder.findRequiredViewAsType(source, R.id.verify_code_tip2_tv, "field 'mTip2TV'", TextView.class);
-    target.mEmailLayout = ViewFinder.findRequiredViewAsType(source, R.id.email_layout, "field 'mEmailLayout'", ViewGroup.class);
-    target.mPhoneLayout = ViewFinder.findRequiredViewAsType(source, R.id.phone_layout, "field 'mPhoneLayout'", ViewGroup.class);
-    target.mPhoneSelectImg = ViewFinder.findRequiredViewAsType(source, R.id.phone_select_img, "field 'mPhoneSelectImg'", ImageView.class);
-    target.mEmailSelectImg = ViewFinder.findRequiredViewAsType(source, R.id.email_select_img, "field 'mEmailSelectImg'", ImageView.class);
-    target.mPhoneTV = ViewFinder.findRequiredViewAsType(source, R.id.phone_tip, "field 'mPhoneTV'", TextView.class);
-    target.mEmailTV = ViewFinder.findRequiredViewAsType(source, R.id.email_tip, "field 'mEmailTV'", TextView.class);
-    target.mNextBtn = ViewFinder.findRequiredViewAsType(source, R.id.next_btn, "field 'mNextBtn'", Button.class);
+    target.mTiTleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTiTleBar'", TitleBar.class);
+    target.mTipTV = Utils.findRequiredViewAsType(source, R.id.verify_code_tip_tv, "field 'mTipTV'", TextView.class);
+    target.mTip2TV = Utils.findRequiredViewAsType(source, R.id.verify_code_tip2_tv, "field 'mTip2TV'", TextView.class);
+    target.mEmailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'mEmailLayout'", ViewGroup.class);
+    target.mPhoneLayout = Utils.findRequiredViewAsType(source, R.id.phone_layout, "field 'mPhoneLayout'", ViewGroup.class);
+    target.mPhoneSelectImg = Utils.findRequiredViewAsType(source, R.id.phone_select_img, "field 'mPhoneSelectImg'", ImageView.class);
+    target.mEmailSelectImg = Utils.findRequiredViewAsType(source, R.id.email_select_img, "field 'mEmailSelectImg'", ImageView.class);
+    target.mPhoneTV = Utils.findRequiredViewAsType(source, R.id.phone_tip, "field 'mPhoneTV'", TextView.class);
+    target.mEmailTV = Utils.findRequiredViewAsType(source, R.id.email_tip, "field 'mEmailTV'", TextView.class);
+    target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.next_btn, "field 'mNextBtn'", Button.class);
   }
 
   @Override

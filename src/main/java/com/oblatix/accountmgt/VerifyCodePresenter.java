@@ -13,8 +13,8 @@ import com.videogo.util.LogUtil;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.uh;
-import unnamed.un;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This wraps the UserApi account calls used by the verify-code screen. Every call shows a waiting
@@ -36,28 +36,28 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
 
         mView.showWaitingDialog(null);
         // Only the type is sent. It is used for the old-address steps and for account deletion.
-        uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                 .getVerifyCode(bizType)
-                .b(Schedulers.io())
-                .a(un.a());
-        uh.a(new Subscriber<BaseRespV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "getVerifyCode onCompleted");
+                LogUtil.debugLog(TAG, "getVerifyCode onCompleted");
             }
 
             @Override
             public void onError(Throwable e) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "getVerifyCode onError");
+                LogUtil.debugLog(TAG, "getVerifyCode onError");
                 e.printStackTrace();
                 // 100000 is the fallback code when the error is not a VideoGoNetSDKException. The
                 // view has no case for it, so its default message is shown.
                 int errorCode = 100000;
                 if (e instanceof VideoGoNetSDKException) {
                     errorCode = ((VideoGoNetSDKException) e).getErrorCode();
-                    LogUtil.log(TAG, "getVerifyCode onError = " + errorCode);
+                    LogUtil.debugLog(TAG, "getVerifyCode onError = " + errorCode);
                 }
                 mView.getVerifyCodeFail(errorCode, e.getMessage());
 
@@ -66,10 +66,10 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "getVerifyCode onNext");
+                LogUtil.debugLog(TAG, "getVerifyCode onNext");
                 mView.getVerifyCodeSuccess();
             }
-        }, observable);
+        });
 
     }
 
@@ -78,15 +78,15 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
         mView.showWaitingDialog(null);
         // The address is sent along with the type, so the request names the new phone or email
         // rather than relying on the type alone.
-        uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                 .getServiceCheckCode(email, mode)
-                .b(Schedulers.io())
-                .a(un.a());
-        uh.a(new Subscriber<BaseRespV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "getVerifyCode onCompleted");
+                LogUtil.debugLog(TAG, "getVerifyCode onCompleted");
             }
 
             @Override
@@ -94,11 +94,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
 
                 mView.dismissWaitingDialog();
                 e.printStackTrace();
-                LogUtil.log(TAG, "getVerifyCode onError");
+                LogUtil.debugLog(TAG, "getVerifyCode onError");
                 int errorCode = 100000;
                 if (e instanceof VideoGoNetSDKException) {
                     errorCode = ((VideoGoNetSDKException) e).getErrorCode();
-                    LogUtil.log(TAG, "checkVerifyCode onError = " + errorCode);
+                    LogUtil.debugLog(TAG, "checkVerifyCode onError = " + errorCode);
                 }
                 mView.getVerifyCodeFail(errorCode, e.getMessage());
 
@@ -107,11 +107,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "getVerifyCode onNext ");
+                LogUtil.debugLog(TAG, "getVerifyCode onNext ");
                 mView.getVerifyCodeSuccess();
 
             }
-        }, observable);
+        });
 
     }
 
@@ -122,15 +122,15 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
         // account. Any other value selects checkServiceCheckCode for that address.
         if (TextUtils.isEmpty(account)) {
 
-            uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+            Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                     .checkVerifyCode(verifyCode, bizType)
-                    .b(Schedulers.io())
-                    .a(un.a());
-            uh.a(new Subscriber<BaseRespV3>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber<BaseRespV3>() {
                 // This onCompleted leaves the dialog open. onNext and onError dismiss it.
                 @Override
                 public void onCompleted() {
-                    LogUtil.log(TAG, "checkVerifyCode onCompleted");
+                    LogUtil.debugLog(TAG, "checkVerifyCode onCompleted");
                 }
 
                 @Override
@@ -138,11 +138,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
 
                     mView.dismissWaitingDialog();
                     e.printStackTrace();
-                    LogUtil.log(TAG, "checkVerifyCode onError");
+                    LogUtil.debugLog(TAG, "checkVerifyCode onError");
                     int errorCode = 100000;
                     if (e instanceof VideoGoNetSDKException) {
                         errorCode = ((VideoGoNetSDKException) e).getErrorCode();
-                        LogUtil.log(TAG, "checkVerifyCode onError = " + errorCode);
+                        LogUtil.debugLog(TAG, "checkVerifyCode onError = " + errorCode);
                     }
                     mView.checkVerifyCodeFail(errorCode, e.getMessage());
                 }
@@ -150,22 +150,22 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
                 @Override
                 public void onNext(BaseRespV3 baseRespV3) {
                     mView.dismissWaitingDialog();
-                    LogUtil.log(TAG, "checkVerifyCode onNext ");
+                    LogUtil.debugLog(TAG, "checkVerifyCode onNext ");
                     mView.checkVerifyCodeSuccess();
                 }
-            }, observable);
+            });
 
 
         } else {
-            uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+            Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                     .checkServiceCheckCode(account, verifyCode, bizType)
-                    .b(Schedulers.io())
-                    .a(un.a());
-            uh.a(new Subscriber<BaseRespV3>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber<BaseRespV3>() {
                 @Override
                 public void onCompleted() {
 
-                    LogUtil.log(TAG, "checkVerifyCode onCompleted");
+                    LogUtil.debugLog(TAG, "checkVerifyCode onCompleted");
                 }
 
                 @Override
@@ -173,11 +173,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
 
                     e.printStackTrace();
                     mView.dismissWaitingDialog();
-                    LogUtil.log(TAG, "checkVerifyCode onError");
+                    LogUtil.debugLog(TAG, "checkVerifyCode onError");
                     int errorCode = 100000;
                     if (e instanceof VideoGoNetSDKException) {
                         errorCode = ((VideoGoNetSDKException) e).getErrorCode();
-                        LogUtil.log(TAG, "checkVerifyCode onError = " + errorCode);
+                        LogUtil.debugLog(TAG, "checkVerifyCode onError = " + errorCode);
                     }
                     mView.checkVerifyCodeFail(errorCode, e.getMessage());
                 }
@@ -185,10 +185,10 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
                 @Override
                 public void onNext(BaseRespV3 baseRespV3) {
                     mView.dismissWaitingDialog();
-                    LogUtil.log(TAG, "checkVerifyCode onNext ");
+                    LogUtil.debugLog(TAG, "checkVerifyCode onNext ");
                     mView.checkVerifyCodeSuccess();
                 }
-            }, observable);
+            });
         }
 
     }
@@ -198,15 +198,15 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
         mView.showWaitingDialog(null);
         // The old type and code are the ones checked on the earlier old-address step. They travel
         // together with the new code in one request.
-        uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                 .modeifyUserEmail(newEmail, oldVerifyMode, oldVerifyCode, newVerifyCode)
-                .b(Schedulers.io())
-                .a(un.a());
-        uh.a(new Subscriber<BaseRespV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "modeifyUserEmail onCompleted");
+                LogUtil.debugLog(TAG, "modeifyUserEmail onCompleted");
             }
 
             @Override
@@ -214,7 +214,7 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
 
                 mView.dismissWaitingDialog();
                 e.printStackTrace();
-                LogUtil.log(TAG, "modeifyUserEmail onError");
+                LogUtil.debugLog(TAG, "modeifyUserEmail onError");
                 int errorCode = 100000;
                 if (e instanceof VideoGoNetSDKException) {
                     errorCode = ((VideoGoNetSDKException) e).getErrorCode();
@@ -225,11 +225,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "modeifyUserEmail onNext ");
+                LogUtil.debugLog(TAG, "modeifyUserEmail onNext ");
                 mView.modifyEmailSuccess();
 
             }
-        }, observable);
+        });
 
     }
 
@@ -238,21 +238,21 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
         mView.showWaitingDialog(null);
         // The phone change uses the same three-part rule as the email change: old type, old code
         // and new code in one request.
-        uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                 .modeifyUserPhone(newPhone, oldVerifyMode, oldVerifyCode, newVerifyCode)
-                .b(Schedulers.io())
-                .a(un.a());
-        uh.a(new Subscriber<BaseRespV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "modeifyUserPhone onCompleted");
+                LogUtil.debugLog(TAG, "modeifyUserPhone onCompleted");
             }
 
             @Override
             public void onError(Throwable e) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "modeifyUserPhone onError");
+                LogUtil.debugLog(TAG, "modeifyUserPhone onError");
                 int errorCode = 100000;
                 if (e instanceof VideoGoNetSDKException) {
                     errorCode = ((VideoGoNetSDKException) e).getErrorCode();
@@ -263,11 +263,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "modeifyUserPhone onNext ");
+                LogUtil.debugLog(TAG, "modeifyUserPhone onNext ");
                 mView.modifyPhoneSuccess();
 
             }
-        }, observable);
+        });
 
 
     }
@@ -278,23 +278,23 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
         mView.showWaitingDialog(null);
         // The code sent here is the one the user entered, which has already passed checkVerifyCode
         // with the delete type.
-        uh observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(UserApi.class)
                 .deleteUsers(verifyCode)
-                .b(Schedulers.io())
-                .a(un.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        uh.a(new Subscriber<BaseRespV3>() {
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "deleteUsers onCompleted");
+                LogUtil.debugLog(TAG, "deleteUsers onCompleted");
             }
 
             @Override
             public void onError(Throwable e) {
 
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "deleteUsers onError");
+                LogUtil.debugLog(TAG, "deleteUsers onError");
                 // Only a VideoGoNetSDKException reaches deleteUserFail, with its server code.
                 if (e instanceof VideoGoNetSDKException) {
                     int errorCode = ((VideoGoNetSDKException) e).getErrorCode();
@@ -305,11 +305,11 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
                 mView.dismissWaitingDialog();
-                LogUtil.log(TAG, "deleteUsers onNext ");
+                LogUtil.debugLog(TAG, "deleteUsers onNext ");
                 mView.deleteUserSuccess();
 
             }
-        }, observable);
+        });
 
     }
 }

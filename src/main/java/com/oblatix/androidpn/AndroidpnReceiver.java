@@ -50,10 +50,10 @@ import unnamed.CacheCleaner;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.IntFlagHolder;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.AsyncCall;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func0;
 import unnamed.VideoGoApi;
 
 public class AndroidpnReceiver extends BroadcastReceiver {
@@ -72,7 +72,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 		long notificationT = i.getLongExtra("NOTIFICATION_T", -1);
 		// 记录日志信息
 		String deviceList = "\nnotificationExt = " + notificationExt + ";\nnotificationMessage = " + notificationMessage + "\n";
-		HikStat.reportEvent(7003, 0, System.currentTimeMillis(),System.currentTimeMillis(), deviceList);
+		HikStat.onEvent(7003, 0, System.currentTimeMillis(),System.currentTimeMillis(), deviceList);
 
 		LogUtil.debugLog(TAG, "push recieve message " + deviceList);
 
@@ -245,7 +245,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 	 * 更新 我的分享 有多少个未处理需要显示小圆点
 	 */
 	private void updateShareCount(){
-		Observable.defer(new AsyncCall<Observable<Integer>>() {
+		Observable.defer(new Func0<Observable<Integer>>() {
 			@Override
 			public Observable<Integer> call() {
 				Observable<Integer> observable = null;
@@ -259,7 +259,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 				return observable;
 			}
 		}).subscribeOn(Schedulers.from(ThreadManager.getBackgroundPool().getExecutor()))
-				.observeOn(MainThreadScheduler.getInstance())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Integer>() {
 					@Override
 					public void onCompleted() {

@@ -88,10 +88,10 @@ import unnamed.DeviceManager;
 import unnamed.IntFlagHolder;
 import unnamed.LoadingLayout;
 import unnamed.LoginController;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.NoticeManager;
-import unnamed.Observable;
-import unnamed.Observer;
+import rx.Observable;
+import rx.Observer;
 import unnamed.RestfulUtils;
 import unnamed.UserManager;
 import unnamed.VersionCallback;
@@ -189,7 +189,7 @@ public class CameraListActivity
 			showWaitDialog(String.format(updatePercent, 0));
 			// Polls the transfer percent every 5 s on an io thread until it reaches 100 or a call
 			// fails. The transferring flag is cleared either way.
-			Observable.create(new Observable.SubscribeAction<Integer>() {
+			Observable.create(new Observable.OnSubscribe<Integer>() {
 				@Override
 				public void call(Subscriber<? super Integer> subscriber) {
 					int percent = 0;
@@ -208,7 +208,7 @@ public class CameraListActivity
 					AppSettings.getInstance().setTransferring(false);
 					subscriber.onCompleted();
 				}
-			}).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance()).subscribe(new Observer<Integer>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
 				@Override
 				public void onCompleted() {
 					CameraListActivity.this.dismissWaitDialog();
@@ -422,7 +422,7 @@ public class CameraListActivity
 		// getParent() is null when this screen is not hosted; then no badge is touched.
 		Activity parent = getParent();
 		if (parent != null) {
-			TextView tv = (TextView) parent.findViewById(R.id_2.message_no_tv);
+			TextView tv = (TextView) parent.findViewById(R.id.message_no_tv);
 			int count = AlarmMessageManager.getInstance().getUnreadTotal();
 			if (count > 0) {
 				tv.setVisibility(View.VISIBLE);
@@ -520,36 +520,36 @@ public class CameraListActivity
 
 	private void findViews() {
 
-		myAddCamera = findViewById(R.id_2.myAddCamera);
+		myAddCamera = findViewById(R.id.myAddCamera);
 
-		myPullRefreshListView = (PullToRefreshListView) findViewById(R.id_2.myPullRefreshListView);
-		myCameralistNodataTip = findViewById(R.id_2.cameralistNodataTip);
-		myGetCameraListFailed = findViewById(R.id_2.myGetCameraListFailed);
-		mSubCountNoCameraTip = findViewById(R.id_2.sub_count_no_camera_tip);
+		myPullRefreshListView = (PullToRefreshListView) findViewById(R.id.myPullRefreshListView);
+		myCameralistNodataTip = findViewById(R.id.cameralistNodataTip);
+		myGetCameraListFailed = findViewById(R.id.myGetCameraListFailed);
+		mSubCountNoCameraTip = findViewById(R.id.sub_count_no_camera_tip);
 
-		myRetry = findViewById(R.id_2.myRetry);
+		myRetry = findViewById(R.id.myRetry);
 
-		rllNoVideo = findViewById(R.id_2.rllNoVideo);
+		rllNoVideo = findViewById(R.id.rllNoVideo);
 
 		// 广告
-		systemMsgContainer = (RelativeLayout) findViewById(R.id_2.cameralist_advertise_rl);
-		systemMsgContent = (TextView) findViewById(R.id_2.systemMsgContent);
-		systemMsgClose = findViewById(R.id_2.systemMsgClose);
+		systemMsgContainer = (RelativeLayout) findViewById(R.id.cameralist_advertise_rl);
+		systemMsgContent = (TextView) findViewById(R.id.systemMsgContent);
+		systemMsgClose = findViewById(R.id.systemMsgClose);
 
-		mExtraHeadShare = (RelativeLayout) findViewById(R.id_2.extraHeadShare);
-		mShareCountTv = (TextView) findViewById(R.id_2.share_count_tv);
+		mExtraHeadShare = (RelativeLayout) findViewById(R.id.extraHeadShare);
+		mShareCountTv = (TextView) findViewById(R.id.share_count_tv);
 		mExtraHeadShare.setOnClickListener(this);
 
-		shareAcceptContainer = findViewById(R.id_2.shareAcceptContainer);
-		btnGoSharePage = findViewById(R.id_2.btnGoSharePage);
-		shareCount = (TextView) findViewById(R.id_2.shareCount);
+		shareAcceptContainer = findViewById(R.id.shareAcceptContainer);
+		btnGoSharePage = findViewById(R.id.btnGoSharePage);
+		shareCount = (TextView) findViewById(R.id.shareCount);
 
-		imgNetErrorGo = findViewById(R.id_2.imgNetErrorGo);
+		imgNetErrorGo = findViewById(R.id.imgNetErrorGo);
 
-		mAddDeviceIv = (ImageView) findViewById(R.id_2.add_device_iv);
+		mAddDeviceIv = (ImageView) findViewById(R.id.add_device_iv);
 		mAddDeviceIv.setOnClickListener(this);
 
-		loadingView = (LoadingView) findViewById(R.id_2.myPullRefreshListView_loading);
+		loadingView = (LoadingView) findViewById(R.id.myPullRefreshListView_loading);
 
 		// Both managers keep this activity as their listener for the list callbacks.
 		CameraListManager.getInstance().listener = this;
@@ -586,21 +586,21 @@ public class CameraListActivity
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-			case R.id_2.myRetry:
+			case R.id.myRetry:
 				HikStat.onEvent(HikAction.CL_failRetry);
 				// 重试
 				myGetCameraListFailed.setVisibility(View.GONE);
 				myPullRefreshListView.setVisibility(View.VISIBLE);
 				myPullRefreshListView.setRefreshing();
 				break;
-			case R.id_2.myAddCamera:
-			case R.id_2.add_device_iv:
+			case R.id.myAddCamera:
+			case R.id.add_device_iv:
 				HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_add);
-				HikStat.logEvent(6003, 0, System.currentTimeMillis(), 0);
+				HikStat.onEvent(6003, 0, System.currentTimeMillis(), 0);
 
 				ActivityUtils.goToCaptureActivity(this);
 				break;
-			case R.id_2.extraHeadShare:
+			case R.id.extraHeadShare:
 				Intent intent = new Intent(this, ShareReceiveListActivity.class);
 				intent.putExtra("com.annkenovaDEVICE_SHARE_PUSH_INNER_FLAG", true);
 				startActivity(intent);
@@ -1021,7 +1021,7 @@ public class CameraListActivity
 				// The request carries pendingCount and retryCount joined by a colon, e.g. "3:1".
 				String al = AppSettings.getInstance().pendingCount + ":" + AppSettings.getInstance().retryCount;
 				com.videogo.restful.bean.req.GetNoticeInfo getNoticeInfo = new com.videogo.restful.bean.req.GetNoticeInfo(al);
-				List<NoticeInfo> data = (List<NoticeInfo>) RestfulUtils.post2(new GetNoticeInfoReq().buidParams(getNoticeInfo), "/api/user/notices/get", new GetNoticeInfoResp());
+				List<NoticeInfo> data = (List<NoticeInfo>) RestfulUtils.postForm(new GetNoticeInfoReq().buidParams(getNoticeInfo), "/api/user/notices/get", new GetNoticeInfoResp());
 				NoticeManager.instance.updateNotices(data);
 
 				if (data != null && data.size() > 0) {

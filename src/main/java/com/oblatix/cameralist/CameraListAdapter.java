@@ -49,9 +49,9 @@ import rx.schedulers.Schedulers;
 
 import unnamed.CaptureManager;
 import unnamed.CommonDialog;
-import unnamed.ImageLoader;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import com.bumptech.glide.Glide;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import unnamed.UserManager;
 
 /**
@@ -260,7 +260,7 @@ public class CameraListAdapter extends BaseAdapter {
         }
 
         // Clears the image request tied to this view before the view is rebound to another row.
-        ImageLoader.with(mContext).clear(viewHolder.myContent);
+        Glide.with(mContext).clear(viewHolder.myContent);
         
     	int mPadding = Utils.dip2px(mContext, 5f);
         
@@ -883,23 +883,23 @@ public class CameraListAdapter extends BaseAdapter {
                 Observable<BellCallRecordInfosResp> mCEObservable = RetrofitFactory.getSecureDomainRetrofit()
                         .create(CateyeApi.class).getBellCallRecords(deviceInfoEx.getDeviceId(),"",-1,8)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.mainThread());
-                Observable.subscribe(new Subscriber<BellCallRecordInfosResp>() {
+                        .observeOn(AndroidSchedulers.mainThread());
+                mCEObservable.subscribe(new Subscriber<BellCallRecordInfosResp>() {
                     @Override
                     public void onCompleted() {
-                        LogUtil.debug(TAG, "getBellCallRecords onCompleted");
+                        LogUtil.debugLog(TAG, "getBellCallRecords onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.debug(TAG, "getBellCallRecords onError");
+                        LogUtil.debugLog(TAG, "getBellCallRecords onError");
                     }
 
                     @Override
                     public void onNext(BellCallRecordInfosResp bellCallRecordInfosResp) {
-                        LogUtil.debug(TAG, "getBellCallRecords onNext");
+                        LogUtil.debugLog(TAG, "getBellCallRecords onNext");
                     }
-                }, mCEObservable);
+                });
             }
 
             //共享摄像机Tips
@@ -940,7 +940,7 @@ public class CameraListAdapter extends BaseAdapter {
     private void setCameraBg(ImageView myContent, CameraInfoEx cameraInfoEx, DeviceInfoEx deviceInfoEx){
         // Picks a cover for one camera. With capture support it uses cached snapshot bitmaps.
         // Without it, it uses a cached normal snapshot or else the cover URL.
-        LogUtil.verbose(TAG, "setCameraBg deviceInfoEx = " + deviceInfoEx.getDeviceId());
+        LogUtil.verboseLog(TAG, "setCameraBg deviceInfoEx = " + deviceInfoEx.getDeviceId());
         if (cameraInfoEx == null || deviceInfoEx == null) {
             return;
         }
@@ -951,18 +951,18 @@ public class CameraListAdapter extends BaseAdapter {
         // removed. A lone normal bitmap is shown as is.
         if (deviceInfoEx.getSupportInt("support_capture") == 1) {
             //取出正常抓图
-            Bitmap normalBitmap = CaptureManager.getCaptureBitmap(cameraInfoEx, false);
-            Bitmap captureBitmap = CaptureManager.getCaptureBitmap(cameraInfoEx, true);
+            Bitmap normalBitmap = CaptureManager.loadCapturedBitmap(cameraInfoEx, false);
+            Bitmap captureBitmap = CaptureManager.loadCapturedBitmap(cameraInfoEx, true);
             // 在线且有抓图
             if (cameraInfoEx.isOnline() && cameraInfoEx.hasCapture) {
                 if (captureBitmap != null && normalBitmap != null) {
-                    mCaptureManager.showCaptures(cameraInfoEx, myContent, normalBitmap, captureBitmap);
+                    mCaptureManager.refreshImage(cameraInfoEx, myContent, normalBitmap, captureBitmap);
                 } else if (captureBitmap != null) {
                     myContent.setImageBitmap(captureBitmap);
 
                     // Removed after being shown, so the next bind no longer finds this capture
                     // bitmap.
-                    CaptureManager.removeCapture(cameraInfoEx);
+                    CaptureManager.replaceOldImage(cameraInfoEx);
 
                 } else if (normalBitmap != null) {
                     myContent.setImageBitmap(normalBitmap);
@@ -974,14 +974,14 @@ public class CameraListAdapter extends BaseAdapter {
                     if (normalBitmap != null) {
                         myContent.setImageBitmap(normalBitmap);
                     }
-                    mCaptureManager.loadCapture(cameraInfoEx, deviceInfoEx, myContent, null);
+                    mCaptureManager.capture(cameraInfoEx, deviceInfoEx, myContent, null);
 
                 }else {
                     if (captureBitmap != null && normalBitmap != null) {
-                        mCaptureManager.showCaptures(cameraInfoEx, myContent, normalBitmap, captureBitmap);
+                        mCaptureManager.refreshImage(cameraInfoEx, myContent, normalBitmap, captureBitmap);
                     } else if (captureBitmap != null) {
                         myContent.setImageBitmap(captureBitmap);
-                        CaptureManager.removeCapture(cameraInfoEx);
+                        CaptureManager.replaceOldImage(cameraInfoEx);
 
                     } else if (normalBitmap != null) {
                         myContent.setImageBitmap(normalBitmap);
@@ -993,7 +993,7 @@ public class CameraListAdapter extends BaseAdapter {
             // Cover type 1 skips the cached snapshot and always goes to the cover URL.
             if (cameraInfoEx.getCoverType() != 1) {
                 //取出正常抓图
-                Bitmap normalBitmap = CaptureManager.getCaptureBitmap(cameraInfoEx, false);
+                Bitmap normalBitmap = CaptureManager.loadCapturedBitmap(cameraInfoEx, false);
                 if (normalBitmap != null) {
                     // A cached snapshot satisfies the cover, so the pending flag is cleared and no
                     // URL is loaded.
@@ -1004,17 +1004,17 @@ public class CameraListAdapter extends BaseAdapter {
             }
             // 按封面地址加载, 无地址时显示默认封面
             int defaultCover = com.videogosdk.R.drawable.my_cover620;
-            String coverUrl = CaptureManager.getCoverUrl(cameraInfoEx);
-            LogUtil.debug("CaptureManager", "\u53d6\u5c01\u9762url = " + coverUrl);
+            String coverUrl = CaptureManager.getImageUrl(cameraInfoEx);
+            LogUtil.debugLog("CaptureManager", "\u53d6\u5c01\u9762url = " + coverUrl);
             if (!TextUtils.isEmpty(coverUrl)) {
                 // The URL replaces the camera as the view's tag. The default cover serves as both
                 // placeholder and error image.
                 myContent.setTag(coverUrl);
-                ImageLoader.with(myContent.getContext()).request().load(coverUrl)
+                Glide.with(myContent.getContext()).asDrawable().load(coverUrl)
                         .apply(new RequestOptions().placeholder(defaultCover).error(defaultCover))
-                        .listener(mCaptureManager.coverListener).into(myContent);
+                        .listener(mCaptureManager.resourceListener).into(myContent);
             } else {
-                LogUtil.debug("CaptureManager",
+                LogUtil.debugLog("CaptureManager",
                         "\u56fe\u7247\u5927\u5c0f w:" + myContent.getWidth() + ",h:" + myContent.getHeight());
                 myContent.setImageResource(defaultCover);
             }
@@ -1032,7 +1032,7 @@ public class CameraListAdapter extends BaseAdapter {
             mUserInfo = UserManager.getInstance().getUserInfo();
         }
         super.notifyDataSetChanged();
-        LogUtil.debug(TAG, "notifyDataSetChanged");
+        LogUtil.debugLog(TAG, "notifyDataSetChanged");
 
     }
 
@@ -1263,7 +1263,7 @@ public class CameraListAdapter extends BaseAdapter {
     }
 
     public void clearImageCache(){
-        mCaptureManager.clearCache();
+        mCaptureManager.release();
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class CameraListAdapter extends BaseAdapter {
     		for(CameraInfoEx item: infos){
     			if(item!=null && item.getCameraStatus() != null && TextUtils.isEmpty(item.getCameraStatus().getChannelSerial())){
     				CaptureManager.getInstance();
-    				CaptureManager.deleteCover(item);
+    				CaptureManager.deleteCapture(item);
     			}
     		}
     	}

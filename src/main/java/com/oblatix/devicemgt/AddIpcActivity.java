@@ -543,7 +543,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 				CameraInfoEx cameraInfo = CameraManager.getInstance()
 						.getCameraBySerial(mSelectedDevice.getDeviceSerial());
 				if (cameraInfo == null) {
-					LogUtil.d(TAG, "DeviceAddIpc camera 为空");
+					LogUtil.errorLog(TAG, "DeviceAddIpc camera 为空");
 					return false;
 				}
 				AddIpc ipc = new AddIpc(mX3Device.getDeviceSerial(),
@@ -555,7 +555,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 					return true;
 				} catch (VideoGoNetSDKException e) {
 					errorCode = e.getErrorCode();
-					LogUtil.d(TAG, "DeviceAddIpc " + e.toString() + "," + e.getErrorCode());
+					LogUtil.errorLog(TAG, "DeviceAddIpc " + e.toString() + "," + e.getErrorCode());
 				}
 			return false;
 		}
@@ -586,8 +586,8 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 				} else {
 					temp = getString(R.string.probe_connect_failed);
 				}
-				LogUtil.d(TAG, "关联失败原因  errorCode = "+errorCode);
-				int errCode = Utils.getErrorTipResId(errorCode);
+				LogUtil.errorLog(TAG, "关联失败原因  errorCode = "+errorCode);
+				int errCode = Utils.getErrorResId(errorCode);
 				// A non-zero resource from Utils.getErrorTipResId overrides the message chosen
 				// above.
 				if (errCode != 0) {

@@ -12,7 +12,7 @@ import com.oblatix.R;
 import com.videogo.widget.PinnedSectionListView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views. unbind clears them and may run only once per binding.
@@ -30,11 +30,11 @@ public class AssociationDeviceListActivity_ViewBinding implements Unbinder {
   public AssociationDeviceListActivity_ViewBinding(AssociationDeviceListActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mList = ViewFinder.findRequiredViewAsType(source, R.id.associated_device_list, "field 'mList'", PinnedSectionListView.class);
-    target.mNoAssociatedDeviceTip = ViewFinder.findRequiredView(source, R.id.no_associated_device_tip, "field 'mNoAssociatedDeviceTip'");
-    target.mRefreshBar = ViewFinder.findRequiredViewAsType(source, R.id.device_refresh, "field 'mRefreshBar'", ImageView.class);
-    target.mCompleteBtn = ViewFinder.findRequiredViewAsType(source, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.associated_device_list, "field 'mList'", PinnedSectionListView.class);
+    target.mNoAssociatedDeviceTip = Utils.findRequiredView(source, R.id.no_associated_device_tip, "field 'mNoAssociatedDeviceTip'");
+    target.mRefreshBar = Utils.findRequiredViewAsType(source, R.id.device_refresh, "field 'mRefreshBar'", ImageView.class);
+    target.mCompleteBtn = Utils.findRequiredViewAsType(source, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ import rx.internal.util.InternalObservableUtils;
 import rx.schedulers.Schedulers;
 
 import unnamed.DeviceManager;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable2;
-import unnamed.uh;
-import unnamed.uw;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.internal.operators.OnSubscribeRedo;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Loads the devices associated with one serial and hands results to the view on the main thread.
@@ -48,10 +48,10 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
         list.clear();
 
 
-        final uh<List<DeviceInfoEx>> observableApi = RetrofitFactory.getRetrofit().create(DeviceApi.class).getIpcs(deviceSerial)
-                .a(new uw<RelatedIpcInfoResp, uh<List<DeviceInfoEx>>>() {
+        final Observable<List<DeviceInfoEx>> observableApi = RetrofitFactory.getRetrofit().create(DeviceApi.class).getIpcs(deviceSerial)
+                .flatMap(new Func1<RelatedIpcInfoResp, Observable<List<DeviceInfoEx>>>() {
                     @Override
-                    public uh<List<DeviceInfoEx>> call(RelatedIpcInfoResp relatedIpcInfoResp) {
+                    public Observable<List<DeviceInfoEx>> call(RelatedIpcInfoResp relatedIpcInfoResp) {
                         List<DeviceInfoEx> listIpcs = new ArrayList<DeviceInfoEx>();
                         // A null response or null list gives an empty result, which the view shows
                         // as the no-device tip.
@@ -73,10 +73,10 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
                                         e.printStackTrace();
                                         // Any load failure ends this pass with the exception's
                                         // cause in place of the partial list.
-                                        return uh.a(e.getCause());
+                                        return Observable.error(e.getCause());
                                     } catch (ExtraException e) {
                                         e.printStackTrace();
-                                        return uh.a(e.getCause());
+                                        return Observable.error(e.getCause());
                                     }
                                 }
                                 if (relatedDevice != null) {
@@ -84,31 +84,31 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
                                 }
                             }
                         }
-                        return uh.a(listIpcs);
+                        return Observable.just(listIpcs);
                     }
                 });
 
         // The call is wrapped by Observable2.repeat and Observable2.retry, and both handlers pass
         // 5 seconds to their notification streams. The work runs on the io scheduler and results
         // arrive on the main thread.
-        uh observable = Observable2.retry(Observable2.repeat(uh.a(Integer.valueOf(0)).a(new uw<Integer, uh<?>>() {
+        Observable observable = OnSubscribeRedo.retry(OnSubscribeRedo.repeat(Observable.just(Integer.valueOf(0)).flatMap(new Func1<Integer, Observable<?>>() {
             @Override
-            public uh<?> call(Integer ingeter) {
+            public Observable<?> call(Integer ingeter) {
                 // Runs ahead of every API call so the view can start its refresh animation.
                 mView.preGetIps();
                 return observableApi;
             }
-        }), InternalObservableUtils.createRepeatDematerializer(new uw<uh<? extends Void>, uh<?>>() {
+        }), InternalObservableUtils.createRepeatDematerializer(new Func1<Observable<? extends Void>, Observable<?>>() {
             @Override
-            public uh<?> call(uh<? extends Void> observable) {
-                return observable.b(5, TimeUnit.SECONDS);
+            public Observable<?> call(Observable<? extends Void> observable) {
+                return observable.delay(5, TimeUnit.SECONDS);
             }
-        })), InternalObservableUtils.createRetryDematerializer(new uw<uh<? extends Throwable>, uh<?>>() {
+        })), InternalObservableUtils.createRetryDematerializer(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
-            public uh<?> call(uh<? extends Throwable> observable) {
-                return observable.b(5, TimeUnit.SECONDS);
+            public Observable<?> call(Observable<? extends Throwable> observable) {
+                return observable.delay(5, TimeUnit.SECONDS);
             }
-        })).b(Schedulers.io()).a(MainThreadScheduler.mainThread());
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         subscriberIps = new Subscriber<List<DeviceInfoEx>>() {
             @Override

@@ -25,8 +25,8 @@ import rx.schedulers.Schedulers;
 
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
-import unnamed.MainThreadScheduler;
-import unnamed.uh;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Shows a battery camera's remaining charge and lets the user choose one of three power modes.
@@ -86,11 +86,11 @@ public class BatterySettingActivity extends RootActivity {
      */
     private void getDeviceBatteryMode() {
         showWaitDialog();
-        uh observable = mDeviceBiz.getDeviceBatteryMode(mDeviceId, mChannel)
-                .b(Schedulers.io())
-                .a(MainThreadScheduler.mainThread());
+        Observable observable = mDeviceBiz.getDeviceBatteryMode(mDeviceId, mChannel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        uh.a(new Subscriber<Integer>() {
+        observable.subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
             }
@@ -106,7 +106,7 @@ public class BatterySettingActivity extends RootActivity {
                 LogUtil.debugLog("VideoModeSettingActivity", "mode:" + mode);
                 refreshMode(mode);
             }
-        }, observable);
+        });
 
     }
 
@@ -116,9 +116,9 @@ public class BatterySettingActivity extends RootActivity {
      */
     private void setDeviceBatteryMode(final String deviceserial, final int channel, final int mode) {
         showWaitDialog();
-        uh observable = mDeviceBiz.setDeviceBatteryMode(deviceserial, channel, mode).
-                b(Schedulers.io()).a(MainThreadScheduler.mainThread());
-        uh.a(new Subscriber<Void>() {
+        Observable observable = mDeviceBiz.setDeviceBatteryMode(deviceserial, channel, mode).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -135,7 +135,7 @@ public class BatterySettingActivity extends RootActivity {
                 dismissWaitDialog();
                 refreshMode(mode);
             }
-        }, observable);
+        });
     }
 
     private void initData() {

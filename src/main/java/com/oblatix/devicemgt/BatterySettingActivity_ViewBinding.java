@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes clicks on the three mode rows to onClick. unbind undoes
@@ -35,14 +35,14 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
   public BatterySettingActivity_ViewBinding(final BatterySettingActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.imgBatteryRemain = ViewFinder.findRequiredViewAsType(source, R.id.img_battery_remain, "field 'imgBatteryRemain'", ImageView.class);
-    target.batteryRemainTip = ViewFinder.findRequiredViewAsType(source, R.id.battery_remain_tip, "field 'batteryRemainTip'", TextView.class);
-    target.batteryModePowerStretchCkb = ViewFinder.findRequiredViewAsType(source, R.id.battery_mode_power_stretch_ckb, "field 'batteryModePowerStretchCkb'", CheckBox.class);
-    target.batteryModeBalenceCkb = ViewFinder.findRequiredViewAsType(source, R.id.battery_mode_balance_ckb, "field 'batteryModeBalenceCkb'", CheckBox.class);
-    target.batteryModeHighCkb = ViewFinder.findRequiredViewAsType(source, R.id.battery_mode_high_ckb, "field 'batteryModeHighCkb'", CheckBox.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.imgBatteryRemain = Utils.findRequiredViewAsType(source, R.id.img_battery_remain, "field 'imgBatteryRemain'", ImageView.class);
+    target.batteryRemainTip = Utils.findRequiredViewAsType(source, R.id.battery_remain_tip, "field 'batteryRemainTip'", TextView.class);
+    target.batteryModePowerStretchCkb = Utils.findRequiredViewAsType(source, R.id.battery_mode_power_stretch_ckb, "field 'batteryModePowerStretchCkb'", CheckBox.class);
+    target.batteryModeBalenceCkb = Utils.findRequiredViewAsType(source, R.id.battery_mode_balance_ckb, "field 'batteryModeBalenceCkb'", CheckBox.class);
+    target.batteryModeHighCkb = Utils.findRequiredViewAsType(source, R.id.battery_mode_high_ckb, "field 'batteryModeHighCkb'", CheckBox.class);
     // The click targets are the rows, not the checkboxes, so onClick switches on the row ids.
-    batteryModePowerStretchView = ViewFinder.findRequiredView(source, R.id.battery_mode_power_stretch, "method 'onClick'");
+    batteryModePowerStretchView = Utils.findRequiredView(source, R.id.battery_mode_power_stretch, "method 'onClick'");
     // DebouncingOnClickListener ignores rapid repeat clicks, so a quick double tap sends one mode
     // change.
     batteryModePowerStretchView.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,14 +51,14 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    batteryModeBalanceView = ViewFinder.findRequiredView(source, R.id.battery_mode_balance, "method 'onClick'");
+    batteryModeBalanceView = Utils.findRequiredView(source, R.id.battery_mode_balance, "method 'onClick'");
     batteryModeBalanceView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    batteryModeHighView = ViewFinder.findRequiredView(source, R.id.battery_mode_high, "method 'onClick'");
+    batteryModeHighView = Utils.findRequiredView(source, R.id.battery_mode_high, "method 'onClick'");
     batteryModeHighView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

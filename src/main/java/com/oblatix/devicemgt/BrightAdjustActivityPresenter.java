@@ -10,8 +10,8 @@ import com.videogo.ui.BasePresenter;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.uh;
-import unnamed.un;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * describe：亮度调节页面逻辑处理类
@@ -33,10 +33,10 @@ public class BrightAdjustActivityPresenter extends BasePresenter implements Brig
     @Override
     public void configBright(String deviceSerial, String channel, final int luminance) {
         // luminance is final because the anonymous subscriber below captures it.
-        uh observable = RetrofitFactory.getSecureDomainRetrofit().create(CateyeApi.class).configBright(deviceSerial, channel, luminance).b(Schedulers.io()).a(un.a());
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(CateyeApi.class).configBright(deviceSerial, channel, luminance).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Per request, either onNext or onError reaches the view. Each of these view callbacks
         // must dismiss the wait dialog, because onCompleted does nothing.
-        uh.a(new Subscriber<BaseRespV3>() {
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
 
@@ -52,7 +52,7 @@ public class BrightAdjustActivityPresenter extends BasePresenter implements Brig
                 // Passes the requested luminance, not a value read from the response.
                 view.configBrightSuccess(baseRespV3, luminance);
             }
-        }, observable);
+        });
     }
 
 }

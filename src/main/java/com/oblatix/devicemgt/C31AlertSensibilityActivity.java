@@ -92,7 +92,7 @@ public class C31AlertSensibilityActivity extends RootActivity {
         } else {
             // Looked up by serial only. Saving takes the channel from this camera.
             mCamera = CameraManager.getInstance().getCameraBySerial(mDevice.getDeviceSerial());
-            mSwitch.switchListener = new ExSwitch.OnSwitchListener() {
+            mSwitch.onSwitchListener = new ExSwitch.OnSwitchListener() {
                 @Override
                 public void onDragging() {
 

@@ -44,8 +44,8 @@ import unnamed.AppSettings;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.DeviceOperationCtrl;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Settings page for one camera channel, identified by the device serial and channel number extras.
@@ -253,7 +253,7 @@ public class CameraSettingActivity extends RootActivity {
         } else {
             mCloudLayout.setVisibility(View.GONE);
         }
-        LogUtil.d(TAG, "Support flag: " + supportType);
+        LogUtil.errorLog(TAG, "Support flag: " + supportType);
     }
 
     private void initTitleBar() {
@@ -497,17 +497,17 @@ public class CameraSettingActivity extends RootActivity {
         Observable<DeviceChanelNetInfoResp> deviceChanelNetInfoRespObservable =
                 service.getDeviceChanelNetInfo(mDevice.getDeviceSN())
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
 
-        Observable.subscribe(new Subscriber<DeviceChanelNetInfoResp>() {
+        deviceChanelNetInfoRespObservable.subscribe(new Subscriber<DeviceChanelNetInfoResp>() {
             @Override
             public void onCompleted() {
-                LogUtil.i("deviceSetting", "getDevicechannelUpdateInfos onCompleted");
+                LogUtil.infoLog("deviceSetting", "getDevicechannelUpdateInfos onCompleted");
             }
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.i("deviceSetting", "getDevicechannelUpdateInfos throwable" + e.toString());
+                LogUtil.infoLog("deviceSetting", "getDevicechannelUpdateInfos throwable" + e.toString());
                 // On failure only the retry link remains, and it leads back here through
                 // onViewClicked.
                 mSingnalStrenthProgress.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CameraSettingActivity extends RootActivity {
                     }
                 }
             }
-        }, deviceChanelNetInfoRespObservable);
+        });
     }
 
     public void setCameraVisible(CameraInfoEx cameraInfoEx, int visibale) {
@@ -544,9 +544,9 @@ public class CameraSettingActivity extends RootActivity {
 
         Observable<BaseResp> baseRespObservable = service.setCameraVisible(cameraInfoEx.getDeviceSN(), cameraInfoEx.getChannelNo(), visibale)
                                                          .subscribeOn(Schedulers.io())
-                                                         .observeOn(MainThreadScheduler.mainThread());
+                                                         .observeOn(AndroidSchedulers.mainThread());
 
-        Observable.subscribe(new Subscriber<BaseResp>() {
+        baseRespObservable.subscribe(new Subscriber<BaseResp>() {
             @Override
             public void onCompleted() {
             }
@@ -590,7 +590,7 @@ public class CameraSettingActivity extends RootActivity {
                 showToast(R.string.save_encrypt_password_success);
             }
 
-        }, baseRespObservable);
+        });
     }
 
     /**

@@ -400,7 +400,7 @@ public class DetectionAlertActivity extends RootActivity {
 						break;
 					}
 					case R.id.alert_area_layout: {
-						HikStat.logEvent(1400002);
+						HikStat.onEvent(1400002);
 						// The three doorbell models open the DoorRingAreaSetting page; every other
 						// model opens LighterAreaSetting.
 						RNActivityUtils.startReactNativePage(DetectionAlertActivity.this, mDevice.getDeviceSerial(), mDevice.getDeviceModel() == DeviceModel.DOORBELL || mDevice.getDeviceModel() == DeviceModel.DOORBELL_BATTERY || mDevice.getDeviceModel() == DeviceModel.DOORBELL_HIK ? "DoorRingAreaSetting" : "LighterAreaSetting", false);

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detection area views of DetectionAlertActivity and three click handlers, with each
@@ -36,10 +36,10 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.alarmDetectionAreaState = ViewFinder.findRequiredViewAsType(source, R.id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
-    target.detectionAreaLoading = ViewFinder.findRequiredViewAsType(source, R.id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
-    target.detectionAreaRetry = ViewFinder.castView(view, R.id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
+    target.alarmDetectionAreaState = Utils.findRequiredViewAsType(source, R.id.detection_area_state, "field 'alarmDetectionAreaState'", TextView.class);
+    target.detectionAreaLoading = Utils.findRequiredViewAsType(source, R.id.detection_area_progress, "field 'detectionAreaLoading'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.detection_area_retry, "field 'detectionAreaRetry' and method 'onDefenceAreaRetryClick'");
+    target.detectionAreaRetry = Utils.castView(view, R.id.detection_area_retry, "field 'detectionAreaRetry'", ImageView.class);
     detectionAreaRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
         target.onDefenceAreaRetryClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
-    target.detectionAreaLayout = ViewFinder.castView(view, R.id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.detection_area_layout, "field 'detectionAreaLayout' and method 'onDefenceAreaClick'");
+    target.detectionAreaLayout = Utils.castView(view, R.id.detection_area_layout, "field 'detectionAreaLayout'", LinearLayout.class);
     detectionAreaLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class DetectionAlertActivity_ViewBinding implements Unbinder {
     });
     // This view is bound only for its click handler. The activity holds no field for it, so this
     // reference is the only one used to detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
+    view = Utils.findRequiredView(source, R.id.alert_sensibility_retry, "method 'onSensibilityRetryClick'");
     alertSensibilityRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -350,7 +350,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
                             showToast(R.string.disable_fause_network);
                         break;
                     default:
-                        int errorId = Utils.getErrorStringId(mErrorCode);
+                        int errorId = Utils.getErrorResId(mErrorCode);
                         // When no message is known for the code (id 0), a generic enable or
                         // disable failure text is shown.
                         if (mEnable == ENABLED)

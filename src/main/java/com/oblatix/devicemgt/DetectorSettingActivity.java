@@ -482,10 +482,10 @@ public class DetectorSettingActivity extends RootActivity {
                 // CAS errors are reported in the 380000 range. For example, CAS error 121 becomes
                 // 380121, which onPostExecute maps to the offline message.
                 int lastErrorCode = 380000 + casErrorCode;
-                LogUtil.d("DeviceInfoCtrl", "delDetector errorCode == "+lastErrorCode);
+                LogUtil.errorLog("DeviceInfoCtrl", "delDetector errorCode == "+lastErrorCode);
                 if (lastErrorCode == 380042 || lastErrorCode == 380003) {
                     // 操作码失效
-                    LogUtil.d("DeviceInfoCtrl", "delDetector 重新获取操作码....");
+                    LogUtil.errorLog("DeviceInfoCtrl", "delDetector 重新获取操作码....");
                     // The stored operation code and key are cleared before the retry, so the next
                     // attempt does not reuse the rejected pair.
                     device.operationCode = null;
@@ -521,7 +521,7 @@ public class DetectorSettingActivity extends RootActivity {
                 mOper=3;
                 finish();
             } else {
-                LogUtil.d(TAG,"删除失败原因  errorCode = " + errorCode);
+                LogUtil.errorLog(TAG,"删除失败原因  errorCode = " + errorCode);
                 switch (errorCode) {
                     case 380121:
                         showToast(R.string.detector_delete_offline);

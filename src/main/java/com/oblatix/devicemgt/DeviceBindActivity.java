@@ -28,12 +28,12 @@ import com.videogo.util.BitmapUtils;
 import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ImageLoadListener;
-import unnamed.ImageViewTarget;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.DeviceManager;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.WaitDialog;
 
 /**
@@ -54,7 +54,7 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
 
     private Button mBindButton;
 
-    private ImageRequestBuilder<Bitmap> mRequestBuilder;
+    private RequestBuilder<Bitmap> mRequestBuilder;
 
     private OpenService.OAuthType mOAuthType;
     private OpenService mOpenService;
@@ -94,7 +94,7 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
      * and mOpenAccessInfo stay null and initViews returns early.
      */
     private void initData() {
-        mRequestBuilder = ImageLoader.with(this).asBitmap();
+        mRequestBuilder = Glide.with(this).asBitmap();
 
         mDeviceManager = DeviceManager.getInstance();
 
@@ -139,14 +139,14 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
         mUserNameView.setText(mOpenAccessInfo.getUsername());
 
         mRequestBuilder.load(mOpenAccessInfo.getAvatar())
-                .listener(new ImageLoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // Only an ImageViewTarget exposes a view to draw the scaled bitmap into. The scale
                 // argument is 5.5dp in pixels, about 11 px at density 2.0.
                 if (target != null && target instanceof ImageViewTarget) {

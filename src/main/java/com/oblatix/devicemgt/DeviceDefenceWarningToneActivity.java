@@ -192,7 +192,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 			mWarningTone = 2;
 			break;
         case R.id.light_flicker_button:
-            HikStat.reportEvent(1400016);
+            HikStat.onEvent(1400016);
             // 1:启用/0:禁用功能
             int enable = mDeviceInfoEx.statusLightFlicker == 1 ? 0 : 1;
             

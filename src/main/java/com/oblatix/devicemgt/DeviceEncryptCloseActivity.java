@@ -195,7 +195,7 @@ public class DeviceEncryptCloseActivity extends BaseVerifyActivity {
                 // The response is parsed into resp but never read. Success here only means no
                 // exception was thrown.
                 RestfulUtils
-                        .post2(req.buidParams(res), "/api/other/smsCode/deviceOp",
+                        .postForm(req.buidParams(res), "/api/other/smsCode/deviceOp",
                                 resp);
 
             } catch (VideoGoNetSDKException e) {

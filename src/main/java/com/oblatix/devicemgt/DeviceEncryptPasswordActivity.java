@@ -243,7 +243,7 @@ public class DeviceEncryptPasswordActivity extends
 					}
 					catch (VideoGoNetSDKException e)
 					{
-						LogUtil.d(TAG, "save password fail, errCode:" + e.getErrorCode());
+						LogUtil.errorLog(TAG, "save password fail, errCode:" + e.getErrorCode());
 						sendMessage( MSG_SAVE_PSW_FAIL, e.getErrorCode());
 					}
 				}
@@ -308,7 +308,7 @@ public class DeviceEncryptPasswordActivity extends
 		}
 		catch (ExtraException e)
 		{
-			LogUtil.d(TAG, "validateUser-> local validate password fail, error code:" + e.getErrorCode());
+			LogUtil.errorLog(TAG, "validateUser-> local validate password fail, error code:" + e.getErrorCode());
 			sendMessage( MSG_LOCAL_VALIDATE_PASSWORD_FAIL, e.getErrorCode());
 		}
 	}
@@ -374,7 +374,7 @@ public class DeviceEncryptPasswordActivity extends
 		default:
 			// 网络异常，请检查网络设置
 			showToast(R.string.realplay_set_fail_network, errorCode);
-			LogUtil.d(TAG, "unknown error, errCode:" + errorCode);
+			LogUtil.errorLog(TAG, "unknown error, errCode:" + errorCode);
 			break;
 		}
 	}
@@ -407,7 +407,7 @@ public class DeviceEncryptPasswordActivity extends
 			break;
 		default:
 			showToast(R.string.operational_fail, errorCode);
-			LogUtil.d(TAG, "unknown error, errCode:" + errorCode);
+			LogUtil.errorLog(TAG, "unknown error, errCode:" + errorCode);
 			break;
 		}
 	}

@@ -90,9 +90,9 @@ import unnamed.DeviceManager;
 import unnamed.DeviceOperationCtrl;
 import unnamed.WaitDialog;
 import unnamed.WeakContextHandler;
-import unnamed.uh;
-import unnamed.un;
-import unnamed.uw;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 @Route(path = "/main/NonVideoDeviceInfoActivity", extras = 5)
 public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingContract.Presenter> implements TimerManage.TimerChangedListener, OperatorSettingContract.View {
@@ -385,7 +385,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
             associationBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HikStat.logEvent(1400018);
+                    HikStat.onEvent(1400018);
 
                     Intent intent = new Intent(NonVideoDeviceInfoActivity.this, AssociationDescribeActivity.class);
                     intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
@@ -503,7 +503,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 RouterConfigWifiActivity.lunch(this, mDevice.getDeviceSerial(), RouterConfigWifiActivity.TAGET_PAGE_CONNET_IPC);
             } else {
                 if (mDevice.getSupportValue("support_relation_camera") == 1) {
-                    HikStat.logEvent(1400019);
+                    HikStat.onEvent(1400019);
                     // A new association is refused while the countdown from the previous one is
                     // running.
                     if (isAssociating) {
@@ -765,9 +765,9 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 CameraMgtCtrl.queryDeviceInfo(params[0]);
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
-                LogUtil.d("non", e.toString() + "," + e.getErrorCode());
+                LogUtil.errorLog("non", e.toString() + "," + e.getErrorCode());
             } catch (ExtraException e) {
-                LogUtil.d("non", e.toString());
+                LogUtil.errorLog("non", e.toString());
             }
             return false;
         }
@@ -1260,11 +1260,11 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
     }
 
     public void getIpcs() {
-        uh<RelatedIpcInfoResp> deviceObservable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class).getIpcs(mDevice.getDeviceSerial());
-        uh<List<DeviceInfoEx>> observable = deviceObservable.b(Schedulers.io()).a(Schedulers.io()).a(
-                new uw<RelatedIpcInfoResp, uh<List<DeviceInfoEx>>>() {
+        Observable<RelatedIpcInfoResp> deviceObservable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class).getIpcs(mDevice.getDeviceSerial());
+        Observable<List<DeviceInfoEx>> observable = deviceObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(
+                new Func1<RelatedIpcInfoResp, Observable<List<DeviceInfoEx>>>() {
                     @Override
-                    public uh<List<DeviceInfoEx>> call(RelatedIpcInfoResp resp) {
+                    public Observable<List<DeviceInfoEx>> call(RelatedIpcInfoResp resp) {
                         List<DeviceInfoEx> deviceInfos = new ArrayList<>();
                         if (resp != null && resp.relatedIpcInfos != null) {
                             for (int i = 0; i < resp.relatedIpcInfos.size(); i++) {
@@ -1292,7 +1292,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
 
                             }
                         }
-                        return uh.<List<DeviceInfoEx>>a(deviceInfos).a(un.a());
+                        return Observable.<List<DeviceInfoEx>>just(deviceInfos).observeOn(AndroidSchedulers.mainThread());
                     }
                 });
         Subscriber<List<DeviceInfoEx>> subscriber = new Subscriber<List<DeviceInfoEx>>() {
@@ -1303,7 +1303,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
 
             @Override
             public void onError(final Throwable e) {
-                LogUtil.i(TAG, "getIpcs onError");
+                LogUtil.infoLog(TAG, "getIpcs onError");
 
                 // Error handling is posted explicitly to the UI thread because it dismisses the
                 // dialog and shows toasts.
@@ -1314,7 +1314,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                         int code = 100000;
                         if (e instanceof BaseException) {
                             code = ((BaseException) e).getErrorCode();
-                            LogUtil.i(TAG, "getIpcs onError" + ((BaseException) e).getResultDes() + "  " + code);
+                            LogUtil.infoLog(TAG, "getIpcs onError" + ((BaseException) e).getResultDes() + "  " + code);
                         }
                         switch (code) {
                             case 99997:
@@ -1348,7 +1348,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 }
             }
         };
-        uh.a(subscriber, observable);
+        observable.subscribe(subscriber);
     }
 
     /**
@@ -1359,17 +1359,17 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
         // restore the icon, while onCompleted leaves the views alone.
         mSirenOffImg.setVisibility(View.INVISIBLE);
         mSirenOffProgress.setVisibility(View.VISIBLE);
-        uh<BaseRespV3> deviceObservable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class).stopWhistle(mDevice.getDeviceSerial());
-        uh<BaseRespV3> observable = deviceObservable.b(Schedulers.io()).a(un.a());
+        Observable<BaseRespV3> deviceObservable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class).stopWhistle(mDevice.getDeviceSerial());
+        Observable<BaseRespV3> observable = deviceObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Subscriber<BaseRespV3> subscriber = new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
-                LogUtil.i(TAG, "stopWhistle onCompleted");
+                LogUtil.infoLog(TAG, "stopWhistle onCompleted");
             }
 
             @Override
             public void onError(final Throwable e) {
-                LogUtil.i(TAG, "stopWhistle onError");
+                LogUtil.infoLog(TAG, "stopWhistle onError");
                 if (e instanceof VideoGoNetSDKException) {
                     ((VideoGoNetSDKException) e).getErrorCode();
                 }
@@ -1380,14 +1380,14 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
 
             @Override
             public void onNext(BaseRespV3 baseRespV3) {
-                LogUtil.i(TAG, "stopWhistle onNext ");
+                LogUtil.infoLog(TAG, "stopWhistle onNext ");
                 showToast(R.string.cancel_whistle_success);
                 mSirenOffImg.setVisibility(View.VISIBLE);
                 mSirenOffProgress.setVisibility(View.INVISIBLE);
             }
 
         };
-        uh.a(subscriber, observable);
+        observable.subscribe(subscriber);
     }
 
     //4g检查是否锁死

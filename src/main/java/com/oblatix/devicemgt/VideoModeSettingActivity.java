@@ -19,8 +19,8 @@ import com.videogo.widget.TitleBar;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Lets the user pick PAL or NTSC for one device and hands the chosen mode back as the result when
@@ -64,8 +64,8 @@ public class VideoModeSettingActivity extends RootActivity {
         showWaitDialog();
         Observable<Integer> observable = mDeviceBiz.getDeviceVideoMode(mDeviceId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread());
-        Observable.subscribe(new Subscriber<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Integer>() {
 
             @Override
             public void onCompleted() {
@@ -83,7 +83,7 @@ public class VideoModeSettingActivity extends RootActivity {
                 LogUtil.debugLog(TAG, "mode:" + integer);
                 refreshMode(integer);
             }
-        }, observable);
+        });
     }
 
     /**
@@ -109,8 +109,8 @@ public class VideoModeSettingActivity extends RootActivity {
         showWaitDialog();
         Observable<Void> observable = mDeviceBiz.setDeviceVideoMode(mDeviceId, mode)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread());
-        Observable.subscribe(new Subscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Void>() {
 
             @Override
             public void onCompleted() {
@@ -129,7 +129,7 @@ public class VideoModeSettingActivity extends RootActivity {
                 dismissWaitDialog();
                 refreshMode(mode);
             }
-        }, observable);
+        });
     }
 
     private void initData() {

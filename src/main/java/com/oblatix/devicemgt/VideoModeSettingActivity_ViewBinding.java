@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's check boxes and title bar and routes clicks on both mode rows to onClick.
@@ -36,10 +36,10 @@ public class VideoModeSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.modePalOnoff = ViewFinder.findRequiredViewAsType(source, R.id.mode_pal_onoff, "field 'modePalOnoff'", CheckBox.class);
-    target.modeNtscOnoff = ViewFinder.findRequiredViewAsType(source, R.id.mode_ntsc_onoff, "field 'modeNtscOnoff'", CheckBox.class);
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.mode_pal, "method 'onClick'");
+    target.modePalOnoff = Utils.findRequiredViewAsType(source, R.id.mode_pal_onoff, "field 'modePalOnoff'", CheckBox.class);
+    target.modeNtscOnoff = Utils.findRequiredViewAsType(source, R.id.mode_ntsc_onoff, "field 'modeNtscOnoff'", CheckBox.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.mode_pal, "method 'onClick'");
     view2131560706 = view;
     // The debouncing listener ignores further clicks until the previous one has been dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class VideoModeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mode_ntsc, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.mode_ntsc, "method 'onClick'");
     view2131560708 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the title bar, the two setting rows, the on/off button and both text views, and attaches
@@ -41,10 +41,10 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     // This row is both a bound field and a click target, so it is looked up once and then cast.
-    view = ViewFinder.findRequiredView(source, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout' and method 'OnClickWhistleCamera'");
-    target.mWhistleCameraLayout = ViewFinder.castView(view, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout' and method 'OnClickWhistleCamera'");
+    target.mWhistleCameraLayout = Utils.castView(view, R.id.whistle_camera_layout, "field 'mWhistleCameraLayout'", LinearLayout.class);
     view2131558895 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
         target.OnClickWhistleCamera();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout' and method 'OnClickWhistleDuration'");
-    target.mWhistleDurationLayout = ViewFinder.castView(view, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout' and method 'OnClickWhistleDuration'");
+    target.mWhistleDurationLayout = Utils.castView(view, R.id.whistle_duration_layout, "field 'mWhistleDurationLayout'", LinearLayout.class);
     view2131558893 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
         target.OnClickWhistleDuration();
       }
     });
-    target.mWhistleDurationTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_duration_state, "field 'mWhistleDurationTV'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.whistle_set_button, "field 'mWhistleSetBtn' and method 'onOnClickWhistleOffOn'");
-    target.mWhistleSetBtn = ViewFinder.castView(view, R.id.whistle_set_button, "field 'mWhistleSetBtn'", Button.class);
+    target.mWhistleDurationTV = Utils.findRequiredViewAsType(source, R.id.whistle_duration_state, "field 'mWhistleDurationTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.whistle_set_button, "field 'mWhistleSetBtn' and method 'onOnClickWhistleOffOn'");
+    target.mWhistleSetBtn = Utils.castView(view, R.id.whistle_set_button, "field 'mWhistleSetBtn'", Button.class);
     view2131558892 = view;
     // Debounced like the rows; the toggle click leads to a confirmation dialog or a status
     // request.
@@ -73,7 +73,7 @@ public class WhistleSettingActivity_ViewBinding implements Unbinder {
         target.onOnClickWhistleOffOn();
       }
     });
-    target.mWhistleChannelCountTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_camera_count, "field 'mWhistleChannelCountTV'", TextView.class);
+    target.mWhistleChannelCountTV = Utils.findRequiredViewAsType(source, R.id.whistle_camera_count, "field 'mWhistleChannelCountTV'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WhistleSettingDurationChannelActivity_ViewBinding implements Unbinder {
     private WhistleSettingDurationChannelActivity target;
@@ -27,9 +27,9 @@ public class WhistleSettingDurationChannelActivity_ViewBinding implements Unbind
     public WhistleSettingDurationChannelActivity_ViewBinding(WhistleSettingDurationChannelActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mList = ViewFinder.findRequiredView(source, R.id.associated_device_list, "field 'mList'", ListView.class);
-        target.mTipLayout = ViewFinder.findRequiredView(source, R.id.whistle_associated_camera_choose_layout, "field 'mTipLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mList = Utils.findRequiredView(source, R.id.associated_device_list, "field 'mList'", ListView.class);
+        target.mTipLayout = Utils.findRequiredView(source, R.id.whistle_associated_camera_choose_layout, "field 'mTipLayout'", LinearLayout.class);
     }
 
     @Override

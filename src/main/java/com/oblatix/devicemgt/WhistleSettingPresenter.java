@@ -19,8 +19,8 @@ import java.util.List;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.MainThreadScheduler;
-import unnamed.RequestObservable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Sends whistle settings to the server and reports each outcome to the view.
@@ -39,12 +39,12 @@ public class WhistleSettingPresenter extends BasePresenter implements WhistleSet
     public void setWhistleStatus(final DeviceWhistle deviceWhistle) {
         // The request runs on the io scheduler, and results arrive on the main thread so the view
         // callbacks can touch the UI.
-        RequestObservable observable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class)
                 .setDeviceWhistle(deviceWhistle.getDeviceSerial(), deviceWhistle.getStatus(), deviceWhistle.getDuration(), deviceWhistle.getVolume())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
         // The view hears only from onNext or onError. Completion alone produces no view callback.
-        RequestObservable.subscribe(new Subscriber<BaseRespV3>() {
+        observable.subscribe(new Subscriber<BaseRespV3>() {
                     @Override
                     public void onCompleted() {
 
@@ -68,21 +68,21 @@ public class WhistleSettingPresenter extends BasePresenter implements WhistleSet
                         // Hands back the object that was sent, not data parsed from the response.
                         view.setWhistleStatusSuccess(deviceWhistle);
                     }
-                }, observable);
+                });
     }
 
     @Override
     public void setChannelWhistle(final String deviceSerial, final List<ChannelWhistle> channelWhistles) {
-        LogUtil.log("setChannelWhistle", JsonUtils.toJson(channelWhistles));
+        LogUtil.debugLog("setChannelWhistle", JsonUtils.toJson(channelWhistles));
         SetWhistleByChannelReq setWhistleByChannelReq = new SetWhistleByChannelReq();
         // Callers must pass an ArrayList; any other List implementation makes this cast throw
         // ClassCastException.
         setWhistleByChannelReq.channelWhistleList = (ArrayList<ChannelWhistle>) channelWhistles;
-        RequestObservable observable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class)
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit().create(DeviceApi.class)
                 .setChannelWhistle(deviceSerial, setWhistleByChannelReq)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get());
-        RequestObservable.subscribe(new Subscriber<BaseRespV3>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -102,6 +102,6 @@ public class WhistleSettingPresenter extends BasePresenter implements WhistleSet
                     public void onNext(BaseRespV3 resp) {
                         view.setChannelWhistleSuccess();
                     }
-                }, observable);
+                });
     }
 }

@@ -10,7 +10,7 @@ import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ShareReceiveListActivity_ViewBinding implements Unbinder {
   private ShareReceiveListActivity target;
@@ -25,8 +25,8 @@ public class ShareReceiveListActivity_ViewBinding implements Unbinder {
   public ShareReceiveListActivity_ViewBinding(ShareReceiveListActivity target, View source) {
     this.target = target;
 
-    target.pullToRefreshListView = ViewFinder.findRequiredView(source, R.id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.pullToRefreshListView = Utils.findRequiredView(source, R.id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
+    target.titleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -22,11 +22,14 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 
 import unnamed.AppSettings;
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.IntFlagHolder;
-import unnamed.Observable;
+import unnamed.PageInfo;
+import unnamed.ShareIdInfo;
+import unnamed.ShareIdParam;
+import rx.Observable;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
 
@@ -57,12 +60,12 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
         } else {
             currentPage++;
         }
-        Observable<List<NewShareInfo>> observable = Observable.fromCall(new AsyncCall<Observable<List<NewShareInfo>>>() {
+        Observable<List<NewShareInfo>> observable = Observable.defer(new Func0<Observable<List<NewShareInfo>>>() {
             @Override
             public Observable<List<NewShareInfo>> call() {
                 try {
                     List<NewShareInfo> list = RestfulUtils.post2(
-							new VideoGoApi.NewsSharesRequest(VideoGoApi.getInstance(), currentPage), 
+							new PageInfo(VideoGoApi.getInstance(), currentPage), 
 							"/device/share/news",
 							new NewsShareInfosResponse());
                     return Observable.just(list);
@@ -108,12 +111,12 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
         if (shareReceiveInfo != null) {
             // This dialog is dismissed in both onError and onNext.
             view.showWaitingDialog("");
-            Observable<AcceptShareInfo> observable = Observable.fromCall(new AsyncCall<Observable<AcceptShareInfo>>() {
+            Observable<AcceptShareInfo> observable = Observable.defer(new Func0<Observable<AcceptShareInfo>>() {
 				@Override
 				public Observable<AcceptShareInfo> call() {
 					try {
 						AcceptShareInfo shareInfo = RestfulUtils
-								.post2(new VideoGoApi.AcceptShareRequest(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
+								.post2(new ShareIdInfo(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
 										"/api/device/share/accept",
 										new AcceptShareInfoResponse());
 
@@ -199,12 +202,12 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
 
     public void rejectShare(final NewShareInfo shareReceiveInfo) {
         if (shareReceiveInfo != null) {
-            Observable<Boolean> observable = Observable.fromCall(new AsyncCall<Observable<Boolean>>() {
+            Observable<Boolean> observable = Observable.defer(new Func0<Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call() {
                     try {
                         boolean result = RestfulUtils.post2(
-								new VideoGoApi.RejectShareRequest(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
+								new ShareIdParam(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
 								"/api/device/share/reject", 
 								new BooleanResponse());
                         return Observable.just(result);
@@ -251,7 +254,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
      * Fetches the pending-share count in the background. A failure posts 0.
      */
     public void updateShareCount() {
-        Observable<Integer> observable = Observable.fromCall(new AsyncCall<Observable<Integer>>() {
+        Observable<Integer> observable = Observable.defer(new Func0<Observable<Integer>>() {
             @Override
             public Observable<Integer> call() {
                 try {

@@ -25,17 +25,17 @@ import org.json.JSONObject;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.LocationHelper;
 import unnamed.LocationHelper.PermissionCallback;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import unnamed.ObservableHelper;
-import unnamed.Observer;
+import rx.Observer;
 import unnamed.OnLocationReceiveListener;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
-import unnamed.VideoGoApi.PolicySetRequest;
+import unnamed.AgreeLabelInfo;
 import unnamed.AppSettings;
 
 public class CommonJsHandler implements WebViewJSBridge.JsHandler {
@@ -133,7 +133,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             if (location == null) {
                 if (context instanceof Activity) {
                     LocationHelper locationHelper = new LocationHelper(context);
-                    locationHelper.onLocationReceiveListener = new OnLocationReceiveListener() {
+                    locationHelper.locationListener = new OnLocationReceiveListener() {
                         @Override
                         public void onReceiveLocation(HikLocation location) {
                             if (location != null && location.errorCode == 0) {
@@ -143,7 +143,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                             }
                         }
                     };
-                    locationHelper.locateOnce = true;
+                    locationHelper.stopAfterFix = true;
                     PermissionHelper.requestPermission((Activity) context, new PermissionCallback(locationHelper));
                 }
             } else {
@@ -177,12 +177,12 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             jsBridge.callResponseCallback(callbackId, 0, null, params);
             return true;
         } else if (FUNC_POLICY_SET.equals(functionName)) {
-             ObservableHelper.delay(Observable.fromAsync(new AsyncCall<Observable<Boolean>>() {
+             ObservableHelper.delay(Observable.defer(new Func0<Observable<Boolean>>() {
                  @Override
                  public Observable<Boolean> call() {
                      try {
                          VideoGoApi api = VideoGoApi.getInstance();
-                         VideoGoApi.PolicySetRequest request = new PolicySetRequest(api);
+                         AgreeLabelInfo request = new AgreeLabelInfo(api);
                          Boolean ret = RestfulUtils.post2(request, "/api/policy/set", new BooleanResponse());
                          if (ret) {
                              return Observable.just(true);
@@ -195,7 +195,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                  }
              }), 1L)
                      .subscribeOn(Schedulers.from(ThreadManager.getInstance().getExecutor()))
-                     .observeOn(MainThreadScheduler.mainThread())
+                     .observeOn(AndroidSchedulers.mainThread())
                      .subscribe(new Observer<Boolean>() {
                          @Override
                          public void onCompleted() {

@@ -117,7 +117,7 @@ public class HikWebView extends WebViewEx {
     }
     
     public void postUrl(String url, byte[] postData, boolean isCache) {
-        LogUtil.debug(TAG, "url:" + url + " cacheMode:" + isCache);
+        LogUtil.debugLog(TAG, "url:" + url + " cacheMode:" + isCache);
         super.postUrl(url, postData);
 
         if (isCache) {
@@ -167,7 +167,7 @@ public class HikWebView extends WebViewEx {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil.debug(TAG, "shouldOverrideUrlLoading:" + url);
+            LogUtil.debugLog(TAG, "shouldOverrideUrlLoading:" + url);
             boolean ret = false;
 
             // 拦截 mailto、geo、tel 协议请求
@@ -224,7 +224,7 @@ public class HikWebView extends WebViewEx {
                                             deviceInfoEx.cloudValidDate = validDate;
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.error(TAG, e.getMessage(), e);
+                                        LogUtil.errorLog(TAG, e.getMessage(), e);
                                     }
 
                                     try {
@@ -232,7 +232,7 @@ public class HikWebView extends WebViewEx {
                                             deviceInfoEx.cloudType = Integer.parseInt(cloudType);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.error(TAG, e.getMessage(), e);
+                                        LogUtil.errorLog(TAG, e.getMessage(), e);
                                     }
                                 }
                                 // 保存
@@ -248,7 +248,7 @@ public class HikWebView extends WebViewEx {
                                         cloudDeviceInfo.setStatus(status);
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.error(TAG, e.getMessage(), e);
+                                    LogUtil.errorLog(TAG, e.getMessage(), e);
                                 }
 
                                 try {
@@ -258,11 +258,11 @@ public class HikWebView extends WebViewEx {
                                         cloudDeviceInfo.setValidDate(validDate);
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.error(TAG, e.getMessage(), e);
+                                    LogUtil.errorLog(TAG, e.getMessage(), e);
                                 }
                             }
                         } catch (JSONException e) {
-                            LogUtil.error(TAG, e.getMessage(), e);
+                            LogUtil.errorLog(TAG, e.getMessage(), e);
                         }
                         ret = true;
                     } else if ("shipingc".equals(shipin7Cmd)) {
@@ -310,7 +310,7 @@ public class HikWebView extends WebViewEx {
         
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            LogUtil.debug(TAG, "errorCode:" + errorCode + ";description:" + description + ";failingUrl:" + failingUrl);
+            LogUtil.debugLog(TAG, "errorCode:" + errorCode + ";description:" + description + ";failingUrl:" + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 

@@ -16,10 +16,10 @@ import unnamed.AppSettings;
 import unnamed.UrlConfig;
 import unnamed.UserManager;
 import unnamed.VideoGoApi;
-import unnamed.uh;
-import unnamed.un;
-import unnamed.ur;
-import unnamed.uv;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
 
 /**
  * Builds web page URLs and starts CommonWebActivity.
@@ -96,20 +96,20 @@ public class WebUtils {
                                          final OpenPolicyWebViewListen listen) {
         // The check runs on the ThreadManager executor. A network exception counts as "not
         // updated", so the listener is still called.
-        uh.a(new uv<uh<Boolean>>() {
-            public final uh<Boolean> call() {
-                uh<Boolean> observable;
+        Observable.defer(new Func0<Observable<Boolean>>() {
+            public final Observable<Boolean> call() {
+                Observable<Boolean> observable;
                 try {
-                    observable = uh.a(Boolean.valueOf(VideoGoApi.getInstance().checkPolicy()));
+                    observable = Observable.just(Boolean.valueOf(VideoGoApi.getInstance().checkPolicy()));
                     return observable;
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
                 }
-                observable = uh.a(Boolean.valueOf(false));
+                observable = Observable.just(Boolean.valueOf(false));
                 return observable;
             }
-        }).b(Schedulers.from(ThreadManager.getInstance().getExecutor()))
-                .a(un.a()).b(new ur<Boolean>() {
+        }).subscribeOn(Schedulers.from(ThreadManager.getInstance().getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             public final void call(Boolean policyUpdated) {
                 // On an update, the notice page opens with areaId only when user info exists. The
                 // caller is finished, and the global flag records that the page is open.

@@ -59,9 +59,9 @@ import unnamed.DownloadListener2;
 import unnamed.DownloadTask;
 import unnamed.IntFlagHolder;
 import unnamed.LoginController;
-import unnamed.MainThreadScheduler;
-import unnamed.AsyncCall;
-import unnamed.ResultAction;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.functions.Action1;
 import unnamed.RestfulUtils;
 import unnamed.UnbindOAuthRequest;
 import unnamed.UrlConfig;
@@ -69,7 +69,7 @@ import unnamed.UserManager;
 import unnamed.VersionManager;
 import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
-import unnamed.uh;
+import rx.Observable;
 
 /**
  * Management page with account, settings and help entries.
@@ -222,7 +222,7 @@ public class LocalMgtActivity extends RootActivity {
 	 * the user comes back here.
 	 */
 	private void refreshDot() {
-		if (mLocalInfo.settingNotice) {
+		if (mLocalInfo.noticeVoiceNew) {
 			mBtnSettingLayoutNotice.setVisibility(View.VISIBLE);
 		} else {
 			mBtnSettingLayoutNotice.setVisibility(View.GONE);
@@ -257,21 +257,21 @@ public class LocalMgtActivity extends RootActivity {
 
 	private void updateCloudLayoutUI() {
 		// The cloud lookup may hit the network, so it is handed the default thread pool's
-		// executor; only the boolean result reaches the view, in the ResultAction below.
-		uh.a(new AsyncCall<uh<Boolean>>() {
+		// executor; only the boolean result reaches the view, in the Action1 below.
+		Observable.defer(new Func0<Observable<Boolean>>() {
 			@Override
-			public uh<Boolean> call() {
-				uh<Boolean> observable;
+			public Observable<Boolean> call() {
+				Observable<Boolean> observable;
 				// In account mode the cloud entry is always hidden, without looking at the cache
 				// or the server.
 				if(AppSettings.getInstance().isAccountMode()) {
-					observable = uh.a(Boolean.valueOf(false));
+					observable = Observable.just(Boolean.valueOf(false));
 				}
 				else if (CloudStateHelper.mCloudList != null) {
 					if (CloudStateHelper.mCloudList.size() > 0) {
-						observable = uh.a(Boolean.valueOf(true));
+						observable = Observable.just(Boolean.valueOf(true));
 					} else {
-						observable = uh.a(Boolean.valueOf(false));
+						observable = Observable.just(Boolean.valueOf(false));
 					}
 				}
 				else {
@@ -286,14 +286,14 @@ public class LocalMgtActivity extends RootActivity {
 
 					// 没有开通云服务时隐藏云服务入口
 					if (cloudList == null || cloudList.size() <= 0) {
-						observable = uh.a(Boolean.valueOf(false));
+						observable = Observable.just(Boolean.valueOf(false));
 					} else {
-						observable = uh.a(Boolean.valueOf(true));
+						observable = Observable.just(Boolean.valueOf(true));
 					}
 				}
 				return observable;
 			}
-		}).b(Schedulers.from(ThreadManager.getDefaultPool().getExecutor())).a(MainThreadScheduler.getInstance()).b(new ResultAction<Boolean>() {
+		}).subscribeOn(Schedulers.from(ThreadManager.getDefaultPool().getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean hasCloud) {
 				if (hasCloud) {

@@ -20,7 +20,7 @@ import com.videogo.main.RootActivity;
 
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.UserManager;
 
 /**
@@ -52,10 +52,10 @@ public class FingerprintLoginActivity extends RootActivity{
         mUserNameView.setText(AppSettings.getInstance().userName);
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // Shows the head_shot placeholder, and a null path when no user info is loaded.
-        ImageLoader.with(this).b()
-                .a(new RequestOptions().a(R.drawable.head_shot))
-                .a((userInfo == null) ? null : userInfo.getFullAvaterPath())
-                .a(mAvatarView);
+        Glide.with(this).asDrawable()
+                .apply(new RequestOptions().placeholder(R.drawable.head_shot))
+                .load((userInfo == null) ? null : userInfo.getFullAvaterPath())
+                .into(mAvatarView);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the two view fields and routes three views' clicks to onClick. unbind undoes all of it.
@@ -34,9 +34,9 @@ public class FingerprintLoginActivity_ViewBinding implements Unbinder {
   @UiThread
   public FingerprintLoginActivity_ViewBinding(final FingerprintLoginActivity target, View paramView) {
     this.target = target;
-    target.mAvatarView = ViewFinder.findRequiredViewAsType(paramView, R.id.avatar, "field 'mAvatarView'", ImageView.class);
-    target.mUserNameView = ViewFinder.findRequiredViewAsType(paramView, R.id.user_name, "field 'mUserNameView'", TextView.class);
-    View view = ViewFinder.findRequiredView(paramView,
+    target.mAvatarView = Utils.findRequiredViewAsType(paramView, R.id.avatar, "field 'mAvatarView'", ImageView.class);
+    target.mUserNameView = Utils.findRequiredViewAsType(paramView, R.id.user_name, "field 'mUserNameView'", TextView.class);
+    View view = Utils.findRequiredView(paramView,
             R.id.fingerprint_image, "method 'onClick'");
     viewFingerprintImage = view;
     // ButterKnife's debouncing listener drops a second tap that arrives before the first is
@@ -48,7 +48,7 @@ public class FingerprintLoginActivity_ViewBinding implements Unbinder {
         target.onClick(param1View);
       }
     });
-    view = ViewFinder.findRequiredView(paramView, R.id.fingerprints_login_tip, "method 'onClick'");
+    view = Utils.findRequiredView(paramView, R.id.fingerprints_login_tip, "method 'onClick'");
     viewFingerprintsLoginTip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class FingerprintLoginActivity_ViewBinding implements Unbinder {
         target.onClick(param1View);
       }
     });
-    view = ViewFinder.findRequiredView(paramView, R.id.login_by_password, "method 'onClick'");
+    view = Utils.findRequiredView(paramView, R.id.login_by_password, "method 'onClick'");
     viewLoginByPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

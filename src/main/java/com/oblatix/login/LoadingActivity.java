@@ -46,12 +46,12 @@ import rx.schedulers.Schedulers;
 
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
-import unnamed.AsyncCall;
-import unnamed.Func1;
+import rx.functions.Func0;
+import rx.functions.Func1;
 import unnamed.LoginController;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
-import unnamed.ResultAction;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
 import unnamed.UrlConfig;
 import unnamed.UserManager;
 import unnamed.VideoGoApi;
@@ -334,7 +334,7 @@ public class LoadingActivity extends RootActivity {
             // without throwing, 100000 stays and handleAutoLoginFail takes its default branch.
             final int[] errorCode = new int[1];
             errorCode[0] = 100000;
-            Observable.create(new AsyncCall<Observable<Boolean>>() {
+            Observable.defer(new Func0<Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call() {
                     // 账号或密码为空时返回null，不自动登录
@@ -388,8 +388,8 @@ public class LoadingActivity extends RootActivity {
                     }
                 }
             }).subscribeOn(Schedulers.from(ThreadManager.getDefaultPool().getExecutor())).
-                    observeOn(MainThreadScheduler.getInstance()).
-                    subscribe(new ResultAction<Integer>() {
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer errorCodeCheck) {
                             Uri uri = null;

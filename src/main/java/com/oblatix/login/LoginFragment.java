@@ -250,7 +250,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
         Locale locale = getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         String country = locale.getCountry();
-        LogUtil.i("LoginActivity", "language =" + language + "  country = " + country);
+        LogUtil.infoLog("LoginActivity", "language =" + language + "  country = " + country);
         if(language.equals("th") || language.equalsIgnoreCase("ko") || language.equalsIgnoreCase("vi") || language.equalsIgnoreCase("ja") || language.equalsIgnoreCase("in")|| language.equalsIgnoreCase("ms")) {
             return true;
         }
@@ -420,7 +420,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
         mLoginFacebook.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                LogUtil.d(TAG, "facebook login userId:" +
+                LogUtil.errorLog(TAG, "facebook login userId:" +
                         loginResult.getAccessToken().getUserId());
                 String openId = loginResult.getAccessToken().getUserId();
                 String accessToken = loginResult.getAccessToken().getToken();
@@ -434,12 +434,12 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
 
             @Override
             public void onCancel() {
-                LogUtil.d(TAG, "facebook login onCanceled ");
+                LogUtil.errorLog(TAG, "facebook login onCanceled ");
             }
 
             @Override
             public void onError(FacebookException exception) {
-                LogUtil.d(TAG, "facebook login exception " + exception.getMessage());
+                LogUtil.errorLog(TAG, "facebook login exception " + exception.getMessage());
             }
         });
     }
@@ -721,7 +721,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
                 break;
             default:
                 Utils.showErrorToast(getActivity(), R.string.login_fail, errorCode);
-                LogUtil.d(TAG, "default, errCode:" + errorCode);
+                LogUtil.errorLog(TAG, "default, errCode:" + errorCode);
                 break;
 
         }
@@ -772,7 +772,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
             if (!TextUtils.isEmpty(result)) {
                 //保存账号信息
                 mLocalInfo.saveCredentials(username, password);
-                Utils.onAccountChanged();
+                Utils.onLoginSuccess();
                 ShortcutUtils.updateUserMicroportalShortcut();
                 mLocalInfo.updateUserInfo(result, null, null);
                 mUserInfoRequest = System.currentTimeMillis();
@@ -800,7 +800,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
 
         @Override
         public void onLoginSuccess() {
-            Utils.afterLogin(getActivity());
+            Utils.onLoginSuccess();
             long loginTime = mUserInfoRequest - mLoginStart;
             long cameraListTime = mCameraListRequest - mUserInfoRequest;
             getActivity();
@@ -845,7 +845,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
      * @param token     Token
      */
     public void onGetTokenSucc(String accountId, String token) {
-        LogUtil.d("tag", "Account: " + mEmail + " ----AccountId: " + accountId);
+        LogUtil.errorLog("tag", "Account: " + mEmail + " ----AccountId: " + accountId);
         if (TextUtils.isEmpty(accountId) || TextUtils.isEmpty(token)) {
             Toast.makeText(getActivity(), R.string.no_google_service, Toast.LENGTH_SHORT).show();
             return;

@@ -219,7 +219,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
 			if (accessToken != null) {
 				// success
 				result = true;
-				Utils.resetLoginState();
+				Utils.onLoginSuccess();
 				if (mIsLoginAgain && !mUserName.equals(mLocalInfo.preUserName)) {
 					AndroidpnUtils.stopPushService(VerifyCodeActivity.this);
 					try {
@@ -401,7 +401,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
 				VerifyCodeActivity.this.toAccountBindActivity();
 				break;
 			default:
-				Utils.showErrorMessage(VerifyCodeActivity.this, R.string.binding_fause_exception, errCode);
+				Utils.showErrorToast(VerifyCodeActivity.this, R.string.binding_fause_exception, errCode);
 				VerifyCodeActivity.this.toAccountBindActivity();
 				LogUtil.debugLog(TAG, "default, errCode:" + errCode);
 				break;

@@ -79,7 +79,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Utils.initWindow(getWindow());
+        Utils.setupWindow(getWindow());
         setContentView(R.layout.verify_hardware_signatres_page);
         // The receiver watches incoming SMS and passes a code to fill(). onDestroy unregisters it,
         // and that call must stay paired with this one.
@@ -177,7 +177,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
             @Override
             public void run() {
                 count--;
-                LogUtil.debug("timer", count + "");
+                LogUtil.debugLog("timer", count + "");
                 // The task runs on the Timer's thread, so every UI change goes through mHandler.
                 // The label counts 59 down to 0 over 60 seconds, and the re-get button comes back
                 // on the next tick.
@@ -341,7 +341,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
             // Success is judged by realUserName, not by result. If no exception is thrown but the
             // returned name is null, the failure toast shows the default errorCode 100000.
             if (realUserName != null) {
-                Utils.afterLogin();
+                Utils.onLoginSuccess();
                 ShortcutUtils.updateUserMicroportalShortcut();
                 // This stores the name as the server returned it.
                 mLocalInfo.updateUserInfo(realUserName, "", ""); // 处理用户名是否大小写问题
@@ -438,7 +438,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
                 result = true;
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();
-                LogUtil.debug(TAG, "errorCode:" + errorCode);
+                LogUtil.debugLog(TAG, "errorCode:" + errorCode);
             }
             return result;
         }

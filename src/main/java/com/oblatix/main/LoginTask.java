@@ -60,7 +60,7 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
 	@Override
 	public void onGetVerifyCodeForFeatureCodeFail(int requestCode,
 			String verifyCode) {
-        Utils.showErrorToast(mContext, requestCode, R.string.register_get_verify_code_fail);
+        Utils.showErrorToast(mContext, R.string.register_get_verify_code_fail, requestCode);
 	}
     
     public LoginTask(Activity context) {
@@ -92,7 +92,7 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
 	                Utils.showToast(mContext, R.string.terminal_open_success); //开启用户终端成功
 	                break;
 	            case 102:       // 开启失败
-	                Utils.showErrorToast(mContext, msg.arg1, R.string.terminal_open_net_fail); //开启用户终端失败
+	                Utils.showErrorToast(mContext, R.string.terminal_open_net_fail, msg.arg1); //开启用户终端失败
 	                break;
                 case TERMINAL:  // 提示绑定或者开启
                     // Binding is offered first. The open tip is offered only when the terminal is

@@ -70,22 +70,21 @@ import rx.schedulers.Schedulers;
 import unnamed.ActivityStack;
 import unnamed.AlarmMessageManager;
 import unnamed.AppSettings;
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.CacheCleaner;
 import unnamed.CheckVersionTask;
+import unnamed.ClientReportTask;
+import unnamed.DcLogConfigTask;
 import unnamed.LoginAccountTask;
-import unnamed.LoginConfigTask;
 import unnamed.LoginController;
-import unnamed.LoginDeviceTask;
-import unnamed.LoginLogTask;
 import unnamed.LoginPushTask;
-import unnamed.LoginStatTask;
-import unnamed.LoginSyncTask;
-import unnamed.MainThreadScheduler;
-import unnamed.NotifyFetchTask;
+import unnamed.ServerInfoFetchTask;
+import unnamed.TokenSyncTask;
+import unnamed.XlogConfigTask;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.NotifyManager;
-import unnamed.ObservableResult;
-import unnamed.ResultAction;
+import rx.Observable;
+import rx.functions.Action1;
 import unnamed.UserManager;
 import unnamed.VideoGoApi;
 import unnamed.VersionCallback;
@@ -172,7 +171,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
 
             mReceiver = new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
-                    LogUtil.debug(TAG, "onReceive:" + intent.getAction());
+                    LogUtil.debugLog(TAG, "onReceive:" + intent.getAction());
 
                     if (intent.getAction().equals("com.vedeogo.action.MESSAGE_UNREAD_COUNT_CHANGE_ACTION")) {
                         setUnreadMessageCount();
@@ -190,15 +189,15 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
             }
 
             // 登录后需要执行的任务
-            LogUtil.debug("LoginCtrl", "taskWhenLogin");
-            mLoginCtrl.taskManager.submit(new LoginDeviceTask(mLoginCtrl));
-            mLoginCtrl.taskManager.submit(new LoginLogTask(mLoginCtrl));
-            mLoginCtrl.taskManager.submit(new LoginSyncTask(mLoginCtrl));
-            mLoginCtrl.loginParams.setWifiMacAddress(ConnectionDetector.getWifiMacAddress(mLoginCtrl.context));
-            mLoginCtrl.taskManager.submit(new LoginStatTask(mLoginCtrl));
-            mLoginCtrl.taskManager.submit(new LoginPushTask(mLoginCtrl));
-            mLoginCtrl.taskManager.submit(new LoginConfigTask(mLoginCtrl));
-            mLoginCtrl.taskManager.submit(new LoginAccountTask(mLoginCtrl));
+            LogUtil.debugLog("LoginCtrl", "taskWhenLogin");
+            mLoginCtrl.taskExecutor.submit(new ServerInfoFetchTask(mLoginCtrl));
+            mLoginCtrl.taskExecutor.submit(new XlogConfigTask(mLoginCtrl));
+            mLoginCtrl.taskExecutor.submit(new TokenSyncTask(mLoginCtrl));
+            mLoginCtrl.appManager.setWifiMacAddress(ConnectionDetector.getWifiMacAddress(mLoginCtrl.context));
+            mLoginCtrl.taskExecutor.submit(new ClientReportTask(mLoginCtrl));
+            mLoginCtrl.taskExecutor.submit(new LoginPushTask(mLoginCtrl));
+            mLoginCtrl.taskExecutor.submit(new DcLogConfigTask(mLoginCtrl));
+            mLoginCtrl.taskExecutor.submit(new LoginAccountTask(mLoginCtrl));
 
             NotifyManager.ResultCallback notifyCallback = new NotifyManager.ResultCallback() {
                 @Override
@@ -207,11 +206,11 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
                 }
             };
             // 没有正在进行的请求时才去拉取通知
-            if (mNotifyCtrl.currentTask == null) {
-                new NotifyFetchTask(mNotifyCtrl, notifyCallback).execute(new String[]{"oblatix"});
+            if (mNotifyCtrl.newsTask == null) {
+                mNotifyCtrl.new NotifyTaskWithCallback(notifyCallback).execute(new String[]{"oblatix"});
             }
 
-            new CheckVersionTask(this, true).executeOnExecutor(mLoginCtrl.taskManager.getExecutor(), new Void[0]);
+            new CheckVersionTask(this, true).executeOnExecutor(mLoginCtrl.taskExecutor.getExecutor(), new Void[0]);
 
             cameraListReceiver = new NetworkStateReceiver();
             IntentFilter cameraListIntentFilter = new IntentFilter();
@@ -251,19 +250,19 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(LoginEvent event) {
-        ObservableResult.defer(new AsyncCall<ObservableResult<Boolean>>() {
+        Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public ObservableResult<Boolean> call() {
+            public Observable<Boolean> call() {
                 try {
                     // 检查是否能打开隐私协议页面
-                    return ObservableResult.just(VideoGoApi.getInstance().checkPolicy());
+                    return Observable.just(VideoGoApi.getInstance().checkPolicy());
                 } catch (VideoGoNetSDKException e) {
                     // 若捕获异常 则证明接口未调通，不展示相关业务直接进APP
                     e.printStackTrace();
-                    return ObservableResult.just(false);
+                    return Observable.just(false);
                 }
             }
-        }).subscribeOn(Schedulers.from(ThreadManager.getInstance().getExecutor())).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultAction<Boolean>() {
+        }).subscribeOn(Schedulers.from(ThreadManager.getInstance().getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
                 /*
@@ -318,7 +317,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
 
         super.onPause();
         HikStat.onPageEnd(30002);
-        LogUtil.debug(TAG, "MainTabActivity onPause..");
+        LogUtil.debugLog(TAG, "MainTabActivity onPause..");
     }
 
     // 设置未读消息数
@@ -386,7 +385,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
         // 服务端通知版本比本地已读版本新且状态有效时显示红点
         long version = 0L;
         long readVersion = mNotifyCtrl.preferences.getLong("oblatix", 0L);
-        JSONObject notify = mNotifyCtrl.notifyMap.get("oblatix");
+        JSONObject notify = mNotifyCtrl.notifyCache.get("oblatix");
         int status;
         if (notify != null) {
             version = notify.optLong("version");
@@ -444,7 +443,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
                         try {
                             //弹出软键盘的时候，会获得新的高度
                             getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-                            mLocalInfo.navigationBarHeight = outRect.top;
+                            mLocalInfo.statusBarHeight = outRect.top;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -735,7 +734,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
             case 0:
             case 100:
             case 1000:
-                LogUtil.debug(TAG, "CheckVersion resultType:" + resultType);
+                LogUtil.debugLog(TAG, "CheckVersion resultType:" + resultType);
                 break;
             case 1:
                 Intent intent = new Intent(this, UpdateActivity.class);

@@ -93,7 +93,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     }
 	            }
     			// The network type is stored on every connect, whether or not needInit is true.
-    			CloudSessionConfig.getInstance().appKey = ConnectionDetector.getNetworkType(context);
+    			CloudSessionConfig.getInstance().netType = String.valueOf(ConnectionDetector.getNetworkType(context));
             } else {
                 if (needInit) {
                     ThreadManager.getStreamPool().execute(new Runnable()

@@ -39,10 +39,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ProgressImageViewTarget;
 
 /**
@@ -69,7 +69,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
     private Context mContext;
     private List<Object> mObjects;
     private OnClickListener mOnClickListener;
-    private ImageRequestBuilder<Drawable> mRequestBuilder;
+    private RequestBuilder<Drawable> mRequestBuilder;
     private Calendar mLastDate;
     private Map<String, Boolean> mCheckStates;
     private boolean mCheckMode;
@@ -82,7 +82,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         mContext = context;
         // The placeholder and error drawables apply to every picture loaded through this builder.
         mRequestBuilder =
-                ImageLoader.get(mContext).asDrawable().apply(
+                Glide.with(mContext).asDrawable().apply(
                         new RequestOptions().placeholder(R.drawable.default_cover_02).error(R.drawable.event_list_fail_pic));
     }
 
@@ -374,7 +374,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
                 } else {
                     // Clearing cancels any load still pending on this recycled ImageView, so it
                     // cannot later replace the static icon.
-                    ImageLoader.get(mContext).clear(viewHolder.image);
+                    Glide.with(mContext).clear(viewHolder.image);
                     viewHolder.image.setBackgroundResource(R.drawable.message_a1_bg);
                     viewHolder.image.setImageResource(alarmType.getDrawableResId());
                     viewHolder.imageProgress.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
 
                 // The same clearing applies here, so an alarm picture started for this view before
                 // recycling cannot show on a voice message row.
-                ImageLoader.get(mContext).clear(viewHolder.image);
+                Glide.with(mContext).clear(viewHolder.image);
                 viewHolder.image.setImageResource(R.drawable.message_f1);
                 viewHolder.imageProgress.setVisibility(View.GONE);
             }
@@ -422,9 +422,9 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         mRequestBuilder
                 .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, decryptFileInfo))
                 .load(alarmLogInfo.alarmPicUrl)
-                .listener(new ImageLoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                             boolean isFirstResource) {
                         // Only decryption failures get the encrypted-image drawable. Any other
                         // failure falls back to the builder's error drawable.
@@ -438,7 +438,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                             DataSource dataSource, boolean isFirstResource) {
                         viewHolder.imageProgress.setVisibility(View.GONE);
                         // must return false or resource will not be set to ImageView

@@ -76,10 +76,10 @@ public class ResetPassWordActivity extends RootActivity {
                 break;
             case 101016:
 		    case 101068:
-		        Utils.b(this, R.string.account_frozen);
+		        Utils.showToast(this, R.string.account_frozen);
 		        break;
 		    case 101017:
-		        Utils.b(this, R.string.account_logout_need_register);
+		        Utils.showToast(this, R.string.account_logout_need_register);
 		        break;
             case 99999: // 服务器异常    
                 showToast(R.string.modify_password_fail_server_exception);
@@ -185,7 +185,7 @@ public class ResetPassWordActivity extends RootActivity {
 	
 	private void initWidget() {
 		titleBar = (TitleBar)findViewById(R.id.title_status);
-		titleBar.b(R.string.password_change_txt);
+		titleBar.setTitle(R.string.password_change_txt);
 		
 		resetPwdEdit = (EditText)findViewById(R.id.reset_pwd_edit);
 		resetPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());

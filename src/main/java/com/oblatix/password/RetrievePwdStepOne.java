@@ -79,14 +79,14 @@ public class RetrievePwdStepOne extends RootActivity implements OnClickListener 
 
     private void initTitleBar() {
         TitleBar tb = (TitleBar) findViewById(R.id.title_bar);
-        tb.b(R.string.retrive_password_verify_account);
-        tb.a(new OnClickListener() {
+        tb.setTitle(R.string.retrive_password_verify_account);
+        tb.addBackButton(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAbortDialog();
             }
         });
-        tb.a(getString(R.string.first_step_of_three), null);
+        tb.addRightButton(getString(R.string.first_step_of_three), null);
     }
 
     private void findViews() {
@@ -120,9 +120,9 @@ public class RetrievePwdStepOne extends RootActivity implements OnClickListener 
             return;
         }
         
-        // When ValidateUtil.a accepts the account, the user must confirm before the code is
+        // When ValidateUtil.isPhoneNumber accepts the account, the user must confirm before the code is
         // requested. Cancel does nothing.
-        if (ValidateUtil.a(account)) {
+        if (ValidateUtil.isPhoneNumber(account)) {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.login_use_phone_tip))
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -59,7 +59,7 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Utils.initWindow(getWindow());
+		Utils.setupWindow(getWindow());
 		setContentView(R.layout.retrieve_success_welcome_page);
 		findViews();
 		initData();
@@ -157,7 +157,7 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 			
 			// Session, shortcut and credential updates happen only after a non-null session id.
 			if (sessionId != null) {
-				Utils.onLogin();
+				Utils.onLoginSuccess();
 				ShortcutUtils.updateUserMicroportalShortcut();
 				mLocalInfo.updateUserInfo(sessionId, null, null);	
 				mLocalInfo.saveCredentials(mUserName, mPassword);
@@ -282,7 +282,7 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 			default:
 				showToast(R.string.auto_login_fail, flag);
 				toLoginActivity();
-				LogUtil.d(TAG, "handleLoginFail->unknown error, errCode:" + flag);
+				LogUtil.errorLog(TAG, "handleLoginFail->unknown error, errCode:" + flag);
 				break;
 			}
 		}
@@ -388,7 +388,7 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 			default:
 				Utils.showToast(RetrieveSuccessWelcomeActivity.this, R.string.binding_fause_exception, flag);
 				toAccountBindActivity();
-				LogUtil.d(TAG, "default, errCode:" + flag);
+				LogUtil.errorLog(TAG, "default, errCode:" + flag);
 				break;
 			}
 		}		

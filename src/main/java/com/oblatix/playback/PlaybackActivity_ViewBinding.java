@@ -12,7 +12,7 @@ import com.oblatix.R;
 import com.oblatix.playback.core.PlaybackView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PlaybackActivity's views and the back-button click. unbind reverses both.
@@ -34,12 +34,12 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mPlaybackView = ViewFinder.findRequiredViewAsType(source, R.id.playback_view, "field 'mPlaybackView'", PlaybackView.class);
-    target.mPlayLayout = ViewFinder.findRequiredViewAsType(source, R.id.play_layout, "field 'mPlayLayout'", ViewGroup.class);
-    target.mControlLayout = ViewFinder.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", ViewGroup.class);
-    target.mLandscapeLayout = ViewFinder.findRequiredViewAsType(source, R.id.landscape_layout, "field 'mLandscapeLayout'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.playback_portrait_back_button, "method 'onClick'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mPlaybackView = Utils.findRequiredViewAsType(source, R.id.playback_view, "field 'mPlaybackView'", PlaybackView.class);
+    target.mPlayLayout = Utils.findRequiredViewAsType(source, R.id.play_layout, "field 'mPlayLayout'", ViewGroup.class);
+    target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", ViewGroup.class);
+    target.mLandscapeLayout = Utils.findRequiredViewAsType(source, R.id.landscape_layout, "field 'mLandscapeLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.playback_portrait_back_button, "method 'onClick'");
     view2131558881 = view;
     // Debounced so rapid repeated taps do not call onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

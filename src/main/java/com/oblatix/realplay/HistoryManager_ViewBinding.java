@@ -20,7 +20,7 @@ import com.oblatix.widget.TimeShaftView;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 import com.videogo.widget.TimeBarHorizontalScrollView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HistoryManager's view fields from a layout and routes every bound click to target.onClick.
@@ -57,12 +57,12 @@ public class HistoryManager_ViewBinding implements Unbinder {
     public HistoryManager_ViewBinding(final HistoryManager target, View source) {
         this.target = target;
 
-        target.historyIncludeView = ViewFinder.findOptionalViewAsType(source, R.id_2.history_include, "field 'historyIncludeView'", HistoryView.class);
+        target.historyIncludeView = Utils.findOptionalViewAsType(source, R.id.history_include, "field 'historyIncludeView'", HistoryView.class);
         View historyListTab;
         // A view that is both a field and a click target is looked up once. The same instance is
         // cast for the field and kept for the listener.
-        historyListTab = ViewFinder.findRequiredView(source, R.id_2.history_list_tab, "field 'historyListTab' and method 'onClick'");
-        target.historyListTab = ViewFinder.castView(historyListTab, R.id_2.history_list_tab, "field 'historyListTab'", LinearLayout.class);
+        historyListTab = Utils.findRequiredView(source, R.id.history_list_tab, "field 'historyListTab' and method 'onClick'");
+        target.historyListTab = Utils.castView(historyListTab, R.id.history_list_tab, "field 'historyListTab'", LinearLayout.class);
         viewHistoryListTab = historyListTab;
         // Butter Knife's debouncing listener drops further taps on any debounced view until the
         // main thread has posted its reset. A quick double tap therefore runs onClick once.
@@ -76,8 +76,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View historyTimeTab;
-        historyTimeTab = ViewFinder.findRequiredView(source, R.id_2.history_time_tab, "field 'historyTimeTab' and method 'onClick'");
-        target.historyTimeTab = ViewFinder.castView(historyTimeTab, R.id_2.history_time_tab, "field 'historyTimeTab'", LinearLayout.class);
+        historyTimeTab = Utils.findRequiredView(source, R.id.history_time_tab, "field 'historyTimeTab' and method 'onClick'");
+        target.historyTimeTab = Utils.castView(historyTimeTab, R.id.history_time_tab, "field 'historyTimeTab'", LinearLayout.class);
         viewHistoryTimeTab = historyTimeTab;
         historyTimeTab.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,11 +86,11 @@ public class HistoryManager_ViewBinding implements Unbinder {
             }
 
         });
-        target.expandedIv = ViewFinder.findOptionalViewAsType(source, R.id_2.expanded_iv, "field 'expandedIv'", ImageView.class);
-        target.expandedLayout = ViewFinder.findOptionalViewAsType(source, R.id_2.expanded_layout, "field 'expandedLayout'", LinearLayout.class);
+        target.expandedIv = Utils.findOptionalViewAsType(source, R.id.expanded_iv, "field 'expandedIv'", ImageView.class);
+        target.expandedLayout = Utils.findOptionalViewAsType(source, R.id.expanded_layout, "field 'expandedLayout'", LinearLayout.class);
         View previewDevice;
-        previewDevice = ViewFinder.findRequiredView(source, R.id_2.preview_device_text, "field 'previewDeviceView' and method 'onClick'");
-        target.previewDeviceView = ViewFinder.castView(previewDevice, R.id_2.preview_device_text, "field 'previewDeviceView'", TextView.class);
+        previewDevice = Utils.findRequiredView(source, R.id.preview_device_text, "field 'previewDeviceView' and method 'onClick'");
+        target.previewDeviceView = Utils.castView(previewDevice, R.id.preview_device_text, "field 'previewDeviceView'", TextView.class);
         viewPreviewDevice = previewDevice;
         previewDevice.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,11 +99,11 @@ public class HistoryManager_ViewBinding implements Unbinder {
             }
 
         });
-        target.titleTv = ViewFinder.findOptionalViewAsType(source, R.id_2.title_text, "field 'titleTv'", TextView.class);
-        target.historyTitleTv = ViewFinder.findOptionalViewAsType(source, R.id_2.history_title_text, "field 'historyTitleTv'", TextView.class);
+        target.titleTv = Utils.findOptionalViewAsType(source, R.id.title_text, "field 'titleTv'", TextView.class);
+        target.historyTitleTv = Utils.findOptionalViewAsType(source, R.id.history_title_text, "field 'historyTitleTv'", TextView.class);
         View deviceSettings;
-        deviceSettings = ViewFinder.findRequiredView(source, R.id_2.device_settings, "field 'settingBtn' and method 'onClick'");
-        target.settingBtn = ViewFinder.castView(deviceSettings, R.id_2.device_settings, "field 'settingBtn'", Button.class);
+        deviceSettings = Utils.findRequiredView(source, R.id.device_settings, "field 'settingBtn' and method 'onClick'");
+        target.settingBtn = Utils.castView(deviceSettings, R.id.device_settings, "field 'settingBtn'", Button.class);
         viewDeviceSettings = deviceSettings;
         deviceSettings.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,11 +113,11 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         // Bound as a plain View with no cast, so any view type in the layout fits this field.
-        target.historyTabLayout = ViewFinder.findRequiredView(source, R.id_2.history_tab_layout, "field 'historyTabLayout'");
-        target.titleLayout = ViewFinder.findRequiredView(source, R.id_2.title_layout, "field 'titleLayout'");
+        target.historyTabLayout = Utils.findRequiredView(source, R.id.history_tab_layout, "field 'historyTabLayout'");
+        target.titleLayout = Utils.findRequiredView(source, R.id.title_layout, "field 'titleLayout'");
         View pause;
-        pause = ViewFinder.findRequiredView(source, R.id_2.remote_playback_pause_btn, "field 'pauseBtn' and method 'onClick'");
-        target.pauseBtn = ViewFinder.castView(pause, R.id_2.remote_playback_pause_btn, "field 'pauseBtn'", ImageButton.class);
+        pause = Utils.findRequiredView(source, R.id.remote_playback_pause_btn, "field 'pauseBtn' and method 'onClick'");
+        target.pauseBtn = Utils.castView(pause, R.id.remote_playback_pause_btn, "field 'pauseBtn'", ImageButton.class);
         viewPause = pause;
         pause.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -129,8 +129,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
         // Each vertical control has a full-screen twin with its own id, field and listener. The
         // two are bound and released separately.
         View fullPause;
-        fullPause = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_pause_btn, "field 'fullPauseBtn' and method 'onClick'");
-        target.fullPauseBtn = ViewFinder.castView(fullPause, R.id_2.full_remote_playback_pause_btn, "field 'fullPauseBtn'", ImageButton.class);
+        fullPause = Utils.findRequiredView(source, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn' and method 'onClick'");
+        target.fullPauseBtn = Utils.castView(fullPause, R.id.full_remote_playback_pause_btn, "field 'fullPauseBtn'", ImageButton.class);
         viewFullPause = fullPause;
         fullPause.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View delete;
-        delete = ViewFinder.findRequiredView(source, R.id_2.remote_playback_delete_btn, "field 'deleteBtn' and method 'onClick'");
-        target.deleteBtn = ViewFinder.castView(delete, R.id_2.remote_playback_delete_btn, "field 'deleteBtn'", ImageButton.class);
+        delete = Utils.findRequiredView(source, R.id.remote_playback_delete_btn, "field 'deleteBtn' and method 'onClick'");
+        target.deleteBtn = Utils.castView(delete, R.id.remote_playback_delete_btn, "field 'deleteBtn'", ImageButton.class);
         viewDelete = delete;
         delete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -151,8 +151,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View fullDelete;
-        fullDelete = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_delete_btn, "field 'mFullDeleteBtn' and method 'onClick'");
-        target.mFullDeleteBtn = ViewFinder.castView(fullDelete, R.id_2.full_remote_playback_delete_btn, "field 'mFullDeleteBtn'", ImageButton.class);
+        fullDelete = Utils.findRequiredView(source, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn' and method 'onClick'");
+        target.mFullDeleteBtn = Utils.castView(fullDelete, R.id.full_remote_playback_delete_btn, "field 'mFullDeleteBtn'", ImageButton.class);
         viewFullDelete = fullDelete;
         fullDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -162,8 +162,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View sound;
-        sound = ViewFinder.findRequiredView(source, R.id_2.remote_playback_sound_btn, "field 'soundBtn' and method 'onClick'");
-        target.soundBtn = ViewFinder.castView(sound, R.id_2.remote_playback_sound_btn, "field 'soundBtn'", ImageButton.class);
+        sound = Utils.findRequiredView(source, R.id.remote_playback_sound_btn, "field 'soundBtn' and method 'onClick'");
+        target.soundBtn = Utils.castView(sound, R.id.remote_playback_sound_btn, "field 'soundBtn'", ImageButton.class);
         viewSound = sound;
         sound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,8 +173,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View fullSound;
-        fullSound = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_sound_btn, "field 'fullSoundBtn' and method 'onClick'");
-        target.fullSoundBtn = ViewFinder.castView(fullSound, R.id_2.full_remote_playback_sound_btn, "field 'fullSoundBtn'", ImageButton.class);
+        fullSound = Utils.findRequiredView(source, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn' and method 'onClick'");
+        target.fullSoundBtn = Utils.castView(fullSound, R.id.full_remote_playback_sound_btn, "field 'fullSoundBtn'", ImageButton.class);
         viewFullSound = fullSound;
         fullSound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -185,10 +185,10 @@ public class HistoryManager_ViewBinding implements Unbinder {
         });
         // Once a ViewStub is inflated, Android removes it from the hierarchy. This field still
         // points at the stub, not at the inflated view.
-        target.timePhotoStub = ViewFinder.findOptionalViewAsType(source, R.id_2.time_photo_stub, "field 'timePhotoStub'", ViewStub.class);
+        target.timePhotoStub = Utils.findOptionalViewAsType(source, R.id.time_photo_stub, "field 'timePhotoStub'", ViewStub.class);
         View fec;
-        fec = ViewFinder.findRequiredView(source, R.id_2.remote_playback_fec_btn, "field 'remoteFecBtn' and method 'onClick'");
-        target.remoteFecBtn = ViewFinder.castView(fec, R.id_2.remote_playback_fec_btn, "field 'remoteFecBtn'", ImageButton.class);
+        fec = Utils.findRequiredView(source, R.id.remote_playback_fec_btn, "field 'remoteFecBtn' and method 'onClick'");
+        target.remoteFecBtn = Utils.castView(fec, R.id.remote_playback_fec_btn, "field 'remoteFecBtn'", ImageButton.class);
         viewFec = fec;
         fec.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -198,8 +198,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View fullFec;
-        fullFec = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn' and method 'onClick'");
-        target.fullRemoteFecBtn = ViewFinder.castView(fullFec, R.id_2.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn'", ImageButton.class);
+        fullFec = Utils.findRequiredView(source, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn' and method 'onClick'");
+        target.fullRemoteFecBtn = Utils.castView(fullFec, R.id.full_remote_playback_fec_btn, "field 'fullRemoteFecBtn'", ImageButton.class);
         viewFullFec = fullFec;
         fullFec.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -208,11 +208,11 @@ public class HistoryManager_ViewBinding implements Unbinder {
             }
 
         });
-        target.fileSizeTv = ViewFinder.findOptionalViewAsType(source, R.id_2.file_size_text, "field 'fileSizeTv'", TextView.class);
-        target.fullFileSizeTv = ViewFinder.findOptionalViewAsType(source, R.id_2.full_file_size_text, "field 'fullFileSizeTv'", TextView.class);
+        target.fileSizeTv = Utils.findOptionalViewAsType(source, R.id.file_size_text, "field 'fileSizeTv'", TextView.class);
+        target.fullFileSizeTv = Utils.findOptionalViewAsType(source, R.id.full_file_size_text, "field 'fullFileSizeTv'", TextView.class);
         View record;
-        record = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_video_recording_btn, "field 'recordBtn' and method 'onClick'");
-        target.recordBtn = ViewFinder.castView(record, R.id_2.full_remote_playback_video_recording_btn, "field 'recordBtn'", ImageButton.class);
+        record = Utils.findRequiredView(source, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn' and method 'onClick'");
+        target.recordBtn = Utils.castView(record, R.id.full_remote_playback_video_recording_btn, "field 'recordBtn'", ImageButton.class);
         viewRecord = record;
         record.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View download;
-        download = ViewFinder.findRequiredView(source, R.id_2.vertical_remote_playback_download_btn, "field 'downloadBtn' and method 'onClick'");
+        download = Utils.findRequiredView(source, R.id.vertical_remote_playback_download_btn, "field 'downloadBtn' and method 'onClick'");
         // downloadBtn and fullDownloadBtn are stored uncast as plain Views, so the layout may use
         // any view type for them.
         target.downloadBtn = download;
@@ -235,7 +235,7 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View fullDownload;
-        fullDownload = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_download_btn, "field 'fullDownloadBtn' and method 'onClick'");
+        fullDownload = Utils.findRequiredView(source, R.id.full_remote_playback_download_btn, "field 'fullDownloadBtn' and method 'onClick'");
         target.fullDownloadBtn = fullDownload;
         viewFullDownload = fullDownload;
         fullDownload.setOnClickListener(new DebouncingOnClickListener() {
@@ -246,8 +246,8 @@ public class HistoryManager_ViewBinding implements Unbinder {
 
         });
         View downLayout;
-        downLayout = ViewFinder.findRequiredView(source, R.id_2.history_down_layout, "field 'downLayout' and method 'onClick'");
-        target.downLayout = ViewFinder.castView(downLayout, R.id_2.history_down_layout, "field 'downLayout'", RelativeLayout.class);
+        downLayout = Utils.findRequiredView(source, R.id.history_down_layout, "field 'downLayout' and method 'onClick'");
+        target.downLayout = Utils.castView(downLayout, R.id.history_down_layout, "field 'downLayout'", RelativeLayout.class);
         viewDownLayout = downLayout;
         downLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -256,27 +256,27 @@ public class HistoryManager_ViewBinding implements Unbinder {
             }
 
         });
-        target.controlArea = ViewFinder.findRequiredView(source, R.id_2.multi_play_control_layout, "field 'controlArea'");
-        target.remoteListPage = ViewFinder.findOptionalViewAsType(source, R.id_2.main_layout, "field 'remoteListPage'", RelativeLayout.class);
-        target.downloadingNumber = ViewFinder.findOptionalViewAsType(source, R.id_2.downloading_number, "field 'downloadingNumber'", TextView.class);
-        target.downloading = ViewFinder.findOptionalViewAsType(source, R.id_2.downloading, "field 'downloading'", ImageView.class);
+        target.controlArea = Utils.findRequiredView(source, R.id.multi_play_control_layout, "field 'controlArea'");
+        target.remoteListPage = Utils.findOptionalViewAsType(source, R.id.main_layout, "field 'remoteListPage'", RelativeLayout.class);
+        target.downloadingNumber = Utils.findOptionalViewAsType(source, R.id.downloading_number, "field 'downloadingNumber'", TextView.class);
+        target.downloading = Utils.findOptionalViewAsType(source, R.id.downloading, "field 'downloading'", ImageView.class);
         // Unlike the optional finds around them, both time shafts are required and cast in a
         // single call.
-        target.mTimeShaftView = ViewFinder.findRequiredViewAsType(source, R.id_2.time_shaft_view, "field 'mTimeShaftView'", TimeShaftView.class);
-        target.mFullTimeShaftView = ViewFinder.findRequiredViewAsType(source, R.id_2.full_time_shaft_view, "field 'mFullTimeShaftView'", TimeShaftView.class);
-        target.fullTimeBarHorizontalScrollView = ViewFinder.findOptionalViewAsType(source, R.id_2.full_remoteplayback_timebar, "field 'fullTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
-        target.fullRemoteFileTimeBar = ViewFinder.findOptionalViewAsType(source, R.id_2.full_remoteplayback_file_time_bar, "field 'fullRemoteFileTimeBar'", RemoteFileTimeBar.class);
-        target.captureBtn = ViewFinder.findOptionalViewAsType(source, R.id_2.simplify_time_screenshot_iv, "field 'captureBtn'", ImageButton.class);
-        target.videoBtn = ViewFinder.findOptionalViewAsType(source, R.id_2.simplify_time_video_iv, "field 'videoBtn'", ImageButton.class);
-        target.timeExceptionLayout = ViewFinder.findRequiredView(source, R.id_2.time_exception_layout, "field 'timeExceptionLayout'");
-        target.exceptionImage = ViewFinder.findOptionalViewAsType(source, R.id_2.exception_btn, "field 'exceptionImage'", ImageView.class);
-        target.failReasonTv = ViewFinder.findOptionalViewAsType(source, R.id_2.reason_tv, "field 'failReasonTv'", TextView.class);
-        target.mHistorySpeedBtn = ViewFinder.findOptionalViewAsType(source, R.id_2.history_speed_btn, "field 'mHistorySpeedBtn'", TextView.class);
-        target.mFullHistorySpeedBtn = ViewFinder.findOptionalViewAsType(source, R.id_2.full_remote_playback_speed_btn, "field 'mFullHistorySpeedBtn'", TextView.class);
+        target.mTimeShaftView = Utils.findRequiredViewAsType(source, R.id.time_shaft_view, "field 'mTimeShaftView'", TimeShaftView.class);
+        target.mFullTimeShaftView = Utils.findRequiredViewAsType(source, R.id.full_time_shaft_view, "field 'mFullTimeShaftView'", TimeShaftView.class);
+        target.fullTimeBarHorizontalScrollView = Utils.findOptionalViewAsType(source, R.id.full_remoteplayback_timebar, "field 'fullTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
+        target.fullRemoteFileTimeBar = Utils.findOptionalViewAsType(source, R.id.full_remoteplayback_file_time_bar, "field 'fullRemoteFileTimeBar'", RemoteFileTimeBar.class);
+        target.captureBtn = Utils.findOptionalViewAsType(source, R.id.simplify_time_screenshot_iv, "field 'captureBtn'", ImageButton.class);
+        target.videoBtn = Utils.findOptionalViewAsType(source, R.id.simplify_time_video_iv, "field 'videoBtn'", ImageButton.class);
+        target.timeExceptionLayout = Utils.findRequiredView(source, R.id.time_exception_layout, "field 'timeExceptionLayout'");
+        target.exceptionImage = Utils.findOptionalViewAsType(source, R.id.exception_btn, "field 'exceptionImage'", ImageView.class);
+        target.failReasonTv = Utils.findOptionalViewAsType(source, R.id.reason_tv, "field 'failReasonTv'", TextView.class);
+        target.mHistorySpeedBtn = Utils.findOptionalViewAsType(source, R.id.history_speed_btn, "field 'mHistorySpeedBtn'", TextView.class);
+        target.mFullHistorySpeedBtn = Utils.findOptionalViewAsType(source, R.id.full_remote_playback_speed_btn, "field 'mFullHistorySpeedBtn'", TextView.class);
         // Bound only for its click. HistoryManager has no field for it, so unbind clears only its
         // listener.
         View fullCapture;
-        fullCapture = ViewFinder.findRequiredView(source, R.id_2.full_remote_playback_capture_btn, "method 'onClick'");
+        fullCapture = Utils.findRequiredView(source, R.id.full_remote_playback_capture_btn, "method 'onClick'");
         viewFullCapture = fullCapture;
         fullCapture.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HistorySpeedDialog$HistorySpeedAdapter$Holder_ViewBinding implements Unbinder {
   private HistorySpeedDialog.HistorySpeedAdapter.Holder target;
@@ -22,8 +22,8 @@ public class HistorySpeedDialog$HistorySpeedAdapter$Holder_ViewBinding implement
 
     // Both views must exist in the row layout. The quoted text names the field that the lookup is
     // for.
-    target.speedTv = ViewFinder.findRequiredViewAsType(source, R.id.speed_tv, "field 'speedTv'", TextView.class);
-    target.speedSelectedImage = ViewFinder.findRequiredViewAsType(source, R.id.speed_selected_image, "field 'speedSelectedImage'", ImageView.class);
+    target.speedTv = Utils.findRequiredViewAsType(source, R.id.speed_tv, "field 'speedTv'", TextView.class);
+    target.speedSelectedImage = Utils.findRequiredViewAsType(source, R.id.speed_selected_image, "field 'speedSelectedImage'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HistorySpeedDialog_ViewBinding implements Unbinder {
   private HistorySpeedDialog target;
@@ -27,9 +27,9 @@ public class HistorySpeedDialog_ViewBinding implements Unbinder {
   public HistorySpeedDialog_ViewBinding(final HistorySpeedDialog target, View source) {
     this.target = target;
 
-    target.historySpeedList = ViewFinder.findRequiredViewAsType(source, R.id.history_speed_list, "field 'historySpeedList'", ListView.class);
+    target.historySpeedList = Utils.findRequiredViewAsType(source, R.id.history_speed_list, "field 'historySpeedList'", ListView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.history_speed_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.history_speed_cancel, "method 'onClick'");
     cancelView = view;
     // Butter Knife's debouncing listener drops repeated clicks that arrive in quick succession
     // before passing the click on to onClick.

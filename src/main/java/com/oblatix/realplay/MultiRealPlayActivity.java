@@ -67,7 +67,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
     private TextView mPlayBackHistoryLv;//进入云的按钮
     private TextView mPlayCallListLv;
 
-    @BindView(R.id.main_view)
+    @BindView(R.id.main_layout)
     ViewTreeRelativeLayout mainView;
 
     private boolean isLan = false;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.oblatix.widget.realplay.ViewTreeRelativeLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MultiRealPlayActivity_ViewBinding implements Unbinder {
   private MultiRealPlayActivity target;
@@ -25,7 +25,7 @@ public class MultiRealPlayActivity_ViewBinding implements Unbinder {
   public MultiRealPlayActivity_ViewBinding(MultiRealPlayActivity target, View source) {
     this.target = target;
 
-    target.mainView = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainView'", ViewTreeRelativeLayout.class);
+    target.mainView = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainView'", ViewTreeRelativeLayout.class);
   }
 
   @Override

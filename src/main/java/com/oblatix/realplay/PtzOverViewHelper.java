@@ -50,14 +50,14 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import unnamed.DetectorListRequest;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
-import unnamed.MainThreadScheduler;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.MarkCoordinateRequest;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PtzOperationRequest;
 import unnamed.RestfulUtils;
-import unnamed.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.UploadPanoramicPicRequest;
 import unnamed.VideoGoApi;
 import unnamed.AppSettings;
@@ -132,7 +132,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
     private PanoriamicManager mPanoriamicManager;
     private int mScreenWidth;
     private Context mContext;
-    private ImageRequestBuilder<Bitmap> mImageRequestBuilder;
+    private RequestBuilder<Bitmap> mImageRequestBuilder;
     private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
 
     public PtzOverViewHelper(Context context, View rootView, TextView tvReset, TextView tvDetectorLink, DeviceInfoEx deviceInfo) {
@@ -172,8 +172,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
         mVdhLayout.measure(widthMeasureSpec, heightMeasureSpec);
         mPanoriamicManager = new PanoriamicManager();
         initDetectorTip();
-        mImageRequestBuilder = ImageLoader.with(mContext).asBitmap()
-                .apply(new RequestOptions().a(R.drawable.chat_expression).c(R.drawable.chat_expression));
+        mImageRequestBuilder = Glide.with(mContext).asBitmap()
+                .apply(new RequestOptions().placeholder(R.drawable.chat_expression).error(R.drawable.chat_expression));
 
         //优先从本地获取图片
         if (Utils.isEmpty(deviceInfo.panoramicPicUrl)) {
@@ -357,7 +357,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 mProcessImage.setText(mContext.getString(R.string.update_progress,progress+""));
                 Observable<Bitmap[]> observable = BitmapUtils.loadPicBitmaps(mContext,mDeviceInfo,info.getLevelPics());
                 observable = (Observable<Bitmap[]>) Utils.observableTransformer().call(observable);
-                Observable.subscribe(new Subscriber<Bitmap[]>() {
+                observable.subscribe(new Subscriber<Bitmap[]>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -376,7 +376,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     public void onNext(Bitmap[] bitmaps) {
                         handleCombineBitmaps(deviceSerial, bitmaps);
                     }
-                }, observable);
+                });
             }
         }).execute();
     }
@@ -399,8 +399,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 subscriber.onNext(combineBitmap);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
-        Observable.subscribe(new Subscriber<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        bitmapObject.subscribe(new Subscriber<Bitmap>() {
             @Override
             public void onCompleted() {
 
@@ -418,7 +418,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 uploadPanoramicPic(deviceSerial);
                 combineBitmap(combineBitmap);
             }
-        }, bitmapObject);
+        });
         // Fetches the detector list again only if it has never arrived.
         if(mDetectorInfos == null) {
             getDetectorInfo(mDeviceInfo.getDeviceSerial());
@@ -450,8 +450,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
-        Observable.subscribe(new Subscriber<PicInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        bitmapObject.subscribe(new Subscriber<PicInfo>() {
             @Override
             public void onCompleted() {
 
@@ -470,7 +470,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 mPanoriamicManager.renameBitmapFile(deviceSerial,mDeviceInfo.panoramicPicUrl,info.getPicUrl());
                 mDeviceInfo.panoramicPicUrl = info.getPicUrl();
             }
-        }, bitmapObject);
+        });
     }
 
     @Override
@@ -571,8 +571,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     }
 
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
-            Observable.subscribe(new rx.Subscriber<Void>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            bitmapObject.subscribe(new rx.Subscriber<Void>() {
                 @Override
                 public void onCompleted() {
 
@@ -591,7 +591,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 public void onNext(Void aVoid) {
 
                 }
-            }, bitmapObject);
+            });
 
         }
     }
@@ -729,8 +729,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
-        Observable.subscribe(new rx.Subscriber<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        bitmapObject.subscribe(new rx.Subscriber<Void>() {
             @Override
             public void onCompleted() {
 
@@ -751,7 +751,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     Utils.showToast(mContext, R.string.detector_link_success);
                 }
             }
-        }, bitmapObject);
+        });
     }
 
     @Override
@@ -1076,8 +1076,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getInstance());
-        Observable.subscribe(new rx.Subscriber<List<DetectorInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        bitmapObject.subscribe(new rx.Subscriber<List<DetectorInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -1103,7 +1103,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 initLayoutView();
                 LogUtil.debugLog(TAG,"getDetectorInfo mDetectorInfos:"+(mDetectorInfos==null?0:mDetectorInfos.size()));
             }
-        }, bitmapObject);
+        });
     }
 
     /**

@@ -14,7 +14,7 @@ import com.oblatix.R;
 import com.oblatix.widget.realplay.HikImageView;
 import com.oblatix.widget.realplay.VDHLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PtzOverViewHelper's views from the given root view and wires its two reload buttons.
@@ -35,20 +35,20 @@ public class PtzOverViewHelper_ViewBinding implements Unbinder {
     public PtzOverViewHelper_ViewBinding(final PtzOverViewHelper target, View source) {
         this.target = target;
 
-        target.mProcessImage = ViewFinder.findRequiredViewAsType(source, R.id.process_image, "field 'mProcessImage'", HikImageView.class);
-        target.mVdhlImage = ViewFinder.findRequiredViewAsType(source, R.id.vdhl_image, "field 'mVdhlImage'", ImageView.class);
-        target.mDetectorVdhLayout = ViewFinder.findRequiredView(source, R.id.detector_vdhl_layout, "field 'mDetectorVdhLayout'");
-        target.mVdhLayout = ViewFinder.findRequiredViewAsType(source, R.id.vdhl_layout, "field 'mVdhLayout'", VDHLayout.class);
-        target.mDetectorTipView1 = ViewFinder.findRequiredView(source, R.id.detector_tip_1, "field 'mDetectorTipView1'");
-        target.mDetectorTipView = ViewFinder.findRequiredView(source, R.id.detector_tip_2, "field 'mDetectorTipView'");
-        target.noDetectorTip = ViewFinder.findRequiredViewAsType(source, R.id.no_detector_tip, "field 'noDetectorTip'", TextView.class);
-        target.mPtzLoadingLy = ViewFinder.findRequiredView(source, R.id.ptz_loading_ly, "field 'mPtzLoadingLy'");
-        target.mLoadFailureLy = ViewFinder.findRequiredView(source, R.id.loading_failure_ly, "field 'mLoadFailureLy'");
-        target.mLoadingTv = ViewFinder.findRequiredView(source, R.id.loading_tv, "field 'mLoadingTv'");
+        target.mProcessImage = Utils.findRequiredViewAsType(source, R.id.process_image, "field 'mProcessImage'", HikImageView.class);
+        target.mVdhlImage = Utils.findRequiredViewAsType(source, R.id.vdhl_image, "field 'mVdhlImage'", ImageView.class);
+        target.mDetectorVdhLayout = Utils.findRequiredView(source, R.id.detector_vdhl_layout, "field 'mDetectorVdhLayout'");
+        target.mVdhLayout = Utils.findRequiredViewAsType(source, R.id.vdhl_layout, "field 'mVdhLayout'", VDHLayout.class);
+        target.mDetectorTipView1 = Utils.findRequiredView(source, R.id.detector_tip_1, "field 'mDetectorTipView1'");
+        target.mDetectorTipView = Utils.findRequiredView(source, R.id.detector_tip_2, "field 'mDetectorTipView'");
+        target.noDetectorTip = Utils.findRequiredViewAsType(source, R.id.no_detector_tip, "field 'noDetectorTip'", TextView.class);
+        target.mPtzLoadingLy = Utils.findRequiredView(source, R.id.ptz_loading_ly, "field 'mPtzLoadingLy'");
+        target.mLoadFailureLy = Utils.findRequiredView(source, R.id.loading_failure_ly, "field 'mLoadFailureLy'");
+        target.mLoadingTv = Utils.findRequiredView(source, R.id.loading_tv, "field 'mLoadingTv'");
         View view;
         // The debouncing listener collapses rapid repeat taps into one call.
-        view = ViewFinder.findRequiredView(source, R.id.reload_btn, "field 'reloadBtn' and method 'onClick'");
-        target.reloadBtn = ViewFinder.castView(view, R.id.reload_btn, "field 'reloadBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.reload_btn, "field 'reloadBtn' and method 'onClick'");
+        target.reloadBtn = Utils.castView(view, R.id.reload_btn, "field 'reloadBtn'", Button.class);
         // The button view is kept here so that unbind() can detach its listener.
         reloadBtnBinding = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,8 +59,8 @@ public class PtzOverViewHelper_ViewBinding implements Unbinder {
         });
         // Both reload buttons call the same onClick, so the target must tell them apart by view
         // id.
-        view = ViewFinder.findRequiredView(source, R.id.reload_generate_btn, "field 'reloadGenerateBtn' and method 'onClick'");
-        target.reloadGenerateBtn = ViewFinder.castView(view, R.id.reload_generate_btn, "field 'reloadGenerateBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.reload_generate_btn, "field 'reloadGenerateBtn' and method 'onClick'");
+        target.reloadGenerateBtn = Utils.castView(view, R.id.reload_generate_btn, "field 'reloadGenerateBtn'", Button.class);
         reloadGenerateBtnBinding = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,10 +68,10 @@ public class PtzOverViewHelper_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.detectorLinkageTip = ViewFinder.findRequiredViewAsType(source, R.id.detector_linkage_tip, "field 'detectorLinkageTip'", TextView.class);
-        target.detectorTipImage = ViewFinder.findRequiredViewAsType(source, R.id.detector_tip_image, "field 'detectorTipImage'", ImageView.class);
-        target.detectorLinkTip = ViewFinder.findRequiredViewAsType(source, R.id.detector_link_tip, "field 'detectorLinkTip'", TextView.class);
-        target.panoriamicTip = ViewFinder.findRequiredViewAsType(source, R.id.panoriamic_tip, "field 'panoriamicTip'", TextView.class);
+        target.detectorLinkageTip = Utils.findRequiredViewAsType(source, R.id.detector_linkage_tip, "field 'detectorLinkageTip'", TextView.class);
+        target.detectorTipImage = Utils.findRequiredViewAsType(source, R.id.detector_tip_image, "field 'detectorTipImage'", ImageView.class);
+        target.detectorLinkTip = Utils.findRequiredViewAsType(source, R.id.detector_link_tip, "field 'detectorLinkTip'", TextView.class);
+        target.panoriamicTip = Utils.findRequiredViewAsType(source, R.id.panoriamic_tip, "field 'panoriamicTip'", TextView.class);
     }
 
     @Override

@@ -23,11 +23,11 @@ import com.videogo.util.Utils;
 
 import java.util.List;
 
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTarget;
-import unnamed.ImageViewTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import unnamed.AppSettings;
 
 /**
@@ -74,7 +74,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 
     private Drawable mBgImage = null;
 
-    private ImageRequestBuilder<Drawable> mRequestBuilder;
+    private RequestBuilder<Drawable> mRequestBuilder;
 
     /**
      * 构造函数
@@ -85,7 +85,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
 
-        mRequestBuilder = ImageLoader.with(context).asDrawable();
+        mRequestBuilder = Glide.with(context).asDrawable();
 
         // Each cell is a third of the screen wide with a 9:16 height ratio. For example, a
         // 1080-pixel screen gives width 360 and height (int) 202.5 = 202.
@@ -309,7 +309,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
 
                     // Clearing cancels any image load still pending from a recycled cell, so an
                     // old preset picture cannot replace the add icon.
-                    ImageLoader.with(mContext).clear(picImage);
+                    Glide.with(mContext).clear(picImage);
                 }
             } else {
                 // 不展示添加项时则不展示该项
@@ -331,10 +331,10 @@ public class RealPlayPresetAdapter extends BaseAdapter {
             String picUrl = devicePreset.getPicUrl();
             if (!TextUtils.isEmpty(picUrl)) {
                 mRequestBuilder.load(picUrl)
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                                        ImageTarget<Drawable> target,
+                                                        Target<Drawable> target,
                                                         boolean isFirstResource) {
                                 // Returning false lets the loader apply its default handling.
                                 // onResourceReady also returns false, so the loader still sets the
@@ -345,7 +345,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
                             @Override
                             public boolean onResourceReady(Drawable resource,
                                                            Object model,
-                                                           ImageTarget<Drawable> target,
+                                                           Target<Drawable> target,
                                                            DataSource dataSource,
                                                            boolean isFirstResource) {
                                 if (null != target

@@ -282,9 +282,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     }
 
     private void initTabUI() {
-        mPtzControlTab.a = false;
-        mQuicklyLocateTab.a = false;
-        mSourceDetectionTab.a = false;
+        mPtzControlTab.autoToggle = false;
+        mQuicklyLocateTab.autoToggle = false;
+        mSourceDetectionTab.autoToggle = false;
 
         int tabCount = 3;
         /* 根据设备能力集修改Tab页标签 */
@@ -430,7 +430,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
             @Override
             public void onDrag(int direction, float xVelocity, float yVelocity) {
-                LogUtil.b(TAG, "onDrag:" + direction);
+                LogUtil.debugLog(TAG, "onDrag:" + direction);
                 Activity activity = getActivity();
                 if (activity instanceof MultiRealPlayActivity && mDeviceInfo != null) {
                     ((MultiRealPlayActivity) activity).getOpControl().startDrag(direction, xVelocity, yVelocity, true);
@@ -439,7 +439,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
             @Override
             public void onEnd(int direction) {
-                LogUtil.b(TAG, "onEnd:" + direction);
+                LogUtil.debugLog(TAG, "onEnd:" + direction);
 
                 Activity activity = getActivity();
                 if (activity instanceof MultiRealPlayActivity && mDeviceInfo != null) {
@@ -459,7 +459,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
     @Override
     public void judgeDirection(int direction, float xVelocity, float yVelocity) {
-        LogUtil.b(TAG, "onDrag:" + direction);
+        LogUtil.debugLog(TAG, "onDrag:" + direction);
         Activity activity = getActivity();
         if (activity instanceof MultiRealPlayActivity && mDeviceInfo != null) {
             ((MultiRealPlayActivity) activity).getOpControl().startDrag(direction, xVelocity, yVelocity, true);
@@ -810,7 +810,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                LogUtil.f(TAG, "Ignoring key events...");
+                LogUtil.infoLog(TAG, "Ignoring key events...");
                 return true;
             }
         });  // 拦截窗口按键事件
@@ -845,7 +845,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 bitmap = ((MultiRealPlayActivity) parent).getOpControl().getOpPictrue();
             }
             if (bitmap == null) {
-                Utils.b(getActivity(), R.string.capture_failed);
+                Utils.showToast(getActivity(), R.string.capture_failed);
             } else {
                 AppSettings appSettings = AppSettings.getInstance();
                 String currDir = appSettings.getExternalDir();
@@ -876,8 +876,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 bitmap.recycle();
             }
         } catch (Exception e) {
-            Utils.b(getActivity(), R.string.capture_failed);
-            LogUtil.d(TAG, e.getMessage(), e);
+            Utils.showToast(getActivity(), R.string.capture_failed);
+            LogUtil.errorLog(TAG, e.getMessage(), e);
         }
         popupLayout.findViewById(R.id.close_iv).setOnClickListener(this);
         mAddLocateBtn = (Button) popupLayout.findViewById(R.id.add_btn);
@@ -1029,7 +1029,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             if (result) {
                 if (mConfig == 8) {
                     /* 删除快速定位 */
-                    Utils.b(mContext, R.string.delete_quickly_locate_success);
+                    Utils.showToast(mContext, R.string.delete_quickly_locate_success);
                     mRealPlayPresetAdapter.deleteDevicePreset(mDevicePreset);
                     mIsEditing = false;
                     mDeleteBtn.setVisibility(View.VISIBLE);
@@ -1052,37 +1052,37 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             switch (errorCode) {
                 case 151000:
                 case 151006:
-                    Utils.b(mContext, mErrorCode, R.string.camera_lens_too_busy);
+                    Utils.showToast(mContext, R.string.camera_lens_too_busy, mErrorCode);
                     break;
                 case 151001:
                 case 151009:
                 case 151013:
                     break;
                 case 151002:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_control_timeout_cruise_track_failed);
+                    Utils.showToast(mContext, R.string.ptz_control_timeout_cruise_track_failed, mErrorCode);
                     break;
                 case 151003:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_invalid_position_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_invalid_position_failed, mErrorCode);
                     break;
                 case 151004:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_current_position_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_current_position_failed, mErrorCode);
                     break;
                 case 151005:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_sound_localization_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_sound_localization_failed, mErrorCode);
                     break;
                 case 151007:
                 case 151008:
                 case 151012:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_operation_too_frequently);
+                    Utils.showToast(mContext, R.string.ptz_operation_too_frequently, mErrorCode);
                     break;
                 case 151010:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_exceed_maxnum_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_exceed_maxnum_failed, mErrorCode);
                     break;
                 case 151011:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_privacying_failed);
+                    Utils.showToast(mContext, R.string.ptz_privacying_failed, mErrorCode);
                     break;
                 case 151014:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_mirroring_failed);
+                    Utils.showToast(mContext, R.string.ptz_mirroring_failed, mErrorCode);
                     break;
                 default:
                     // For deletes, every unlisted code, 99991 included, shows the delete failure
@@ -1090,15 +1090,15 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                     if (mConfig == 8) {
                         switch (errorCode) {
                             case 99991:
-                                Utils.b(mContext, mErrorCode, R.string.delete_quickly_locate_fail);
+                                Utils.showToast(mContext, R.string.delete_quickly_locate_fail, mErrorCode);
                                 break;
                             default:
-                                Utils.b(mContext, mErrorCode, R.string.delete_quickly_locate_fail);
+                                Utils.showToast(mContext, R.string.delete_quickly_locate_fail, mErrorCode);
                                 break;
                         }
                     } else {
                         // Non-delete commands fall back to the generic operation failure text.
-                        Utils.b(mContext, mErrorCode, R.string.operational_fail);
+                        Utils.showToast(mContext, R.string.operational_fail, mErrorCode);
                     }
                     break;
             }
@@ -1180,46 +1180,46 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             // except 151009 and 151013, which show nothing.
             switch (errorCode) {
                 case 99991:
-                    Utils.b(mContext, mErrorCode, R.string.add_quickly_locate_network_error);
+                    Utils.showToast(mContext, R.string.add_quickly_locate_network_error, mErrorCode);
                     break;
                 case 151000:
                 case 151006:
-                    Utils.b(mContext, mErrorCode, R.string.camera_lens_too_busy);
+                    Utils.showToast(mContext, R.string.camera_lens_too_busy, mErrorCode);
                     break;
                 case 151001:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_control_timeout_sound_lacalization_failed);
+                    Utils.showToast(mContext, R.string.ptz_control_timeout_sound_lacalization_failed, mErrorCode);
                     break;
                 case 151002:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_control_timeout_cruise_track_failed);
+                    Utils.showToast(mContext, R.string.ptz_control_timeout_cruise_track_failed, mErrorCode);
                     break;
                 case 151003:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_invalid_position_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_invalid_position_failed, mErrorCode);
                     break;
                 case 151004:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_current_position_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_current_position_failed, mErrorCode);
                     break;
                 case 151005:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_sound_localization_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_sound_localization_failed, mErrorCode);
                     break;
                 case 151007:
                 case 151008:
                 case 151012:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_operation_too_frequently);
+                    Utils.showToast(mContext, R.string.ptz_operation_too_frequently, mErrorCode);
                     break;
                 case 151009:
                 case 151013:
                     break;
                 case 151010:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_preset_exceed_maxnum_failed);
+                    Utils.showToast(mContext, R.string.ptz_preset_exceed_maxnum_failed, mErrorCode);
                     break;
                 case 151011:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_privacying_failed);
+                    Utils.showToast(mContext, R.string.ptz_privacying_failed, mErrorCode);
                     break;
                 case 151014:
-                    Utils.b(mContext, mErrorCode, R.string.ptz_mirroring_failed);
+                    Utils.showToast(mContext, R.string.ptz_mirroring_failed, mErrorCode);
                     break;
                 default:
-                    Utils.b(mContext, mErrorCode, R.string.add_quickly_locate_fail);
+                    Utils.showToast(mContext, R.string.add_quickly_locate_fail, mErrorCode);
                     break;
             }
         }
@@ -1260,7 +1260,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 // Stores the fetched list and a fetch time on the camera object itself. initData
                 // reads mCameraInfo.N from it on the next open, so cloud cameras reuse this list
                 // instead of fetching again.
-                camera.N = (List<DevicePreset>) RestfulUtils.post2(presetListGetReq.buidParams(baseCameraInfo), "/api/device/preset/list", resp);
+                camera.N = (List<DevicePreset>) RestfulUtils.postForm(presetListGetReq.buidParams(baseCameraInfo), "/api/device/preset/list", resp);
                 camera.O = System.currentTimeMillis();
                 result = camera.N;
             } catch (VideoGoNetSDKException e) {
@@ -1292,11 +1292,11 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         protected void onError(int errorCode, String resultDes) {
             switch (errorCode) {
                 case 99991:
-                    Utils.b(mContext, mErrorCode, R.string.get_quickly_locate_list_network_error);
+                    Utils.showToast(mContext, R.string.get_quickly_locate_list_network_error, mErrorCode);
                     break;
                 default:
                     // Any code other than 99991 shows the generic list failure text.
-                    Utils.a(mContext, mErrorCode, R.string.get_quickly_locate_list_fail);
+                    Utils.showErrorToast(mContext, R.string.get_quickly_locate_list_fail, mErrorCode);
                     break;
             }
         }
@@ -1354,7 +1354,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 updateTranslatorStatus();
 
             } else {
-                Utils.a(getActivity(), errorCode);
+                Utils.showErrorToast(getActivity(), errorCode);
             }
         }
     }

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RealPlayPtzFragment's views from the given root view and wires the source translator
@@ -31,16 +31,16 @@ public class RealPlayPtzFragment_ViewBinding implements Unbinder {
 
         // Every lookup is required. The quoted description names the field in the error raised
         // when the view id is missing or has the wrong type.
-        target.mVDHLayout = ViewFinder.findRequiredViewAsType(source, R.id.quickly_vdhl_ly, "field 'mVDHLayout'", LinearLayout.class);
-        target.mSourceLine = ViewFinder.findRequiredView(source, R.id.source_line, "field 'mSourceLine'");
-        target.mSourceTranslatorLy = ViewFinder.findRequiredViewAsType(source, R.id.source_translator_ly, "field 'mSourceTranslatorLy'", RelativeLayout.class);
-        target.quicklyOpLy = ViewFinder.findRequiredViewAsType(source, R.id.quickly_op_ly, "field 'quicklyOpLy'", LinearLayout.class);
-        target.mResetTv = ViewFinder.findRequiredViewAsType(source, R.id.reset_tv, "field 'mResetTv'", TextView.class);
-        target.mDetectorLinkTv = ViewFinder.findRequiredViewAsType(source, R.id.detector_linkage_tv, "field 'mDetectorLinkTv'", TextView.class);
-        target.mSourceDetectionly1 = ViewFinder.findRequiredViewAsType(source, R.id.source_detection_ly_1, "field 'mSourceDetectionly1'", RelativeLayout.class);
+        target.mVDHLayout = Utils.findRequiredViewAsType(source, R.id.quickly_vdhl_ly, "field 'mVDHLayout'", LinearLayout.class);
+        target.mSourceLine = Utils.findRequiredView(source, R.id.source_line, "field 'mSourceLine'");
+        target.mSourceTranslatorLy = Utils.findRequiredViewAsType(source, R.id.source_translator_ly, "field 'mSourceTranslatorLy'", RelativeLayout.class);
+        target.quicklyOpLy = Utils.findRequiredViewAsType(source, R.id.quickly_op_ly, "field 'quicklyOpLy'", LinearLayout.class);
+        target.mResetTv = Utils.findRequiredViewAsType(source, R.id.reset_tv, "field 'mResetTv'", TextView.class);
+        target.mDetectorLinkTv = Utils.findRequiredViewAsType(source, R.id.detector_linkage_tv, "field 'mDetectorLinkTv'", TextView.class);
+        target.mSourceDetectionly1 = Utils.findRequiredViewAsType(source, R.id.source_detection_ly_1, "field 'mSourceDetectionly1'", RelativeLayout.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.source_translator_btn, "field 'mSourceTranslatorBtn' and method 'onClick'");
-        target.mSourceTranslatorBtn = ViewFinder.castView(view, R.id.source_translator_btn, "field 'mSourceTranslatorBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.source_translator_btn, "field 'mSourceTranslatorBtn' and method 'onClick'");
+        target.mSourceTranslatorBtn = Utils.castView(view, R.id.source_translator_btn, "field 'mSourceTranslatorBtn'", Button.class);
         // The button view is kept so that unbind() can remove its listener. The debouncing
         // listener ignores rapid repeat taps.
         sourceTranslatorBtnBinding = view;
@@ -50,7 +50,7 @@ public class RealPlayPtzFragment_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.mSourceTranslatorPb = ViewFinder.findRequiredViewAsType(source, R.id.source_translator_progress, "field 'mSourceTranslatorPb'", ProgressBar.class);
+        target.mSourceTranslatorPb = Utils.findRequiredViewAsType(source, R.id.source_translator_progress, "field 'mSourceTranslatorPb'", ProgressBar.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the main layout of a RealPlayerControl. Each instance serves one target, and unbind() may
@@ -21,7 +21,7 @@ public class RealPlayerControl_ViewBinding implements Unbinder {
     @UiThread
     public RealPlayerControl_ViewBinding(RealPlayerControl target, View source) {
         this.target = target;
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
     }
 
     @Override

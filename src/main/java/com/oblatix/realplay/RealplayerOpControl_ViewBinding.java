@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.sdk.Gallery;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RealplayerOpControl's views. Taps on play, sound and share all go to target.onClick, so
@@ -35,8 +35,8 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'onClick'");
-        target.mPlayBtn = ViewFinder.castRequiredView(view, R.id.play_btn, "field 'mPlayBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'onClick'");
+        target.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", TextView.class);
         playBtnView = view;
         // The debouncing listener collapses rapid repeated taps into one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.sound_btn, "field 'mSoundBtn' and method 'onClick'");
-        target.mSoundBtn = ViewFinder.castRequiredView(view, R.id.sound_btn, "field 'mSoundBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sound_btn, "field 'mSoundBtn' and method 'onClick'");
+        target.mSoundBtn = Utils.castView(view, R.id.sound_btn, "field 'mSoundBtn'", TextView.class);
         soundBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,22 +56,22 @@ public class RealplayerOpControl_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mSoundBtnDivider = ViewFinder.findRequiredView(source, R.id.sound_btn_divider, "field 'mSoundBtnDivider'");
-        target.multiRealPlayPageGalleryLayout = ViewFinder.findRequiredView(source, R.id.multi_realplay_pages_gallery_ly, "field 'multiRealPlayPageGalleryLayout'");
-        target.mVericalOperatorLayout = ViewFinder.findRequiredView(source, R.id.realplay_operate_bar, "field 'mVericalOperatorLayout'");
-        target.mHistoryLayout = ViewFinder.findRequiredView(source, R.id.history_layout, "field 'mHistoryLayout'");
-        target.mRealPlayExpandLy = ViewFinder.findRequiredView(source, R.id.multirealplay_expand_ly, "field 'mRealPlayExpandLy'");
-        target.mPagesGallery = ViewFinder.findRequiredViewAsType(source, R.id.multi_realplay_pages_gallery, "field 'mPagesGallery'", Gallery.class);
-        target.mRealplayOpLayout = ViewFinder.findRequiredView(source, R.id.realplay_operate_ly, "field 'mRealplayOpLayout'");
-        target.mFullScreenHistoryLayout = ViewFinder.findRequiredViewAsType(source, R.id.full_screen_history_layout, "field 'mFullScreenHistoryLayout'", LinearLayout.class);
-        target.mTitleLayout = ViewFinder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
-        target.mPlayControlLayout = ViewFinder.findRequiredView(source, R.id.multi_play_control_layout, "field 'mPlayControlLayout'");
-        target.simplifyOperationBar = ViewFinder.findRequiredView(source, R.id.multi_simplify_operation_bar, "field 'simplifyOperationBar'");
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-        target.multiPopupLayout = ViewFinder.findRequiredView(source, R.id.multi_popup_control, "field 'multiPopupLayout'");
+        target.mSoundBtnDivider = Utils.findRequiredView(source, R.id.sound_btn_divider, "field 'mSoundBtnDivider'");
+        target.multiRealPlayPageGalleryLayout = Utils.findRequiredView(source, R.id.multi_realplay_pages_gallery_ly, "field 'multiRealPlayPageGalleryLayout'");
+        target.mVericalOperatorLayout = Utils.findRequiredView(source, R.id.realplay_operate_bar, "field 'mVericalOperatorLayout'");
+        target.mHistoryLayout = Utils.findRequiredView(source, R.id.history_layout, "field 'mHistoryLayout'");
+        target.mRealPlayExpandLy = Utils.findRequiredView(source, R.id.multirealplay_expand_ly, "field 'mRealPlayExpandLy'");
+        target.mPagesGallery = Utils.findRequiredViewAsType(source, R.id.multi_realplay_pages_gallery, "field 'mPagesGallery'", Gallery.class);
+        target.mRealplayOpLayout = Utils.findRequiredView(source, R.id.realplay_operate_ly, "field 'mRealplayOpLayout'");
+        target.mFullScreenHistoryLayout = Utils.findRequiredViewAsType(source, R.id.full_screen_history_layout, "field 'mFullScreenHistoryLayout'", LinearLayout.class);
+        target.mTitleLayout = Utils.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
+        target.mPlayControlLayout = Utils.findRequiredView(source, R.id.multi_play_control_layout, "field 'mPlayControlLayout'");
+        target.simplifyOperationBar = Utils.findRequiredView(source, R.id.multi_simplify_operation_bar, "field 'simplifyOperationBar'");
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+        target.multiPopupLayout = Utils.findRequiredView(source, R.id.multi_popup_control, "field 'multiPopupLayout'");
         // The share button is bound as a plain View, since only its visibility and click are used
         // here.
-        view = ViewFinder.findRequiredView(source, R.id.device_share, "field 'shareButton' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.device_share, "field 'shareButton' and method 'onClick'");
         target.shareButton = view;
         shareButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

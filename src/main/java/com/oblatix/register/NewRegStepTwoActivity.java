@@ -332,7 +332,7 @@ public class NewRegStepTwoActivity extends RootActivity implements
         
         AppSettings.getInstance().saveCredentials(mEmail, mPwd);
         int mLoginType = 2;
-        LogUtil.log(TAG, "RegisterStepThree ,regonText:" + ",mLoginType:" + mLoginType
+        LogUtil.debugLog(TAG, "RegisterStepThree ,regonText:" + ",mLoginType:" + mLoginType
         		+ ",oAuth：" + getIntent().getStringExtra("com.annkenova.EXTRA_LOGIN_OAUTH"));
         
         Intent mIntent = new Intent(NewRegStepTwoActivity.this, RetrieveSuccessWelcomeActivity.class);
@@ -410,7 +410,7 @@ public class NewRegStepTwoActivity extends RootActivity implements
             @Override
             public void run() {
                 count--;
-                LogUtil.log("timer", count + "");
+                LogUtil.debugLog("timer", count + "");
                 if (count != -1) {
                 	sendMessage(MSG_UPDATE_TIME, count);
                 } else {

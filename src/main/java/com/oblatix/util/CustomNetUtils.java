@@ -22,8 +22,8 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import unnamed.AppSettings;
-import unnamed.Observable;
-import unnamed.MainThreadScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Routes this process's sockets over the cellular network instead of the system default, using
@@ -56,7 +56,7 @@ public class CustomNetUtils {
         // The earlier callback is unregistered first so only one cellular request stays open.
         // Otherwise each call would leave another request alive.
         if(mCallback != null){
-            LogUtil.logWarn(TAG, "mCallback is not null!");
+            LogUtil.warnLog(TAG, "mCallback is not null!");
             connectivityManager.unregisterNetworkCallback(mCallback);
             mCallback = null;
         }
@@ -75,10 +75,10 @@ public class CustomNetUtils {
                 // Binds only on an onAvailable that arrives while unbound. Later ones are ignored,
                 // so the listener hears "onAvailable" once per bind.
                 if(info != null && !mBindResult){
-                    LogUtil.logDebug(TAG, "onAvailable type " + info.getType() + info.getSubtypeName());
+                    LogUtil.debugLog(TAG, "onAvailable type " + info.getType() + info.getSubtypeName());
                     mBindResult = bindToRequiredNetwork(connectivityManager, network);
                     listener.onBindForResult("onAvailable",mBindResult);
-                    LogUtil.logDebug(TAG, "onAvailable bindToRequiredNetwork result " + mBindResult);
+                    LogUtil.debugLog(TAG, "onAvailable bindToRequiredNetwork result " + mBindResult);
                 }
             }
 
@@ -89,7 +89,7 @@ public class CustomNetUtils {
                 // Rebinds on every capability change without telling the listener. The result
                 // overwrites mBindResult, so a failed rebind leaves it false.
                 mBindResult = bindToRequiredNetwork(connectivityManager, network);
-                LogUtil.logDebug(TAG, "onCapabilitiesChanged bindToRequiredNetwork result " + mBindResult);
+                LogUtil.debugLog(TAG, "onCapabilitiesChanged bindToRequiredNetwork result " + mBindResult);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class CustomNetUtils {
     }
 
     private static void requestMobileNet(Context context,BindLteListener listener) {
-        LogUtil.logDebug(TAG, "requestMobileNet");
+        LogUtil.debugLog(TAG, "requestMobileNet");
         // Below Lollipop nothing is requested and the listener is never called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requestNetwork(context, listener);
@@ -133,44 +133,44 @@ public class CustomNetUtils {
      */
     public static void useLteInMainProcess() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            LogUtil.logDebug(TAG, "useLteInMainProcess");
+            LogUtil.debugLog(TAG, "useLteInMainProcess");
             if (!mBindResult && getDataEnabled(AppSettings.getInstance().application)) {
                 requestMobileNet(AppSettings.getInstance().application, new BindLteListener() {
                     @Override
                     public void onBindForResult(final String method,final boolean bindResult) {
                         // Re-emits the result through the main-thread scheduler so the follow-up
                         // work runs on the main thread rather than the callback thread.
-                        Observable<Boolean> observable = Observable.create(new Observable.SubscribeAction<Boolean>() {
+                        Observable<Boolean> observable = Observable.create(new Observable.OnSubscribe<Boolean>() {
 
                             @Override
                             public void call(Subscriber<? super Boolean> subscriber) {
                                 subscriber.onNext(bindResult);
                                 subscriber.onCompleted();
                             }
-                        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
-                        Observable.subscribe(new Subscriber<Boolean>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                        observable.subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
                             }
                             @Override
                             public void onError(Throwable e) {
-                                LogUtil.logDebug(TAG, e.toString());
+                                LogUtil.debugLog(TAG, e.toString());
                             }
                             @Override
                             public void onNext(Boolean info) {
-                                LogUtil.logDebug(TAG, method + " " + info.toString());
+                                LogUtil.debugLog(TAG, method + " " + info.toString());
                                 // Checks the captured bindResult, which is the same value as info.
                                 if(bindResult&&"onAvailable".equals(method)) {
                                     if(AppSettings.getInstance().messagePush) {
                                         AndroidpnUtils.startPushServer(AppSettings.getInstance().application);
-                                        LogUtil.logDebug(TAG, "startPushServer");
+                                        LogUtil.debugLog(TAG, "startPushServer");
                                     }
                                     Intent intent = new Intent();
                                     intent.setAction("BIND_IN_MAIN_PROCESS");
                                     AppSettings.getInstance().application.sendBroadcast(intent);
                                 }
                             }
-                        }, observable);
+                        });
                     }
                 });
             }
@@ -185,7 +185,7 @@ public class CustomNetUtils {
     @SuppressLint("NewApi")
     public static void cleanLteInMainProcess() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            LogUtil.logDebug(TAG, "cleanLteInMainProcess");
+            LogUtil.debugLog(TAG, "cleanLteInMainProcess");
             ConnectivityManager connectivityManager = (ConnectivityManager) AppSettings.getInstance().application.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -227,7 +227,7 @@ public class CustomNetUtils {
         boolean bindResult = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            LogUtil.logDebug(TAG, "bindToMobileNet");
+            LogUtil.debugLog(TAG, "bindToMobileNet");
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // -1 stands for no binding or no info. It never equals TYPE_MOBILE, so the loop may
             // bind.
@@ -239,17 +239,17 @@ public class CustomNetUtils {
                     boundNetInProcessType = info.getType();
                 }
             }
-            LogUtil.logDebug(TAG, "boundNetInProcessType is " + boundNetInProcessType);
+            LogUtil.debugLog(TAG, "boundNetInProcessType is " + boundNetInProcessType);
             Network[] networks = connectivityManager.getAllNetworks();
             if (networks != null) {
-                LogUtil.logDebug(TAG, "networks.length is " + networks.length);
+                LogUtil.debugLog(TAG, "networks.length is " + networks.length);
                 for (Network n : networks) {
                     NetworkInfo info = connectivityManager.getNetworkInfo(n);
                     if (info != null) {
-                        LogUtil.logDebug(TAG, "NetworkType is " + info.getTypeName());
+                        LogUtil.debugLog(TAG, "NetworkType is " + info.getTypeName());
                         if (boundNetInProcessType != ConnectivityManager.TYPE_MOBILE && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                             bindResult = bindToRequiredNetwork(connectivityManager, n);
-                            LogUtil.logDebug(TAG, "bindToRequiredNetwork " + bindResult);
+                            LogUtil.debugLog(TAG, "bindToRequiredNetwork " + bindResult);
                             // Stops at the first mobile network, whether or not binding succeeded.
                             return bindResult;
                         }
@@ -275,7 +275,7 @@ public class CustomNetUtils {
 
     private static boolean clearNetworkBinding(ConnectivityManager connectivityManager) {
         boolean result =bindToRequiredNetwork(connectivityManager, null);
-        LogUtil.logDebug(TAG, "clearNetworkBinding " + result);
+        LogUtil.debugLog(TAG, "clearNetworkBinding " + result);
         // Reset even when unbinding fails, so the next useLteInMainProcess call requests again.
         mBindResult = false;
         return result;

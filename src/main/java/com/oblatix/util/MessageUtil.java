@@ -41,7 +41,7 @@ public class MessageUtil {
                 OblatixLog.log(pushReceiveLog);
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG,e.getMessage());
+            LogUtil.errorLog(TAG,e.getMessage());
         }
     }
 
@@ -63,7 +63,7 @@ public class MessageUtil {
                 OblatixLog.log(pushClickEvent);
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG,e.getMessage());
+            LogUtil.errorLog(TAG,e.getMessage());
         }
     }
 }

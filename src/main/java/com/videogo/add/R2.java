@@ -6,8 +6,8 @@ package com.videogo.add;
 public final class R2{
 
 	/**
-	 * Each nested class is named after an Android resource type. All are empty, so no resource can
-	 * be referenced through them yet.
+	 * Each nested class is named after an Android resource type. Only id holds names, as constants
+	 * equal to the R ids, for the annotations that need constant values.
 	 */
 	public static final class anim{
 	}
@@ -21,7 +21,11 @@ public final class R2{
 	}
 	public static final class drawable{
 	}
-	public static final class Ids{
+	public static final class id{
+		public static final int btnNext = R.id.btnNext;
+		public static final int device_image = R.id.device_image;
+		public static final int title_bar = R.id.title_bar;
+		public static final int topTip = R.id.topTip;
 	}
 	public static final class integer{
 	}

@@ -1,5 +1,6 @@
 package com.videogo.glide;
 
+import com.bumptech.glide.load.model.GlideUrl;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.load.Options;
@@ -8,10 +9,10 @@ import com.bumptech.glide.load.model.ModelCache;
 import java.io.InputStream;
 
 import unnamed.HttpUrlFetcher;
-import unnamed.ModelLoader;
-import unnamed.ModelLoaderFactory;
-import unnamed.MultiModelLoaderFactory;
-import unnamed.Option;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Option;
 
 public class EZHttpGlideUrlLoader implements ModelLoader {
 
@@ -22,18 +23,22 @@ public class EZHttpGlideUrlLoader implements ModelLoader {
     public static final Option<Integer> TIMEOUT_KEY = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader" +
             ".Timeout", 5000);
     @Nullable
-    private final ModelCache<unnamed.GlideUrl, unnamed.GlideUrl> urlCache;
+    private final ModelCache<GlideUrl, GlideUrl> urlCache;
 
     /**
      * All loaders built by one factory share a single URL cache of 500 entries.
      */
-    public static class Factory implements ModelLoaderFactory<unnamed.GlideUrl, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
-        private final ModelCache<unnamed.GlideUrl, unnamed.GlideUrl> modelCache = new ModelCache<>(500);
+        private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<>(500);
 
         @Override
-        public ModelLoader<unnamed.GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new EZHttpGlideUrlLoader(modelCache);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
@@ -45,7 +50,7 @@ public class EZHttpGlideUrlLoader implements ModelLoader {
         this(null);
     }
 
-    public EZHttpGlideUrlLoader(ModelCache<unnamed.GlideUrl, unnamed.GlideUrl> urlCache) {
+    public EZHttpGlideUrlLoader(ModelCache<GlideUrl, GlideUrl> urlCache) {
         this.urlCache = urlCache;
     }
 
@@ -57,18 +62,18 @@ public class EZHttpGlideUrlLoader implements ModelLoader {
 
     @Override
     public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
-        unnamed.GlideUrl url = (unnamed.GlideUrl) model;
+        GlideUrl url = (GlideUrl) model;
         if (urlCache != null) {
-            unnamed.GlideUrl cached = urlCache.a(url);
+            GlideUrl cached = urlCache.get(url, 0, 0);
             if (cached == null) {
-                urlCache.a(url, url);
+                urlCache.put(url, 0, 0, url);
             } else {
                 url = cached;
             }
         }
 
         int timeoutMs = options.get(TIMEOUT_KEY);
-        return new ModelLoader.LoadData(url, new HttpUrlFetcher((unnamed.GlideUrl) url, timeoutMs));
+        return new ModelLoader.LoadData(url, new HttpUrlFetcher((GlideUrl) url, timeoutMs));
     }
 
 }

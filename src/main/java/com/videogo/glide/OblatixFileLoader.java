@@ -18,12 +18,12 @@ import java.io.InputStream;
 
 import javax.crypto.CipherInputStream;
 
-import unnamed.DataFetcher;
-import unnamed.FileKey;
-import unnamed.ModelLoader;
-import unnamed.ModelLoaderFactory;
-import unnamed.MultiModelLoaderFactory;
-import unnamed.Option;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Option;
 
 /**
  * Loads a File through a pluggable FileOpener. The opener decides the data type and receives the
@@ -132,6 +132,10 @@ public final class OblatixFileLoader<Data> implements ModelLoader {
         public final ModelLoader<File, Data> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OblatixFileLoader<>(this.opener);
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /**
@@ -175,8 +179,8 @@ public final class OblatixFileLoader<Data> implements ModelLoader {
     @Override
     public final ModelLoader.LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
         File file = (File) model;
-        // FileKey identifies the file for Glide's caches.
-        return new ModelLoader.LoadData<>(new FileKey(file), new FileFetcher<>(file, options.get(EXTRA_KEY), this.fileOpener));
+        // An ObjectKey of the file identifies it for Glide's caches.
+        return new ModelLoader.LoadData<>(new ObjectKey(file), new FileFetcher<>(file, options.get(EXTRA_KEY), this.fileOpener));
     }
 
     @Override

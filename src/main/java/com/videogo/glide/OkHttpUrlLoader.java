@@ -1,5 +1,6 @@
 package com.videogo.glide;
 
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.Options;
 import com.videogo.util.HttpsUtils;
 
@@ -8,15 +9,15 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.ModelLoader;
-import unnamed.ModelLoaderFactory;
-import unnamed.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import unnamed.ProgressHttpFetcher;
 
 @Deprecated
 public final class OkHttpUrlLoader implements ModelLoader {
 
-    public static class Factory implements ModelLoaderFactory<unnamed.GlideUrl, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so that the double-checked lock below never hands out a partly built client.
          */
@@ -27,8 +28,12 @@ public final class OkHttpUrlLoader implements ModelLoader {
         private OkHttpClient client = getSharedClient();
 
         @Override
-        public ModelLoader<unnamed.GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(client);
+        }
+
+        @Override
+        public void teardown() {
         }
 
         private static OkHttpClient getSharedClient() {
@@ -68,7 +73,7 @@ public final class OkHttpUrlLoader implements ModelLoader {
 
     @Override
     public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
-        unnamed.GlideUrl glideUrl = (unnamed.GlideUrl) model;
+        GlideUrl glideUrl = (GlideUrl) model;
         return new ModelLoader.LoadData(glideUrl, new ProgressHttpFetcher(client, glideUrl));
     }
 

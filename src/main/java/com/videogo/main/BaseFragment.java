@@ -59,11 +59,11 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
     @Override
     public void showToast(String error) {
         Utils.showToast(getActivity(), error);
-        Utils.showTimedToast(getActivity(), error, Toast.LENGTH_SHORT);
+        Utils.showToast(getActivity(), error, Toast.LENGTH_SHORT);
     }
 
     public void showToast(int error) {
-        Utils.showToastRes(getActivity(), error);
+        Utils.showToast(getActivity(), error);
     }
 
     public void showToast(BaseException e) {

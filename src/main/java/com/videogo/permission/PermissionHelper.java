@@ -186,7 +186,7 @@ public class PermissionHelper {
                                 if (permissionResultListener != null) {
                                     permissionResultListener.permissionCancel(requestCode);
                                 } else {
-                                    LogUtil.info("PermissionHelper", "handlePageIntent cancel");
+                                    LogUtil.infoLog("PermissionHelper", "handlePageIntent cancel");
                                 }
                                 return;
                             }
@@ -220,7 +220,7 @@ public class PermissionHelper {
                     })
                     .request();
         } else {
-            LogUtil.warn("PermissionHelper", "only support activity extends RootActivity or RootActivityGroup or RootTabActivity");
+            LogUtil.warnLog("PermissionHelper", "only support activity extends RootActivity or RootActivityGroup or RootTabActivity");
         }
     }
 
@@ -245,21 +245,21 @@ public class PermissionHelper {
                                 if (permissionResultListener != null) {
                                     ((RootActivity) activity).setPermissionListener(permissionResultListener);
                                 } else {
-                                    LogUtil.info("PermissionHelper", "showPageIntentDialog setting");
+                                    LogUtil.infoLog("PermissionHelper", "showPageIntentDialog setting");
                                 }
                                 activity.startActivityForResult(pageIntent, requestCode);
                             } else if (activity instanceof RootActivityGroup) {
                                 if (permissionResultListener != null) {
                                     ((RootActivityGroup) activity).setPermissionListener(permissionResultListener);
                                 } else {
-                                    LogUtil.info("PermissionHelper", "showPageIntentDialog setting");
+                                    LogUtil.infoLog("PermissionHelper", "showPageIntentDialog setting");
                                 }
                                 activity.startActivityForResult(pageIntent, requestCode);
                             } else if (activity instanceof RootTabActivity) {
                                 if (permissionResultListener != null) {
                                     ((RootTabActivity) activity).setPermissionListener(permissionResultListener);
                                 } else {
-                                    LogUtil.info("PermissionHelper", "showPageIntentDialog setting");
+                                    LogUtil.infoLog("PermissionHelper", "showPageIntentDialog setting");
                                 }
                                 activity.startActivityForResult(pageIntent, requestCode);
                             } else {
@@ -267,7 +267,7 @@ public class PermissionHelper {
                                 if (permissionResultListener != null) {
                                     permissionResultListener.permissionSetting(requestCode);
                                 } else {
-                                    LogUtil.info("PermissionHelper", "showPageIntentDialog setting");
+                                    LogUtil.infoLog("PermissionHelper", "showPageIntentDialog setting");
                                 }
                             }
                         }

@@ -22,7 +22,7 @@ import org.MediaPlayer.PlayM4.Player;
 
 import unnamed.AppSettings;
 import unnamed.PreRealPlayManager;
-import unnamed.SessionManager;
+import unnamed.VideoGoApi;
 import unnamed.StreamClientController;
 import unnamed.UserManager;
 
@@ -95,7 +95,7 @@ public class PlayUtils {
 
         StreamClientController streamController = StreamClientController.getInstance();
 
-        String s = SessionManager.getInstance().sessionId;
+        String s = VideoGoApi.getInstance().sessionId;
         String ss = s;
         // An empty or null session goes to the client as the literal string "NULL".
         if (TextUtils.isEmpty(s)) {
@@ -132,7 +132,7 @@ public class PlayUtils {
         if (cameraInfo.isForceStreamTypeVtdu() || (streamInitType == 2 && deviceInfo.
                 getDeviceModel() == DeviceModel.R1) || deviceInfo.getSupportValue("support_battery_manage") == 1) {
             iStreamInhibit = 15;
-            com.videogo.util.LogUtil.log("PlayUtils", deviceInfo
+            com.videogo.util.LogUtil.debugLog("PlayUtils", deviceInfo
                     .getDeviceSerial() + " getStreamInitParm isForceStreamTypeVtdu");
         } else if (streamInitType == 0) {
             PreRealPlayManager preRealPlayManager = PreRealPlayManager.getInstance();
@@ -142,7 +142,7 @@ public class PlayUtils {
                 iStreamInhibit = 0;
                 preRealPlayManager.setPreRealPlayState(deviceInfo.getDeviceSerial(), false);
             } else {
-                com.videogo.util.LogUtil.log("PlayUtils", deviceInfo
+                com.videogo.util.LogUtil.debugLog("PlayUtils", deviceInfo
                         .getDeviceSerial() + "/" + cameraInfo.getChannelNo() + " getStreamInitParm EZ_STREAM_DISABLE_P2P");
                 iStreamInhibit = 4;// EZ_STREAM_DISABLE_P2P
                 preRealPlayManager.setPreRealPlayState(deviceInfo.getDeviceSerial(), true);
@@ -151,13 +151,13 @@ public class PlayUtils {
             // Otherwise bit 8 is added on top of any P2P bit, giving 12 when both are off.
             int reverseDirectionEnable = UserManager.getInstance().userConfig.getReverseDirectEnable() == 1
                     ? deviceInfo.getSupportValue("support_reverse_direct") : 0;
-            if (reverseDirectionEnable == 1 && ConnectionDetector.getConnectionType(AppSettings.getInstance().context) == 3) {
+            if (reverseDirectionEnable == 1 && ConnectionDetector.getConnectionType(AppSettings.getInstance().application) == 3) {
                 if (!streamController.reverseDirectRunning) {
                     streamController.startReverseDirect();
                 }
             } else {
                 iStreamInhibit |= 8;// EZ_STREAM_DISABLE_DIRECT_REVERSE
-                com.videogo.util.LogUtil.log("PlayUtils", deviceInfo
+                com.videogo.util.LogUtil.debugLog("PlayUtils", deviceInfo
                         .getDeviceSerial() + " getStreamInitParm EZ_STREAM_DISABLE_DIRECT_REVERSE");
             }
         } else {
@@ -350,16 +350,18 @@ public class PlayUtils {
         initParam.iChannelCount = deviceInfo.getChannelCount();
         // Connection type 3 maps to 1 and -1 maps to 0. Otherwise ISP types 0, 1 and 2 map to 5, 4
         // and 3, and any other ISP maps to 2.
-        initParam.iInternetType = switch (ConnectionDetector.getConnectionType(AppSettings.getInstance().context)) {
-            case 3 -> 1;
-            case -1 -> 0;
-            default -> switch (AppManager.getInstance().getISPType(true)) {
-                case 0 -> 5;
-                case 1 -> 4;
-                case 2 -> 3;
-                default -> 2;
-            };
-        };
+        // (Java 8: statement switches in place of the switch expressions.)
+        switch (ConnectionDetector.getConnectionType(AppSettings.getInstance().application)) {
+            case 3: initParam.iInternetType = 1; break;
+            case -1: initParam.iInternetType = 0; break;
+            default:
+                switch (AppManager.getInstance().getISPType(true)) {
+                    case 0: initParam.iInternetType = 5; break;
+                    case 1: initParam.iInternetType = 4; break;
+                    case 2: initParam.iInternetType = 3; break;
+                    default: initParam.iInternetType = 2; break;
+                }
+        }
 
         int iCheckRequency = 5;
         initParam.iCheckInterval = iCheckRequency;
@@ -367,7 +369,7 @@ public class PlayUtils {
         int szInitVersion = 2;
         initParam.iP2PVersion = szInitVersion;
 
-        initParam.szUserID = SessionManager.getInstance().getUserId();
+        initParam.szUserID = VideoGoApi.getInstance().getUserId();
 
         // This changes the shared controller on every build, even if the caller drops the result.
         streamController.setPublicParam(appManager.getWifiMacAddress(),

@@ -26,16 +26,16 @@ public class ImplLogModule implements LogModuleInterface {
         // error.
         switch (i) {
             case 1:
-                LogUtil.debug("RN", str);
+                LogUtil.debugLog("RN", str);
                 return;
             case 2:
-                LogUtil.i("RN", str);
+                LogUtil.infoLog("RN", str);
                 return;
             case 3:
-                LogUtil.warn("RN", str);
+                LogUtil.warnLog("RN", str);
                 return;
             default:
-                LogUtil.e("RN", str);
+                LogUtil.infoLog("RN", str);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ImplUtilModule implements UtilModuleInterface {
     @Override
@@ -59,7 +59,7 @@ public class ImplUtilModule implements UtilModuleInterface {
                 try {
                     // Blocks the worker thread until the download ends. Any failure leaves
                     // filePath null.
-                    File f = (File) ImageLoader.with(activity).downloadOnly().load(url).submit().get();
+                    File f = (File) Glide.with(activity).downloadOnly().load(url).submit().get();
                     if (f != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(f.getAbsolutePath());

@@ -49,7 +49,7 @@ import unnamed.AppSettings;
 import unnamed.DclogEvent;
 import unnamed.DeviceManager;
 import unnamed.FaceDetector2;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LoginController;
 import unnamed.TextTag;
 
@@ -153,7 +153,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void updateSharemng() {
-        LogUtil.debug("updateSharemng", "updateSharemng");
+        LogUtil.debugLog("updateSharemng", "updateSharemng");
         EventBus.getDefault().post(new UpdateShareInfoEvent());
     }
 
@@ -202,7 +202,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                                     }
                                 }
                             } catch (JSONException e) {
-                                LogUtil.debugThrowable(OblatixRNManager.this.getName(), e);
+                                LogUtil.printErrStackTrace(OblatixRNManager.this.getName(), e);
                             }
                         }
                         // Fall back to the local detector when the iFlytek result is unusable
@@ -219,7 +219,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                 String tag = OblatixRNManager.TAG;
                 StringBuilder sb = new StringBuilder("faceCount > ");
                 sb.append(num);
-                LogUtil.debug(tag, sb.toString());
+                LogUtil.debugLog(tag, sb.toString());
                 // Negative values are clamped, so -1 is reported as 0 and JS sees a decode failure
                 // the same as "no faces".
                 callback.invoke(Integer.valueOf(Math.max(num.intValue(), 0)));
@@ -237,7 +237,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                 try {
                     // get() blocks the worker thread until the download ends. Any exception leaves
                     // fileName null.
-                    File file = (File) ImageLoader.with(reactActivity).downloadOnly().load(uuid).submit().get();
+                    File file = (File) Glide.with(reactActivity).downloadOnly().load(uuid).submit().get();
                     if (file != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(file.getAbsolutePath());
@@ -274,7 +274,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
     public void openH5(String url) {
         // A null or empty url is ignored.
         if (!TextUtils.isEmpty(url)) {
-            LogUtil.verbose(TAG, "openUrl:".concat(String.valueOf(url)));
+            LogUtil.verboseLog(TAG, "openUrl:".concat(String.valueOf(url)));
             XRouter.getRouter().create(WebNavigator.class).toWebViewActivity(url);
         }
     }
@@ -292,7 +292,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openDeviceUpgrade(String subSerial) {
         if (!TextUtils.isEmpty(subSerial)) {
-            LogUtil.verbose(TAG, "openDeviceUpgrade:".concat(String.valueOf(subSerial)));
+            LogUtil.verboseLog(TAG, "openDeviceUpgrade:".concat(String.valueOf(subSerial)));
             XRouter.getRouter().create(DeviceNavigator.class).toDeviceUpgradeActivity(subSerial, true, false);
         }
     }

@@ -14,7 +14,7 @@ import com.videogosdk.R;
 import java.util.List;
 
 import unnamed.AppSettings;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.VideoGoApi;
 
 /**
@@ -67,7 +67,7 @@ final class LoadImageTask implements Runnable {
                         // Up to two attempts; any exception counts as a failed attempt.
                         for (int i = 0; bitmap == null && i < 2; i++) {
                             try {
-                                bitmap = (Bitmap) ImageLoader.with(AppSettings.getInstance().application).asBitmap().load(encryptUrl).submit().get();
+                                bitmap = (Bitmap) Glide.with(AppSettings.getInstance().application).asBitmap().load(encryptUrl).submit().get();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -6,10 +6,10 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import unnamed.ResultObserver;
-import unnamed.Subscription;
+import rx.Subscription;
 import unnamed.ViewContract;
 
 /**
@@ -19,11 +19,11 @@ public class BasePresenter implements ViewContract.Releasable{
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     private void addSubscription(Subscription subscription) {
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     private void removeSubscription(Subscription subscription) {
-        mCompositeSubscription.b(subscription);
+        mCompositeSubscription.remove(subscription);
     }
 
     @Override
@@ -33,25 +33,25 @@ public class BasePresenter implements ViewContract.Releasable{
     }
 
     public <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
-        addSubscription(Observable.subscribe(subscriber, observable));
+        addSubscription(observable.subscribe(subscriber));
     }
 
     public <T> void subscribeAsync(Observable<T> observable, Subscriber<T> subscriber) {
         // Work runs on the io scheduler and results arrive on the main thread.
-        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()), subscriber);
+        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), subscriber);
     }
 
     public <T> void subscribeAsync(Observable<T> observable, Subscriber<T> subscriber, Executor executor) {
         // A null executor falls back to the io scheduler.
         subscribe(observable.subscribeOn(executor == null ? Schedulers.io() : Schedulers.from(executor))
-                .observeOn(MainThreadScheduler.mainThread()), subscriber);
+                .observeOn(AndroidSchedulers.mainThread()), subscriber);
     }
 
     public <T> void subscribe(Observable<T> observable, ResultObserver<T> observer) {
-        addSubscription(observable.subscribeWith(observer));
+        addSubscription(observable.subscribe(observer));
     }
 
     public <T> void subscribeAsync(Observable<T> observable, ResultObserver<T> observer) {
-        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()), observer);
+        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), observer);
     }
 }

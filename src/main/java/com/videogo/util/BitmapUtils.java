@@ -35,12 +35,12 @@ import java.util.List;
 
 import rx.Subscriber;
 
-import unnamed.Func1;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.Observable;
-import unnamed.SchedulerHolder;
+import rx.functions.Func1;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import rx.Observable;
+import rx.internal.operators.OperatorToObservableList;
 
 /**
  * 图片工具
@@ -128,22 +128,22 @@ public class BitmapUtils {
             // mkdirs also returns false when the folders already exist, so this log does not
             // always mean failure.
             if (!file.getParentFile().mkdirs()) {
-                LogUtil.d(logTag, "mkdirs fail");
+                LogUtil.errorLog(logTag, "mkdirs fail");
             }
             // FileOutputStream creates the file anyway, so a failure here is only logged.
             if ((!file.exists() || !file.isFile()) && !file.createNewFile()) {
-                LogUtil.d(logTag, "createNewFile fail");
+                LogUtil.errorLog(logTag, "createNewFile fail");
             }
             os = new FileOutputStream(file);
             return b.compress(Bitmap.CompressFormat.JPEG, 100, os);
         } catch (IOException e) {
-            LogUtil.d(logTag, e.getMessage());
+            LogUtil.errorLog(logTag, e.getMessage());
         } finally {
             try {
                 if (os != null)
                     os.close();
             } catch (IOException e) {
-                LogUtil.d(logTag, e.getMessage());
+                LogUtil.errorLog(logTag, e.getMessage());
             }
         }
 
@@ -301,14 +301,14 @@ public class BitmapUtils {
             // mkdir makes only one folder level. If a higher folder is missing, the stream below
             // cannot open and false is returned.
             if (!dir.mkdir()) {
-                LogUtil.d(logTag, "mkdir fail");
+                LogUtil.errorLog(logTag, "mkdir fail");
             }
         }
 
         // Any existing file is removed before writing.
         if (file.exists()) {
             if (!file.delete()) {
-                LogUtil.d(logTag, "delete file fail");
+                LogUtil.errorLog(logTag, "delete file fail");
             }
         }
 
@@ -412,19 +412,19 @@ public class BitmapUtils {
             // sorted picture.
             data.index = i;
             data.picUrl = getAlarmDevicePicResp.get(i).getPicUrl();
-            LogUtil.d("排序顺序：", "" + getAlarmDevicePicResp.get(i).getIndex());
+            LogUtil.errorLog("排序顺序：", "" + getAlarmDevicePicResp.get(i).getIndex());
 
-            picBitmaps.add(Observable.create(new Observable.SubscribeAction<BitmapData>() {
+            picBitmaps.add(Observable.create(new Observable.OnSubscribe<BitmapData>() {
                 @Override
                 public void call(final Subscriber<? super BitmapData> subscriber) {
                     // Nothing is loaded once the subscriber has gone.
                     if (!subscriber.isUnsubscribed()) {
-                        ImageLoader.with(context).asBitmap().apply(new RequestOptions().a(OblatixFileLoader.EXTRA_KEY, decryptInfo))
+                        Glide.with(context).asBitmap().apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, decryptInfo))
                                 .load(data.picUrl)
-                                .listener(new ImageLoadListener<Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onResourceReady(Bitmap resource, Object model,
-                                                                   ImageTarget<Bitmap> target, DataSource dataSource,
+                                                                   Target<Bitmap> target, DataSource dataSource,
                                                                    boolean isFirstResource) {
                                         data.bitmap = resource;
                                         // Each inner observable emits exactly once and then
@@ -437,7 +437,7 @@ public class BitmapUtils {
 
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                                                ImageTarget<Bitmap> target, boolean isFirstResource) {
+                                                                Target<Bitmap> target, boolean isFirstResource) {
                                         // A single failed download errors the merged stream, so no
                                         // partial array is returned.
                                         subscriber.onError(new Throwable("download fail"));
@@ -452,7 +452,7 @@ public class BitmapUtils {
 
         // 收集全部下载结果为列表，再按序号放入数组
         return Observable.merge(Observable.from(picBitmaps))
-                .lift(SchedulerHolder.Holder.INSTANCE)
+                .lift(OperatorToObservableList.instance())
 
                 .map(new Func1<List<BitmapData>, Bitmap[]>() {
                     @Override

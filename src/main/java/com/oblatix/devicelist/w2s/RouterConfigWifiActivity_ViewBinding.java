@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers, and clears them again in unbind. Each lookup's
@@ -41,13 +41,13 @@ public class RouterConfigWifiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRouterWifiName = ViewFinder.findRequiredViewAsType(source, R.id_2.router_wifi_name, "field 'mRouterWifiName'", TextView.class);
-    target.mRouterWifiPwd = ViewFinder.findRequiredViewAsType(source, R.id_2.router_wifi_pwd, "field 'mRouterWifiPwd'", TextView.class);
-    target.mCurrentWifiLly = ViewFinder.findRequiredViewAsType(source, R.id_2.current_wifi_lly, "field 'mCurrentWifiLly'", LinearLayout.class);
-    target.mCurrentWifi = ViewFinder.findRequiredViewAsType(source, R.id_2.current_wifi, "field 'mCurrentWifi'", TextView.class);
+    target.mRouterWifiName = Utils.findRequiredViewAsType(source, R.id.router_wifi_name, "field 'mRouterWifiName'", TextView.class);
+    target.mRouterWifiPwd = Utils.findRequiredViewAsType(source, R.id.router_wifi_pwd, "field 'mRouterWifiPwd'", TextView.class);
+    target.mCurrentWifiLly = Utils.findRequiredViewAsType(source, R.id.current_wifi_lly, "field 'mCurrentWifiLly'", LinearLayout.class);
+    target.mCurrentWifi = Utils.findRequiredViewAsType(source, R.id.current_wifi, "field 'mCurrentWifi'", TextView.class);
     // change_net is both a field and a click target, so it is looked up once and cast afterwards.
-    view = ViewFinder.findRequiredView(source, R.id_2.change_net, "field 'mChangeNet' and method 'onViewClicked'");
-    target.mChangeNet = ViewFinder.castView(view, R.id_2.change_net, "field 'mChangeNet'", Button.class);
+    view = Utils.findRequiredView(source, R.id.change_net, "field 'mChangeNet' and method 'onViewClicked'");
+    target.mChangeNet = Utils.castView(view, R.id.change_net, "field 'mChangeNet'", Button.class);
     // The view is kept so that unbind can detach its listener.
     changeNetView = view;
     // Butter Knife's debouncing listener drops a second click that arrives before the first one
@@ -60,14 +60,14 @@ public class RouterConfigWifiActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llyWifiConfigMac = ViewFinder.findRequiredViewAsType(source, R.id_2.lly_wifi_config_mac, "field 'llyWifiConfigMac'", LinearLayout.class);
-    target.tipWifiConfigMac = ViewFinder.findRequiredViewAsType(source, R.id_2.tip_wifi_config_mac, "field 'tipWifiConfigMac'", TextView.class);
-    target.llyWifiConfigNoMac = ViewFinder.findRequiredViewAsType(source, R.id_2.lly_wifi_config_no_mac, "field 'llyWifiConfigNoMac'", LinearLayout.class);
-    target.tipWifiConfigNoMac = ViewFinder.findRequiredViewAsType(source, R.id_2.tip_wifi_config_no_mac, "field 'tipWifiConfigNoMac'", TextView.class);
-    target.llyRegisterServer = ViewFinder.findRequiredViewAsType(source, R.id_2.lly_register_server, "field 'llyRegisterServer'", LinearLayout.class);
-    target.tipRegisterServer = ViewFinder.findRequiredViewAsType(source, R.id_2.tip_register_server, "field 'tipRegisterServer'", TextView.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id_2.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id_2.connect_done, "method 'onViewClicked'");
+    target.llyWifiConfigMac = Utils.findRequiredViewAsType(source, R.id.lly_wifi_config_mac, "field 'llyWifiConfigMac'", LinearLayout.class);
+    target.tipWifiConfigMac = Utils.findRequiredViewAsType(source, R.id.tip_wifi_config_mac, "field 'tipWifiConfigMac'", TextView.class);
+    target.llyWifiConfigNoMac = Utils.findRequiredViewAsType(source, R.id.lly_wifi_config_no_mac, "field 'llyWifiConfigNoMac'", LinearLayout.class);
+    target.tipWifiConfigNoMac = Utils.findRequiredViewAsType(source, R.id.tip_wifi_config_no_mac, "field 'tipWifiConfigNoMac'", TextView.class);
+    target.llyRegisterServer = Utils.findRequiredViewAsType(source, R.id.lly_register_server, "field 'llyRegisterServer'", LinearLayout.class);
+    target.tipRegisterServer = Utils.findRequiredViewAsType(source, R.id.tip_register_server, "field 'tipRegisterServer'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.connect_done, "method 'onViewClicked'");
     connectDoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class RouterConfigWifiActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id_2.copy_pwd, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.copy_pwd, "method 'onViewClicked'");
     copyPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,7 @@ import com.videogo.widget.CheckTextButton;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.loading.LoadingTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and routes every click to operationClick. unbind reverses both.
@@ -58,11 +58,11 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
     View view;
     // A required view that is missing from the layout makes binding fail with an exception that
     // names the field.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.areaSelectView = ViewFinder.findRequiredViewAsType(source, R.id.alarm_area_select, "field 'areaSelectView'", AlarmAreaSelectView.class);
-    target.operateLayout = ViewFinder.findRequiredViewAsType(source, R.id.operate_layout, "field 'operateLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.horizontal_back_btn, "field 'backButton' and method 'operationClick'");
-    target.backButton = ViewFinder.castView(view, R.id.horizontal_back_btn, "field 'backButton'", CheckTextButton.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.areaSelectView = Utils.findRequiredViewAsType(source, R.id.alarm_area_select, "field 'areaSelectView'", AlarmAreaSelectView.class);
+    target.operateLayout = Utils.findRequiredViewAsType(source, R.id.operate_layout, "field 'operateLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.horizontal_back_btn, "field 'backButton' and method 'operationClick'");
+    target.backButton = Utils.castView(view, R.id.horizontal_back_btn, "field 'backButton'", CheckTextButton.class);
     backButtonView = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // quick double tap does not open two dialogs.
@@ -72,8 +72,8 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.horizontal_clean_btn, "field 'horizontalCleanButton' and method 'operationClick'");
-    target.horizontalCleanButton = ViewFinder.castView(view, R.id.horizontal_clean_btn, "field 'horizontalCleanButton'", CheckTextButton.class);
+    view = Utils.findRequiredView(source, R.id.horizontal_clean_btn, "field 'horizontalCleanButton' and method 'operationClick'");
+    target.horizontalCleanButton = Utils.castView(view, R.id.horizontal_clean_btn, "field 'horizontalCleanButton'", CheckTextButton.class);
     horizontalCleanButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(p0);
       }
     });
-    target.horizontalSaveButton = ViewFinder.findRequiredViewAsType(source, R.id.horizontal_save_btn, "field 'horizontalSaveButton'", Button.class);
-    view = ViewFinder.findRequiredView(source, R.id.horizontal_rubber_btn, "field 'horizontalRubberButton' and method 'operationClick'");
+    target.horizontalSaveButton = Utils.findRequiredViewAsType(source, R.id.horizontal_save_btn, "field 'horizontalSaveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.horizontal_rubber_btn, "field 'horizontalRubberButton' and method 'operationClick'");
     // These fields are declared as plain View, so no cast is needed.
     target.horizontalRubberButton = view;
     horizontalRubberButtonView = view;
@@ -92,7 +92,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.clean_btn, "field 'cleanButton' and method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.clean_btn, "field 'cleanButton' and method 'operationClick'");
     target.cleanButton = view;
     cleanButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,7 +101,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rubber_btn, "field 'rubberButton' and method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.rubber_btn, "field 'rubberButton' and method 'operationClick'");
     target.rubberButton = view;
     rubberButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -110,10 +110,10 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(p0);
       }
     });
-    target.loadCoverFail = ViewFinder.findRequiredView(source, R.id.load_cover_fail, "field 'loadCoverFail'");
-    target.loading = ViewFinder.findRequiredViewAsType(source, R.id.alarm_area_loading, "field 'loading'", LoadingTextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.alarm_area_retry, "field 'retry' and method 'operationClick'");
-    target.retry = ViewFinder.castView(view, R.id.alarm_area_retry, "field 'retry'", TextView.class);
+    target.loadCoverFail = Utils.findRequiredView(source, R.id.load_cover_fail, "field 'loadCoverFail'");
+    target.loading = Utils.findRequiredViewAsType(source, R.id.alarm_area_loading, "field 'loading'", LoadingTextView.class);
+    view = Utils.findRequiredView(source, R.id.alarm_area_retry, "field 'retry' and method 'operationClick'");
+    target.retry = Utils.castView(view, R.id.alarm_area_retry, "field 'retry'", TextView.class);
     retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound for the click handler only. There is no matching field.
-    view = ViewFinder.findRequiredView(source, R.id.full_btn, "method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.full_btn, "method 'operationClick'");
     fullButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class AlarmDetectAreaSettingActivity_ViewBinding implements Unbinder {
         target.operationClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.start_play, "method 'operationClick'");
+    view = Utils.findRequiredView(source, R.id.start_play, "method 'operationClick'");
     startPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

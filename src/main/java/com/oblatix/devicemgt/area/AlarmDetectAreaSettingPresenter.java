@@ -8,9 +8,9 @@ import com.videogo.ui.BasePresenter;
 
 import rx.Subscriber;
 
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.MotionDetectAreaRequest;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
 
@@ -30,7 +30,7 @@ public class AlarmDetectAreaSettingPresenter extends BasePresenter implements Al
 
         // defer makes the request run only on subscription. The checked SDK exception becomes an
         // error signal instead of escaping.
-        subscribeAsync(Observable.defer(new AsyncCall<Observable<AlarmMotionDetectAreaInfo>>() {
+        subscribeAsync(Observable.defer(new Func0<Observable<AlarmMotionDetectAreaInfo>>() {
             @Override
             public Observable<AlarmMotionDetectAreaInfo> call() {
                 try {
@@ -68,7 +68,7 @@ public class AlarmDetectAreaSettingPresenter extends BasePresenter implements Al
         // The dialog is shown before the request starts. Both outcomes dismiss it before notifying
         // the view.
         view.showWaitingDialog(null);
-        subscribeAsync(Observable.defer(new AsyncCall<Observable<Void>>() {
+        subscribeAsync(Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
                 // Must run before getData is read below, because the request sends width, height

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated fields and the two click handlers of DetectionPeopleSettingActivity.
@@ -34,8 +34,8 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id_2.detection_people_button, "field 'mDetectionBtn' and method 'OnClickDetectionPeople'");
-        target.mDetectionBtn = ViewFinder.castView(view, R.id_2.detection_people_button, "field 'mDetectionBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id_2.detection_people_button, "field 'mDetectionBtn' and method 'OnClickDetectionPeople'");
+        target.mDetectionBtn = Utils.castView(view, R.id_2.detection_people_button, "field 'mDetectionBtn'", Button.class);
         // The view is kept here so unbind can remove its listener after the field itself is
         // nulled.
         view2131558838 = view;
@@ -47,8 +47,8 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
                 target.OnClickDetectionPeople();
             }
         });
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitleBar'", TitleBar.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.detection_sensitivity_layout, "field 'mDetectionSensitivityLayout' and method 'OnClickDetectionSensitivity'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id_2.detection_sensitivity_layout, "field 'mDetectionSensitivityLayout' and method 'OnClickDetectionSensitivity'");
         target.mDetectionSensitivityLayout = view;
         view2131558839 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
                 target.OnClickDetectionSensitivity();
             }
         });
-        target.mDetectionSensitivityStateView = ViewFinder.findRequiredViewAsType(source, R.id_2.detection_sensitivity_state, "field 'mDetectionSensitivityStateView'", TextView.class);
+        target.mDetectionSensitivityStateView = Utils.findRequiredViewAsType(source, R.id_2.detection_sensitivity_state, "field 'mDetectionSensitivityStateView'", TextView.class);
     }
 
     @Override

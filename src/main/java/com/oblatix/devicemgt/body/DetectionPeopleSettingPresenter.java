@@ -58,16 +58,16 @@ public class DetectionPeopleSettingPresenter extends BasePresenter implements De
                             break;
                         case 99991:
                             if (status == 1) {
-                                Utils.showToast(mActivity, errorCode, R.string.enable_fause_network);
+                                Utils.showToast(mActivity, R.string.enable_fause_network, errorCode);
                             } else {
-                                Utils.showToast(mActivity, errorCode, R.string.disable_fause_network);
+                                Utils.showToast(mActivity, R.string.disable_fause_network, errorCode);
                             }
                             break;
                         default:
                             if (status == 1) {
-                                Utils.showToast(mActivity, errorCode, R.string.enable_fause_exception);
+                                Utils.showToast(mActivity, R.string.enable_fause_exception, errorCode);
                             } else {
-                                Utils.showToast(mActivity, errorCode, R.string.disable_fause_exception);
+                                Utils.showToast(mActivity, R.string.disable_fause_exception, errorCode);
                             }
                             break;
                     }

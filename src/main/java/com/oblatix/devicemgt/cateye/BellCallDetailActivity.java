@@ -89,23 +89,24 @@ import org.parceler.Parcels;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.ActionFactory;
+import rx.functions.Action0;
+import rx.functions.Actions;
 import unnamed.AppSettings;
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.CameraManager;
 import unnamed.CommonDialog;
 import unnamed.DeviceManager;
 import unnamed.DeviceOpSmsCodeTask;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTarget;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import unnamed.ProgressImageViewTarget;
 import unnamed.RequestKey;
-import unnamed.ResultConsumer;
-import unnamed.ResultSubscriber;
+import rx.functions.Action1;
+import rx.internal.util.ActionSubscriber;
 import unnamed.TextTag;
 import unnamed.WeakContextHandler;
 
@@ -230,7 +231,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
         mAdapter = new ImageAdapter(this);
         mGallery.setAdapter(mAdapter);
 
-        mGallery.mOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+        mGallery.onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position may equal the list size, which is the placeholder page. That case
@@ -250,7 +251,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             }
         };
 
-        mGallery.mShouldCallbackDuringFling = false;
+        mGallery.setCallbackDuringFling(false);
 
         mGallery.setSelection(mCurrentIndex);
         mBottomBar.setVisibility(View.INVISIBLE);
@@ -265,7 +266,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             if(bellCallRecordInfo.getAnalysisData() != null){
                 loadHeadPic(mDeviceId, bellCallRecordInfo.getCrypt(), bellCallRecordInfo.getPicUrl(), bellCallRecordInfo.getAnalysisData().getFaceRect(), bellCallRecordInfo.getChecksum(), mCatEyeHead,bellCallRecordInfo.getAnalysisData().getAvatar());
             }else{
-                ImageLoader.with(this).load(R.drawable.head_normal_bg).into(mCatEyeHead);
+                Glide.with(this).load(R.drawable.head_normal_bg).into(mCatEyeHead);
             }
 
             //如果有分析数据，头像也有，认为是圈内成员-评论，不是圈内成员-设置人员信息
@@ -512,7 +513,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
         // one, a face rectangle is needed to crop the capture; with no rectangle, nothing is
         // loaded here.
         if(!TextUtils.isEmpty(headUrl)){
-            ImageLoader.with(this).load(headUrl).into(mCatEyeHead);
+            Glide.with(this).load(headUrl).into(mCatEyeHead);
             return;
 
         }
@@ -521,16 +522,16 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             return;
         }
         Object key = crypt == 2 ? new RequestKey(checksum, (byte) 0) : new DecryptFileInfo(Id, checksum);
-        ImageLoader.with(this).asBitmap().apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, key)).load(url).listener(new ImageLoadListener<Bitmap>() {
+        Glide.with(this).asBitmap().apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, key)).load(url).listener(new RequestListener<Bitmap>() {
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Bitmap> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                                         boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(final Bitmap bitmap, Object model, ImageTarget<Bitmap> target, DataSource dataSource,
+            public boolean onResourceReady(final Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource,
                                            boolean isFirstResource) {
                 // The face matrix is computed off the main thread for a 62dp square. It is applied
                 // back on the UI thread.
@@ -634,7 +635,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                         // tryDecrypt blocks on a file download, so it runs on the io scheduler.
                         // Its result comes back on the main thread, where the dialogs and adapter
                         // are touched.
-                        Observable<Boolean> observable = Observable.defer(new AsyncCall<Observable<Boolean>>() {
+                        Observable<Boolean> observable = Observable.defer(new Func0<Observable<Boolean>>() {
 
                             @Override
                             public Observable<Boolean> call() {
@@ -644,9 +645,9 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                                 return Observable.just(success);
                             }
 
-                        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get());
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-                        ResultConsumer<Boolean> onNext = new ResultConsumer<Boolean>() {
+                        Action1<Boolean> onNext = new Action1<Boolean>() {
 
                             @Override
                             public void call(Boolean value) {
@@ -676,7 +677,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
                         };
 
-                        ResultConsumer<Throwable> onError = new ResultConsumer<Throwable>() {
+                        Action1<Throwable> onError = new Action1<Throwable>() {
 
                             @Override
                             public void call(Throwable value) {
@@ -684,10 +685,9 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
                         };
 
-                        ActionFactory.ActionHolder holder = ActionFactory.empty();
-                        Observable
-                                .subscribe(new ResultSubscriber<Boolean>(onNext, onError, holder),
-                                        observable);
+                        Action0 holder = Actions.empty();
+                        observable
+                                .subscribe(new ActionSubscriber<Boolean>(onNext, onError, holder));
 
                     }
                 });
@@ -757,7 +757,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
     private boolean tryDecrypt(BellCallRecordInfo info, String password) {
 
         try {
-            File file = (File) ImageLoader.with(this)
+            File file = (File) Glide.with(this)
                     .asFile()
                     .load(info.getPicUrl()).submit().get();
 
@@ -925,7 +925,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
     class ImageAdapter extends BaseAdapter {
         private final Context mContext;
-        private final ImageRequestBuilder<Bitmap> mGlide;
+        private final RequestBuilder<Bitmap> mGlide;
         private final int mImageWidth;
         private final int mImageHeight;
         private SparseBooleanArray mEncryptedArray;
@@ -933,12 +933,12 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
         ImageAdapter(Context context) {
             mEncryptedArray = new SparseBooleanArray();
             mContext = context;
-            mGlide = ImageLoader
-                    .withContext(this.mContext)
+            mGlide = Glide
+                    .with(this.mContext)
                     .asBitmap()
                     .apply(
-                            new RequestOptions().a(R.drawable.default_cover_02)
-                                    .c(R.drawable.event_list_fail_pic));
+                            new RequestOptions().placeholder(R.drawable.default_cover_02)
+                                    .error(R.drawable.event_list_fail_pic));
 
             mImageWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             // The image box is 16:9 of the screen width. For example, 1080 px wide gives
@@ -1040,10 +1040,10 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                         : new DecryptFileInfo(mDeviceId, info.getChecksum());
                 mGlide.apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, key))
                         .load(info.getPicUrl())
-                        .listener(new ImageLoadListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
 
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Bitmap> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                                                         boolean isFirstResource) {
 
                                 // Only a decryption (DRM) failure is treated specially here. Other
@@ -1068,7 +1068,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                                     // only for the page currently selected. A locked page
                                     // elsewhere in the gallery is only recorded in
                                     // mEncryptedArray.
-                                    if (!hasShowDialog && pos == mGallery.mSelectedPosition) {
+                                    if (!hasShowDialog && pos == mGallery.selectedPosition) {
                                         showInputSafePassword(mBellRecordInfoList.get(pos));
                                         hasShowDialog = true;
                                     }
@@ -1088,7 +1088,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target,
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                                            DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }

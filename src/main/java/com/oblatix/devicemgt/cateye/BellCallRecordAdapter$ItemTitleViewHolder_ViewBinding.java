@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the day header's date TextView by R.id.date. unbind releases it.
@@ -22,7 +22,7 @@ public class BellCallRecordAdapter$ItemTitleViewHolder_ViewBinding implements Un
       BellCallRecordAdapter.ItemTitleViewHolder target, View source) {
     this.target = target;
 
-    target.date = ViewFinder.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six row views of ItemViewHolder by id. The quoted field names are used in lookup
@@ -25,12 +25,12 @@ public class BellCallRecordAdapter$ItemViewHolder_ViewBinding implements Unbinde
       BellCallRecordAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.callLayout = ViewFinder.findRequiredViewAsType(source, R.id.call_layout, "field 'callLayout'", ConstraintLayout.class);
-    target.face = ViewFinder.findRequiredViewAsType(source, R.id.face, "field 'face'", ImageView.class);
-    target.callTime = ViewFinder.findRequiredViewAsType(source, R.id.call_time, "field 'callTime'", TextView.class);
-    target.callStatus = ViewFinder.findRequiredViewAsType(source, R.id.call_status, "field 'callStatus'", TextView.class);
-    target.callMsg = ViewFinder.findRequiredViewAsType(source, R.id.call_msg, "field 'callMsg'", TextView.class);
-    target.line = ViewFinder.findRequiredView(source, R.id.line, "field 'line'");
+    target.callLayout = Utils.findRequiredViewAsType(source, R.id.call_layout, "field 'callLayout'", ConstraintLayout.class);
+    target.face = Utils.findRequiredViewAsType(source, R.id.face, "field 'face'", ImageView.class);
+    target.callTime = Utils.findRequiredViewAsType(source, R.id.call_time, "field 'callTime'", TextView.class);
+    target.callStatus = Utils.findRequiredViewAsType(source, R.id.call_status, "field 'callStatus'", TextView.class);
+    target.callMsg = Utils.findRequiredViewAsType(source, R.id.call_msg, "field 'callMsg'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
   }
 
   @Override

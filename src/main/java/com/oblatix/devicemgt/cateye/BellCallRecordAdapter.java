@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.RequestKey;
 
 /**
@@ -45,7 +45,7 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private final LayoutInflater mLayoutInflater;
-    private final ImageRequestBuilder<Bitmap> mGlide;
+    private final RequestBuilder<Bitmap> mGlide;
 
     private String mDeviceSerial;
     private Activity mContext;
@@ -76,7 +76,7 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mLayoutInflater = LayoutInflater.from(context);
         mToDayCalendar = Calendar.getInstance();
         mToDayCalendar.setTimeInMillis(System.currentTimeMillis());
-        mGlide = ImageLoader.with(context)
+        mGlide = Glide.with(context)
                 .asBitmap();
     }
 
@@ -249,15 +249,15 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     FaceRect faceRect = analysisData.getFaceRect();
                     mGlide.apply(new RequestOptions()
                             .set(OblatixFileLoader.EXTRA_KEY, decryptFileInfo)
-                            .a(new DynamicImagTransform(mContext, faceRect, bellCallRecordInfo.getPicUrl(), 16f / 9f))
-                            .a(R.drawable.default_cover_02))
+                            .transform(new DynamicImagTransform(mContext, faceRect, bellCallRecordInfo.getPicUrl(), 16f / 9f))
+                            .placeholder(R.drawable.default_cover_02))
                             .load(bellCallRecordInfo.getPicUrl())
                             .into(itemHolder.face);
                 } else {
                     mGlide.apply(new RequestOptions()
                             .set(OblatixFileLoader.EXTRA_KEY, decryptFileInfo)
-                            .a(R.drawable.default_cover_02)
-                            .f())
+                            .placeholder(R.drawable.default_cover_02)
+                            .centerCrop())
                             .load(bellCallRecordInfo.getPicUrl())
                             .into(itemHolder.face);
                 }
@@ -265,11 +265,11 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Size is set on every bind because holders are recycled across rows.
                 ViewGroup.LayoutParams params = itemHolder.face.getLayoutParams();
                 if (isDoorBellResolution) {
-                    params.width = Utils.dp2px(mContext, 48f);
-                    params.height = Utils.dp2px(mContext, 64f);
+                    params.width = Utils.dip2px(mContext, 48f);
+                    params.height = Utils.dip2px(mContext, 64f);
                 } else {
-                    params.width = Utils.dp2px(mContext, 114f);
-                    params.height = Utils.dp2px(mContext, 64f);
+                    params.width = Utils.dip2px(mContext, 114f);
+                    params.height = Utils.dip2px(mContext, 64f);
                 }
 
                 itemHolder.face.setLayoutParams(params);

@@ -118,7 +118,7 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
                     .setDesc(R.string.bell_call_record_empty_desc)
                     .build();
         }
-        mEmptyView.setPadding(0, Utils.dp2px(mContext, 44f), 0, 0);
+        mEmptyView.setPadding(0, Utils.dip2px(mContext, 44f), 0, 0);
         initPullToRefreshRecyclerView();
         showLoadingView();
 

@@ -11,8 +11,8 @@ import com.videogo.util.LogUtil;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.ApiObservable;
-import unnamed.MainThreadScheduler;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads one page of call records on the io scheduler and reports the result to the view on the
@@ -33,32 +33,32 @@ public class CallRecordPresenter extends BasePresenter implements CallRecordCont
     public void getBellCallRecordInfos(String deviceSerial, String leastTime, int msgStatus, int pageSize) {
         // A new CateyeApi is created from the secure-domain Retrofit for each request.
         CateyeApi cateyeApi = RetrofitFactory.getSecureDomainRetrofit().create(CateyeApi.class);
-        ApiObservable<BellCallRecordInfosResp> observalbe = cateyeApi
+        Observable<BellCallRecordInfosResp> observalbe = cateyeApi
                 .getBellCallRecords(deviceSerial, leastTime, msgStatus, pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.getInstance());
-        ApiObservable.subscribe(new Subscriber<BellCallRecordInfosResp>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observalbe.subscribe(new Subscriber<BellCallRecordInfosResp>() {
             @Override
             public void onCompleted() {
-                LogUtil.info(TAG, "getBellCallRecords onCompleted");
+                LogUtil.infoLog(TAG, "getBellCallRecords onCompleted");
             }
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.info(TAG, "getBellCallRecords onError");
+                LogUtil.infoLog(TAG, "getBellCallRecords onError");
                 // Errors reach the view on the main thread through observeOn.
                 mCallRecordView.getBellCallRecordInfosFail(e);
             }
 
             @Override
             public void onNext(BellCallRecordInfosResp bellCallRecordInfosResp) {
-                LogUtil.info(TAG, "getBellCallRecords onNext");
+                LogUtil.infoLog(TAG, "getBellCallRecords onNext");
                 // A null response reports neither success nor failure to the view.
                 if (bellCallRecordInfosResp != null) {
                     mCallRecordView.getBellCallRecordInfosSuccess(bellCallRecordInfosResp.data);
                 }
             }
-        }, observalbe);
+        });
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CateBatteryManagerActivity_ViewBinding implements Unbinder {
     private CateBatteryManagerActivity target;
@@ -26,11 +26,11 @@ public class CateBatteryManagerActivity_ViewBinding implements Unbinder {
     public CateBatteryManagerActivity_ViewBinding(CateBatteryManagerActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mBatteryImg = ViewFinder.findRequiredViewAsType(source, R.id.icon_battery, "field 'mBatteryImg'", ImageView.class);
-        target.mBatteryTv = ViewFinder.findRequiredViewAsType(source, R.id.text_battery, "field 'mBatteryTv'", TextView.class);
-        target.mBatteryTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.battrey_tip_tile, "field 'mBatteryTvTitle'", TextView.class);
-        target.mBatteryTvTip1 = ViewFinder.findRequiredViewAsType(source, R.id.battrey_tip_text_1, "field 'mBatteryTvTip1'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mBatteryImg = Utils.findRequiredViewAsType(source, R.id.icon_battery, "field 'mBatteryImg'", ImageView.class);
+        target.mBatteryTv = Utils.findRequiredViewAsType(source, R.id.text_battery, "field 'mBatteryTv'", TextView.class);
+        target.mBatteryTvTitle = Utils.findRequiredViewAsType(source, R.id.battrey_tip_tile, "field 'mBatteryTvTitle'", TextView.class);
+        target.mBatteryTvTip1 = Utils.findRequiredViewAsType(source, R.id.battrey_tip_text_1, "field 'mBatteryTvTip1'", TextView.class);
     }
 
     @CallSuper

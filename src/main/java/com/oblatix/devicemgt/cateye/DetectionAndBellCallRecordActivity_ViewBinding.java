@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title bar. The layout must hold a TitleBar with id title.
@@ -26,7 +26,7 @@ public class DetectionAndBellCallRecordActivity_ViewBinding implements Unbinder 
     public DetectionAndBellCallRecordActivity_ViewBinding(DetectionAndBellCallRecordActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
     }
 
     @CallSuper

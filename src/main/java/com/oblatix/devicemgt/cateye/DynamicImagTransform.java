@@ -57,7 +57,7 @@ public class DynamicImagTransform extends BitmapTransformation
     @Override
     protected Bitmap transform(@NonNull bw pool, @NonNull Bitmap toTransform, int outWidth, int outHeight)
     {
-        LogUtil.debug("jm", "transform");
+        LogUtil.debugLog("jm", "transform");
         long t = System.currentTimeMillis();
         Bitmap bp = null;
         // 更新bitmap
@@ -187,7 +187,7 @@ public class DynamicImagTransform extends BitmapTransformation
                 Rect dst = new Rect(0, 0, srcRect.width(), srcRect.height());
                 // 裁剪出人脸
                 c.drawBitmap(in, srcRect, dst, paint);
-                LogUtil.debug("jm", "cost time " + String.valueOf(System.currentTimeMillis() - t));
+                LogUtil.debugLog("jm", "cost time " + String.valueOf(System.currentTimeMillis() - t));
                 in = bp;
             }
         }

@@ -32,11 +32,11 @@ import java.util.List;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
-import unnamed.Func1;
-import unnamed.ImageLoader;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import com.bumptech.glide.Glide;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import unnamed.AppSettings;
 import unnamed.RequestKey;
 
@@ -66,8 +66,8 @@ public class RecordDetailActivityPresenter extends BasePresenter
         observable = RetrofitFactory.getSecureDomainRetrofit().create(CateyeApi.class)
                 .getBellCallRecords(deviceSerial, memberId, beginTime, endTime)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get());
-        Observable.subscribeWith(new Subscriber<BellCallRecordInfosResp>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BellCallRecordInfosResp>() {
             @Override
             public void onCompleted() {
             }
@@ -83,7 +83,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                     mView.getBellCallRecordInfosSuccess(resp.data);
                 }
             }
-        }, observable);
+        });
     }
 
     /**
@@ -96,8 +96,8 @@ public class RecordDetailActivityPresenter extends BasePresenter
         observable = RetrofitFactory.getSecureDomainRetrofit().create(CateyeApi.class)
                 .updateAllMsgStatus(deviceSerial, 1)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get());
-        Observable.subscribeWith(new Subscriber<BaseRespV3>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
             }
@@ -109,7 +109,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
             @Override
             public void onNext(BaseRespV3 resp) {
             }
-        }, observable);
+        });
     }
 
     /**
@@ -124,8 +124,8 @@ public class RecordDetailActivityPresenter extends BasePresenter
                 RetrofitFactory.getSecureDomainRetrofit().create(CateyeApi.class)
                         .correctMemberErrorDetection(alarmId)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.get());
-        Observable.subscribeWith(new Subscriber<CorrectMemberErrorDetectionResp>() {
+                        .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<CorrectMemberErrorDetectionResp>() {
             @Override
             public void onCompleted() {
             }
@@ -141,7 +141,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                 mView.dismissWaitingDialog();
                 mView.onCorrectMemberErrorDetectionSuccess(resp.alarmTransparent);
             }
-        }, observable);
+        });
     }
 
     /**
@@ -156,8 +156,8 @@ public class RecordDetailActivityPresenter extends BasePresenter
                 RetrofitFactory.getSecureDomainRetrofit().create(MessageApi.class)
                         .getAlarmById(alarmId)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.get());
-        Observable.subscribeWith(new Subscriber<AlarmMessageResp>() {
+                        .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<AlarmMessageResp>() {
             @Override
             public void onCompleted() {
             }
@@ -173,7 +173,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                 mView.dismissWaitingDialog();
                 mView.onGetAlarmMessageSuccess(alarmMessageResp.alarm);
             }
-        }, observable);
+        });
     }
 
     @Override
@@ -187,7 +187,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                     .create(CateyeApi.class)
                     .getFaceDetectRecords(5, 0, deviceSerial, 1, memberId)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<DetectionRecordInfosResp, List<DetectionRecordInfo>>() {
                         @Override
                         public List<DetectionRecordInfo> call(DetectionRecordInfosResp resp) {
@@ -219,9 +219,9 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                     // bitmap null, so that record is skipped and the loop
                                     // continues.
                                     try {
-                                        bitmap = ImageLoader.with(mContext)
+                                        bitmap = Glide.with(mContext)
                                                 .asBitmap()
-                                                .apply(new RequestOptions().a(OblatixFileLoader.EXTRA_KEY, key))
+                                                .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, key))
                                                 .load(detectionRecordInfo.getFaceUrl())
                                                 .submit()
                                                 .get();
@@ -237,7 +237,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                                             + File.separator
                                                             + "temprn",
                                                     System.currentTimeMillis() + ".jpg");
-                                            LogUtil.info("pserondetectactivity", "file://"
+                                            LogUtil.infoLog("pserondetectactivity", "file://"
                                                     + tempFile);
                                             // The URL and the token are pushed together, only
                                             // after a successful save, so both arrays stay the
@@ -265,7 +265,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                     });
         } catch (Exception e) {
             // Only exceptions thrown while building and subscribing the chain reach this block.
-            LogUtil.error("recodeDetailPresenter", "", e);
+            LogUtil.errorLog("recodeDetailPresenter", "", e);
             mView.onGetRecordInfosForRnFailed();
         }
     }
@@ -285,7 +285,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                 .create(CateyeApi.class)
                 .faceDetectRecordsForAlarm(5, 0, deviceSerial, 1, alarmId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<DetectionRecordInfosResp, List<DetectionRecordInfo>>() {
                     @Override
                     public List<DetectionRecordInfo> call(DetectionRecordInfosResp resp) {
@@ -311,9 +311,9 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                 }
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = ImageLoader.with(mContext)
+                                    bitmap = Glide.with(mContext)
                                             .asBitmap()
-                                            .apply(new RequestOptions().a(OblatixFileLoader.EXTRA_KEY, key))
+                                            .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, key))
                                             .load(detectionRecordInfo.getFaceUrl())
                                             .submit()
                                             .get();
@@ -328,7 +328,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                                         + File.separator
                                                         + "temprn",
                                                 System.currentTimeMillis() + ".jpg");
-                                        LogUtil.info("pserondetectactivity", "file://" + tempFile);
+                                        LogUtil.infoLog("pserondetectactivity", "file://" + tempFile);
                                         writableArray.pushString("file://" + tempFile);
                                         faceTokenArray.pushString(detectionRecordInfo.getFaceToken());
                                     } catch (IOException exception) {
@@ -351,9 +351,9 @@ public class RecordDetailActivityPresenter extends BasePresenter
                             }
                             Bitmap bitmap = null;
                             try {
-                                bitmap = ImageLoader.with(mContext)
+                                bitmap = Glide.with(mContext)
                                         .asBitmap()
-                                        .apply(new RequestOptions().a(OblatixFileLoader.EXTRA_KEY, key))
+                                        .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, key))
                                         .load(bellCallRecordInfo.getPicUrl())
                                         .submit()
                                         .get();
@@ -368,7 +368,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                                     + File.separator
                                                     + "temprn",
                                             System.currentTimeMillis() + ".jpg");
-                                    LogUtil.info("pserondetectactivity", "file://" + tempFile);
+                                    LogUtil.infoLog("pserondetectactivity", "file://" + tempFile);
                                     writableArray.pushString("file://" + tempFile);
                                     // The fallback picture has no token of its own, so the
                                     // caller's faceToken keeps the two arrays aligned.

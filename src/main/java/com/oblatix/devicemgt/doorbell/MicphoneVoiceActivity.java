@@ -88,7 +88,7 @@ public class MicphoneVoiceActivity extends BaseActivity
             mCurrentAuIn = resp.auOut;
         }
 
-        LogUtil.debug("haha",mCurrentAuIn+"");
+        LogUtil.debugLog("haha",mCurrentAuIn+"");
         mTrackBar.setCurrentSite(mCurrentAuIn);
     }
 

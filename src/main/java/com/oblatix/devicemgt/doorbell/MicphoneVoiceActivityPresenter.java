@@ -8,7 +8,7 @@ import com.videogo.ui.BasePresenter;
 
 import rx.Subscriber;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public class MicphoneVoiceActivityPresenter extends BasePresenter
         implements MicphoneVoiceActivityContract.Presenter {

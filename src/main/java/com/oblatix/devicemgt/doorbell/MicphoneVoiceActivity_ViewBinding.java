@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's bound fields from view ids. unbind nulls them again, and a second unbind
@@ -31,12 +31,12 @@ public class MicphoneVoiceActivity_ViewBinding implements Unbinder {
   public MicphoneVoiceActivity_ViewBinding(MicphoneVoiceActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mMainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_content_layout, "field 'mMainLayout'", LinearLayout.class);
-    target.mTrackBar = ViewFinder.findRequiredViewAsType(source, R.id.track_bar, "field 'mTrackBar'", TrackBarView.class);
-    target.mLeftIv = ViewFinder.findRequiredViewAsType(source, R.id.left_iv, "field 'mLeftIv'", TextView.class);
-    target.mRightIv = ViewFinder.findRequiredViewAsType(source, R.id.right_iv, "field 'mRightIv'", TextView.class);
-    target.mHintTv = ViewFinder.findRequiredViewAsType(source, R.id.hint_tv, "field 'mHintTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_content_layout, "field 'mMainLayout'", LinearLayout.class);
+    target.mTrackBar = Utils.findRequiredViewAsType(source, R.id.track_bar, "field 'mTrackBar'", TrackBarView.class);
+    target.mLeftIv = Utils.findRequiredViewAsType(source, R.id.left_iv, "field 'mLeftIv'", TextView.class);
+    target.mRightIv = Utils.findRequiredViewAsType(source, R.id.right_iv, "field 'mRightIv'", TextView.class);
+    target.mHintTv = Utils.findRequiredViewAsType(source, R.id.hint_tv, "field 'mHintTv'", TextView.class);
   }
 
   @Override

@@ -168,11 +168,11 @@ public class TrackBarView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 mBitMove = (int) event.getX();
-                LogUtil.e("move", "move" + mBitMove);
+                LogUtil.infoLog("move", "move" + mBitMove);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                LogUtil.e("move", "up" + mBitMove);
+                LogUtil.infoLog("move", "up" + mBitMove);
                 int site = adjustSite(mEventX);
                 if (onGetSiteClickListener != null) {
                     onGetSiteClickListener.onGetSiteClick(site);
@@ -232,7 +232,7 @@ public class TrackBarView extends View {
         } else {
             mBitMove = mSpaceWidth * 3 / 2 + mRectWidth + (mSpaceWidth + mRectWidth) * (site - 1);
         }
-        LogUtil.a("wawa", mBitMove + "");
+        LogUtil.verboseLog("wawa", mBitMove + "");
         invalidate();
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class APNSettingActivity_ViewBinding implements Unbinder {
     private APNSettingActivity target;
@@ -26,10 +26,10 @@ public class APNSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The description string names the field in the error raised when the view is absent.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mApnEt = ViewFinder.findRequiredViewAsType(source, R.id.apn_text, "field 'mApnEt'", EditText.class);
-        target.mUsernameEt = ViewFinder.findRequiredViewAsType(source, R.id.username_text, "field 'mUsernameEt'", EditText.class);
-        target.mPasswordEt = ViewFinder.findRequiredViewAsType(source, R.id.password_text, "field 'mPasswordEt'", EditText.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mApnEt = Utils.findRequiredViewAsType(source, R.id.apn_text, "field 'mApnEt'", EditText.class);
+        target.mUsernameEt = Utils.findRequiredViewAsType(source, R.id.username_text, "field 'mUsernameEt'", EditText.class);
+        target.mPasswordEt = Utils.findRequiredViewAsType(source, R.id.password_text, "field 'mPasswordEt'", EditText.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.common.SingleEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the PIN entry screen's views and two click handlers onto the activity's fields. unbind()
@@ -39,10 +39,10 @@ public class InputPINActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mPinTip = ViewFinder.findRequiredViewAsType(source, R.id.input_pin_tip2, "field 'mPinTip'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.no_need_uplock_sim_card_img, "field 'mCheckImg' and method 'onCheckClicked'");
-    target.mCheckImg = ViewFinder.castView(view, R.id.no_need_uplock_sim_card_img, "field 'mCheckImg'", ImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mPinTip = Utils.findRequiredViewAsType(source, R.id.input_pin_tip2, "field 'mPinTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.no_need_uplock_sim_card_img, "field 'mCheckImg' and method 'onCheckClicked'");
+    target.mCheckImg = Utils.castView(view, R.id.no_need_uplock_sim_card_img, "field 'mCheckImg'", ImageView.class);
     // The clicked view is kept apart from the target's field so unbind() can still reach it to
     // detach the listener.
     checkImgClickView = view;
@@ -52,8 +52,8 @@ public class InputPINActivity_ViewBinding implements Unbinder {
         target.onCheckClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.complete_btn, "field 'mCompleteBtn' and method 'onCompleteClick'");
-    target.mCompleteBtn = ViewFinder.castView(view, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.complete_btn, "field 'mCompleteBtn' and method 'onCompleteClick'");
+    target.mCompleteBtn = Utils.castView(view, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
     completeBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class InputPINActivity_ViewBinding implements Unbinder {
         target.onCompleteClick();
       }
     });
-    target.mPinEditText = ViewFinder.findRequiredViewAsType(source, R.id.pin_text, "field 'mPinEditText'", SingleEditText.class);
+    target.mPinEditText = Utils.findRequiredViewAsType(source, R.id.pin_text, "field 'mPinEditText'", SingleEditText.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscriber;
 
 import unnamed.DeviceManager;
-import unnamed.Observable;
-import unnamed.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class OperatorSettingPresenter extends BasePresenter implements OperatorSettingContract.Presenter {
     private OperatorSettingContract.View mView;

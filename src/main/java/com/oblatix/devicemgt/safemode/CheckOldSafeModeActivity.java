@@ -55,7 +55,7 @@ public class CheckOldSafeModeActivity extends RootActivity implements View.OnCli
         
         mDeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(mDeviceSerial);
         if (mDeviceInfoEx == null) {
-            LogUtil.d(TAG, "mDeviceInfoEx null");
+            LogUtil.errorLog(TAG, "mDeviceInfoEx null");
             showToast(R.string.device_have_not_added);
             finish();
         }
@@ -123,7 +123,7 @@ public class CheckOldSafeModeActivity extends RootActivity implements View.OnCli
         String devicePwdFromServer = mDeviceInfoEx.getEncryptPassword();
         
         // The stored value is the double MD5 hash of the safe-mode password
-        if (MD5Util.getMD5String(MD5Util.getMD5String(oldSafeModePwd)).equalsIgnoreCase(devicePwdFromServer)) {
+        if (MD5Util.md5(MD5Util.md5(oldSafeModePwd)).equalsIgnoreCase(devicePwdFromServer)) {
             Intent nextIntent = new Intent(this, SetNewSafeModeActivity.class);
             nextIntent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDeviceSerial);
             nextIntent.putExtra("com.annkenova.EXTRA_OLD_SAFE_PWD", oldSafeModePwd);

@@ -456,11 +456,11 @@ public class DeviceDefenceModeListFragment extends RootFragment {
                 switch (mErrorCode) {
                 case 99991:
                     if (mEnable == 1) {
-                        Utils.showToastWithErrorCode(getActivity(), mErrorCode,
-                                R.string.enable_fause_network);
+                        Utils.showToast(getActivity(), R.string.enable_fause_network,
+                                mErrorCode);
                     } else {
-                        Utils.showToastWithErrorCode(getActivity(), mErrorCode,
-                                R.string.disable_fause_network);
+                        Utils.showToast(getActivity(), R.string.disable_fause_network,
+                                mErrorCode);
                     }
                     break;
                 case 99997:
@@ -471,11 +471,11 @@ public class DeviceDefenceModeListFragment extends RootFragment {
                     break;
                 default:
                     if (mEnable == 1) {
-                        Utils.showErrorMessage(getActivity(), mErrorCode,
-                                R.string.enable_fause_exception);
+                        Utils.showErrorToast(getActivity(), R.string.enable_fause_exception,
+                                mErrorCode);
                     } else {
-                        Utils.showErrorMessage(getActivity(), mErrorCode,
-                                R.string.disable_fause_exception);
+                        Utils.showErrorToast(getActivity(), R.string.disable_fause_exception,
+                                mErrorCode);
                     }
                     break;
                 }

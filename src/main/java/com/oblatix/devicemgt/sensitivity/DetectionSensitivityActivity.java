@@ -132,7 +132,7 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
 
     private void setDetectionSensitivity(int sensitivity) {
         if (null == mDeviceInfo) {
-            LogUtil.printLog(TAG, "setDetectionSensitivity return");
+            LogUtil.debugLog(TAG, "setDetectionSensitivity return");
             return;
         }
 

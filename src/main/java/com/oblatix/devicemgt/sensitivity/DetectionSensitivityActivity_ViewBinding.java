@@ -13,7 +13,7 @@ import com.oblatix.R;
 import com.oblatix.widget.SpeedControlView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's bound fields from its layout and clears them again in unbind.
@@ -32,11 +32,11 @@ public class DetectionSensitivityActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each quoted description names the field that the lookup fills.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.adjustDetectionSensitivityLayout = ViewFinder.findRequiredViewAsType(source, R.id.adjust_detection_sensitivity_layout, "field 'adjustDetectionSensitivityLayout'", LinearLayout.class);
-    target.detectionSensitivityControlView = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_control_view, "field 'detectionSensitivityControlView'", SpeedControlView.class);
-    target.detectionSensitivityIv = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_iv, "field 'detectionSensitivityIv'", ImageView.class);
-    target.detectionSensitivityTv = ViewFinder.findRequiredViewAsType(source, R.id.detection_sensitivity_tv, "field 'detectionSensitivityTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.adjustDetectionSensitivityLayout = Utils.findRequiredViewAsType(source, R.id.adjust_detection_sensitivity_layout, "field 'adjustDetectionSensitivityLayout'", LinearLayout.class);
+    target.detectionSensitivityControlView = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_control_view, "field 'detectionSensitivityControlView'", SpeedControlView.class);
+    target.detectionSensitivityIv = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_iv, "field 'detectionSensitivityIv'", ImageView.class);
+    target.detectionSensitivityTv = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_tv, "field 'detectionSensitivityTv'", TextView.class);
   }
 
   @Override

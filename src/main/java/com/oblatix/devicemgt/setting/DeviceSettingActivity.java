@@ -135,8 +135,8 @@ import unnamed.UserManager;
 import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
 import unnamed.WeekSchedule;
-import unnamed.uh;
-import unnamed.un;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 设备设置
@@ -414,14 +414,14 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                             break;
                         // defence
                         case R.id.defence_layout:
-                            HikStat.logEvent(1400001);
+                            HikStat.onEvent(1400001);
                             intent = new Intent(DeviceSettingActivity.this, DetectionAlertActivity.class);
                             intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
                             startActivity(intent);
                             break;
                         // defence mode
                         case R.id.defence_mode_layout:
-                            HikStat.logEvent(1400017);
+                            HikStat.onEvent(1400017);
                             // Non-camera models ignore the tap. Cameras with protection mode 2
                             // open the device info page; other cameras open the safe mode plan.
                             if (null != mDeviceModel && mDeviceModel.isCamera()) {
@@ -466,7 +466,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                             }
                             break;
                         case R.id.advanced_setting_layout:
-                            HikStat.logEvent(1400031);
+                            HikStat.onEvent(1400031);
                             // W3 opens a fixed page, while W2D and WLB open a page that carries
                             // the device serial. Other models only log the event.
                             if (mDevice.getDeviceModel() == DeviceModel.W3) {
@@ -2366,7 +2366,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
     @OnClick({R.id.detection_layout})
     void OnClickDetection() {
-        HikStat.logEvent(15094);
+        HikStat.onEvent(15094);
         DetectionPeopleSettingActivity.launch(DeviceSettingActivity.this, mDevice.getDeviceSerial(), mCamera.getChannelNo());
     }
 
@@ -2374,13 +2374,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     void OnClickBellCall() {
         // Sends the inverse of the current do-not-disturb state. callingNoDisturbSuccess draws it
         // with the same inversion.
-        HikStat.logEvent(15095);
+        HikStat.onEvent(15095);
         ((DeviceSettingPresenter) getPresenter()).callingNoDisturb(mDevice.getDeviceSerial(), mDevice.getCallNoDisturbStatus() == 1 ? 0 : 1);
     }
 
     @OnClick(R.id.doorbell_chime_layout)
     void OnClickDoorBellChime() {
-        HikStat.logEvent(1400000);
+        HikStat.onEvent(1400000);
         ChimeTypeSelectActivity.startFromSetting(DeviceSettingActivity.this, mDevice.getDeviceSerial());
     }
 
@@ -2960,14 +2960,14 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     private int mVideoModeValue = 0;
 
     private void getVideoMode() {
-        uh<Integer> obVideoMode = BizFactory.create(IDeviceBiz.class)
+        Observable<Integer> obVideoMode = BizFactory.create(IDeviceBiz.class)
                 .getDeviceVideoMode(mDevice.getDeviceSerial());
         // Spinner on, retry hidden. onError reverses this so the user can retry from the mode row.
         videoModeProgress.setVisibility(View.VISIBLE);
         mVideoModeRetry.setVisibility(View.GONE);
-        uh videoModeObservable = obVideoMode.b(Schedulers.io()).a(un
-                .a());
-        uh.a(new Subscriber<Integer>() {
+        Observable videoModeObservable = obVideoMode.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread());
+        videoModeObservable.subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -2988,7 +2988,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 LogUtil.debugLog("VideoModeSettingActivity", "mode:" + integer);
                 refreshMode(integer);
             }
-        }, videoModeObservable);
+        });
     }
 
     private void refreshMode(Integer integer) {
@@ -3011,11 +3011,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         updateVersionUi();
         DeviceApi deviceApi = RetrofitFactory.getDomainRetrofit()
                 .create(DeviceApi.class);
-        uh mObser = deviceApi.
+        Observable mObser = deviceApi.
                 getDeviceUpdateInfo(mDevice.getDeviceSerial())
-                .b(Schedulers.io()).a(un
-                        .a());
-        uh.a(new Subscriber<DeviceChanelUpdateInfoResp>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                        .mainThread());
+        mObser.subscribe(new Subscriber<DeviceChanelUpdateInfoResp>() {
             @Override
             public void onCompleted() {
 
@@ -3047,6 +3047,6 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 }
                 updateVersionUi();
             }
-        }, mObser);
+        });
     }
 }

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings fields and click handlers. Each clickable view is kept in its own field so
@@ -55,8 +55,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
 
     View view;
     // The lookup text names both the field and the click method this view serves.
-    view = ViewFinder.findRequiredView(source, R.id.detection_layout, "field 'mHumanDetectionLayout' and method 'OnClickDetection'");
-    target.mHumanDetectionLayout = ViewFinder.castView(view, R.id.detection_layout, "field 'mHumanDetectionLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.detection_layout, "field 'mHumanDetectionLayout' and method 'OnClickDetection'");
+    target.mHumanDetectionLayout = Utils.castView(view, R.id.detection_layout, "field 'mHumanDetectionLayout'", ViewGroup.class);
     detectionView = view;
     // The debouncing listener drops a second tap that arrives before the first has been handled,
     // so a double tap calls the handler once.
@@ -68,10 +68,10 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
     });
     // Fields without a click method use one typed lookup. Clickable ones take two steps so the raw
     // view can also be stored.
-    target.mDetectionTv = ViewFinder.findRequiredViewAsType(source, R.id.detection_text, "field 'mDetectionTv'", TextView.class);
-    target.mReciveDoorBellLayout = ViewFinder.findRequiredViewAsType(source, R.id.bell_call_layout, "field 'mReciveDoorBellLayout'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.bell_call_button, "field 'mBellCallBtn' and method 'OnClickBellCall'");
-    target.mBellCallBtn = ViewFinder.castView(view, R.id.bell_call_button, "field 'mBellCallBtn'", Button.class);
+    target.mDetectionTv = Utils.findRequiredViewAsType(source, R.id.detection_text, "field 'mDetectionTv'", TextView.class);
+    target.mReciveDoorBellLayout = Utils.findRequiredViewAsType(source, R.id.bell_call_layout, "field 'mReciveDoorBellLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.bell_call_button, "field 'mBellCallBtn' and method 'OnClickBellCall'");
+    target.mBellCallBtn = Utils.castView(view, R.id.bell_call_button, "field 'mBellCallBtn'", Button.class);
     bellCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,13 +79,13 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickBellCall();
       }
     });
-    target.videoModeProgress = ViewFinder.findRequiredViewAsType(source, R.id.video_mode_progress, "field 'videoModeProgress'", ProgressBar.class);
-    target.mVideoModeRetry = ViewFinder.findRequiredViewAsType(source, R.id.video_mode_retry, "field 'mVideoModeRetry'", TextView.class);
-    target.mOfflineCameraNotifyLly = ViewFinder.findRequiredViewAsType(source, R.id.offline_camera_notify_lly, "field 'mOfflineCameraNotifyLly'", LinearLayout.class);
-    target.mOfflineDeviceNotifyButton = ViewFinder.findRequiredViewAsType(source, R.id.offline_device_notify_button, "field 'mOfflineDeviceNotifyButton'", Button.class);
-    target.mLanConfigLly = ViewFinder.findRequiredViewAsType(source, R.id.lan_config_lly, "field 'mLanConfigLly'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly' and method 'OnClickDoorBellChime'");
-    target.mDoorbellChimeLly = ViewFinder.castView(view, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly'", LinearLayout.class);
+    target.videoModeProgress = Utils.findRequiredViewAsType(source, R.id.video_mode_progress, "field 'videoModeProgress'", ProgressBar.class);
+    target.mVideoModeRetry = Utils.findRequiredViewAsType(source, R.id.video_mode_retry, "field 'mVideoModeRetry'", TextView.class);
+    target.mOfflineCameraNotifyLly = Utils.findRequiredViewAsType(source, R.id.offline_camera_notify_lly, "field 'mOfflineCameraNotifyLly'", LinearLayout.class);
+    target.mOfflineDeviceNotifyButton = Utils.findRequiredViewAsType(source, R.id.offline_device_notify_button, "field 'mOfflineDeviceNotifyButton'", Button.class);
+    target.mLanConfigLly = Utils.findRequiredViewAsType(source, R.id.lan_config_lly, "field 'mLanConfigLly'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly' and method 'OnClickDoorBellChime'");
+    target.mDoorbellChimeLly = Utils.castView(view, R.id.doorbell_chime_Lly, "field 'mDoorbellChimeLly'", LinearLayout.class);
     doorbellChimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,11 +93,11 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.OnClickDoorBellChime();
       }
     });
-    target.mDoorbellChimeState = ViewFinder.findRequiredViewAsType(source, R.id.doorbell_chime_state, "field 'mDoorbellChimeState'", TextView.class);
-    target.mRouteStatusLightLayout = ViewFinder.findRequiredViewAsType(source, R.id.route_status_light_layout, "field 'mRouteStatusLightLayout'", ViewGroup.class);
-    target.mRouteStatusLightButton = ViewFinder.findRequiredViewAsType(source, R.id.route_status_light_button, "field 'mRouteStatusLightButton'", Button.class);
-    view = ViewFinder.findRequiredView(source, R.id.battery_lly, "field 'mBatteryLly' and method 'onViewClicked'");
-    target.mBatteryLly = ViewFinder.castView(view, R.id.battery_lly, "field 'mBatteryLly'", LinearLayout.class);
+    target.mDoorbellChimeState = Utils.findRequiredViewAsType(source, R.id.doorbell_chime_state, "field 'mDoorbellChimeState'", TextView.class);
+    target.mRouteStatusLightLayout = Utils.findRequiredViewAsType(source, R.id.route_status_light_layout, "field 'mRouteStatusLightLayout'", ViewGroup.class);
+    target.mRouteStatusLightButton = Utils.findRequiredViewAsType(source, R.id.route_status_light_button, "field 'mRouteStatusLightButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.battery_lly, "field 'mBatteryLly' and method 'onViewClicked'");
+    target.mBatteryLly = Utils.castView(view, R.id.battery_lly, "field 'mBatteryLly'", LinearLayout.class);
     batteryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,10 +105,10 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mBatteryState = ViewFinder.findRequiredViewAsType(source, R.id.battery_state, "field 'mBatteryState'", TextView.class);
-    target.mAutoSleepLly = ViewFinder.findRequiredViewAsType(source, R.id.auto_sleep_lly, "field 'mAutoSleepLly'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.auto_sleep_btn, "field 'mAutoSleepBtn' and method 'onAutoSleepBtnClicked'");
-    target.mAutoSleepBtn = ViewFinder.castView(view, R.id.auto_sleep_btn, "field 'mAutoSleepBtn'", Button.class);
+    target.mBatteryState = Utils.findRequiredViewAsType(source, R.id.battery_state, "field 'mBatteryState'", TextView.class);
+    target.mAutoSleepLly = Utils.findRequiredViewAsType(source, R.id.auto_sleep_lly, "field 'mAutoSleepLly'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.auto_sleep_btn, "field 'mAutoSleepBtn' and method 'onAutoSleepBtnClicked'");
+    target.mAutoSleepBtn = Utils.castView(view, R.id.auto_sleep_btn, "field 'mAutoSleepBtn'", Button.class);
     autoSleepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onAutoSleepBtnClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.whistle_layout, "field 'mWhistleLayout' and method 'onWhistleClicked'");
-    target.mWhistleLayout = ViewFinder.castView(view, R.id.whistle_layout, "field 'mWhistleLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.whistle_layout, "field 'mWhistleLayout' and method 'onWhistleClicked'");
+    target.mWhistleLayout = Utils.castView(view, R.id.whistle_layout, "field 'mWhistleLayout'", LinearLayout.class);
     whistleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,9 +125,9 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onWhistleClicked();
       }
     });
-    target.mWhistleProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.whistle_progress, "field 'mWhistleProgressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.about_device_ll, "field 'mAboutDeviceLl' and method 'onClickAboutDevice'");
-    target.mAboutDeviceLl = ViewFinder.castView(view, R.id.about_device_ll, "field 'mAboutDeviceLl'", LinearLayout.class);
+    target.mWhistleProgressBar = Utils.findRequiredViewAsType(source, R.id.whistle_progress, "field 'mWhistleProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.about_device_ll, "field 'mAboutDeviceLl' and method 'onClickAboutDevice'");
+    target.mAboutDeviceLl = Utils.castView(view, R.id.about_device_ll, "field 'mAboutDeviceLl'", LinearLayout.class);
     aboutDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,11 +135,11 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onClickAboutDevice();
       }
     });
-    target.mWhistleRetryImg = ViewFinder.findRequiredViewAsType(source, R.id.whistle_retry, "field 'mWhistleRetryImg'", ImageView.class);
-    target.mWhistleTV = ViewFinder.findRequiredViewAsType(source, R.id.whistle_text, "field 'mWhistleTV'", TextView.class);
-    target.mCurrentNetWorkLayout = ViewFinder.findRequiredViewAsType(source, R.id.current_network_layout, "field 'mCurrentNetWorkLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout' and method 'onCarrierNetWordClicked'");
-    target.mCarrierNetWorkLayout = ViewFinder.castView(view, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout'", LinearLayout.class);
+    target.mWhistleRetryImg = Utils.findRequiredViewAsType(source, R.id.whistle_retry, "field 'mWhistleRetryImg'", ImageView.class);
+    target.mWhistleTV = Utils.findRequiredViewAsType(source, R.id.whistle_text, "field 'mWhistleTV'", TextView.class);
+    target.mCurrentNetWorkLayout = Utils.findRequiredViewAsType(source, R.id.current_network_layout, "field 'mCurrentNetWorkLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout' and method 'onCarrierNetWordClicked'");
+    target.mCarrierNetWorkLayout = Utils.castView(view, R.id.carrier_network_layout, "field 'mCarrierNetWorkLayout'", LinearLayout.class);
     carrierNetWorkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,8 +147,8 @@ public class DeviceSettingActivity_ViewBinding implements Unbinder {
         target.onCarrierNetWordClicked();
       }
     });
-    target.mCurrentNetWorkStateTv = ViewFinder.findRequiredViewAsType(source, R.id.current_network_state, "field 'mCurrentNetWorkStateTv'", TextView.class);
-    target.mCarrierNetWorkStateTv = ViewFinder.findRequiredViewAsType(source, R.id.carrier_network_state, "field 'mCarrierNetWorkStateTv'", TextView.class);
+    target.mCurrentNetWorkStateTv = Utils.findRequiredViewAsType(source, R.id.current_network_state, "field 'mCurrentNetWorkStateTv'", TextView.class);
+    target.mCarrierNetWorkStateTv = Utils.findRequiredViewAsType(source, R.id.carrier_network_state, "field 'mCarrierNetWorkStateTv'", TextView.class);
   }
 
   @Override

@@ -28,9 +28,9 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import unnamed.DeviceManager;
-import unnamed.uh;
-import unnamed.un;
-import unnamed.ux;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
 
 public class DeviceSettingPresenter extends BasePresenter implements DeviceSettingContract.Presenter{
 
@@ -75,9 +75,9 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
                                     break;
                                 case 99991:
                                     if(enable==1){
-                                        Utils.showToast(mActivity,errorCode, R.string.disable_fause_network);
+                                        Utils.showToast(mActivity, R.string.disable_fause_network, errorCode);
                                     }else{
-                                        Utils.showToast(mActivity,errorCode, R.string.enable_fause_network);
+                                        Utils.showToast(mActivity, R.string.enable_fause_network, errorCode);
                                     }
                                     break;
                                 case 106002:
@@ -85,9 +85,9 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
                                     break;
                                 default:
                                     if(enable==1){
-                                        Utils.showToast(mActivity,errorCode, R.string.disable_fause_exception);
+                                        Utils.showToast(mActivity, R.string.disable_fause_exception, errorCode);
                                     }else{
-                                        Utils.showToast(mActivity,errorCode, R.string.enable_fause_exception);
+                                        Utils.showToast(mActivity, R.string.enable_fause_exception, errorCode);
                                     }
                                     break;
                             }
@@ -155,17 +155,17 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
     @Override
     public void getWhistleStatus(String deviceSerial) {
         // Both requests are built here, and their results are merged into one WhistleStatus below.
-        uh<GetWhistleByDeviceResp> whistleObservable =
+        Observable<GetWhistleByDeviceResp> whistleObservable =
                 RetrofitFactory.getSecureDomainRetrofit()
                         .create(DeviceApi.class)
                         .getWhistleStatusByDevice(deviceSerial);
 
-        uh<GetWhistleByChannelResp> channelWhistleObservable =
+        Observable<GetWhistleByChannelResp> channelWhistleObservable =
                 RetrofitFactory.getSecureDomainRetrofit()
                         .create(DeviceApi.class)
                         .getWhistleStatusByChannel(deviceSerial);
 
-        uh<WhistleStatus> observable = uh.a(whistleObservable, channelWhistleObservable, new ux<GetWhistleByDeviceResp, GetWhistleByChannelResp, WhistleStatus>() {
+        Observable<WhistleStatus> observable = Observable.just(whistleObservable, channelWhistleObservable, new Func2<GetWhistleByDeviceResp, GetWhistleByChannelResp, WhistleStatus>() {
             @Override
             public WhistleStatus call(GetWhistleByDeviceResp getWhistleByDeviceResp, GetWhistleByChannelResp getWhistleByChannelResp) {
                 WhistleStatus status = new WhistleStatus();
@@ -173,10 +173,10 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
                 status.channelWhistleList = getWhistleByChannelResp.getWhistleStatusByChannel.channelWhistleList;
                 return status;
             }
-        }).b(Schedulers.io())
-                .a(un.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        uh.a(new Subscriber<WhistleStatus>() {
+        observable.subscribe(new Subscriber<WhistleStatus>() {
             @Override
             public void onCompleted() {
 
@@ -203,7 +203,7 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
                     mView.getWhistleStatusSuccess(status.deviceWhistle,(ArrayList<ChannelWhistle>)status.channelWhistleList);
                 }
             }
-        },observable);
+        });
     }
 
     @Override

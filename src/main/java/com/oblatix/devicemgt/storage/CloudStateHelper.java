@@ -435,7 +435,7 @@ public class CloudStateHelper {
                     GetCloudDevice cloudDevice = new GetCloudDevice();
                     cloudDevice.setSerial(serial);
                     cloudDevice.setChannelNo(channelNo);
-                    CloudDeviceInfo cloudDeviceInfo = (CloudDeviceInfo) RestfulUtils.post2(new GetCloudDeviceInfoReq().buidParams(cloudDevice),
+                    CloudDeviceInfo cloudDeviceInfo = (CloudDeviceInfo) RestfulUtils.postForm(new GetCloudDeviceInfoReq().buidParams(cloudDevice),
                             "/api/cloud/cloudDevice/get", new GetCloudDeviceInfoResp());
                     return cloudDeviceInfo;
                 } catch (VideoGoNetSDKException e) {

@@ -428,7 +428,7 @@ public class StorageStateActivity extends RootActivity {
 
             try {
                VideoGoApi.getInstance();
-               Boolean deleted = (Boolean)RestfulUtils.post2(new DeleteIpcReq().buidParams(addIpc), "/api/device/deleteIpc", new DeleteIpcResp());
+               Boolean deleted = (Boolean)RestfulUtils.postForm(new DeleteIpcReq().buidParams(addIpc), "/api/device/deleteIpc", new DeleteIpcResp());
                // Success is reported whenever post2 returns without throwing. Its returned Boolean
                // does not change the result.
                if(deleted != null) {

@@ -82,7 +82,7 @@ public class WifiListAdapter extends BaseAdapter{
         int resCount = 0;
         // Returns 0 until setWifiList has been called with a non-empty list.
         if(mCount == -1 || mNetDvrApInfoList == null || mNetDvrApInfoList.size() <= 0){
-            LogUtil.d(TAG, "getCount-> camera list is null");
+            LogUtil.errorLog(TAG, "getCount-> camera list is null");
         }else{
             resCount = mCount;
         }
@@ -93,7 +93,7 @@ public class WifiListAdapter extends BaseAdapter{
     public Object getItem(int position) {
         NET_DVR_AP_INFO res = null;
         if(mNetDvrApInfoList == null || mNetDvrApInfoList.size() <= 0 ){
-            LogUtil.d(TAG, "getItem-> camera list is null || smaller than 1");
+            LogUtil.errorLog(TAG, "getItem-> camera list is null || smaller than 1");
         }else{
             res = mNetDvrApInfoList.get(position);
         }
@@ -151,7 +151,7 @@ public class WifiListAdapter extends BaseAdapter{
             }
         }
         
-        LogUtil.printLog(TAG, "wifiNamesString:"+wifiNamesString);
+        LogUtil.debugLog(TAG, "wifiNamesString:"+wifiNamesString);
         
         if(wifiNamesString != null){
             // trim() drops every char up to U+0020, including NUL, so trailing zero padding in the

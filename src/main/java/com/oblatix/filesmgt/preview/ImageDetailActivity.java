@@ -94,12 +94,12 @@ import rx.schedulers.Schedulers;
 
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.FecPlayerController;
-import unnamed.ImageLoader;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
-import unnamed.Observer;
+import com.bumptech.glide.Glide;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Observer;
 import unnamed.UserManager;
 import unnamed.WeakContextHandler;
 
@@ -1161,11 +1161,11 @@ public class ImageDetailActivity extends RootActivity implements
                 // surface before playback starts. For example, a 1280x720 thumbnail gives a ratio
                 // of 0.5625. If loading fails, playback starts anyway with the current ratio.
                 Observable
-                        .defer(new AsyncCall<Observable<Bitmap>>() {
+                        .defer(new Func0<Observable<Bitmap>>() {
                             @Override
                             public Observable<Bitmap> call() {
                                 try {
-                                    Bitmap thumbnail = (Bitmap) ImageLoader
+                                    Bitmap thumbnail = (Bitmap) Glide
                                             .with(ImageDetailActivity.this)
                                             .asBitmap().load("file://" + (mImagesPathArrayList.get(position).thumbnailPath))
                                             .submit().get();
@@ -1177,7 +1177,7 @@ public class ImageDetailActivity extends RootActivity implements
                             }
                         })
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Bitmap>() {
 
                             @Override

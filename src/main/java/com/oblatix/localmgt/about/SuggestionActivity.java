@@ -193,7 +193,7 @@ public class SuggestionActivity extends RootActivity {
 					Boolean bFeedbackResult = false;
 					try {
 						VideoGoApi.getInstance();
-						bFeedbackResult = (Boolean)RestfulUtils.post2(new FeedbackReq().buidParams(mFeedback), "/feedback", new FeedbackResp());
+						bFeedbackResult = (Boolean)RestfulUtils.postForm(new FeedbackReq().buidParams(mFeedback), "/feedback", new FeedbackResp());
 						
 					} catch (VideoGoNetSDKException e) {
 						e.printStackTrace();

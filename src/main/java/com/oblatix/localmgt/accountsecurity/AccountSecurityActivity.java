@@ -117,7 +117,7 @@ public class AccountSecurityActivity extends RootActivity implements View.OnClic
 
     @Override
     public void onGetVerifyCodeForFeatureCodeFail(int errorCode, String errorDes) {
-        Utils.showErrorToast(this, errorCode, R.string.register_get_verify_code_fail);
+        Utils.showErrorToast(this, R.string.register_get_verify_code_fail, errorCode);
     }
 
 

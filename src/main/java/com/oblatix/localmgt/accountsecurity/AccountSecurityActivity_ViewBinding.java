@@ -15,7 +15,7 @@ import com.oblatix.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AccountSecurityActivity_ViewBinding implements Unbinder {
   private AccountSecurityActivity target;
@@ -31,16 +31,16 @@ public class AccountSecurityActivity_ViewBinding implements Unbinder {
   public AccountSecurityActivity_ViewBinding(AccountSecurityActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mFingerprintLoginLayout = ViewFinder.findRequiredViewAsType(source, R.id.fingerprint_login_layout, "field 'mFingerprintLoginLayout'", GroupLayout.class);
-    target.mFingerprintLoginBtn = ViewFinder.findRequiredViewAsType(source, R.id.fingerprint_login_btn, "field 'mFingerprintLoginBtn'", Button.class);
-    target.mFingerprintDesc = ViewFinder.findRequiredViewAsType(source, R.id.fingerprint_desc, "field 'mFingerprintDesc'", TextView.class);
-    target.terminalBindBtn = ViewFinder.findRequiredViewAsType(source, R.id.terminal_bind_btn, "field 'terminalBindBtn'", Button.class);
-    target.userTerminalLayout = ViewFinder.findRequiredViewAsType(source, R.id.user_terminal_layout, "field 'userTerminalLayout'", ViewGroup.class);
-    target.recentLoginLayout = ViewFinder.findRequiredViewAsType(source, R.id.recent_login_layout, "field 'recentLoginLayout'", ViewGroup.class);
-    target.terminalBindPb = ViewFinder.findRequiredViewAsType(source, R.id.terminal_bind_pb, "field 'terminalBindPb'", ProgressBar.class);
-    target.terminalBindRetry = ViewFinder.findRequiredViewAsType(source, R.id.terminal_bind_retry, "field 'terminalBindRetry'", TextView.class);
-    target.mPermanentlyDeleteLayout = ViewFinder.findRequiredViewAsType(source, R.id.delete_layout, "field 'mPermanentlyDeleteLayout'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mFingerprintLoginLayout = Utils.findRequiredViewAsType(source, R.id.fingerprint_login_layout, "field 'mFingerprintLoginLayout'", GroupLayout.class);
+    target.mFingerprintLoginBtn = Utils.findRequiredViewAsType(source, R.id.fingerprint_login_btn, "field 'mFingerprintLoginBtn'", Button.class);
+    target.mFingerprintDesc = Utils.findRequiredViewAsType(source, R.id.fingerprint_desc, "field 'mFingerprintDesc'", TextView.class);
+    target.terminalBindBtn = Utils.findRequiredViewAsType(source, R.id.terminal_bind_btn, "field 'terminalBindBtn'", Button.class);
+    target.userTerminalLayout = Utils.findRequiredViewAsType(source, R.id.user_terminal_layout, "field 'userTerminalLayout'", ViewGroup.class);
+    target.recentLoginLayout = Utils.findRequiredViewAsType(source, R.id.recent_login_layout, "field 'recentLoginLayout'", ViewGroup.class);
+    target.terminalBindPb = Utils.findRequiredViewAsType(source, R.id.terminal_bind_pb, "field 'terminalBindPb'", ProgressBar.class);
+    target.terminalBindRetry = Utils.findRequiredViewAsType(source, R.id.terminal_bind_retry, "field 'terminalBindRetry'", TextView.class);
+    target.mPermanentlyDeleteLayout = Utils.findRequiredViewAsType(source, R.id.delete_layout, "field 'mPermanentlyDeleteLayout'", LinearLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.videogo.common.HikAsyncTask;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.DeleteUserTerminalResp;
 
-import unnamed.HttpRequestBuilder;
+import unnamed.FeatureCodeInfo;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
@@ -48,11 +48,8 @@ public class DeleteTerminalTask extends HikAsyncTask<Void, Void, Boolean> {
             // Copied into final locals so the anonymous request builder can capture them.
             final String smsCode = this.mSmsCode;
             final String featureCode = this.mFeatureCodes;
-            Boolean res = (Boolean) RestfulUtils.post2(new HttpRequestBuilder() {
-                public Object build() throws VideoGoNetSDKException {
-                    return videoGoApi.deleteTerminal(smsCode, featureCode);
-                }
-            }, "/api/user/terminal/delete", new DeleteUserTerminalResp());
+            Boolean res = (Boolean) RestfulUtils.post2(new FeatureCodeInfo(videoGoApi, smsCode, featureCode),
+                    "/api/user/terminal/delete", new DeleteUserTerminalResp());
             result = res != null ? res.booleanValue() : false;
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();

@@ -26,8 +26,8 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import unnamed.CommonDialog;
-import unnamed.MainThreadScheduler;
-import unnamed.RxObservable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import unnamed.UserManager;
 
 /**
@@ -143,15 +143,15 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
         showWaitDialog();
         // The request runs on the IO scheduler and results are delivered on the main thread,
         // because the callbacks touch dialogs and toasts.
-        RxObservable observable = RetrofitFactory.getSecureDomainRetrofit()
+        Observable observable = RetrofitFactory.getSecureDomainRetrofit()
                 .create(UserApi.class)
                 .checkUserCanDelete()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.getInstance());
-        RxObservable.subscribe(new Subscriber<BaseRespV3>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
-                LogUtil.debug(TAG, "checkUserCanDelete onCompleted");
+                LogUtil.debugLog(TAG, "checkUserCanDelete onCompleted");
                 // The wait dialog is dismissed in onCompleted, onError and onNext, so it closes
                 // whichever way the call ends.
                 dismissWaitDialog();
@@ -159,7 +159,7 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.debug(TAG, "checkUserCanDelete onError");
+                LogUtil.debugLog(TAG, "checkUserCanDelete onError");
                 dismissWaitDialog();
                 // 100000 is the code used when the error is not a VideoGoNetSDKException. It
                 // appears in the generic failure toast.
@@ -168,7 +168,7 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
                     VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                     errorCode = exception.getErrorCode();
                 }
-                LogUtil.error(TAG, "checkUserCanDelete onError = " + errorCode);
+                LogUtil.errorLog(TAG, "checkUserCanDelete onError = " + errorCode);
                 // These two server codes have their own messages. Every other code falls through
                 // to the generic toast, which includes the code.
                 if (errorCode == 20000001) {
@@ -183,10 +183,10 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
             @Override
             public void onNext(BaseRespV3 response) {
                 dismissWaitDialog();
-                LogUtil.debug(TAG, "checkUserCanDelete onNext ");
+                LogUtil.debugLog(TAG, "checkUserCanDelete onNext ");
                 showTipDialog();
             }
-        }, observable);
+        });
     }
 
     @Override

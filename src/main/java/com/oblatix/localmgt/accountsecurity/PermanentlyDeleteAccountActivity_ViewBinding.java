@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PermanentlyDeleteAccountActivity_ViewBinding implements Unbinder {
   private PermanentlyDeleteAccountActivity target;
@@ -27,9 +27,9 @@ public class PermanentlyDeleteAccountActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mDeleteBtn = ViewFinder.findRequiredViewAsType(source, R.id.delete_btn, "field 'mDeleteBtn'", Button.class);
-    target.mInfoTV = ViewFinder.findRequiredViewAsType(source, R.id.info_delete, "field 'mInfoTV'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'mDeleteBtn'", Button.class);
+    target.mInfoTV = Utils.findRequiredViewAsType(source, R.id.info_delete, "field 'mInfoTV'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PermanentlyDeleteSuccessActivity_ViewBinding implements Unbinder {
   private PermanentlyDeleteSuccessActivity target;
@@ -26,8 +26,8 @@ public class PermanentlyDeleteSuccessActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mCompleteBtn = ViewFinder.findRequiredViewAsType(source, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mCompleteBtn = Utils.findRequiredViewAsType(source, R.id.complete_btn, "field 'mCompleteBtn'", Button.class);
   }
 
   @Override

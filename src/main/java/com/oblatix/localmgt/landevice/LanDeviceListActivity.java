@@ -55,14 +55,14 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
      */
     private static final long overTime = 60000; // ms
     private CountDownTimer mOverDownTimer = null;
-    @BindView(R.id_2.device_view)
+    @BindView(R.id.device_view)
     PullToRefreshListView mDeviceView;
     private LandeviceAdapter mAdapter;
-    @BindView(R.id_2.no_device_view)
+    @BindView(R.id.no_device_view)
     ExceptionView mNoDeviceView;
-    @BindView(R.id_2.no_wifi_view)
+    @BindView(R.id.no_wifi_view)
     View mNoWifiView;
-    @BindView(R.id_2.loading_view)
+    @BindView(R.id.loading_view)
     View mLoadingView;
     /**
      * Request codes let onActivityResult tell activation results from manual-add results.
@@ -78,7 +78,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
     private int REQUEST_ADD_DEVICE = 2;
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id_2.title_bar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.personal_lan_net_device);
         titleBar.addBackButton(new View.OnClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
      */
     @Override
     public void onLoginSuccess(NET_DVR_DEVICEINFO_V30 mDeviceInfoV30, int mUserId, String psw) {
-        LogUtil.debug(TAG, new String(mDeviceInfoV30.sSerialNumber).trim());
+        LogUtil.debugLog(TAG, new String(mDeviceInfoV30.sSerialNumber).trim());
         LanDeviceInfo deviceInfo = LanDeviceManage.getInstance().updateDevice(mDeviceInfoV30, mUserId);
         DevPwdUtil.savePassword(deviceInfo.serial, psw);
         // The device is looked up again by serial so the ability query gets the manager's updated
@@ -300,12 +300,12 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
                 String serialNo = new String(device_info.szSerialNO).trim();
                 LanDeviceInfo info = new LanDeviceInfo(device_info);
                 if (TextUtils.isEmpty(info.serial)) {
-                    LogUtil.debug(TAG, "搜索到设备，设备序列号为空，抛弃数据...");
+                    LogUtil.debugLog(TAG, "搜索到设备，设备序列号为空，抛弃数据...");
                 } else {
                     LanDeviceManage.getInstance().addDevice(info);
                     mAdapter.notifyDataSetChanged();
                     mLoadingView.setVisibility(View.GONE);
-                    LogUtil.debug(TAG, serialNo);
+                    LogUtil.debugLog(TAG, serialNo);
                 }
             }
         });
@@ -363,8 +363,8 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
             //显示登陆框
             View view = LayoutInflater.from(this).inflate(R.layout.lan_device_login_dialog, null);
 
-            final EditText loginName = (EditText) view.findViewById(R.id_2.login_name);
-            final EditText loginPwd = (EditText) view.findViewById(R.id_2.login_pwd);
+            final EditText loginName = (EditText) view.findViewById(R.id.login_name);
+            final EditText loginPwd = (EditText) view.findViewById(R.id.login_pwd);
             loginName.setText(lanDeviceInfo.getUserName());
             loginPwd.setText(lanDeviceInfo.getPassword());
             mLoginDialog = new AlertDialog.Builder(this)

@@ -10,7 +10,7 @@ import com.oblatix.R;
 import com.videogo.widget.common.ExceptionView;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LanDeviceListActivity_ViewBinding implements Unbinder {
   private LanDeviceListActivity target;
@@ -25,10 +25,10 @@ public class LanDeviceListActivity_ViewBinding implements Unbinder {
   public LanDeviceListActivity_ViewBinding(LanDeviceListActivity target, View source) {
     this.target = target;
 
-    target.mDeviceView = ViewFinder.findRequiredViewAsType(source, R.id_2.device_view, "field 'mDeviceView'", PullToRefreshListView.class);
-    target.mNoDeviceView = ViewFinder.findRequiredViewAsType(source, R.id_2.no_device_view, "field 'mNoDeviceView'", ExceptionView.class);
-    target.mNoWifiView = ViewFinder.findRequiredView(source, R.id_2.no_wifi_view, "field 'mNoWifiView'");
-    target.mLoadingView = ViewFinder.findRequiredView(source, R.id_2.loading_view, "field 'mLoadingView'");
+    target.mDeviceView = Utils.findRequiredViewAsType(source, R.id.device_view, "field 'mDeviceView'", PullToRefreshListView.class);
+    target.mNoDeviceView = Utils.findRequiredViewAsType(source, R.id.no_device_view, "field 'mNoDeviceView'", ExceptionView.class);
+    target.mNoWifiView = Utils.findRequiredView(source, R.id.no_wifi_view, "field 'mNoWifiView'");
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
   }
 
   @CallSuper

@@ -17,8 +17,8 @@ import java.util.List;
 
 import rx.Subscriber;
 
-import unnamed.AsyncCall;
-import unnamed.ObservableResult;
+import rx.functions.Func0;
+import rx.Observable;
 
 /**
  * Runs HCNetSDK login and camera ability queries through subscribeAsync and reports the results to
@@ -43,9 +43,9 @@ public class LanDeviceListPresenter  extends BasePresenter implements LanDeviceL
         mView.showWaitingDialog("");
         // The SDK fills this during login. It is then handed to onLoginSuccess.
         final NET_DVR_DEVICEINFO_V30 deviceInfoV30 = new NET_DVR_DEVICEINFO_V30();
-        subscribeAsync(ObservableResult.of(new AsyncCall<ObservableResult<Integer>>() {
+        subscribeAsync(Observable.defer(new Func0<Observable<Integer>>() {
             @Override
-            public ObservableResult<Integer> call() {
+            public Observable<Integer> call() {
                 int mUserId = HCNetSDK.getInstance().NET_DVR_Login_V30(lanDeviceInfo.ip, lanDeviceInfo.port, strUser, strPwd, deviceInfoV30);
                 // A negative user id means failure. The last SDK error is read at once, before any
                 // other SDK call can replace it.
@@ -54,15 +54,15 @@ public class LanDeviceListPresenter  extends BasePresenter implements LanDeviceL
                     INT_PTR iptr = new INT_PTR();
                     iptr.iValue = errorcode;
                     String erroInfo = HCNetSDK.getInstance().NET_DVR_GetErrorMsg(iptr);
-                    LogUtil.info(TAG, "NET_DVR_Login is failed!" + "Err:" + errorcode);
-                    return ObservableResult.of(new BaseException(erroInfo, errorcode));
+                    LogUtil.infoLog(TAG, "NET_DVR_Login is failed!" + "Err:" + errorcode);
+                    return Observable.error(new BaseException(erroInfo, errorcode));
                 }
                 // Credentials are stored on the device only after a successful login.
                 lanDeviceInfo.userName = strUser;
                 lanDeviceInfo.password = strPwd;
-                LogUtil.info(TAG, "NET_DVR_Login is Successful!");
+                LogUtil.infoLog(TAG, "NET_DVR_Login is Successful!");
 
-                return ObservableResult.of(mUserId);
+                return Observable.just(mUserId);
             }
         }), new Subscriber<Integer>() {
             @Override
@@ -91,9 +91,9 @@ public class LanDeviceListPresenter  extends BasePresenter implements LanDeviceL
 
     @Override
     public void getAvility(final DeviceInfoEx deviceInfoEx) {
-        subscribeAsync(ObservableResult.of(new AsyncCall<ObservableResult<Void>>() {
+        subscribeAsync(Observable.defer(new Func0<Observable<Void>>() {
             @Override
-            public ObservableResult<Void> call() {
+            public Observable<Void> call() {
                 List<CameraInfoEx> cameraInfo = LanDeviceManage.getInstance().getLanCameras(deviceInfoEx.getDeviceSerial());
                 // A device with no cameras still succeeds, without any ability requests.
                 if (cameraInfo != null && cameraInfo.size() > 0) {
@@ -101,7 +101,7 @@ public class LanDeviceListPresenter  extends BasePresenter implements LanDeviceL
                         DeviceAbilityHelper.getCameraAbility(deviceInfoEx, cameraInfoEx);
                     }
                 }
-                return ObservableResult.of((Void) null);
+                return Observable.just((Void) null);
             }
         }), new Subscriber<Void>() {
             @Override

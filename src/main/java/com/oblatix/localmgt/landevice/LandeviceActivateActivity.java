@@ -113,13 +113,13 @@ public class LandeviceActivateActivity extends RootActivity {
                 if (isFinishing()) {
                     return false;
                 }
-                LogUtil.d("ActivateManager", "doInBackground aaa i=" + i);
+                LogUtil.errorLog("ActivateManager", "doInBackground aaa i=" + i);
 
                 int result = ActivateManager.getInstance().activate(serialNo, password);
                 activateErrorName = ActivateManager.getInstance().getLastErrorName();
                 activateErrorCode = ActivateManager.getInstance().getLastErrorCode();
 
-                LogUtil.d("ActivateManager", "doInBackground aaa i=" + i);
+                LogUtil.errorLog("ActivateManager", "doInBackground aaa i=" + i);
                 if (result == 1) {
                     return true;
                 }
@@ -148,7 +148,7 @@ public class LandeviceActivateActivity extends RootActivity {
             if (LandeviceActivateActivity.this.isFinishing()) {
                 return;
             }
-            LogUtil.d("ActivateManager", "onPostExecute 激活结果 1111 " + result);
+            LogUtil.errorLog("ActivateManager", "onPostExecute 激活结果 1111 " + result);
             if (result) {
                 // The password is stored under the serial number, and only after success.
                 DevPwdUtil.savePassword(serialNo, password);
@@ -159,7 +159,7 @@ public class LandeviceActivateActivity extends RootActivity {
                 if (activateErrorCode == 2020) {
                     Utils.showToast(LandeviceActivateActivity.this, R.string.sadp_password_too_weak);
                 } else if (!TextUtils.isEmpty(activateErrorName)) {
-                    LogUtil.d("ActivateFragment", "激活失败原因" + activateErrorName);
+                    LogUtil.errorLog("ActivateFragment", "激活失败原因" + activateErrorName);
                 }
                 mActivateBtn.setText(R.string.sadp_activate_fail_retry);
             }

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's password field and activate button, and routes button clicks to onClick.
@@ -34,9 +34,9 @@ public class LandeviceActivateActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPasswordETV = ViewFinder.findRequiredViewAsType(source, R.id.passwordETV, "field 'mPasswordETV'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.activateBtn, "field 'mActivateBtn' and method 'onClick'");
-        target.mActivateBtn = ViewFinder.castView(view, R.id.activateBtn, "field 'mActivateBtn'", Button.class);
+        target.mPasswordETV = Utils.findRequiredViewAsType(source, R.id.passwordETV, "field 'mPasswordETV'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.activateBtn, "field 'mActivateBtn' and method 'onClick'");
+        target.mActivateBtn = Utils.castView(view, R.id.activateBtn, "field 'mActivateBtn'", Button.class);
         view2131559642 = view;
         // The debouncing listener ignores clicks that arrive in rapid succession.
         view.setOnClickListener(new DebouncingOnClickListener() {

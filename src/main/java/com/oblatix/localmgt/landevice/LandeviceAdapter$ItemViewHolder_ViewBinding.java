@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the list item holder's cover, name and IP views from the item view. No listener is set, so
@@ -23,9 +23,9 @@ public class LandeviceAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     public LandeviceAdapter$ItemViewHolder_ViewBinding(LandeviceAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.cover = ViewFinder.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
-        target.deviceName = ViewFinder.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", TextView.class);
-        target.ipInfo = ViewFinder.findRequiredViewAsType(source, R.id.ip_info, "field 'ipInfo'", TextView.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+        target.deviceName = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", TextView.class);
+        target.ipInfo = Utils.findRequiredViewAsType(source, R.id.ip_info, "field 'ipInfo'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and routes clicks on the next button to onViewClicked. The button has no
@@ -32,8 +32,8 @@ public class LandevicePrepareActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.btnNext, "method 'onViewClicked'");
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.btnNext, "method 'onViewClicked'");
         view2131558785 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -102,7 +102,7 @@ public class NetWarnActivity extends RootActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LogUtil.d(TAG, "setListener->onItemClick:postion:"+position);
+				LogUtil.errorLog(TAG, "setListener->onItemClick:postion:"+position);
 				mAdapter.setSelectPos(position);
 				mAdapter.notifyDataSetChanged();
 				int flow = 0;

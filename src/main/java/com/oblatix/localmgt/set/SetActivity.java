@@ -120,7 +120,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			mIsMessagePush = info.messagePush;
 			mIsDeviceUpgradeAutoDownload = info.deviceUpgradeAutoDownload;
 			mIsNetWarn = info.netWarn;
-			mLimitFlow = info.limitFlow;
+			mLimitFlow = info.flowLimit;
 			mIsSaveDeviceInfo = info.saveDevInfo;
 			mIsBootReceivePush = info.bootReceivePush;
 		}
@@ -304,9 +304,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		// This is persisted only when an editor exists. Otherwise the change lasts only for the
 		// in-memory settings.
 		info.bootReceivePush = mIsBootReceivePush;
-		if (info.editor != null) {
-			info.editor.putBoolean("is_boot_receive_push", mIsBootReceivePush);
-			info.editor.commit();
+		if (info.prefsEditor != null) {
+			info.prefsEditor.putBoolean("is_boot_receive_push", mIsBootReceivePush);
+			info.prefsEditor.commit();
 		}
 		if (mIsBootReceivePush) {
 			mBootReceivePush.setBackgroundResource(R.drawable.autologin_on);
@@ -448,10 +448,10 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	private void setNetWarn() {
 		mIsNetWarn = !mIsNetWarn;
 		info.netWarn = mIsNetWarn;
-		if (info.editor != null) {
+		if (info.prefsEditor != null) {
 			// The key is "is_net_warn". It is written only when an editor exists.
-			info.editor.putBoolean("is_net_warn", mIsNetWarn);
-			info.editor.commit();
+			info.prefsEditor.putBoolean("is_net_warn", mIsNetWarn);
+			info.prefsEditor.commit();
 		}
 		if (mIsNetWarn) {
 			HikStat.onEvent(HikAction.FS_open3gRemind);
@@ -500,10 +500,10 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			if (bundle != null) {
 				mLimitFlow = bundle.getInt("flow_value");
 				mFlowTv.setText(mLimitFlow + "MB");
-				info.limitFlow = mLimitFlow;
-				if (info.editor != null) {
-					info.editor.putInt("limit_flow", mLimitFlow);
-					info.editor.commit();
+				info.flowLimit = mLimitFlow;
+				if (info.prefsEditor != null) {
+					info.prefsEditor.putInt("limit_flow", mLimitFlow);
+					info.prefsEditor.commit();
 				}
 			}
 			break;

@@ -87,9 +87,9 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
 		// Every exit through finish() clears the "new" flag, including the back button.
 		// SetActivity's onResume then hides its markers.
 		loacalInfo.noticeVoiceNew = false;
-		if (loacalInfo.editor != null) {
-			loacalInfo.editor.putBoolean("is_notice_voice_new", false);
-			loacalInfo.editor.commit();
+		if (loacalInfo.prefsEditor != null) {
+			loacalInfo.prefsEditor.putBoolean("is_notice_voice_new", false);
+			loacalInfo.prefsEditor.commit();
 		}
 		super.finish();
 	}

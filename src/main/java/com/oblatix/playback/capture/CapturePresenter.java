@@ -11,9 +11,9 @@ import java.io.File;
 
 import rx.Subscriber;
 
-import unnamed.AsyncCall;
-import unnamed.ImageLoader;
-import unnamed.uh;
+import rx.functions.Func0;
+import com.bumptech.glide.Glide;
+import rx.Observable;
 
 public class CapturePresenter extends BasePresenter
     implements CaptureContract.Presenter {
@@ -32,22 +32,22 @@ public class CapturePresenter extends BasePresenter
    */
   @Override public void showCaptureBitmap(Context context,String captureFilePath) {
     if (!TextUtils.isEmpty(captureFilePath)) {
-      subscribeAsync(uh.a(new AsyncCall<uh<Bitmap>>() {
-        @Override public uh<Bitmap> call() {
+      subscribeAsync(Observable.defer(new Func0<Observable<Bitmap>>() {
+        @Override public Observable<Bitmap> call() {
           File file = new File(captureFilePath);
           try {
             // The caller's context is used for loading; mContext is used only for the failure
             // string. get() blocks until the image is decoded, which is why it runs inside the
             // async call.
-            Bitmap result = ImageLoader.with(context)
+            Bitmap result = Glide.with(context)
                 .asBitmap()
                 .load(file)
                 .submit()
                 .get();
-            return uh.a(result);
+            return Observable.just(result);
           } catch (Exception e) {
             e.printStackTrace();
-            return uh.a(e);
+            return Observable.error(e);
           }
         }
       }), new Subscriber<Bitmap>() {

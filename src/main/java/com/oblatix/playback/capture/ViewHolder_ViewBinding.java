@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ViewHolder's capture image and routes its clicks to ViewHolder.onClick. It uses
@@ -26,8 +26,8 @@ public class ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.capture, "field 'mCaptureImageView' and method 'onClick'");
-    target.mCaptureImageView = ViewFinder.findRequiredViewAsType(view, R.id.capture, "field 'mCaptureImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.capture, "field 'mCaptureImageView' and method 'onClick'");
+    target.mCaptureImageView = Utils.findRequiredViewAsType(view, R.id.capture, "field 'mCaptureImageView'", ImageView.class);
     // The view is kept so unbind can detach its listener.
     view2131560196 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -114,7 +114,7 @@ public final class PlaybackController {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (null != mRemotePlayBackManager) {
-                LogUtil.a("yybtest surfaceCreated", mPlayView.getWidth() + ":" + mPlayView.getHeight());
+                LogUtil.verboseLog("yybtest surfaceCreated", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 mRemotePlayBackManager.setSurface(holder);
             }
         }
@@ -122,7 +122,7 @@ public final class PlaybackController {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (null != mRemotePlayBackManager) {
-                LogUtil.a("yybtest surfaceChanged", mPlayView.getWidth() + ":" + mPlayView.getHeight());
+                LogUtil.verboseLog("yybtest surfaceChanged", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 mRemotePlayBackManager.setSurface(holder);
             }
         }
@@ -131,7 +131,7 @@ public final class PlaybackController {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (null != mRemotePlayBackManager) {
-                LogUtil.a("yybtest surfaceDestroyed", mPlayView.getWidth() + ":" + mPlayView.getHeight());
+                LogUtil.verboseLog("yybtest surfaceDestroyed", mPlayView.getWidth() + ":" + mPlayView.getHeight());
                 mRemotePlayBackManager.setSurface(null);
             }
         }
@@ -543,7 +543,7 @@ public final class PlaybackController {
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
             SetPlaybackRateTask task = new SetPlaybackRateTask(mRemotePlayBackHelper, mRemotePlayBackManager, speed);
             Future<?> future = mRemotePlayBackHelper.executorService.submit(task);
-            LogUtil.f("RemotePlayBackHelper",
+            LogUtil.infoLog("RemotePlayBackHelper",
                     "setCloudPlayBackRateTask: " + mRemotePlayBackManager + " executorService.submit ret:" + future);
         }
     }
@@ -660,7 +660,7 @@ public final class PlaybackController {
                 // Runs on the helper's executor and returns before the seek completes.
                 SeekCloudPlaybackTask task = new SeekCloudPlaybackTask(mRemotePlayBackHelper, mRemotePlayBackManager, begin);
                 Future<?> future = mRemotePlayBackHelper.executorService.submit(task);
-                LogUtil.f("RemotePlayBackHelper",
+                LogUtil.infoLog("RemotePlayBackHelper",
                         "seekCloudPlayBackTask: " + mRemotePlayBackManager + " executorService.submit ret:" + future);
             } else {
                 restartPlayback();

@@ -96,7 +96,7 @@ public class PlaybackDeviceCameraInfo {
             // When k() is 0, the answer depends on the device found by q(). That device must exist
             // and have k() above 0.
             if (this.deviceInfo.k() == 0) {
-                if (this.deviceInfo.s() != 1 || Utils.a(this.deviceInfo.q())) {
+                if (this.deviceInfo.s() != 1 || Utils.isEmpty(this.deviceInfo.q())) {
                     return false;
                 }
                 DeviceInfoEx masterDeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.q());

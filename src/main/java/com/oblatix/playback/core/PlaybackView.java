@@ -235,7 +235,7 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
     }
 
     void displayPlaySuccess() {
-        HikStat.recordEvent(6002, 1, System.currentTimeMillis(), 0);
+        HikStat.onEvent(6002, 1, System.currentTimeMillis(), 0);
         mCoverImageView.setVisibility(VISIBLE);
         mLoadingTextView.setVisibility(GONE);
         mFailureTextView.setVisibility(GONE);

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.loading.RealPlayLoadingTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the child views of a PlaybackView from a root view and routes play icon clicks to the
@@ -37,13 +37,13 @@ public class PlaybackView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPlayView = ViewFinder.findRequiredViewAsType(source, R.id.play_view, "field 'mPlayView'", SurfaceView.class);
-    target.mScaleTextView = ViewFinder.findRequiredViewAsType(source, R.id.scale_text, "field 'mScaleTextView'", TextView.class);
-    target.mCoverImageView = ViewFinder.findRequiredViewAsType(source, R.id.cover, "field 'mCoverImageView'", ImageView.class);
-    target.mLoadingTextView = ViewFinder.findRequiredViewAsType(source, R.id.loading_text, "field 'mLoadingTextView'", RealPlayLoadingTextView.class);
-    target.mFailureTextView = ViewFinder.findRequiredViewAsType(source, R.id.failure_text, "field 'mFailureTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.play_icon, "field 'mPlayIcon' and method 'onClick'");
-    target.mPlayIcon = ViewFinder.castView(view, R.id.play_icon, "field 'mPlayIcon'", ImageButton.class);
+    target.mPlayView = Utils.findRequiredViewAsType(source, R.id.play_view, "field 'mPlayView'", SurfaceView.class);
+    target.mScaleTextView = Utils.findRequiredViewAsType(source, R.id.scale_text, "field 'mScaleTextView'", TextView.class);
+    target.mCoverImageView = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCoverImageView'", ImageView.class);
+    target.mLoadingTextView = Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'mLoadingTextView'", RealPlayLoadingTextView.class);
+    target.mFailureTextView = Utils.findRequiredViewAsType(source, R.id.failure_text, "field 'mFailureTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.play_icon, "field 'mPlayIcon' and method 'onClick'");
+    target.mPlayIcon = Utils.castView(view, R.id.play_icon, "field 'mPlayIcon'", ImageButton.class);
     // Kept so unbind can detach the listener after the target's fields are cleared.
     mPlayIconView = view;
     // Butter Knife's debouncing listener drops clicks that arrive before the previous one is
@@ -54,7 +54,7 @@ public class PlaybackView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mDebugInfoView = ViewFinder.findRequiredViewAsType(source, R.id.debug_info, "field 'mDebugInfoView'", TextView.class);
+    target.mDebugInfoView = Utils.findRequiredViewAsType(source, R.id.debug_info, "field 'mDebugInfoView'", TextView.class);
   }
 
   @Override

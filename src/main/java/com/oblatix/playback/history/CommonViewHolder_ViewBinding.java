@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds CommonViewHolder's views from the given root. The caller supplies the root, since there is
@@ -33,10 +33,10 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTimeBar = ViewFinder.findRequiredViewAsType(source, R.id.time_bar, "field 'mTimeBar'", RemoteFileTimeBar.class);
-    target.mIndicatorView = ViewFinder.findRequiredView(source, R.id.indicator, "field 'mIndicatorView'");
-    view = ViewFinder.findRequiredView(source, R.id.zoom_button, "field 'mZoomButton' and method 'onCommonClick'");
-    target.mZoomButton = ViewFinder.castView(view, R.id.zoom_button, "field 'mZoomButton'", ImageButton.class);
+    target.mTimeBar = Utils.findRequiredViewAsType(source, R.id.time_bar, "field 'mTimeBar'", RemoteFileTimeBar.class);
+    target.mIndicatorView = Utils.findRequiredView(source, R.id.indicator, "field 'mIndicatorView'");
+    view = Utils.findRequiredView(source, R.id.zoom_button, "field 'mZoomButton' and method 'onCommonClick'");
+    target.mZoomButton = Utils.castView(view, R.id.zoom_button, "field 'mZoomButton'", ImageButton.class);
     // Kept so unbind can remove the click listener.
     mZoomButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,9 +47,9 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
     });
     // The zoom bar is bound without a listener, so its changes are not routed through
     // onCommonClick.
-    target.mZoomBar = ViewFinder.findRequiredViewAsType(source, R.id.zoom_bar, "field 'mZoomBar'", SeekBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.capture_button, "field 'mCaptureButton' and method 'onCommonClick'");
-    target.mCaptureButton = ViewFinder.castView(view, R.id.capture_button, "field 'mCaptureButton'", ImageButton.class);
+    target.mZoomBar = Utils.findRequiredViewAsType(source, R.id.zoom_bar, "field 'mZoomBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.capture_button, "field 'mCaptureButton' and method 'onCommonClick'");
+    target.mCaptureButton = Utils.castView(view, R.id.capture_button, "field 'mCaptureButton'", ImageButton.class);
     mCaptureButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class CommonViewHolder_ViewBinding implements Unbinder {
         target.onCommonClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.record_button, "field 'mRecordButton' and method 'onCommonClick'");
-    target.mRecordButton = ViewFinder.castView(view, R.id.record_button, "field 'mRecordButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.record_button, "field 'mRecordButton' and method 'onCommonClick'");
+    target.mRecordButton = Utils.castView(view, R.id.record_button, "field 'mRecordButton'", ImageButton.class);
     mRecordButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1008,7 +1008,7 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
         } else if (id == R.id.panorama_button) {
             getPlaybackRelay().showFecPlayPopupWindow(v, this);
         } else if (id == R.id.time_text) {
-            HikStat.logEvent(13073);
+            HikStat.onEvent(13073);
 
             // Sensor rotation is off while the calendar is open, and it is turned back on only
             // when a day is picked.

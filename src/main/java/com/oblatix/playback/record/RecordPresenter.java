@@ -11,9 +11,9 @@ import java.io.File;
 
 import rx.Subscriber;
 
-import unnamed.AsyncCall;
+import rx.functions.Func0;
 import unnamed.AsyncSource;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Loads the recorded file as a bitmap and reports the result to the view.
@@ -31,7 +31,7 @@ public class RecordPresenter extends BasePresenter implements RecordContract.Pre
         // A null or empty path produces no callback at all, so the view keeps whatever it was
         // showing.
         if (!TextUtils.isEmpty(recordFilePath)) {
-            AsyncSource<Bitmap> observable = AsyncSource.fromCall(new AsyncCall<AsyncSource<Bitmap>>() {
+            AsyncSource<Bitmap> observable = AsyncSource.fromCall(new Func0<AsyncSource<Bitmap>>() {
                 @Override
                 public AsyncSource<Bitmap> call() {
                     final File file = new File(recordFilePath);
@@ -39,7 +39,7 @@ public class RecordPresenter extends BasePresenter implements RecordContract.Pre
                     try {
                         // get() blocks until the load finishes, which is why it runs inside the
                         // deferred call rather than directly.
-                        Bitmap bitmap = (Bitmap) ImageLoader.with(context)
+                        Bitmap bitmap = (Bitmap) Glide.with(context)
                                 .asBitmap()
                                 .load(file)
                                 .submit()

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three views into ViewHolder. The picture and watermark views both forward their clicks
@@ -28,9 +28,9 @@ public class ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecordTime = ViewFinder.findRequiredViewAsType(source, R.id.record_time, "field 'mRecordTime'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.picture, "field 'mPictureView' and method 'onClick'");
-        target.mPictureView = ViewFinder.castView(view, R.id.picture, "field 'mPictureView'", ImageView.class);
+        target.mRecordTime = Utils.findRequiredViewAsType(source, R.id.record_time, "field 'mRecordTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.picture, "field 'mPictureView' and method 'onClick'");
+        target.mPictureView = Utils.castView(view, R.id.picture, "field 'mPictureView'", ImageView.class);
         pictureClickView = view;
         // The debouncing listener suppresses rapid duplicate clicks on the same view.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +39,8 @@ public class ViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.watermark, "field 'mWatermarkView' and method 'onClick'");
-        target.mWatermarkView = ViewFinder.castView(view, R.id.watermark, "field 'mWatermarkView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.watermark, "field 'mWatermarkView' and method 'onClick'");
+        target.mWatermarkView = Utils.castView(view, R.id.watermark, "field 'mWatermarkView'", ImageView.class);
         watermarkClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fisheye popup's buttons, icons and labels into target, and routes every button click
@@ -40,8 +40,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
         View wellBtn;
         // Each button is looked up once as a plain View and then cast to ViewGroup for target's
         // field. The same instance gets the listener and is saved for unbind().
-        panorama180Btn = ViewFinder.findRequiredView(source, R.id.panorama_180_btn, "field 'mPanorama180Btn' and method 'onClick'");
-        target.mPanorama180Btn = ViewFinder.castView(panorama180Btn, R.id.panorama_180_btn, "field 'mPanorama180Btn'", ViewGroup.class);
+        panorama180Btn = Utils.findRequiredView(source, R.id.panorama_180_btn, "field 'mPanorama180Btn' and method 'onClick'");
+        target.mPanorama180Btn = Utils.castView(panorama180Btn, R.id.panorama_180_btn, "field 'mPanorama180Btn'", ViewGroup.class);
         panorama180BtnView = panorama180Btn;
         // All six buttons share target.onClick, so it has to tell them apart by the clicked view's
         // id. Butter Knife's debouncing listener ignores a click that arrives before the previous
@@ -52,8 +52,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        panorama360Btn = ViewFinder.findRequiredView(source, R.id.panorama_360_btn, "field 'mPanorama360Btn' and method 'onClick'");
-        target.mPanorama360Btn = ViewFinder.castView(panorama360Btn, R.id.panorama_360_btn, "field 'mPanorama360Btn'", ViewGroup.class);
+        panorama360Btn = Utils.findRequiredView(source, R.id.panorama_360_btn, "field 'mPanorama360Btn' and method 'onClick'");
+        target.mPanorama360Btn = Utils.castView(panorama360Btn, R.id.panorama_360_btn, "field 'mPanorama360Btn'", ViewGroup.class);
         panorama360BtnView = panorama360Btn;
         panorama360Btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        fisheyeBtn = ViewFinder.findRequiredView(source, R.id.fisheye_btn, "field 'mFisheyeBtn' and method 'onClick'");
-        target.mFisheyeBtn = ViewFinder.castView(fisheyeBtn, R.id.fisheye_btn, "field 'mFisheyeBtn'", ViewGroup.class);
+        fisheyeBtn = Utils.findRequiredView(source, R.id.fisheye_btn, "field 'mFisheyeBtn' and method 'onClick'");
+        target.mFisheyeBtn = Utils.castView(fisheyeBtn, R.id.fisheye_btn, "field 'mFisheyeBtn'", ViewGroup.class);
         fisheyeBtnView = fisheyeBtn;
         fisheyeBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        ptz4Btn = ViewFinder.findRequiredView(source, R.id.ptz_4_btn, "field 'mPtz4Btn' and method 'onClick'");
-        target.mPtz4Btn = ViewFinder.castView(ptz4Btn, R.id.ptz_4_btn, "field 'mPtz4Btn'", ViewGroup.class);
+        ptz4Btn = Utils.findRequiredView(source, R.id.ptz_4_btn, "field 'mPtz4Btn' and method 'onClick'");
+        target.mPtz4Btn = Utils.castView(ptz4Btn, R.id.ptz_4_btn, "field 'mPtz4Btn'", ViewGroup.class);
         ptz4BtnView = ptz4Btn;
         ptz4Btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        ceilingBtn = ViewFinder.findRequiredView(source, R.id.ceiling_btn, "field 'mCeilingBtn' and method 'onClick'");
-        target.mCeilingBtn = ViewFinder.castView(ceilingBtn, R.id.ceiling_btn, "field 'mCeilingBtn'", ViewGroup.class);
+        ceilingBtn = Utils.findRequiredView(source, R.id.ceiling_btn, "field 'mCeilingBtn' and method 'onClick'");
+        target.mCeilingBtn = Utils.castView(ceilingBtn, R.id.ceiling_btn, "field 'mCeilingBtn'", ViewGroup.class);
         ceilingBtnView = ceilingBtn;
         ceilingBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,10 +90,10 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
         });
         // The ceiling and well buttons also expose their icon and label child views, which are
         // bound separately after their parent button.
-        target.mCeilingImageView = ViewFinder.findRequiredViewAsType(source, R.id.ceiling_btn_iv, "field 'mCeilingImageView'", ImageView.class);
-        target.mCeilingTextView = ViewFinder.findRequiredViewAsType(source, R.id.ceiling_btn_tv, "field 'mCeilingTextView'", TextView.class);
-        wellBtn = ViewFinder.findRequiredView(source, R.id.well_btn, "field 'mWellBtn' and method 'onClick'");
-        target.mWellBtn = ViewFinder.castView(wellBtn, R.id.well_btn, "field 'mWellBtn'", ViewGroup.class);
+        target.mCeilingImageView = Utils.findRequiredViewAsType(source, R.id.ceiling_btn_iv, "field 'mCeilingImageView'", ImageView.class);
+        target.mCeilingTextView = Utils.findRequiredViewAsType(source, R.id.ceiling_btn_tv, "field 'mCeilingTextView'", TextView.class);
+        wellBtn = Utils.findRequiredView(source, R.id.well_btn, "field 'mWellBtn' and method 'onClick'");
+        target.mWellBtn = Utils.castView(wellBtn, R.id.well_btn, "field 'mWellBtn'", ViewGroup.class);
         wellBtnView = wellBtn;
         wellBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,11 +101,11 @@ public class FecPlayPopupWindow_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mWellImageView = ViewFinder.findRequiredViewAsType(source, R.id.well_btn_iv, "field 'mWellImageView'", ImageView.class);
-        target.mWellTextView = ViewFinder.findRequiredViewAsType(source, R.id.well_btn_tv, "field 'mWellTextView'", TextView.class);
+        target.mWellImageView = Utils.findRequiredViewAsType(source, R.id.well_btn_iv, "field 'mWellImageView'", ImageView.class);
+        target.mWellTextView = Utils.findRequiredViewAsType(source, R.id.well_btn_tv, "field 'mWellTextView'", TextView.class);
         // These two layouts are bound as fields only and get no click handling.
-        target.mFecPlayPopupLayout = ViewFinder.findRequiredViewAsType(source, R.id.fec_play_popup_layout, "field 'mFecPlayPopupLayout'", ViewGroup.class);
-        target.mFecPlaceLayout = ViewFinder.findRequiredViewAsType(source, R.id.fec_place_layout, "field 'mFecPlaceLayout'", ViewGroup.class);
+        target.mFecPlayPopupLayout = Utils.findRequiredViewAsType(source, R.id.fec_play_popup_layout, "field 'mFecPlayPopupLayout'", ViewGroup.class);
+        target.mFecPlaceLayout = Utils.findRequiredViewAsType(source, R.id.fec_place_layout, "field 'mFecPlaceLayout'", ViewGroup.class);
     }
 
     @Override

@@ -21,13 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.oblatix.R;
+import com.oblatix.realplay.PtzFlipTask;
 import com.oblatix.realplay.RealPlayerControl;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
-import unnamed.RealPlayManager;
-import unnamed.RealPlayerHelper;
 
 /**
  * Pan/tilt control popup placed below the parent area. Pressing a direction button starts movement
@@ -212,13 +211,8 @@ public class PtzPopupWindow {
         // shown. Without a play manager, nothing happens.
         if (mPlayerControl.getmCameraInfoEx() != null && ConnectionDetector.isNetworkAvailable(mContext)) {
             if (mPlayerControl.getmRealPlayMgr() != null) {
-                RealPlayerHelper playerHelper = mPlayerControl.getmRealPlayerHelper();
-                RealPlayManager realPlayMgr = mPlayerControl.getmRealPlayMgr();
-                Handler handler = mHandler;
-                // The flip task runs on the helper's executor and receives mHandler. The submit
-                // result is only logged.
-                LogUtil.infoLog("RealPlayerHelper", "executorService.submit ret:"
-                        + playerHelper.executorService.submit(new RealPlayerHelper.PtzFlipTask(playerHelper, realPlayMgr, handler)));
+                // The flip is the live page's PtzFlipTask, which reports its own result.
+                new PtzFlipTask(mContext, mPlayerControl.getmDeviceInfoEx(), mPlayerControl.getmCameraInfoEx()).execute();
             }
         } else {
             Utils.showToast(mContext, R.string.local_network_exception);

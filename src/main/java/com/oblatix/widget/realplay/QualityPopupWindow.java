@@ -237,8 +237,8 @@ public class QualityPopupWindow {
      * Nothing in this class dismisses that dialog except closeWaitDislog.
      */
     private void setQualityMode(int qualityMode) {
-        if (!ConnectionDetector.b(mContext)) {
-            Utils.b(mContext, R.string.realplay_set_fail_network);
+        if (!ConnectionDetector.isNetworkAvailable(mContext)) {
+            Utils.showToast(mContext, R.string.realplay_set_fail_network);
             return;
         }
         if (mPlayerControl.getmRealPlayMgr() == null) {
@@ -246,7 +246,7 @@ public class QualityPopupWindow {
         }
         mWaitDialog.setMessage(mContext.getString(R.string.setting_video_level));
         mWaitDialog.show();
-        mPlayerControl.getmRealPlayerHelper().a(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
+        mPlayerControl.getmRealPlayerHelper().setVideoMode(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
     }
 
     private void dismissPopWindow(PopupWindow popWindow) {

@@ -92,8 +92,8 @@ public class QualitySelectWindow implements BottomMenuDialog.OnSelectListener {
      * Same checks and wait dialog as the popup. Only closeWaitDialog dismisses the dialog.
      */
     private void setQualityMode(int qualityMode) {
-        if (!ConnectionDetector.b(mContext)) {
-            Utils.b(mContext, R.string.realplay_set_fail_network);
+        if (!ConnectionDetector.isNetworkAvailable(mContext)) {
+            Utils.showToast(mContext, R.string.realplay_set_fail_network);
             return;
         }
         if (mPlayerControl.getmRealPlayMgr() == null) {
@@ -101,7 +101,7 @@ public class QualitySelectWindow implements BottomMenuDialog.OnSelectListener {
         }
         mWaitDialog.setMessage(mContext.getString(R.string.setting_video_level));
         mWaitDialog.show();
-        mPlayerControl.getmRealPlayerHelper().a(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
+        mPlayerControl.getmRealPlayerHelper().setVideoMode(mPlayerControl.getmRealPlayMgr(), mHandler, qualityMode);
     }
 
     public void closeQualityPopupWindow() {

@@ -71,8 +71,8 @@ public class SelectedCameraPopup implements OnItemClickListener {
                 mCameraList.setOnItemClickListener(this);
             }
         }
-        // Fixed width from Utils.a(mContext, 258.0f), full height.
-        mCameraPopupWindow = new PopupWindow(layout, Utils.a(mContext, 258.0f), ViewGroup.LayoutParams.MATCH_PARENT, true);
+        // Fixed width from Utils.dip2px(mContext, 258.0f), full height.
+        mCameraPopupWindow = new PopupWindow(layout, Utils.dip2px(mContext, 258.0f), ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A non-null background lets outside touches and the back key dismiss the window on older
         // platform versions.
         mCameraPopupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -53,8 +53,8 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 		setContentView(R.layout.activity_activate);
 
 		titleBar = (TitleBar) findViewById(R.id.titleBar);
-		titleBar.b(R.string.title_activate_device);
-		titleBar.a(new View.OnClickListener(){
+		titleBar.setTitle(R.string.title_activate_device);
+		titleBar.addBackButton(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
 				handleBackPressed();
@@ -80,7 +80,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 	 */
 	private void handleBackPressed(){
 		if(wifiConfigMode){
-			titleBar.b(R.string.title_activate_device);
+			titleBar.setTitle(R.string.title_activate_device);
 			getFragmentManager().beginTransaction().replace(R.id.container, SadpFragment.newErrorInstance(serialNo)).commit();
 			wifiConfigMode = false;
 		}else{
@@ -112,7 +112,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 	 */
 	@Override
 	public void onActivateResult(String deviceSerial, boolean success){
-		LogUtil.b(logTag,"进入回调4 最终回调..isActivated " + success + ",deviceSerialNo = " + deviceSerial);
+		LogUtil.debugLog(logTag,"进入回调4 最终回调..isActivated " + success + ",deviceSerialNo = " + deviceSerial);
 		if(success){
 			finishWithDevice();
 		}else{
@@ -126,7 +126,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 	 */
 	@Override
 	public void onWifiConfigRequested(){
-		titleBar.b(R.string.config_device_wifi);
+		titleBar.setTitle(R.string.config_device_wifi);
 		wifiConfigMode = true;
 		getFragmentManager().beginTransaction().replace(R.id.container, SmartConfigSadpFragment.newInstance(serialNo)).commit();
 	}
@@ -146,7 +146,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					titleBar.b(R.string.title_activate_device);
+					titleBar.setTitle(R.string.title_activate_device);
 				}
 			});
 			getFragmentManager().beginTransaction().replace(R.id.container, ActivateFragment.newInstance(deviceSerial)).commit();

@@ -74,7 +74,7 @@ public class ActivateFragment extends RootFragment{
         public void onClick(View view){
             // A password rejected by isWeakPassword only shows a toast, and no task starts.
             if(SadpManager.getInstance().isWeakPassword(passwordEditText.getText().toString())){
-                Utils.b(getActivity(), R.string.sadp_password_toast);
+                Utils.showToast(getActivity(), R.string.sadp_password_toast);
             }else{
                 // The button look, its listener and the input are all locked so one tap starts one
                 // task. The failure branch restores all three.
@@ -116,13 +116,13 @@ public class ActivateFragment extends RootFragment{
                     return;
                 }
 
-                LogUtil.d("ActivateManager", "doInBackground aaa i=" + i);
+                LogUtil.errorLog("ActivateManager", "doInBackground aaa i=" + i);
 
                 // 激活设备
                 result = SadpManager.getInstance().sadp.SADP_ActivateDevice(serialNo, password);
                 errorMessage = SadpManager.getInstance().getLastErrorName();
                 errorCode = SadpManager.getInstance().sadp.SADP_GetLastError();
-                LogUtil.d("ActivateManager", "doInBackground aaa i=" + i);
+                LogUtil.errorLog("ActivateManager", "doInBackground aaa i=" + i);
                 if (result != 1)
                 {
                     // Error code 2021 is counted as success and ends the retries.
@@ -146,7 +146,7 @@ public class ActivateFragment extends RootFragment{
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.d("ActivateManager", "onPostExecute 激活结果 1111 " + result);
+                        LogUtil.errorLog("ActivateManager", "onPostExecute 激活结果 1111 " + result);
                         if (result == 1) {
                             // SADP callbacks are dropped before the countdown leads on to the next
                             // screen.
@@ -156,9 +156,9 @@ public class ActivateFragment extends RootFragment{
                             // Only code 2020 shows a message. Other errors are only logged, and
                             // the button is re-enabled for another try.
                             if (errorCode == 2020) {
-                                Utils.b(getActivity(), R.string.sadp_password_too_weak);
+                                Utils.showToast(getActivity(), R.string.sadp_password_too_weak);
                             } else if (!TextUtils.isEmpty(errorMessage)) {
-                                LogUtil.d("ActivateFragment", "激活失败原因" + errorMessage);
+                                LogUtil.errorLog("ActivateFragment", "激活失败原因" + errorMessage);
                             }
                             activateButton.setText(R.string.sadp_activate_fail_retry);
                             // 注册点击事件
@@ -168,7 +168,7 @@ public class ActivateFragment extends RootFragment{
                             // 激活失败时，重新激活、编辑密码输入框
                             passwordEditText.setEnabled(true);
                         }
-                        LogUtil.d("ActivateManager", "线程结束" + result);
+                        LogUtil.errorLog("ActivateManager", "线程结束" + result);
 
                     }
                 });

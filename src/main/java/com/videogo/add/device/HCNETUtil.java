@@ -32,24 +32,24 @@ public class HCNETUtil {
 			/** 查询能力集*/
 			int abilityType = 0x11;
 			if(HCNetSDK.getInstance().NET_DVR_GetDeviceAbility(userId, abilityType, inbuf, inbuf.length, deviceAbility, 1<<16)){
-				LogUtil.c(logTag,"获取能力集成功！！！" + userId + new String(ByteUtil.a(deviceAbility)));
+				LogUtil.debugLog(logTag,"获取能力集成功！！！" + userId + new String(ByteUtil.a(deviceAbility)));
 				//1 获取当前域名
 				HCNetSDKByJNA.NET_DVR_OBLATIX_ACCESS_CFG net_dvr_oblatix_access_cfg = new HCNetSDKByJNA.NET_DVR_OBLATIX_ACCESS_CFG();
 				Pointer pointer = net_dvr_oblatix_access_cfg.getPointer();
 				IntByReference intByReference = new IntByReference(0);
-				LogUtil.c(logTag,"数字转换是否正确:-1");
+				LogUtil.debugLog(logTag,"数字转换是否正确:-1");
 				int command = 3398;//设备由中国域名切换到俄罗斯域名的功能
 				if(HCNetSDKJNAInstance.getInstance().NET_DVR_GetDVRConfig(userId,command,1,pointer,net_dvr_oblatix_access_cfg.size(),intByReference)){
 					// read() copies the native memory the SDK filled into the Java fields. Without
 					// it byDomainName keeps its initial contents.
 					net_dvr_oblatix_access_cfg.read();
-					LogUtil.c(logTag,"获取的设置：" + net_dvr_oblatix_access_cfg.toString());
+					LogUtil.debugLog(logTag,"获取的设置：" + net_dvr_oblatix_access_cfg.toString());
 				}else{
 					int errorCode = HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError();
-					LogUtil.c(logTag,"获取设置失败：" + errorCode);
+					LogUtil.debugLog(logTag,"获取设置失败：" + errorCode);
 				}
 				//将域名修改为俄罗斯域名，没有域名时使用：dev.ezvizru.com
-				LogUtil.c(logTag,"原来的域名的地址为：" + new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName)));
+				LogUtil.debugLog(logTag,"原来的域名的地址为：" + new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName)));
 				byte[] bDomainName;
 				String domainName = new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName));
 				if(!TextUtils.isEmpty(domainName)){
@@ -67,19 +67,19 @@ public class HCNETUtil {
 				// write() pushes the Java fields back to native memory before the pointer is
 				// passed to the set call.
 				net_dvr_oblatix_access_cfg.write();
-				LogUtil.c(logTag,"修改后的域名的地址为：" + new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName)));
+				LogUtil.debugLog(logTag,"修改后的域名的地址为：" + new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName)));
 				//将修改好的域名设置回去
 				if(HCNetSDKJNAInstance.getInstance().NET_DVR_SetDVRConfig(userId, 3399, 1, net_dvr_oblatix_access_cfg.getPointer(), net_dvr_oblatix_access_cfg.size())){
 					switchResult = true;
-					LogUtil.c(logTag,"是否设置域名成功：" + switchResult);
+					LogUtil.debugLog(logTag,"是否设置域名成功：" + switchResult);
 				}else{
-					LogUtil.c(logTag,"设置域名失败，errorCode:" + HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError());
+					LogUtil.debugLog(logTag,"设置域名失败，errorCode:" + HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError());
 				}
 			}else{
-				LogUtil.c(logTag,"获取LBS切换能力失败！！！错误码：" + HCNetSDK.getInstance().NET_DVR_GetLastError());
+				LogUtil.debugLog(logTag,"获取LBS切换能力失败！！！错误码：" + HCNetSDK.getInstance().NET_DVR_GetLastError());
 			}
 		}catch (Exception e){
-			LogUtil.b(logTag,e.getMessage());
+			LogUtil.debugLog(logTag,e.getMessage());
 			return false;
 		}
 		return switchResult;

@@ -31,8 +31,8 @@ public class RouterIntroduceActivity extends RootActivity{
         setContentView(R.layout.auto_wifi_router_introduce);
 
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.b(R.string.auto_wifi_cer_config_title);
-        titleBar.a(new View.OnClickListener(){
+        titleBar.setTitle(R.string.auto_wifi_cer_config_title);
+        titleBar.addBackButton(new View.OnClickListener(){
             @Override
             public void onClick(final View v){
                 onBackPressed();

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Created by ButterKnife.bind in onCreateView. It fills pwdStatusBtn and routes its clicks to
@@ -27,8 +27,8 @@ public class SmartConfigSadpFragment_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks pwd_status_btn or it is not a Button.
-    view = ViewFinder.findRequiredView(source, R.id.pwd_status_btn, "field 'pwdStatusBtn' and method 'onViewClicked'");
-    target.pwdStatusBtn = ViewFinder.castView(view, R.id.pwd_status_btn, "field 'pwdStatusBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.pwd_status_btn, "field 'pwdStatusBtn' and method 'onViewClicked'");
+    target.pwdStatusBtn = Utils.castView(view, R.id.pwd_status_btn, "field 'pwdStatusBtn'", Button.class);
     pwdStatusBtnView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -37,7 +37,7 @@ public class WificonfigMediaManager {
             player.prepareAsync();
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.logError(TAG, "播放器设置声音失败：" + e.getMessage());
+            LogUtil.errorLog(TAG, "播放器设置声音失败：" + e.getMessage());
         }
     }
 
@@ -50,7 +50,7 @@ public class WificonfigMediaManager {
                 // After release the player cannot be reused, so callers must create a new manager.
                 player.release();
             } catch (Throwable e) {
-                LogUtil.logException(TAG, "播放器设置声音失败：", e);
+                LogUtil.errorLog(TAG, "播放器设置声音失败：", e);
             }
         }
     }

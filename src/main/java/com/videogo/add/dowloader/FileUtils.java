@@ -30,7 +30,7 @@ public class FileUtils {
 	 */
 	public static File getCacheFile(Context context, String fileName) {
 		File file = new File(context.getCacheDir().getAbsolutePath() + "/" + fileName);
-		LogUtil.log("FileUtils", "FileUtils " + file.getAbsolutePath());
+		LogUtil.debugLog("FileUtils", "FileUtils " + file.getAbsolutePath());
 		return file;
 	}
 
@@ -60,7 +60,7 @@ public class FileUtils {
 			while ((len = is.read(buf)) != -1) {
 				fos.write(buf, 0, len);
 				sum += len;
-				LogUtil.log("vivi", "\u5f53\u524d\u8fdb\u5ea6:" + sum);
+				LogUtil.debugLog("vivi", "\u5f53\u524d\u8fdb\u5ea6:" + sum);
 				// Runs once per chunk of at most 1024 bytes, on the caller's thread.
 				listener.onProgress();
 

@@ -97,7 +97,7 @@ public class ShowPdfActivity extends RootActivity {
                                         public void onProgress() {
                                             // Called on the download thread for each chunk; it
                                             // only logs.
-                                            LogUtil.log("vivi", " runOnUiThread  " + Thread.currentThread().getName());
+                                            LogUtil.debugLog("vivi", " runOnUiThread  " + Thread.currentThread().getName());
                                         }
 
                                         @Override
@@ -136,7 +136,7 @@ public class ShowPdfActivity extends RootActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     dismissWaitDialog();
-                    LogUtil.d(TAG, t.getMessage());
+                    LogUtil.errorLog(TAG, t.getMessage());
                     showToast(R.string.download_failed_net);
                 }
             });

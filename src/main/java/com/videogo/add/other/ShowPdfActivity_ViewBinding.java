@@ -10,7 +10,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ShowPdfActivity's view fields from the given root view, and clears them again in unbind.
@@ -22,8 +22,8 @@ public class ShowPdfActivity_ViewBinding implements Unbinder {
   public ShowPdfActivity_ViewBinding(ShowPdfActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mPdfView = ViewFinder.findViewAsType(source, R.id.pdfView, "field 'mPdfView'", PDFView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mPdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'mPdfView'", PDFView.class);
   }
 
   @Override

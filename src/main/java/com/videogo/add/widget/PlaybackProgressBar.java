@@ -108,7 +108,7 @@ public class PlaybackProgressBar extends LinearLayout implements View.OnClickLis
                 params.topToTop = R.id.playback_progress_layout;
                 params.rightToRight = R.id.playback_progress_layout;
                 params.leftToRight = R.id.progress_layout;
-                params.setMargins(Utils.dpToPx(getContext(), 5.0F), 0, Utils.dpToPx(getContext(), 5.0F), 0);
+                params.setMargins(Utils.dip2px(getContext(), 5.0F), 0, Utils.dip2px(getContext(), 5.0F), 0);
                 mRightControlLayout.setLayoutParams(params);
                 mPlaybackProgressLayout.addView(mRightControlLayout);
             }
@@ -123,8 +123,8 @@ public class PlaybackProgressBar extends LinearLayout implements View.OnClickLis
                 params.bottomToBottom = R.id.playback_progress_layout;
                 // The progress area leaves 100dp of the screen width for the controls on either
                 // side. For example, a 1920px screen at density 3 gives 1920 - 300 = 1620px.
-                params.width = getResources().getDisplayMetrics().widthPixels - Utils.dpToPx(this.getContext(), 100.0F);
-                params.setMargins(0, Utils.dpToPx(this.getContext(), 5.0F), 0, Utils.dpToPx(this.getContext(), 5.0F));
+                params.width = getResources().getDisplayMetrics().widthPixels - Utils.dip2px(this.getContext(), 100.0F);
+                params.setMargins(0, Utils.dip2px(this.getContext(), 5.0F), 0, Utils.dip2px(this.getContext(), 5.0F));
                 mProgressLayout.setLayoutParams(params);
                 mPlaybackProgressLayout.addView(mProgressLayout);
             }
@@ -206,7 +206,7 @@ public class PlaybackProgressBar extends LinearLayout implements View.OnClickLis
      * The ids this method handles come from PlaybackProgressBar_ViewBinding, which covers play_btn
      * and fullscreen_button. Clicks are dropped while clickListener is null.
      */
-    @OnClick
+    @OnClick({R.id.play_btn, R.id.fullscreen_button})
     @Override
     public void onClick(View v) {
         if (clickListener != null) {

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.CheckTextButton;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife finds this class by the _ViewBinding suffix on the widget's class name. It fills the
@@ -30,19 +30,19 @@ public class PlaybackProgressBar_ViewBinding implements Unbinder {
     public PlaybackProgressBar_ViewBinding(PlaybackProgressBar target, View source) {
         this.target = target;
 
-        target.mBeginTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.begin_time_tv, "field 'mBeginTimeTv'", TextView.class);
-        target.mEndTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.end_time_tv, "field 'mEndTimeTv'", TextView.class);
-        target.mProgressSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.progress_seekbar, "field 'mProgressSeekbar'", SeekBar.class);
-        target.mProgressLayout = ViewFinder.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
-        target.mLeftControlLayout = ViewFinder.findRequiredViewAsType(source, R.id.left_control_layout, "field 'mLeftControlLayout'", ViewGroup.class);
-        target.mRightControlLayout = ViewFinder.findRequiredViewAsType(source, R.id.right_control_layout, "field 'mRightControlLayout'", ViewGroup.class);
-        target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
-        target.mPlaybackProgressLayout = ViewFinder.findRequiredViewAsType(source, R.id.playback_progress_layout, "field 'mPlaybackProgressLayout'", ViewGroup.class);
+        target.mBeginTimeTv = Utils.findRequiredViewAsType(source, R.id.begin_time_tv, "field 'mBeginTimeTv'", TextView.class);
+        target.mEndTimeTv = Utils.findRequiredViewAsType(source, R.id.end_time_tv, "field 'mEndTimeTv'", TextView.class);
+        target.mProgressSeekbar = Utils.findRequiredViewAsType(source, R.id.progress_seekbar, "field 'mProgressSeekbar'", SeekBar.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
+        target.mLeftControlLayout = Utils.findRequiredViewAsType(source, R.id.left_control_layout, "field 'mLeftControlLayout'", ViewGroup.class);
+        target.mRightControlLayout = Utils.findRequiredViewAsType(source, R.id.right_control_layout, "field 'mRightControlLayout'", ViewGroup.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
+        target.mPlaybackProgressLayout = Utils.findRequiredViewAsType(source, R.id.playback_progress_layout, "field 'mPlaybackProgressLayout'", ViewGroup.class);
 
         // The play button is looked up as a plain View so it can keep the click listener. It is
         // then cast separately for the typed field.
-        View playBtnView = ViewFinder.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'onClick'");
-        target.mPlayBtn = ViewFinder.castView(playBtnView, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
+        View playBtnView = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'onClick'");
+        target.mPlayBtn = Utils.castView(playBtnView, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
         playButtonView = playBtnView;
         // DebouncingOnClickListener collapses rapid repeated taps into a single call to onClick.
         playBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,8 +54,8 @@ public class PlaybackProgressBar_ViewBinding implements Unbinder {
 
         // The fullscreen button follows the same pattern as the play button and shares the same
         // onClick.
-        View fullscreenBtnView = ViewFinder.findRequiredView(source, R.id.fullscreen_button, "field 'mFullscreenButton' and method 'onClick'");
-        target.mFullscreenButton = ViewFinder.castView(fullscreenBtnView, R.id.fullscreen_button, "field 'mFullscreenButton'", CheckTextButton.class);
+        View fullscreenBtnView = Utils.findRequiredView(source, R.id.fullscreen_button, "field 'mFullscreenButton' and method 'onClick'");
+        target.mFullscreenButton = Utils.castView(fullscreenBtnView, R.id.fullscreen_button, "field 'mFullscreenButton'", CheckTextButton.class);
         fullscreenButtonView = fullscreenBtnView;
         fullscreenBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -108,14 +108,14 @@ public class DecryptFileOpener implements OblatixFileLoader.FileOpener {
                         cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
                         return new CipherInputStream(bis, cipher);
                     }
-                    LogUtil.d("DecryptFileOpener", "password is null");
+                    LogUtil.errorLog("DecryptFileOpener", "password is null");
                     try {
                         bis.close();
                     } catch (IOException e1) {
                     }
 
                 } catch (Exception e) {
-                    LogUtil.d("DecryptFileOpener", e.getMessage(), e);
+                    LogUtil.errorLog("DecryptFileOpener", e.getMessage(), e);
                     if (bis != null) {
                         try {
                             bis.close();
@@ -160,7 +160,7 @@ public class DecryptFileOpener implements OblatixFileLoader.FileOpener {
                         byte[] raw = new byte[16];
                         for (int i = 0; i < bytes.length / 2; i++) {
                             if (i < raw.length) {
-                                raw[i] = (byte) ((Utils.hexCharToInt(bytes[2 * i]) << 4) + Utils.hexCharToInt(bytes[2 * i + 1]));
+                                raw[i] = (byte) ((Utils.hexCharToInt((byte) bytes[2 * i]) << 4) + Utils.hexCharToInt((byte) bytes[2 * i + 1]));
                             }
                         }
                         SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
@@ -169,14 +169,14 @@ public class DecryptFileOpener implements OblatixFileLoader.FileOpener {
                         cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
                         return new CipherInputStream(bis, cipher);
                     }
-                    LogUtil.d("DecryptFileOpener", "password is null");
+                    LogUtil.errorLog("DecryptFileOpener", "password is null");
                     try {
                         bis.close();
                     } catch (IOException e1) {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.d("DecryptFileOpener", e.getMessage(), e);
+                LogUtil.errorLog("DecryptFileOpener", e.getMessage(), e);
                 if (bis != null) {
                     try {
                         bis.close();

@@ -55,19 +55,19 @@ public class ProgressManager {
                 try {
                     params = progressParam.get(i);
                 }catch (Exception e){
-                    LogUtil.info(TAG, "handleProgress Exception:"+e.getMessage());
+                    LogUtil.infoLog(TAG, "handleProgress Exception:"+e.getMessage());
                     continue;
                 }
                 final View view = params.viewRef.get();
                 final ProgressListener listener = params.listenerRef.get();
-                LogUtil.info(TAG, "handleProgress totalBytes:"+totalBytes+", isDone:"+isDone);
+                LogUtil.infoLog(TAG, "handleProgress totalBytes:"+totalBytes+", isDone:"+isDone);
                 if ((view != null) && (listener != null) && (totalBytes > 0L)) {
                     mainHandler.post(new Runnable() {
 
                         public void run() {
                             if ((listener != null) && (totalBytes > 0L)) {
                                 listener.onProgress(safeUrl, bytesRead, totalBytes, isDone, view);
-                                LogUtil.info(TAG, "mainThreadCallback:"+100*bytesRead/totalBytes+"%");
+                                LogUtil.infoLog(TAG, "mainThreadCallback:"+100*bytesRead/totalBytes+"%");
                             }
                         }
                     });
@@ -75,11 +75,11 @@ public class ProgressManager {
                 if (((view == null) || (listener == null) || (isDone))) {
                     progressParam.remove(params);
                     i--;
-                    LogUtil.info(TAG, "handleProgress progressParams:"+progressParam.size());
+                    LogUtil.infoLog(TAG, "handleProgress progressParams:"+progressParam.size());
                     // 判断是否需要移除
                     if (progressParam.isEmpty()) {
                         progressListenerMap.remove(safeUrl);
-                        LogUtil.info(TAG, "handleProgress progressListenerMap:"+progressListenerMap.size());
+                        LogUtil.infoLog(TAG, "handleProgress progressListenerMap:"+progressListenerMap.size());
                     }
                 }
             }
@@ -108,11 +108,11 @@ public class ProgressManager {
                         ProgressParams params = findProgressParam(progressParam, view);
                         if (params != null) {
                             progressParam.remove(params);
-                            LogUtil.info(TAG, "removeProgressListener progressParams:"+progressParam.size());
+                            LogUtil.infoLog(TAG, "removeProgressListener progressParams:"+progressParam.size());
                             // 判断是否需要移除
                             if (progressParam.isEmpty()) {
                                 progressListenerMap.remove(url);
-                                LogUtil.info(TAG, "removeProgressListener progressListenerMap:"+progressListenerMap.size());
+                                LogUtil.infoLog(TAG, "removeProgressListener progressListenerMap:"+progressListenerMap.size());
                             }
                         }
                     }
@@ -133,7 +133,7 @@ public class ProgressManager {
                             progressParam.add(createParams(view, listener));
                         }
                     }
-                    LogUtil.info(TAG, "addProgressListener progressParams:"+progressParam.size());
+                    LogUtil.infoLog(TAG, "addProgressListener progressParams:"+progressParam.size());
                 }
 
             } catch (Exception e) {
@@ -152,7 +152,7 @@ public class ProgressManager {
             try {
                 params = progressParam.get(i);
             }catch (Exception e){
-                LogUtil.info(TAG, "findProgressParam Exception:"+e.getMessage());
+                LogUtil.infoLog(TAG, "findProgressParam Exception:"+e.getMessage());
                 continue;
             }
             View cacheView = params.viewRef.get();
@@ -160,7 +160,7 @@ public class ProgressManager {
             if ((cacheView == null) || (listener == null)) {
                 progressParam.remove(params);
                 i--;
-                LogUtil.info(TAG, "findProgressParam progressParams:"+progressParam.size());
+                LogUtil.infoLog(TAG, "findProgressParam progressParams:"+progressParam.size());
             } else if (cacheView == view) {
                 return params;
             }
@@ -186,13 +186,13 @@ public class ProgressManager {
                     if ((cacheView == null) || (listener == null)) {
                         progressParam.remove(params);
                         j--;
-                        LogUtil.info(TAG, "clearProgressListener progressParams:"+progressParam.size());
+                        LogUtil.infoLog(TAG, "clearProgressListener progressParams:"+progressParam.size());
                     }
                 }
                 // 判断是否需要移除
                 if (progressParam.isEmpty()) {
                     progressListenerMap.remove(url);
-                    LogUtil.info(TAG, "clearProgressListener progressListenerMap:"+progressListenerMap.size());
+                    LogUtil.infoLog(TAG, "clearProgressListener progressListenerMap:"+progressListenerMap.size());
                 }
             }
         }

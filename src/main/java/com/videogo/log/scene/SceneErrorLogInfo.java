@@ -136,7 +136,7 @@ public final class SceneErrorLogInfo extends CommonEvent {
                 info.autoGenerateId = scene.isAutoGenerateId();
             }
 
-            LogUtil.verbose("SceneErrorLogInfo", info.toString());
+            LogUtil.verboseLog("SceneErrorLogInfo", info.toString());
             return info;
         }
     }

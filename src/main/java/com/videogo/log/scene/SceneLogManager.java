@@ -51,7 +51,7 @@ public class SceneLogManager {
             return;
         }
 
-        LogUtil.info("SCENE_LOG_TAG", info.toString());
+        LogUtil.infoLog("SCENE_LOG_TAG", info.toString());
 
         // With auto IDs, the first log of a type, or a START or COMMAND status, opens a new
         // operateId. Other statuses reuse the current one for that type.
@@ -106,7 +106,7 @@ public class SceneLogManager {
             }
         }
 
-        LogUtil.info("SCENE_LOG_TAG", info.toString());
+        LogUtil.infoLog("SCENE_LOG_TAG", info.toString());
 
         //add operation log
         SceneOperationLogInfo i = new SceneOperationLogInfo();

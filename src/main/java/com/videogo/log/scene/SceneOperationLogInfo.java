@@ -101,7 +101,7 @@ public final class SceneOperationLogInfo extends CommonEvent {
             info.operateStatus = operateStatus;
             info.extra = extra;
             info.desc = desc;
-            LogUtil.verbose("SceneOperationLogInfo", info.toString());
+            LogUtil.verboseLog("SceneOperationLogInfo", info.toString());
             return info;
         }
     }

@@ -36,7 +36,7 @@ public class LogFileUtil {
                 Date date = simpleDateFormat1.parse(dateString);
                 return date.before(validDate);
             } catch (Exception e) {
-                LogUtil.error("LogFileUtil", e.getMessage(), e);
+                LogUtil.errorLog("LogFileUtil", e.getMessage(), e);
             }
         }
         return true;
@@ -55,7 +55,7 @@ public class LogFileUtil {
     }
 
     public static void deleteExpiredLogFiles(final int maxDays) {
-        LogUtil.debug("LogFileUtil", "deleteExpiredLogFile:" + maxDays);
+        LogUtil.debugLog("LogFileUtil", "deleteExpiredLogFile:" + maxDays);
         ThreadManager.getBackgroundExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -68,13 +68,13 @@ public class LogFileUtil {
                             for (File file : files) {
                                 String fileName = file.getName();
                                 String date = extractLogDate(fileName);
-                                LogUtil.debug("LogFileUtil", "check expired:" + date);
+                                LogUtil.debugLog("LogFileUtil", "check expired:" + date);
                                 // Kept files add to the reported size. Files with no readable date
                                 // are deleted too.
                                 if (!TextUtils.isEmpty(date) && !isExpired(date, maxDays)) {
                                     logSize[0] += (int) file.length();
                                 } else {
-                                    LogUtil.debug("LogFileUtil", "deleteExpiredLogFile:" + file.getName());
+                                    LogUtil.debugLog("LogFileUtil", "deleteExpiredLogFile:" + file.getName());
                                     FileUtil.deleteFile(file);
                                 }
                             }
@@ -82,7 +82,7 @@ public class LogFileUtil {
                         }
                     }
 
-                    LogUtil.debug("LogFileUtil", "logSize:" + logSize[0]);
+                    LogUtil.debugLog("LogFileUtil", "logSize:" + logSize[0]);
                     // Reports the total bytes of the files kept after the sweep.
                     OblatixLog.log(new LogSizeEvent(logSize[0]));
                 } catch (Exception e) {
@@ -113,7 +113,7 @@ public class LogFileUtil {
         try {
             boolean isUpload = GlobalVariable.LOG_UPLOAD.get(Boolean.class);
 
-            LogUtil.debug("LogFileUtil", "uploadLogFile:" + isUpload);
+            LogUtil.debugLog("LogFileUtil", "uploadLogFile:" + isUpload);
             if (isUpload) {
                 File directory = new File(AppSettings.getExternalDir() + "/xlog");
                 if (directory.isDirectory()) {
@@ -134,7 +134,7 @@ public class LogFileUtil {
                             }
                             name += "_" + file.getName();
                             String result = LogUpload.uploadFile(name, "text/plain", file, "videogoandroid");
-                            LogUtil.debug("LogFileUtil", name + " uploadLogFile:" + result);
+                            LogUtil.debugLog("LogFileUtil", name + " uploadLogFile:" + result);
                             // Only a body containing this text deletes the file. Status codes and
                             // "failed" keep it for the next upload.
                             if (result.contains("upload file success")) {

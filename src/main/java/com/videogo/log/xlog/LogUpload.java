@@ -76,7 +76,7 @@ public class LogUpload {
                 dos.flush();
                 // Reading the status code completes the request and sends the written body.
                 int response = conn.getResponseCode();
-                LogUtil.error("LogUpload", "response code:" + response);
+                LogUtil.errorLog("LogUpload", "response code:" + response);
 
                 if (response == 200) {
                     final StringBuffer sb = new StringBuffer();

@@ -28,14 +28,14 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import unnamed.AppContext;
-import unnamed.CallSubscription;
+import rx.Subscription;
 import unnamed.DisplayRegionTask;
-import unnamed.AsyncCall;
-import unnamed.Func1;
-import unnamed.MainThreadScheduler;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.MicroscopeTask;
-import unnamed.ObservableFilter;
-import unnamed.ObservableResult;
+import rx.internal.operators.OnSubscribeFilter;
+import rx.Observable;
 import unnamed.PlayAdditionalInfo;
 import unnamed.PlayerRenderer;
 import unnamed.RealPlayManager2;
@@ -104,16 +104,16 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     }
 
     @Override
-    public final <T> void subscribeAsync(ObservableResult<T> observable, Subscriber<T> subscriber) {
+    public final <T> void subscribeAsync(Observable<T> observable, Subscriber<T> subscriber) {
         // Work runs on io and results come on the main thread.
-        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()), subscriber);
+        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), subscriber);
     }
 
     @Override
-    public final <T> void subscribe(ObservableResult<T> observable, Subscriber<T> subscriber) {
+    public final <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
         // Every subscription is kept in the composite until release. Entries are not removed when
         // a subscriber unsubscribes.
-        CallSubscription subscription = ObservableResult.subscribe(subscriber, observable);
+        Subscription subscription = observable.subscribe(subscriber);
         mCompositeSubscription.add(subscription);
     }
 
@@ -443,7 +443,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         mRealPlayerHelper.stopRealPlay(mRealPlayMgr, false, 0);
         mRealPlayMgr.setSurfaceTexture(null);
         mRealPlayMgr.setSurfaceHolder(null);
-        mRealPlayMgr.isPlaying();
+        mRealPlayMgr.closeSound();
         if (playerDataHolder.getPrivacyStatus() == 1) {
             playerItemView.deviceOnPrivacyMode(!getPlayerDataHolder().isShared());
         } else {
@@ -456,16 +456,16 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     public void stopPlayAfterCaptureCover() {
         // Fish-eye and horizontal panoramic streams are stopped without capturing a cover.
         if (getPlayerDataHolder().getPlayStatus() == PlayStatus.STATUS_PLAY && !getPlayerDataHolder().supportFishEyeMode() && !getPlayerDataHolder().supportHorizontalPanoramic()) {
-            AsyncCall<ObservableResult<Bitmap>> call = new AsyncCall<ObservableResult<Bitmap>>() {
+            Func0<Observable<Bitmap>> call = new Func0<Observable<Bitmap>>() {
                 @Override
-                public ObservableResult<Bitmap> call() {
+                public Observable<Bitmap> call() {
                     // Runs on the io scheduler. The cover update and the stop happen on the main
                     // thread.
                     Bitmap bitmap = getImage();
-                    return ObservableResult.just(bitmap);
+                    return Observable.just(bitmap);
                 }
             };
-            ObservableResult<Bitmap> result = ObservableResult.defer(call);
+            Observable<Bitmap> result = Observable.defer(call);
             subscribeAsync(result, new Subscriber<Bitmap>() {
                 @Override
                 public void onCompleted() {
@@ -639,7 +639,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             VoiceTalkManager voiceTalkManager = mVoiceTalkManager;
             // true maps to speaker mode 0 and false to mode 1.
             int speakerMode = setSpeaker ? 0 : 1;
-            voiceTalkManager.talkPlayer.setSpeakerMode(speakerMode);
+            voiceTalkManager.talkPlayer.setSpeakerType(speakerMode);
         }
     }
 
@@ -772,9 +772,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         }
         if (mRealPlayMgr != null) {
             if (open) {
-                mRealPlayMgr.isRecording();
+                mRealPlayMgr.openSound();
             } else {
-                mRealPlayMgr.isPlaying();
+                mRealPlayMgr.closeSound();
             }
         }
         if (save) {
@@ -871,13 +871,13 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             // Counts down from the alive time to 0, one value per tick. For example, with
             // aliveTime 30, take(31) emits 0..30, which map to 30..0. The filter below passes only
             // 10..0, so the warning shows for the last 11 ticks.
-            ObservableResult<Long> result = ObservableResult.interval(TimeUnit.SECONDS).take(aliveTime + 1).map(new Func1<Long, Long>() {
+            Observable<Long> result = Observable.interval(1, TimeUnit.SECONDS).take(aliveTime + 1).map(new Func1<Long, Long>() {
                 @Override
                 public Long call(Long aLong) {
                     return aliveTime - aLong;
                 }
             });
-            result = ObservableResult.create(new ObservableFilter(result, new Func1<Long, Boolean>() {
+            result = Observable.create(new OnSubscribeFilter(result, new Func1<Long, Boolean>() {
                 @Override
                 public Boolean call(Long aLong) {
                     return aLong <= 10L && aLong >= 0;
@@ -1022,7 +1022,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             // 245451 is listed but gets the same generic message as any unknown code.
             case 245451:
             default:
-                errorMsg = Utils.getErrorTip(activity, R.string.realplay_play_fail, errorCode);
+                errorMsg = Utils.getErrorMessage(activity, R.string.realplay_play_fail, errorCode);
                 break;
         }
 
@@ -1130,7 +1130,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
                 }
             }
         };
-        subscribeAsync(ObservableResult.interval(TimeUnit.SECONDS), recordSubscriber);
+        subscribeAsync(Observable.interval(1, TimeUnit.SECONDS), recordSubscriber);
 
     }
 
@@ -1154,7 +1154,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         operationInfo.setOperationStatus(OperationStatus.OPERATING);
         operationInfo.setLastOperationTime(System.currentTimeMillis());
         if (mRealPlayMgr != null) {
-            mRealPlayMgr.isPlaying();
+            mRealPlayMgr.closeSound();
         }
         operationCallBack.talkStatusChanged(this, OperationStatus.OPERATING, 0);
         getPlayerItemView().changeTalkStatus(true);
@@ -1167,7 +1167,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         playerDataHolder.setOperationStatus(OperationType.TALK, OperationStatus.STOPPED);
         if (mRealPlayMgr != null && playerDataHolder.isOpenSound()) {
             // Restoring live audio depends on the saved sound setting.
-            mRealPlayMgr.isRecording();
+            mRealPlayMgr.openSound();
         }
         operationCallBack.talkStatusChanged(this, OperationStatus.STOPPED, 0);
         getPlayerItemView().changeTalkStatus(false);
@@ -1178,7 +1178,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     public void handleVoiceTalkFailed(int errorCode, String privata, int detailCode) {
         playerDataHolder.setOperationStatus(OperationType.TALK, OperationStatus.FAIL);
         if (mRealPlayMgr != null && playerDataHolder.isOpenSound()) {
-            mRealPlayMgr.isRecording();
+            mRealPlayMgr.openSound();
         }
         operationCallBack.talkStatusChanged(this, OperationStatus.FAIL, errorCode);
         if (mVoiceTalkManager != null) {
@@ -1264,7 +1264,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             // have already passed, limitTime is 15 and the ticks count 15..0. At 60 s or more, no
             // countdown is started.
             final int limitTime = 60 - duration;
-            ObservableResult<Long> result = ObservableResult.interval(TimeUnit.SECONDS).take(limitTime + 1)
+            Observable<Long> result = Observable.interval(1, TimeUnit.SECONDS).take(limitTime + 1)
                     .map(new Func1<Long, Long>() {
                         @Override
                         public Long call(Long aLong) {

@@ -30,8 +30,8 @@ import com.videogo.widget.ratioview.RatioDatumMode;
 import com.videogo.widget.ratioview.RatioRelativeLayout;
 
 import unnamed.AppSettings;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.RequestKey;
 
 /**
@@ -63,16 +63,16 @@ public final class DoorVideoItemViewHolder implements TextureView.SurfaceTexture
     View playLayout;
     private Activity activity;
 
-    private ImageRequestBuilder<Bitmap> mImageRequestBuilder;
+    private RequestBuilder<Bitmap> mImageRequestBuilder;
 
     public DoorVideoItemViewHolder(Activity activity, View view) {
         playLayout = view;
         this.activity = activity;
 
-        mImageRequestBuilder = ImageLoader.with(activity).asBitmap()
+        mImageRequestBuilder = Glide.with(activity).asBitmap()
                 .apply(new RequestOptions()
-                        .a(R.drawable.default_call_cover_1)
-                        .c(R.drawable.default_call_cover_1));
+                        .placeholder(R.drawable.default_call_cover_1)
+                        .error(R.drawable.default_call_cover_1));
 
         // Binding must come before the listener calls below, because the view fields stay null
         // until bound.
@@ -125,13 +125,13 @@ public final class DoorVideoItemViewHolder implements TextureView.SurfaceTexture
                         .into(surfaceCover);
             } else if (doorVideoInfo.getCrypt() == 1) {
                 mImageRequestBuilder
-                        .apply(new RequestOptions().a(OblatixFileLoader.EXTRA_KEY,
+                        .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY,
                                 new DecryptFileInfo(doorVideoInfo.getDeviceSerial(), doorVideoInfo.getCheckSum())))
                         .load(doorVideoInfo.getPicUrl())
                         .into(surfaceCover);
             } else {
                 mImageRequestBuilder
-                        .apply(new RequestOptions().a(OblatixFileLoader.EXTRA_KEY, new RequestKey(doorVideoInfo.getCheckSum(), (byte) 0)))
+                        .apply(new RequestOptions().set(OblatixFileLoader.EXTRA_KEY, new RequestKey(doorVideoInfo.getCheckSum(), (byte) 0)))
                         .load(doorVideoInfo.getPicUrl())
                         .into(surfaceCover);
             }

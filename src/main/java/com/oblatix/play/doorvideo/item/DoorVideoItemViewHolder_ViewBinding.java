@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.videogo.widget.loading.RealPlayLoadingTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the holder's views and routes clicks on decrypt, play and retry to its onClick.
@@ -29,10 +29,10 @@ public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
     public DoorVideoItemViewHolder_ViewBinding(final DoorVideoItemViewHolder target, View source) {
         this.target = target;
 
-        target.surfaceCover = ViewFinder.findRequiredViewAsType(source, R.id.call_cover, "field 'surfaceCover'", ImageView.class);
+        target.surfaceCover = Utils.findRequiredViewAsType(source, R.id.call_cover, "field 'surfaceCover'", ImageView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.decrypt, "field 'decrypt' and method 'onClick'");
-        target.decrypt = ViewFinder.castView(view, R.id.decrypt, "field 'decrypt'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.decrypt, "field 'decrypt' and method 'onClick'");
+        target.decrypt = Utils.castView(view, R.id.decrypt, "field 'decrypt'", ImageView.class);
         // The clicked view is kept so unbind can detach its listener.
         decryptView = view;
         // Butter Knife's debouncing listener drops a click that arrives before the previous one
@@ -43,8 +43,8 @@ public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.play, "field 'play' and method 'onClick'");
-        target.play = ViewFinder.castView(view, R.id.play, "field 'play'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.play, "field 'play' and method 'onClick'");
+        target.play = Utils.castView(view, R.id.play, "field 'play'", ImageView.class);
         playView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,12 +52,12 @@ public final class DoorVideoItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.loading = ViewFinder.findRequiredViewAsType(source, R.id.loading, "field 'loading'", RealPlayLoadingTextView.class);
-        target.textureView = ViewFinder.findRequiredViewAsType(source, R.id.play_texture, "field 'textureView'", TextureView.class);
-        target.fecTextureView = ViewFinder.findRequiredViewAsType(source, R.id.fec_texture, "field 'fecTextureView'", TextureView.class);
-        target.failure = ViewFinder.findRequiredViewAsType(source, R.id.failure, "field 'failure'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.retry, "field 'retry' and method 'onClick'");
-        target.retry = ViewFinder.castView(view, R.id.retry, "field 'retry'", TextView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", RealPlayLoadingTextView.class);
+        target.textureView = Utils.findRequiredViewAsType(source, R.id.play_texture, "field 'textureView'", TextureView.class);
+        target.fecTextureView = Utils.findRequiredViewAsType(source, R.id.fec_texture, "field 'fecTextureView'", TextureView.class);
+        target.failure = Utils.findRequiredViewAsType(source, R.id.failure, "field 'failure'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.retry, "field 'retry' and method 'onClick'");
+        target.retry = Utils.castView(view, R.id.retry, "field 'retry'", TextView.class);
         retryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fields are kept for the three clickable views so unbind can detach their listeners.
@@ -32,12 +32,12 @@ import unnamed.ViewFinder;
     View view;
     // The required lookups throw if a view is missing, and the description string names the field
     // in the error.
-    target.status = ViewFinder.findRequiredViewAsType(source, R.id.call_status, "field 'status'", TextView.class);
-    target.desc = ViewFinder.findRequiredViewAsType(source, R.id.call_desc, "field 'desc'", TextView.class);
-    target.deviceName = ViewFinder.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", TextView.class);
-    target.answerLayout = ViewFinder.findRequiredViewAsType(source, R.id.answer_fl, "field 'answerLayout'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.silent, "field 'silent' and method 'onClick'");
-    target.silent = ViewFinder.castView(view, R.id.silent, "field 'silent'", ImageView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.call_status, "field 'status'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.call_desc, "field 'desc'", TextView.class);
+    target.deviceName = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", TextView.class);
+    target.answerLayout = Utils.findRequiredViewAsType(source, R.id.answer_fl, "field 'answerLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.silent, "field 'silent' and method 'onClick'");
+    target.silent = Utils.castView(view, R.id.silent, "field 'silent'", ImageView.class);
     view2131559581 = view;
     // Silent, answer and hang-up all route to target.onClick. The debouncing listener drops rapid
     // repeat clicks, so a double tap does not answer or hang up twice.
@@ -46,25 +46,25 @@ import unnamed.ViewFinder;
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.answer, "field 'answer' and method 'onClick'");
-    target.answer = ViewFinder.castView(view, R.id.answer, "field 'answer'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.answer, "field 'answer' and method 'onClick'");
+    target.answer = Utils.castView(view, R.id.answer, "field 'answer'", ImageView.class);
     view2131559582 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.answerMask = ViewFinder.findRequiredViewAsType(source, R.id.answer_mask, "field 'answerMask'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.hang_up, "field 'hangUp' and method 'onClick'");
-    target.hangUp = ViewFinder.castView(view, R.id.hang_up, "field 'hangUp'", ImageView.class);
+    target.answerMask = Utils.findRequiredViewAsType(source, R.id.answer_mask, "field 'answerMask'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.hang_up, "field 'hangUp' and method 'onClick'");
+    target.hangUp = Utils.castView(view, R.id.hang_up, "field 'hangUp'", ImageView.class);
     view2131559584 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.answerDesc = ViewFinder.findRequiredViewAsType(source, R.id.answer_tv, "field 'answerDesc'", TextView.class);
-    target.hangUpDesc = ViewFinder.findRequiredViewAsType(source, R.id.hang_up_tv, "field 'hangUpDesc'", TextView.class);
+    target.answerDesc = Utils.findRequiredViewAsType(source, R.id.answer_tv, "field 'answerDesc'", TextView.class);
+    target.hangUpDesc = Utils.findRequiredViewAsType(source, R.id.hang_up_tv, "field 'hangUpDesc'", TextView.class);
   }
 
   @Override

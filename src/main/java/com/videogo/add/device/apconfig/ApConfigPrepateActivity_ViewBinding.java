@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tip, image and next button to the activity and routes next-button clicks to
@@ -28,10 +28,10 @@ public class ApConfigPrepateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topTip = ViewFinder.findRequiredViewAsType(source, R.id.topTip, "field 'topTip'", TextView.class);
-    target.imageBg = ViewFinder.findRequiredViewAsType(source, R.id.imageBg, "field 'imageBg'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = ViewFinder.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.topTip = Utils.findRequiredViewAsType(source, R.id.topTip, "field 'topTip'", TextView.class);
+    target.imageBg = Utils.findRequiredViewAsType(source, R.id.imageBg, "field 'imageBg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
     btnNextView = view;
     // The debouncing listener ignores repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {

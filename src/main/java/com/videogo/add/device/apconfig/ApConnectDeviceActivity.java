@@ -73,15 +73,15 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
 
     static String TAG = ApConnectDeviceActivity.class.getName();
 
-    @BindView(R.id_2.not_find_device_ap)
+    @BindView(R.id.not_find_device_ap)
     TextView mNotFindDeviceAp;
-    @BindView(R.id_2.wifi_name)
+    @BindView(R.id.wifi_name)
     TextView mWifiName;
-    @BindView(R.id_2.wifi_pwd)
+    @BindView(R.id.wifi_pwd)
     TextView mWifiPwd;
-    @BindView(R.id_2.enter_system_wifi_config)
+    @BindView(R.id.enter_system_wifi_config)
     View mEnterSystemWifiCnfig;
-    @BindView(R.id_2.bottom_view)
+    @BindView(R.id.bottom_view)
     View mBottonView;
     DeviceConfigPrama deviceConfig;
 
@@ -95,19 +95,19 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
 
     private BroadcastReceiver networkReceiver;
 
-    @BindView(R.id_2.progress_bar_layout)
+    @BindView(R.id.progress_bar_layout)
     LinearLayout mProgressBar;
     OrientationController orientationController;
 
-    @BindView(R.id_2.video_back_img)
+    @BindView(R.id.video_back_img)
     View mVideoBackImg;
-    @BindView(R.id_2.child_image_player)
+    @BindView(R.id.child_image_player)
     View mPlayerParentBiew;
-    @BindView(R.id_2.video_view)
+    @BindView(R.id.video_view)
     VideoView mVideoView;
-    @BindView(R.id_2.iv_play)
+    @BindView(R.id.iv_play)
     ImageView mIconReplay;
-    @BindView(R.id_2.playbackprogressbar)
+    @BindView(R.id.playbackprogressbar)
     PlaybackProgressBar mPlaybackProgressBar;
     int savedPosition = 0; // 保存的播放位置
     @Override
@@ -123,7 +123,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
             deviceConfig = new DeviceConfigPrama(getIntent());
         }
 
-        mTitleBar = (TitleBar) findViewById(R.id_2.title_bar);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.ap_connect_title);
         // Back in the title bar goes through the same exit confirmation as the system back key.
         mTitleBar.setBackClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                         LogUtil.verboseLog(TAG, "Network connected");
                         getPresenter().onError2(deviceConfig.getVerifycode());
                     } else {
-                        LogUtil.d(TAG, "Network unavailable");
+                        LogUtil.errorLog(TAG, "Network unavailable");
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                 mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int waht, int extra) {
-                        LogUtil.d(TAG, "waht:"+waht+",extra:"+extra);
+                        LogUtil.errorLog(TAG, "waht:"+waht+",extra:"+extra);
                         // The still-frame background set in onPrepared covers the video surface;
                         // it is replaced by a transparent colour only once real frames render.
                         if (waht == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
@@ -193,7 +193,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                         return true;
                     }
                 });
-                LogUtil.d(TAG, "mVideoView onPrepared....");
+                LogUtil.errorLog(TAG, "mVideoView onPrepared....");
                 // Milliseconds to mm:ss with hours dropped, e.g. 125000 ms gives "02:05", and so
                 // does 3725000 ms.
                 mPlaybackProgressBar.setBeginTime(String.format("%02d:%02d", savedPosition / 1000 % 3600 / 60, (savedPosition / 1000 % 3600) % 60));
@@ -254,7 +254,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.id_2.play_btn) {
+                if (id == R.id.play_btn) {
                     if (mVideoView != null ) {
                         if (mVideoView.isPlaying()) {
                             pausePlayback();
@@ -262,7 +262,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                             startPlayback();
                         }
                     }
-                } else if (id == R.id_2.fullscreen_button) {
+                } else if (id == R.id.fullscreen_button) {
                     if(isLandscape()){
                         orientationController.setPortrait();
                     }else{
@@ -381,7 +381,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         int iCurOrien = this.getResources().getConfiguration().orientation;
-        LogUtil.d(TAG, "onConfigurationChanged:" + iCurOrien);
+        LogUtil.errorLog(TAG, "onConfigurationChanged:" + iCurOrien);
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         mPlaybackProgressBar.setOrientation(newConfig.orientation);
@@ -510,10 +510,10 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         clipboard.setPrimaryClip(clip);
     }
 
-    @OnClick
+    @OnClick({R.id.not_find_device_ap, R.id.icon_replay, R.id.enter_system_wifi_config, R.id.video_back_img})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.enter_system_wifi_config) {
+        if (id == R.id.enter_system_wifi_config) {
             ApCopyPwdDialog dialog = new ApCopyPwdDialog(this);
             dialog.deviceConfig = deviceConfig;
             dialog.listener = new ApCopyPwdDialog.CopyPwdListener() {
@@ -524,14 +524,14 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
             };
             systemWifiDialog = dialog;
             systemWifiDialog.show();
-        } else if (id == R.id_2.icon_replay) {
+        } else if (id == R.id.icon_replay) {
             startPlayback();
-        } else if (id == R.id_2.not_find_device_ap) {
+        } else if (id == R.id.not_find_device_ap) {
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
             builder.scene = AddOpt.AP_CONFIG_NOT_FOUND_AP;
             AddOblatixSceneLog.logOperation(builder.build());
             showReconnectDialog();
-        } else if (id == R.id_2.video_back_img) {
+        } else if (id == R.id.video_back_img) {
             orientationController.setPortrait();
         }
     }
@@ -582,7 +582,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 mPlaybackProgressBar.setBeginTime(String.format("%02d:%02d", (int) (mVideoView.getCurrentPosition() / 1000 % 3600 / 60), (int) (mVideoView.getCurrentPosition() / 1000 % 3600 % 60)));
-                LogUtil.d(TAG, "mVideoView.getCurrentPosition():" + mVideoView.getCurrentPosition());
+                LogUtil.errorLog(TAG, "mVideoView.getCurrentPosition():" + mVideoView.getCurrentPosition());
                 mPlaybackProgressBar.setProgress(mVideoView.getCurrentPosition());
                 if (mVideoView.getCurrentPosition() > 0) {
                     savedPosition = mVideoView.getCurrentPosition();

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.add.widget.PlaybackProgressBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Four clickable views share the single onViewClicked(View) handler, which must tell them apart by
@@ -36,10 +36,10 @@ public class ApConnectDeviceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWifiName = ViewFinder.findRequiredViewAsType(source, R.id.wifi_name, "field 'mWifiName'", TextView.class);
-    target.mWifiPwd = ViewFinder.findRequiredViewAsType(source, R.id.wifi_pwd, "field 'mWifiPwd'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.not_find_device_ap, "field 'mNotFindDeviceAp' and method 'onViewClicked'");
-    target.mNotFindDeviceAp = ViewFinder.castView(view, R.id.not_find_device_ap, "field 'mNotFindDeviceAp'", TextView.class);
+    target.mWifiName = Utils.findRequiredViewAsType(source, R.id.wifi_name, "field 'mWifiName'", TextView.class);
+    target.mWifiPwd = Utils.findRequiredViewAsType(source, R.id.wifi_pwd, "field 'mWifiPwd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.not_find_device_ap, "field 'mNotFindDeviceAp' and method 'onViewClicked'");
+    target.mNotFindDeviceAp = Utils.castView(view, R.id.not_find_device_ap, "field 'mNotFindDeviceAp'", TextView.class);
     // Each clickable view is kept in its own field so unbind can still detach its listener after
     // the target fields are nulled.
     notFindDeviceApView = view;
@@ -49,10 +49,10 @@ public class ApConnectDeviceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", LinearLayout.class);
-    target.mVideoView = ViewFinder.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
-    view = ViewFinder.findRequiredView(source, R.id.icon_replay, "field 'mIconReplay' and method 'onViewClicked'");
-    target.mIconReplay = ViewFinder.castView(view, R.id.icon_replay, "field 'mIconReplay'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", LinearLayout.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
+    view = Utils.findRequiredView(source, R.id.icon_replay, "field 'mIconReplay' and method 'onViewClicked'");
+    target.mIconReplay = Utils.castView(view, R.id.icon_replay, "field 'mIconReplay'", ImageView.class);
     iconReplayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class ApConnectDeviceActivity_ViewBinding implements Unbinder {
     });
     // This view and the video back view are bound as plain View with no cast, so any view type in
     // the layout fits.
-    view = ViewFinder.findRequiredView(source, R.id.enter_system_wifi_config, "field 'mEnterSystemWifiCnfig' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.enter_system_wifi_config, "field 'mEnterSystemWifiCnfig' and method 'onViewClicked'");
     target.mEnterSystemWifiCnfig = view;
     enterSystemWifiConfigView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,10 +71,10 @@ public class ApConnectDeviceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mPlaybackProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.playback_progress_bar, "field 'mPlaybackProgressBar'", PlaybackProgressBar.class);
-    target.mPlayerParentBiew = ViewFinder.findRequiredView(source, R.id.player_view, "field 'mPlayerParentBiew'");
-    target.mBottonView = ViewFinder.findRequiredView(source, R.id.botton_view, "field 'mBottonView'");
-    view = ViewFinder.findRequiredView(source, R.id.video_back_img, "field 'mVideoBackImg' and method 'onViewClicked'");
+    target.mPlaybackProgressBar = Utils.findRequiredViewAsType(source, R.id.playback_progress_bar, "field 'mPlaybackProgressBar'", PlaybackProgressBar.class);
+    target.mPlayerParentBiew = Utils.findRequiredView(source, R.id.player_view, "field 'mPlayerParentBiew'");
+    target.mBottonView = Utils.findRequiredView(source, R.id.botton_view, "field 'mBottonView'");
+    view = Utils.findRequiredView(source, R.id.video_back_img, "field 'mVideoBackImg' and method 'onViewClicked'");
     target.mVideoBackImg = view;
     videoBackImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,13 +26,13 @@ import unnamed.DeviceManager;
 @Route(path = "/adddevice/CatEyeDeviceAddPageActivity", extras = 5)
 public class CatEyeDeviceAddPageActivity extends RootActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.add_tip1)
     View addTip1;
-    @BindView
+    @BindView(R.id.add_tip3)
     View addTip3;
-    @BindView
+    @BindView(R.id.btnNext)
     Button btnNext;
 
     private DeviceConfigPrama deviceConfigParam;

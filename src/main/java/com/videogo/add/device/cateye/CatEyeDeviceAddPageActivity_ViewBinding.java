@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id. Required lookups fail at bind time if the layout lacks an id.
@@ -26,13 +26,13 @@ public class CatEyeDeviceAddPageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.addTip1 = ViewFinder.findRequiredView(source, R.id.add_tip1, "field 'addTip1'");
-        target.addTip3 = ViewFinder.findRequiredView(source, R.id.add_tip3, "field 'addTip3'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.addTip1 = Utils.findRequiredView(source, R.id.add_tip1, "field 'addTip1'");
+        target.addTip3 = Utils.findRequiredView(source, R.id.add_tip3, "field 'addTip3'");
         // Looked up once as a View so that one instance gets cast, the listener, and is kept for
         // unbind.
-        view = ViewFinder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
-        target.btnNext = ViewFinder.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
+        target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
         viewBtnNext = view;
         // Debouncing drops rapid repeat clicks, so onClick runs once per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -158,61 +158,61 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
 
     int pendingRetries = 3;
 
-    @BindView
+    @BindView(R.id.page_add_device)
     LinearLayout mPageAddDevice;
-    @BindView
+    @BindView(R.id.page_error)
     LinearLayout mPageError;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tvStatus)
     TextView mTvStatus;
-    @BindView
+    @BindView(R.id.tvStatusFailed)
     TextView mTvStatusFailed;
-    @BindView
+    @BindView(R.id.btnFinish)
     Button mBtnFinish;
-    @BindView
+    @BindView(R.id.btnBack)
     Button mBtnBack;
-    @BindView
+    @BindView(R.id.timer)
     TextView mTimer;
-    @BindView
+    @BindView(R.id.sound_wave_timer)
     TextView mSoundWaveTimer;
-    @BindView
+    @BindView(R.id.btnRetry)
     Button mErrorPageRetry;
-    @BindView
+    @BindView(R.id.help)
     TextView mHelp;
-    @BindView
+    @BindView(R.id.help2)
     TextView mHelp2;
-    @BindView
+    @BindView(R.id.more_config_method)
     TextView mMoreConfigMethod;
-    @BindView
+    @BindView(R.id.more_config_method2)
     TextView mMoreConfigMethod2;
-    @BindView
+    @BindView(R.id.imgAnimation)
     ImageView mImgAnimation;
-    @BindView
+    @BindView(R.id.imgLineConnectGuid)
     ImageView mImgLineConnectGuid;
-    @BindView
+    @BindView(R.id.animationLly)
     RelativeLayout mAnimationLly;
-    @BindView
+    @BindView(R.id.cancel_btn)
     Button mCancelBtn;
-    @BindView
+    @BindView(R.id.page_voice_wave_config)
     LinearLayout mPageVoiceWaveConfig;
-    @BindView
+    @BindView(R.id.tv_voice_wave_status)
     TextView mTvVoiceWaveStatus;
-    @BindView
+    @BindView(R.id.btn_voice_wave_finish)
     Button mBtnVoiceWaveFinish;
-    @BindView
+    @BindView(R.id.tv_voice_wave_tip)
     TextView mTvVoiceWaveTip;
-    @BindView
+    @BindView(R.id.voice_wave_animation)
     View mVoiceWaveAnimation;
-    @BindView
+    @BindView(R.id.page_line_prepare)
     LinearLayout mPageLinePrepare;
-    @BindView
+    @BindView(R.id.btnConfigModeAp)
     Button btnConfigModeAp;
-    @BindView
+    @BindView(R.id.extra_else)
     View mExtraElse;
-    @BindView
+    @BindView(R.id.add_wifi_connect_failed_tip)
     TextView mApWifiConnectFailedQTip;
-    @BindView
+    @BindView(R.id.page_ap_net_complex)
     LinearLayout mPageApNetComplex;
 
     private Timer apTipTimer;
@@ -1587,7 +1587,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 // Unlisted positive codes get the generic text with the code appended. Zero or
                 // negative codes get the generic text alone.
                 if (code > 0) {
-                    mTvStatus.setText(Utils.getErrorTip(this, R.string.auto_wifi_add_device_failed, code));
+                    mTvStatus.setText(Utils.getErrorMessage(this, R.string.auto_wifi_add_device_failed, code));
                 } else {
                     mTvStatus.setText(R.string.auto_wifi_add_device_failed);
                 }
@@ -1688,7 +1688,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        HikStat.logResult(6003, 1, System.currentTimeMillis(), ret);
+                        HikStat.onEvent(6003, 1, System.currentTimeMillis(), ret);
                     }
                 }
             };
@@ -1702,7 +1702,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         return result;
     }
 
-    @OnClick
+    @OnClick({R.id.btnBack, R.id.cancel_btn, R.id.btnFinish, R.id.btnRetry, R.id.btn_voice_wave_finish, R.id.btnConfigModeAp, R.id.more_config_method, R.id.more_config_method2, R.id.add_wifi_connect_failed_tip, R.id.btnLineConnetOk, R.id.send_voice_wave, R.id.ap_complex_reset, R.id.ap_complex_config_network})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnBack) {
@@ -1760,10 +1760,10 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         } else if (id == R.id.send_voice_wave) {
             startVoiceWaveConfig();
         } else if (id == R.id.btnConfigModeAp) {
-            HikStat.onEventCode(15126);
+            HikStat.onEvent(15126);
             startApConfig();
         } else if (id == R.id.more_config_method || id == R.id.more_config_method2) {
-            HikStat.onEventCode(15127);
+            HikStat.onEvent(15127);
             List<String> moreConfigMethods = getMoreConfigMethods();
             if (moreConfigMethods.size() > 0) {
                 final String[] items = new String[moreConfigMethods.size()];

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AutoWifiConnectingActivity. Every lookup is required, so a layout missing any
@@ -49,8 +49,8 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
         View view;
         // Each clickable view is looked up once as a View and then cast. The same instance gets
         // the listener and is stored for unbind.
-        view = ViewFinder.findRequiredView(source, R.id.btnBack, "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = ViewFinder.castView(view, R.id.btnBack, "field 'mBtnBack'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnBack, "field 'mBtnBack' and method 'onClick'");
+        target.mBtnBack = Utils.castView(view, R.id.btnBack, "field 'mBtnBack'", Button.class);
         viewBtnBack = view;
         // Debouncing drops rapid repeat clicks, so a double tap does not run onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,8 +59,8 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.cancel_btn, "field 'mCancelBtn' and method 'onClick'");
-        target.mCancelBtn = ViewFinder.castView(view, R.id.cancel_btn, "field 'mCancelBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.cancel_btn, "field 'mCancelBtn' and method 'onClick'");
+        target.mCancelBtn = Utils.castView(view, R.id.cancel_btn, "field 'mCancelBtn'", Button.class);
         viewCancelBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,14 +69,14 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
             }
         });
         // Display-only views: bound to fields, no listener.
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mAnimationLly = ViewFinder.findRequiredViewAsType(source, R.id.animationLly, "field 'mAnimationLly'", RelativeLayout.class);
-        target.mImgAnimation = ViewFinder.findRequiredViewAsType(source, R.id.imgAnimation, "field 'mImgAnimation'", ImageView.class);
-        target.mTvStatus = ViewFinder.findRequiredViewAsType(source, R.id.tvStatus, "field 'mTvStatus'", TextView.class);
-        target.mTimer = ViewFinder.findRequiredViewAsType(source, R.id.timer, "field 'mTimer'", TextView.class);
-        target.mSoundWaveTimer = ViewFinder.findRequiredViewAsType(source, R.id.sound_wave_timer, "field 'mSoundWaveTimer'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btnFinish, "field 'mBtnFinish' and method 'onClick'");
-        target.mBtnFinish = ViewFinder.castView(view, R.id.btnFinish, "field 'mBtnFinish'", Button.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mAnimationLly = Utils.findRequiredViewAsType(source, R.id.animationLly, "field 'mAnimationLly'", RelativeLayout.class);
+        target.mImgAnimation = Utils.findRequiredViewAsType(source, R.id.imgAnimation, "field 'mImgAnimation'", ImageView.class);
+        target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'mTvStatus'", TextView.class);
+        target.mTimer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimer'", TextView.class);
+        target.mSoundWaveTimer = Utils.findRequiredViewAsType(source, R.id.sound_wave_timer, "field 'mSoundWaveTimer'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnFinish, "field 'mBtnFinish' and method 'onClick'");
+        target.mBtnFinish = Utils.castView(view, R.id.btnFinish, "field 'mBtnFinish'", Button.class);
         viewBtnFinish = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,14 +84,14 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mPageAddDevice = ViewFinder.findRequiredViewAsType(source, R.id.page_add_device, "field 'mPageAddDevice'", LinearLayout.class);
-        target.mImgLineConnectGuid = ViewFinder.findRequiredViewAsType(source, R.id.imgLineConnectGuid, "field 'mImgLineConnectGuid'", ImageView.class);
-        target.mPageLinePrepare = ViewFinder.findRequiredViewAsType(source, R.id.page_line_prepare, "field 'mPageLinePrepare'", LinearLayout.class);
-        target.mHelp = ViewFinder.findRequiredViewAsType(source, R.id.help, "field 'mHelp'", TextView.class);
-        target.mHelp2 = ViewFinder.findRequiredViewAsType(source, R.id.help2, "field 'mHelp2'", TextView.class);
-        target.mPageError = ViewFinder.findRequiredViewAsType(source, R.id.page_error, "field 'mPageError'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.btnRetry, "field 'mErrorPageRetry' and method 'onClick'");
-        target.mErrorPageRetry = ViewFinder.castView(view, R.id.btnRetry, "field 'mErrorPageRetry'", Button.class);
+        target.mPageAddDevice = Utils.findRequiredViewAsType(source, R.id.page_add_device, "field 'mPageAddDevice'", LinearLayout.class);
+        target.mImgLineConnectGuid = Utils.findRequiredViewAsType(source, R.id.imgLineConnectGuid, "field 'mImgLineConnectGuid'", ImageView.class);
+        target.mPageLinePrepare = Utils.findRequiredViewAsType(source, R.id.page_line_prepare, "field 'mPageLinePrepare'", LinearLayout.class);
+        target.mHelp = Utils.findRequiredViewAsType(source, R.id.help, "field 'mHelp'", TextView.class);
+        target.mHelp2 = Utils.findRequiredViewAsType(source, R.id.help2, "field 'mHelp2'", TextView.class);
+        target.mPageError = Utils.findRequiredViewAsType(source, R.id.page_error, "field 'mPageError'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btnRetry, "field 'mErrorPageRetry' and method 'onClick'");
+        target.mErrorPageRetry = Utils.castView(view, R.id.btnRetry, "field 'mErrorPageRetry'", Button.class);
         viewBtnRetry = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,12 +99,12 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTvStatusFailed = ViewFinder.findRequiredViewAsType(source, R.id.tvStatusFailed, "field 'mTvStatusFailed'", TextView.class);
-        target.mPageVoiceWaveConfig = ViewFinder.findRequiredViewAsType(source, R.id.page_voice_wave_config, "field 'mPageVoiceWaveConfig'", LinearLayout.class);
-        target.mTvVoiceWaveStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_voice_wave_status, "field 'mTvVoiceWaveStatus'", TextView.class);
-        target.mTvVoiceWaveTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_voice_wave_tip, "field 'mTvVoiceWaveTip'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish' and method 'onClick'");
-        target.mBtnVoiceWaveFinish = ViewFinder.castView(view, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish'", Button.class);
+        target.mTvStatusFailed = Utils.findRequiredViewAsType(source, R.id.tvStatusFailed, "field 'mTvStatusFailed'", TextView.class);
+        target.mPageVoiceWaveConfig = Utils.findRequiredViewAsType(source, R.id.page_voice_wave_config, "field 'mPageVoiceWaveConfig'", LinearLayout.class);
+        target.mTvVoiceWaveStatus = Utils.findRequiredViewAsType(source, R.id.tv_voice_wave_status, "field 'mTvVoiceWaveStatus'", TextView.class);
+        target.mTvVoiceWaveTip = Utils.findRequiredViewAsType(source, R.id.tv_voice_wave_tip, "field 'mTvVoiceWaveTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish' and method 'onClick'");
+        target.mBtnVoiceWaveFinish = Utils.castView(view, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish'", Button.class);
         viewBtnVoiceWaveFinish = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,9 +113,9 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View with no type check, so any view type fits this id.
-        target.mVoiceWaveAnimation = ViewFinder.findRequiredView(source, R.id.voice_wave_animation, "field 'mVoiceWaveAnimation'");
-        view = ViewFinder.findRequiredView(source, R.id.btnConfigModeAp, "field 'btnConfigModeAp' and method 'onClick'");
-        target.btnConfigModeAp = ViewFinder.castView(view, R.id.btnConfigModeAp, "field 'btnConfigModeAp'", Button.class);
+        target.mVoiceWaveAnimation = Utils.findRequiredView(source, R.id.voice_wave_animation, "field 'mVoiceWaveAnimation'");
+        view = Utils.findRequiredView(source, R.id.btnConfigModeAp, "field 'btnConfigModeAp' and method 'onClick'");
+        target.btnConfigModeAp = Utils.castView(view, R.id.btnConfigModeAp, "field 'btnConfigModeAp'", Button.class);
         viewBtnConfigModeAp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,8 +123,8 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.more_config_method, "field 'mMoreConfigMethod' and method 'onClick'");
-        target.mMoreConfigMethod = ViewFinder.castView(view, R.id.more_config_method, "field 'mMoreConfigMethod'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.more_config_method, "field 'mMoreConfigMethod' and method 'onClick'");
+        target.mMoreConfigMethod = Utils.castView(view, R.id.more_config_method, "field 'mMoreConfigMethod'", TextView.class);
         viewMoreConfigMethod = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,8 +132,8 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.more_config_method2, "field 'mMoreConfigMethod2' and method 'onClick'");
-        target.mMoreConfigMethod2 = ViewFinder.castView(view, R.id.more_config_method2, "field 'mMoreConfigMethod2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.more_config_method2, "field 'mMoreConfigMethod2' and method 'onClick'");
+        target.mMoreConfigMethod2 = Utils.castView(view, R.id.more_config_method2, "field 'mMoreConfigMethod2'", TextView.class);
         viewMoreConfigMethod2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,11 +142,11 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
             }
         });
         // Also a plain View with no cast.
-        target.mExtraElse = ViewFinder.findRequiredView(source, R.id.extra_else, "field 'mExtraElse'");
+        target.mExtraElse = Utils.findRequiredView(source, R.id.extra_else, "field 'mExtraElse'");
         // The field name differs from the id. The description string uses the field name, which
         // appears in the error if the id is missing.
-        view = ViewFinder.findRequiredView(source, R.id.add_wifi_connect_failed_tip, "field 'mApWifiConnectFailedQTip' and method 'onClick'");
-        target.mApWifiConnectFailedQTip = ViewFinder.castView(view, R.id.add_wifi_connect_failed_tip, "field 'mApWifiConnectFailedQTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.add_wifi_connect_failed_tip, "field 'mApWifiConnectFailedQTip' and method 'onClick'");
+        target.mApWifiConnectFailedQTip = Utils.castView(view, R.id.add_wifi_connect_failed_tip, "field 'mApWifiConnectFailedQTip'", TextView.class);
         viewApWifiConnectFailedTip = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -154,10 +154,10 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mPageApNetComplex = ViewFinder.findRequiredViewAsType(source, R.id.page_ap_net_complex, "field 'mPageApNetComplex'", LinearLayout.class);
+        target.mPageApNetComplex = Utils.findRequiredViewAsType(source, R.id.page_ap_net_complex, "field 'mPageApNetComplex'", LinearLayout.class);
         // This view and the three below get only a click handler and no field. The activity can
         // tell them apart only by v's id in onClick.
-        view = ViewFinder.findRequiredView(source, R.id.btnLineConnetOk, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnLineConnetOk, "method 'onClick'");
         viewBtnLineConnetOk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.send_voice_wave, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.send_voice_wave, "method 'onClick'");
         viewSendVoiceWave = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ap_complex_reset, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ap_complex_reset, "method 'onClick'");
         viewApComplexReset = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class AutoWifiConnectingActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ap_complex_config_network, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ap_complex_config_network, "method 'onClick'");
         viewApComplexConfigNetwork = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

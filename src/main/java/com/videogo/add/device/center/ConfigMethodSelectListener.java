@@ -36,7 +36,7 @@ final class ConfigMethodSelectListener implements BottomMenuDialog.OnSelectListe
             builder.operation = AddOpt.CONFIG_CENTER_CHOOSE_SCAN_QRCODE;
             AddOblatixSceneLog.log(builder.build());
 
-            HikStat.onEventCode(14021);
+            HikStat.onEvent(14021);
             activity.onConfigClick();
         }
     }

@@ -22,7 +22,7 @@ final class StartConfigRunnable implements Runnable {
     @Override
     public final void run() {
         // Logs whether this runs on the main thread.
-        LogUtil.info("AutoWifiConnectingActivity",
+        LogUtil.infoLog("AutoWifiConnectingActivity",
                 "searchCameraBySN(3)当前线程是否在主线程 = "
                         + (Thread.currentThread() == Looper.getMainLooper().getThread()));
 
@@ -41,17 +41,17 @@ final class StartConfigRunnable implements Runnable {
 
         // Only states 1, 2 and 3 are logged. Bonjour below is attempted whatever the state.
         if (state == 2) {
-            LogUtil.debug("AutoWifiConnectingActivity", "开始向网关地址: " + activity.maskIpAddress + "发送数据.");
+            LogUtil.debugLog("AutoWifiConnectingActivity", "开始向网关地址: " + activity.maskIpAddress + "发送数据.");
             // Elapsed time is measured from the activity's configStartTime.
-            LogUtil.debug("AutoWifiConnectingActivity",
+            LogUtil.debugLog("AutoWifiConnectingActivity",
                     "T1  = " + System.currentTimeMillis()
                             + ",开始配置到开始发送udp耗费时间 ："
                             + (System.currentTimeMillis() - activity.configStartTime) + "ms");
         } else if (state == 3) {
-            LogUtil.debug("AutoWifiConnectingActivity",
+            LogUtil.debugLog("AutoWifiConnectingActivity",
                     "调用发送接口: 参数异常");
         } else if (state == 1) {
-            LogUtil.debug("AutoWifiConnectingActivity",
+            LogUtil.debugLog("AutoWifiConnectingActivity",
                     "正在发送，请稍候...");
         }
 
@@ -67,7 +67,7 @@ final class StartConfigRunnable implements Runnable {
             }
         }
         // Runs on every pass, including when Bonjour was skipped or threw.
-        LogUtil.debug("AutoWifiConnectingActivity", "startBonjour....成功");
+        LogUtil.debugLog("AutoWifiConnectingActivity", "startBonjour....成功");
 
     }
 

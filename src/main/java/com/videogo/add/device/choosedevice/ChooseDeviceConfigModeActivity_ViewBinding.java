@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and both tip views, and routes clicks on the three mode rows to
@@ -35,10 +35,10 @@ public class ChooseDeviceConfigModeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findViewAs(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mConfigModeApTv = ViewFinder.findViewAs(source, R.id.config_mode_ap_tv, "field 'mConfigModeApTv'", TextView.class);
-    target.mConfigModeWifiTv = ViewFinder.findViewAs(source, R.id.config_mode_wifi_tv, "field 'mConfigModeWifiTv'", TextView.class);
-    view = ViewFinder.findView(source, R.id.config_mode_ap, "method 'onViewClicked'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mConfigModeApTv = Utils.findRequiredViewAsType(source, R.id.config_mode_ap_tv, "field 'mConfigModeApTv'", TextView.class);
+    target.mConfigModeWifiTv = Utils.findRequiredViewAsType(source, R.id.config_mode_wifi_tv, "field 'mConfigModeWifiTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.config_mode_ap, "method 'onViewClicked'");
     apModeView = view;
     // ButterKnife's debouncing listener ignores a second click that arrives before the first has
     // been handled, so one tap starts one screen.
@@ -48,7 +48,7 @@ public class ChooseDeviceConfigModeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.config_mode_wifi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.config_mode_wifi, "method 'onViewClicked'");
     wifiModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class ChooseDeviceConfigModeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.config_mode_line, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.config_mode_line, "method 'onViewClicked'");
     lineModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the encryption label and the row. The row is both a field and the click target for
@@ -27,11 +27,11 @@ public class GatherWifiInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEncryptionTypeTextview = ViewFinder.findViewAs(source, R.id.encryption_type_textview, "field 'mEncryptionTypeTextview'", TextView.class);
+    target.mEncryptionTypeTextview = Utils.findRequiredViewAsType(source, R.id.encryption_type_textview, "field 'mEncryptionTypeTextview'", TextView.class);
     // The row is found once as a View, then cast to LinearLayout for the field. That same view
     // gets the listener.
-    view = ViewFinder.findView(source, R.id.encryption_type_tablerow, "field 'mEncryptionTypeTablerow' and method 'onViewClicked'");
-    target.mEncryptionTypeTablerow = ViewFinder.castView(view, R.id.encryption_type_tablerow, "field 'mEncryptionTypeTablerow'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.encryption_type_tablerow, "field 'mEncryptionTypeTablerow' and method 'onViewClicked'");
+    target.mEncryptionTypeTablerow = Utils.castView(view, R.id.encryption_type_tablerow, "field 'mEncryptionTypeTablerow'", LinearLayout.class);
     encryptionTypeTablerowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,7 +23,7 @@ import org.parceler.Parcels;
  */
 public class GenQRCodePrepareActivity extends RootActivity {
 
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
     private AnimationDrawable animationDrawable;
 
@@ -71,7 +71,7 @@ public class GenQRCodePrepareActivity extends RootActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.complete_btn)
     public void onViewClicked() {
         // All launch extras are forwarded so GenQRCode gets the same input this page received.
         Intent intent = new Intent(this, GenQRCode.class);

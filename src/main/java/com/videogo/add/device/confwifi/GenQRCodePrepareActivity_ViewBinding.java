@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GenQRCodePrepareActivity_ViewBinding implements Unbinder {
   private GenQRCodePrepareActivity target;
@@ -26,8 +26,8 @@ public class GenQRCodePrepareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.complete_btn, "method 'onViewClicked'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.complete_btn, "method 'onViewClicked'");
     completeButton = view;
     // The debounced listener drops taps that arrive before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -23,9 +23,9 @@ public class ChimeInstallGuidActivity extends RootActivity{
 
     private DeviceConfigPrama deviceConfigPrama;
     private DeviceModel deviceModel;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.btn_has_installed)
     TextView btn_has_installed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ChimeInstallGuidActivity extends RootActivity{
         btn_has_installed.setText(Html.fromHtml("<u>" + getString(R.string.device_has_installed) + "</u>"));
     }
 
-    @OnClick
+    @OnClick({R.id.btn_has_installed, R.id.install_device})
     public void onViewClicked(View view) {
         // Both ids are wired to this method by the view binding.
         int id = view.getId();

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChimeInstallGuidActivity_ViewBinding implements Unbinder {
   private ChimeInstallGuidActivity target;
@@ -29,11 +29,11 @@ public class ChimeInstallGuidActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
     // This is the view found above, cast to TextView. The same instance is kept in
     // hasInstalledButton as a plain View.
-    target.btn_has_installed = ViewFinder.castRequiredView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
+    target.btn_has_installed = Utils.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
     hasInstalledButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ChimeInstallGuidActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
     installDeviceButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

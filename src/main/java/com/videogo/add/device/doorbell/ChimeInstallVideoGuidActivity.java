@@ -25,17 +25,17 @@ import org.parceler.Parcels;
 
 public class ChimeInstallVideoGuidActivity extends RootActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.btn_has_installed)
     TextView btn_has_installed;
-    @BindView
+    @BindView(R.id.chime_machine_lly)
     LinearLayout mChimeMachineLly;
-    @BindView
+    @BindView(R.id.chime_others_lly)
     LinearLayout mChimeOtherLly;
-    @BindView
+    @BindView(R.id.tips)
     TextView tips;
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
     private DeviceConfigPrama deviceConfigPrama;//设备配置参数
     private int chimeType;
@@ -116,7 +116,7 @@ public class ChimeInstallVideoGuidActivity extends RootActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btn_has_installed, R.id.install_device})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.install_device) {//安装设备

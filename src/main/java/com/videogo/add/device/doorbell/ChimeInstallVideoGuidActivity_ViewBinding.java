@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChimeInstallVideoGuidActivity_ViewBinding implements Unbinder {
   private ChimeInstallVideoGuidActivity target;
@@ -32,11 +32,11 @@ public class ChimeInstallVideoGuidActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.btn_has_installed, "field 'btn_has_installed' and method 'onViewClicked'");
     // This is the view found above, cast to TextView. The same instance is kept in
     // hasInstalledButton.
-    target.btn_has_installed = ViewFinder.castRequiredView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
+    target.btn_has_installed = Utils.castView(view, R.id.btn_has_installed, "field 'btn_has_installed'", TextView.class);
     hasInstalledButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,11 +46,11 @@ public class ChimeInstallVideoGuidActivity_ViewBinding implements Unbinder {
     });
     // These four views are display only. onCreate sets their visibility, text and image after
     // binding.
-    target.mChimeMachineLly = ViewFinder.findRequiredViewAsType(source, R.id.chime_machine_lly, "field 'mChimeMachineLly'", LinearLayout.class);
-    target.mChimeOtherLly = ViewFinder.findRequiredViewAsType(source, R.id.chime_others_lly, "field 'mChimeOtherLly'", LinearLayout.class);
-    target.tips = ViewFinder.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
-    target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+    target.mChimeMachineLly = Utils.findRequiredViewAsType(source, R.id.chime_machine_lly, "field 'mChimeMachineLly'", LinearLayout.class);
+    target.mChimeOtherLly = Utils.findRequiredViewAsType(source, R.id.chime_others_lly, "field 'mChimeOtherLly'", LinearLayout.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
     installDeviceButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,9 +23,9 @@ import org.parceler.Parcels;
  */
 public class ChimeInstalledConfirmActivity extends RootActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.deviceIcon)
     ImageView mDeviceIcon;
     private DeviceConfigPrama deviceConfigPrama;
     private DeviceModel deviceModel;
@@ -50,7 +50,7 @@ public class ChimeInstalledConfirmActivity extends RootActivity {
     /**
      * install_device is the only view bound to this method.
      */
-    @OnClick
+    @OnClick(R.id.install_device)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.install_device) {//安装设备
             // Continues to Wi-Fi preparation step one with the same parameter.

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChimeInstalledConfirmActivity_ViewBinding implements Unbinder {
   private ChimeInstalledConfirmActivity target;
@@ -27,9 +27,9 @@ public class ChimeInstalledConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mDeviceIcon = ViewFinder.findRequiredViewAsType(source, R.id.deviceIcon, "field 'mDeviceIcon'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mDeviceIcon = Utils.findRequiredViewAsType(source, R.id.deviceIcon, "field 'mDeviceIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.install_device, "method 'onViewClicked'");
     installDeviceButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import com.videogo.widget.TitleBar;
 public class ChimeIntroductionActivity extends RootActivity {
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     /**
      * Takes no parameters, and onCreate reads nothing from the intent.
@@ -40,7 +40,7 @@ public class ChimeIntroductionActivity extends RootActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void onViewClicked() {
         // The close button only finishes, which returns to whichever page launched this one.
         finish();

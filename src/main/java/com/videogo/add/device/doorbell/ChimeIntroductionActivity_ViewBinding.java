@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChimeIntroductionActivity_ViewBinding implements Unbinder {
   private ChimeIntroductionActivity target;
@@ -27,8 +27,8 @@ public class ChimeIntroductionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.close, "method 'onViewClicked'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.close, "method 'onViewClicked'");
     closeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import com.videogo.add.R;
 import com.videogo.widget.SimpleSeekBarView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and sends next-button taps to onViewClicked, which submits the seek bar value.
@@ -29,10 +29,10 @@ public class ChimeRingTimeSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.move_control, "field 'mSeekbar'", SimpleSeekBarView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = ViewFinder.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mSeekbar = Utils.findRequiredViewAsType(source, R.id.move_control, "field 'mSeekbar'", SimpleSeekBarView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     // The button is kept only so unbind can clear its listener.
     btnNextView = view;
     // Debounced, so a fast double tap cannot send two saves.
@@ -42,7 +42,7 @@ public class ChimeRingTimeSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mRingTip = ViewFinder.findRequiredViewAsType(source, R.id.ring_tip, "field 'mRingTip'", TextView.class);
+    target.mRingTip = Utils.findRequiredViewAsType(source, R.id.ring_tip, "field 'mRingTip'", TextView.class);
   }
 
   @CallSuper

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three check boxes and their three rows to the same onViewClicked, so a tap on either
@@ -44,9 +44,9 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.chime_machine_ckb, "field 'mChimeMachineCkb' and method 'onViewClicked'");
-    target.mChimeMachineCkb = ViewFinder.castView(view, R.id.chime_machine_ckb, "field 'mChimeMachineCkb'", CheckBox.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.chime_machine_ckb, "field 'mChimeMachineCkb' and method 'onViewClicked'");
+    target.mChimeMachineCkb = Utils.castView(view, R.id.chime_machine_ckb, "field 'mChimeMachineCkb'", CheckBox.class);
     machineCkbView = view;
     // The debouncing listener ignores clicks until the next main-thread pass, so a double tap
     // cannot open two screens.
@@ -57,8 +57,8 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb' and method 'onViewClicked'");
-    target.mChimeElectronicCkb = ViewFinder.castView(view, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb' and method 'onViewClicked'");
+    target.mChimeElectronicCkb = Utils.castView(view, R.id.chime_electronic_ckb, "field 'mChimeElectronicCkb'", CheckBox.class);
     electronicCkbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb' and method 'onViewClicked'");
-    target.chimeNoinstallCkb = ViewFinder.castView(view, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb' and method 'onViewClicked'");
+    target.chimeNoinstallCkb = Utils.castView(view, R.id.chime_noinstall_ckb, "field 'chimeNoinstallCkb'", CheckBox.class);
     noinstallCkbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,10 +76,10 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
       }
     });
     // These two are bound without click handlers.
-    target.mTopTipLly = ViewFinder.findRequiredViewAsType(source, R.id.top_tip_lly, "field 'mTopTipLly'", LinearLayout.class);
-    target.mTopTip = ViewFinder.findRequiredViewAsType(source, R.id.top_tip, "field 'mTopTip'", TextView.class);
+    target.mTopTipLly = Utils.findRequiredViewAsType(source, R.id.top_tip_lly, "field 'mTopTipLly'", LinearLayout.class);
+    target.mTopTip = Utils.findRequiredViewAsType(source, R.id.top_tip, "field 'mTopTip'", TextView.class);
     // The row views have no field in the activity; only their click listener is set.
-    view = ViewFinder.findRequiredView(source, R.id.chime_machine, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.chime_machine, "method 'onViewClicked'");
     machineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.chime_electronic, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.chime_electronic, "method 'onViewClicked'");
     electronicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.chime_noinstall, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.chime_noinstall, "method 'onViewClicked'");
     noinstallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class ChimeTypeSelectActivity_ViewBinding implements Unbinder {
       }
     });
     // The introduction view is not one of the type choices and uses its own handler.
-    view = ViewFinder.findRequiredView(source, R.id.introduction, "method 'onIntroductionClicked'");
+    view = Utils.findRequiredView(source, R.id.introduction, "method 'onIntroductionClicked'");
     introductionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

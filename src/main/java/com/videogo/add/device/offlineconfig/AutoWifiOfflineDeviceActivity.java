@@ -79,7 +79,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
     private View helpTop;
     private boolean wifiConnected = false;
     private boolean platConnected = false;
-    @BindView
+    @BindView(R.id.sound_wave_timer)
     TextView mSoundWaveTimer; // 倒计时数字显示的TextView
     private WifiManager.MulticastLock multicastLock;
     private static int stateCode = 1;
@@ -90,17 +90,17 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
     private DeviceConfigInfo deviceConfigInfo;
     String maskIpAddress;
     OneStepWifiConfigurationManager wifiConfigManager;
-    @BindView
+    @BindView(R.id.btn_voice_wave_finish)
     Button mBtnVoiceWaveFinish;
-    @BindView
+    @BindView(R.id.page_voice_wave_config)
     LinearLayout mPageVoiceWaveConfig;
-    @BindView
+    @BindView(R.id.tv_voice_wave_status)
     TextView mTvVoiceWaveStatus;
-    @BindView
+    @BindView(R.id.tv_voice_wave_tip)
     TextView mTvVoiceWaveTip;
-    @BindView
+    @BindView(R.id.voice_wave_animation)
     View mVoiceWaveAnimation; // 声波动画
-    @BindView
+    @BindView(R.id.send_voice_wave)
     View sendoiceWave; // 发送声波
 
     @Override
@@ -127,14 +127,14 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
         debugSendSadp = configParams.isDebugSendSadp();
         addFromQrCode = configParams.isAddFromQRcode();
 
-        LogUtil.debug(TAG, "serialNo = " + serialNo + ",wifiSSID = " + wifiSsid
+        LogUtil.debugLog(TAG, "serialNo = " + serialNo + ",wifiSSID = " + wifiSsid
                 + ",isSupportNetWork " + supportLine + ",isSupportWifi " + supportWifi + ",deviceType=" + deviceType + ",isFromAddDevice=" + addFromQrCode);
 
         maskIpAddress = BaseUtil.getMaskIpAddress(getApplicationContext());
 
         wifiConfigManager = new OneStepWifiConfigurationManager(AutoWifiOfflineDeviceActivity.this, maskIpAddress);
 
-        LogUtil.debug(TAG, wifiSsid + " " + maskIpAddress);
+        LogUtil.debugLog(TAG, wifiSsid + " " + maskIpAddress);
 
         btnBack = findViewById(R.id.btnBack);// 回退按钮
         cancelBtn = findViewById(R.id.cancel_btn);// 取消按钮
@@ -188,10 +188,10 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 long start = System.currentTimeMillis();
                 stopConfigAndBonjour(false);
                 long end = System.currentTimeMillis();
-                LogUtil.debug(TAG, "stopBonjourOnThread .cost time = " + (end - start) + "ms");
+                LogUtil.debugLog(TAG, "stopBonjourOnThread .cost time = " + (end - start) + "ms");
             }
         });
-        LogUtil.debug(TAG, "stopBonjourOnThread ..................");
+        LogUtil.debugLog(TAG, "stopBonjourOnThread ..................");
     }
 
     /**
@@ -205,7 +205,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 long start = System.currentTimeMillis();
                 stopConfigAndBonjour(true);
                 long end = System.currentTimeMillis();
-                LogUtil.debug(TAG, "stopConfigOnThread .cost time = " + (end - start) + "ms");
+                LogUtil.debugLog(TAG, "stopConfigOnThread .cost time = " + (end - start) + "ms");
             }
         });
     }
@@ -227,14 +227,14 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                     // 清空引用对象
                     wifiConfigManager = null;
                 }
-                LogUtil.debug(TAG, "stopConfigAndBonjour is invoked...");
+                LogUtil.debugLog(TAG, "stopConfigAndBonjour is invoked...");
             } catch (Exception e) {
                 e.printStackTrace();
             }
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.btn_voice_wave_finish, R.id.send_voice_wave})
     public void onClick(View view) {
         int vId = view.getId();
         if (vId == R.id.btnBack) {
@@ -352,7 +352,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 overtimeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        LogUtil.debug(TAG, "startOvertimeTimer");
+                        LogUtil.debugLog(TAG, "startOvertimeTimer");
                         AutoWifiOfflineDeviceActivity.this.runOnUiThread(overtimeRunnable);
                     }
                 }, 60000);
@@ -371,7 +371,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                             // 开启Wi-Fi配置
                             wifiConfigManager = new OneStepWifiConfigurationManager(AutoWifiOfflineDeviceActivity.this,
                                     maskIpAddress);
-                            LogUtil.debug(TAG, wifiSsid + " " + maskIpAddress);
+                            LogUtil.debugLog(TAG, wifiSsid + " " + maskIpAddress);
                         }
 
                         int ret = -1;
@@ -381,11 +381,11 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                         // Only results 1, 2 and 3 are logged; the attempt goes on to Bonjour
                         // whatever startConfig returns.
                         if (ret == 2) {
-                            LogUtil.debug(TAG, "开始向网关地址: " + maskIpAddress + " 发送数据: " + "ssid: " + wifiSsid);
+                            LogUtil.debugLog(TAG, "开始向网关地址: " + maskIpAddress + " 发送数据: " + "ssid: " + wifiSsid);
                         } else if (ret == 3) {
-                            LogUtil.debug(TAG, "调用发送接口: " + "参数异常");
+                            LogUtil.debugLog(TAG, "调用发送接口: " + "参数异常");
                         } else if (ret == 1) {
-                            LogUtil.debug(TAG, "正在发送，请稍候...");
+                            LogUtil.debugLog(TAG, "正在发送，请稍候...");
                         }
                         // 开始搜索
                         if (!AutoWifiOfflineDeviceActivity.this.isFinishing()) {
@@ -499,7 +499,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
 
         @Override
         public void onError(String error, int errorCode) {
-            LogUtil.error(TAG, error + ",errorCode:" + errorCode);
+            LogUtil.errorLog(TAG, error + ",errorCode:" + errorCode);
         }
 
         @Override
@@ -527,7 +527,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 case 0:
                     DeviceInfo deviceInfo = (DeviceInfo) msg.obj;
                     if (deviceInfo == null || deviceInfo.getState() == null) {
-                        LogUtil.debug(TAG, "接收到无效的bonjour信息 为空");
+                        LogUtil.debugLog(TAG, "接收到无效的bonjour信息 为空");
                         return true;
                     }
                     if (serialNo == null)
@@ -541,7 +541,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                                 // discovery can report the same device repeatedly; showStage(100)
                                 // clears both flags for the next attempt.
                                 wifiConnected = true;
-                                LogUtil.debug(TAG, "接收到设备连接上wifi信息 " + deviceInfo.toString());
+                                LogUtil.debugLog(TAG, "接收到设备连接上wifi信息 " + deviceInfo.toString());
                                 // Only sending stops here, and Bonjour listening stays on, so the
                                 // later PLAT report from the same device can still arrive.
                                 stopConfigAsync();
@@ -553,7 +553,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                                 // Setting the flag before showStage(102) makes that stage take the
                                 // success branch instead of the error branch.
                                 platConnected = true;
-                                LogUtil.debug(TAG, "接收到设备连接上PLAT信息 " + deviceInfo.toString());
+                                LogUtil.debugLog(TAG, "接收到设备连接上PLAT信息 " + deviceInfo.toString());
                                 // The timeout is cancelled first so it cannot fire later and run
                                 // showStage(102) a second time.
                                 cancelOvertimeTimer();
@@ -631,7 +631,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 // The SSID and password are encoded into the wave file that the player plays.
                 int generateResult = WifiSoundConfig.generateWifiConfigWave(waveFileName,
                         wifiSsid.getBytes(), password, 0);
-                LogUtil.debug(TAG, "startVoiceWaveConfig 生成声波文件：" + generateResult);
+                LogUtil.debugLog(TAG, "startVoiceWaveConfig 生成声波文件：" + generateResult);
                 // The wave file is written on this thread first and then played; a failed prepare
                 // is only logged and start is still tried, with any throw caught below.
                 voicePlayer = new MediaPlayer();
@@ -664,11 +664,11 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                     try {
                         voicePlayer.prepare();
                     } catch (Throwable e) {
-                        LogUtil.error(TAG, e.toString());
+                        LogUtil.errorLog(TAG, e.toString());
                     }
                     voicePlayer.start();
                 } catch (Throwable e) {
-                    LogUtil.debug(TAG, "播放器设置声音失败：" + e.toString());
+                    LogUtil.debugLog(TAG, "播放器设置声音失败：" + e.toString());
                 }
             }
         }).start();
@@ -687,7 +687,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 voicePlayer = null;
             }
         } catch (Exception e1) {
-            LogUtil.error(TAG, e1.getMessage());
+            LogUtil.errorLog(TAG, e1.getMessage());
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the offline Wi-Fi config views into the activity's fields and sends two buttons' clicks to
@@ -29,11 +29,11 @@ public class AutoWifiOfflineDeviceActivity_ViewBinding implements Unbinder {
     @UiThread
     public AutoWifiOfflineDeviceActivity_ViewBinding(final AutoWifiOfflineDeviceActivity target, View source) {
         this.target = target;
-        target.mPageVoiceWaveConfig = ViewFinder.findRequiredViewAsType(source, R.id.page_voice_wave_config, "field 'mPageVoiceWaveConfig'", LinearLayout.class);
-        target.mTvVoiceWaveStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_voice_wave_status, "field 'mTvVoiceWaveStatus'", TextView.class);
-        target.mTvVoiceWaveTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_voice_wave_tip, "field 'mTvVoiceWaveTip'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish' and method 'onClick'");
-        target.mBtnVoiceWaveFinish = ViewFinder.castView(view, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish'", Button.class);
+        target.mPageVoiceWaveConfig = Utils.findRequiredViewAsType(source, R.id.page_voice_wave_config, "field 'mPageVoiceWaveConfig'", LinearLayout.class);
+        target.mTvVoiceWaveStatus = Utils.findRequiredViewAsType(source, R.id.tv_voice_wave_status, "field 'mTvVoiceWaveStatus'", TextView.class);
+        target.mTvVoiceWaveTip = Utils.findRequiredViewAsType(source, R.id.tv_voice_wave_tip, "field 'mTvVoiceWaveTip'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish' and method 'onClick'");
+        target.mBtnVoiceWaveFinish = Utils.castView(view, R.id.btn_voice_wave_finish, "field 'mBtnVoiceWaveFinish'", Button.class);
         viewBtnVoiceWaveFinish = view;
         // Both buttons call the same target.onClick, so that method has to tell them apart by the
         // view's id.
@@ -44,7 +44,7 @@ public class AutoWifiOfflineDeviceActivity_ViewBinding implements Unbinder {
             }
         });
         // sendoiceWave is stored as a plain View with no cast.
-        view = ViewFinder.findRequiredView(source, R.id.send_voice_wave, "field 'sendoiceWave' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.send_voice_wave, "field 'sendoiceWave' and method 'onClick'");
         target.sendoiceWave = view;
         viewSendVoiceWave = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class AutoWifiOfflineDeviceActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mVoiceWaveAnimation = ViewFinder.findRequiredView(source, R.id.voice_wave_animation, "field 'mVoiceWaveAnimation'");
-        target.mSoundWaveTimer = ViewFinder.findRequiredViewAsType(source, R.id.sound_wave_timer, "field 'mSoundWaveTimer'", TextView.class);
+        target.mVoiceWaveAnimation = Utils.findRequiredView(source, R.id.voice_wave_animation, "field 'mVoiceWaveAnimation'");
+        target.mSoundWaveTimer = Utils.findRequiredViewAsType(source, R.id.sound_wave_timer, "field 'mSoundWaveTimer'", TextView.class);
     }
 
     @Override

@@ -411,7 +411,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
                     LogUtil.errorLog(TAG, "add camera:" + mSearchDeviceInfo.serial + " fail");
                 }
                 // Logged on success and on failure; errorCode stays 0 on success.
-                HikStat.logEvent(6003, 1, System.currentTimeMillis(), errorCode);
+                HikStat.onEvent(6003, 1, System.currentTimeMillis(), errorCode);
             }
         });
     }
@@ -767,7 +767,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
 
     private String mDefaultVerifyCode = null;
 
-    @OnClick
+    @OnClick(R.id.manual_next_btn)
     public void onManualNextBtnClicked() {
 
         SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
@@ -791,7 +791,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         searchBySerialNo();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onBtnNextClicked() {
 
         SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
@@ -803,7 +803,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         goWifiConfig();
     }
 
-    @OnClick
+    @OnClick(R.id.addBtn)
     public void onAddBtnClicked() {
 
         SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
@@ -835,33 +835,33 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_btn)
     public void onBackBtnClicked() {
         onBackPressed();
 
     }
 
-    @OnClick
+    @OnClick(R.id.myRetry)
     public void onMyRetryClicked() {
         searchBySerialNo();
     }
 
-    @OnClick
+    @OnClick(R.id.btnWifiSet)
     public void onBtnWifiSetClicked() {
         // Marks the flow as coming from device settings before opening network config.
         mDeviceConfigPrama.setFromDeviceSetting(true);
         goWifiConfig();
     }
 
-    @OnClick
+    @OnClick(R.id.share_device)
     public void onShareDeviceClicked() {
     }
 
-    @OnClick
+    @OnClick(R.id.unbind_device)
     public void onUnbindDeviceClicked() {
     }
 
-    @OnClick
+    @OnClick(R.id.activateHint)
     public void onViewClicked() {
         HikStat.onEvent(HikAction.ACTION_device_activate);
         HikStat.onEvent(HikAction.ACTION_qrcode_activate);

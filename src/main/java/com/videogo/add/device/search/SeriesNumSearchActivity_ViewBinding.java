@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires nine clickable views to separate no-argument handlers on the activity. No activity fields
@@ -35,7 +35,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The tapped view is not passed on, so each handler is tied to exactly one id. Renaming an
         // id or handler needs both sides changed.
-        View view = ViewFinder.findRequiredView(source, R.id.manual_next_btn, "method 'onManualNextBtnClicked'");
+        View view = Utils.findRequiredView(source, R.id.manual_next_btn, "method 'onManualNextBtnClicked'");
         this.viewManualNextBtn = view;
         // DebouncingOnClickListener drops a click that arrives while an earlier debounced click is
         // still pending, across all such listeners.
@@ -45,7 +45,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onManualNextBtnClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btnNext, "method 'onBtnNextClicked'");
+        view = Utils.findRequiredView(source, R.id.btnNext, "method 'onBtnNextClicked'");
         this.viewBtnNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onBtnNextClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.addBtn, "method 'onAddBtnClicked'");
+        view = Utils.findRequiredView(source, R.id.addBtn, "method 'onAddBtnClicked'");
         this.viewAddBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onAddBtnClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClicked'");
+        view = Utils.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClicked'");
         this.viewBackBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onBackBtnClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.myRetry, "method 'onMyRetryClicked'");
+        view = Utils.findRequiredView(source, R.id.myRetry, "method 'onMyRetryClicked'");
         this.viewMyRetry = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onMyRetryClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btnWifiSet, "method 'onBtnWifiSetClicked'");
+        view = Utils.findRequiredView(source, R.id.btnWifiSet, "method 'onBtnWifiSetClicked'");
         this.viewBtnWifiSet = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onBtnWifiSetClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.share_device, "method 'onShareDeviceClicked'");
+        view = Utils.findRequiredView(source, R.id.share_device, "method 'onShareDeviceClicked'");
         this.viewShareDevice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onShareDeviceClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.unbind_device, "method 'onUnbindDeviceClicked'");
+        view = Utils.findRequiredView(source, R.id.unbind_device, "method 'onUnbindDeviceClicked'");
         this.viewUnbindDevice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class SeriesNumSearchActivity_ViewBinding implements Unbinder {
                 target.onUnbindDeviceClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.activateHint, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.activateHint, "method 'onViewClicked'");
         this.viewActivateHint = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class ChooseTimeActivity extends RootActivity {
         // out-of-range pattern values fall back to the first item
         int patternInt = selectedTimePattern.getPatternInt();
         // The pattern value is used directly as the wheel position.
-        timePicker.wheelView.setCurrentItem(patternInt >= TimeFormatPicker.PATTERN_FORMATS.length ? 0 : patternInt, false);
+        timePicker.wheel.setCurrentItem(patternInt >= TimeFormatPicker.PATTERNS.length ? 0 : patternInt, false);
 
     }
 }

@@ -42,10 +42,10 @@ import unnamed.CameraManager;
 import unnamed.CheckFreeopenRequest;
 import unnamed.DeviceManager;
 import unnamed.DeviceOperationCtrl;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneManager;
 import unnamed.VideoGoApi;
-import unnamed.uh;
+import rx.Observable;
 
 public class DeviceTimeSetActivity extends RootActivity implements
 		View.OnClickListener {
@@ -317,7 +317,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 			} catch (VideoGoNetSDKException e) {
 				e.printStackTrace();
 				errorCode = e.getErrorCode();
-				LogUtil.d(DeviceTimeSetActivity.class.getSimpleName(), "查询是否支持云存储失败."
+				LogUtil.errorLog(DeviceTimeSetActivity.class.getSimpleName(), "查询是否支持云存储失败."
 						+ params[0] + ":" + errorCode);
 			}
 			return isSupport;
@@ -470,12 +470,12 @@ public class DeviceTimeSetActivity extends RootActivity implements
 			// The chime request runs asynchronously and its errors are only logged. It does not
 			// affect the returned result and may finish after this screen has navigated away.
 			if(deviceInfo.getSupportInt("support_chime") == 1) {
-				uh observable = RetrofitFactory
+				Observable observable = RetrofitFactory
 						.getSecureDomainRetrofit().create(DeviceApi.class)
 						.setDeviceChimeInfo(deviceInfo.getDeviceSerial(), 1,chimeType,0)
-						.b(Schedulers.io())
-						.a(MainThreadScheduler.mainThread());
-				uh.a(new Subscriber() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread());
+				observable.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 					}
@@ -483,14 +483,14 @@ public class DeviceTimeSetActivity extends RootActivity implements
 					@Override
 					public void onError(Throwable e) {
 						if (e instanceof BaseException) {
-							LogUtil.d(DeviceTimeSetActivity.class.getSimpleName(), "setDeviceChimeInfo errorCode:" + ((BaseException) e).getErrorCode());
+							LogUtil.errorLog(DeviceTimeSetActivity.class.getSimpleName(), "setDeviceChimeInfo errorCode:" + ((BaseException) e).getErrorCode());
 						}
 					}
 
 					@Override
 					public void onNext(Object response) {
 					}
-				}, observable);
+				});
 			}
 			return true;
 		}

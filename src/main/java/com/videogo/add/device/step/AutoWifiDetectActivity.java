@@ -142,7 +142,7 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
         {
             // -3 is DialogInterface.BUTTON_NEUTRAL. The dialog is not cancelable, so it can only
             // be closed with this button.
-            CommonDialog.Builder builder = new CommonDialog.Builder(this).setMessage(R.string.wifi_5g_hint).setButton(-3, R.string.confirm, new DialogInterface.OnClickListener()
+            CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this).setMessage(R.string.wifi_5g_hint).setButton(-3, R.string.confirm, new DialogInterface.OnClickListener()
             {
 
                 @Override
@@ -340,7 +340,7 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
     {
         // Not cancelable. Confirm closes the dialog and leaves this screen, since detection needs
         // Wi-Fi.
-        CommonDialog.Builder builder = new CommonDialog.Builder(this).setMessage(R.string.connect_wifi_first).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this).setMessage(R.string.connect_wifi_first).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
         {
 
             @Override

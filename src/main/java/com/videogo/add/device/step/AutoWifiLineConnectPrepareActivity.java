@@ -33,9 +33,9 @@ public class AutoWifiLineConnectPrepareActivity extends RootActivity implements 
     private ImageView bgImage;
     private View lineConnectContainer, lineConnectW2sContainer;
 
-    @BindView
+    @BindView(R.id.image_w2s_1)
     ImageView mImageW2s1;
-    @BindView
+    @BindView(R.id.image_w2s_2)
     ImageView mImageW2s2;
 
     @Override

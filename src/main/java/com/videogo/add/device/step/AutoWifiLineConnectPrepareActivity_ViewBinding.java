@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two required image views of the W2s container.
@@ -21,8 +21,8 @@ public class AutoWifiLineConnectPrepareActivity_ViewBinding implements Unbinder 
     public AutoWifiLineConnectPrepareActivity_ViewBinding(AutoWifiLineConnectPrepareActivity target, View source) {
         this.target = target;
 
-        target.mImageW2s1 = ViewFinder.findRequiredViewAsType(source, R.id.image_w2s_1, "field 'mImageW2s1'", ImageView.class);
-        target.mImageW2s2 = ViewFinder.findRequiredViewAsType(source, R.id.image_w2s_2, "field 'mImageW2s2'", ImageView.class);
+        target.mImageW2s1 = Utils.findRequiredViewAsType(source, R.id.image_w2s_1, "field 'mImageW2s1'", ImageView.class);
+        target.mImageW2s2 = Utils.findRequiredViewAsType(source, R.id.image_w2s_2, "field 'mImageW2s2'", ImageView.class);
     }
 
     @Override

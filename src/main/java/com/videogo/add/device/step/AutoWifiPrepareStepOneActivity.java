@@ -105,7 +105,7 @@ public class AutoWifiPrepareStepOneActivity extends RootActivity implements View
 
                     @Override
                     public void onGetFailed(int errorCode, String msg) {
-                        LogUtil.d(TAG, "GetDeviceConfigrationTask errorCode" + errorCode + ",msg:" + msg);
+                        LogUtil.errorLog(TAG, "GetDeviceConfigrationTask errorCode" + errorCode + ",msg:" + msg);
                         dismissWaitDialog();
                     }
                 }).execute();

@@ -38,12 +38,12 @@ public class AutoWifiVoiceWavePrepareActivity extends RootActivity {
     private DeviceConfigInfo configInfo;
     private AudioManager audioManager;
 
-    @BindView
+    @BindView(R.id.tips)
     TextView tips;
-    @BindView
+    @BindView(R.id.device_image)
     ImageView deviceImage;
 
-    @BindView
+    @BindView(R.id.chb_smart_config)
     CheckBox chbSmartConfig;
 
     @Override
@@ -89,7 +89,7 @@ public class AutoWifiVoiceWavePrepareActivity extends RootActivity {
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onViewClicked() {
         HikStat.onEvent(HikAction.ACTION_wifi_send_sound);
         int maxVolum = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

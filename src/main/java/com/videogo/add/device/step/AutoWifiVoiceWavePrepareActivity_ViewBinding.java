@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds three views and routes btnNext clicks to onViewClicked.
@@ -25,11 +25,11 @@ public class AutoWifiVoiceWavePrepareActivity_ViewBinding implements Unbinder {
     public AutoWifiVoiceWavePrepareActivity_ViewBinding(final AutoWifiVoiceWavePrepareActivity target, View source) {
         this.target = target;
 
-        target.tips = ViewFinder.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
-        target.deviceImage = ViewFinder.findRequiredViewAsType(source, R.id.device_image, "field 'deviceImage'", ImageView.class);
-        target.chbSmartConfig = ViewFinder.findRequiredViewAsType(source, R.id.chb_smart_config, "field 'chbSmartConfig'", CheckBox.class);
+        target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+        target.deviceImage = Utils.findRequiredViewAsType(source, R.id.device_image, "field 'deviceImage'", ImageView.class);
+        target.chbSmartConfig = Utils.findRequiredViewAsType(source, R.id.chb_smart_config, "field 'chbSmartConfig'", CheckBox.class);
 
-        nextView = ViewFinder.findRequiredView(source, R.id.btnNext, "method 'onViewClicked'");
+        nextView = Utils.findRequiredView(source, R.id.btnNext, "method 'onViewClicked'");
 
         // ButterKnife's debouncing listener drops a second click that arrives before the first has
         // been handled, so one tap starts only one connecting screen.

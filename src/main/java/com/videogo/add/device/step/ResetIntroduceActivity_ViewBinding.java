@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.add.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects ResetIntroduceActivity's views and its next-button click to the layout.
@@ -25,11 +25,11 @@ public class ResetIntroduceActivity_ViewBinding implements Unbinder {
     @UiThread
     public ResetIntroduceActivity_ViewBinding(ResetIntroduceActivity activity, View source) {
         this.target = activity;
-        activity.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        activity.topTip = ViewFinder.findRequiredViewAsType(source, R.id.topTip, "field 'topTip'", TextView.class);
-        activity.deviceImage = ViewFinder.findRequiredViewAsType(source, R.id.device_image, "field 'deviceImage'", ImageView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onViewClicked'");
-        activity.btnNext = ViewFinder.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
+        activity.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        activity.topTip = Utils.findRequiredViewAsType(source, R.id.topTip, "field 'topTip'", TextView.class);
+        activity.deviceImage = Utils.findRequiredViewAsType(source, R.id.device_image, "field 'deviceImage'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onViewClicked'");
+        activity.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
         this.clickView = view;
         // The debouncing listener drops rapid repeated taps, so one burst cannot run onViewClicked
         // more than once.

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the Wi-Fi config screen's views into the activity. Five clickable views share one
@@ -34,10 +34,10 @@ public class AutoWifiNetConfigActivity_ViewBinding implements Unbinder {
     public AutoWifiNetConfigActivity_ViewBinding(final AutoWifiNetConfigActivity target, View source) {
         this.target = target;
 
-        target.tips = ViewFinder.findRequiredViewAsType(source, R.id_2.tips, "field 'tips'", TextView.class);
+        target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
         View view;
         // mCheckWifiBtn is kept as a plain View, so no cast is made for it.
-        view = ViewFinder.findRequiredView(source, R.id_2.check_wifi_btn, "field 'mCheckWifiBtn' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.check_wifi_btn, "field 'mCheckWifiBtn' and method 'onViewClicked'");
         target.mCheckWifiBtn = view;
         checkWifiBtnView = view;
         // The debouncing listener drops a click that comes right after another one. Quick repeated
@@ -48,8 +48,8 @@ public class AutoWifiNetConfigActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.wifi_weak_tip, "field 'mWifiWeakTip' and method 'onViewClicked'");
-        target.mWifiWeakTip = ViewFinder.castView(view, R.id_2.wifi_weak_tip, "field 'mWifiWeakTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.wifi_weak_tip, "field 'mWifiWeakTip' and method 'onViewClicked'");
+        target.mWifiWeakTip = Utils.castView(view, R.id.wifi_weak_tip, "field 'mWifiWeakTip'", TextView.class);
         wifiWeakTipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class AutoWifiNetConfigActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.changeWifi, "field 'changeWifi' and method 'onViewClicked'");
-        target.changeWifi = ViewFinder.castView(view, R.id_2.changeWifi, "field 'changeWifi'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.changeWifi, "field 'changeWifi' and method 'onViewClicked'");
+        target.changeWifi = Utils.castView(view, R.id.changeWifi, "field 'changeWifi'", TextView.class);
         changeWifiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,10 +66,10 @@ public class AutoWifiNetConfigActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id_2.edtPassword, "field 'edtPassword'", EditText.class);
-        target.tvSSID = ViewFinder.findRequiredViewAsType(source, R.id_2.tvSSID, "field 'tvSSID'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.btnNext, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = ViewFinder.castView(view, R.id_2.btnNext, "field 'btnNext'", Button.class);
+        target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
+        target.tvSSID = Utils.findRequiredViewAsType(source, R.id.tvSSID, "field 'tvSSID'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
         btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class AutoWifiNetConfigActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id_2.pwd_status_btn, "field 'pwdStatusBtn' and method 'onViewClicked'");
-        target.pwdStatusBtn = ViewFinder.castView(view, R.id_2.pwd_status_btn, "field 'pwdStatusBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.pwd_status_btn, "field 'pwdStatusBtn' and method 'onViewClicked'");
+        target.pwdStatusBtn = Utils.castView(view, R.id.pwd_status_btn, "field 'pwdStatusBtn'", Button.class);
         pwdStatusBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class AutoWifiNetConfigActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mWifi5gTipTv = ViewFinder.findRequiredViewAsType(source, R.id_2.wifi_5g_tip, "field 'mWifi5gTipTv'", TextView.class);
+        target.mWifi5gTipTv = Utils.findRequiredViewAsType(source, R.id.wifi_5g_tip, "field 'mWifi5gTipTv'", TextView.class);
     }
 
     @Override

@@ -34,13 +34,13 @@ import unnamed.BoolHolder;
  */
 public class AutowifiOpenLocationPermissionActivity extends RootActivity {
 
-    @BindView
+    @BindView(R.id.not_now)
     TextView mNotNow;
 
-    @BindView
+    @BindView(R.id.icon_img)
     ImageView mIconImg;
 
-    @BindView
+    @BindView(R.id.btnNext)
     Button mBtnNext;
 
     boolean rationaleShown = false;
@@ -57,7 +57,7 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
 
         ButterKnife.bind(this);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id_2.title_bar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         // title bar
         titleBar.setTitle(R.string.add_open_location_permision);
         titleBar.addBackButton(new View.OnClickListener() {
@@ -76,13 +76,13 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
         mIconImg.setImageResource(R.drawable.icn_location_off);
     }
 
-    @OnClick
+    @OnClick({R.id.not_now, R.id.btnNext})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.not_now) {
+        if (id == R.id.not_now) {
             EventBus.getDefault().post(new BoolHolder(false));
             finish();
-        } else if (id == R.id_2.btnNext) {
+        } else if (id == R.id.btnNext) {
             // Reset on each tap so that a rationale seen in an earlier request does not change how
             // this request's denial is handled.
             rationaleShown = false;
@@ -97,7 +97,7 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
                     .requestListener(new ListenerWrapper.PermissionRequestListener() {
                         @Override
                         public void permissionGranted(int requestCode) {
-                            LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionGranted:" + requestCode);
+                            LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionGranted:" + requestCode);
                             EventBus.getDefault().post(new BoolHolder(true));
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -105,7 +105,7 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
 
                         @Override
                         public void permissionDenied(final int requestCode) {
-                            LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionDenied:" + requestCode);
+                            LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionDenied:" + requestCode);
                             // After a rationale, a denial callback is not taken alone. The actual
                             // permission state is read, and a grant still counts as success.
                             if (rationaleShown) {
@@ -125,19 +125,19 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
                                 PermissionHelper.requestLocationPermission(AutowifiOpenLocationPermissionActivity.this, new PermissionHelper.PermissionResultListener() {
                                     @Override
                                     public void permissionSetting(int requestCode) {
-                                        LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionSetting " + requestCode);
+                                        LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionSetting " + requestCode);
                                     }
 
                                     @Override
                                     public void permissionCancel(int requestCode) {
-                                        LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionCancel " + requestCode);
+                                        LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionCancel " + requestCode);
                                         EventBus.getDefault().post(new BoolHolder(false));
                                         finish();
                                     }
 
                                     @Override
                                     public void permissionGranted(int requestCode) {
-                                        LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionGranted " + requestCode);
+                                        LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionGranted " + requestCode);
                                         setResult(Activity.RESULT_OK);
                                         EventBus.getDefault().post(new BoolHolder(true));
                                         finish();
@@ -147,12 +147,12 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
                                     // open for another try.
                                     @Override
                                     public void permissionDenied(int requestCode) {
-                                        LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionDenied " + requestCode);
+                                        LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionDenied " + requestCode);
                                     }
 
                                     @Override
                                     public void permissionRationale(int requestCode) {
-                                        LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionRationale " + requestCode);
+                                        LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionRationale " + requestCode);
                                     }
                                 });
                             }
@@ -163,7 +163,7 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
                             // Records that a rationale appeared. permissionDenied reads this to
                             // pick its branch.
                             rationaleShown = true;
-                            LogUtil.d("AutowifiOpenLocationPermissionActivity", "permissionRationale:" + requestCode);
+                            LogUtil.errorLog("AutowifiOpenLocationPermissionActivity", "permissionRationale:" + requestCode);
                         }
                     })
                     .request();

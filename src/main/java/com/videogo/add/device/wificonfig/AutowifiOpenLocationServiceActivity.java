@@ -33,16 +33,16 @@ public class AutowifiOpenLocationServiceActivity extends RootActivity {
      */
     private static final int REQUEST_LOCATION_SERVICE = 1315;
 
-    @BindView
+    @BindView(R.id.not_now)
     TextView mNotNow;
 
-    @BindView
+    @BindView(R.id.topTip)
     TextView mTopTip;
 
-    @BindView
+    @BindView(R.id.icon_img)
     ImageView mIconImg;
 
-    @BindView
+    @BindView(R.id.btnNext)
     Button mBtnNext;
 
     @Override
@@ -57,7 +57,7 @@ public class AutowifiOpenLocationServiceActivity extends RootActivity {
 
         ButterKnife.bind(this);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id_2.title_bar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         // title bar
         titleBar.setTitle(R.string.add_open_location_service);
         titleBar.addBackButton(new View.OnClickListener() {
@@ -77,14 +77,14 @@ public class AutowifiOpenLocationServiceActivity extends RootActivity {
         mIconImg.setImageResource(R.drawable.icn_location);
     }
 
-    @OnClick
+    @OnClick({R.id.not_now, R.id.btnNext})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.not_now) {
+        if (id == R.id.not_now) {
             setResult(RESULT_CANCELED);
             EventBus.getDefault().post(new BoolHolder(false));
             finish();
-        } else if (id == R.id_2.btnNext) {
+        } else if (id == R.id.btnNext) {
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // The result comes back to onActivityResult under REQUEST_LOCATION_SERVICE.

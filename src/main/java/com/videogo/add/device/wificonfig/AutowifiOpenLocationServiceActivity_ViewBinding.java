@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.add.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the location service screen's four views, including the top tip that this screen fills in.
@@ -29,8 +29,8 @@ public class AutowifiOpenLocationServiceActivity_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id_2.not_now, "field 'mNotNow' and method 'onViewClicked'");
-        target.mNotNow = ViewFinder.castView(view, R.id_2.not_now, "field 'mNotNow'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.not_now, "field 'mNotNow' and method 'onViewClicked'");
+        target.mNotNow = Utils.castView(view, R.id.not_now, "field 'mNotNow'", TextView.class);
         notNowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,9 +38,9 @@ public class AutowifiOpenLocationServiceActivity_ViewBinding implements Unbinder
                 target.onViewClicked(v);
             }
         });
-        target.mTopTip = ViewFinder.findRequiredViewAsType(source, R.id_2.topTip, "field 'mTopTip'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id_2.btnNext, "field 'mBtnNext' and method 'onViewClicked'");
-        target.mBtnNext = ViewFinder.castView(view, R.id_2.btnNext, "field 'mBtnNext'", Button.class);
+        target.mTopTip = Utils.findRequiredViewAsType(source, R.id.topTip, "field 'mTopTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnNext, "field 'mBtnNext' and method 'onViewClicked'");
+        target.mBtnNext = Utils.castView(view, R.id.btnNext, "field 'mBtnNext'", Button.class);
         btnNextView = view;
         // Debounced so that a double tap does not open the settings screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class AutowifiOpenLocationServiceActivity_ViewBinding implements Unbinder
                 target.onViewClicked(v);
             }
         });
-        target.mIconImg = ViewFinder.findRequiredViewAsType(source, R.id_2.icon_img, "field 'mIconImg'", ImageView.class);
+        target.mIconImg = Utils.findRequiredViewAsType(source, R.id.icon_img, "field 'mIconImg'", ImageView.class);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class DateWeekPicker extends LinearLayout {
 		for (int i = -1; i <= 1; i++) {
 			int center = getHeight() / 2 - height * 2 * i;
 
-			LogUtil.log("xxx","center = " + center + ",offset = " + height);
+			LogUtil.debugLog("xxx","center = " + center + ",offset = " + height);
 
 			canvas.drawLine(0, center - height, getWidth(),
 					center - height, paint);

@@ -1,6 +1,6 @@
 package com.videogo.pre.biz.device;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Video mode and battery mode of a device, read and set by device serial.

@@ -3,7 +3,7 @@ package com.videogo.pre.biz.device;
 import com.videogo.pre.http.bean.device.GetBeelVoiceResp;
 import com.videogo.pre.http.bean.device.transmission.GetCallerInfoResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Intercom call control, unlock, and BeelVoice reads and writes, addressed by device serial.

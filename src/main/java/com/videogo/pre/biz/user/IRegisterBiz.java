@@ -2,7 +2,7 @@ package com.videogo.pre.biz.user;
 
 import com.videogo.pre.http.bean.user.RegisterResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IRegisterBiz {
 

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.SyncResponseCall;
 
 public interface CameraApi {

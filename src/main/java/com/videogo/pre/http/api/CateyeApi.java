@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /***
  * 猫眼接口处理类

@@ -21,7 +21,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface DeviceApi {
 

@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface MessageApi {
 

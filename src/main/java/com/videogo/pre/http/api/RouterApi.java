@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import unnamed.uh;
+import rx.Observable;
 
 public interface RouterApi {
     /**
@@ -16,11 +16,11 @@ public interface RouterApi {
      * added.
      */
     @GET("")
-    uh<BaseResp> isNetOk(@Query("test") String test);
+    Observable<BaseResp> isNetOk(@Query("test") String test);
 
     @GET
-    uh<RouterResponse> getStatus(@Url String url);
+    Observable<RouterResponse> getStatus(@Url String url);
 
     @GET
-    uh<RouterVersonResponse> getW2sVersion(@Url String url);
+    Observable<RouterVersonResponse> getW2sVersion(@Url String url);
 }

@@ -16,7 +16,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.uh;
+import rx.Observable;
 
 /**
  * Every call posts a form body. Paths that start with a slash resolve from the host root and drop
@@ -28,7 +28,7 @@ public interface ShareApi {
     //分享设备接口
     @FormUrlEncoded
     @POST("/api/shareManager/v2.1/add")
-    uh<ShareResultResp> addFriendShare(
+    Observable<ShareResultResp> addFriendShare(
             @Field("isTop") int isTop,
             @Field("shareCameraJson") String cameraList,
             @Field("shareDeviceJson") String deviceList,
@@ -38,7 +38,7 @@ public interface ShareApi {
     //修改分享
     @FormUrlEncoded
     @POST("api/shareManager/v2.1/update")
-    uh<BaseResp> updateFriendShare(
+    Observable<BaseResp> updateFriendShare(
             @Field("shareId") String shareId,
             @Field("shareName") String shareName,
             @Field("shareFriendId") String friendId,
@@ -50,28 +50,28 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("api/shareManager/get")
-    uh<FriendShareResp> getFriendShare(@Field("shareId") String shareId, @Field("isFilter") boolean isFilter);
+    Observable<FriendShareResp> getFriendShare(@Field("shareId") String shareId, @Field("isFilter") boolean isFilter);
     /**
      * pageStart and pageSize are sent as given, and isOwner is an int flag.
      */
     @FormUrlEncoded
     @POST("api/shareManager/pageList")
-    uh<FriendShareListResp> getFriendShares(@Field("isOwner") int isOwner, @Field("pageStart") int pageStart,
+    Observable<FriendShareListResp> getFriendShares(@Field("isOwner") int isOwner, @Field("pageStart") int pageStart,
             @Field("pageSize") int pageSize);
 
     @FormUrlEncoded
     @POST("api/shareManager/exit")
-    uh<BaseResp> exitFriendShare(@Field("shareId") String shareId);
+    Observable<BaseResp> exitFriendShare(@Field("shareId") String shareId);
 
     @FormUrlEncoded
     @POST("api/shareManager/delete")
-    uh<BaseResp> cancelFriendShare(@Field("shareId") String shareId);
+    Observable<BaseResp> cancelFriendShare(@Field("shareId") String shareId);
 
 
     //分享信息展示接口
     @FormUrlEncoded
     @POST("api/shareManager/sharing/list")
-    uh<ShareInfoResp> getDeviceShareInfo(@Field("deviceSerial") String deviceSerial,@Field("channelNo") int channelNo);
+    Observable<ShareInfoResp> getDeviceShareInfo(@Field("deviceSerial") String deviceSerial,@Field("channelNo") int channelNo);
 
     /**
      * The leading slash makes this path resolve from the host root. Several serials share the
@@ -79,11 +79,11 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("/api/shareManager/myShare/list")
-    uh<MyShareDeviceResp> getMyShareDeviceList(@Field("deviceSerials") String deviceSerial);
+    Observable<MyShareDeviceResp> getMyShareDeviceList(@Field("deviceSerials") String deviceSerial);
 
     @FormUrlEncoded
     @POST("api/shareManager/shareToMe/list")
-    uh<ShareDeviceListResp> getShareDeviceList(@Field("deviceSerials") String deviceSerial);
+    Observable<ShareDeviceListResp> getShareDeviceList(@Field("deviceSerials") String deviceSerial);
 
     /**
      * The friend id is an int here, but addFriendShare and updateFriendShare send shareFriendId as
@@ -91,18 +91,18 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("api/shareManager/im/single/chat/user/info")
-    uh<CreateIMChatResp> createIMChat(@Field("shareFriendId") int friendId);
+    Observable<CreateIMChatResp> createIMChat(@Field("shareFriendId") int friendId);
 
     @FormUrlEncoded
     @POST("api/shareManager/im/chatgroups/create")
-    uh<CreateIMGroupResp> createIMGroups (@Field("shareId") String shareId);
+    Observable<CreateIMGroupResp> createIMGroups (@Field("shareId") String shareId);
 
     /**
      * All group ids travel in one groupids string, and avatarMaxNum is sent with them.
      */
     @FormUrlEncoded
     @POST("api/shareManager/im/chatgroups/showinfo")
-    uh<IMGroupListResp> getIMGroups(@Field("groupids") String groupIds,@Field("avatarMaxNum") int avatarMaxNum);
+    Observable<IMGroupListResp> getIMGroups(@Field("groupids") String groupIds,@Field("avatarMaxNum") int avatarMaxNum);
 
 
     /**
@@ -111,21 +111,21 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("api/shareManager/im/messagenotification/set")
-    uh<BaseResp>  messageNotDisturb(@Field("shareid") String shareId,@Field("messageNotification") int messageNotification);
+    Observable<BaseResp>  messageNotDisturb(@Field("shareid") String shareId,@Field("messageNotification") int messageNotification);
 
     /**
      * The int argument is sent under the form key field.
      */
     @FormUrlEncoded
     @POST("api/shareManager/im/user/logininfo")
-    uh<IMUserResp> getIMUser(@Field("field") int falg);
+    Observable<IMUserResp> getIMUser(@Field("field") int falg);
 
     /**
      * 商城页面分享埋点
      */
     @FormUrlEncoded
     @POST("mallapi")
-    uh<Void> mallShareReport(@Field("user_name") String user_name,
+    Observable<Void> mallShareReport(@Field("user_name") String user_name,
                                         @Field("share_url") String share_url,
                                         @Field("share_type") String share_type,
                                         @Field("share_time") long share_time,

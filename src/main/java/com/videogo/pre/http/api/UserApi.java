@@ -18,7 +18,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
 import unnamed.SyncResponseCall;
-import unnamed.uh;
+import rx.Observable;
 
 /**
  * Calls under api/ return BaseResp. The v3 cloud-account calls return BaseRespV3. Each v3
@@ -29,7 +29,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("api/user/regist")
-    uh<RegisterResp> registerUser(@Field("userName") String userName,
+    Observable<RegisterResp> registerUser(@Field("userName") String userName,
                                           @Field("password") String password,
                                           @Field("userType") int userType,
                                           @Field("email") String email,
@@ -48,7 +48,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/social/oauth/bind")
-    uh<BaseResp> oAuthBind(@Field("userName") String userName,
+    Observable<BaseResp> oAuthBind(@Field("userName") String userName,
                                        @Field("password") String password,
                                        @Field("oAuth") String oAuth,
                                        @Field("oAuthId") String oAuthId,
@@ -58,7 +58,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/user/weakAccountInit")
-    uh<BaseResp> weakAccountInit(@Field("oAuth") String oAuth,
+    Observable<BaseResp> weakAccountInit(@Field("oAuth") String oAuth,
                                         @Field("oAuthId") String oAuthId,
                                         @Field("oAuthAccToken") String oAuthAccToken,
                                         @Field("phone") String phone,
@@ -70,14 +70,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/user/password/reset")
-    uh<BaseResp> resetPassword(@Field("account") String account, @Field("smsCode") String smsCode, @Field("newPassword") String newPassword);
+    Observable<BaseResp> resetPassword(@Field("account") String account, @Field("smsCode") String smsCode, @Field("newPassword") String newPassword);
 
     /**
      * Sends both identyCode and imageCode with the phone number.
      */
     @FormUrlEncoded
     @POST("api/other/smsCode/regist")
-    uh<GetVercodeResp> getPhoneVerCodeForRegister(@Field("phoneNumber") String phone, @Field("identyCode") String identyCode, @Field("imageCode") String imageCode);
+    Observable<GetVercodeResp> getPhoneVerCodeForRegister(@Field("phoneNumber") String phone, @Field("identyCode") String identyCode, @Field("imageCode") String imageCode);
 
     /**
      * Sends the phone argument under the key account, not phoneNumber as
@@ -85,18 +85,18 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/other/smsCode/reset")
-    uh<GetVercodeForResetResp> getVerCodeForReset(@Field("account") String phone, @Field("identyCode") String identyCode, @Field("imageCode") String imageCode);
+    Observable<GetVercodeForResetResp> getVerCodeForReset(@Field("account") String phone, @Field("identyCode") String identyCode, @Field("imageCode") String imageCode);
 
     @FormUrlEncoded
     @POST("api/user/queryPhone")
-    uh<PhoneResp> queryPhone(@Field("userName") String userName);
+    Observable<PhoneResp> queryPhone(@Field("userName") String userName);
 
     /**
      * Posts account and smsCode to the SMS check endpoint.
      */
     @FormUrlEncoded
     @POST("api/user/sms/check")
-    uh<BaseResp> validatePhoneCode(@Field("account") String account, @Field("smsCode") String smsCode);
+    Observable<BaseResp> validatePhoneCode(@Field("account") String account, @Field("smsCode") String smsCode);
 
     /**
      * Unlike the other calls, this returns SyncResponseCall. The grayType value is taken from the
@@ -111,7 +111,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/cloud/files/get")
-    uh<TokenListResp> getTokenList(@Field("featureCode") String featureCode,
+    Observable<TokenListResp> getTokenList(@Field("featureCode") String featureCode,
                                            @Field("count") int count);
 
 
@@ -124,14 +124,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("v3/sms/nologin/checkcode")
-    uh<BaseRespV3> getServiceCheckCode(@Field("from")String from, @Field("bizType")String bizType);
+    Observable<BaseRespV3> getServiceCheckCode(@Field("from")String from, @Field("bizType")String bizType);
 
     /**
      * 校验发送验证码的凭证
      */
     @FormUrlEncoded
     @PUT("v3/sms/nologin/checkcode")
-    uh<BaseRespV3> checkServiceCheckCode(@Field("account") String account, @Field("checkcode")String checkcode,
+    Observable<BaseRespV3> checkServiceCheckCode(@Field("account") String account, @Field("checkcode")String checkcode,
                                                @Field("bizType")String bizType);
 
     /**
@@ -140,14 +140,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("v3/sms/login/checkcode")
-    uh<BaseRespV3> getVerifyCode(@Field("bizType")String bizType);
+    Observable<BaseRespV3> getVerifyCode(@Field("bizType")String bizType);
 
     /**
      * 校验验证码
      */
     @FormUrlEncoded
     @PUT("v3/sms/login/checkcode")
-    uh<BaseRespV3> checkVerifyCode(@Field("checkcode")String checkcode, @Field("bizType")String bizType);
+    Observable<BaseRespV3> checkVerifyCode(@Field("checkcode")String checkcode, @Field("bizType")String bizType);
 
     /**
      * 修改手机号
@@ -158,7 +158,7 @@ public interface UserApi {
      * */
     @FormUrlEncoded
     @PUT("v3/users/info/phone")
-    uh<BaseRespV3> modeifyUserPhone(@Field("newPhone")String newPhone,
+    Observable<BaseRespV3> modeifyUserPhone(@Field("newPhone")String newPhone,
                                             @Field("oldBizType")String oldBizType,
                                             @Field("oldCheckcode")String oldCheckcode,
                                             @Field("newPhoneCheckcode") String newPhoneCheckcode);
@@ -172,7 +172,7 @@ public interface UserApi {
      * */
     @FormUrlEncoded
     @PUT("v3/users/info/email")
-    uh<BaseRespV3> modeifyUserEmail(@Field("newEmail")String newEmail,
+    Observable<BaseRespV3> modeifyUserEmail(@Field("newEmail")String newEmail,
                                             @Field("oldBizType")String oldBizType,
                                             @Field("oldCheckcode")String oldCheckcode,
                                             @Field("newEmailCheckcode") String newEmailCheckcode);
@@ -180,11 +180,11 @@ public interface UserApi {
      * 删除云账号
      * */
     @DELETE("v3/users")
-    uh<BaseRespV3> deleteUsers(@Query("checkcode")String checkcode);
+    Observable<BaseRespV3> deleteUsers(@Query("checkcode")String checkcode);
 
     /**
      * 检查云账号是否可以删除
      * */
     @GET("v3/userdevices/v1/users/annul")
-    uh<BaseRespV3> checkUserCanDelete();
+    Observable<BaseRespV3> checkUserCanDelete();
 }

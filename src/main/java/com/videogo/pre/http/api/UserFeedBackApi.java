@@ -7,7 +7,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.uh;
+import rx.Observable;
 
 public interface UserFeedBackApi {
 
@@ -16,12 +16,12 @@ public interface UserFeedBackApi {
      */
     @FormUrlEncoded
     @POST("api/version/isNeedReview")
-    uh<UserIsNeedReviewResp> isNeedReview(@Field("field") int field);
+    Observable<UserIsNeedReviewResp> isNeedReview(@Field("field") int field);
 
     /**
      * reviewValue is posted as an int.
      */
     @FormUrlEncoded
     @POST("api/version/review")
-    uh<BaseResp> review(@Field("reviewValue") int reviewValue);
+    Observable<BaseResp> review(@Field("reviewValue") int reviewValue);
 }

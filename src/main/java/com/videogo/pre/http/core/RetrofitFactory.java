@@ -7,7 +7,7 @@ import com.videogo.pre.http.core.adapter.call.OblatixCallAdapterFactory;
 
 import retrofit2.Retrofit;
 
-import unnamed.ApiConverterFactory;
+import unnamed.GsonConverterFactory;
 import unnamed.AppSettings;
 import unnamed.ClientFactory;
 import unnamed.RxCallAdapterFactory;
@@ -31,7 +31,7 @@ public class RetrofitFactory {
      * before build, so a build uses whatever was set last.
      */
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .addConverterFactory(ApiConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(OblatixCallAdapterFactory.instance)
             .addCallAdapterFactory(RxCallAdapterFactory.create());
 
@@ -69,6 +69,14 @@ public class RetrofitFactory {
      */
     public static Retrofit getRouterRetrofit(){
         return getRetrofit(0,BaseUrlType.ROUTER);
+    }
+
+    /**
+     * 创建一个使用默认地址的Retrofit
+     * @return
+     */
+    public static Retrofit getRetrofit(){
+        return getRetrofit(0,BaseUrlType.DEFAULT);
     }
 
     private static Retrofit getRetrofit(int clientType,BaseUrlType baseUrlType){

@@ -22,7 +22,7 @@ import org.parceler.Parcel;
 
 import unnamed.Alias;
 import unnamed.AppSettings;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * @Description : 设备配置信息
@@ -429,9 +429,9 @@ public class DeviceConfigInfo {
             // Loads picUrl when one is configured. Otherwise defaultImgId itself is loaded.
             if (!TextUtils.isEmpty(picUrl)) {
                 //有图片的地址
-                ImageLoader.with(context).b().a(new RequestOptions().a(defaultImgId)).a(picUrl).a((ImageView) img);
+                Glide.with(context).asDrawable().apply(new RequestOptions().placeholder(defaultImgId)).load(picUrl).into((ImageView) img);
             } else {//使用预制的图片
-                ImageLoader.with(context).b().a(new RequestOptions().a(defaultImgId).b(DiskCacheStrategy.b)).a(Integer.valueOf(defaultImgId)).a(img);
+                Glide.with(context).asDrawable().apply(new RequestOptions().placeholder(defaultImgId).diskCacheStrategy(DiskCacheStrategy.NONE)).load(Integer.valueOf(defaultImgId)).into(img);
             }
         }
     }

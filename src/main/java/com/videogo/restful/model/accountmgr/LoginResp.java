@@ -145,7 +145,7 @@ public class LoginResp extends BaseResponse {
             try {
                 hikCloudUserObj = loginObj.getJSONObject(HIKCLOUDUSER);
             } catch (Exception e) {
-                LogUtil.b(TAG, "no hikCloudUser");
+                LogUtil.debugLog(TAG, "no hikCloudUser");
             }
             if (hikCloudUserObj != null) {
                 hikCloudUser.setCoverType(hikCloudUserObj.optInt(COVERTYPE));
@@ -170,7 +170,7 @@ public class LoginResp extends BaseResponse {
         try {
             terminalObj = obj.getJSONObject(TERMINAL_OBJECT);
         } catch (Exception e) {
-            LogUtil.b(TAG, "no terminalObject");
+            LogUtil.debugLog(TAG, "no terminalObject");
         }
 
         if (terminalObj != null) {
@@ -184,7 +184,7 @@ public class LoginResp extends BaseResponse {
             try {
                 bindTerminalArr = terminalObj.getJSONArray(TERMINAL_LIST);
             } catch (Exception e) {
-                LogUtil.b(TAG, "no terminalList");
+                LogUtil.debugLog(TAG, "no terminalList");
             }
             if (bindTerminalArr != null) {
                 bindTerminalList = optBindTerminalList(bindTerminalArr);

@@ -32,7 +32,7 @@ public class GetDVRCamersResp extends BaseResponse{
                 // Each element must be an object, otherwise the whole parse fails. Every raw
                 // element is written to the debug log before it is mapped.
                 JSONObject childJSobject = views.getJSONObject(i);
-                LogUtil.logDebug("GetDVRCamersResp", childJSobject.toString());
+                LogUtil.debugLog("GetDVRCamersResp", childJSobject.toString());
                 ReflectionUtils.populateFromJson(childJSobject, dvrCamers);
                 dvrCamersList.add(dvrCamers);
             }

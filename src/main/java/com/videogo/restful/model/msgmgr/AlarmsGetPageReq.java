@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 /**
  * 
@@ -39,18 +39,18 @@ public class AlarmsGetPageReq extends BaseRequest {
 	 * fields in a fixed order. Returns null when info is not an AlarmsGetPage.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		// This runs before the type check, so it also runs when null is returned.
 		addPublicParams(info);
 		if (info instanceof AlarmsGetPage) {
 			alarmGetPage = (AlarmsGetPage) info;
-			nvps.add(new LoginParam(DEVICESERIAL, alarmGetPage.getDeviceSerial()));
-			nvps.add(new LoginParam(ALARMSTART, alarmGetPage.getAlarmStart()));
-			nvps.add(new LoginParam(ALARMEND, alarmGetPage.getAlarmEnd()));
-			nvps.add(new LoginParam(ALARMTYPE, String.valueOf(alarmGetPage.getAlarmType())));
-			nvps.add(new LoginParam(CHECKSTATE, String.valueOf(alarmGetPage.getCheckState())));
-			nvps.add(new LoginParam(PAGESTART, String.valueOf(alarmGetPage.getPageStart())));
-			nvps.add(new LoginParam(PAGESIZE, String.valueOf(alarmGetPage.getPageSize())));
+			nvps.add(new StringPair(DEVICESERIAL, alarmGetPage.getDeviceSerial()));
+			nvps.add(new StringPair(ALARMSTART, alarmGetPage.getAlarmStart()));
+			nvps.add(new StringPair(ALARMEND, alarmGetPage.getAlarmEnd()));
+			nvps.add(new StringPair(ALARMTYPE, String.valueOf(alarmGetPage.getAlarmType())));
+			nvps.add(new StringPair(CHECKSTATE, String.valueOf(alarmGetPage.getCheckState())));
+			nvps.add(new StringPair(PAGESTART, String.valueOf(alarmGetPage.getPageStart())));
+			nvps.add(new StringPair(PAGESIZE, String.valueOf(alarmGetPage.getPageSize())));
 			return nvps;
 		} else {
 			return null;

@@ -8,7 +8,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class DelAlarmReq extends BaseRequest {
 
@@ -23,11 +23,11 @@ public class DelAlarmReq extends BaseRequest {
 	 * null when info is not a DelAlarms.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof DelAlarms) {
 			delAlarms = (DelAlarms) info;
-			nvps.add(new LoginParam(ALARMIDS, TextUtils.join(",", delAlarms
+			nvps.add(new StringPair(ALARMIDS, TextUtils.join(",", delAlarms
 					.getAlarmIds())));
 			return nvps;
 		} else {

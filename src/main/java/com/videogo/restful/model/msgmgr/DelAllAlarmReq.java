@@ -5,7 +5,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class DelAllAlarmReq extends BaseRequest {
 
@@ -15,7 +15,7 @@ public class DelAllAlarmReq extends BaseRequest {
 	 * There is no type check: any info yields what addPublicParams adds, and never null.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		return nvps;
 	}

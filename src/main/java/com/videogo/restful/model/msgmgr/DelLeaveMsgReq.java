@@ -8,7 +8,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class DelLeaveMsgReq extends BaseRequest {
 
@@ -23,11 +23,11 @@ public class DelLeaveMsgReq extends BaseRequest {
 	 * info is not a DelLeaveMsg.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof DelLeaveMsg) {
 			delLeaveMsg = (DelLeaveMsg) info;
-			nvps.add(new LoginParam(MESSAGEID, TextUtils.join(",", delLeaveMsg.getMessageId())));
+			nvps.add(new StringPair(MESSAGEID, TextUtils.join(",", delLeaveMsg.getMessageId())));
 			return nvps;
 		} else {
 			return null;

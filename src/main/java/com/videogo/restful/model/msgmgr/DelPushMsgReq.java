@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class DelPushMsgReq extends BaseRequest {
 
@@ -27,14 +27,14 @@ public class DelPushMsgReq extends BaseRequest {
 	 * alarm/delete path. Returns null for any other info type.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof DelPushMsg) {
 			delPushMsg = (DelPushMsg) info;
-			nvps.add(new LoginParam(SERIAL, delPushMsg.getSerial()));
-			nvps.add(new LoginParam(CHANNELNO, delPushMsg.getChannelNo() + ""));
-			nvps.add(new LoginParam(ALARMTYPE, delPushMsg.getAlarmType() + ""));
-			nvps.add(new LoginParam(STARTTIME, delPushMsg.getStartTime()));
+			nvps.add(new StringPair(SERIAL, delPushMsg.getSerial()));
+			nvps.add(new StringPair(CHANNELNO, delPushMsg.getChannelNo() + ""));
+			nvps.add(new StringPair(ALARMTYPE, delPushMsg.getAlarmType() + ""));
+			nvps.add(new StringPair(STARTTIME, delPushMsg.getStartTime()));
 			return nvps;
 		} else {
 			return null;

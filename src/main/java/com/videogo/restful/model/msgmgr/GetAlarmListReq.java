@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class GetAlarmListReq extends BaseRequest {
 
@@ -22,13 +22,13 @@ public class GetAlarmListReq extends BaseRequest {
 	 * null when info is not a GetAlarmList.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof GetAlarmList) {
 			getAlarmList = (GetAlarmList) info;
-			nvps.add(new LoginParam(QUERYTYPE, getAlarmList.getQueryType() + ""));
-			nvps.add(new LoginParam(LASTTIME, getAlarmList.getLastTime()));
-			nvps.add(new LoginParam(PAGESIZE, getAlarmList.getPageSize() + ""));
+			nvps.add(new StringPair(QUERYTYPE, getAlarmList.getQueryType() + ""));
+			nvps.add(new StringPair(LASTTIME, getAlarmList.getLastTime()));
+			nvps.add(new StringPair(PAGESIZE, getAlarmList.getPageSize() + ""));
 			return nvps;
 		} else {
 			return null;

@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class GetLeaveMsgListReq extends BaseRequest {
 
@@ -27,14 +27,14 @@ public class GetLeaveMsgListReq extends BaseRequest {
 	 * null for info that is not a GetLeaveList, after addPublicParams has already run.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof GetLeaveList) {
 			getLeaveList = (GetLeaveList) info;
-			nvps.add(new LoginParam(QUERYTYPE, String.valueOf(getLeaveList.getQueryType())));
-			nvps.add(new LoginParam(LASTTIME, getLeaveList.getLastTime()));
-			nvps.add(new LoginParam(PAGESIZE, String.valueOf(getLeaveList.getPageSize())));
-			nvps.add(new LoginParam(SENDERTYPE, String.valueOf(getLeaveList.getSenderType())));
+			nvps.add(new StringPair(QUERYTYPE, String.valueOf(getLeaveList.getQueryType())));
+			nvps.add(new StringPair(LASTTIME, getLeaveList.getLastTime()));
+			nvps.add(new StringPair(PAGESIZE, String.valueOf(getLeaveList.getPageSize())));
+			nvps.add(new StringPair(SENDERTYPE, String.valueOf(getLeaveList.getSenderType())));
 			return nvps;
 		} else {
 			return null;

@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class GetLeavesBySerialReq extends BaseRequest {
 
@@ -31,17 +31,17 @@ public class GetLeavesBySerialReq extends BaseRequest {
 	 * after addPublicParams has already run, when info is not a GetLeavesBySerialInfo.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof GetLeavesBySerialInfo) {
 			getLeavesBySerialInfo = (GetLeavesBySerialInfo) info;
-			nvps.add(new LoginParam(QUERYTYPE, String.valueOf(getLeavesBySerialInfo.getQueryType())));
-			nvps.add(new LoginParam(LASTTIME, getLeavesBySerialInfo.getLastTime()));
-			nvps.add(new LoginParam(PAGESIZE, String.valueOf(getLeavesBySerialInfo.getPageSize())));
-			nvps.add(new LoginParam(SERIAL, getLeavesBySerialInfo.getSerial()));
-			nvps.add(new LoginParam(LEAVEMESSAGETYPE, String.valueOf(getLeavesBySerialInfo
+			nvps.add(new StringPair(QUERYTYPE, String.valueOf(getLeavesBySerialInfo.getQueryType())));
+			nvps.add(new StringPair(LASTTIME, getLeavesBySerialInfo.getLastTime()));
+			nvps.add(new StringPair(PAGESIZE, String.valueOf(getLeavesBySerialInfo.getPageSize())));
+			nvps.add(new StringPair(SERIAL, getLeavesBySerialInfo.getSerial()));
+			nvps.add(new StringPair(LEAVEMESSAGETYPE, String.valueOf(getLeavesBySerialInfo
 					.getLeaveMessageType())));
-			nvps.add(new LoginParam(SENDERTYPE, String.valueOf(getLeavesBySerialInfo
+			nvps.add(new StringPair(SENDERTYPE, String.valueOf(getLeavesBySerialInfo
 					.getSenderType())));
 			return nvps;
 		} else {

@@ -5,7 +5,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 public class GetMsgUnreadReq extends BaseRequest {
 	public static final String URL = "/api/message/unreadCount";
@@ -14,7 +14,7 @@ public class GetMsgUnreadReq extends BaseRequest {
 	 * Takes no request fields of its own; any info gets the same parameters and never null.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		return nvps;
 	}

@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.LoginParam;
+import unnamed.StringPair;
 
 /**
  * 获取单条留言消息请求对象
@@ -26,11 +26,11 @@ public class GetSingleMsgReq extends BaseRequest {
 	 * is not a GetSingleMsg.
 	 */
 	@Override
-	public List<LoginParam> buidParams(BaseInfo info) {
+	public List<StringPair> buidParams(BaseInfo info) {
 		addPublicParams(info);
 		if (info instanceof GetSingleMsg) {
 			getSingleMsg = (GetSingleMsg) info;
-			nvps.add(new LoginParam(MESSAGEID, getSingleMsg.getMessageId()));
+			nvps.add(new StringPair(MESSAGEID, getSingleMsg.getMessageId()));
 			return nvps;
 		} else {
 			return null;

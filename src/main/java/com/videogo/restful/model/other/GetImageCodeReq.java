@@ -6,7 +6,7 @@ import com.videogo.restful.model.BaseRequest;
 
 import java.util.List;
 
-import unnamed.AppContext;
+import unnamed.AppSettings;
 import unnamed.StringPair;
 
 public class GetImageCodeReq extends BaseRequest {
@@ -26,7 +26,7 @@ public class GetImageCodeReq extends BaseRequest {
 		if (baseInfo instanceof GetImageCode) {
 			getImageCode = (GetImageCode) baseInfo;
 			nvps.add(new StringPair(INDEXCODE, getImageCode.getIndexCode()));
-            nvps.add(new StringPair(EATURECODE, AppContext.getInstance().getHardwareCode()));
+            nvps.add(new StringPair(EATURECODE, AppSettings.getInstance().getHardwareCode()));
 		} else {
 			return null;
 		}

@@ -37,7 +37,7 @@ public class TabAdsResp extends BaseResponse {
                     stringList.add(item);
                 }
             } catch (JSONException e) {
-                LogUtil.d("TabAdsResp", e.getMessage());
+                LogUtil.errorLog("TabAdsResp", e.getMessage());
             }
         }
 

@@ -20,7 +20,7 @@ public class MyShareResp extends BaseResponse {
     @Override
     public List<ShareInfo> paser(String _strReponse) throws VideoGoNetSDKException, JSONException {
         List<ShareInfo> data = null;
-        LogUtil.b("MyShareResp", "reponse = " + _strReponse);
+        LogUtil.debugLog("MyShareResp", "reponse = " + _strReponse);
         if (paserCode(_strReponse)) {
             data = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(_strReponse);

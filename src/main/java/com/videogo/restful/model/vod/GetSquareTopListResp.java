@@ -21,7 +21,7 @@ public class GetSquareTopListResp extends BaseResponse {
 
     @Override
     public Object paser(String result) throws VideoGoNetSDKException,JSONException {
-        LogUtil.logMessage("getSquareTopListResp",  "getSquareTopList reponse:" + result);
+        LogUtil.debugLog("getSquareTopListResp",  "getSquareTopList reponse:" + result);
 
         if (paserCode(result)) {
             JSONObject obj = new JSONObject(result);

@@ -8,8 +8,8 @@ import com.videogo.pre.http.core.RetrofitFactory;
 
 import rx.Subscriber;
 
-import unnamed.Func1;
-import unnamed.Observable;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Sends XML command bodies through transmit with a numeric command code. Modes are read back by

@@ -21,8 +21,8 @@ import com.videogo.util.JsonUtils;
 
 import rx.Subscriber;
 
-import unnamed.Func1;
-import unnamed.Observable;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Intercom commands are sent as JSON through transmit, and the reply data is parsed into the

@@ -8,8 +8,8 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
 import unnamed.AppSettings;
-import unnamed.Func1;
-import unnamed.Observable;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class PasswordBiz implements IPasswordBiz {
 
@@ -18,7 +18,7 @@ public class PasswordBiz implements IPasswordBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .getVerCodeForReset(areaCode, credential, userId)
-                .b(new Func1<GetVercodeForResetResp, String>() {
+                .map(new Func1<GetVercodeForResetResp, String>() {
                     @Override
                     public String call(GetVercodeForResetResp response) {
                         return response.phoneNumber;
@@ -31,7 +31,7 @@ public class PasswordBiz implements IPasswordBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .validatePhoneCode(phone, verCode)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp response) {
                         return null;
@@ -44,7 +44,7 @@ public class PasswordBiz implements IPasswordBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .resetPassword(userName, verCode, MD5Util.md5(newPassword))
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp response) {
                         saveUserData(userName, newPassword, null);

@@ -9,9 +9,9 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
 import unnamed.AppSettings;
-import unnamed.Func1;
-import unnamed.Observable;
-import unnamed.ResultAction;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class RegisterBiz implements IRegisterBiz {
 
@@ -20,7 +20,7 @@ public class RegisterBiz implements IRegisterBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .getPhoneVerCodeForRegister(areaCode, phone, scope)
-                .b(new Func1<GetVercodeResp, Void>() {
+                .map(new Func1<GetVercodeResp, Void>() {
                     @Override
                     public Void call(GetVercodeResp response) {
                         return null;
@@ -33,7 +33,7 @@ public class RegisterBiz implements IRegisterBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .validatePhoneCode(phone, verCode)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -63,7 +63,7 @@ public class RegisterBiz implements IRegisterBiz {
         return userApi.registerUser(
                 userName, MD5Util.md5(password), type, ext1, phone, key, server, hardwareCode, hardwareName, oauthId, ext2
                 , mac, payId)
-                .a(new ResultAction<RegisterResp>() {
+                .doOnNext(new Action1<RegisterResp>() {
             @Override
             public void call(RegisterResp response) {
                 saveUserData(phone, password, oauthId);
@@ -76,7 +76,7 @@ public class RegisterBiz implements IRegisterBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .weakAccountInit(avatar, gender, email, nickName, verCode, MD5Util.md5(pwd))
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;

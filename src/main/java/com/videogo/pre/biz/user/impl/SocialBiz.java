@@ -6,8 +6,8 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
-import unnamed.Func1;
-import unnamed.Observable;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class SocialBiz implements ISocialBiz {
 
@@ -16,7 +16,7 @@ public class SocialBiz implements ISocialBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(UserApi.class)
                 .oAuthBind(oauthId, MD5Util.md5(phone), vercode, token, type)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;

@@ -5,8 +5,8 @@ import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.PhoneResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
-import unnamed.Func1;
-import unnamed.Observable;
+import rx.functions.Func1;
+import rx.Observable;
 
 class UserBiz implements IUserBiz {
 
@@ -20,7 +20,7 @@ class UserBiz implements IUserBiz {
     @Override
     public Observable<String> getPhoneNumber(String userName) {
         return mUserApi.queryPhone(userName)
-                .b(new Func1<PhoneResp, String>() {
+                .map(new Func1<PhoneResp, String>() {
                     @Override
                     public String call(PhoneResp response) {
                         return response.phone;

@@ -73,6 +73,16 @@ public class SquareVideoInfo extends BaseVideoInfo {
     @Alias("statFavour")
     public int statFavour;
 
+    // 播放次数, 视频类型, 设备状态 (set by the React Native bridge's openSquareVideo)
+    @Alias("statPlay")
+    public int statPlay;
+
+    @Alias("videoType")
+    public int videoType;
+
+    @Alias("videoStatus")
+    public String videoStatus;
+
     // 视频接口帐号
     @Alias("account")
     public String account;

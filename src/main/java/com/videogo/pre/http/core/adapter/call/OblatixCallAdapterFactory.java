@@ -20,7 +20,7 @@ public final class OblatixCallAdapterFactory extends CallAdapter.Factory {
     public static final CallAdapter.Factory instance = new OblatixCallAdapterFactory();
 
     @Override
-    public final CallAdapter<?> get(Type returnType, Annotation[] annotations,
+    public final CallAdapter<?, ?> get(Type returnType, Annotation[] annotations,
                                     Retrofit retrofit) {
         // Returning null makes Retrofit ask the next registered factory, here the Rx one.
         if (getRawType(returnType) != SyncResponseCall.class) {

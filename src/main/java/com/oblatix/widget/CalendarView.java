@@ -1,0 +1,103 @@
+package com.oblatix.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblatix.R;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * The day bar of the playback screen: a "previous day" arrow, the date or time text and a "next
+ * day" arrow. A click on any of them goes to the listener with the clicked view (ids
+ * playback_time_left_iv, time_text, playback_time_right_iv). Days can be picked from
+ * {@link #MAX_DAYS_BACK} days ago up to today.
+ */
+public class CalendarView extends LinearLayout {
+
+    public interface OnCalendarViewClickListener {
+        void onClick(View v);
+    }
+
+    /** How many days back from today the previous-day arrow may go. */
+    public static final int MAX_DAYS_BACK = 365;
+
+    private final ImageView mLeftView;
+    private final TextView mTextView;
+    private final ImageView mRightView;
+
+    public CalendarView(Context context) {
+        this(context, null);
+    }
+
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        LayoutInflater.from(context).inflate(R.layout.widget_calendar_view, this, true);
+        mLeftView = (ImageView) findViewById(R.id.playback_time_left_iv);
+        mTextView = (TextView) findViewById(R.id.time_text);
+        mRightView = (ImageView) findViewById(R.id.playback_time_right_iv);
+    }
+
+    public void setOnCalendarViewClickListener(final OnCalendarViewClickListener listener) {
+        OnClickListener clickListener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+            }
+        };
+        mLeftView.setOnClickListener(clickListener);
+        mTextView.setOnClickListener(clickListener);
+        mRightView.setOnClickListener(clickListener);
+    }
+
+    public void setText(String text) {
+        mTextView.setText(text);
+    }
+
+    public void setLeftViewEnable(boolean enable) {
+        mLeftView.setEnabled(enable);
+        mLeftView.setAlpha(enable ? 1f : 0.3f);
+    }
+
+    public void setRightViewEnable(boolean enable) {
+        mRightView.setEnabled(enable);
+        mRightView.setAlpha(enable ? 1f : 0.3f);
+    }
+
+    /** True when the date is today (or later): there is no next day to go to. */
+    public boolean compareTo(Date date) {
+        return !startOfDay(date).before(startOfDay(new Date()));
+    }
+
+    /** True when the date is the earliest day that can be picked (or earlier). */
+    public boolean beforeTo(Date date) {
+        Calendar earliest = startOfDay(new Date());
+        earliest.add(Calendar.DAY_OF_MONTH, -MAX_DAYS_BACK);
+        return !startOfDay(date).after(earliest);
+    }
+
+    /** The date moved by the given number of days (negative: back). */
+    public Date reduceDate(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
+    }
+
+    private static Calendar startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class RouterVersonResponse {
+
+}

@@ -1,0 +1,10 @@
+package com.videogo.pre.http.bean.camera;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class TicketInfoResp extends BaseRespV3 {
+
+}

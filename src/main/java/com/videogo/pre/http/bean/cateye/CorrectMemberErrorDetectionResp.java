@@ -1,0 +1,12 @@
+package com.videogo.pre.http.bean.cateye;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class CorrectMemberErrorDetectionResp extends BaseRespV3 {
+    public String alarmTransparent;
+
+
+}

@@ -1,0 +1,13 @@
+package com.videogo.pre.http.bean.device;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+import java.util.List;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class RelatedIpcInfoResp extends BaseRespV3 {
+    public List relatedIpcInfos;
+
+
+}

@@ -1,0 +1,11 @@
+package com.videogo.pre.http.bean.device;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class SetBeelVoiceReq {
+    public int type;
+    public int value;
+
+
+}

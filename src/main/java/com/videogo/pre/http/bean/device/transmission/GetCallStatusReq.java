@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.device.transmission;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class GetCallStatusReq {
+
+}

@@ -1,0 +1,11 @@
+package com.videogo.pre.http.bean.device.transmission;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class UnlockReq {
+    public int srcId;
+    public int channel;
+
+
+}

@@ -1,0 +1,12 @@
+package com.videogo.pre.http.bean.user;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+/**
+ * Gson bean: each field name is its JSON key.
+ */
+public class GetVercodeForResetResp extends BaseResp {
+    public String phoneNumber;
+
+
+}

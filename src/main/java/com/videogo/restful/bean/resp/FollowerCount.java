@@ -1,0 +1,13 @@
+package com.videogo.restful.bean.resp;
+
+import unnamed.Alias;
+
+/**
+ * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ */
+public class FollowerCount {
+    @Alias("mNewCount") public int mNewCount;
+    @Alias("mTotalCount") public int mTotalCount;
+
+
+}

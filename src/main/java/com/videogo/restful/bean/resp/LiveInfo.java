@@ -1,0 +1,10 @@
+package com.videogo.restful.bean.resp;
+
+import unnamed.Alias;
+
+/**
+ * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ */
+public class LiveInfo {
+
+}

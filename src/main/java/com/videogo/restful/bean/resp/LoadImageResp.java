@@ -1,0 +1,14 @@
+package com.videogo.restful.bean.resp;
+
+import unnamed.Alias;
+
+/**
+ * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ */
+public class LoadImageResp {
+    @Alias("picUrl") private String picUrl;
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+}

@@ -1,0 +1,13 @@
+package com.videogo.restful.bean.resp;
+
+import unnamed.Alias;
+
+/**
+ * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ */
+public class OAuthInfo {
+    @Alias("oAuthType") public String oAuthType;
+    @Alias("oAuthId") public String oAuthId;
+
+
+}

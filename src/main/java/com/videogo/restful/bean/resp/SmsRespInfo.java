@@ -1,0 +1,32 @@
+package com.videogo.restful.bean.resp;
+
+import unnamed.Alias;
+
+/**
+ * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ */
+public class SmsRespInfo implements java.io.Serializable {
+    @Alias("type") private String type;
+    @Alias("fuzzyContact") private String fuzzyContact;
+    @Alias("mobile") private boolean mobile;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getFuzzyContact() {
+        return fuzzyContact;
+    }
+
+    public void setFuzzyContact(String fuzzyContact) {
+        this.fuzzyContact = fuzzyContact;
+    }
+
+    public boolean isMobile() {
+        return mobile;
+    }
+}

@@ -1,0 +1,800 @@
+/*
+ * Stand-in for the app's cloud service (the REST back end behind AppSettings' base URL): a small
+ * HTTP server on this machine (OkHttp's MockWebServer) that answers the form-POST interfaces
+ * (api/..., {"resultCode":0,...}) and the Retrofit ones (v3/..., {"meta":{"code":200}}) that the
+ * jobs call. Its state is seeded from stubs/stubserver-data.json (accounts, devices and cameras
+ * per account, settings, messages, shares) and changed by the calls, in memory.
+ *
+ * Start: String baseUrl = StubCloudServer.start(); AppSettings.defaultDomain = baseUrl;
+ */
+package com.oblatix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class StubCloudServer {
+
+    /** Result codes of the legacy interfaces; the app adds 100000 (so 1014 reaches it as 101014). */
+    public static final int CODE_OK = 0;
+    public static final int CODE_SESSION_INVALID = -3;
+    public static final int CODE_PARAM_ERROR = 1001;
+    public static final int CODE_USER_NOT_EXIST = 1013;
+    public static final int CODE_PASSWORD_ERROR = 1014;
+    public static final int CODE_DEVICE_NOT_EXIST = 2000;
+    public static final int CODE_DEVICE_ADDED_BY_OTHER = 2007;
+    public static final int CODE_DEVICE_ADDED_BY_SELF = 2008;
+    public static final int CODE_VALIDATE_CODE_ERROR = 2009;
+
+    /** System property naming another data file. */
+    public static final String DATA_PROPERTY = "stubserver.data";
+
+    private static StubCloudServer running;
+
+    private final MockWebServer server = new MockWebServer();
+    private final JsonObject data;
+    /** sessionId -> account name */
+    private final Map<String, String> sessions = new HashMap<>();
+
+    private StubCloudServer(JsonObject data) {
+        this.data = data;
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    return handle(request);
+                } catch (RuntimeException e) {
+                    return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+                }
+            }
+        });
+    }
+
+    /** Starts the server once (later calls return the same one) and returns its base URL, without a trailing slash. */
+    public static synchronized String start() {
+        if (running == null) {
+            StubCloudServer s = new StubCloudServer(loadData());
+            try {
+                s.server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            running = s;
+        }
+        return running.baseUrl();
+    }
+
+    /** Stops the server; the next start() reads the data file again. */
+    public static synchronized void stop() {
+        if (running != null) {
+            try {
+                running.server.shutdown();
+            } catch (IOException ignored) {
+            }
+            running = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.setProperty(DATA_PROPERTY, args[0]);
+        }
+        System.out.println(start());
+        Thread.currentThread().join();
+    }
+
+    private String baseUrl() {
+        String url = server.url("/").toString();
+        return url.substring(0, url.length() - 1);
+    }
+
+    // ---------------------------------------------------------------- data
+
+    private static JsonObject loadData() {
+        String path = System.getProperty(DATA_PROPERTY);
+        try {
+            if (path == null) {
+                File f = new File("stubs/stubserver-data.json");
+                if (f.exists()) {
+                    path = f.getPath();
+                }
+            }
+            if (path != null) {
+                return JsonParser.parseString(new String(Files.readAllBytes(new File(path).toPath()),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            InputStream in = StubCloudServer.class.getResourceAsStream("/stubserver-data.json");
+            if (in == null) {
+                throw new IllegalStateException("stubserver-data.json not found; set -D" + DATA_PROPERTY);
+            }
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(r).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject account(String name) {
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (name != null && (name.equalsIgnoreCase(str(a, "account")) || name.equals(str(a.getAsJsonObject("userDto"), "phone"))
+                    || name.equalsIgnoreCase(str(a.getAsJsonObject("userDto"), "email")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The per-account array in a section such as "devices" or "cameras", created when absent. */
+    private JsonArray list(String section, String account) {
+        JsonObject sec = data.getAsJsonObject(section);
+        if (sec == null) {
+            sec = new JsonObject();
+            data.add(section, sec);
+        }
+        JsonArray arr = sec.getAsJsonArray(account);
+        if (arr == null) {
+            arr = new JsonArray();
+            sec.add(account, arr);
+        }
+        return arr;
+    }
+
+    private JsonObject find(JsonArray arr, String key, String value) {
+        for (JsonElement e : arr) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int toInt(String s, int def) {
+        try {
+            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : d) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> p = new LinkedHashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            p.put(name, url.queryParameter(name));
+        }
+        Headers h = request.getHeaders();
+        for (String name : Arrays.asList("sessionId", "clientType", "clientVersion", "osVersion", "netType", "clientNo")) {
+            if (h.get(name) != null) {
+                p.put(name, h.get(name));
+            }
+        }
+        String type = request.getHeader("Content-Type");
+        String body = request.getBody().readUtf8();
+        if (type != null && type.startsWith("multipart/")) {
+            String boundary = type.substring(type.indexOf("boundary=") + 9);
+            for (String part : body.split("--" + boundary)) {
+                int nameAt = part.indexOf("name=\"");
+                int sep = part.indexOf("\r\n\r\n");
+                if (nameAt < 0 || sep < 0 || part.substring(0, sep).contains("filename=")) {
+                    continue;
+                }
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String value = part.substring(sep + 4);
+                p.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        } else if (!body.isEmpty() && !body.startsWith("{")) {
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                try {
+                    String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                    String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                    p.put(k, v);
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        return p;
+    }
+
+    private static MockResponse json(JsonObject o) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", CODE_OK);
+        o.addProperty("resultDes", "");
+        return o;
+    }
+
+    private static MockResponse fail(int code, String des) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultDes", des);
+        return json(o);
+    }
+
+    private static JsonObject okV3() {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", 200);
+        meta.addProperty("message", "ok");
+        o.add("meta", meta);
+        return o;
+    }
+
+    private static MockResponse failV3(int code, String message) {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("message", message);
+        o.add("meta", meta);
+        return json(o);
+    }
+
+    /** Interfaces answered without a session. */
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList(
+            "/api/user/login", "/api/area/list", "/api/other/version/check", "/api/policy/check",
+            "/api/user/verify", "/api/other/smsCode/regist", "/api/other/smsCode/reset", "/api/user/regist",
+            "/api/user/password/reset", "/api/user/sms/check", "/api/other/data/client/report",
+            "/api/version/isNeedReview", "/checkcodeServlet", "/api/server/info/get"));
+
+    private synchronized MockResponse handle(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        Map<String, String> p = params(request);
+        String user = sessions.get(p.get("sessionId"));
+        boolean v3 = path.startsWith("/v3/");
+        // The app's GET calls to v3 carry no session; they name the device in the path.
+        boolean deviceGet = v3 && "GET".equals(request.getMethod());
+        if (user == null && !OPEN.contains(path) && !deviceGet) {
+            return v3 ? failV3(401, "session invalid").setResponseCode(401) : fail(CODE_SESSION_INVALID, "session invalid");
+        }
+        if (v3) {
+            return handleV3(request.getMethod(), path, p, user);
+        }
+        switch (path) {
+            case "/api/user/login":
+                return login(p);
+            case "/api/user/logout":
+                sessions.remove(p.get("sessionId"));
+                return json(ok());
+            case "/api/user/get": {
+                JsonObject o = ok();
+                o.add("user", userDto(user));
+                return json(o);
+            }
+            case "/api/user/update": {
+                JsonObject dto = account(user).getAsJsonObject("userDto");
+                for (String k : Arrays.asList("contact", "homeTitle", "location", "phone", "email", "companyAddress", "fixedPhone")) {
+                    if (p.get(k) != null) {
+                        dto.addProperty(k, p.get(k));
+                    }
+                }
+                return json(ok());
+            }
+            case "/api/user/password/modify": {
+                JsonObject a = account(user);
+                if (!md5(str(a, "password")).equalsIgnoreCase(String.valueOf(p.get("oldPassword")))) {
+                    return fail(CODE_PASSWORD_ERROR, "password error");
+                }
+                a.addProperty("password", p.get("newPassword"));
+                a.addProperty("passwordIsMd5", true);
+                return json(ok());
+            }
+            case "/api/user/token/get": {
+                JsonObject o = ok();
+                JsonArray tokens = new JsonArray();
+                for (int i = 0, n = toInt(p.get("count"), 50); i < n; i++) {
+                    tokens.add(UUID.randomUUID().toString().replace("-", ""));
+                }
+                o.add("tokenArray", tokens);
+                return json(o);
+            }
+            case "/api/user/notices/get": {
+                JsonObject o = ok();
+                o.add("notices", copyOrEmpty(data.getAsJsonObject("notices"), user));
+                return json(o);
+            }
+            case "/api/area/list": {
+                JsonObject o = ok();
+                o.add("areas", data.getAsJsonArray("areas"));
+                return json(o);
+            }
+            case "/api/policy/check": {
+                JsonObject o = ok();
+                o.addProperty("agreeLabel", settings().get("agreeLabel").getAsInt());
+                return json(o);
+            }
+            case "/api/other/version/check": {
+                JsonObject o = ok();
+                o.add("versionResp", data.getAsJsonObject("version"));
+                return json(o);
+            }
+            case "/api/server/info/get": {
+                JsonObject o = ok();
+                o.add("serverResp", data.getAsJsonObject("serverInfo"));
+                return json(o);
+            }
+            case "/api/other/data/client/report":
+            case "/api/other/data/report":
+            case "/api/push/regist":
+            case "/api/push/logout":
+                return json(ok());
+            case "/api/camera/list": {
+                JsonObject o = ok();
+                o.add("cameraInfos", list("cameras", user));
+                return json(o);
+            }
+            case "/api/device/list": {
+                JsonObject o = ok();
+                o.add("deviceInfos", list("devices", user));
+                return json(o);
+            }
+            case "/api/device/pagelist":
+                return devicePage(user, toInt(p.get("pageStart"), 0), toInt(p.get("pageSize"), 10));
+            case "/api/camera/infos":
+                return cameraInfos(user, p.get("serials"));
+            case "/api/camera/share":
+                return sharedCameras(user);
+            case "/api/device/get": {
+                JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject o = ok();
+                o.add("device", d);
+                return json(o);
+            }
+            case "/api/device/getStatus": {
+                JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject o = ok();
+                for (String k : Arrays.asList("defence", "diskStatus", "onlineStatus", "privateStatus", "upgradeProgress", "upgradeStatus")) {
+                    o.addProperty(k, d.has(k) ? d.get(k).getAsInt() : 0);
+                }
+                return json(o);
+            }
+            case "/api/device/search":
+                return searchDevice(user, p.get("deviceSerialNo"));
+            case "/api/device/add":
+                return addDevice(user, p.get("deviceSerialNo"), p.get("validateCode"));
+            case "/api/device/delete":
+                return deleteDevice(user, p.get("deviceSerialNo"));
+            case "/api/camera/updateName": {
+                JsonObject c = find(list("cameras", user), "cameraId", p.get("cameraId"));
+                if (c == null) {
+                    return fail(CODE_PARAM_ERROR, "camera not exist");
+                }
+                c.addProperty("cameraName", p.get("name"));
+                return json(ok());
+            }
+            case "/api/device/querySwitchStatus": {
+                JsonObject d = find(list("devices", user), "deviceSerial", p.get("serial"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject o = ok();
+                o.add("statusList", switches(d));
+                return json(o);
+            }
+            case "/api/device/switchStatus": {
+                JsonObject d = find(list("devices", user), "deviceSerial", p.get("serial"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                int type = toInt(p.get("type"), -1);
+                JsonArray sw = switches(d);
+                JsonObject item = null;
+                for (JsonElement e : sw) {
+                    if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                        item = e.getAsJsonObject();
+                    }
+                }
+                if (item == null) {
+                    item = new JsonObject();
+                    item.addProperty("type", type);
+                    sw.add(item);
+                }
+                boolean enable = "1".equals(p.get("enable")) || "true".equalsIgnoreCase(p.get("enable"));
+                item.addProperty("status", enable ? 1 : 0);
+                return json(ok());
+            }
+            case "/api/device/configTimeZone":
+            case "/api/device/configLanguage":
+            case "/api/device/defence/plan2":
+                return deviceSettings(user, path.substring(path.lastIndexOf('/') + 1), p);
+            case "/api/device/query/encryptkey": {
+                JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerial"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject o = ok();
+                o.addProperty("encryptkey", str(d, "encryptPwd") == null ? "" : str(d, "encryptPwd"));
+                return json(o);
+            }
+            case "/api/device/share/news/count": {
+                JsonObject o = ok();
+                o.addProperty("count", list("shares", user).size());
+                return json(o);
+            }
+            case "/api/message/unreadCount":
+                return unreadCount(user);
+            case "/api/message/alarms/get":
+            case "/api/message/alarms/getPage":
+                return alarms(user, p);
+            case "/api/message/alarm/read": {
+                for (String id : String.valueOf(p.get("alarmId")).split(",")) {
+                    JsonObject a = find(list("alarms", user), "alarmId", id);
+                    if (a != null) {
+                        a.addProperty("isRead", 1);
+                    }
+                }
+                return json(ok());
+            }
+            case "/api/message/alarms/delete": {
+                JsonArray arr = list("alarms", user);
+                for (String id : String.valueOf(p.get("alarmIds")).split(",")) {
+                    JsonObject a = find(arr, "alarmId", id);
+                    if (a != null) {
+                        arr.remove(a);
+                    }
+                }
+                return json(ok());
+            }
+            case "/api/message/leaves/get": {
+                JsonObject o = ok();
+                JsonArray leaves = list("leaves", user);
+                o.add("leaves", leaves);
+                o.addProperty("totalCount", leaves.size());
+                o.addProperty("recvCount", leaves.size());
+                return json(o);
+            }
+            case "/api/version/isNeedReview": {
+                JsonObject o = ok();
+                o.addProperty("needReview", settings().get("needReview").getAsBoolean());
+                return json(o);
+            }
+            case "/api/user/fetchConfig": {
+                JsonObject o = ok();
+                o.add("config", settings().getAsJsonObject("userConfig"));
+                return json(o);
+            }
+            default:
+                return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
+        }
+    }
+
+    private JsonObject settings() {
+        return data.getAsJsonObject("settings");
+    }
+
+    private static JsonArray copyOrEmpty(JsonObject section, String user) {
+        return section != null && section.has(user) ? section.getAsJsonArray(user) : new JsonArray();
+    }
+
+    private JsonObject userDto(String user) {
+        JsonObject a = account(user);
+        JsonObject dto = a.getAsJsonObject("userDto").deepCopy();
+        dto.addProperty("areaDomain", "");
+        return dto;
+    }
+
+    private MockResponse login(Map<String, String> p) {
+        JsonObject a = account(p.get("account"));
+        if (a == null) {
+            return fail(CODE_USER_NOT_EXIST, "user not exist");
+        }
+        String stored = str(a, "password");
+        String expected = a.has("passwordIsMd5") ? stored : md5(stored);
+        if (!expected.equalsIgnoreCase(String.valueOf(p.get("password")))) {
+            return fail(CODE_PASSWORD_ERROR, "password error");
+        }
+        String session = UUID.randomUUID().toString().replace("-", "");
+        String name = str(a, "account");
+        sessions.put(session, name);
+        JsonObject resp = new JsonObject();
+        resp.addProperty("sessionId", session);
+        resp.addProperty("userId", str(a, "userId"));
+        resp.addProperty("userCode", str(a, "userId"));
+        resp.addProperty("enableP2PNew", 0);
+        resp.addProperty("https", 1);
+        resp.addProperty("ssp", 1);
+        resp.addProperty("isBindTerminal", 0);
+        resp.addProperty("isOpenTerminal", 0);
+        resp.addProperty("authType", "");
+        resp.addProperty("userBindType", 0);
+        resp.addProperty("cloudserviceShield", 0);
+        resp.addProperty("transferring", false);
+        resp.add("userDto", userDto(name));
+        JsonObject o = ok();
+        o.add("loginResp", resp);
+        return json(o);
+    }
+
+    private List<JsonObject> camerasOf(String user, String serial) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list("cameras", user)) {
+            if (serial.equals(str(e.getAsJsonObject(), "deviceSerial"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private MockResponse devicePage(String user, int pageStart, int pageSize) {
+        JsonArray devices = list("devices", user);
+        JsonArray pageDevices = new JsonArray();
+        JsonArray pageCameras = new JsonArray();
+        for (int i = pageStart * pageSize; i < devices.size() && i < (pageStart + 1) * pageSize; i++) {
+            JsonObject d = devices.get(i).getAsJsonObject();
+            pageDevices.add(d);
+            for (JsonObject c : camerasOf(user, str(d, "deviceSerial"))) {
+                pageCameras.add(c);
+            }
+        }
+        JsonObject o = ok();
+        o.add("cameraInfos", pageCameras);
+        o.add("deviceInfos", pageDevices);
+        return json(o);
+    }
+
+    private MockResponse cameraInfos(String user, String serials) {
+        JsonArray cameras = new JsonArray();
+        JsonArray devices = new JsonArray();
+        for (String serial : String.valueOf(serials).split(",")) {
+            JsonObject d = find(list("devices", user), "deviceSerial", serial.trim());
+            if (d != null) {
+                devices.add(d);
+                for (JsonObject c : camerasOf(user, serial.trim())) {
+                    cameras.add(c);
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.add("cameraInfos", cameras);
+        o.add("deviceInfos", devices);
+        return json(o);
+    }
+
+    /** Cameras that other accounts share with this one ("shares": {receiver: [{owner, deviceSerial, channelNo}]}). */
+    private MockResponse sharedCameras(String user) {
+        JsonArray cameras = new JsonArray();
+        JsonArray devices = new JsonArray();
+        for (JsonElement e : list("shares", user)) {
+            JsonObject share = e.getAsJsonObject();
+            String owner = str(share, "owner");
+            String serial = str(share, "deviceSerial");
+            JsonObject d = find(list("devices", owner), "deviceSerial", serial);
+            if (d == null) {
+                continue;
+            }
+            if (find(devices, "deviceSerial", serial) == null) {
+                devices.add(d);
+            }
+            for (JsonObject c : camerasOf(owner, serial)) {
+                if (!share.has("channelNo") || share.get("channelNo").getAsInt() == c.get("channelNo").getAsInt()) {
+                    cameras.add(c);
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.add("cameraInfos", cameras);
+        o.add("deviceInfos", devices);
+        return json(o);
+    }
+
+    private String ownerOf(String serial) {
+        JsonObject all = data.getAsJsonObject("devices");
+        for (Map.Entry<String, JsonElement> e : all.entrySet()) {
+            if (find(e.getValue().getAsJsonArray(), "deviceSerial", serial) != null) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Devices not bound to any account are in "newDevices" (serial -> {device, cameras, validateCode}). */
+    private MockResponse searchDevice(String user, String serial) {
+        String owner = ownerOf(serial);
+        JsonObject fresh = data.getAsJsonObject("newDevices").getAsJsonObject(serial == null ? "" : serial);
+        JsonObject source = owner != null ? find(list("devices", owner), "deviceSerial", serial)
+                : fresh != null ? fresh.getAsJsonObject("device") : null;
+        if (source == null) {
+            return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+        }
+        JsonObject o = owner == null ? ok() : new JsonObject();
+        if (owner != null) {
+            o.addProperty("resultCode", user.equals(owner) ? CODE_DEVICE_ADDED_BY_SELF : CODE_DEVICE_ADDED_BY_OTHER);
+            o.addProperty("resultDes", "device added");
+        }
+        for (Map.Entry<String, JsonElement> e : source.entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        return json(o);
+    }
+
+    private MockResponse addDevice(String user, String serial, String validateCode) {
+        if (ownerOf(serial) != null) {
+            return fail(user.equals(ownerOf(serial)) ? CODE_DEVICE_ADDED_BY_SELF : CODE_DEVICE_ADDED_BY_OTHER, "device added");
+        }
+        JsonObject fresh = data.getAsJsonObject("newDevices").getAsJsonObject(serial == null ? "" : serial);
+        if (fresh == null) {
+            return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+        }
+        if (!str(fresh, "validateCode").equals(validateCode)) {
+            return fail(CODE_VALIDATE_CODE_ERROR, "validate code error");
+        }
+        data.getAsJsonObject("newDevices").remove(serial);
+        JsonObject device = fresh.getAsJsonObject("device");
+        list("devices", user).add(device);
+        JsonArray cameras = fresh.getAsJsonArray("cameras");
+        for (JsonElement c : cameras) {
+            list("cameras", user).add(c);
+        }
+        JsonObject o = ok();
+        o.add("deviceInfo", device);
+        o.add("cameraInfos", cameras);
+        return json(o);
+    }
+
+    private MockResponse deleteDevice(String user, String serial) {
+        JsonObject d = find(list("devices", user), "deviceSerial", serial);
+        if (d == null) {
+            return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+        }
+        list("devices", user).remove(d);
+        for (JsonObject c : camerasOf(user, serial)) {
+            list("cameras", user).remove(c);
+        }
+        return json(ok());
+    }
+
+    private static JsonArray switches(JsonObject device) {
+        if (!device.has("switchStatus")) {
+            device.add("switchStatus", new JsonArray());
+        }
+        return device.getAsJsonArray("switchStatus");
+    }
+
+    /** Stores every field sent (besides the common ones) under device.settings.<interface>. */
+    private MockResponse deviceSettings(String user, String name, Map<String, String> p) {
+        String serial = p.containsKey("deviceSerial") ? p.get("deviceSerial") : p.containsKey("subSerial") ? p.get("subSerial") : p.get("serial");
+        JsonObject d = find(list("devices", user), "deviceSerial", serial);
+        if (d == null) {
+            return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+        }
+        if (!d.has("settings")) {
+            d.add("settings", new JsonObject());
+        }
+        JsonObject s = new JsonObject();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!Arrays.asList("sessionId", "clientType", "osVersion", "clientVersion", "netType", "clientNo").contains(e.getKey())) {
+                s.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        d.getAsJsonObject("settings").add(name, s);
+        return json(ok());
+    }
+
+    private MockResponse unreadCount(String user) {
+        int alarms = 0;
+        for (JsonElement e : list("alarms", user)) {
+            if (!e.getAsJsonObject().has("isRead") || e.getAsJsonObject().get("isRead").getAsInt() == 0) {
+                alarms++;
+            }
+        }
+        int leaves = 0;
+        for (JsonElement e : list("leaves", user)) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 0) {
+                leaves++;
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("alarmCount", alarms);
+        o.addProperty("leaveCount", leaves);
+        o.addProperty("bullentinCount", 0);
+        o.addProperty("totalCount", alarms + leaves);
+        return json(o);
+    }
+
+    private MockResponse alarms(String user, Map<String, String> p) {
+        JsonArray all = list("alarms", user);
+        int pageSize = toInt(p.get("pageSize"), all.size());
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < all.size() && page.size() < pageSize; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject o = ok();
+        o.add("alarms", page);
+        o.addProperty("totalCount", all.size());
+        o.addProperty("recvCount", page.size());
+        return json(o);
+    }
+
+    // ---------------------------------------------------------------- v3
+
+    private MockResponse handleV3(String method, String path, Map<String, String> p, String user) {
+        String[] seg = path.substring(1).split("/");
+        // v3/devconfig/v1/keyValue/{serial}/{channel}/op
+        if (seg.length == 7 && "devconfig".equals(seg[1]) && "keyValue".equals(seg[3])) {
+            String owner = user != null ? user : ownerOf(seg[4]);
+            JsonObject d = owner == null ? null : find(list("devices", owner), "deviceSerial", seg[4]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            if (!d.has("keyValues")) {
+                d.add("keyValues", new JsonObject());
+            }
+            JsonObject kv = d.getAsJsonObject("keyValues");
+            String key = p.get("key");
+            if ("GET".equals(method)) {
+                JsonObject o = okV3();
+                o.addProperty("valueInfo", kv.has(key) ? kv.get(key).getAsString() : "");
+                return json(o);
+            }
+            kv.addProperty(key, p.get("value"));
+            return json(okV3());
+        }
+        return failV3(404, "no such interface").setResponseCode(404);
+    }
+
+    /** For tests: a copy of the current state, as JSON text. */
+    public static synchronized String dump() {
+        return running == null ? null : new Gson().toJson(running.data);
+    }
+}

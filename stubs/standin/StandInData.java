@@ -1,0 +1,228 @@
+// Helper of the stand-ins in stubs/ (no outside counterpart): reads their data files (stubs/*.json, on the class
+// path) and draws the plain frame that the stand-in cameras show.
+package standin;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StandInData {
+
+    private static final java.util.concurrent.ExecutorService LATER =
+            java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "stand-in events");
+                t.setDaemon(true);
+                return t;
+            });
+
+    private StandInData() {
+    }
+
+    /** Runs the event on the stand-ins' own thread, after the call that caused it has returned. */
+    public static void later(Runnable event) {
+        LATER.execute(event);
+    }
+
+    /** The parsed file, or null when it is not on the class path or unreadable. */
+    public static JsonElement load(String name) {
+        try (InputStream in = StandInData.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                return null;
+            }
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static List<LanDevice> lanDevices;
+
+    /**
+     * The devices that lan-devices.json says are on the local network, read once: the stand-ins share these
+     * objects, so an activation through one is seen by the others.
+     */
+    public static synchronized List<LanDevice> lanDevices() {
+        if (lanDevices == null) {
+            lanDevices = readLanDevices();
+        }
+        return lanDevices;
+    }
+
+    /** Reads lan-devices.json again, forgetting activations made since (for a fresh start). */
+    public static synchronized void reload() {
+        lanDevices = null;
+    }
+
+    private static List<LanDevice> readLanDevices() {
+        List<LanDevice> devices = new ArrayList<>();
+        JsonElement root = load("lan-devices.json");
+        JsonArray list = root != null && root.isJsonObject() && root.getAsJsonObject().has("devices")
+                ? root.getAsJsonObject().getAsJsonArray("devices") : new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            LanDevice d = new LanDevice();
+            d.serial = str(o, "serial", "");
+            d.model = str(o, "model", "");
+            d.ip = str(o, "ip", "");
+            d.port = o.has("port") ? o.get("port").getAsInt() : 8000;
+            d.mac = str(o, "mac", "");
+            d.user = str(o, "user", "admin");
+            d.password = str(o, "password", "");
+            d.activated = !o.has("activated") || o.get("activated").getAsBoolean();
+            d.setupMode = o.has("setupMode") && o.get("setupMode").getAsBoolean();
+            d.channels = o.has("channels") ? o.get("channels").getAsInt() : 1;
+            d.softwareVersion = str(o, "softwareVersion", "");
+            if (o.has("accessPoints")) {
+                for (JsonElement ap : o.getAsJsonArray("accessPoints")) {
+                    JsonObject a = ap.getAsJsonObject();
+                    AccessPoint point = new AccessPoint();
+                    point.ssid = str(a, "ssid", "");
+                    point.security = a.has("security") ? a.get("security").getAsInt() : 0;
+                    point.signal = a.has("signal") ? a.get("signal").getAsInt() : 0;
+                    point.password = a.has("password") ? a.get("password").getAsString() : null;
+                    d.accessPoints.add(point);
+                }
+            }
+            devices.add(d);
+        }
+        return devices;
+    }
+
+    public static synchronized LanDevice lanDevice(String serial) {
+        for (LanDevice d : lanDevices()) {
+            if (d.serial.equals(serial)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized LanDevice lanDeviceAt(String ip, int port) {
+        for (LanDevice d : lanDevices()) {
+            if (d.ip.equals(ip) && d.port == port) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The days (1..31) of year/month on which device-records.json lists recordings for serial and channel. */
+    public static List<Integer> recordDays(String serial, int channel, int year, int month) {
+        List<Integer> days = new ArrayList<>();
+        JsonElement root = load("device-records.json");
+        if (root == null || !root.isJsonObject() || !root.getAsJsonObject().has("records")) {
+            return days;
+        }
+        String prefix = String.format(java.util.Locale.US, "%04d-%02d-", year, month);
+        for (JsonElement e : root.getAsJsonObject().getAsJsonArray("records")) {
+            JsonObject o = e.getAsJsonObject();
+            int ch = o.has("channel") ? o.get("channel").getAsInt() : 1;
+            if (!str(o, "serial", "").equals(serial) || ch != channel) {
+                continue;
+            }
+            for (JsonElement day : o.getAsJsonArray("days")) {
+                String s = day.getAsString();
+                if (s.startsWith(prefix)) {
+                    int d = Integer.parseInt(s.substring(prefix.length()));
+                    if (!days.contains(d)) {
+                        days.add(d);
+                    }
+                }
+            }
+        }
+        java.util.Collections.sort(days);
+        return days;
+    }
+
+    private static String str(JsonObject o, String key, String def) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
+    }
+
+    /** A plain frame: one mid-grey picture. */
+    public static Bitmap plainFrame(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        return bitmap;
+    }
+
+    /** The plain frame as JPEG bytes. */
+    public static byte[] plainFrameJpeg(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        plainFrame(width, height).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    /** The plain frame as I420 (YUV 4:2:0) bytes: mid grey. */
+    public static byte[] plainFrameYuv(int width, int height) {
+        byte[] yuv = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(yuv, (byte) 128);
+        return yuv;
+    }
+
+    /** Draws the plain frame on a SurfaceHolder or SurfaceTexture; false when there is nothing to draw on. */
+    public static boolean render(Object surface) {
+        try {
+            if (surface instanceof android.view.SurfaceHolder) {
+                android.view.SurfaceHolder holder = (android.view.SurfaceHolder) surface;
+                android.graphics.Canvas canvas = holder.lockCanvas();
+                if (canvas == null) {
+                    return false;
+                }
+                canvas.drawColor(Color.GRAY);
+                holder.unlockCanvasAndPost(canvas);
+                return true;
+            }
+            if (surface instanceof android.graphics.SurfaceTexture) {
+                android.view.Surface s = new android.view.Surface((android.graphics.SurfaceTexture) surface);
+                try {
+                    android.graphics.Canvas canvas = s.lockCanvas(null);
+                    canvas.drawColor(Color.GRAY);
+                    s.unlockCanvasAndPost(canvas);
+                } finally {
+                    s.release();
+                }
+                return true;
+            }
+        } catch (RuntimeException e) {
+            return false;
+        }
+        return false;
+    }
+
+    /** A device on the local network, as listed in lan-devices.json. */
+    public static final class LanDevice {
+        public String serial;
+        public String model;
+        public String ip;
+        public int port;
+        public String mac;
+        public String user;
+        public String password;
+        public boolean activated;
+        /** Waiting for its Wi-Fi settings (answers one-step set-up). */
+        public boolean setupMode;
+        public int channels;
+        public String softwareVersion;
+        public final List<AccessPoint> accessPoints = new ArrayList<>();
+    }
+
+    /** A Wi-Fi network that a LAN device sees. */
+    public static final class AccessPoint {
+        public String ssid;
+        public int security;
+        public int signal;
+        /** The network's password, when the data gives it. */
+        public String password;
+    }
+}
