@@ -13,6 +13,10 @@ public final class AddFlowState {
     public String deviceVersion;
     public String wifiMac;
     public String deviceName;
+    /** The home Wi-Fi as measured on the Wi-Fi page: its name, speed ("12Mbps") and strength ("-50dBm"). */
+    public String wifiSsid;
+    public String wifiSpeed;
+    public String wifiStrength;
 
     /**
      * Stays 0 until reset() is called.
@@ -74,6 +78,8 @@ public final class AddFlowState {
         addEvent.securityType = securityType;
         addEvent.logTag = AddOblatixSceneLog.getLogTag();
         addEvent.rebootErrCode = rebootErrorCode;
+        addEvent.speed = wifiSpeed;
+        addEvent.strength = wifiStrength;
         OblatixLog.log(addEvent);
         connectErrorCode = -1;
         sendErrorCode = -1;

@@ -52,6 +52,8 @@ public final class AppSettings {
     public String realUserName;
     public String preUserName;
     public boolean firstUsed;
+    /** True between a sign-out and the next sign-in; the device and camera lists take nothing then. */
+    public volatile boolean isLogout;
     public boolean needReview;
     private boolean firstAddCamera;
     public String lastDate;
@@ -958,4 +960,6 @@ public final class AppSettings {
     public boolean messageTabVisited;
     // Set when LocationHelper stores a fresh fix in lastLocation
     public boolean lastLocationUpdated;
+    // Top of the visible window frame (status bar), measured by LoadingActivity and MainTabActivity
+    public int statusBarHeight;
 }

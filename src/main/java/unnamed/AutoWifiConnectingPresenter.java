@@ -17,10 +17,10 @@ import rx.functions.Func0;
 public class AutoWifiConnectingPresenter extends BasePresenter implements AutoWifiConnectingContract.Presenter {
 
     private static final String tag = AutoWifiConnectingPresenter.class.getName();
-    private final AutoWifiConnectingContract.View2 view;
+    private final AutoWifiConnectingContract.View view;
     private final Context context;
 
-    public AutoWifiConnectingPresenter(AutoWifiConnectingContract.View2 view, Context context) {
+    public AutoWifiConnectingPresenter(AutoWifiConnectingContract.View view, Context context) {
         this.view = view;
         this.context = context;
     }

@@ -48,38 +48,38 @@ public final class CameraGroupHelper
         List<CameraGroupEx> groups = cameraManager.getCameraGroups();
         for (CameraGroupEx group : groups)
         {
-            group.i = null;
+            group.executeThread = null;
             
-            LogUtil.debugLog("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.j.size());
+            LogUtil.debugLog("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.executeDevices.size());
             
-            synchronized (group.j)
+            synchronized (group.executeDevices)
             {
-                for (String deviceSerial : group.j)
+                for (String deviceSerial : group.executeDevices)
                 {
                     DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
                     if (deviceInfo != null)
                     {
-                        deviceInfo.I(group.getId());
-                        deviceInfo.d(false);
-                        deviceInfo.bo = 400031;
+                        deviceInfo.setGroupId(group.getId());
+                        deviceInfo.setRefreshing(false);
+                        deviceInfo.refreshErrorCode = 400031;
                     }
                 }
                 
-                group.j.clear();
+                group.executeDevices.clear();
             }
-            group.h = false;
-            group.g = 0;
+            group.loaded = false;
+            group.pageStart = 0;
             
-            int pageStatus = CameraGroupEx.a;
-            LogUtil.debugLog("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.f + " to " + pageStatus);
+            int pageStatus = CameraGroupEx.PAGE_STATUS_NONE;
+            LogUtil.debugLog("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.pageStatus + " to " + pageStatus);
             // f is set and n notified while holding n, so a thread waiting on n sees the new value
             // when it wakes.
-            synchronized (group.n)
+            synchronized (group.pageLock)
             {
-                group.f = pageStatus;
-                group.n.notify();
+                group.pageStatus = pageStatus;
+                group.pageLock.notify();
             }
-            group.m = false;
+            group.refreshing = false;
             LogUtil.debugLog("CameraGroupEx", "clearCacheData");
         }
         
@@ -108,10 +108,10 @@ public final class CameraGroupHelper
                 CameraGroupEx group = cameraManager.getCameraGroupById(groupId.intValue());
                 if(group != null)
                 {
-                    group.k = false;
+                    group.executing = false;
                     // Groups still listed in executeGroupIds get k false and code 400032 before
                     // the list is emptied.
-                    group.l = 400032;
+                    group.executeErrorCode = 400032;
                 }
             }
             

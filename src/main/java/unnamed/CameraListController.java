@@ -119,10 +119,10 @@ public final class CameraListController
             boundCameras = new ArrayList<CameraInfoEx>();
 
             for (CameraInfoEx cameraInfo : addCamLst) {
-                if (cameraInfo.d().equalsIgnoreCase(deviceInfo.a())) {
+                if (cameraInfo.getDeviceSerial().equalsIgnoreCase(deviceInfo.getDeviceSerial())) {
                     boundCameras.add(cameraInfo);
                     // 关联已添加列表中序列号和通道号相同的摄像头
-                    cameraInfo.a(cameraMgr.getCameraByChannel(cameraInfo.d(), cameraInfo.c()));
+                    cameraInfo.copy(cameraMgr.getCameraByChannel(cameraInfo.getDeviceSerial(), cameraInfo.getChannelNo()));
                 }
             }
         }
@@ -159,8 +159,8 @@ public final class CameraListController
         if (CameraListManager.loadFinished && CameraListManager2.loading)
             cameraListReady = true;
 
-        // firstLoad is cleared only once CollectionUtil.a on the device list returns false.
-        if (firstLoad && !CollectionUtil.a(deviceManager.getDeviceList()))
+        // firstLoad is cleared only once CollectionUtil.isEmpty on the device list returns false.
+        if (firstLoad && !CollectionUtil.isEmpty(deviceManager.getDeviceList()))
             firstLoad = false;
 
         loading = false;
@@ -184,11 +184,11 @@ public final class CameraListController
                 CameraInfoEx camera = addCamLst.get(i);
                 for (int j = i + 1; j < cameraSize; j++) {
                     CameraInfoEx cameraJ = addCamLst.get(j);
-                    if (camera.d().equals(cameraJ.d()) && camera.c() == cameraJ.c()) {
+                    if (camera.getDeviceSerial().equals(cameraJ.getDeviceSerial()) && camera.getChannelNo() == cameraJ.getChannelNo()) {
                         // Of two entries with equal d() and c() (case-sensitive), the one with the
                         // smaller z stays. On a tie the earlier one stays. For example, z values 5
                         // and 3 keep the entry with 3.
-                        if (cameraJ.z < camera.z)
+                        if (cameraJ.cameraType < camera.cameraType)
                             addCamLst.remove(camera);
                         else
                             addCamLst.remove(cameraJ);
@@ -208,10 +208,10 @@ public final class CameraListController
             // M() and replaced. A device with no bound camera and J() of 1 is dropped, and i steps
             // back so the next device is not skipped.
             if (boundCameras != null && boundCameras.size() > 0) {
-                deviceInfo.a(boundCameras.get(0).t());
-                deviceInfo.M();
-                deviceInfo.a(boundCameras);
-            } else if (deviceInfo.J() == 1) {
+                deviceInfo.setShared(boundCameras.get(0).isShared());
+                deviceInfo.clearCameraList();
+                deviceInfo.setCameraList(boundCameras);
+            } else if (deviceInfo.getCameraCount() == 1) {
                 addDevLst.remove(i);
                 devCount--;
                 i--;
@@ -227,13 +227,13 @@ public final class CameraListController
                 // download scheduled. Otherwise the instance already held by DeviceManager is
                 // updated, not the incoming one.
                 if (deviceManager.tryAddDevice(deviceInfo, false)) {
-                    LogUtil.infoLog("DeviceManager", "addDeviceList new:" + deviceInfo.a());
+                    LogUtil.infoLog("DeviceManager", "addDeviceList new:" + deviceInfo.getDeviceSerial());
                     PreRealPlayManager.getInstance().updatePreRealPlay(deviceInfo);
-                    deviceManager.devicePicManager.submitDownloadTask(deviceInfo.e(), deviceInfo.ay);
+                    deviceManager.devicePicManager.submitDownloadTask(deviceInfo.getModel(), deviceInfo.devicePicUrl);
                     continue;
                 }
-                LogUtil.infoLog("DeviceManager", "addDeviceList copy:" + deviceInfo.a());
-                PreRealPlayManager.getInstance().updatePreRealPlay(deviceManager.getDeviceBySerial(deviceInfo.a()));
+                LogUtil.infoLog("DeviceManager", "addDeviceList copy:" + deviceInfo.getDeviceSerial());
+                PreRealPlayManager.getInstance().updatePreRealPlay(deviceManager.getDeviceBySerial(deviceInfo.getDeviceSerial()));
             }
         }
 
@@ -242,21 +242,21 @@ public final class CameraListController
             // Keeps only cameras whose d() matches the device and whose c() lies in 1..aA. Channel
             // 1 gets the master door station name, and channel n the sub door station name with
             // n-1. For example, channel 3 is numbered 2.
-            if (deviceInfo.v("support_vis") == 1 &&
-                    deviceInfo.N() != null) {
+            if (deviceInfo.getSupportValue("support_vis") == 1 &&
+                    deviceInfo.getCameraList() != null) {
 
-                List<CameraInfoEx> cameraInfoExList = deviceInfo.N();
+                List<CameraInfoEx> cameraInfoExList = deviceInfo.getCameraList();
                 int camCnt = cameraInfoExList.size();
 
                 for (int j = 0; j < camCnt; j++) {
-                    if (cameraInfoExList.get(j).d().equals(deviceInfo.a()) &&
-                            cameraInfoExList.get(j).c() > 0 &&
-                            cameraInfoExList.get(j).c() <= deviceInfo.aA) {
+                    if (cameraInfoExList.get(j).getDeviceSerial().equals(deviceInfo.getDeviceSerial()) &&
+                            cameraInfoExList.get(j).getChannelNo() > 0 &&
+                            cameraInfoExList.get(j).getChannelNo() <= deviceInfo.getChannelNumber()) {
 
-                        if (cameraInfoExList.get(j).c() == 1) {
+                        if (cameraInfoExList.get(j).getChannelNo() == 1) {
                             cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_master_door_station));
                         } else {
-                            cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_sub_door_station, cameraInfoExList.get(j).c() - 1));
+                            cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_sub_door_station, cameraInfoExList.get(j).getChannelNo() - 1));
                         }
 
                     }
@@ -281,8 +281,8 @@ public final class CameraListController
 
             if (addDevLst.size() > 0) {
                 for (DeviceInfoEx deviceInfo : addDevLst) {
-                    if (deviceInfo.J() > 1) {
-                        List<CameraInfoEx> tmp = serverApi.getCamerasBySerials(deviceInfo.a(), CameraGroupEx.e);
+                    if (deviceInfo.getCameraCount() > 1) {
+                        List<CameraInfoEx> tmp = serverApi.getCamerasBySerials(deviceInfo.getDeviceSerial(), CameraGroupEx.NO_GROUP_ID);
                         addCamLst.addAll(tmp);
                     }
                 }

@@ -69,9 +69,9 @@ public final class CameraListHelper
                 DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
                 if(deviceInfo != null)
                 {
-                    deviceInfo.I(CameraGroupEx.e);
-                    deviceInfo.d(false);
-                    deviceInfo.bo = 400031;
+                    deviceInfo.setGroupId(CameraGroupEx.NO_GROUP_ID);
+                    deviceInfo.setRefreshing(false);
+                    deviceInfo.refreshErrorCode = 400031;
                 }
             }
             

@@ -74,7 +74,7 @@ public final class CameraManager
         List<DeviceInfoEx> deviceInfoList = deviceManager.getDeviceList();
         for (DeviceInfoEx deviceInfoEx : deviceInfoList)
         {
-            List<CameraInfoEx> addedCameraList = deviceInfoEx.N();
+            List<CameraInfoEx> addedCameraList = deviceInfoEx.getCameraList();
             if (addedCameraList != null)
                 cameraInfoExArray.addAll(addedCameraList);
         }
@@ -104,7 +104,7 @@ public final class CameraManager
                 for (int i = 0; i < size; i++)
                 {
                     CameraInfoEx cameraInfo = cameraInfos.get(i);
-                    if(cameraInfo.d().equalsIgnoreCase(deviceSerial))
+                    if(cameraInfo.getDeviceSerial().equalsIgnoreCase(deviceSerial))
                     {
                         cameras.add(cameraInfo);
                     }
@@ -128,9 +128,9 @@ public final class CameraManager
             {
                 CameraInfoEx cameraInfo = cameraInfos.get(i);
                 // Only entries whose j() is non-zero are rewritten with b(0).
-                if (cameraInfo.j() != 0)
+                if (cameraInfo.getStatus() != 0)
                 {
-                    cameraInfo.b(0);
+                    cameraInfo.setStatus(0);
                 }
             }
         }
@@ -153,7 +153,7 @@ public final class CameraManager
             // Entries already present are updated in place by mergeAddedCamera; only appended ones
             // are logged.
             if (mergeAddedCamera(cameraInfoEx))
-                LogUtil.infoLog("CameraManager", "addAddedCameraList new:" + cameraInfoEx.d());
+                LogUtil.infoLog("CameraManager", "addAddedCameraList new:" + cameraInfoEx.getDeviceSerial());
         }
 
         LogUtil.debugLog("CameraSize", "addAddedCameraList size:"+cameraInfos.size());
@@ -170,13 +170,13 @@ public final class CameraManager
         boolean isNew = mergeAddedCamera(camInfoEx);
         if (isNew)
         {
-            LogUtil.infoLog("CameraManager", "addAddedCamera new:" + camInfoEx.d());
-            DeviceInfoEx deviceInfoEx = deviceManager.getDeviceBySerial(camInfoEx.d());
+            LogUtil.infoLog("CameraManager", "addAddedCamera new:" + camInfoEx.getDeviceSerial());
+            DeviceInfoEx deviceInfoEx = deviceManager.getDeviceBySerial(camInfoEx.getDeviceSerial());
             if (deviceInfoEx != null)
             {
-                deviceInfoEx.M();
-                List<CameraInfoEx> cameraInfoExList = CameraManager.getInstance().getAddedCamerasBySerial(camInfoEx.d());
-                deviceInfoEx.a(cameraInfoExList);
+                deviceInfoEx.clearCameraList();
+                List<CameraInfoEx> cameraInfoExList = CameraManager.getInstance().getAddedCamerasBySerial(camInfoEx.getDeviceSerial());
+                deviceInfoEx.setCameraList(cameraInfoExList);
             }
         }
     }
@@ -208,16 +208,16 @@ public final class CameraManager
             {
                 CameraInfoEx cameraInfo = cameraInfos.get(i);
                 // 判断通道号和序列号是否一致
-                if (cameraInfo.c() == camInfoEx.c()
-                        && cameraInfo.d().equalsIgnoreCase(camInfoEx.d()))
+                if (cameraInfo.getChannelNo() == camInfoEx.getChannelNo()
+                        && cameraInfo.getDeviceSerial().equalsIgnoreCase(camInfoEx.getDeviceSerial()))
                 {
                     hasSame = true;
-                    cameraInfo.a((CameraInfo) camInfoEx);
+                    cameraInfo.copy((CameraInfo) camInfoEx);
 
                     // P is copied only when it differs from CameraGroupEx.e, so an incoming e
                     // keeps the stored P.
-                    if (camInfoEx.P != CameraGroupEx.e) {
-                        cameraInfo.P = camInfoEx.P;
+                    if (camInfoEx.groupId != CameraGroupEx.NO_GROUP_ID) {
+                        cameraInfo.groupId = camInfoEx.groupId;
                     }
                     break;
                 }
@@ -246,7 +246,7 @@ public final class CameraManager
         // The device gets C(channel) before the list lock is taken.
         DeviceInfoEx deviceInfoEx = deviceManager.getDeviceBySerial(deviceSerial);
         if(deviceInfoEx != null) {
-            deviceInfoEx.C(channel);
+            deviceInfoEx.deleteCamera(channel);
         }
 
         // After the scan, if exactly one entry of this device is left and its c() is 0, that entry
@@ -259,17 +259,17 @@ public final class CameraManager
             {
                 CameraInfoEx cameraInfo = cameraInfos.get(i);
                 // TextUtils.equals makes this match case-sensitive, unlike the other lookups here.
-                if (TextUtils.equals(cameraInfo.d(), deviceSerial))
+                if (TextUtils.equals(cameraInfo.getDeviceSerial(), deviceSerial))
                 {
-                    if(cameraInfo.c() == channel){
+                    if(cameraInfo.getChannelNo() == channel){
                         cameraInfos.remove(i);
                         // When the device's J() is 1 or less, the scan stops at the first removal.
-                        if(deviceInfoEx != null && deviceInfoEx.J() <= 1)
+                        if(deviceInfoEx != null && deviceInfoEx.getCameraCount() <= 1)
                             break;
                     }
                     else{
                         samecntnodel++;
-                        if(cameraInfo.c() == 0){
+                        if(cameraInfo.getChannelNo() == 0){
                             mainInfoEx = cameraInfo;
                         }
                     }
@@ -302,8 +302,8 @@ public final class CameraManager
 
             for (int i = index; i < size; i++) {
                 CameraInfoEx cameraInfo = cameraInfos.get(i);
-                if (cameraInfo.d().equalsIgnoreCase(deviceSerial)) {
-                    if (cameraId == CameraGroupEx.e || cameraInfo.P == cameraId) {
+                if (cameraInfo.getDeviceSerial().equalsIgnoreCase(deviceSerial)) {
+                    if (cameraId == CameraGroupEx.NO_GROUP_ID || cameraInfo.groupId == cameraId) {
                         // Removal shifts later items left, so i and size step back to revisit
                         // index i. For example, removing index 2 of 5 leaves the old index 3 at 2.
                         cameraInfos.remove(i);
@@ -312,7 +312,7 @@ public final class CameraManager
                     }
                     else{
                         samecnt++;
-                        if(cameraInfo.c() == 0){
+                        if(cameraInfo.getChannelNo() == 0){
                             mainInfoEx = cameraInfo;
                         }
                     }
@@ -353,8 +353,8 @@ public final class CameraManager
                 for (int i = 0; i < size; i++)
                 {
                     cameraInfo = cameraInfos.get(i);
-                    if (cameraInfo.d().equalsIgnoreCase(deviceSerial)
-                            && cameraInfo.c() == channel)
+                    if (cameraInfo.getDeviceSerial().equalsIgnoreCase(deviceSerial)
+                            && cameraInfo.getChannelNo() == channel)
                     {
                         return cameraInfo;
                     }
@@ -390,7 +390,7 @@ public final class CameraManager
                 for (int i = 0; i < size; i++)
                 {
                     cameraInfo = cameraInfos.get(i);
-                    if (cameraInfo.d().equalsIgnoreCase(deviceSerial))
+                    if (cameraInfo.getDeviceSerial().equalsIgnoreCase(deviceSerial))
                     {
                         return cameraInfo;
                     }

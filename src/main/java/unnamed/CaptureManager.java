@@ -104,14 +104,14 @@ public final class CaptureManager {
         }
         final CaptureCallback callback = caller;
         // 已有等待执行的任务则直接返回当前任务
-        future = pendingTasks.get(camera.a());
+        future = pendingTasks.get(camera.getCameraId());
         if(null == future){
-            LogUtil.debugLog(TAG, "添加抓图任务:"+camera.b());
+            LogUtil.debugLog(TAG, "添加抓图任务:"+camera.getCameraName());
             future = submitTask(new Runnable() {
                 @Override
                 public void run() {
                     if(appConfig.cancelCapture){
-                        LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.b());
+                        LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.getCameraName());
                         return;
                     }
                     ST_CAPTURE_PIC_INFO captureInfo = new ST_CAPTURE_PIC_INFO();
@@ -121,8 +121,8 @@ public final class CaptureManager {
                         // gives type 2, and anything else gives type 0. Type 0 makes picBuf hold
                         // an image path, not image bytes.
                         int nType = 1;// 抓图类型: 0走CAS, 1和2走设备直连
-                        if(device.X() != 1){
-                            if(device.Y() == 1) {
+                        if(device.getLocalDirect() != 1){
+                            if(device.getNetDirect() == 1) {
                                 nType = 2;
                             }else {
                                 nType = 0;
@@ -131,7 +131,7 @@ public final class CaptureManager {
                         // A false result means only that capture was cancelled between attempts.
                         // Failures arrive as exceptions and reach the catch blocks below.
                         if(!captureWithRetry(device, camera, captureInfo, picBuf, nType)){
-                            LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.b());
+                            LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.getCameraName());
                             return;
                         }
                         Bitmap tmpCaptureBitmap = null;
@@ -155,13 +155,13 @@ public final class CaptureManager {
                                 e.printStackTrace();
                             }
                             if(tmpCaptureBitmap != null) {
-                                LogUtil.debugLog(TAG, "cameraid:" + camera.d() + ",CAS非局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
+                                LogUtil.debugLog(TAG, "cameraid:" + camera.getDeviceSerial() + ",CAS非局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
                             }
                             if(tmpCaptureBitmap != null) {
-                                camera.K = true;
+                                camera.captured = true;
                                 // The result is written as the "_2" new image. It becomes the "_1"
                                 // old image only after it is shown and replaceOldImage runs.
-                                BitmapUtils.a(tmpCaptureBitmap, getNewImagePath(camera));
+                                BitmapUtils.saveBitmap(tmpCaptureBitmap, getNewImagePath(camera));
                             }
                             // 在主线程显示图片
                             if (handler != null) {
@@ -194,11 +194,11 @@ public final class CaptureManager {
                             tmpCaptureBitmap = BitmapFactory.decodeByteArray(
                                         picBuf, 0, MAX_PIC_SIZE, options);
                             if(tmpCaptureBitmap != null) {
-                                LogUtil.debugLog(TAG, "cameraid:" + camera.d() + ",直连局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
+                                LogUtil.debugLog(TAG, "cameraid:" + camera.getDeviceSerial() + ",直连局域网取图   with = "+tmpCaptureBitmap.getWidth()+",height = "+tmpCaptureBitmap.getHeight());
                             }
                             if(tmpCaptureBitmap != null) {
-                                camera.K = true;
-                                BitmapUtils.a(tmpCaptureBitmap, getNewImagePath(camera));
+                                camera.captured = true;
+                                BitmapUtils.saveBitmap(tmpCaptureBitmap, getNewImagePath(camera));
                             }
                             // 在主线程显示图片
                             if (handler != null) {
@@ -223,14 +223,14 @@ public final class CaptureManager {
                         // Success is reported once the bitmap is handled, even when it could not
                         // be loaded or decoded and is null.
                         if (callback != null) {
-                            callback.onFinish(camera.a(), true, 0);
+                            callback.onFinish(camera.getCameraId(), true, 0);
                         }
                     }catch(CASClientSDKException e){
                         e.printStackTrace();
                         LogUtil.errorLog("test_capture",e.toString()+","+e.getErrorCode());
                         //给界面提示
                         if (callback != null) {
-                            callback.onFinish(camera.a(), false, e.getErrorCode());
+                            callback.onFinish(camera.getCameraId(), false, e.getErrorCode());
                         }
                         if (handler != null) {
                             // Both exception branches post what=100 with the error code in arg1,
@@ -249,14 +249,14 @@ public final class CaptureManager {
                             handler.sendMessage(msg);
                         }
                         if (callback != null) {
-                            callback.onFinish(camera.a(), false, e.getErrorCode());
+                            callback.onFinish(camera.getCameraId(), false, e.getErrorCode());
                         }
                     }
                     //从待执行任务中删除完成的任务。
-                    pendingTasks.remove(camera.a());
-                    LogUtil.infoLog(TAG, "完成抓图任务:"+camera.b());
+                    pendingTasks.remove(camera.getCameraId());
+                    LogUtil.infoLog(TAG, "完成抓图任务:"+camera.getCameraName());
                 }
-            }, camera.a());
+            }, camera.getCameraId());
         }
         return future;
     }
@@ -269,7 +269,7 @@ public final class CaptureManager {
     public static String getNewImagePath(CameraInfoEx camera){
         // For example, with d() returning "ABC123" and c() returning 1, this gives captureDir +
         // "/ABC123_1_2". The old image ends in "_1".
-        return captureDir +"/" + camera.d() + "_" + camera.c() + "_2";
+        return captureDir +"/" + camera.getDeviceSerial() + "_" + camera.getChannelNo() + "_2";
     }
     /**
      * 功能: 获取旧图路径
@@ -277,7 +277,7 @@ public final class CaptureManager {
      * @return String
      */
     public static String getOldImagePath(CameraInfoEx camera){
-        return captureDir +"/" + camera.d() + "_" + camera.c() + "_1";
+        return captureDir +"/" + camera.getDeviceSerial() + "_" + camera.getChannelNo() + "_1";
     }
     /**
      * 最多三次抓图，设备操作码缺失时先获取操作码
@@ -301,33 +301,33 @@ public final class CaptureManager {
         // one, so cancelling takes effect between attempts.
         for (int i = 0; i < 3; i++) {
             if(appConfig.cancelCapture){
-                LogUtil.infoLog(TAG, "抓图任务已取消:"+icam.b());
+                LogUtil.infoLog(TAG, "抓图任务已取消:"+icam.getCameraName());
                 return false;
             }
             long time1 = 0;
             long time2 = 0;
-            if (device.aK == null || device.aL == null) {
-                stServer.szServerIP = device.y();
-                stServer.nServerPort = device.z();
+            if (device.operationCode == null || device.encryptKey == null) {
+                stServer.szServerIP = device.getCasIp();
+                stServer.nServerPort = device.getCasPort();
                 // 最多尝试三次获取设备操作码
                 for (int k = 0; k < 3; k++) {
                     time1 = System.currentTimeMillis();
-                    boolean isGetOpcodeSucc = casClient.getDevOperationCodeEx(stServer, VideoGoApi.getInstance().sessionId,sessionId, new String[]{device.a()}, 1, tempList);
+                    boolean isGetOpcodeSucc = casClient.getDevOperationCodeEx(stServer, VideoGoApi.getInstance().sessionId,sessionId, new String[]{device.getDeviceSerial()}, 1, tempList);
                     time2 = System.currentTimeMillis();
                     // CAS errors are offset by 380000. For example, getLastError() returning 42
                     // gives 380042, one of the codes that resets the operation code.
                     errorCode = 380000 + casClient.getLastError();
                     LogUtil.debugLog(TAG, "getDevOperationCodeEx " + (time2 - time1));
                     if (isGetOpcodeSucc && tempList.size() > 0) {
-                        device.aK = tempList.get(0).szOperationCode;
-                        device.aL = tempList.get(0).szKey;
-                        device.aM = tempList.get(0).enEncryptType;
+                        device.operationCode = tempList.get(0).szOperationCode;
+                        device.encryptKey = tempList.get(0).szKey;
+                        device.encryptType = tempList.get(0).enEncryptType;
                         LogUtil.debugLog(TAG, "获得设备操作码成功");
                         break;
                     }
                 }
 
-                if (device.aK == null && device.aL == null){
+                if (device.operationCode == null && device.encryptKey == null){
                     throw new CASClientSDKException("设备操作码获取失败..",errorCode);
                 }
             }
@@ -337,32 +337,32 @@ public final class CaptureManager {
             switch (type) {
                 case 1://设备直连
                     isCAS = false;
-                    stServer.szServerIP = device.f();
-                    stServer.nServerPort = device.w();
+                    stServer.szServerIP = device.getLocalIp();
+                    stServer.nServerPort = device.getLocalPort();
                     break;
                 case 2://设备直连
                     isCAS = false;
-                    stServer.szServerIP = device.c();
-                    stServer.nServerPort = device.u();
+                    stServer.szServerIP = device.getNetIp();
+                    stServer.nServerPort = device.getNetPort();
                     break;
                 default://走CAS
                     isCAS = true;
-                    stServer.szServerIP = device.y();
-                    stServer.nServerPort = device.z();
+                    stServer.szServerIP = device.getCasIp();
+                    stServer.nServerPort = device.getCasPort();
                     break;
             }
             // 抓图设备信息
-            stCap.szDevSerial = icam.d();
-            stCap.szOperationCode = device.aK;
-            stCap.szKey = device.aL;
-            stCap.enEncryptType = device.aM;
+            stCap.szDevSerial = icam.getDeviceSerial();
+            stCap.szOperationCode = device.operationCode;
+            stCap.szKey = device.encryptKey;
+            stCap.enEncryptType = device.encryptType;
 
             boolean isGetCaptureSucc = false;
             // 抓图参数
             try {
                 capInfo.bEncrypted = false;
                 // 通道号
-                capInfo.iChannel = icam.c();
+                capInfo.iChannel = icam.getChannelNo();
                 ServerInfo serverInfo = AppManager.getInstance().getServerInfo();
                 // These are fallback values used when getServerInfo() returns null.
                 capInfo.szPmsAddr = (serverInfo != null) ? serverInfo.getPmsAddr() : "snap.example";
@@ -375,7 +375,7 @@ public final class CaptureManager {
                 capInfo.szType = "JPEG";
                 LogUtil.debugLog(TAG, "抓图pms 服务器地址：" + capInfo.szPmsAddr + ",端口：" + capInfo.iPmsPort);
                 isGetCaptureSucc = casClient.capturePicture(VideoGoApi.getInstance().sessionId, stServer, stCap, capInfo, buf, MAX_PIC_SIZE, isCAS);
-                LogUtil.debugLog(TAG, device.b() + " :" + (isCAS? "CAS抓图,":"设备直连抓图,")
+                LogUtil.debugLog(TAG, device.getName() + " :" + (isCAS? "CAS抓图,":"设备直连抓图,")
                         + (isGetCaptureSucc? "抓封面图片流成功":"抓封面图片流失败  "));
                 // Success returns before getLastError() is read, so a stale error code never
                 // reaches the stat below.
@@ -387,8 +387,8 @@ public final class CaptureManager {
                         || errorCode == 380003
                         || errorCode == 380205 ) {
                     LogUtil.debugLog(TAG,"设备操作码过期，正在重新获取操作码");
-                    device.aK =  null;
-                    device.aL = null;
+                    device.operationCode =  null;
+                    device.encryptKey = null;
 
                 }
                 /** 如果三次抓图都结束则抛出错误码*/
@@ -626,8 +626,8 @@ public final class CaptureManager {
     public static String getImageUrl(CameraInfoEx camera){
         String imageUrl = null;
         if(null == camera) return imageUrl;
-        String imageUrlPic = camera.e();
-        String imageUrlPicLion = camera.f();
+        String imageUrlPic = camera.getPicUrl();
+        String imageUrlPicLion = camera.getPicUrlLion();
         // 地址在外部存储中，按本地文件加载
         if(imageUrlPic.length() > 0
                 && imageUrlPic.indexOf(Environment.getExternalStorageDirectory().getPath()) >= 0){

@@ -3,15 +3,26 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The app's alert dialog, made by a CommonDialogBuilder.
  */
 public class CommonDialog extends AlertDialog {
 
+    /** The message's text view, once the dialog was shown (to change the message in place). */
+    public TextView messageView;
+
     protected CommonDialog(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        messageView = (TextView) findViewById(android.R.id.message);
     }
 
     /**
@@ -81,6 +92,11 @@ public class CommonDialog extends AlertDialog {
          */
         public CommonDialogBuilder setButton(int which, int textId, DialogInterface.OnClickListener listener) {
             return setButton(which, context.getText(textId), listener);
+        }
+
+        /** The negative button, the one set beside BUTTON_POSITIVE. */
+        public CommonDialogBuilder setButton(int textId, DialogInterface.OnClickListener listener) {
+            return setButton(DialogInterface.BUTTON_NEGATIVE, textId, listener);
         }
 
         public CommonDialogBuilder setButton(int which, CharSequence text, DialogInterface.OnClickListener listener) {

@@ -4,16 +4,15 @@ import com.google.gson.annotations.SerializedName;
 import com.oblatix.ezvizlog.CommonEvent;
 
 /**
- * A user-action event of the data-collection log: the action's number (e.g. 13049), sent under
- * "key" with the event time.
+ * A user action counted by its code (e.g. 13049), from the screens and the web pages.
  */
 public final class DclogEvent extends CommonEvent {
 
-    @SerializedName("key")
-    public final int key;
+    @SerializedName("action")
+    public int action;
 
-    public DclogEvent(int key) {
-        super("app_user_action");
-        this.key = key;
+    public DclogEvent(int action) {
+        super("app_action");
+        this.action = action;
     }
 }

@@ -67,7 +67,7 @@ public final class DeviceManager {
 		if (!TextUtils.isEmpty(deviceSN)) {
 			List<DeviceInfoEx> deviceList = getDeviceList();
 			for (int i = 0; i < deviceList.size(); i++) {
-				if (deviceList.get(i).a().trim().equalsIgnoreCase(deviceSN.trim())) {
+				if (deviceList.get(i).getDeviceSerial().trim().equalsIgnoreCase(deviceSN.trim())) {
 					return deviceList.get(i);
 				}
 			}
@@ -82,7 +82,7 @@ public final class DeviceManager {
 		// An exception from one device is printed and does not stop the remaining devices.
 		for (DeviceInfoEx deviceInfoEx : deviceList) {
 			try {
-				deviceInfoEx.S();
+				deviceInfoEx.logout();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -109,13 +109,13 @@ public final class DeviceManager {
 		// Only a newly inserted device gets its picture download scheduled. For a duplicate, the
 		// stored entry, already merged in place, is refreshed instead of the argument.
 		if (tryAddDevice(deviceInfoEx, insertInListLocation)) {
-			LogUtil.infoLog("DeviceManager", "addDeviceInfo new:" + deviceInfoEx.a());
+			LogUtil.infoLog("DeviceManager", "addDeviceInfo new:" + deviceInfoEx.getDeviceSerial());
 			/**    初始化预览辅助类       */
 			PreRealPlayManager.getInstance().updatePreRealPlay(deviceInfoEx);
-			devicePicManager.submitDownloadTask(deviceInfoEx.e(), deviceInfoEx.ay);
+			devicePicManager.submitDownloadTask(deviceInfoEx.getModel(), deviceInfoEx.devicePicUrl);
 		} else {
-			LogUtil.infoLog("DeviceManager", "addDeviceList copy:" + deviceInfoEx.a());
-			DeviceInfoEx device = this.getDeviceBySerial(deviceInfoEx.a());
+			LogUtil.infoLog("DeviceManager", "addDeviceList copy:" + deviceInfoEx.getDeviceSerial());
+			DeviceInfoEx device = this.getDeviceBySerial(deviceInfoEx.getDeviceSerial());
 			PreRealPlayManager.getInstance().updatePreRealPlay(device);
 		}
 	}
@@ -139,8 +139,8 @@ public final class DeviceManager {
 				int deviceCount = deviceList.size();
 				for (int i = 0; i < deviceCount; i++) {
 					DeviceInfoEx devInfo = deviceList.get(i);
-					if (devInfo.a().equalsIgnoreCase(deviceInfoEx.a())) {
-						devInfo.a(deviceInfoEx);
+					if (devInfo.getDeviceSerial().equalsIgnoreCase(deviceInfoEx.getDeviceSerial())) {
+						devInfo.copy(deviceInfoEx);
 						isNewDevice = false;
 						LogUtil.debugLog("DeviceManager", deviceList.size() + " copy-size");
 						break;
@@ -173,8 +173,8 @@ public final class DeviceManager {
 	private int getInsertLocation(DeviceInfoEx device) {
 		// 这个顺序是摄像机显示的顺序
 		// 在网的添加在列表前，不在网的添加到列表后
-		int devType = CameraUtil.a(device);
-		boolean bOffline = device.ae();
+		int devType = CameraUtil.getDeviceShowType(device);
+		boolean bOffline = device.isOffline();
 		int i;
 		// Each type takes the first entry of the same online state whose type is not ranked before
 		// its own. With list [online 1, online 2, offline 1], an online type 2 goes to index 1 and
@@ -189,7 +189,7 @@ public final class DeviceManager {
 				// 不在网
 				// 插在在网和不在网的交接处
 				for (i = 0; i < deviceList.size(); i++) {
-					if (deviceList.get(i).ae()) {
+					if (deviceList.get(i).isOffline()) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -200,7 +200,7 @@ public final class DeviceManager {
 			// 双目
 			case 2:
 				for (i = 0; i < deviceList.size(); i++) {
-					if (CameraUtil.a(deviceList.get(i)) != 1 && bOffline == deviceList.get(i).ae()) {
+					if (CameraUtil.getDeviceShowType(deviceList.get(i)) != 1 && bOffline == deviceList.get(i).isOffline()) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -211,8 +211,8 @@ public final class DeviceManager {
 			// 三目
 			case 3:
 				for (i = 0; i < deviceList.size(); i++) {
-					int dt = CameraUtil.a(deviceList.get(i));
-					if (dt != 1 && dt != 2 && bOffline == deviceList.get(i).ae()) {
+					int dt = CameraUtil.getDeviceShowType(deviceList.get(i));
+					if (dt != 1 && dt != 2 && bOffline == deviceList.get(i).isOffline()) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -223,8 +223,8 @@ public final class DeviceManager {
 			// 多目
 			case 4:
 				for (i = 0; i < deviceList.size(); i++) {
-					int dt = CameraUtil.a(deviceList.get(i));
-					if (dt != 1 && dt != 2 && dt != 3 && bOffline == deviceList.get(i).ae()) {
+					int dt = CameraUtil.getDeviceShowType(deviceList.get(i));
+					if (dt != 1 && dt != 2 && dt != 3 && bOffline == deviceList.get(i).isOffline()) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -235,8 +235,8 @@ public final class DeviceManager {
 			// nvr
 			case 5:
 				for (i = 0; i < deviceList.size(); i++) {
-					int dt = CameraUtil.a(deviceList.get(i));
-					if (dt != 1 && dt != 2 && dt != 3 && dt != 4 && bOffline == deviceList.get(i).ae()) {
+					int dt = CameraUtil.getDeviceShowType(deviceList.get(i));
+					if (dt != 1 && dt != 2 && dt != 3 && dt != 4 && bOffline == deviceList.get(i).isOffline()) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -271,7 +271,7 @@ public final class DeviceManager {
 				// the first match is removed, and its connection cleanup runs as a queued task.
 				for (int i = 0; i < deviceCount; i++) {
 					DeviceInfoEx devInfo = deviceList.get(i);
-					if (devInfo.a().equalsIgnoreCase(deviceId)) {
+					if (devInfo.getDeviceSerial().equalsIgnoreCase(deviceId)) {
 						isDelete = true;
 						deviceList.remove(i);
 						LogUtil.debugLog("DeviceManager", " order 删除设备 id  =" + deviceId);
@@ -313,7 +313,7 @@ public final class DeviceManager {
 		for (int i = 0; i < deviceList.size(); i++) {
 			// True as soon as any device reports 1 for "support_message". An empty list gives
 			// false.
-			if (deviceList.get(i).v("support_message") == 1)
+			if (deviceList.get(i).getSupportValue("support_message") == 1)
 				return true;
 		}
 		return false;
@@ -326,11 +326,11 @@ public final class DeviceManager {
 			DeviceInfoEx deviceInfo = deviceList.get(i);
 			// Elements are shared with the live list, so these resets apply to the managed
 			// devices, not to copies.
-			deviceInfo.ac = false;
-			deviceInfo.ad = false;
-			deviceInfo.af = false;
-			deviceInfo.ah = false;
-			deviceInfo.aj();
+			deviceInfo.hasPreStream = false;
+			deviceInfo.isPreRealPlayed = false;
+			deviceInfo.p2pConnected = false;
+			deviceInfo.lanPlayed = false;
+			deviceInfo.clearPlayStatus();
 		}
 	}
 
@@ -339,12 +339,12 @@ public final class DeviceManager {
 		LogUtil.debugLog("DeviceManager", "clearDeviceStreamPlayType:" + deviceList.size());
 		for (int i = 0; i < deviceList.size(); i++) {
 			DeviceInfoEx deviceInfo = deviceList.get(i);
-			if (deviceInfo.bk) {
-				if (deviceInfo.O()) {
-					deviceInfo.ah();
+			if (deviceInfo.preconnectedByType6) {
+				if (deviceInfo.isPreRealPlayInvalid()) {
+					deviceInfo.clearStreamPlayType();
 				}
 			} else {
-				deviceInfo.ah();
+				deviceInfo.clearStreamPlayType();
 			}
 		}
 	}
@@ -360,57 +360,57 @@ public final class DeviceManager {
 		// but only when aK or aL is missing; the second queries the device at f()/w().
 		if (deviceInfo != null) {
 
-			if (null != casClient && !TextUtils.isEmpty(deviceInfo.f()) && deviceInfo.w() != 0) {
+			if (null != casClient && !TextUtils.isEmpty(deviceInfo.getLocalIp()) && deviceInfo.getLocalPort() != 0) {
 				ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
-				serverInfo.szServerIP = deviceInfo.y();
-				serverInfo.nServerPort = deviceInfo.z();
+				serverInfo.szServerIP = deviceInfo.getCasIp();
+				serverInfo.nServerPort = deviceInfo.getCasPort();
 
-				if (deviceInfo.aK == null || deviceInfo.aL == null) {
+				if (deviceInfo.operationCode == null || deviceInfo.encryptKey == null) {
 					List<ST_DEV_INFO> devInfo = new ArrayList<ST_DEV_INFO>();
 					String streamSession = VideoGoApi.getInstance().sessionId;
 					String appSession = AppSettings.getInstance().getHardwareCode();
-					LogUtil.infoLog("DeviceManager", "isLan: getDevOperationCodeEx " + deviceInfo.a());
+					LogUtil.infoLog("DeviceManager", "isLan: getDevOperationCodeEx " + deviceInfo.getDeviceSerial());
 					// Requests a single serial (count 1); only the first result is used.
 					boolean ret = casClient.getDevOperationCodeEx(serverInfo, streamSession, appSession,
-							new String[]{deviceInfo.a()}, 1, devInfo);
+							new String[]{deviceInfo.getDeviceSerial()}, 1, devInfo);
 
 					if (ret && devInfo.size() > 0) {
-						deviceInfo.aK = devInfo.get(0).szOperationCode;
-						deviceInfo.aL = devInfo.get(0).szKey;
-						deviceInfo.aM = devInfo.get(0).enEncryptType;
+						deviceInfo.operationCode = devInfo.get(0).szOperationCode;
+						deviceInfo.encryptKey = devInfo.get(0).szKey;
+						deviceInfo.encryptType = devInfo.get(0).enEncryptType;
 					}
 
 					// The second query cannot be built without both values, so it fails early.
-					if (deviceInfo.aK == null || deviceInfo.aL == null) {
+					if (deviceInfo.operationCode == null || deviceInfo.encryptKey == null) {
 						return false;
 					}
 				}
 
 				ST_DEV_INFO devInfo = new ST_DEV_INFO();
-				devInfo.szDevSerial = deviceInfo.a();
-				devInfo.szOperationCode = deviceInfo.aK;
-				devInfo.szKey = deviceInfo.aL;
-				devInfo.enEncryptType = deviceInfo.aM;
+				devInfo.szDevSerial = deviceInfo.getDeviceSerial();
+				devInfo.szOperationCode = deviceInfo.operationCode;
+				devInfo.szKey = deviceInfo.encryptKey;
+				devInfo.enEncryptType = deviceInfo.encryptType;
 				ST_DEV_BASIC_INFO basicInfo = new ST_DEV_BASIC_INFO();
 
 				// The same serverInfo object is reused here, overwritten with the second address
 				// and port.
-				serverInfo.szServerIP = deviceInfo.f();
-				serverInfo.nServerPort = deviceInfo.w();
+				serverInfo.szServerIP = deviceInfo.getLocalIp();
+				serverInfo.nServerPort = deviceInfo.getLocalPort();
 
-				LogUtil.infoLog("DeviceManager", "isLan: queryBasicInfo " + deviceInfo.a());
+				LogUtil.infoLog("DeviceManager", "isLan: queryBasicInfo " + deviceInfo.getDeviceSerial());
 				// Uses a 500 timeout. Success also requires the returned serial to equal ours
 				// exactly, with case counted.
 				boolean ret = casClient.queryBasicInfo(serverInfo, devInfo, basicInfo, 500);
-				if (!ret || !basicInfo.szDevSerial.equals(deviceInfo.a())) {
+				if (!ret || !basicInfo.szDevSerial.equals(deviceInfo.getDeviceSerial())) {
 					// SDK errors are offset by 380000, so error 42 becomes 380042. For 380042 and
 					// 380003 the cached aK/aL are dropped, and the next call fetches them again.
 					int errorCode = 380000 + casClient.getLastError();
 					if (errorCode == 380042 || errorCode == 380003) {
-						deviceInfo.aK = null;
-						deviceInfo.aL = null;
+						deviceInfo.operationCode = null;
+						deviceInfo.encryptKey = null;
 					}
-					new StringBuilder().append(deviceInfo.a()).append(" 内网连接失败，错误码：").append(errorCode);
+					new StringBuilder().append(deviceInfo.getDeviceSerial()).append(" 内网连接失败，错误码：").append(errorCode);
 					return false;
 				} else {
 					return true;
@@ -432,7 +432,7 @@ public final class DeviceManager {
 				DeviceInfoEx devInfo = deviceList.get(i);
 
 				try {
-					devInfo.S();// 释放设备
+					devInfo.logout();// 释放设备
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -81,7 +81,7 @@ public final class DeviceOperationCtrl
     delDev.setDelCloudFlag(deleteCloud ? 1 : 0);
     RestfulUtils.postForm(new DelDevReq().buidParams(delDev), "/api/device/delete", new DelDevResp());
     CaptureManager.getInstance();
-    List<CameraInfoEx> cameras = CameraManager.getInstance().getCamerasById(serial);
+    List<CameraInfoEx> cameras = CameraManager.getInstance().getAddedCamerasBySerial(serial);
     for (int i = 0; i < cameras.size(); i++)
     {
       CaptureManager.deleteCapture(cameras.get(i));

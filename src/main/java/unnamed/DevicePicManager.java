@@ -141,17 +141,17 @@ public final class DevicePicManager {
 
                         for(int i = 0; i < devices.size(); ++i) {
                             DeviceInfoEx device = devices.get(i);
-                            List<PeripheralInfo> peripherals = device.bn;
-                            if (device.e().equalsIgnoreCase(deviceModel)) {
-                                devicePicUrl = device.ay;
+                            List<PeripheralInfo> peripherals = device.peripheralInfos;
+                            if (device.getModel().equalsIgnoreCase(deviceModel)) {
+                                devicePicUrl = device.devicePicUrl;
                                 break findUrl;
                             }
 
                             if (peripherals != null) {
                                 for(int j = 0; j < peripherals.size(); ++j) {
                                     PeripheralInfo peripheral = peripherals.get(j);
-                                    if (peripheral.f.equalsIgnoreCase(deviceModel)) {
-                                        devicePicUrl = peripheral.u;
+                                    if (peripheral.model.equalsIgnoreCase(deviceModel)) {
+                                        devicePicUrl = peripheral.picUrl;
                                         break findUrl;
                                     }
                                 }

@@ -54,7 +54,7 @@ public final class DeviceUpgradeManager {
             int i = 0;
             boolean z = false;
             while (i < this.devices.size()) {
-                if (this.devices.get(i).a().equalsIgnoreCase(deviceInfoEx.a())) {
+                if (this.devices.get(i).getDeviceSerial().equalsIgnoreCase(deviceInfoEx.getDeviceSerial())) {
                     z = true;
                     break;
                 }
@@ -92,7 +92,7 @@ public final class DeviceUpgradeManager {
         if (deviceInfoEx == null || this.upgradeData == null || this.upgradeData.getVersionItems() == null) {
             return null;
         }
-        String deviceModel = deviceInfoEx.e();
+        String deviceModel = deviceInfoEx.getModel();
         List<VersionItem> versionItems = this.upgradeData.getVersionItems();
         int size = versionItems.size();
         for (int i = 0; i < size; i++) {
@@ -117,7 +117,7 @@ public final class DeviceUpgradeManager {
         while (!z && i < 3) {
             i++;
             try {
-                upgradeData = this.api.getUpgradeInfo(deviceInfoEx != null ? deviceInfoEx.a() : "");
+                upgradeData = this.api.getUpgradeInfo(deviceInfoEx != null ? deviceInfoEx.getDeviceSerial() : "");
                 z = true;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
@@ -147,10 +147,10 @@ public final class DeviceUpgradeManager {
      */
     public final void reportUpgradeOperation(DeviceInfoEx deviceInfoEx, int i) {
         if (deviceInfoEx != null) {
-            int errorCode = deviceInfoEx.aO;
+            int errorCode = deviceInfoEx.upgradeErrorCode;
             if (errorCode != 400010 && errorCode != 400014 && errorCode != 400020 && errorCode != 380121) {
                 InfoDevOp infoDevOp = new InfoDevOp();
-                infoDevOp.setDeviceSerial(deviceInfoEx.a() + "," + i);
+                infoDevOp.setDeviceSerial(deviceInfoEx.getDeviceSerial() + "," + i);
                 infoDevOp.setOperationType(4);
                 StringBuffer stringBuffer = new StringBuffer();
                 if (i == 4) {
@@ -177,7 +177,7 @@ public final class DeviceUpgradeManager {
                     stringBuffer.append("0");
                 }
                 infoDevOp.setDetail(stringBuffer.toString());
-                String infoDetail = BeanConverter.a(infoDevOp).toString();
+                String infoDetail = BeanConverter.toJsonObject(infoDevOp).toString();
                 DataReport dataReport = new DataReport();
                 dataReport.setInfoType(3);
                 dataReport.setInfoDetail(infoDetail);
@@ -196,32 +196,32 @@ public final class DeviceUpgradeManager {
      */
     public static void updateUpgradeState(DeviceInfoEx deviceInfoEx, VersionItem versionItem, boolean z) {
         if (deviceInfoEx != null) {
-            int state = deviceInfoEx.C();
+            int state = deviceInfoEx.getUpgradeStatus();
             if (z) {
                 switch (state) {
                     case 0:
                     case 1:
                         return;
                     case 2:
-                        if (versionItem == null || !deviceInfoEx.l().equalsIgnoreCase(versionItem.getVersion())) {
-                            deviceInfoEx.k(3);
-                            deviceInfoEx.u(-1);
+                        if (versionItem == null || !deviceInfoEx.getVersion().equalsIgnoreCase(versionItem.getVersion())) {
+                            deviceInfoEx.setNeedUpgrade(3);
+                            deviceInfoEx.setUpgradeStatus(-1);
                             return;
                         }
-                        deviceInfoEx.k(0);
+                        deviceInfoEx.setNeedUpgrade(0);
                         return;
                     case 14:
                     case 15:
                     case 17:
                         return;
                     default:
-                        deviceInfoEx.u(-1);
+                        deviceInfoEx.setUpgradeStatus(-1);
                         return;
                 }
             }
             switch (state) {
                 case 0:
-                    if (!deviceInfoEx.P()) {
+                    if (!deviceInfoEx.isOnline()) {
                         markFailed(deviceInfoEx, 400020);
                         return;
                     }
@@ -230,9 +230,9 @@ public final class DeviceUpgradeManager {
                 case 3:
                     return;
                 case 2:
-                    deviceInfoEx.k(0);
+                    deviceInfoEx.setNeedUpgrade(0);
                     if (versionItem != null) {
-                        deviceInfoEx.h(versionItem.getVersion());
+                        deviceInfoEx.setVersion(versionItem.getVersion());
                         return;
                     }
                     return;
@@ -244,11 +244,11 @@ public final class DeviceUpgradeManager {
                     // For example, a state of 1048600 gives H(200024) and a state of 5 gives
                     // H(200005).
                     if (state > 1048576) {
-                        deviceInfoEx.H((state + 200000) - 1048576);
+                        deviceInfoEx.setUpgradeErrorCode((state + 200000) - 1048576);
                     } else {
-                        deviceInfoEx.H(state + 200000);
+                        deviceInfoEx.setUpgradeErrorCode(state + 200000);
                     }
-                    deviceInfoEx.u(3);
+                    deviceInfoEx.setUpgradeStatus(3);
                     return;
             }
         }
@@ -259,14 +259,14 @@ public final class DeviceUpgradeManager {
      * given code.
      */
     public static void markFailed(DeviceInfoEx deviceInfoEx, int i) {
-        deviceInfoEx.aN = 0;
-        deviceInfoEx.u(3);
-        deviceInfoEx.H(i);
+        deviceInfoEx.upgradeProgress = 0;
+        deviceInfoEx.setUpgradeStatus(3);
+        deviceInfoEx.setUpgradeErrorCode(i);
     }
 
     public static void resetUpgradeState(DeviceInfoEx deviceInfoEx) {
-        deviceInfoEx.aN = 0;
-        deviceInfoEx.u(14);
-        deviceInfoEx.H(0);
+        deviceInfoEx.upgradeProgress = 0;
+        deviceInfoEx.setUpgradeStatus(14);
+        deviceInfoEx.setUpgradeErrorCode(0);
     }
 }

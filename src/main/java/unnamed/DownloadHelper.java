@@ -195,7 +195,7 @@ public final class DownloadHelper {
         // the empty list.
         LogUtil.debugLog(TAG, "DownloadHelper init");
         // 获取运行时任务列表
-        List<DownloadTask> unFinishedTasks = DatabaseUtil.a(config.application);
+        List<DownloadTask> unFinishedTasks = DatabaseUtil.getUnfinishedDownloadTasks(config.application);
         LogUtil.debugLog(TAG, "DownloadHelper init unFinishedTasks.size=" +
                 (unFinishedTasks == null ? 0 : unFinishedTasks.size()));
         if (unFinishedTasks != null && !unFinishedTasks.isEmpty()) {
@@ -265,14 +265,14 @@ public final class DownloadHelper {
                 // suffix.
                 final String fisheyeMode = "support_fisheye_mode";
                 // 全景模式，添加全景标识
-                if (pDeviceInfo.v(fisheyeMode) == 1) {
+                if (pDeviceInfo.getSupportValue(fisheyeMode) == 1) {
                     // 附加全景模式标识
-                    fileName += GenerateFilePath.a;
+                    fileName += GenerateFilePath.FISHEYE_PATH;
                 } else {
                     final String panorMode = "support_horizontal_panoramic";
-                    if (pDeviceInfo.v(panorMode) == 1) {
+                    if (pDeviceInfo.getSupportValue(panorMode) == 1) {
                         // 附加全景标识
-                        fileName += GenerateFilePath.b;
+                        fileName += GenerateFilePath.FISHEYE_HORIZ_PATH;
                     }
                 }
             }
@@ -364,7 +364,7 @@ public final class DownloadHelper {
             LogUtil.debugLog(TAG, "return ERROR_TASK_MAX:1001, waitAndRuningCount:" + waitAndRuningCount);
             return 1001;
         }
-        long capturePicID = DatabaseUtil.a(config.application,
+        long capturePicID = DatabaseUtil.insertImage(config.application,
                 null,
                 task.cloudFile.getSerial(),
                 null,

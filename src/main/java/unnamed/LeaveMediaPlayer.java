@@ -265,7 +265,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             // keep the client session out of the log
             String clientSession = uploadVoiceParam.szClientSession;
             uploadVoiceParam.szClientSession = "";
-            LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.a(uploadVoiceParam));
+            LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud:" + JsonUtils.toJson(uploadVoiceParam));
             // Restored before startUpload2Cloud, so only the log line sees the blank session.
             uploadVoiceParam.szClientSession = clientSession;
             int startUpload2Cloud = this.streamClient.startUpload2Cloud(uploadVoiceParam);
@@ -367,7 +367,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             this.messageExecute.p = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
             DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
-            LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(downloadCloudParam));
+            LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
             }
@@ -428,7 +428,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             this.messageExecute.p = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
             DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
-            LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.a(downloadCloudParam));
+            LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
             }
@@ -500,7 +500,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         // The second argument is true exactly when g is non-null, the same value passed to
         // setSecretKey.
         this.mediaPlayer.setDataSource(downloadCloudParam, this.messageExecute.g != null);
-        LogUtil.debugLog("LeaveMediaPlayer", "setDataSource:" + JsonUtils.a(downloadCloudParam));
+        LogUtil.debugLog("LeaveMediaPlayer", "setDataSource:" + JsonUtils.toJson(downloadCloudParam));
         this.mediaPlayer.setSecretKey(this.messageExecute.g);
         Object surface = this.displaySurface;
         if (this.mediaPlayer != null) {

@@ -207,14 +207,14 @@ public final class LeaveMessageManager {
         for (int i = alarmInfoList.size() - 1; i >= 0; i--) {
             AlarmLogInfoEx alarmInfoEx = alarmInfoList.get(i);
             LeaveMessageItem item = new LeaveMessageItem();
-            item.setMessageId(alarmInfoEx.a);
-            item.setDeviceSerial(alarmInfoEx.c);
-            item.c = alarmInfoEx.e;
-            item.setContentType(alarmInfoEx.g);
-            item.setCreateTime(alarmInfoEx.o);
-            item.setDuration(alarmInfoEx.A);
+            item.setMessageId(alarmInfoEx.alarmLogId);
+            item.setDeviceSerial(alarmInfoEx.deviceSerial);
+            item.c = alarmInfoEx.fileUrl;
+            item.setContentType(alarmInfoEx.contentType);
+            item.setCreateTime(alarmInfoEx.createTime);
+            item.setDuration(alarmInfoEx.duration);
             item.b = 8;
-            item.setDeviceName(alarmInfoEx.b);
+            item.setDeviceName(alarmInfoEx.deviceName);
             arrayList.add(item);
         }
         return arrayList;

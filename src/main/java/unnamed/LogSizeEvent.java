@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 import com.oblatix.ezvizlog.CommonEvent;
 
 /**
- * Data-collection event with the total size, in bytes, of the log files kept on the device.
+ * The bytes the app's log files take after old ones were deleted.
  */
 public final class LogSizeEvent extends CommonEvent {
 
     @SerializedName("size")
-    public int logSize;
+    public long size;
 
-    public LogSizeEvent(int logSize) {
+    public LogSizeEvent(long size) {
         super("app_log_size");
-        this.logSize = logSize;
+        this.size = size;
     }
 }

@@ -107,7 +107,7 @@ public final class NoticeManager {
             for (NoticeInfo info : noticeInfoList) {
                 // Unknown types are ignored. A later entry of the same type overwrites an earlier
                 // one.
-                switch (info.a) {
+                switch (info.type) {
                     case 1:
                         notice = info;
                         break;
@@ -116,14 +116,14 @@ public final class NoticeManager {
                         // The old image is deleted first, by MD5 of its URL. If the URL is
                         // unchanged, the file is gone and is downloaded again.
                         NoticeInfo info2 = loadingAd;
-                        if ((info2 != null) && !TextUtils.isEmpty(info2.c)) {
-                            String localName = MD5Util.md5(info2.c);
+                        if ((info2 != null) && !TextUtils.isEmpty(info2.picUrl)) {
+                            String localName = MD5Util.md5(info2.picUrl);
                             ImageDownloadThread.deleteFile(localName, "/AdPic/");
                         }
 
-                        if (info != null && !TextUtils.isEmpty(info.c) && !ImageDownloadThread.fileExists(MD5Util.md5(info.c), "/AdPic/")) {
-                            ImageDownloadThread downloadThread = new ImageDownloadThread(info.c,
-                                    MD5Util.md5(info.c), "/AdPic/");
+                        if (info != null && !TextUtils.isEmpty(info.picUrl) && !ImageDownloadThread.fileExists(MD5Util.md5(info.picUrl), "/AdPic/")) {
+                            ImageDownloadThread downloadThread = new ImageDownloadThread(info.picUrl,
+                                    MD5Util.md5(info.picUrl), "/AdPic/");
                             downloadThread.start();
                         }
 

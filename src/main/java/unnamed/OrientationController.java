@@ -72,9 +72,9 @@ public class OrientationController implements SensorEventListener {
                     @Override
                     public final void onClick(View view) {
                         if (fullscreenButton.getTag() != null && fullscreenButton.getTag() instanceof HikAction) {
-                            HikStat.onEvent$27100bc3((HikAction) fullscreenButton.getTag());
+                            HikStat.onEvent((HikAction) fullscreenButton.getTag());
                         } else {
-                            HikStat.onEvent$27100bc3(HikAction.ACTION_SQUARE_fullscreen);
+                            HikStat.onEvent(HikAction.ACTION_SQUARE_fullscreen);
                         }
                         if (sensors != null || initialMode != 1) {
                             if (fullscreenButton.isChecked()) {

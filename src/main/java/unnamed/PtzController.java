@@ -187,7 +187,7 @@ public class PtzController {
             try {
                 // If device.V() throws, its error code goes to the handler and no PTZ call is
                 // made.
-                UserId = device.V();
+                UserId = device.login();
             } catch (HCNetSDKException e) {
                 e.printStackTrace();
                 sendMessage(handler, 123, e.getErrorCode(), command);
@@ -201,13 +201,13 @@ public class PtzController {
                 case 8:
                     result = netSdk.NET_DVR_PTZPreset_Other(
                         UserId,
-                        camera.c(),
+                        camera.getChannelNo(),
                         commandCode(command), 0);
                     break;
                 default:
                     result = netSdk.NET_DVR_PTZControlWithSpeed_Other(
                         UserId,
-                        camera.c(),
+                        camera.getChannelNo(),
                         commandCode(command),
                         commandCode(action),
                         speed);
@@ -220,7 +220,7 @@ public class PtzController {
                     123, 330000 + netSdk.NET_DVR_GetLastError(), command);
             }
             // Runs after both success and failure, but not after the early returns above.
-            device.S();
+            device.logout();
         } else {
             ptzControl(realPlayer, handler, command, action, speed);
         }
@@ -254,32 +254,32 @@ public class PtzController {
                 // Rebuilt on every pass because the direct-connection branch below may overwrite
                 // the IP and port.
                 ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
-                serverInfo.szServerIP = device.y();
-                serverInfo.nServerPort = device.z();
+                serverInfo.szServerIP = device.getCasIp();
+                serverInfo.nServerPort = device.getCasPort();
                 ST_DEV_INFO deviceInfo;
                 ST_DISPLAY_INFO stDisplayInfo;
                 ST_PTZ_INFO stPtzInfo = null;
                 List<ST_DEV_INFO> devInfo = new ArrayList<>();
                 // 操作码操作
-                if (device.aK == null || device.aL == null) {
+                if (device.operationCode == null || device.encryptKey == null) {
                     boolean getOptCode = false;
                     int errorCode = 0;
                     final int OPT_RETRY_COUNT = 3;
                     for (int i = 0; i < OPT_RETRY_COUNT; ++i) {
                         getOptCode = casClient.getDevOperationCodeEx(serverInfo, session,
-                            hardwareCode, new String[]{device.a()}, 1,
+                            hardwareCode, new String[]{device.getDeviceSerial()}, 1,
                             devInfo);
                         errorCode = 380000 + casClient.getLastError();
                         // Only the first entry is used, because a single serial was requested.
                         if (getOptCode && devInfo.size() > 0) {
-                            device.aK = devInfo.get(0).szOperationCode;
-                            device.aL = devInfo.get(0).szKey;
-                            device.aM = devInfo.get(0).enEncryptType;
+                            device.operationCode = devInfo.get(0).szOperationCode;
+                            device.encryptKey = devInfo.get(0).szKey;
+                            device.encryptType = devInfo.get(0).enEncryptType;
                             break;
                         }
                     }
                     // This failure ends the call at once and does not use the outer retry loop.
-                    if (device.aK == null || device.aL == null) {
+                    if (device.operationCode == null || device.encryptKey == null) {
                         // 获取操作码失败
                         sendMessage(handler, 123,
                             errorCode, command);
@@ -288,23 +288,23 @@ public class PtzController {
                 }
                 // 设备信息
                 deviceInfo = new ST_DEV_INFO();
-                deviceInfo.szDevSerial = device.a();
-                deviceInfo.szOperationCode = device.aK;
-                deviceInfo.szKey = device.aL;
-                deviceInfo.enEncryptType = device.aM;
+                deviceInfo.szDevSerial = device.getDeviceSerial();
+                deviceInfo.szOperationCode = device.operationCode;
+                deviceInfo.szKey = device.encryptKey;
+                deviceInfo.enEncryptType = device.encryptType;
                 // 是否转发
-                int ptzFlag = device.v("support_ptz_model");
+                int ptzFlag = device.getSupportValue("support_ptz_model");
                 boolean isForward = true;
                 if (ptzFlag == 1 || ptzFlag == 0) {
-                    if (device.X() == 1) {
+                    if (device.getLocalDirect() == 1) {
                         isForward = false;
-                        serverInfo.szServerIP = device.f();
-                        serverInfo.nServerPort = device.w();
+                        serverInfo.szServerIP = device.getLocalIp();
+                        serverInfo.nServerPort = device.getLocalPort();
                     } else {
-                        if (device.Y() == 1) {
+                        if (device.getNetDirect() == 1) {
                             isForward = false;
-                            serverInfo.szServerIP = device.c();
-                            serverInfo.nServerPort = device.u();
+                            serverInfo.szServerIP = device.getNetIp();
+                            serverInfo.nServerPort = device.getNetPort();
                         }
                     }
                 }
@@ -318,14 +318,14 @@ public class PtzController {
                     case 4:
                         stDisplayInfo = new ST_DISPLAY_INFO();
                         stDisplayInfo.szCommand = commandName(action);
-                        stDisplayInfo.iChannel = camera.c();
+                        stDisplayInfo.iChannel = camera.getChannelNo();
                         stDisplayInfo.szRes = "";
                         retVal = casClient.displayCtrl(session, serverInfo, deviceInfo, stDisplayInfo, isForward);
                         break;
                     default:
                         stPtzInfo = new ST_PTZ_INFO();
                         stPtzInfo.szCommand = commandName(command);
-                        stPtzInfo.iChannel = camera.c();
+                        stPtzInfo.iChannel = camera.getChannelNo();
                         stPtzInfo.szAction = commandName(action);
                         stPtzInfo.iSpeed = iSpeed;
                         stPtzInfo.iPresetIndex = 0;
@@ -339,10 +339,10 @@ public class PtzController {
                 } else if (errorCode == 380042
                     || errorCode == 380003) {
                     // 如果操作码失败，就清空重试
-                    device.aK = null;
+                    device.operationCode = null;
                     // Clearing both fields makes the next pass fetch fresh values through the
                     // block above.
-                    device.aL = null;
+                    device.encryptKey = null;
                     // 重试
                     if (tryCount > 3) {
                         sendMessage(handler, 123,

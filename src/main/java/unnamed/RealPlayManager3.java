@@ -172,16 +172,16 @@ public final class RealPlayManager3 implements RealPlayView {
         // The platform server is passed to the path generator only when device storage is used,
         // and null otherwise.
         if (useDeviceStorage) {
-            plfmServer = deviceInfo.ak();
+            plfmServer = deviceInfo.getPlatformServer();
         }
-        recordFilePath = GenerateFilePath.a(rootPath,
-            cameraInfo.a(), deviceInfo.a(), plfmServer);
+        recordFilePath = GenerateFilePath.generateFilePath(rootPath,
+            cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), plfmServer);
         if (recordFilePath == null) {
             throw new InnerException("file path == null", 400001);
         }
         // The thumbnail path comes from the record path, and only the thumbnail gets the ".jpeg"
         // suffix.
-        thumPath = GenerateFilePath.a(recordFilePath);
+        thumPath = GenerateFilePath.generateThumbnailPath(recordFilePath);
         if (thumPath == null) {
             throw new InnerException("thumbnail path == null", 400001);
         }
@@ -233,10 +233,10 @@ public final class RealPlayManager3 implements RealPlayView {
 
         // The database row (type 1) is written only after saveImage succeeded. Its result is only
         // logged.
-        LogUtil.debugLog("RealPlayerManager", "startRecord insertImageDatabase:" + DatabaseUtil.a(
+        LogUtil.debugLog("RealPlayerManager", "startRecord insertImageDatabase:" + DatabaseUtil.insertImage(
             context,
-            cameraInfo.a(),
-            deviceInfo.a(),
+            cameraInfo.getCameraId(),
+            deviceInfo.getDeviceSerial(),
             getRecordTime(), recordFilePath, thumPath, 1));
         return new String[]{recordFilePath, thumPath};
     }
@@ -275,14 +275,14 @@ public final class RealPlayManager3 implements RealPlayView {
         String sbCameraId = "";
         if (deviceInfo != null && cameraInfo != null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(deviceInfo.a()).append("/").append(cameraInfo.c()).append("\n客户端和设备网络类型：")
-                .append(appManager.getNetType()).append("|").append(deviceInfo.h())
+            sb.append(deviceInfo.getDeviceSerial()).append("/").append(cameraInfo.getChannelNo()).append("\n客户端和设备网络类型：")
+                .append(appManager.getNetType()).append("|").append(deviceInfo.getDeviceType())
                 .append("\n取流方式：");
             // While paused, the play type comes from W(), and 0 falls back to type 5.
             if (player.isPaused()) {
                 int ptPlayType = 0;
-                if (deviceInfo.W() != 0) {
-                    ptPlayType = deviceInfo.W();
+                if (deviceInfo.getRealPlayType() != 0) {
+                    ptPlayType = deviceInfo.getRealPlayType();
                 } else {
                     ptPlayType = 5;
                 }
@@ -313,23 +313,23 @@ public final class RealPlayManager3 implements RealPlayView {
         String thumbPath = null;
         String plfmServer = null;
         if (useDeviceStorage) {
-            plfmServer = deviceInfo.ak();
+            plfmServer = deviceInfo.getPlatformServer();
         }
 
-        String fileName = GenerateFilePath.a(
-            path, cameraInfo.a(), deviceInfo.a(), plfmServer);
+        String fileName = GenerateFilePath.generateFilePath(
+            path, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), plfmServer);
 
         if (fileName == null) {
             throw new InnerException("generate file path == null",
                 400001);
         }
-        thumbPath = GenerateFilePath.a(fileName);
+        thumbPath = GenerateFilePath.generateThumbnailPath(fileName);
         if (thumbPath == null) {
             throw new InnerException("generate thumbnail file path == null",
                 400001);
         }
         // Both names get ".jpg" here, and the thumbnail is derived from the unsuffixed name. For
-        // example, base "x" gives "x.jpg" and a.jpg-suffixed form of GenerateFilePath.a("x").
+        // example, base "x" gives "x.jpg" and a.jpg-suffixed form of GenerateFilePath.generateThumbnailPath("x").
         recordFilePath = fileName + ".jpg";
         //建立文件
         File file = new File(recordFilePath);
@@ -374,10 +374,10 @@ public final class RealPlayManager3 implements RealPlayView {
             }
             throw e;
         }
-        LogUtil.debugLog("RealPlayerManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.a(
+        LogUtil.debugLog("RealPlayerManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.insertImage(
             context,
-            cameraInfo.a(),
-            deviceInfo.a(),
+            cameraInfo.getCameraId(),
+            deviceInfo.getDeviceSerial(),
             getRecordTime(), recordFilePath, thumbPath, 0));
         return recordFilePath;
 

@@ -97,7 +97,7 @@ public final class RealPlayer implements RealPlayControl {
 		public final void onDelay(final EZMediaPlayer player, final float delayTime) {
 			// The delay is forwarded only while playing and when cameraInfo.k() is 2 or more. The
 			// float delay travels as the message object of 136.
-			if (RealPlayer.this.stopped || RealPlayer.this.cameraInfo == null || RealPlayer.this.cameraInfo.k() < 2) {
+			if (RealPlayer.this.stopped || RealPlayer.this.cameraInfo == null || RealPlayer.this.cameraInfo.getVideoLevel() < 2) {
 				return;
 			}
 			RealPlayer.this.sendMessageObj(136, 0, 0, delayTime);
@@ -170,12 +170,12 @@ public final class RealPlayer implements RealPlayControl {
 				// On the NetSDK path (initParam set) the type is 8 or 9 depending on
 				// deviceInfo.bu. Otherwise it is mapped from the player's client type, using 0
 				// when there is no player.
-				RealPlayer.this.playType = RealPlayer.this.initParam != null ? (RealPlayer.this.deviceInfo != null && RealPlayer.this.deviceInfo.bu ? 8 : 9) : RealPlayConstant.toRealPlayType(RealPlayer.this.player != null ? RealPlayer.this.player.getClientType() : 0);
+				RealPlayer.this.playType = RealPlayer.this.initParam != null ? (RealPlayer.this.deviceInfo != null && RealPlayer.this.deviceInfo.netSdkLan ? 8 : 9) : RealPlayConstant.toRealPlayType(RealPlayer.this.player != null ? RealPlayer.this.player.getClientType() : 0);
 
 				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess client type:").append(RealPlayer.this.getCameraId()).append(", mIsDisplay:").append(RealPlayer.this.displaying).toString());
 				if (RealPlayer.this.deviceInfo != null) {
 					LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess realPlayType:").append(RealPlayConstant.getRealPlayTypeName(RealPlayer.this.playType)).toString());
-					RealPlayer.this.deviceInfo.F(RealPlayer.this.playType);
+					RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.playType);
 				}
 
 				RealPlayer.this.playState = 0;
@@ -199,7 +199,7 @@ public final class RealPlayer implements RealPlayControl {
 				// displaying is cleared again in release().
 				RealPlayer.this.sendMessage(!RealPlayer.this.displaying ? 102 : 139, RealPlayer.this.videoWidth, RealPlayer.this.videoHeight);
 				RealPlayer.this.displaying = true;
-				RealPlayer.this.reportInfo.s = 0;
+				RealPlayer.this.reportInfo.statusCode = 0;
 				Calendar calendar = RealPlayer.this.getPlayTime();
 				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" stopPlay:").append(calendar != null ? calendar.toString() : "start").toString());
 			}
@@ -209,8 +209,8 @@ public final class RealPlayer implements RealPlayControl {
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
 				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
-					RealPlayer.this.deviceInfo.bq = false;
-					RealPlayer.this.deviceInfo.F(1);
+					RealPlayer.this.deviceInfo.preconnected = false;
+					RealPlayer.this.deviceInfo.setRealPlayType(1);
 				}
 			}
 			break;
@@ -219,8 +219,8 @@ public final class RealPlayer implements RealPlayControl {
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
 				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
-					RealPlayer.this.deviceInfo.bq = false;
-					RealPlayer.this.deviceInfo.F(4);
+					RealPlayer.this.deviceInfo.preconnected = false;
+					RealPlayer.this.deviceInfo.setRealPlayType(4);
 				}
 			}
 			break;
@@ -229,8 +229,8 @@ public final class RealPlayer implements RealPlayControl {
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
 				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
-					RealPlayer.this.deviceInfo.bq = false;
-					RealPlayer.this.deviceInfo.F(5);
+					RealPlayer.this.deviceInfo.preconnected = false;
+					RealPlayer.this.deviceInfo.setRealPlayType(5);
 				}
 			}
 			break;
@@ -239,8 +239,8 @@ public final class RealPlayer implements RealPlayControl {
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
 				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
-					RealPlayer.this.deviceInfo.bq = true;
-					RealPlayer.this.deviceInfo.F(6);
+					RealPlayer.this.deviceInfo.preconnected = true;
+					RealPlayer.this.deviceInfo.setRealPlayType(6);
 				}
 			}
 			break;
@@ -252,8 +252,8 @@ public final class RealPlayer implements RealPlayControl {
 				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
 				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
 				if (RealPlayer.this.deviceInfo != null) {
-					RealPlayer.this.deviceInfo.bq = false;
-					RealPlayer.this.deviceInfo.F(7);
+					RealPlayer.this.deviceInfo.preconnected = false;
+					RealPlayer.this.deviceInfo.setRealPlayType(7);
 				}
 			}
 			break;
@@ -304,14 +304,14 @@ public final class RealPlayer implements RealPlayControl {
 					return;
 				}
 				additionalInfo = new PlayAdditionalInfo(infoType);
-				additionalInfo.horizontalAngle = Utils.dip2px(buf, 0);
-				additionalInfo.horizontalMin = Utils.dip2px(buf, 4);
-				additionalInfo.horizontalMax = Utils.dip2px(buf, 8);
-				additionalInfo.verticalAngle = Utils.dip2px(buf, 12);
-				additionalInfo.verticalMin = Utils.dip2px(buf, 16);
-				additionalInfo.verticalMax = Utils.dip2px(buf, 20);
-				additionalInfo.valueAt24 = Utils.dip2px(buf, 24);
-				additionalInfo.valueAt28 = Utils.dip2px(buf, 28);
+				additionalInfo.horizontalAngle = Utils.bytesToInt(buf, 0);
+				additionalInfo.horizontalMin = Utils.bytesToInt(buf, 4);
+				additionalInfo.horizontalMax = Utils.bytesToInt(buf, 8);
+				additionalInfo.verticalAngle = Utils.bytesToInt(buf, 12);
+				additionalInfo.verticalMin = Utils.bytesToInt(buf, 16);
+				additionalInfo.verticalMax = Utils.bytesToInt(buf, 20);
+				additionalInfo.valueAt24 = Utils.bytesToInt(buf, 24);
+				additionalInfo.valueAt28 = Utils.bytesToInt(buf, 28);
 			} else {
 				if (infoType != 4099) {
 					return;
@@ -322,14 +322,14 @@ public final class RealPlayer implements RealPlayControl {
 					return;
 				}
 				additionalInfo = new PlayAdditionalInfo(infoType);
-				additionalInfo.horizontalAngle = Utils.dip2px(buf, 0);
-				additionalInfo.horizontalMin = Utils.dip2px(buf, 4);
-				additionalInfo.horizontalMax = Utils.dip2px(buf, 8);
-				additionalInfo.verticalAngle = Utils.dip2px(buf, 12);
-				additionalInfo.verticalMin = Utils.dip2px(buf, 16);
-				additionalInfo.verticalMax = Utils.dip2px(buf, 20);
-				additionalInfo.valueAt24 = Utils.dip2px(buf, 24);
-				additionalInfo.valueAt28 = Utils.dip2px(buf, 28);
+				additionalInfo.horizontalAngle = Utils.bytesToInt(buf, 0);
+				additionalInfo.horizontalMin = Utils.bytesToInt(buf, 4);
+				additionalInfo.horizontalMax = Utils.bytesToInt(buf, 8);
+				additionalInfo.verticalAngle = Utils.bytesToInt(buf, 12);
+				additionalInfo.verticalMin = Utils.bytesToInt(buf, 16);
+				additionalInfo.verticalMax = Utils.bytesToInt(buf, 20);
+				additionalInfo.valueAt24 = Utils.bytesToInt(buf, 24);
+				additionalInfo.valueAt28 = Utils.bytesToInt(buf, 28);
 				byte[] contents = new byte[32];
 				System.arraycopy(buf, 32, contents, 0, 32);
 
@@ -341,9 +341,9 @@ public final class RealPlayer implements RealPlayControl {
 					e.printStackTrace();
 				}
 
-				additionalInfo.valueAt64 = Utils.dip2px(buf, 64);
-				additionalInfo.valueAt68 = Utils.dip2px(buf, 68);
-				additionalInfo.valueAt72 = Utils.dip2px(buf, 72);
+				additionalInfo.valueAt64 = Utils.bytesToInt(buf, 64);
+				additionalInfo.valueAt68 = Utils.bytesToInt(buf, 68);
+				additionalInfo.valueAt72 = Utils.bytesToInt(buf, 72);
 			}
 
 			if (additionalInfo != null) {
@@ -417,22 +417,22 @@ public final class RealPlayer implements RealPlayControl {
 		if (deviceInfo != null && cameraInfo != null) {
 			this.cameraInfo = cameraInfo;
 			this.deviceInfo = deviceInfo;
-			this.reportInfo.o = this.deviceInfo.h();
-			this.reportInfo.f = this.cameraInfo.d();
-			this.reportInfo.g = this.cameraInfo.c();
+			this.reportInfo.deviceType = this.deviceInfo.getDeviceType();
+			this.reportInfo.serialNumber = this.cameraInfo.getDeviceSerial();
+			this.reportInfo.channelNo = this.cameraInfo.getChannelNo();
 			// k() maps to the report value: 0 to 2, 1 to 1, 2 to 0, and anything else to 3.
-			switch (this.cameraInfo.k()) {
+			switch (this.cameraInfo.getVideoLevel()) {
 			case 0:
-				this.reportInfo.p = 2;
+				this.reportInfo.videoLevel = 2;
 				break;
 			case 1:
-				this.reportInfo.p = 1;
+				this.reportInfo.videoLevel = 1;
 				break;
 			case 2:
-				this.reportInfo.p = 0;
+				this.reportInfo.videoLevel = 0;
 				break;
 			default:
-				this.reportInfo.p = 3;
+				this.reportInfo.videoLevel = 3;
 			}
 		}
 	}
@@ -444,11 +444,11 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	public final String getDeviceId() {
-		return this.deviceInfo != null ? this.deviceInfo.a() : "";
+		return this.deviceInfo != null ? this.deviceInfo.getDeviceSerial() : "";
 	}
 
 	public final int getChannelNo() {
-		return this.cameraInfo != null ? this.cameraInfo.c() : 0;
+		return this.cameraInfo != null ? this.cameraInfo.getChannelNo() : 0;
 	}
 
 	@Override
@@ -530,10 +530,10 @@ public final class RealPlayer implements RealPlayControl {
 					@Override
 					public final void run() {
 						try {
-							VTMInfoResp resp = RetrofitFactory.b().create(CameraApi.class).getVTMInfo(RealPlayer.this.cameraInfo.d(), RealPlayer.this.cameraInfo.c()).a();
+							VTMInfoResp resp = RetrofitFactory.getRetrofit().create(CameraApi.class).getVTMInfo(RealPlayer.this.cameraInfo.getDeviceSerial(), RealPlayer.this.cameraInfo.getChannelNo()).execute();
 							VTMInfo vtmInfo = resp.streamServerConfig;
-							RealPlayer.this.deviceInfo.a(vtmInfo);
-							RealPlayer.this.cameraInfo.E = vtmInfo.getForceStreamType();
+							RealPlayer.this.deviceInfo.setVTMInfo(vtmInfo);
+							RealPlayer.this.cameraInfo.forceStreamType = vtmInfo.getForceStreamType();
 						} catch (VideoGoNetSDKException e) {
 							e.printStackTrace();
 							RealPlayer.this.sendPlayFail(e.getErrorCode());
@@ -591,7 +591,7 @@ public final class RealPlayer implements RealPlayControl {
 			// this code retries at most once.
 			if (!this.reconnectFlag) {
 				if (deviceInfo != null && !this.stopped) {
-					deviceInfo.E(-1);
+					deviceInfo.setPlayStatus(-1);
 					ThreadManager.getDefaultPool().execute(new Runnable() {
 						@Override
 						public final void run() {
@@ -671,8 +671,8 @@ public final class RealPlayer implements RealPlayControl {
 			// reset() sets stopped, so every listener and queued task ignores this player from
 			// here on.
 			reset();
-			this.reportInfo.a();
-			this.reportInfo.s = 0;
+			this.reportInfo.stopReport();
+			this.reportInfo.statusCode = 0;
 			this.sendMessage(103, errorCode, 0);
 			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
 		}
@@ -777,22 +777,22 @@ public final class RealPlayer implements RealPlayControl {
 	 * deviceInfo.R() holds. Every other mode uses PlayUtils.a data-source parameters.
 	 */
 	private void createPlayer() throws BaseException {
-		LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" createEZMediaPlayer mRealPlayMode:").append(this.realPlayMode).append(", mIsPreRealPlay:").append(this.preRealPlay).append(", mLanRetryed:").append(this.lanRetried).append(", LastLoginStatus:").append(this.deviceInfo.R()).toString());
+		LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" createEZMediaPlayer mRealPlayMode:").append(this.realPlayMode).append(", mIsPreRealPlay:").append(this.preRealPlay).append(", mLanRetryed:").append(this.lanRetried).append(", LastLoginStatus:").append(this.deviceInfo.isLanLoginAvailable()).toString());
 		this.initParam = null;
 		this.dataSourceParam = null;
 		if (realPlayMode != 2 && (realPlayMode != 3 || lanRetried)) {
-			dataSourceParam = PlayUtils.a(deviceInfo, cameraInfo, 0, 15);
+			dataSourceParam = PlayUtils.buildInitParam(deviceInfo, cameraInfo, 0, 15);
 			// A nonzero level from setLevel overrides the stream type. Zero keeps the computed
 			// one.
 			if (streamType != 0) {
 				dataSourceParam.iStreamType = streamType;
 			}
-	        LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.a(dataSourceParam));
+	        LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.toJson(dataSourceParam));
 		} else {
 			int userId = -1;
-			if (realPlayMode == 2 || (realPlayMode == 3 && deviceInfo.R())) {
+			if (realPlayMode == 2 || (realPlayMode == 3 && deviceInfo.isLanLoginAvailable())) {
 				try {
-					userId = deviceInfo.a(this, realPlayMode == 3);
+					userId = deviceInfo.loginForPlay(this, realPlayMode == 3);
 					usedNetSdk = true;
 				} catch (HCNetSDKException e) {
 					e.printStackTrace();
@@ -811,7 +811,7 @@ public final class RealPlayer implements RealPlayControl {
 					@Override
 					public final void run() {
 						if (RealPlayer.this.deviceInfo != null && !RealPlayer.this.stopped) {
-							RealPlayer.this.deviceInfo.U();
+							RealPlayer.this.deviceInfo.checkLanLogin();
 						}
 					}
 				});
@@ -820,18 +820,18 @@ public final class RealPlayer implements RealPlayControl {
 			// Mode 3 without a NetSDK user id falls back to the same data-source parameters as the
 			// other modes.
 			if (this.realPlayMode == 3 && userId == -1) {
-				this.dataSourceParam = PlayUtils.a(this.deviceInfo, this.cameraInfo, 0, 15);
-				LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":setDataSource:").append(JsonUtils.a(this.dataSourceParam)).toString());
+				this.dataSourceParam = PlayUtils.buildInitParam(this.deviceInfo, this.cameraInfo, 0, 15);
+				LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":setDataSource:").append(JsonUtils.toJson(this.dataSourceParam)).toString());
 			} else {
 				this.initParam = new InitParam();
 				this.initParam.iNetSDKUserId = userId;
 				// Cameras whose k() is 2 or more request stream type 1, others type 2. The
 				// key-frame request after start depends on this value.
-				this.initParam.iStreamType = this.cameraInfo.k() >= 2 ? 1 : 2;
+				this.initParam.iStreamType = this.cameraInfo.getVideoLevel() >= 2 ? 1 : 2;
 				this.initParam.iStreamTimeOut = 5000;
-				this.initParam.iNetSDKChannelNumber = this.deviceInfo != null ? this.deviceInfo.a(this.getChannelNo(), this.p2pRetry) : this.getChannelNo();
+				this.initParam.iNetSDKChannelNumber = this.deviceInfo != null ? this.deviceInfo.getNetSdkChannelNo(this.getChannelNo(), this.p2pRetry) : this.getChannelNo();
 				this.initParam.iStreamSource = 0;
-				LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.a(this.initParam));
+				LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + JsonUtils.toJson(this.initParam));
 			}
 		}
 
@@ -860,8 +860,8 @@ public final class RealPlayer implements RealPlayControl {
 
 			// The secret key is applied after setDataSource, and only when deviceInfo.Q() is
 			// non-empty.
-			if (!TextUtils.isEmpty(deviceInfo.Q())) {
-				player.setSecretKey(deviceInfo.Q());
+			if (!TextUtils.isEmpty(deviceInfo.getPassword())) {
+				player.setSecretKey(deviceInfo.getPassword());
 			}
 		}
 
@@ -873,11 +873,11 @@ public final class RealPlayer implements RealPlayControl {
 	 */
 	private boolean needsSecretKey() {
 		boolean needed = true;
-		if (this.deviceInfo.t() == 0 && TextUtils.isEmpty(this.deviceInfo.A())) {
-			if (TextUtils.isEmpty(this.deviceInfo.Q())) {
+		if (this.deviceInfo.getIsEncrypt() == 0 && TextUtils.isEmpty(this.deviceInfo.getPasswordMd5())) {
+			if (TextUtils.isEmpty(this.deviceInfo.getPassword())) {
 				needed = false;
 			}
-		} else if (this.deviceInfo.t() == 0) {
+		} else if (this.deviceInfo.getIsEncrypt() == 0) {
 			needed = false;
 		}
 
@@ -891,13 +891,13 @@ public final class RealPlayer implements RealPlayControl {
             throw new InnerException("player is null", 400001);
         }
 	    if (!stopped) {
-            reportInfo.a(System.currentTimeMillis());
+            reportInfo.startReport(System.currentTimeMillis());
             // Pre-play only builds the player and registers it with PreRealPlayManager. It is
             // neither bound to a surface nor started here.
             if (preRealPlay) {
                 // Unless bk is set, stale preconnect info is cleared when the device is not
                 // already playing through its preconnect.
-                if (!deviceInfo.bk) {
+                if (!deviceInfo.preconnectedByType6) {
                     EZStreamClientManager ezstm = AppManager.getInstance().getEZStreamClientManager();
                     if (!ezstm.isPlayingWithPreconnect(getDeviceId())) {
                         LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append("clearPreconnectInfo:").append(getDeviceId()).toString());
@@ -908,9 +908,9 @@ public final class RealPlayer implements RealPlayControl {
                 }
 
                 createPlayer();
-                PreRealPlayManager.getInstance().setPreMediaPlayer(cameraInfo.d(), player);
+                PreRealPlayManager.getInstance().setPreMediaPlayer(cameraInfo.getDeviceSerial(), player);
             } else {
-                LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + getDeviceId() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.a("HH:mm:ss:SSS"));
+                LogUtil.infoLog("MediaPlayer-JAVA", this + ":" + getDeviceId() + "/" + getChannelNo() + " startPlay start time:" + DateTimeUtil.format("HH:mm:ss:SSS"));
                 sendMessage(125, 0, 0);
                 createPlayer();
                 if (!stopped) {
@@ -955,8 +955,8 @@ public final class RealPlayer implements RealPlayControl {
 	 * most 5 × 500 ms = 2.5 s and stops early on stop.
 	 */
 	private void waitP2PPreviewing() {
-		if (this.deviceInfo != null && this.deviceInfo.W() == 6 && this.cameraInfo != null) {
-			for (int waitCount = 0; !this.stopped && waitCount < 5 && this.appManager.getEZStreamClientManager().isP2PPreviewing(this.cameraInfo.d(), this.cameraInfo.c()); ++waitCount) {
+		if (this.deviceInfo != null && this.deviceInfo.getRealPlayType() == 6 && this.cameraInfo != null) {
+			for (int waitCount = 0; !this.stopped && waitCount < 5 && this.appManager.getEZStreamClientManager().isP2PPreviewing(this.cameraInfo.getDeviceSerial(), this.cameraInfo.getChannelNo()); ++waitCount) {
 				LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" isP2PPreviewing waiting").toString());
 
 				try {
@@ -981,18 +981,18 @@ public final class RealPlayer implements RealPlayControl {
 				// The device-side NetSDK session is handed back only if createPlayer actually
 				// logged in.
 				if (this.usedNetSdk && this.deviceInfo != null) {
-					this.deviceInfo.a(this);
+					this.deviceInfo.logoutForPlay(this);
 				}
 
 				if (this.player.getRootStatistics() != null) {
-					this.reportInfo.a();
+					this.reportInfo.stopReport();
 					String rootStaticJson = this.player.getRootStatistics().getRootStaticJson();
 					LogUtil.debugLog("MediaPlayer-JAVA", "rootStaticJson:" + rootStaticJson);
-					this.reportInfo.t = rootStaticJson;
+					this.reportInfo.publicInfo = rootStaticJson;
 					ArrayList<String> allSubStatisticeJson = this.player.getRootStatistics().getAllSubStatisticeJson();
 					LogUtil.debugLog("MediaPlayer-JAVA", "allSubStatisticeJsons:" + allSubStatisticeJson);
-					this.reportInfo.a(allSubStatisticeJson);
-					OblatixLog.group(this.reportInfo.b());
+					this.reportInfo.addPlayInfos(allSubStatisticeJson);
+					OblatixLog.group(this.reportInfo.buildInfoArray());
 				}
 
 				this.player.release();
@@ -1049,7 +1049,7 @@ public final class RealPlayer implements RealPlayControl {
 		if (this.player != null && this.player.isRecording()) {
 			this.player.stopRecordingEx();
 			if (FileUtil.exists(this.recordFileName)) {
-				DatabaseUtil.b(this.context, this.recordFileName);
+				DatabaseUtil.deleteImage(this.context, this.recordFileName);
 				FileUtil.deleteFile(this.recordFileName);
 				FileUtil.deleteFile(this.recordPath);
 			}
@@ -1067,7 +1067,7 @@ public final class RealPlayer implements RealPlayControl {
 
     @Override
     public final boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int type) throws BaseException {
-        return BitmapUtils.a(picturePath, thumbnailPath, this.captureBitmap(), resources, type);
+        return BitmapUtils.saveBitmaps(picturePath, thumbnailPath, this.captureBitmap(), resources, type);
     }
 
 	@Override
@@ -1251,8 +1251,8 @@ public final class RealPlayer implements RealPlayControl {
 					throw new InnerException("player hard limit", 400037);
 				}
 
-				LogUtil.verboseLog("MediaPlayer-JAVA", new StringBuilder().append("original:").append(JsonUtils.a(original)).toString());
-				LogUtil.verboseLog("MediaPlayer-JAVA", new StringBuilder().append("current:").append(JsonUtils.a(current)).toString());
+				LogUtil.verboseLog("MediaPlayer-JAVA", new StringBuilder().append("original:").append(JsonUtils.toJson(original)).toString());
+				LogUtil.verboseLog("MediaPlayer-JAVA", new StringBuilder().append("current:").append(JsonUtils.toJson(current)).toString());
 				int videoWidth = this.player.getVideoWidth();
 				int videoHeight = this.player.getVideoHeight();
 				// For example, an original width of 1000 and a current width of 2000 give scale
@@ -1271,7 +1271,7 @@ public final class RealPlayer implements RealPlayControl {
 				displayRect.top = (int) offsetY;
 				displayRect.right = (int) ((float) videoWidth * scale + offsetX);
 				displayRect.bottom = (int) ((float) videoHeight * scale + offsetY);
-				PlayUtils.a(fullRect, displayRect);
+				PlayUtils.clampRect(fullRect, displayRect);
 				result = this.player.setDisplayRegion(displayRect);
 
 			}
@@ -1281,20 +1281,20 @@ public final class RealPlayer implements RealPlayControl {
 
 	@Override
 	public final void destroy() {
-		this.reportInfo.a(System.currentTimeMillis());
+		this.reportInfo.startReport(System.currentTimeMillis());
 	}
 
 	@Override
 	public final void setWindowSize(int windowWidth, int windowHeight) {
 		RealPlayReportInfo info = this.reportInfo;
 		// Zero means unset, so only the first window size is recorded.
-		if (info.r == 0) {
-			info.r = windowWidth;
+		if (info.windowWidth == 0) {
+			info.windowWidth = windowWidth;
 		}
 
 		info = this.reportInfo;
-		if (info.q == 0) {
-			info.q = windowHeight;
+		if (info.windowHeight == 0) {
+			info.windowHeight = windowHeight;
 		}
 
 	}

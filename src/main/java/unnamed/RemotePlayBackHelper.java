@@ -314,7 +314,7 @@ public final class RemotePlayBackHelper {
                             CloudFile cloudFile = remoteFile.d;
                             if (remoteInfo == null && cloudFile != null && TextUtils.isEmpty(cloudFile.getDownLoadPath())) {
                                 // 预取云存储录像数据
-                                int result = controller.getPlayer().a(cloudFile, deviceInfo.a(), controller.getCameraInfo().c());
+                                int result = controller.getPlayer().a(cloudFile, deviceInfo.getDeviceSerial(), controller.getCameraInfo().getChannelNo());
                                 if (result != 0) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     if (result == -1) {
@@ -463,7 +463,7 @@ public final class RemotePlayBackHelper {
             };
 
             Future<?> future = playBackExecutor.submit(r);
-            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startRemotePlayBackTask: "
+            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.getDeviceSerial() : "") + " startRemotePlayBackTask: "
                     + controller + " executorService.submit ret:" + future);
         }
     }
@@ -603,7 +603,7 @@ public final class RemotePlayBackHelper {
                 }
             };
             Future<?> future = playBackExecutor.submit(r);
-            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " stopRemotePlayBackTask: "
+            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.getDeviceSerial() : "") + " stopRemotePlayBackTask: "
                     + controller + " executorService.submit ret:" + future);
         } else {
             LogUtil.debugLog("RemotePlayBackHelper", "stopRemotePlayBackTask has been stoped:" + controller);
@@ -628,80 +628,80 @@ public final class RemotePlayBackHelper {
 
     private boolean checkPassword(DeviceInfoEx deviceInfo, String password, RemoteFileInfo remoteInfo,
                                   CloudFile cloudFile) {
-        if (deviceInfo.Z() && remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
+        if (deviceInfo.isSupportedVersion() && remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
             // 设备录像加密
             boolean passwordRight = false;
-            String inputPassword = (password != null ? password : deviceInfo.Q());
+            String inputPassword = (password != null ? password : deviceInfo.getPassword());
             String inputPasswordMd5 = MD5Util.md5(inputPassword);
-            String password2 = deviceInfo.aH;
+            String password2 = deviceInfo.recordPassword;
             String password2Md5 = MD5Util.md5(password2);
             String secretKey = remoteInfo.g;
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
-                if (deviceInfo.A() != null
-                        && !inputPassword.equalsIgnoreCase(deviceInfo.Q())
-                        && deviceInfo.A().equals(MD5Util.md5(inputPassword))) {
+                if (deviceInfo.getPasswordMd5() != null
+                        && !inputPassword.equalsIgnoreCase(deviceInfo.getPassword())
+                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(inputPassword))) {
                     //设备密码更新
-                    deviceInfo.a(inputPassword,false);
-                    DevPwdUtil.a(application, deviceInfo.a(),
-                            inputPassword, passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                    deviceInfo.setPassword(inputPassword,false);
+                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(),
+                            inputPassword, passwordHelper.realUserName, deviceInfo.getSupportValue("support_modify_pwd"));
                 } else if (password != null) {
-                    deviceInfo.aH = inputPassword;
+                    deviceInfo.recordPassword = inputPassword;
                 }
             } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
                 passwordRight = true;
-                if (deviceInfo.A() != null
-                        && deviceInfo.A().equals(MD5Util.md5(password2))) {
+                if (deviceInfo.getPasswordMd5() != null
+                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(password2))) {
                     //密码校验成功 设备密码更新
-                    deviceInfo.a(password2,false);
-                    DevPwdUtil.a(application, deviceInfo.a(), password2,
-                            passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                    deviceInfo.setPassword(password2,false);
+                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), password2,
+                            passwordHelper.realUserName, deviceInfo.getSupportValue("support_modify_pwd"));
                 }
             }
             if (!passwordRight) {
                 return false;
             }
-        } else if (deviceInfo.Z() && remoteInfo != null && remoteInfo.f == 0 && (deviceInfo.t() == 1 || !TextUtils.isEmpty(password))) {
+        } else if (deviceInfo.isSupportedVersion() && remoteInfo != null && remoteInfo.f == 0 && (deviceInfo.getIsEncrypt() == 1 || !TextUtils.isEmpty(password))) {
             // 录像未加密时校验并保存设备密码
             if(TextUtils.isEmpty(password)){
-                password = deviceInfo.Q();
+                password = deviceInfo.getPassword();
             }
-            if (!TextUtils.isEmpty(deviceInfo.A())
-                    && (TextUtils.isEmpty(password) || !deviceInfo.A().equals(MD5Util.md5(password)))) {
+            if (!TextUtils.isEmpty(deviceInfo.getPasswordMd5())
+                    && (TextUtils.isEmpty(password) || !deviceInfo.getPasswordMd5().equals(MD5Util.md5(password)))) {
                 return false;
             }
             //设备密码更新
-            deviceInfo.a(password,false);
-            DevPwdUtil.a(application, deviceInfo.a(), password, passwordHelper.realUserName,
-                    deviceInfo.v("support_modify_pwd"));
+            deviceInfo.setPassword(password,false);
+            DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), password, passwordHelper.realUserName,
+                    deviceInfo.getSupportValue("support_modify_pwd"));
         } else if (cloudFile != null && cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
             // 云存储文件加密
             boolean passwordRight = false;
-            String inputPassword = (password != null ? password : deviceInfo.Q());
+            String inputPassword = (password != null ? password : deviceInfo.getPassword());
             String inputPasswordMd5 = MD5Util.md5(inputPassword);
-            String password2 = deviceInfo.aI;
+            String password2 = deviceInfo.cloudPassword;
             String password2Md5 = MD5Util.md5(password2);
             String secretKey = cloudFile.getKeyChecksum();
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
-                if (deviceInfo.A() != null
-                        && !inputPassword.equalsIgnoreCase(deviceInfo.Q())
-                        && deviceInfo.A().equals(MD5Util.md5(inputPassword))) {
+                if (deviceInfo.getPasswordMd5() != null
+                        && !inputPassword.equalsIgnoreCase(deviceInfo.getPassword())
+                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(inputPassword))) {
                     //设备密码更新
-                    deviceInfo.a(inputPassword,false);
-                    DevPwdUtil.a(application, deviceInfo.a(),
-                            inputPassword, passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                    deviceInfo.setPassword(inputPassword,false);
+                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(),
+                            inputPassword, passwordHelper.realUserName, deviceInfo.getSupportValue("support_modify_pwd"));
                 } else if (password != null) {
-                    deviceInfo.aI = inputPassword;
+                    deviceInfo.cloudPassword = inputPassword;
                 }
             } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
                 passwordRight = true;
-                if (deviceInfo.A() != null
-                        && deviceInfo.A().equals(MD5Util.md5(password2))) {
+                if (deviceInfo.getPasswordMd5() != null
+                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(password2))) {
                     //密码校验成功 设备密码更新
-                    deviceInfo.a(password2,false);
-                    DevPwdUtil.a(application, deviceInfo.a(), password2,
-                            passwordHelper.realUserName, deviceInfo.v("support_modify_pwd"));
+                    deviceInfo.setPassword(password2,false);
+                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), password2,
+                            passwordHelper.realUserName, deviceInfo.getSupportValue("support_modify_pwd"));
                 }
             }
             if (!passwordRight) {
@@ -736,7 +736,7 @@ public final class RemotePlayBackHelper {
     private static boolean searchRecordFile(PlayBackController controller,
                                             Calendar startTime, Calendar stopTime) throws BaseException {
 
-        String deviceId = controller.getOwnerDevice().a();
+        String deviceId = controller.getOwnerDevice().getDeviceSerial();
         int channelNo = controller.getProgress();
         LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRecordFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
 
@@ -1048,8 +1048,8 @@ public final class RemotePlayBackHelper {
 
                             // 预取数据
                             if (TextUtils.isEmpty(cloudFileInfo.getDownLoadPath())) {
-                                String serial = deviceInfo != null ? deviceInfo.a() : cloudFileInfo.getSerial();
-                                int channelNum = controller.getCameraInfo() != null ? controller.getCameraInfo().c() : cloudFileInfo.getChannelNo();
+                                String serial = deviceInfo != null ? deviceInfo.getDeviceSerial() : cloudFileInfo.getSerial();
+                                int channelNum = controller.getCameraInfo() != null ? controller.getCameraInfo().getChannelNo() : cloudFileInfo.getChannelNo();
                                 int result = controller.getPlayer().a(cloudFileInfo, serial, channelNum);
                                 if (result != 0) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
@@ -1210,7 +1210,7 @@ public final class RemotePlayBackHelper {
                 }
             };
             Future<?> future = playBackExecutor.submit(r);
-            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.a() : "") + " startFilePlayBackTask: "
+            LogUtil.infoLog("RemotePlayBackHelper", (deviceInfo != null ? deviceInfo.getDeviceSerial() : "") + " startFilePlayBackTask: "
                     + controller + " executorService.submit ret:" + future);
 
         }
@@ -1222,7 +1222,7 @@ public final class RemotePlayBackHelper {
         LogUtil.debugLog("RemotePlayBackHelper", controller + " searchRemoteFile mStartTime:" + startTime);
         boolean result = true;
         if (!controller.isPlaying()) {
-            String deviceId = controller.getOwnerDevice().a();
+            String deviceId = controller.getOwnerDevice().getDeviceSerial();
             int channelNo = controller.getProgress();
             RemoteFileSearch fileSearch = controller.getFileSearch();
             DeviceInfoEx deviceInfo = controller.getDeviceInfo();

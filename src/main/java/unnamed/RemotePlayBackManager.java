@@ -94,32 +94,32 @@ public final class RemotePlayBackManager implements PlayBackController {
                                          DeviceInfoEx deviceInfo) {
         this.cameraInfo = cameraInfo;
         this.deviceInfo = deviceInfo;
-        channelNo = this.cameraInfo.c();
+        channelNo = this.cameraInfo.getChannelNo();
 
         boolean isN1orR1 = false;
         DeviceInfoEx tmpDevice = deviceInfo;
         if (playType != 3
                 && !Utils.isEmpty(deviceInfo
-                .q())) {
+                .getRelatedDeviceSerial())) {
             // N1或者R1走这个分支
             DeviceInfoEx relatedDevice = DeviceManager
                     .getInstance()
                     .getDeviceBySerial(
-                            this.deviceInfo.q());
+                            this.deviceInfo.getRelatedDeviceSerial());
             isN1orR1 = true;
-            if (relatedDevice != null && relatedDevice.J() > 1
-                    && relatedDevice.ae()) {
+            if (relatedDevice != null && relatedDevice.getCameraCount() > 1
+                    && relatedDevice.isOffline()) {
                 isN1orR1 = relatedDevice
-                        .D(tmpDevice.r()) != null;
+                        .getCameraInfo(tmpDevice.getRelatedChannelNo()) != null;
             }
 
-            if (relatedDevice != null && relatedDevice.P() && isN1orR1) {
+            if (relatedDevice != null && relatedDevice.isOnline() && isN1orR1) {
                 // originalDeviceInfo is set here and never cleared in this class, so it survives
                 // later calls that skip this branch.
                 originalDeviceInfo = tmpDevice;
                 // 需要加上N1的通道号
-                channelNo = tmpDevice.r();
-                if (!tmpDevice.Z()) {
+                channelNo = tmpDevice.getRelatedChannelNo();
+                if (!tmpDevice.isSupportedVersion()) {
                     channelNo += 32;
                 }
                 this.deviceInfo = relatedDevice;
@@ -222,10 +222,10 @@ public final class RemotePlayBackManager implements PlayBackController {
         }
         String retsult = null;
         // 根据规则，生成文件路径
-        retsult = GenerateFilePath.a(
-                rootDirPath, cameraInfo.a(),
-                deviceInfo.a(), useDeviceDir ? deviceInfo
-                        .ak()
+        retsult = GenerateFilePath.generateFilePath(
+                rootDirPath, cameraInfo.getCameraId(),
+                deviceInfo.getDeviceSerial(), useDeviceDir ? deviceInfo
+                        .getPlatformServer()
                         : null);
         if (retsult == null) {
             throw new InnerException(
@@ -233,7 +233,7 @@ public final class RemotePlayBackManager implements PlayBackController {
                     400001);
         }
         // 根据规则，生成缩略图文件路径
-        String thumbnailpath = GenerateFilePath.a(retsult);
+        String thumbnailpath = GenerateFilePath.generateThumbnailPath(retsult);
         if (thumbnailpath == null) {
             throw new InnerException(
                     "generate thumbnail file path == null",
@@ -283,9 +283,9 @@ public final class RemotePlayBackManager implements PlayBackController {
             throw e;
         }
         Calendar c = getCalendar();
-        boolean b = DatabaseUtil.a(appContext,
-                cameraInfo.a(),
-                deviceInfo.a(), c, retsult,
+        boolean b = DatabaseUtil.insertImage(appContext,
+                cameraInfo.getCameraId(),
+                deviceInfo.getDeviceSerial(), c, retsult,
                 thumbnailpath,
                 0);
         LogUtil.debugLog("RemotePlayBackManager",
@@ -337,16 +337,16 @@ public final class RemotePlayBackManager implements PlayBackController {
         }
 
         // No extension is added to the record file; only the thumbnail gets ".jpeg".
-        String recordFilePath = GenerateFilePath.a(
-                rootDirPath, cameraInfo.a(),
-                deviceInfo.a(), useDeviceDir ? deviceInfo
-                        .ak()
+        String recordFilePath = GenerateFilePath.generateFilePath(
+                rootDirPath, cameraInfo.getCameraId(),
+                deviceInfo.getDeviceSerial(), useDeviceDir ? deviceInfo
+                        .getPlatformServer()
                         : null);
         if (recordFilePath == null) {
             throw new InnerException("file path == null",
                     400001);
         }
-        String thumbnailPath = GenerateFilePath.a(recordFilePath);
+        String thumbnailPath = GenerateFilePath.generateThumbnailPath(recordFilePath);
         if (thumbnailPath == null) {
             throw new InnerException("thumbnail path == null",
                     400001);
@@ -395,9 +395,9 @@ public final class RemotePlayBackManager implements PlayBackController {
             throw e;
         }
         Calendar c = getCalendar();
-        boolean b = DatabaseUtil.a(appContext,
-                cameraInfo.a(),
-                deviceInfo.a(), c, recordFilePath,
+        boolean b = DatabaseUtil.insertImage(appContext,
+                cameraInfo.getCameraId(),
+                deviceInfo.getDeviceSerial(), c, recordFilePath,
                 thumbnailPath,
                 1);
         LogUtil.debugLog(

@@ -58,7 +58,7 @@ public final class RemoteRecordDates {
         params.setFileType(1);
         // The cloud search is keyed by the full timestamp of the given date, not by the first day
         // of its month.
-        params.setSearchDate(DateTimeUtil.a(sun, "yyyy-MM-dd HH:mm:ss"));
+        params.setSearchDate(DateTimeUtil.format(sun, "yyyy-MM-dd HH:mm:ss"));
         VideoGoApi.getInstance();
         List<String> result = (List<String>) RestfulUtils.request(new SearchCloudHasDateTimeReq().buidParams(params),
                 "/api/cloud/hasDateTime/search", new SearchCloudHasDateTimeResp());
@@ -67,10 +67,10 @@ public final class RemoteRecordDates {
 
         // Each returned "yyyy-MM-dd" string is reduced to its day of month and joined with a
         // trailing comma, e.g. 2 and 15 give "2,15,".
-        if (CollectionUtil.b(result)) {
+        if (CollectionUtil.isNotEmpty(result)) {
             StringBuffer cloudData = new StringBuffer();
             for (String r : result) {
-                Date date = DateTimeUtil.a(r, "yyyy-MM-dd");
+                Date date = DateTimeUtil.parse(r, "yyyy-MM-dd");
                 Calendar c = Calendar.getInstance();
                 c.setTime(date);
                 cloudData.append(c.get(Calendar.DAY_OF_MONTH)).append(",");
@@ -109,20 +109,20 @@ public final class RemoteRecordDates {
         // and isN1orR1 holds. isN1orR1 starts true and is narrowed only when J() > 1 and ae().
         boolean isN1orR1 = false;
         DeviceInfoEx tmpDevice = device;
-        if (tmpDevice.s() == 1
-                && !Utils.isEmpty(tmpDevice.q())) {
+        if (tmpDevice.getRelatedDeviceSupport() == 1
+                && !Utils.isEmpty(tmpDevice.getRelatedDeviceSerial())) {
             // N1或者R1走这个分支
-            DeviceInfoEx relatedDevice = DeviceManager.getInstance().getDeviceBySerial(tmpDevice.q());
+            DeviceInfoEx relatedDevice = DeviceManager.getInstance().getDeviceBySerial(tmpDevice.getRelatedDeviceSerial());
             isN1orR1 = true;
-            if (relatedDevice != null && relatedDevice.J() > 1
-                    && relatedDevice.ae()) {
-                isN1orR1 = relatedDevice.D(tmpDevice.r()) != null;
+            if (relatedDevice != null && relatedDevice.getCameraCount() > 1
+                    && relatedDevice.isOffline()) {
+                isN1orR1 = relatedDevice.getCameraInfo(tmpDevice.getRelatedChannelNo()) != null;
             }
 
-            if (relatedDevice != null && relatedDevice.P() && isN1orR1) {
+            if (relatedDevice != null && relatedDevice.isOnline() && isN1orR1) {
                 LogUtil.debugLog("RemoteListVideoDataManager", "is N1orR1");
                 // 需要加上N1的通道号
-                channelNo = tmpDevice.r();
+                channelNo = tmpDevice.getRelatedChannelNo();
                 tmpDevice = relatedDevice;
             }
         }
@@ -133,20 +133,20 @@ public final class RemoteRecordDates {
         boolean isValid = false;
         // Server address: f()/w() when X() is 1, otherwise c()/u() when Y() is 1, otherwise
         // y()/z(). isValid is true only in that last case.
-        if (tmpDevice.X() == 1) {
-            serverInfo.szServerIP = tmpDevice.f();
-            serverInfo.nServerPort = tmpDevice.w();
-        } else if (tmpDevice.Y() == 1) {
-            serverInfo.szServerIP = tmpDevice.c();
-            serverInfo.nServerPort = tmpDevice.u();
+        if (tmpDevice.getLocalDirect() == 1) {
+            serverInfo.szServerIP = tmpDevice.getLocalIp();
+            serverInfo.nServerPort = tmpDevice.getLocalPort();
+        } else if (tmpDevice.getNetDirect() == 1) {
+            serverInfo.szServerIP = tmpDevice.getNetIp();
+            serverInfo.nServerPort = tmpDevice.getNetPort();
         } else {
             isValid = true;
-            serverInfo.szServerIP = tmpDevice.y();
-            serverInfo.nServerPort = tmpDevice.z();
+            serverInfo.szServerIP = tmpDevice.getCasIp();
+            serverInfo.nServerPort = tmpDevice.getCasPort();
         }
         String sessionId = VideoGoApi.getInstance().sessionId;
         ST_DEV_INFO deviceInfo = new ST_DEV_INFO();
-        deviceInfo.szDevSerial = tmpDevice.a();
+        deviceInfo.szDevSerial = tmpDevice.getDeviceSerial();
         fillOperationInfo(tmpDevice, casClient, sessionId, deviceInfo);
 
         ST_SEARCH_RECORD_INFO searchRecord = new ST_SEARCH_RECORD_INFO();
@@ -154,7 +154,7 @@ public final class RemoteRecordDates {
         searchRecord.iChannelNo = channelNo;
         // The serial in the search uses the device passed in, while the server and operation info
         // come from tmpDevice.
-        searchRecord.szDevSerial = device.a();
+        searchRecord.szDevSerial = device.getDeviceSerial();
         searchRecord.iRecordType = 255;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(sun);
@@ -178,8 +178,8 @@ public final class RemoteRecordDates {
         // For these two codes the cached aK and aL are cleared so fillOperationInfo fetches them
         // again. The search is then repeated once only.
         if (iResultCode == 380042 || iResultCode == 380003) {
-            tmpDevice.aK = null;
-            tmpDevice.aL = null;
+            tmpDevice.operationCode = null;
+            tmpDevice.encryptKey = null;
 
             fillOperationInfo(tmpDevice, casClient, sessionId, deviceInfo);
             localFileData = casClient.serchRecordByMounth(serverInfo,
@@ -214,31 +214,31 @@ public final class RemoteRecordDates {
      */
     private static void fillOperationInfo(DeviceInfoEx device, CASClient casClientSDKInstance,
                                           String sessionId, ST_DEV_INFO deviceInfo) throws CASClientSDKException {
-        if (device.aK == null || device.aL == null) {
+        if (device.operationCode == null || device.encryptKey == null) {
             List<ST_DEV_INFO> stDevInfoList = new ArrayList<ST_DEV_INFO>();
             ST_SERVER_INFO stCASServerInfo = new ST_SERVER_INFO();
-            stCASServerInfo.szServerIP = device.y();
-            stCASServerInfo.nServerPort = device.z();
+            stCASServerInfo.szServerIP = device.getCasIp();
+            stCASServerInfo.nServerPort = device.getCasPort();
             int tryTimes = 0;
             do {
                 tryTimes++;
             } while (!casClientSDKInstance.getDevOperationCodeEx(stCASServerInfo, sessionId,
                     AppSettings.getInstance().getHardwareCode(),
-                    new String[]{device.a()}, 1, stDevInfoList) && tryTimes <= 2);
+                    new String[]{device.getDeviceSerial()}, 1, stDevInfoList) && tryTimes <= 2);
             if (stDevInfoList.size() > 0) {
-                device.aK = stDevInfoList.get(0).szOperationCode;
-                device.aL = stDevInfoList.get(0).szKey;
-                device.aM = stDevInfoList.get(0).enEncryptType;
+                device.operationCode = stDevInfoList.get(0).szOperationCode;
+                device.encryptKey = stDevInfoList.get(0).szKey;
+                device.encryptType = stDevInfoList.get(0).enEncryptType;
             }
-            if (device.aK == null
-                    || device.aL == null) {
+            if (device.operationCode == null
+                    || device.encryptKey == null) {
                 int iResulteCode = casClientSDKInstance.getLastError() + 380000;
                 throw new CASClientSDKException("devInfoList size 0:" + iResulteCode,
                         iResulteCode);
             }
         }
-        deviceInfo.szOperationCode = device.aK;
-        deviceInfo.szKey = device.aL;
-        deviceInfo.enEncryptType = device.aM;
+        deviceInfo.szOperationCode = device.operationCode;
+        deviceInfo.szKey = device.encryptKey;
+        deviceInfo.enEncryptType = device.encryptType;
     }
 }

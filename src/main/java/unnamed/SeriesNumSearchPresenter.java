@@ -29,7 +29,7 @@ import rx.functions.Func0;
  * Searches for a device by serial and loads the Wi-Fi configuration for its type. OnlineCheckTask
  * confirms that a device has come online.
  */
-public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNumSearchContract.View2 {
+public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNumSearchContract.View {
 
     private static final String tag = SeriesNumSearchPresenter.class.getName();
     private final SeriesNumSearchContract.Presenter view;

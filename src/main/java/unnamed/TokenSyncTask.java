@@ -18,8 +18,8 @@ public final class TokenSyncTask implements Runnable
     VideoGoApi api = controller.requestManager;
     List tokenList;
     // Tokens older than one day are dropped
-    if (api.tokenUpdateTime > 0L && Math.abs(api.tokenUpdateTime - System.currentTimeMillis()) > 86400000L) {
-        api.clearTokens();
+    if (api.tokenFetchTime > 0L && Math.abs(api.tokenFetchTime - System.currentTimeMillis()) > 86400000L) {
+        api.clearTokens2();
         tokenList = null;
     } else {
         tokenList = api.tokens;

@@ -25,4 +25,16 @@ public interface ViewContract {
         void release();
     }
 
+    /**
+     * A screen of a contract: it shows toasts and the waiting dialog for its presenter T.
+     */
+    interface BaseView<T extends Releasable> extends LoadingView2<T> {
+    }
+
+    /**
+     * The presenter of a contract: it holds work that the screen releases when it closes.
+     */
+    interface BasePresenter extends Releasable {
+    }
+
 }

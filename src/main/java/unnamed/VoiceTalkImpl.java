@@ -61,7 +61,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
         tokenManager = VideoGoApi.getInstance();
         reportInfo = new VoiceTalkReportInfo();
         if (deviceInfo != null) {
-            reportInfo.e = deviceInfo.a();
+            reportInfo.serialNumber = deviceInfo.getDeviceSerial();
         }
 
     }
@@ -95,11 +95,11 @@ public final class VoiceTalkImpl implements VoiceTalk {
             if (voiceTalk.getStatistics() != null) {
                 String rootStaticJson = voiceTalk.getStatistics().getRootStaticJson();
                 LogUtil.debugLog("MediaTalk", "rootStaticJson:" + rootStaticJson);
-                reportInfo.f = rootStaticJson;
+                reportInfo.publicInfo = rootStaticJson;
                 ArrayList allSubStatisticeJson = voiceTalk.getStatistics().getAllSubStatisticeJson();
                 LogUtil.debugLog("MediaTalk", "allSubStatisticeJsons:" + allSubStatisticeJson);
-                reportInfo.a(allSubStatisticeJson);
-                OblatixLog.group(reportInfo.a());
+                reportInfo.addPlayInfos(allSubStatisticeJson);
+                OblatixLog.group(reportInfo.buildInfoArray());
             }
             voiceTalk.release();
         }
@@ -132,7 +132,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
         if (deviceInfo != null) {
             if (voiceTalk != null && !aborted) {
                 //触发按钮
-                if (deviceInfo.v("support_talk") == 3) {
+                if (deviceInfo.getSupportValue("support_talk") == 3) {
                     // Reached only when support_talk is 3. The session hears only real changes,
                     // and buttonPressed stays unchanged for other devices.
                     if (this.buttonPressed != isPressed) {
@@ -154,26 +154,26 @@ public final class VoiceTalkImpl implements VoiceTalk {
         }
         // After abort this returns without starting and without an exception.
         if (!aborted) {
-            if (appManager.isVoiceTalking(this.deviceInfo.a())) {
+            if (appManager.isVoiceTalking(this.deviceInfo.getDeviceSerial())) {
                 throw new InnerException("startVoiceTalk isVoiceTalking", 400025);
             }
-            InitParam initParam = PlayUtils.a(this.deviceInfo, this.cameraInfo, 0, 15);
+            InitParam initParam = PlayUtils.buildInitParam(this.deviceInfo, this.cameraInfo, 0, 15);
             this.voiceTalk = new EZVoiceTalk(appManager.getEZStreamClientManager(), initParam);
             // Passes a press made before start on to the new session.
-            if (this.deviceInfo.v("support_talk") == 3) {
+            if (this.deviceInfo.getSupportValue("support_talk") == 3) {
                 this.voiceTalk.updateVoiceTalkButtonPressStatus(this.buttonPressed);
             }
             this.voiceTalk.setOnVoiceTalkListener(this.voiceTalkListener);
-            LogUtil.debugLog("MediaTalk", "setDataSource:" + JsonUtils.a(initParam));
+            LogUtil.debugLog("MediaTalk", "setDataSource:" + JsonUtils.toJson(initParam));
             // Registered before startVoiceTalk, so when the result is non-zero the exception
             // leaves the device registered until stopTalk runs.
-            appManager.setVoiceTalking(this.voiceTalk, this.deviceInfo.a());
+            appManager.setVoiceTalking(this.voiceTalk, this.deviceInfo.getDeviceSerial());
             // The second argument is true only when support_talk is 1.
-            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.v("support_talk") != 1 ? false : z, null);
+            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.getSupportValue("support_talk") != 1 ? false : z, null);
             if (res != 0) {
                 throw new EZStreamClientException("startVoiceTalk fail:" + res, EZStreamClientException.convertErrorCode(res));
             }
-            LogUtil.debugLog("MediaTalk", this.deviceInfo.a() + " startVoiceTalk");
+            LogUtil.debugLog("MediaTalk", this.deviceInfo.getDeviceSerial() + " startVoiceTalk");
         }
     }
 
@@ -239,7 +239,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
         boolean z = true;
         if (this.voiceTalk != null && !aborted) {
             this.voiceTalk.stopVoiceTalk();
-            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.v("support_talk") != 1 ? false : z, null);
+            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.getSupportValue("support_talk") != 1 ? false : z, null);
             if (res != 0) {
                 throw new EZStreamClientException("startVoiceTalk fail:" + res, EZStreamClientException.convertErrorCode(res));
             }

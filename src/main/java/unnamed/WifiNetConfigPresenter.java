@@ -322,7 +322,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
             super.onPostExecute(success);
             view.dismissWaitingDialog();
             if (success) {
-                view.showLoginSuccess();
+                view.showChangeWifi();
                 AddFlowState.getInstance().loginErrorCode = 1;
                 SceneErrorLogInfo.SceneErrorBuilder builder = SceneErrorLogInfo.builder();
                 builder.scene = AddOpt.CONFIG_WIFI_LOGIN_DEVICE;

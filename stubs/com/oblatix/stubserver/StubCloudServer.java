@@ -81,6 +81,7 @@ public final class StubCloudServer {
     /** Starts the server once (later calls return the same one) and returns its base URL, without a trailing slash. */
     public static synchronized String start() {
         if (running == null) {
+            java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
             StubCloudServer s = new StubCloudServer(loadData());
             try {
                 s.server.start();
@@ -458,10 +459,35 @@ public final class StubCloudServer {
             case "/api/device/configLanguage":
             case "/api/device/defence/plan2":
                 return deviceSettings(user, path.substring(path.lastIndexOf('/') + 1), p);
+            case "/api/device/upgrade/info/get": {
+                JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject o = ok();
+                JsonObject upgrade = d.has("upgrade") ? d.getAsJsonObject("upgrade") : new JsonObject();
+                o.add("deviceVersions", upgrade.has("deviceVersions") ? upgrade.get("deviceVersions") : new JsonArray());
+                o.add("ftpInfo", upgrade.has("ftpInfo") ? upgrade.get("ftpInfo") : new JsonObject());
+                if (upgrade.has("upgradePacketInfo")) {
+                    o.add("upgradePacketInfo", upgrade.get("upgradePacketInfo"));
+                }
+                return json(o);
+            }
+            case "/api/device/configuration": {
+                JsonObject configs = data.getAsJsonObject("deviceConfigs");
+                String type = p.get("deviceType");
+                JsonObject o = ok();
+                o.add("deviceConfigInfo", configs != null && type != null && configs.has(type)
+                        ? configs.get(type) : new JsonObject());
+                return json(o);
+            }
             case "/api/device/query/encryptkey": {
                 JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerial"));
                 if (d == null) {
                     return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                if (d.has("validateCode") && !str(d, "validateCode").equals(p.get("validateCode"))) {
+                    return fail(CODE_VALIDATE_CODE_ERROR, "validate code error");
                 }
                 JsonObject o = ok();
                 o.addProperty("encryptkey", str(d, "encryptPwd") == null ? "" : str(d, "encryptPwd"));
@@ -479,9 +505,9 @@ public final class StubCloudServer {
                 return alarms(user, p);
             case "/api/message/alarm/read": {
                 for (String id : String.valueOf(p.get("alarmId")).split(",")) {
-                    JsonObject a = find(list("alarms", user), "alarmId", id);
+                    JsonObject a = find(list("alarms", user), "alarmLogId", id);
                     if (a != null) {
-                        a.addProperty("isRead", 1);
+                        a.addProperty("readStatus", 1);
                     }
                 }
                 return json(ok());
@@ -489,7 +515,7 @@ public final class StubCloudServer {
             case "/api/message/alarms/delete": {
                 JsonArray arr = list("alarms", user);
                 for (String id : String.valueOf(p.get("alarmIds")).split(",")) {
-                    JsonObject a = find(arr, "alarmId", id);
+                    JsonObject a = find(arr, "alarmLogId", id);
                     if (a != null) {
                         arr.remove(a);
                     }
@@ -504,6 +530,39 @@ public final class StubCloudServer {
                 o.addProperty("recvCount", leaves.size());
                 return json(o);
             }
+            case "/api/cloud/v2/files/get": {
+                // files of the device and channel that start within [startTime, endTime]
+                JsonArray files = new JsonArray();
+                for (JsonObject file : cloudFiles(user, p.get("deviceSerial"), p.get("channelNo"))) {
+                    String start = str(file, "startTime");
+                    if ((p.get("startTime") == null || start.compareTo(p.get("startTime")) >= 0)
+                            && (p.get("endTime") == null || start.compareTo(p.get("endTime")) <= 0)) {
+                        files.add(file);
+                    }
+                }
+                JsonObject o = ok();
+                o.add("hikCloudFiles", files);
+                return json(o);
+            }
+            case "/api/cloud/hasDateTime/search": {
+                // the days of the searched month that have files
+                String month = String.valueOf(p.get("searchDate"));
+                month = month.length() >= 7 ? month.substring(0, 7) : month;
+                Set<String> days = new java.util.TreeSet<>();
+                for (JsonObject file : cloudFiles(user, p.get("deviceSerial"), p.get("channelNo"))) {
+                    String start = str(file, "startTime");
+                    if (start.startsWith(month)) {
+                        days.add(start.substring(0, 10));
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (String day : days) {
+                    list.add(day);
+                }
+                JsonObject o = ok();
+                o.add("dateList", list);
+                return json(o);
+            }
             case "/api/version/isNeedReview": {
                 JsonObject o = ok();
                 o.addProperty("needReview", settings().get("needReview").getAsBoolean());
@@ -515,6 +574,20 @@ public final class StubCloudServer {
                 return json(o);
             }
             default:
+                // /api/device/{serial}/ext/status
+                if (path.startsWith("/api/device/") && path.endsWith("/ext/status")) {
+                    String serial = path.substring("/api/device/".length(), path.length() - "/ext/status".length());
+                    JsonObject d = find(list("devices", user), "deviceSerial", serial);
+                    if (d == null) {
+                        return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                    }
+                    if (!d.has("extStatus")) {
+                        d.add("extStatus", new JsonObject());
+                    }
+                    JsonObject o = ok();
+                    o.add("status", d.get("extStatus"));
+                    return json(o);
+                }
                 return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
         }
     }
@@ -704,6 +777,18 @@ public final class StubCloudServer {
         return json(ok());
     }
 
+    private List<JsonObject> cloudFiles(String user, String serial, String channelNo) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list("cloudFiles", user)) {
+            JsonObject file = e.getAsJsonObject();
+            if (String.valueOf(serial).equals(str(file, "serial"))
+                    && (channelNo == null || channelNo.equals(str(file, "channelNo")))) {
+                out.add(file);
+            }
+        }
+        return out;
+    }
+
     private static JsonArray switches(JsonObject device) {
         if (!device.has("switchStatus")) {
             device.add("switchStatus", new JsonArray());
@@ -713,8 +798,27 @@ public final class StubCloudServer {
 
     /** Stores every field sent (besides the common ones) under device.settings.<interface>. */
     private MockResponse deviceSettings(String user, String name, Map<String, String> p) {
-        String serial = p.containsKey("deviceSerial") ? p.get("deviceSerial") : p.containsKey("subSerial") ? p.get("subSerial") : p.get("serial");
-        JsonObject d = find(list("devices", user), "deviceSerial", serial);
+        String serial = null;
+        for (String key : Arrays.asList("deviceSerial", "deviceSerialNo", "subSerial", "serial")) {
+            if (serial == null) {
+                serial = p.get(key);
+            }
+        }
+        // without a device the values are the account's (the defence plan names its device inside)
+        JsonObject d;
+        if (serial == null) {
+            d = data.getAsJsonObject("accountSettings");
+            if (d == null) {
+                d = new JsonObject();
+                data.add("accountSettings", d);
+            }
+            if (!d.has(user)) {
+                d.add(user, new JsonObject());
+            }
+            d = d.getAsJsonObject(user);
+        } else {
+            d = find(list("devices", user), "deviceSerial", serial);
+        }
         if (d == null) {
             return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
         }
@@ -734,7 +838,7 @@ public final class StubCloudServer {
     private MockResponse unreadCount(String user) {
         int alarms = 0;
         for (JsonElement e : list("alarms", user)) {
-            if (!e.getAsJsonObject().has("isRead") || e.getAsJsonObject().get("isRead").getAsInt() == 0) {
+            if (!e.getAsJsonObject().has("readStatus") || e.getAsJsonObject().get("readStatus").getAsInt() == 0) {
                 alarms++;
             }
         }

@@ -497,11 +497,11 @@ public class AreaSelectActivity extends RootActivity {
                 SaveAreaReq saveAreaReq = new SaveAreaReq();
                 String session = (String)
                         (RestfulUtils.postForm(saveAreaReq.buidParams(saveArea), "/api/user/area/save", new SaveAreaResp()));
-                // Success means the server returned a non-empty session, which replaces the stored
-                // one.
+                // Success means the server returned a non-empty area domain (SaveAreaResp), which
+                // replaces the stored one.
                 if (!TextUtils.isEmpty(session)) {
-                    // 保存session
-                    api.updateSession(session);
+                    // 保存区域域名
+                    api.settings.setDomainAddress(session);
                     hasSuccess = true;
                 }
                 // Local user info is updated whenever the post did not throw, including the case

@@ -629,11 +629,11 @@ public class CameraListActivity
 		if (deviceInfoEx != null) {
 			// RN 版本 设备详情页
 			if (deviceInfoEx.getDeviceModel() == DeviceModel.W3) {
-				RNActivityUtils.startDeviceDetail(this, deviceInfoEx.getDeviceID(), deviceInfoEx.getDeviceName(), deviceInfoEx.getDeviceStatus(), deviceInfoEx.getSupportValue("support_add_del_detector"));
+				RNActivityUtils.startDeviceDetail(this, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getName(), deviceInfoEx.getDeviceStatus(), deviceInfoEx.getSupportValue("support_add_del_detector"));
 			} else {
 				// 非视频设备
 				HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_moreinfo);
-				NonVideoDeviceInfoActivity.lunch(this, deviceInfoEx.getDeviceID());
+				NonVideoDeviceInfoActivity.lunch(this, deviceInfoEx.getDeviceSerial());
 			}
 		}
 	}
@@ -646,14 +646,14 @@ public class CameraListActivity
 			goShareReceiveActivity();
 		} else if (deviceInfoEx.getDeviceModel().isCamera()) {
 			Intent intent = new Intent(this, DeviceSettingActivity.class);
-			intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceID());
+			intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceSerial());
 			startActivity(intent);
 		} else if (deviceInfoEx.getDeviceModel() == DeviceModel.W3) {
-			RNActivityUtils.startDeviceDetail(this, deviceInfoEx.getDeviceID(), deviceInfoEx.getDeviceName(), deviceInfoEx.getDeviceStatus(), deviceInfoEx.getSupportValue("support_add_del_detector"));
+			RNActivityUtils.startDeviceDetail(this, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getName(), deviceInfoEx.getDeviceStatus(), deviceInfoEx.getSupportValue("support_add_del_detector"));
 		} else {
 			HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_moreinfo);
 			Intent intent = new Intent(this, NonVideoDeviceInfoActivity.class);
-			intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceID());
+			intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceSerial());
 			startActivity(intent);
 		}
 	}
@@ -664,7 +664,7 @@ public class CameraListActivity
 			HikStat.onEvent(HikAction.DD_deviceUpdate);
 
 			Intent intent = new Intent(this, UpgradeOneDeviceActivity.class);
-			intent.putExtra("deviceID", deviceInfoEx.getDeviceID());
+			intent.putExtra("deviceID", deviceInfoEx.getDeviceSerial());
 			intent.putExtra("deviceInfo", true);
 			startActivity(intent);
 		}
@@ -854,7 +854,7 @@ public class CameraListActivity
 						if (dfe.isOnline()) {
 							for (final CameraInfoEx c : cl) {
 								if (dfe.isOnline() && c.isCaptureEnabled()) {
-									LogUtil.debugLog(TAG, "设备" + dfe.getDeviceID() + ":" + c.getChannelNo() + "开始抓图");
+									LogUtil.debugLog(TAG, "设备" + dfe.getDeviceSerial() + ":" + c.getChannelNo() + "开始抓图");
 									CaptureManager.getInstance().capture(c, dfe, null, new CaptureCallback() {
 										public void onStart(String task) {
 

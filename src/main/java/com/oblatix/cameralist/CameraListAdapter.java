@@ -1010,7 +1010,7 @@ public class CameraListAdapter extends BaseAdapter {
                 // The URL replaces the camera as the view's tag. The default cover serves as both
                 // placeholder and error image.
                 myContent.setTag(coverUrl);
-                Glide.with(myContent.getContext()).asDrawable().load(coverUrl)
+                Glide.with(myContent.getContext()).asBitmap().load(coverUrl)
                         .apply(new RequestOptions().placeholder(defaultCover).error(defaultCover))
                         .listener(mCaptureManager.resourceListener).into(myContent);
             } else {

@@ -126,30 +126,30 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 	}
 	
 	private void findViews() {
-		imgProbeDevice = (ImageView) findViewById(R.id_2.imgProbeDevice);
-		imgLink = (ImageView) findViewById(R.id_2.imgLink);
-		imgADeviceBg = (ImageView) findViewById(R.id_2.imgADeviceBg);
-		imgADevice = (ImageView) findViewById(R.id_2.imgADevice);
+		imgProbeDevice = (ImageView) findViewById(R.id.imgProbeDevice);
+		imgLink = (ImageView) findViewById(R.id.imgLink);
+		imgADeviceBg = (ImageView) findViewById(R.id.imgADeviceBg);
+		imgADevice = (ImageView) findViewById(R.id.imgADevice);
 
-		tvProbeName = (TextView) findViewById(R.id_2.tvProbeName);
-		tvDeviceName = (TextView) findViewById(R.id_2.tvDeviceName);
-		tvInfo = (TextView) findViewById(R.id_2.tvInfo);
+		tvProbeName = (TextView) findViewById(R.id.tvProbeName);
+		tvDeviceName = (TextView) findViewById(R.id.tvDeviceName);
+		tvInfo = (TextView) findViewById(R.id.tvInfo);
 
-		llyA1Devices = (LinearLayout) findViewById(R.id_2.llyA1Devices);
-		btnConnect = (Button) findViewById(R.id_2.btnConnect);
-		btnFinish = (Button) findViewById(R.id_2.btnFinish);
+		llyA1Devices = (LinearLayout) findViewById(R.id.llyA1Devices);
+		btnConnect = (Button) findViewById(R.id.btnConnect);
+		btnFinish = (Button) findViewById(R.id.btnFinish);
 
-		imgA1NotOnlineBg = (TextView) findViewById(R.id_2.imgA1NotOnlineBg);
+		imgA1NotOnlineBg = (TextView) findViewById(R.id.imgA1NotOnlineBg);
 		
-		selectedDeviceLly = findViewById(R.id_2.selectedDeviceLly);
-		btnRetrySearch = findViewById(R.id_2.btnRetrySearch);
+		selectedDeviceLly = findViewById(R.id.selectedDeviceLly);
+		btnRetrySearch = findViewById(R.id.btnRetrySearch);
 		
-		selectedDeviceAnim = findViewById(R.id_2.selectedDeviceAnim);
-		tvDeviceNameAnim = (TextView) findViewById(R.id_2.tvDeviceNameAnim);
-		unSelectedDeviceAnimImg = (ImageView)findViewById(R.id_2.unSelectedDeviceImg);
-		selectedDeviceAnimImg = (ImageView)findViewById(R.id_2.selectedDeviceImg);
-		unSelectedDeviceAnim = findViewById(R.id_2.unSelectedDeviceAnim);
-		tvUnSelectedNameAnim = (TextView)findViewById(R.id_2.tvUnSelectedNameAnim);
+		selectedDeviceAnim = findViewById(R.id.selectedDeviceAnim);
+		tvDeviceNameAnim = (TextView) findViewById(R.id.tvDeviceNameAnim);
+		unSelectedDeviceAnimImg = (ImageView)findViewById(R.id.unSelectedDeviceImg);
+		selectedDeviceAnimImg = (ImageView)findViewById(R.id.selectedDeviceImg);
+		unSelectedDeviceAnim = findViewById(R.id.unSelectedDeviceAnim);
+		tvUnSelectedNameAnim = (TextView)findViewById(R.id.tvUnSelectedNameAnim);
 	}
 
 	/**
@@ -299,17 +299,17 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 			}
 			
 			//基础数据
-			((ImageView)view.findViewById(R.id_2.imgDevice)).setImageResource(mDevices.get(i).getDeviceModel().getDrawable1ResId());
-			((TextView)view.findViewById(R.id_2.tvDeviceName)).setText(mDevices.get(i).getName());
+			((ImageView)view.findViewById(R.id.imgDevice)).setImageResource(mDevices.get(i).getDeviceModel().getDrawable1ResId());
+			((TextView)view.findViewById(R.id.tvDeviceName)).setText(mDevices.get(i).getName());
 			if(mDevices.get(i).isOnline()){
-				view.findViewById(R.id_2.imgA1NotOnlineBg).setVisibility(View.GONE);
+				view.findViewById(R.id.imgA1NotOnlineBg).setVisibility(View.GONE);
 			} else {
-				view.findViewById(R.id_2.imgA1NotOnlineBg).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.imgA1NotOnlineBg).setVisibility(View.VISIBLE);
 			}
 			// Linked and offline devices get no click listener, so only online, unlinked devices
 			// can be chosen.
 			if(mDevices.get(i).isLinked()){
-				view.findViewById(R.id_2.linkMarsk).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.linkMarsk).setVisibility(View.VISIBLE);
 			} else {
 				if(mDevices.get(i).isOnline()){
 					//点击事件添加
@@ -470,7 +470,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 	 * 初始化标题栏
 	 */
 	private void initTitleBar() {
-		mTitleBar = (TitleBar) findViewById(R.id_2.title_bar);
+		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 
 		mTitleBar.setTitle(R.string.associated_device);
 		mTitleBar.addBackButton(new View.OnClickListener() {
@@ -488,13 +488,13 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.btnConnect:
+		case R.id.btnConnect:
 			HikStat.onEvent(HikAction.ACTION_DETECTOR_relate);
 			// A new task is created on every click, because an AsyncTask can only be executed
 			// once.
 			new ConnetIpc().execute();
 			break;
-		case R.id_2.btnFinish:
+		case R.id.btnFinish:
 			HikStat.onEvent(HikAction.ACTION_DETECTOR_relate_complete);
 			clickOnFinish();
 			break;

@@ -33,15 +33,15 @@ public class AssociationDeviceListActivity
         extends BaseActivity<AssociationDeviceListContract.Presenter>
         implements View.OnClickListener, AssociationDeviceListContract.View {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.associated_device_list)
     PinnedSectionListView mList;
-    @BindView
+    @BindView(R.id.no_associated_device_tip)
     View mNoAssociatedDeviceTip;
-    @BindView
+    @BindView(R.id.device_refresh)
     ImageView mRefreshBar;
-    @BindView
+    @BindView(R.id.complete_btn)
     Button mCompleteBtn;
 
     private List<DeviceInfoEx> mDevices = new ArrayList<DeviceInfoEx>();//从服务端获取到设备列表

@@ -42,17 +42,17 @@ public class BatterySettingActivity extends RootActivity {
     public static final int MODE_HIGH = 1;//画质优先
     public static final int MODE_POWER_STRECH = 3;//低功耗模式
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.img_battery_remain)
     ImageView imgBatteryRemain;
-    @BindView
+    @BindView(R.id.battery_remain_tip)
     TextView batteryRemainTip;
-    @BindView
+    @BindView(R.id.battery_mode_power_stretch_ckb)
     CheckBox batteryModePowerStretchCkb;
-    @BindView
+    @BindView(R.id.battery_mode_balance_ckb)
     CheckBox batteryModeBalenceCkb;
-    @BindView
+    @BindView(R.id.battery_mode_high_ckb)
     CheckBox batteryModeHighCkb;
 
     private String mDeviceId;
@@ -182,7 +182,7 @@ public class BatterySettingActivity extends RootActivity {
             batteryModeHighCkb.setChecked(true);
     }
 
-    @OnClick
+    @OnClick({R.id.battery_mode_power_stretch, R.id.battery_mode_balance, R.id.battery_mode_high})
     public void onClick(View v) {
         // Only the three row views are wired here, and each one sends its fixed mode for the
         // current device and channel.

@@ -20,7 +20,7 @@ import com.videogo.widget.TitleBar;
 
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
-import unnamed.LightConfigRequest;
+import unnamed.LuminanceInfo;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
@@ -198,7 +198,7 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
 
                 String channelNo = String.valueOf(mCamera.getChannelNo());
                 VideoGoApi api = VideoGoApi.getInstance();
-                return ((Boolean) RestfulUtils.request(new LightConfigRequest(api, mDevice.getDeviceSerial(), enable, luminance),
+                return ((Boolean) RestfulUtils.request(new LuminanceInfo(api, mDevice.getDeviceSerial(), enable, luminance),
                         "/api/device/alarm/light", new BooleanResponse())).booleanValue();
 
             } catch (VideoGoNetSDKException e) {

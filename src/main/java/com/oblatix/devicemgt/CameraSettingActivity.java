@@ -91,29 +91,29 @@ public class CameraSettingActivity extends RootActivity {
     private CloudStateHelper mCloudStateHelper;
     private TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.battery_remain)
     TextView mBatteryRemain;
-    @BindView
+    @BindView(R.id.associated_layout)
     LinearLayout mAssociatedLayout;
-    @BindView
+    @BindView(R.id.associated_iv)
     ImageView mAssociatedIv;
-    @BindView
+    @BindView(R.id.associated_state)
     TextView mAssociatedState;
-    @BindView
+    @BindView(R.id.camera_hide_button)
     Button mCameraHideBtn;
-    @BindView
+    @BindView(R.id.associated_retry)
     TextView mAssociatedRetry;
-    @BindView
+    @BindView(R.id.associated_progress)
     ProgressBar mAssociatedProgress;
-    @BindView
+    @BindView(R.id.battery_remain_lly)
     ViewGroup batteryRemainLly;
-    @BindView
+    @BindView(R.id.singnal_strenth_lly)
     LinearLayout mSingnalStrenthLly;
-    @BindView
+    @BindView(R.id.singnal_strenth)
     TextView mSingnalStrenth;
-    @BindView
+    @BindView(R.id.singnal_strenth_progress)
     ProgressBar mSingnalStrenthProgress;
-    @BindView
+    @BindView(R.id.singnal_strenth_retry)
     TextView mSingnalStrenthRetry;
     private int supportType;
 
@@ -277,14 +277,14 @@ public class CameraSettingActivity extends RootActivity {
                         case R.id.camera_info_layout: {
                             HikStat.onEvent(HikAction.DD_modifyName);
                             Intent intent = new Intent(CameraSettingActivity.this, ModifyDeviceNameActivity.class);
-                            intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSN());
+                            intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
                             intent.putExtra("com.annkenova.EXTRA_CHANNEL_NO", mCamera.getChannelNo());
                             startActivityForResult(intent, 0);
                             break;
                         }
                         case R.id.defence_layout: {
                             Intent i = new Intent(CameraSettingActivity.this, DetectionAlertActivity.class);
-                            i.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSN());
+                            i.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
                             i.putExtra("com.annkenova.EXTRA_CHANNEL_NO", mCamera.getChannelNo());
                             i.putExtra("From", "Camera");
                             i.putExtra("DEVICE_IS_W2S", isW2s);
@@ -339,7 +339,7 @@ public class CameraSettingActivity extends RootActivity {
         if (mDevice != null &&
                 mCamera != null && mCamera.isOnline() && !AppSettings.getInstance().isAccountMode()) {
             mCloudLayout.setVisibility(View.VISIBLE);
-            mCloudStateHelper.refreshCloudState(mDevice.getDeviceSN(), mCamera.getChannelNo());
+            mCloudStateHelper.refreshCloudState(mDevice.getDeviceSerial(), mCamera.getChannelNo());
         } else {
             mCloudLayout.setVisibility(View.GONE);
         }
@@ -418,7 +418,7 @@ public class CameraSettingActivity extends RootActivity {
             }
             // A related device with this device's own serial counts as no separate device. The row
             // then reads "related" if a channel serial exists, else "unrelated".
-            if (mRelatedDevice != null && !mRelatedDevice.getDeviceSN().equals(mDevice.getDeviceSN())) {
+            if (mRelatedDevice != null && !mRelatedDevice.getDeviceSerial().equals(mDevice.getDeviceSerial())) {
                 mAssociatedState.setText(mRelatedDevice.getName());
                 mAssociatedIv.setVisibility(View.VISIBLE);
             } else {
@@ -447,9 +447,9 @@ public class CameraSettingActivity extends RootActivity {
                 // Mirrors the check in setupCameraInfo: it navigates only to a known, different
                 // device. A serial with no such device shows a toast; an empty serial does
                 // nothing.
-                if (mRelatedDevice != null && !mRelatedDevice.getDeviceSN().equals(mDevice.getDeviceSN())) {
+                if (mRelatedDevice != null && !mRelatedDevice.getDeviceSerial().equals(mDevice.getDeviceSerial())) {
                     Intent intent = new Intent(this, DeviceSettingActivity.class);
-                    intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mRelatedDevice.getDeviceSN());
+                    intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mRelatedDevice.getDeviceSerial());
                     startActivity(intent);
                 } else {
                     if (mCamera.getStatusInfo() != null && !TextUtils.isEmpty(mCamera.getStatusInfo().getChannelSerial())) {
@@ -459,7 +459,7 @@ public class CameraSettingActivity extends RootActivity {
                 break;
             case R.id.battery_remain_lly:
                 Intent intent = new Intent(this, BatterySettingActivity.class);
-                intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSN());
+                intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
                 intent.putExtra("com.annkenova.EXTRA_CHANNEL_NO", mCamera.getChannelNo());
                 startActivity(intent);
                 break;
@@ -495,7 +495,7 @@ public class CameraSettingActivity extends RootActivity {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks can touch views directly.
         Observable<DeviceChanelNetInfoResp> deviceChanelNetInfoRespObservable =
-                service.getDeviceChanelNetInfo(mDevice.getDeviceSN())
+                service.getDeviceChanelNetInfo(mDevice.getDeviceSerial())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
@@ -616,7 +616,7 @@ public class CameraSettingActivity extends RootActivity {
                 enable = params[0];
                 // Failure is reported only through VideoGoNetSDKException, whose code is kept for
                 // onPostExecute.
-                DeviceOperationCtrl.getInstance().switchStatusWithChannel(mDevice.getDeviceSN(), enable, 10, mCamera.getChannelNo());
+                DeviceOperationCtrl.getInstance().switchChannelStatus(mDevice.getDeviceSerial(), enable, 10, mCamera.getChannelNo());
             } catch (VideoGoNetSDKException e) {
                 isSuccess = false;
                 errorCode = e.getErrorCode();

@@ -93,16 +93,16 @@ public class DetectionAlertActivity extends RootActivity {
 	 */
 	private Boolean isW2s;
 
-	@BindView
+	@BindView(R.id.detection_area_state)
 	TextView alarmDetectionAreaState;
 
-	@BindView
+	@BindView(R.id.detection_area_progress)
 	ProgressBar detectionAreaLoading;
 
-	@BindView
+	@BindView(R.id.detection_area_retry)
 	ImageView detectionAreaRetry;
 
-	@BindView
+	@BindView(R.id.detection_area_layout)
 	LinearLayout detectionAreaLayout;
 
 	private AlarmMotionDetectAreaInfo alarmMotionDetectAreaInfo;
@@ -152,7 +152,7 @@ public class DetectionAlertActivity extends RootActivity {
 	/**
      * 进入侦测区域设置
      */
-	@OnClick
+	@OnClick(R.id.detection_area_layout)
     public void onDefenceAreaClick(View v) {
         // Taps are ignored until the area info has loaded.
         if (alarmMotionDetectAreaInfo != null) {
@@ -165,12 +165,12 @@ public class DetectionAlertActivity extends RootActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.detection_area_retry)
     public void onDefenceAreaRetryClick(View v) {
         setupMotionDetectArea();
     }
 
-    @OnClick
+    @OnClick(R.id.alert_sensibility_retry)
     public void onSensibilityRetryClick(View v) {
 
         setupSensibility();
@@ -198,7 +198,7 @@ public class DetectionAlertActivity extends RootActivity {
                             Object... params) {
                         AlarmMotionDetectAreaInfo alarmInfo = null;
                         try {
-                            alarmInfo = VideoGoApi.getInstance().getAlarmDetectArea(
+                            alarmInfo = VideoGoApi.getInstance().getMotionDetectArea(
                                     mDevice.getDeviceSerial(),
                                     mCamera == null ? 1 : mCamera.getChannelNo());
                         } catch (VideoGoNetSDKException e) {
@@ -315,7 +315,7 @@ public class DetectionAlertActivity extends RootActivity {
 		fromCamera = getIntent().getStringExtra("From");
 		isW2s = getIntent().getBooleanExtra("DEVICE_IS_W2S", false);
 		mDevice = mDeviceManager.getDevice(deviceId);
-		mCamera = mCameraManager.getCamera(deviceId, chaId);
+		mCamera = mCameraManager.getCameraByChannel(deviceId, chaId);
 		// If the camera manager has no entry, fall back to the device's own camera list for the
 		// same channel.
 		if (mCamera == null) {
@@ -526,7 +526,7 @@ public class DetectionAlertActivity extends RootActivity {
 				return false;
 			}
 			try {
-				DeviceOperationCtrl.getInstance().setDefence(mCamera.getDeviceSerial(), mCamera.getChannelNo(), "Global", mParam);
+				DeviceOperationCtrl.getInstance().setDeviceDefence(mCamera.getDeviceSerial(), mCamera.getChannelNo(), "Global", mParam);
 				return true;
 			} catch (CASClientSDKException e) {
 				mErrorCode = e.getErrorCode();
@@ -612,7 +612,7 @@ public class DetectionAlertActivity extends RootActivity {
 		ThreadManager.getBackgroundExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				DeviceOperationCtrl.getInstance().reportOperation(deviceInfoEx, operationType, errorCode);
+				DeviceOperationCtrl.getInstance().reportUpgradeOperationInfo(deviceInfoEx, operationType, errorCode);
 			}
 		});
 	}
@@ -709,7 +709,7 @@ public class DetectionAlertActivity extends RootActivity {
 						.setTitle(
 								switchOff ? R.string.close_alarm_exit_c1_c2_f1 : R.string.open_alarm_exit_c1_c2_f1)
 						.setMessage(R.string.close_alarm_dialog_when_time_open);
-				String plan = switchOff ? mCalculateAlertPlan.getCloseAlarmPlan() : mCalculateAlertPlan.getOpenAlarmPlan();
+				String plan = switchOff ? mCalculateAlertPlan.getNextStartLabel() : mCalculateAlertPlan.getNextEndLabel();
 				// The schedule warning appears only when a schedule is active (status 1) and there
 				// is plan text. Otherwise turning off gets a plain confirm, and turning on sends
 				// at once (755).

@@ -118,7 +118,7 @@ public class DetectorSettingActivity extends RootActivity {
         // The detector extra must be present: its type is read on the next line, before initViews
         // checks for null.
         mDetector = getIntent().getParcelableExtra("com.annkenova.EXTRA_DETECTOR_INFO");
-        mDetectorType = DetectorType.getDetectorType(mDetector.detectorType);
+        mDetectorType = DetectorType.getDetectorType(mDetector.type);
 
         // mDevice stays null when the detector carries no parent device serial, or when
         // DeviceManager does not know that serial.
@@ -468,13 +468,13 @@ public class DetectorSettingActivity extends RootActivity {
             // fails, retryCount is 2 and 380042 is returned.
             while(true) {
                 retryCount++;
-                ST_SERVER_INFO server = operationCtrl.buildServerInfo(device);
+                ST_SERVER_INFO server = operationCtrl.getServerInfo(device);
                 ST_DEV_INFO dev = DeviceOperationCtrl.buildDevInfo(device);
                 int isOnline=0;
                 String nickName="";
                 String formName="";
                 boolean isVerify=true;
-                if (operationCtrl.casClient.delDetector(operationCtrl.deviceApi.casHandle, server, dev, sn, isOnline, nickName, strType, formName, isVerify)) {
+                if (operationCtrl.casClient.delDetector(operationCtrl.deviceApi.sessionId, server, dev, sn, isOnline, nickName, strType, formName, isVerify)) {
                     break;
                 }
 

@@ -383,7 +383,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
 			ThreadManager.getBackgroundPool().execute(new Runnable() {
 				@Override
 				public void run() {
-					DeviceOperationCtrl.getInstance().reportUpgradeOperation(deviceInfoEx, upgradeOp, ergo);
+					DeviceOperationCtrl.getInstance().reportUpgradeOperationInfo(deviceInfoEx, upgradeOp, ergo);
 				}
 			});
 		}

@@ -249,8 +249,8 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 						} else {
 							String[] serials = {deviceInfoEx.getDeviceSerial()};
 							List<ST_DEV_INFO> devInfoList = new ArrayList<>();
-							if (!operationCtrl.casClient.getDevOperationCodeEx(serverInfo, operationCtrl.appInfo.sessionId,
-									operationCtrl.hardwareCode, serials, 1, devInfoList)) {
+							if (!operationCtrl.casClient.getDevOperationCodeEx(serverInfo, operationCtrl.deviceApi.sessionId,
+									operationCtrl.featureCode, serials, 1, devInfoList)) {
 								// CAS errors are reported as 380000 plus the client's last error,
 								// e.g. last error 42 gives 380042.
 								result = operationCtrl.casClient.getLastError() + 380000;
@@ -280,7 +280,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 						devInfo.szOperationCode = deviceInfoEx.operationCode;
 						devInfo.szKey = deviceInfoEx.encryptKey;
 						devInfo.enEncryptType = deviceInfoEx.encryptType;
-						if (operationCtrl.casClient.setAlarmSound(operationCtrl.appInfo.sessionId, serverInfo, devInfo, soundInfo, true)) {
+						if (operationCtrl.casClient.setAlarmSound(operationCtrl.deviceApi.sessionId, serverInfo, devInfo, soundInfo, true)) {
 							break;
 						}
 						int setError = 380000 + operationCtrl.casClient.getLastError();
@@ -373,7 +373,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 		ThreadManager.getDefaultPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				DeviceOperationCtrl.getInstance().reportUpgradeOperation(
+				DeviceOperationCtrl.getInstance().reportUpgradeOperationInfo(
 						deviceInfoEx, operationType, errorStatus);
 			}
 		});
@@ -412,7 +412,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
         protected Boolean doInBackground(Integer... param) {
             try {
                 DeviceOperationCtrl.getInstance()
-                        .switchStatusWithChannel(serial, enable, type,  channel);
+                        .switchChannelStatus(serial, enable, type,  channel);
                 
                 return true;
             } catch (VideoGoNetSDKException e) {

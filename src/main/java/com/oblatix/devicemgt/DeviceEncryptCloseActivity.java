@@ -120,7 +120,7 @@ public class DeviceEncryptCloseActivity extends BaseVerifyActivity {
                 // code. The cached device is changed only if this call does not throw.
                 DeviceOperationCtrl
                         .getInstance()
-                        .setDeviceEncrypt(mDeviceId , 0 , "" , getVerifyCode());
+                        .updateDeviceEncrypt(mDeviceId , 0 , "" , getVerifyCode());
                 if (null != mDeviceInfoEx) {
                     mDeviceInfoEx.setEncrypt(0);
                 }

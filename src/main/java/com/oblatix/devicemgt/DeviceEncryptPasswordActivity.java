@@ -217,10 +217,10 @@ public class DeviceEncryptPasswordActivity extends
 						// Local state is updated only after this call returns without an
 						// exception, so a rejected save leaves the stored password and encrypt
 						// status unchanged.
-						DeviceOperationCtrl.getInstance().setDeviceEncrypt(mDeviceSerial, 1, password, null);
+						DeviceOperationCtrl.getInstance().updateDeviceEncrypt(mDeviceSerial, 1, password, null);
 						mDeviceInfoEx.setPassword(password, false);
 						
-						DevPwdUtil.saveDevicePassword(DeviceEncryptPasswordActivity.this, mDeviceSerial, password, mLocalInfo.realUserName, mDeviceInfoEx.getSupportValue("support_modify_pwd"));
+						DevPwdUtil.savePassword(DeviceEncryptPasswordActivity.this, mDeviceSerial, password, mLocalInfo.realUserName, mDeviceInfoEx.getSupportValue("support_modify_pwd"));
 						// The cached value is the MD5 of the MD5 of the plain password, not a
 						// single hash.
 						String md5PwdStr =
@@ -304,7 +304,7 @@ public class DeviceEncryptPasswordActivity extends
 	{
 		try
 		{
-			LocalValidate.validatePassword(mPasswordEt.getText().toString());
+			LocalValidate.validateNewPassword(mPasswordEt.getText().toString());
 		}
 		catch (ExtraException e)
 		{

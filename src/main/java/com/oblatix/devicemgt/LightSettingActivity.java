@@ -164,7 +164,7 @@ public class LightSettingActivity extends RootActivity implements View.OnClickLi
             {
                 // The device is changed first. The cached lightFlickerStatus is only updated in
                 // onPostExecute when this call succeeds.
-                DeviceOperationCtrl.getInstance().switchStatusWithChannel(serial, enable, type,channel);
+                DeviceOperationCtrl.getInstance().switchChannelStatus(serial, enable, type,channel);
                 return true;
             }catch (VideoGoNetSDKException e)
             {

@@ -965,7 +965,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
             ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceOperationCtrl.getInstance().reportUpgradeOperation(deviceInfoEx, status, errorCode);
+                    DeviceOperationCtrl.getInstance().reportUpgradeOperationInfo(deviceInfoEx, status, errorCode);
                 }
             });
         }

@@ -152,7 +152,7 @@ public class VideoModeSettingActivity extends RootActivity {
         refreshMode(mMode);
     }
 
-    @OnClick
+    @OnClick({R.id.mode_pal, R.id.mode_ntsc})
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.mode_pal:

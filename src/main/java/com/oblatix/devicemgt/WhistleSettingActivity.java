@@ -122,7 +122,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
         mWhistleChannelCountTV.setText(String.valueOf(channelCount) + " " + getResources().getString(R.string.channel_count));
     }
 
-    @OnClick
+    @OnClick(R.id.whistle_camera_layout)
     void OnClickWhistleCamera() {
         // The channel and duration screens share one activity; the request code tells
         // onActivityResult which extra to read back.
@@ -132,7 +132,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
         startActivityForResult(intent, REQUEST_CODE_WHISTLE_CHANNEL);
     }
 
-    @OnClick
+    @OnClick(R.id.whistle_duration_layout)
     void OnClickWhistleDuration() {
         final Intent intent = new Intent(this, WhistleSettingDurationChannelActivity.class);
         intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDeviceSerial);
@@ -140,7 +140,7 @@ public class WhistleSettingActivity extends BaseActivity<WhistleSettingContract.
         startActivityForResult(intent, REQUEST_CODE_WHISTLE_DEVICE);
     }
 
-    @OnClick
+    @OnClick(R.id.whistle_set_button)
     void onOnClickWhistleOffOn(){
         // Only switching on asks for confirmation first; switching off is sent at once.
         if(mDeviceWhistle.getStatus() == 0){

@@ -30,7 +30,7 @@ import unnamed.LocationHelper;
 import unnamed.LocationHelper.PermissionCallback;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
-import unnamed.ObservableHelper;
+import java.util.concurrent.TimeUnit;
 import rx.Observer;
 import unnamed.OnLocationReceiveListener;
 import unnamed.RestfulUtils;
@@ -144,7 +144,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                         }
                     };
                     locationHelper.stopAfterFix = true;
-                    PermissionHelper.requestPermission((Activity) context, new PermissionCallback(locationHelper));
+                    PermissionHelper.requestLocationPermission((Activity) context, new PermissionCallback(locationHelper));
                 }
             } else {
                 setLocation(jsBridge, callbackId, location);
@@ -177,7 +177,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
             jsBridge.callResponseCallback(callbackId, 0, null, params);
             return true;
         } else if (FUNC_POLICY_SET.equals(functionName)) {
-             ObservableHelper.delay(Observable.defer(new Func0<Observable<Boolean>>() {
+             Observable.defer(new Func0<Observable<Boolean>>() {
                  @Override
                  public Observable<Boolean> call() {
                      try {
@@ -193,7 +193,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                          return Observable.error(e);
                      }
                  }
-             }), 1L)
+             }).delay(1L, TimeUnit.SECONDS)
                      .subscribeOn(Schedulers.from(ThreadManager.getInstance().getExecutor()))
                      .observeOn(AndroidSchedulers.mainThread())
                      .subscribe(new Observer<Boolean>() {

@@ -105,7 +105,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements
 		// always carries the key and the index either way.
 		if (mScreenIndex == -1) {
 			mDeviceInfoEx.setEncryptKey(encryptKey, true);
-			DevPwdUtil.saveDevicePassword(this, mDeviceInfoEx.getDeviceSerial(), encryptKey, AppSettings.getInstance().realUserName, 
+			DevPwdUtil.savePassword(this, mDeviceInfoEx.getDeviceSerial(), encryptKey, AppSettings.getInstance().realUserName, 
 					mDeviceInfoEx.getCapability("support_modify_pwd"));
 		}
 		Intent resultIntent = new Intent();// 设置需要返回的数据

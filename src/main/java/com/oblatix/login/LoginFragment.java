@@ -330,7 +330,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
                 break;
             case R.id.lan_device:
                 Intent lanDeviceIntent = new Intent(activity, LandevicePrepareActivity.class);
-                AnimationUtil.setPendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);//打开一个界面向上滑动
+                AnimationUtil.setTransition(R.anim.fade_up, R.anim.alpha_fake_fade);//打开一个界面向上滑动
                 startActivity(lanDeviceIntent);
                 break;
             default:

@@ -88,7 +88,7 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
             switch (msg.what) {
             	//终端相关
 	            case 101:       // 开启成功
-	                VideoGoApi.getSettings().terminalOpened = true;
+	                VideoGoApi.getInstance().openTerminalFlag = true;
 	                Utils.showToast(mContext, R.string.terminal_open_success); //开启用户终端成功
 	                break;
 	            case 102:       // 开启失败
@@ -97,7 +97,7 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
                 case TERMINAL:  // 提示绑定或者开启
                     // Binding is offered first. The open tip is offered only when the terminal is
                     // already bound but not opened.
-                    if (!VideoGoApi.getSettings().terminalBound && ! mLocalInfo.terminalTipShown) {
+                    if (!VideoGoApi.getInstance().bindTerminalFlag && ! mLocalInfo.terminalTipShown) {
                     	// show binding tip
 	                    mLocalInfo.markTerminalTipShown();
                         // The dialog cannot be cancelled, so the user has to choose one of the two
@@ -132,7 +132,7 @@ public class LoginTask implements GetVerifyCodeForFeatureCode.GetVerifyCodeForFe
                         // pendingState is set after showing the dialog so that no
                         // TerminalDoneEvent is posted below while the user is still choosing.
                         mLocalInfo.pendingState = 2;
-                    }else if (!VideoGoApi.getSettings().terminalOpened && ! mLocalInfo.terminalTipShown) {
+                    }else if (!VideoGoApi.getInstance().openTerminalFlag && ! mLocalInfo.terminalTipShown) {
                     	// show open tip
 	                    mLocalInfo.markTerminalTipShown();
                         new AlertDialog.Builder(mContext)

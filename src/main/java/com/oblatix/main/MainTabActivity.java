@@ -141,7 +141,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionHelper.hasAllPermissions(getApplication())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionHelper.hasForcePermissions(getApplication())) {
             // 第一次进入该界面需要检查一系列权限
             Intent intent = new Intent(this, LoadingActivity.class);
             startActivity(intent);

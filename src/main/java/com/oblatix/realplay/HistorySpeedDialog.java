@@ -93,7 +93,7 @@ public class HistorySpeedDialog extends Dialog implements View.OnClickListener, 
      * The generated binding wires only the cancel view to this method. Any other id falls through
      * the switch and does nothing.
      */
-    @OnClick
+    @OnClick(R.id.history_speed_cancel)
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

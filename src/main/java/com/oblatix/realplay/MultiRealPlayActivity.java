@@ -547,7 +547,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
 
             deviceSettings.setEnabled(true);
             // 判断是否为休眠状态的设备,0未休眠 1休眠
-            if (control.getmDeviceInfoEx().isSleepMode()
+            if (control.getmDeviceInfoEx().isSupportSleep()
                     && control.getmDeviceInfoEx().sleepStatus == 1) {
                 deviceSettings.setEnabled(false);
             } else {
@@ -1068,7 +1068,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
                 final RealPlayerControl fixControl = MultiRealPlayActivity.this.getSelectRealPlayControl();
                 if (fixControl != null) {
                     new DeviceConfigTask(fixControl.getmDeviceInfoEx().getDeviceId()
-                            , fixControl.getmDeviceInfoEx().getDeviceVersion(), new DeviceConfigTask.ConfigCallback() {
+                            , fixControl.getmDeviceInfoEx().getVersion(), new DeviceConfigTask.ConfigCallback() {
                         @Override
                         public void onGetFailed(int one, String two) {
                             dismissWaitDialog();

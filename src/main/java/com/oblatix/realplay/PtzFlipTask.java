@@ -78,8 +78,8 @@ public class PtzFlipTask extends HikAsyncTask<Void, Void, Boolean> {
                     // encrypt or secondary server. The operation code itself must always be
                     // fetched from the CAS server.
                     ST_SERVER_INFO svrInfo = new ST_SERVER_INFO();
-                    svrInfo.szServerIP = deviceInfoEx.getCasServerIp();
-                    svrInfo.nServerPort = deviceInfoEx.getCasServerPort();
+                    svrInfo.szServerIP = deviceInfoEx.getCasIp();
+                    svrInfo.nServerPort = deviceInfoEx.getCasPort();
 
                     // The code is fetched only when it is not already cached. Up to three tries
                     // are made, and errorCode keeps the result of the last one.

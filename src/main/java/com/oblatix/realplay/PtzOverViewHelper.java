@@ -91,37 +91,37 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
         };
     }
 
-    @BindView
+    @BindView(R.id.vdhl_layout)
     VDHLayout mVdhLayout;//父布局
-    @BindView
+    @BindView(R.id.loading_failure_ly)
     View mLoadFailureLy;//加载失败布局
-    @BindView
+    @BindView(R.id.process_image)
     HikImageView mProcessImage;//点击开始全景曝光的进度
-    @BindView
+    @BindView(R.id.ptz_loading_ly)
     View mPtzLoadingLy;//图片加载中布局
-    @BindView
+    @BindView(R.id.loading_tv)
     View mLoadingTv;//加载中布局
-    @BindView
+    @BindView(R.id.detector_tip_1)
     View mDetectorTipView1;//点击探测器文字提示
-    @BindView
+    @BindView(R.id.vdhl_image)
     ImageView mVdhlImage;//探测器背景图
-    @BindView
+    @BindView(R.id.detector_vdhl_layout)
     View mDetectorVdhLayout;//探测器布局背景图+头像布局
-    @BindView
+    @BindView(R.id.detector_tip_2)
     View mDetectorTipView;//探测器提示布局
-    @BindView
+    @BindView(R.id.no_detector_tip)
     TextView noDetectorTip;//没有探测器或者连接完毕提示布局
-    @BindView
+    @BindView(R.id.detector_tip_image)
     ImageView detectorTipImage;//首次加载的图片提示
-    @BindView
+    @BindView(R.id.detector_link_tip)
     TextView detectorLinkTip;//探测器联动 提示
-    @BindView
+    @BindView(R.id.panoriamic_tip)
     TextView panoriamicTip;
-    @BindView
+    @BindView(R.id.detector_linkage_tip)
     TextView detectorLinkageTip;
-    @BindView
+    @BindView(R.id.reload_btn)
     Button reloadBtn;
-    @BindView
+    @BindView(R.id.reload_generate_btn)
     Button reloadGenerateBtn;
 
     TextView mResetTv;
@@ -755,7 +755,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.reload_btn, R.id.reload_generate_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.reset_tv:

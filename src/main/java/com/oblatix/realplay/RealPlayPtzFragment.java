@@ -92,14 +92,14 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     private TextView mCancelTv;
     private ImageButton mDeleteBtn;
     private ImageButton mCloseBtn;
-    @BindView
+    @BindView(R.id.quickly_op_ly)
     LinearLayout quicklyOpLy;
-    @BindView
+    @BindView(R.id.quickly_vdhl_ly)
     LinearLayout mVDHLayout;
-    @BindView
+    @BindView(R.id.reset_tv)
     TextView mResetTv;
 
-    @BindView
+    @BindView(R.id.detector_linkage_tv)
     TextView mDetectorLinkTv;
     private CheckTextButton mPtzControlTab;
 
@@ -133,17 +133,17 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     private Button mSourceDetectionBtn;
     private ProgressBar mSourceDetectionPb;
 
-    @BindView
+    @BindView(R.id.source_translator_btn)
     Button mSourceTranslatorBtn;
 
-    @BindView
+    @BindView(R.id.source_translator_progress)
     ProgressBar mSourceTranslatorPb;
-    @BindView
+    @BindView(R.id.source_translator_ly)
     RelativeLayout mSourceTranslatorLy;
-    @BindView
+    @BindView(R.id.source_detection_ly_1)
     RelativeLayout mSourceDetectionly1;
 
-    @BindView
+    @BindView(R.id.source_line)
     View mSourceLine;
 
     private boolean isLan = false;
@@ -250,7 +250,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             mCameraInfo = CameraManager.getInstance().getCameraByChannel(mCameraId, mCameraNum);
             mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(mCameraId);
             if (mCameraInfo != null) {
-                mDevicePresetList = mCameraInfo.N;
+                mDevicePresetList = mCameraInfo.presetList;
             }
         }
 
@@ -274,7 +274,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
     private void updateTranslatorStatus() {
         // bd == 1 selects the "on" drawable for the tracking button.
-        if (mDeviceInfo != null && mDeviceInfo.bd == 1) {
+        if (mDeviceInfo != null && mDeviceInfo.switchType25Status == 1) {
             mSourceTranslatorBtn.setBackgroundResource(R.drawable.move_track_on_2x);
         } else {
             mSourceTranslatorBtn.setBackgroundResource(R.drawable.move_track_sel_2x);
@@ -291,8 +291,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         if (mDeviceInfo != null) {
             // The PTZ tab is hidden only for cloud devices lacking both pan and tilt. LAN devices
             // always keep it.
-            if (mDeviceInfo.v("ptz_left_right") != 1
-                    && mDeviceInfo.v("ptz_top_bottom") != 1
+            if (mDeviceInfo.getSupportValue("ptz_left_right") != 1
+                    && mDeviceInfo.getSupportValue("ptz_top_bottom") != 1
                     && !isLan) {
                 mPtzControlTab.setVisibility(View.GONE);
                 mPgaeView.findViewById(R.id.quickly_locate_line).setVisibility(View.GONE);
@@ -301,8 +301,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
             // The quick-locate tab needs the preset or full-screen PTZ capability, and ae() must
             // be false.
-            if (!(mDeviceInfo.v("ptz_preset") == 1 || isSupportFullScreenPtz())
-                    || mDeviceInfo.ae()) {
+            if (!(mDeviceInfo.getSupportValue("ptz_preset") == 1 || isSupportFullScreenPtz())
+                    || mDeviceInfo.isOffline()) {
                 mQuicklyLocateTab.setVisibility(View.GONE);
                 mPgaeView.findViewById(R.id.quickly_locate_line).setVisibility(View.GONE);
                 tabCount--;
@@ -310,8 +310,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
             // The source detection tab needs sound localization or intelligent tracking, and ae()
             // must be false.
-            if (!(mDeviceInfo.v("support_ssl") == 1 || mDeviceInfo.v("support_intelligent_track") == 1)
-                    || mDeviceInfo.ae()) {
+            if (!(mDeviceInfo.getSupportValue("support_ssl") == 1 || mDeviceInfo.getSupportValue("support_intelligent_track") == 1)
+                    || mDeviceInfo.isOffline()) {
                 mSourceDetectionTab.setVisibility(View.GONE);
                 mPgaeView.findViewById(R.id.source_detection_line).setVisibility(View.GONE);
                 tabCount--;
@@ -486,7 +486,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 // them never undoes this page. onClick checks the new tab before unchecking the
                 // others.
                 mPtzControlCircle.setVisibility(View.VISIBLE);
-                if (mDeviceInfo != null && mDeviceInfo.v("ptz_zoom") == 1) {
+                if (mDeviceInfo != null && mDeviceInfo.getSupportValue("ptz_zoom") == 1) {
                     enlargeIv.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     narrowIv.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 }
@@ -515,7 +515,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                     // (always the case for LAN devices, which skip the cache in initData) or s()
                     // on the camera returns true. Until the task finishes, initQuicklyLocateUI
                     // shows the add placeholder.
-                    if (isChecked && (mDevicePresetList == null || mCameraInfo.s())) {
+                    if (isChecked && (mDevicePresetList == null || mCameraInfo.isPresetExpired())) {
                         new GetDevicePresetListTask(getActivity()).execute(mCameraInfo);
                     }
                 } else {
@@ -540,20 +540,20 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 }
                 initSoundLocalizationUI();
 
-                if (mDeviceInfo != null && mDeviceInfo.v("support_ssl") == 1) {
+                if (mDeviceInfo != null && mDeviceInfo.getSupportValue("support_ssl") == 1) {
                     mSourceDetectionly1.setVisibility(View.VISIBLE);
                 } else {
                     mSourceDetectionly1.setVisibility(View.GONE);
                 }
 
-                if (mDeviceInfo != null && mDeviceInfo.v("support_intelligent_track") == 1) {
+                if (mDeviceInfo != null && mDeviceInfo.getSupportValue("support_intelligent_track") == 1) {
                     mSourceTranslatorLy.setVisibility(View.VISIBLE);
                 } else {
                     mSourceTranslatorLy.setVisibility(View.GONE);
                 }
 
-                if (mDeviceInfo != null && mDeviceInfo.v("support_intelligent_track") == 1
-                        && mDeviceInfo.v("support_ssl") == 1) {
+                if (mDeviceInfo != null && mDeviceInfo.getSupportValue("support_intelligent_track") == 1
+                        && mDeviceInfo.getSupportValue("support_ssl") == 1) {
                     mSourceLine.setVisibility(View.VISIBLE);
                 } else {
                     mSourceLine.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     }
 
     private boolean isSupportFullScreenPtz() {
-        return mDeviceInfo != null && mDeviceInfo.v("support_fullscreen_ptz_12") == 1;
+        return mDeviceInfo != null && mDeviceInfo.getSupportValue("support_fullscreen_ptz_12") == 1;
     }
 
     /**
@@ -580,7 +580,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             mDeleteBtn.setVisibility(View.VISIBLE);
             mCancelTv.setVisibility(View.GONE);
         } else {
-            HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_rapid_positioning_edit);
+            HikStat.onEvent(HikAction.ACTION_REAL_rapid_positioning_edit);
             mIsEditing = true;
             mDeleteBtn.setVisibility(View.GONE);
             mCancelTv.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         mRealPlayPresetAdapter.setIsEditing(mIsEditing);
     }
 
-    @OnClick
+    @OnClick(R.id.source_translator_btn)
     @Override
     public void onClick(View view) {
         Activity parent = getActivity();
@@ -602,8 +602,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 break;
             case R.id.add_btn:
                 PresetSet presetSet = new PresetSet();
-                presetSet.setSubSerial(mCameraInfo.d());
-                presetSet.setChannelNo(mCameraInfo.c());
+                presetSet.setSubSerial(mCameraInfo.getDeviceSerial());
+                presetSet.setChannelNo(mCameraInfo.getChannelNo());
                 if (mLocateNameEt != null) {
                     Editable editable = mLocateNameEt.getText();
                     // A null Editable is sent as an empty name. The image file may be null if the
@@ -621,7 +621,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 break;
 
             case R.id.enlarge_button:
-                if (parent instanceof MultiRealPlayActivity && mDeviceInfo != null && mDeviceInfo.v("ptz_zoom") == 1) {
+                if (parent instanceof MultiRealPlayActivity && mDeviceInfo != null && mDeviceInfo.getSupportValue("ptz_zoom") == 1) {
                     ((MultiRealPlayActivity) parent).getOpControl().onZoom(null, 2.0F);
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -633,7 +633,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 break;
 
             case R.id.narrow_button:
-                if (parent instanceof MultiRealPlayActivity && mDeviceInfo != null && mDeviceInfo.v("ptz_zoom") == 1) {
+                if (parent instanceof MultiRealPlayActivity && mDeviceInfo != null && mDeviceInfo.getSupportValue("ptz_zoom") == 1) {
                     ((MultiRealPlayActivity) parent).getOpControl().onZoom(null, 1.0F);
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -646,19 +646,19 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 break;
 
             case R.id.add_locate_iv:
-                HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_rapid_positioning_add);
+                HikStat.onEvent(HikAction.ACTION_REAL_rapid_positioning_add);
                 openAddQuicklyLocatePopupWindow();
                 break;
 
             case R.id.source_detection_btn:
-                HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_sound_source_detection_onoff);
+                HikStat.onEvent(HikAction.ACTION_REAL_sound_source_detection_onoff);
                 if (parent instanceof MultiRealPlayActivity && mDeviceInfo != null) {
                     mSourceDetectionPb.setVisibility(View.VISIBLE);
-                    ((MultiRealPlayActivity) parent).getOpControl().setSoundLocalization(mDeviceInfo.aU == 1 ? 0 : 1);
+                    ((MultiRealPlayActivity) parent).getOpControl().setSoundLocalization(mDeviceInfo.soundLocalizationStatus == 1 ? 0 : 1);
                 }
                 break;
             case R.id.source_translator_btn: {
-                HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_intelligent_tracking_tracker);
+                HikStat.onEvent(HikAction.ACTION_REAL_intelligent_tracking_tracker);
                 // Any toggle still in flight is cancelled first, so only the latest tap's request
                 // updates the button.
                 if (mSwitchStatusSynch != null) {
@@ -673,7 +673,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             }
             case R.id.ptz_control_tab:// 云台控制标签被点击
             {
-                HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_pcontrol);
+                HikStat.onEvent(HikAction.ACTION_REAL_pcontrol);
                 // Tab clicks check the clicked tab and uncheck the other two, so exactly one tab
                 // stays checked. Each setChecked call fires onCheckedChanged, which swaps the
                 // visible page.
@@ -689,9 +689,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             }
             case R.id.quickly_locate_tab:// 快速定位标签被点击
                 if (isSupportFullScreenPtz())
-                    HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_panorama);
+                    HikStat.onEvent(HikAction.ACTION_REAL_panorama);
                 else
-                    HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_rapid_positioning);
+                    HikStat.onEvent(HikAction.ACTION_REAL_rapid_positioning);
                 if (!mQuicklyLocateTab.isChecked()) {
                     mQuicklyLocateTab.setChecked(true);
                     mQuicklyLocateTab.setTextColor(getResourcesEx().getColor(R.color.white));
@@ -707,7 +707,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 }
                 break;
             case R.id.source_detection_tab:// 声源侦测标签被点击
-                HikStat.onEvent$27100bc3(HikAction.ACTION_REAL_sound_source_detection);
+                HikStat.onEvent(HikAction.ACTION_REAL_sound_source_detection);
                 if (!mSourceDetectionTab.isChecked()) {
                     mSourceDetectionTab.setChecked(true);
                     mSourceDetectionTab.setTextColor(getResourcesEx().getColor(R.color.white));
@@ -748,7 +748,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         updateDeviceInfo();
         mSourceDetectionPb.setVisibility(View.GONE);
         if (mDeviceInfo != null) {
-            if (mDeviceInfo.aU == 1) {
+            if (mDeviceInfo.soundLocalizationStatus == 1) {
                 mSourceDetectionBtn.setBackgroundResource(R.drawable.open_sound_btn);
             } else {
                 mSourceDetectionBtn.setBackgroundResource(R.drawable.off_sound_btn);
@@ -760,7 +760,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         if (mDeviceInfo != null) {
             // Re-reads the device by its serial, so aU reflects the latest state after a sound
             // localization toggle.
-            mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(mDeviceInfo.a());
+            mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(mDeviceInfo.getDeviceSerial());
         }
     }
 
@@ -775,7 +775,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         // them and bump the count; from 3 on nothing happens. Without an editor, the new count
         // lasts only while the settings instance lives.
         if (mLocalInfo.ptzPromptCount < 3) {
-            if (mDeviceInfo != null && mDeviceInfo.v("ptz_zoom") == 1) {
+            if (mDeviceInfo != null && mDeviceInfo.getSupportValue("ptz_zoom") == 1) {
                 enlargeIv.setVisibility(View.VISIBLE);
                 narrowIv.setVisibility(View.VISIBLE);
             }
@@ -852,11 +852,11 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 // Always the same file name, so each capture overwrites the previous snapshot.
                 // This file is what the add request uploads.
                 mLocateImageFile = new File(currDir, "/CaptureImage/temp");
-                boolean saveResult = BitmapUtils.a(mLocateImageFile, bitmap);
+                boolean saveResult = BitmapUtils.saveBitmapToFile(mLocateImageFile, bitmap);
                 if (saveResult) {
                     if (mLocateImageFile.exists() && mLocateImageFile.isFile()) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) opPic.getLayoutParams();
-                        opPic.setImageBitmap(BitmapUtils.a(mLocateImageFile, params.width, params.height));
+                        opPic.setImageBitmap(BitmapUtils.loadSampledBitmap(mLocateImageFile, params.width, params.height));
                     } else {
                         // A failed save or a missing file leaves mLocateImageFile null, so the
                         // preset is added without an image.
@@ -1156,12 +1156,12 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 if (mDevicePresetList == null) {
                     CameraInfoEx cameraInfo = mCameraInfo;
                     if (result != null) {
-                        if (cameraInfo.N == null) {
-                            cameraInfo.N = new ArrayList<>();
+                        if (cameraInfo.presetList == null) {
+                            cameraInfo.presetList = new ArrayList<>();
                         }
-                        cameraInfo.N.add(result);
+                        cameraInfo.presetList.add(result);
                     }
-                    mDevicePresetList = mCameraInfo.N;
+                    mDevicePresetList = mCameraInfo.presetList;
                     mRealPlayPresetAdapter.setDevicePresetList(mDevicePresetList);
                     mRealPlayPresetAdapter.notifyDataSetChanged();
                 } else {
@@ -1248,10 +1248,10 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             CameraInfoEx camera = cameras[0];
             List<DevicePreset> result = null;
             try {
-                camera.s();
+                camera.isPresetExpired();
                 VideoGoApi.getInstance();
-                String cameraId = camera.d();
-                int channelNum = camera.c();
+                String cameraId = camera.getDeviceSerial();
+                int channelNum = camera.getChannelNo();
                 BaseCameraInfo baseCameraInfo = new BaseCameraInfo();
                 baseCameraInfo.setDeviceSerial(cameraId);
                 baseCameraInfo.setChannelNo(channelNum);
@@ -1260,9 +1260,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 // Stores the fetched list and a fetch time on the camera object itself. initData
                 // reads mCameraInfo.N from it on the next open, so cloud cameras reuse this list
                 // instead of fetching again.
-                camera.N = (List<DevicePreset>) RestfulUtils.postForm(presetListGetReq.buidParams(baseCameraInfo), "/api/device/preset/list", resp);
-                camera.O = System.currentTimeMillis();
-                result = camera.N;
+                camera.presetList = (List<DevicePreset>) RestfulUtils.postForm(presetListGetReq.buidParams(baseCameraInfo), "/api/device/preset/list", resp);
+                camera.presetUpdateTime = System.currentTimeMillis();
+                result = camera.presetList;
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
                 mResultDes = e.getResultDes();
@@ -1332,7 +1332,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             try {
                 // Sends the opposite of the current bd value, so each tap requests a toggle. The
                 // request runs off the UI thread and throws on any server error.
-                DeviceOperationCtrl.getInstance().switchStatus(mDeviceInfoEx.a(), (mDeviceInfoEx.bd == 1) ? 0 : 1, 25);
+                DeviceOperationCtrl.getInstance().switchStatus(mDeviceInfoEx.getDeviceSerial(), (mDeviceInfoEx.switchType25Status == 1) ? 0 : 1, 25);
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 errorCode = e.getErrorCode();
@@ -1350,7 +1350,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 // The local flag bd is flipped only after the request succeeds, and then the
                 // button drawable is redrawn from it. On failure the flag and the button keep
                 // their old state.
-                mDeviceInfoEx.bd = mDeviceInfoEx.bd == 1 ? 0 : 1;
+                mDeviceInfoEx.switchType25Status = mDeviceInfoEx.switchType25Status == 1 ? 0 : 1;
                 updateTranslatorStatus();
 
             } else {

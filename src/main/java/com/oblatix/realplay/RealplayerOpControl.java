@@ -704,8 +704,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                         if (v != null && v.getTag(R.id.tag_key_position) != null) {
                             pos = (int) v.getTag(R.id.tag_key_position);
                         }
-                        if (null != mRealPlayerControl.getmRealPlayMgr() && mRealPlayerControl.getmRealPlayMgr().player != null) {
-                            mRealPlayerControl.getmRealPlayMgr().player.fecTouchDown(pos, event.getX(), event.getY());
+                        if (null != mRealPlayerControl.getmRealPlayMgr() && mRealPlayerControl.getmRealPlayMgr().callback != null) {
+                            mRealPlayerControl.getmRealPlayMgr().callback.setFloatPair(pos, event.getX(), event.getY());
                         }
                     }
                 }
@@ -719,8 +719,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                         if (v != null && v.getTag(R.id.tag_key_position) != null) {
                             pos = (int) v.getTag(R.id.tag_key_position);
                         }
-                        if (null != mRealPlayerControl.getmRealPlayMgr() && mRealPlayerControl.getmRealPlayMgr().player != null) {
-                            mRealPlayerControl.getmRealPlayMgr().player.fecTouchMove(pos, event.getX(), event.getY());
+                        if (null != mRealPlayerControl.getmRealPlayMgr() && mRealPlayerControl.getmRealPlayMgr().callback != null) {
+                            mRealPlayerControl.getmRealPlayMgr().callback.setFloatPairAt(pos, event.getX(), event.getY());
                         }
                     }
                 }
@@ -742,11 +742,11 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 }
                 // In correction mode 0 the PTZ location is read back from the player once the
                 // gesture ends, but only while status is 3.
-                if (mRealPlayerControl.getFecCorrectMode() == 0 && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().player != null && mRealPlayerControl.getmStatus() == 3) {
-                    mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().player.getFecPtzLoc());
+                if (mRealPlayerControl.getFecCorrectMode() == 0 && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().callback != null && mRealPlayerControl.getmStatus() == 3) {
+                    mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().callback.getFacePoints());
                 }
-                if ((mRealPlayerControl.getFecCorrectMode() == 8 || mRealPlayerControl.getFecCorrectMode() == 9) && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().player != null && mRealPlayerControl.getmStatus() == 3) {
-                    mRealPlayerControl.getmRealPlayMgr().player.fecTouchEnd();
+                if ((mRealPlayerControl.getFecCorrectMode() == 8 || mRealPlayerControl.getFecCorrectMode() == 9) && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().callback != null && mRealPlayerControl.getmStatus() == 3) {
+                    mRealPlayerControl.getmRealPlayMgr().callback.pause();
                 }
             }
 
@@ -796,8 +796,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 // Pinch scale goes to the player's fec zoom at index 0, and only in correction
                 // modes 3, 8 and 9.
                 if (mRealPlayerControl.getFecCorrectMode() == 8 || mRealPlayerControl.getFecCorrectMode() == 3||mRealPlayerControl.getFecCorrectMode() == 9) {
-                    if(null !=mRealPlayerControl.getmRealPlayMgr()&& mRealPlayerControl.getmRealPlayMgr().player!=null){
-                        mRealPlayerControl.getmRealPlayMgr().player.fecZoom(0, scale);
+                    if(null !=mRealPlayerControl.getmRealPlayMgr()&& mRealPlayerControl.getmRealPlayMgr().callback!=null){
+                        mRealPlayerControl.getmRealPlayMgr().callback.setFloatParam(0, scale);
                     }
                 }
             }
@@ -859,7 +859,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                         }
                         // The device settings button stays disabled while a sleep-capable device
                         // is asleep.
-                        if (mRealPlayerControl.getmDeviceInfoEx().supportSleep() && mRealPlayerControl.getmDeviceInfoEx().sleepStatus == 1) {
+                        if (mRealPlayerControl.getmDeviceInfoEx().isSupportSleep() && mRealPlayerControl.getmDeviceInfoEx().sleepStatus == 1) {
                             mContext.findViewById(R.id.device_settings).setEnabled(false);
                         } else {
                             mContext.findViewById(R.id.device_settings).setEnabled(true);
@@ -1433,7 +1433,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             int position = 0;
             for (int i = 0; i < mCameraInfoList.size(); i++) {
                 CameraInfoEx cameraInfo = mCameraInfoList.get(i);
-                if (cameraInfo != null && cameraInfo.a().equals(mRealPlayerControl.getmCameraInfoEx().a())) {
+                if (cameraInfo != null && cameraInfo.getCameraId().equals(mRealPlayerControl.getmCameraInfoEx().getCameraId())) {
                     position = i;
                     break;
                 }
@@ -1495,21 +1495,21 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
      */
     private int getBatteryStatus() {
         if (mRealPlayerControl.getmDeviceInfoEx() == null || mRealPlayerControl.getmCameraInfoEx() == null ||
-                !mRealPlayerControl.getmCameraInfoEx().r() || !mRealPlayerControl.getmDeviceInfoEx().ai()) {
+                !mRealPlayerControl.getmCameraInfoEx().isOnline() || !mRealPlayerControl.getmDeviceInfoEx().isBatteryDevice()) {
             return -1;
         }
-        return DeviceUtil.getBatteryImageRes(mContext, mRealPlayerControl.getmCameraInfoEx().J);
+        return DeviceUtil.getBatteryImageRes(mContext, mRealPlayerControl.getmCameraInfoEx().batteryLevel);
     }
 
     //获取设备状态信息
     private void getStatusInfo() {
         // The serial is read once into a final local, so the request and the later check use the
         // same value.
-        final String deviceSerial = mRealPlayerControl.getmDeviceInfoEx().a();
+        final String deviceSerial = mRealPlayerControl.getmDeviceInfoEx().getDeviceSerial();
         Observable<DeviceStatus> deviceStatusObservable = Observable.fromCallable(new Callable<DeviceStatus>() {
             @Override
             public DeviceStatus call() throws Exception {
-                return VideoGoApi.settings().getDeviceStatusExt(deviceSerial);
+                return VideoGoApi.getInstance().getDeviceStatusExt(deviceSerial);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1538,10 +1538,10 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 DeviceInfoEx deviceInfoEx = mRealPlayerControl.getmDeviceInfoEx();
                 // The device may have changed while the request was in flight. Fields are copied
                 // only when the serials still match.
-                if (status != null && status.getDeviceSerial().equals(deviceInfoEx.a())) {
+                if (status != null && status.getDeviceSerial().equals(deviceInfoEx.getDeviceSerial())) {
                     // A null level picture URL is stored as an empty string.
-                    deviceInfoEx.aB = status.getLevelPicUrl() == null ? "" : status.getLevelPicUrl();
-                    deviceInfoEx.aC = status.getKeepAlive();
+                    deviceInfoEx.levelPicUrl = status.getLevelPicUrl() == null ? "" : status.getLevelPicUrl();
+                    deviceInfoEx.keepAlive = status.getKeepAlive();
                 }
             }
         });
@@ -1899,7 +1899,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 		mVericalPrivacyBtn.setVisibility(tage);
 	}
 
-	@OnClick
+	@OnClick({R.id.play_btn, R.id.sound_btn, R.id.device_share})
 	@Override
 	public void onClick(final View v) {
 		// Every button is ignored until the controller and both its camera and device info exist,
@@ -2737,7 +2737,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
         // Play stays disabled only when privacy is supported and privacyState is 1.
         if (mRealPlayerControl.getmDeviceInfoEx().getCapability("support_privacy") == 1) {
-            if (mRealPlayerControl.getmDeviceInfoEx().privacyState == 1) {
+            if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
                 mPlayBtn.setEnabled(false);
                 mHorizontalPlayBtn.setEnabled(false);
             } else {
@@ -2750,8 +2750,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         }
         // Sound stays disabled without audio collection, or when audio on/off is supported and
         // collection state is 0.
-        if (mRealPlayerControl.getmDeviceInfoEx().getCapabilityValue("support_audio_collect") != 1 ||
-                (mRealPlayerControl.getmDeviceInfoEx().getCapability("support_audio_onoff") == 1 && mRealPlayerControl.getmDeviceInfoEx().audioCollectState == 0)) {
+        if (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_audio_collect") != 1 ||
+                (mRealPlayerControl.getmDeviceInfoEx().getCapability("support_audio_onoff") == 1 && mRealPlayerControl.getmDeviceInfoEx().audioStatus == 0)) {
             mSoundBtn.setEnabled(false);
             mHorizontalSoundBtn.setEnabled(false);
         } else {
@@ -2783,7 +2783,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     private void setUnEnable() {
         // Despite the method name, light and alarm stay enabled when r() holds. Otherwise the
         // light button is locked, but its selected state still mirrors isLightOn().
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().r()) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isOnline()) {
             mVericalLightBtn.setEnabled(true);
             simplifyLightView.setEnabled(true);
         } else {
@@ -2803,7 +2803,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         simplifySpeechView.setEnabled(false);
         // With no camera info, talk and quality keep whatever enabled state they already had.
         if (mRealPlayerControl.getmCameraInfoEx() != null) {
-            if (!mRealPlayerControl.getmDeviceInfoEx().P()) {
+            if (!mRealPlayerControl.getmDeviceInfoEx().isOnline()) {
                 mVericalTalkBtn.setEnabled(false);
                 simplifyTalkView.setEnabled(false);
                 mHorizontalQualityBtn.setEnabled(false);
@@ -2815,7 +2815,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         mVericalVideoBtn.setEnabled(false);
         simplifyVideoView.setEnabled(false);
         videoStartBtn.setEnabled(false);
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().r()) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isOnline()) {
             simplifyAlarmView.setEnabled(true);
             mVericalAlarmBtn.setEnabled(true);
         } else {
@@ -2823,8 +2823,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             mVericalAlarmBtn.setEnabled(false);
         }
         // Play is enabled only when r() holds and aT is not 1.
-        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().r()
-                && mRealPlayerControl.getmDeviceInfoEx().aT != 1) {
+        if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isOnline()
+                && mRealPlayerControl.getmDeviceInfoEx().privacyStatus != 1) {
             mPlayBtn.setEnabled(true);
             mHorizontalPlayBtn.setEnabled(true);
         } else {
@@ -2844,7 +2844,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         // When ba == 1, alarm, talk and quality end up disabled in both layouts, whatever the
         // earlier branches set.
         if (mRealPlayerControl.getmDeviceInfoEx() != null) {
-            if (mRealPlayerControl.getmDeviceInfoEx().ba == 1) {
+            if (mRealPlayerControl.getmDeviceInfoEx().sleepStatus == 1) {
                 mVericalAlarmBtn.setEnabled(false);
                 mVericalTalkBtn.setEnabled(false);
                 mHorizontalQualityBtn.setEnabled(false);
@@ -2925,7 +2925,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 mPagesAdapter.setStopLoading(mSelectedPage, getBatteryStatus());
                 // When r() is false, the stop state is replaced by a device-not-exist failure.
                 // Whether retry is offered comes from AppSettings.
-                if (!(mRealPlayerControl.getmCameraInfoEx().r())) {
+                if (!(mRealPlayerControl.getmCameraInfoEx().isOnline())) {
                     mPagesAdapter
                             .setLoadingFail(
                                     mSelectedPage,
@@ -3040,7 +3040,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
         // Nothing is posted while device info is null.
         if (mRealPlayerControl.getmDeviceInfoEx() != null) {
-            if (!(mRealPlayerControl.getmCameraInfoEx().r())) {
+            if (!(mRealPlayerControl.getmCameraInfoEx().isOnline())) {
                 multiRealPlayPageGalleryLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -3053,14 +3053,14 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                     }
                 }, 100);
             } else {
-                if (mRealPlayerControl.getmDeviceInfoEx().ba == 1) {
+                if (mRealPlayerControl.getmDeviceInfoEx().sleepStatus == 1) {
                     multiRealPlayPageGalleryLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mPagesAdapter.setDeviceSleepMode(mSelectedPage, getBatteryStatus());
                         }
                     }, 100);
-                } else if (mRealPlayerControl.getmDeviceInfoEx().aT == 1) {
+                } else if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
                     multiRealPlayPageGalleryLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3171,7 +3171,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             realAlarmButton.setVisibility(View.GONE);
         } else
         {
-            if (mRealPlayerControl.getmDeviceInfoEx().isSharedDevice() || isLan || playBackOnly)
+            if (mRealPlayerControl.getmDeviceInfoEx().isShared() || isLan || playBackOnly)
             {
                 shareButton.setVisibility(View.GONE);
             } else
@@ -3342,7 +3342,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
             // Without audio collection, the sound buttons are disabled but keep their last
             // background. The divider stays visible in both cases.
-            if (mRealPlayerControl.getmDeviceInfoEx().getCapabilityValue("support_audio_collect") == 1)
+            if (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_audio_collect") == 1)
             {
                 if (AppSettings.getInstance().soundOn)
                 {
@@ -3381,7 +3381,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             if (this.mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_message") == 1)
             {
                 mVericalSpeechBtn.setVisibility(View.VISIBLE);
-                if (this.mRealPlayerControl.getmCameraInfoEx().isAvailable())
+                if (this.mRealPlayerControl.getmCameraInfoEx().isOnline())
                 {
                     mVericalSpeechBtn.setEnabled(true);
                 } else
@@ -3393,10 +3393,10 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 mVericalSpeechBtn.setVisibility(View.GONE);
             }
             if (this.mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_privacy") == 1
-                    && !this.mRealPlayerControl.getmCameraInfoEx().isSharedCamera())
+                    && !this.mRealPlayerControl.getmCameraInfoEx().isShared())
             {
                 mVericalPrivacyBtn.setVisibility(View.VISIBLE);
-                if (this.mRealPlayerControl.getmCameraInfoEx().isAvailable())
+                if (this.mRealPlayerControl.getmCameraInfoEx().isOnline())
                 {
                     mVericalPrivacyBtn.setEnabled(true);
                 } else
@@ -3456,7 +3456,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
             // The alarm controls are shown only for devices that are not shared and have
             // support_active_defense 1 or 2.
-            if (mRealPlayerControl != null && mRealPlayerControl.getmDeviceInfoEx() != null && !mRealPlayerControl.getmDeviceInfoEx().isSharedDevice() && (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_active_defense") == 1 || mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_active_defense") == 2))
+            if (mRealPlayerControl != null && mRealPlayerControl.getmDeviceInfoEx() != null && !mRealPlayerControl.getmDeviceInfoEx().isShared() && (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_active_defense") == 1 || mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_active_defense") == 2))
             {
                 mRealPlayAlarmContainerLy.setVisibility(View.VISIBLE);
                 realAlarmButton.setVisibility(View.VISIBLE);
@@ -3465,7 +3465,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 mRealPlayAlarmContainerLy.setVisibility(View.GONE);
                 realAlarmButton.setVisibility(View.GONE);
             }
-            if (mRealPlayerControl != null && mRealPlayerControl.getmDeviceInfoEx() != null && !mRealPlayerControl.getmDeviceInfoEx().isSharedDevice() && mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_alarm_light") == 1)
+            if (mRealPlayerControl != null && mRealPlayerControl.getmDeviceInfoEx() != null && !mRealPlayerControl.getmDeviceInfoEx().isShared() && mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_alarm_light") == 1)
             {
                 mVericalLightBtn.setVisibility(View.VISIBLE);
                 if (mRealPlayerControl.isLightOn())
@@ -3613,7 +3613,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             }
             // Device settings are locked only when the device is online and settingsLockStatus is
             // 1.
-            if (this.mRealPlayerControl.getmDeviceInfoEx().isOnline() && this.mRealPlayerControl.getmDeviceInfoEx().settingsLockStatus == 1)
+            if (this.mRealPlayerControl.getmDeviceInfoEx().isOnline() && this.mRealPlayerControl.getmDeviceInfoEx().settingLockState == 1)
             {
                 mContext.findViewById(R.id.device_settings).setEnabled(false);
             } else
@@ -3748,20 +3748,20 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
      */
     private int getLanPtzSupport() {
         int cameraPtz = 0;
-        String deviceId = mRealPlayerControl.getmCameraInfoEx().d();
-        int channelNo = mRealPlayerControl.getmCameraInfoEx().c();
+        String deviceId = mRealPlayerControl.getmCameraInfoEx().getDeviceSerial();
+        int channelNo = mRealPlayerControl.getmCameraInfoEx().getChannelNo();
         DeviceInfoEx deviceInfoEx = LanDeviceManage.getInstance().getLanDevice(deviceId);
-        LanDeviceInfo lanDeviceInfo = deviceInfoEx.bt;
+        LanDeviceInfo lanDeviceInfo = deviceInfoEx.lanDeviceInfo;
         // A device counts as having PTZ when g is 1 or its model string starts with "CS-"; its
         // value then comes from bs.j. Otherwise the result is 1 if the camera ability has g, and 0
         // if it does not.
-        boolean hasPtz = lanDeviceInfo.g == 1 || lanDeviceInfo.a.startsWith("CS-");
+        boolean hasPtz = lanDeviceInfo.ptz == 1 || lanDeviceInfo.serial.startsWith("CS-");
         if (hasPtz) {
-            cameraPtz = deviceInfoEx.bs.j;
+            cameraPtz = deviceInfoEx.lanAbility.ptz;
         } else {
             CameraInfoEx cameraInfoEx = LanDeviceManage.getInstance().getLanCamera(deviceId, channelNo);
-            CameraAbility ability = cameraInfoEx.Q;
-            if (ability != null && ability.g != null) {
+            CameraAbility ability = cameraInfoEx.ability;
+            if (ability != null && ability.ptzAbility != null) {
                 cameraPtz = 1;
             }
         }
@@ -3824,8 +3824,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             Bundle bundle = new Bundle();
             CameraInfoEx cameraInfoEx = mRealPlayerControl.getmCameraInfoEx();
             if (cameraInfoEx != null) {
-                bundle.putString("com.annkenova.EXTRA_DEVICE_ID",cameraInfoEx.d());
-                bundle.putInt("com.annkenova.EXTRA_CHANNEL_NO", cameraInfoEx.c());
+                bundle.putString("com.annkenova.EXTRA_DEVICE_ID",cameraInfoEx.getDeviceSerial());
+                bundle.putInt("com.annkenova.EXTRA_CHANNEL_NO", cameraInfoEx.getChannelNo());
                 bundle.putBoolean("com.annkenova.EXTRA_FLAG", isLan);
             }
             mRealPlayPtzFragment = new RealPlayPtzFragment();
@@ -3954,12 +3954,12 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             DeviceInfoEx deviceInfoEx = mRealPlayerControl.getmDeviceInfoEx();
             CameraInfoEx cameraInfoEx = mRealPlayerControl.getmCameraInfoEx();
             if(null != cameraInfoEx && null != deviceInfoEx) {
-                if (deviceInfoEx.ad() == DeviceModel.VR104N
-                        || deviceInfoEx.ad() == DeviceModel.VR108N
-                        || deviceInfoEx.ad() == DeviceModel.VR116N
-                        || deviceInfoEx.ad() == DeviceModel.VR104D_5k
-                        || deviceInfoEx.ad() == DeviceModel.VR108D_5k
-                        || deviceInfoEx.ad() == DeviceModel.VR116D_5k) {
+                if (deviceInfoEx.getDeviceModel() == DeviceModel.VR104N
+                        || deviceInfoEx.getDeviceModel() == DeviceModel.VR108N
+                        || deviceInfoEx.getDeviceModel() == DeviceModel.VR116N
+                        || deviceInfoEx.getDeviceModel() == DeviceModel.VR104D_5k
+                        || deviceInfoEx.getDeviceModel() == DeviceModel.VR108D_5k
+                        || deviceInfoEx.getDeviceModel() == DeviceModel.VR116D_5k) {
                     // For these recorder models, playback shows a dialog that closes the activity.
                     // The return skips the live-view check below.
                     if(mContext.getmHistoryManager().isPlayBack()){
@@ -3975,7 +3975,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                     }
                     // When k() is 2, confirming the dialog sends command 0 through the player
                     // helper.
-                    if(cameraInfoEx.k() == 2) {
+                    if(cameraInfoEx.getVideoLevel() == 2) {
                         new AlertDialog.Builder(mContext)
                                 .setMessage(R.string.device_4k_resolution_not_support_live_tip)
                                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -4101,7 +4101,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             // is false, only a wait toast picked by the current aT is shown and no command is
             // sent.
             if (!mPrivacyOnEvent.isOver()) {
-                if (mRealPlayerControl.getmDeviceInfoEx().aT == 1) {
+                if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
                     Utils.showToast(mContext, R.string.camera_screen_hide_wait);
                 } else {
                     Utils.showToast(mContext, R.string.camera_screen_open_wait);
@@ -4127,7 +4127,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
     private void handleSetSoundLocalizationSuccess() {
         // Flipped locally like aT: 1 becomes 0 and every other value becomes 1.
-        mRealPlayerControl.getmDeviceInfoEx().aU = mRealPlayerControl.getmDeviceInfoEx().aU == 1 ? 0 : 1;
+        mRealPlayerControl.getmDeviceInfoEx().soundLocalizationStatus = mRealPlayerControl.getmDeviceInfoEx().soundLocalizationStatus == 1 ? 0 : 1;
         // 声源定位 开关状态刷新
         if (mRealPlayPtzFragment != null) {
             mRealPlayPtzFragment.initSoundLocalizationUI();
@@ -4141,7 +4141,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         // aT is flipped locally instead of being read back from the device, so any value other
         // than 1 becomes 1. It has to be flipped before setPtzPrivacyUI so the button text matches
         // the new state.
-        mRealPlayerControl.getmDeviceInfoEx().aT = mRealPlayerControl.getmDeviceInfoEx().aT == 1 ? 0 : 1;
+        mRealPlayerControl.getmDeviceInfoEx().privacyStatus = mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1 ? 0 : 1;
         setPtzPrivacyUI();
         try {
             mWaitDialog.setMessage(null);
@@ -4151,7 +4151,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         }// 防止快速弹进弹出出现窗口泄露
         // With privacy on, the shielding animation runs and the controls are disabled. With
         // privacy off, live view is stopped, the pause flag is cleared and playback starts again.
-        if (mRealPlayerControl.getmDeviceInfoEx().aT == 1) {
+        if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
             mRealPlayerControl.startPrivacyAnim(mHandler);
             setUnEnable();
         } else {
@@ -4230,7 +4230,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             mVericalPrivacyBtn.setEnabled(false);
         }
 
-        if (mRealPlayerControl.getmDeviceInfoEx().aT == 1) {
+        if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
             mVericalPrivacyBtn.setText(R.string.realplay_btn_lens_open);
         } else {
             mVericalPrivacyBtn.setText(R.string.realplay_btn_lens_shield);
@@ -4238,7 +4238,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         // The talk button is only updated while visible. It is disabled when the device is offline
         // or privacy is on.
         if (mVericalTalkBtn.getVisibility() == View.VISIBLE) {
-            if (!isOnline() || mRealPlayerControl.getmDeviceInfoEx().aT == 1) {
+            if (!isOnline() || mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
                 mVericalTalkBtn.setEnabled(false);
             } else {
                 mVericalTalkBtn.setEnabled(true);
@@ -4252,8 +4252,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         // true.
         return (mRealPlayerControl.getmCameraInfoEx() != null
                 && mRealPlayerControl.getmDeviceInfoEx() != null
-                && mRealPlayerControl.getmCameraInfoEx().r()
-                && mRealPlayerControl.getmDeviceInfoEx().P());
+                && mRealPlayerControl.getmCameraInfoEx().isOnline()
+                && mRealPlayerControl.getmDeviceInfoEx().isOnline());
     }
 
     @Override
@@ -4409,7 +4409,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         // The zoom buttons are only shown here, when the device reports ptz_zoom as 1. They are
         // hidden in updatePtzStatus when switching to portrait.
         if (mRealPlayerControl.getmDeviceInfoEx() != null
-                && mRealPlayerControl.getmDeviceInfoEx().v("ptz_zoom") == 1) { //判断是否支持云台缩放
+                && mRealPlayerControl.getmDeviceInfoEx().getSupportValue("ptz_zoom") == 1) { //判断是否支持云台缩放
             enlargeIv.setVisibility(View.VISIBLE);
             narrowIv.setVisibility(View.VISIBLE);
         }

@@ -196,7 +196,7 @@ public class UpdateActivity extends RootActivity {
             }
             UpdateActivity.this.finish();
         } else {
-            long availableSize = MemoryUtil.getAvailableExternalMemorySize();
+            long availableSize = MemoryUtil.getAvailableSize();
             if (availableSize < (100 * 1024 * 1024)) {
                 //空间小于100M，不下载
                 if (!isFinishing() && mDialog != null)

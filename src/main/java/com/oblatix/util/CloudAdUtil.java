@@ -54,7 +54,7 @@ public class CloudAdUtil {
 			result = AD_NOTSHOW;
 		}
 		else{
-			final String serial = device.getSerial();
+			final String serial = device.getDeviceSerial();
 			final DeviceInfoEx tmp = DeviceManager.getInstance().getDeviceBySerial(serial);
 			final boolean isOffline = device.getStateCode().length()==0 || "9".equals(device.getStateCode());
 			// False only when the device is offline (empty state code or "9") and its serial is

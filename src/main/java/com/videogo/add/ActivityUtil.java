@@ -2,9 +2,11 @@ package com.videogo.add;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.oblatix.util.ActivityUtils;
 import com.oblatix.xrouter.XRouter;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.confwifi.GatherWifiInfoActivity;
@@ -17,6 +19,7 @@ import com.videogo.xrouter.navigator.WebNavigator;
 
 import org.parceler.Parcels;
 
+import unnamed.ActivityStack;
 import unnamed.AppSettings;
 import unnamed.UrlConfig;
 import unnamed.VideoGoApi;
@@ -135,5 +138,32 @@ public class ActivityUtil {
     public static void startGatherWifiInfo(Context context) {
 
         context.startActivity(new Intent(context, GatherWifiInfoActivity.class));
+    }
+
+    /** Ends the add flow: the add screens close and the main tab shows the device list. */
+    public static void finishAddFlow() {
+        ActivityStack.getInstance().clearNamedActivities();
+        toMainTabActivity2();
+    }
+
+    /** The session ended on the server (99997): the add screens close and the user logs in again. */
+    public static void handleSessionError() {
+        Context context = AppSettings.getInstance().application;
+        ActivityStack.getInstance().clearNamedActivities();
+        Intent intent = new Intent().setClassName(context, "com.oblatix.login.LoginActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The server doesn't know this phone for the account (106002): the user verifies it. */
+    public static void handleTerminalVerifyError() {
+        ActivityUtils.handleHardwareError(AppSettings.getInstance().application, null);
+    }
+
+    /** Opens an outside page in the phone's browser. */
+    public static void openWebPage(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppSettings.getInstance().application.startActivity(intent);
     }
 }

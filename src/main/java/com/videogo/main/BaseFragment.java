@@ -146,10 +146,10 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
             LoadingView2 loadingView = mLoadingView;
             Activity context = (Activity) loadingView.getContext();
             // Detach the overlay from the activity's content view if it is attached
-            if (loadingView.showing && !loadingView.activity.isFinishing()) {
+            if (loadingView.attached && !loadingView.activity.isFinishing()) {
                 ((ViewGroup) context.findViewById(android.R.id.content)).removeView(loadingView);
                 // Resetting the flag makes a repeated dismiss a no-op.
-                loadingView.showing = false;
+                loadingView.attached = false;
             }
         }
     }

@@ -171,11 +171,11 @@ public class PlayUtils {
         initParam.iStreamSource = streamInitType;
 
         // 设备参数
-        initParam.szDevIP = deviceInfo.getDeviceIP();
-        String devLocalIP = deviceInfo.getLocalDeviceIP();
+        initParam.szDevIP = deviceInfo.getNetIp();
+        String devLocalIP = deviceInfo.getLocalIp();
         initParam.szDevLocalIP = devLocalIP;
-        initParam.iDevCmdPort = deviceInfo.getCmdPort();
-        initParam.iDevCmdLocalPort = deviceInfo.getLocalCmdPort();
+        initParam.iDevCmdPort = deviceInfo.getNetPort();
+        initParam.iDevCmdLocalPort = deviceInfo.getLocalPort();
         initParam.iDevStreamPort = deviceInfo.getStreamPort();
         initParam.iDevStreamLocalPort = deviceInfo.getLocalStreamPort();
         int iStreamType;
@@ -213,7 +213,7 @@ public class PlayUtils {
             permanetkey = "12345";
         }
         initParam.szPermanetkey = permanetkey;
-        initParam.szCasServerIP = deviceInfo.getCasIP();
+        initParam.szCasServerIP = deviceInfo.getCasIp();
         initParam.iCasServerPort = deviceInfo.getCasPort();
         initParam.szTicketToken = cameraInfo.getTicketToken();
         initParam.support_new_talk = false;

@@ -90,7 +90,7 @@ public abstract class BaseActivity<T extends ViewContract.Releasable> extends Ro
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // The presenter may never have been set.
         if (mPresenter != null) {

@@ -8,7 +8,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
-import unnamed.ResultObserver;
+import rx.Observer;
 import rx.Subscription;
 import unnamed.ViewContract;
 
@@ -47,11 +47,11 @@ public class BasePresenter implements ViewContract.Releasable{
                 .observeOn(AndroidSchedulers.mainThread()), subscriber);
     }
 
-    public <T> void subscribe(Observable<T> observable, ResultObserver<T> observer) {
+    public <T> void subscribe(Observable<T> observable, Observer<T> observer) {
         addSubscription(observable.subscribe(observer));
     }
 
-    public <T> void subscribeAsync(Observable<T> observable, ResultObserver<T> observer) {
+    public <T> void subscribeAsync(Observable<T> observable, Observer<T> observer) {
         subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), observer);
     }
 }

@@ -9,7 +9,7 @@ import com.videogo.ui.BasePresenter;
 import rx.Subscriber;
 
 import rx.functions.Func0;
-import unnamed.MotionDetectAreaRequest;
+import unnamed.DetectAreaInfo;
 import rx.Observable;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
@@ -76,7 +76,7 @@ public class AlarmDetectAreaSettingPresenter extends BasePresenter implements Al
                 areaInfo.encodeAreaToData(deviceModel);
                 try {
                     VideoGoApi api = VideoGoApi.getInstance();
-                    RestfulUtils.request(new MotionDetectAreaRequest(api, deviceSerial, channelNo, areaInfo.getWidth(), areaInfo.getHeight(), areaInfo.getData()),
+                    RestfulUtils.request(new DetectAreaInfo(api, deviceSerial, channelNo, areaInfo.getWidth(), areaInfo.getHeight(), areaInfo.getData()),
                             "/api/device/configMotionDetectArea", new BooleanResponse());
                     // Success means only that no exception was thrown. The BooleanResponse is not
                     // inspected here.

@@ -30,13 +30,13 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
 
     private static final String TAG = DetectionPeopleSettingActivity.class.getName();
 
-    @BindView
+    @BindView(R.id.detection_people_button)
     Button mDetectionBtn;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.detection_sensitivity_layout)
     View mDetectionSensitivityLayout;//人形侦测灵敏度layout
-    @BindView
+    @BindView(R.id.detection_sensitivity_state)
     TextView mDetectionSensitivityStateView;//人形侦测灵敏度状态
 
     private String mDeviceSerial;
@@ -126,7 +126,7 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
      * Turning detection off asks for confirmation first, while turning it on sends the request at
      * once.
      */
-    @OnClick
+    @OnClick(R.id.detection_people_button)
     void OnClickDetectionPeople() {
         HikStat.onEvent(15098);
         if (mDevice.humanDetectStatus == 1) {//关
@@ -153,7 +153,7 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
     /**
      * Only the serial is passed, so the sensitivity screen gets no channel number.
      */
-    @OnClick
+    @OnClick(R.id.detection_sensitivity_layout)
     void OnClickDetectionSensitivity() {
         HikStat.onEvent(15099);
         Intent intent = new Intent(this, DetectionSensitivityActivity.class);

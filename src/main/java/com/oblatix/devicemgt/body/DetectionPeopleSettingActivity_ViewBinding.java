@@ -34,8 +34,8 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id_2.detection_people_button, "field 'mDetectionBtn' and method 'OnClickDetectionPeople'");
-        target.mDetectionBtn = Utils.castView(view, R.id_2.detection_people_button, "field 'mDetectionBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.detection_people_button, "field 'mDetectionBtn' and method 'OnClickDetectionPeople'");
+        target.mDetectionBtn = Utils.castView(view, R.id.detection_people_button, "field 'mDetectionBtn'", Button.class);
         // The view is kept here so unbind can remove its listener after the field itself is
         // nulled.
         view2131558838 = view;
@@ -47,8 +47,8 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
                 target.OnClickDetectionPeople();
             }
         });
-        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitleBar'", TitleBar.class);
-        view = Utils.findRequiredView(source, R.id_2.detection_sensitivity_layout, "field 'mDetectionSensitivityLayout' and method 'OnClickDetectionSensitivity'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.detection_sensitivity_layout, "field 'mDetectionSensitivityLayout' and method 'OnClickDetectionSensitivity'");
         target.mDetectionSensitivityLayout = view;
         view2131558839 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class DetectionPeopleSettingActivity_ViewBinding implements Unbinder {
                 target.OnClickDetectionSensitivity();
             }
         });
-        target.mDetectionSensitivityStateView = Utils.findRequiredViewAsType(source, R.id_2.detection_sensitivity_state, "field 'mDetectionSensitivityStateView'", TextView.class);
+        target.mDetectionSensitivityStateView = Utils.findRequiredViewAsType(source, R.id.detection_sensitivity_state, "field 'mDetectionSensitivityStateView'", TextView.class);
     }
 
     @Override

@@ -112,39 +112,39 @@ import unnamed.WeakContextHandler;
 
 public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityContract.Presenter> implements RecordDetailActivityContract.View{
     private static final String TAG = BellCallDetailActivity.class.getName();
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.gallery)
     ZoomGallery mGallery;
 
-    @BindView
+    @BindView(R.id.full_video_button)
     Button mFullVideoButton;
 
-    @BindView
+    @BindView(R.id.video_button)
     Button mVideoButton;
 
-    @BindView
+    @BindView(R.id.bottom_bar)
     RelativeLayout mBottomBar;
 
-    @BindView
+    @BindView(R.id.exra_view)
     View mExraView;
 
-    @BindView
+    @BindView(R.id.cat_eye_layout)
     LinearLayout mCatEyeLayout;
-    @BindView
+    @BindView(R.id.cat_eye_title)
     TextView mCatEyeTitle;
-    @BindView
+    @BindView(R.id.cat_eye_who_am_i)
     TextView mCatEyeWhoAmI;
-    @BindView
+    @BindView(R.id.cat_eye_tip)
     TextView mCatEyeTip;
-    @BindView
+    @BindView(R.id.cat_eye_head)
     ImageViewCircle mCatEyeHead;
-    @BindView
+    @BindView(R.id.message_time)
     TextView mMessageTime;
-    @BindView
+    @BindView(R.id.control_layout)
     LinearLayout mControlLayout;
-    @BindView
+    @BindView(R.id.network_who)
     TextView mNetworkWho;
 
     private static final int MSG_HIDE_BAR = 1;
@@ -344,7 +344,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
         mDeviceManager = DeviceManager.getInstance();
     }
 
-    @OnClick
+    @OnClick({R.id.gallery, R.id.cat_eye_head, R.id.cat_eye_title, R.id.cat_eye_who_am_i, R.id.cat_eye_tip, R.id.video_button, R.id.full_video_button})
     public void onClick(View v){
         int id = v.getId();
         if (id == R.id.gallery){

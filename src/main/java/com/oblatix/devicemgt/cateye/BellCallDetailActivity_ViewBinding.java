@@ -50,8 +50,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
         View view;
         // The gallery is both a field and a click source; castView requires it to be a
         // ZoomGallery.
-        view = Utils.findRequiredView(source, R.id_2.gallery, "field 'mGallery' and method 'onClick'");
-        target.mGallery = Utils.castView(view, R.id_2.gallery, "field 'mGallery'", ZoomGallery.class);
+        view = Utils.findRequiredView(source, R.id.gallery, "field 'mGallery' and method 'onClick'");
+        target.mGallery = Utils.castView(view, R.id.gallery, "field 'mGallery'", ZoomGallery.class);
         view2131558808 = view;
         // Each listener is debounced, so rapid repeat taps on any of the seven views reach onClick
         // only once.
@@ -62,10 +62,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
             }
         });
         // mExraView is kept as a plain View with no type check.
-        target.mExraView = Utils.findRequiredView(source, R.id_2.exra_view, "field 'mExraView'");
-        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id_2.title_bar, "field 'mTitleBar'", TitleBar.class);
-        view = Utils.findRequiredView(source, R.id_2.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
-        target.mCatEyeHead = Utils.castView(view, R.id_2.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
+        target.mExraView = Utils.findRequiredView(source, R.id.exra_view, "field 'mExraView'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        view = Utils.findRequiredView(source, R.id.cat_eye_head, "field 'mCatEyeHead' and method 'onClick'");
+        target.mCatEyeHead = Utils.castView(view, R.id.cat_eye_head, "field 'mCatEyeHead'", ImageViewCircle.class);
         view2131558812 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
-        target.mCatEyeTitle = Utils.castView(view, R.id_2.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cat_eye_title, "field 'mCatEyeTitle' and method 'onClick'");
+        target.mCatEyeTitle = Utils.castView(view, R.id.cat_eye_title, "field 'mCatEyeTitle'", TextView.class);
         view2131558813 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,8 +82,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
-        target.mCatEyeWhoAmI = Utils.castView(view, R.id_2.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI' and method 'onClick'");
+        target.mCatEyeWhoAmI = Utils.castView(view, R.id.cat_eye_who_am_i, "field 'mCatEyeWhoAmI'", TextView.class);
         view2131558814 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
-        target.mCatEyeTip = Utils.castView(view, R.id_2.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cat_eye_tip, "field 'mCatEyeTip' and method 'onClick'");
+        target.mCatEyeTip = Utils.castView(view, R.id.cat_eye_tip, "field 'mCatEyeTip'", TextView.class);
         view2131558815 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,10 +100,10 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mCatEyeLayout = Utils.findRequiredViewAsType(source, R.id_2.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
-        target.mMessageTime = Utils.findRequiredViewAsType(source, R.id_2.message_time, "field 'mMessageTime'", TextView.class);
-        view = Utils.findRequiredView(source, R.id_2.video_button, "field 'mVideoButton' and method 'onClick'");
-        target.mVideoButton = Utils.castView(view, R.id_2.video_button, "field 'mVideoButton'", Button.class);
+        target.mCatEyeLayout = Utils.findRequiredViewAsType(source, R.id.cat_eye_layout, "field 'mCatEyeLayout'", LinearLayout.class);
+        target.mMessageTime = Utils.findRequiredViewAsType(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.video_button, "field 'mVideoButton' and method 'onClick'");
+        target.mVideoButton = Utils.castView(view, R.id.video_button, "field 'mVideoButton'", Button.class);
         view2131558821 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
-        target.mFullVideoButton = Utils.castView(view, R.id_2.full_video_button, "field 'mFullVideoButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.full_video_button, "field 'mFullVideoButton' and method 'onClick'");
+        target.mFullVideoButton = Utils.castView(view, R.id.full_video_button, "field 'mFullVideoButton'", Button.class);
         view2131558822 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,9 +120,9 @@ public class BellCallDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mBottomBar = Utils.findRequiredViewAsType(source, R.id_2.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
-        target.mControlLayout = Utils.findRequiredViewAsType(source, R.id_2.control_layout, "field 'mControlLayout'", LinearLayout.class);
-        target.mNetworkWho = Utils.findRequiredViewAsType(source, R.id_2.network_who, "field 'mNetworkWho'", TextView.class);
+        target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", RelativeLayout.class);
+        target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'mControlLayout'", LinearLayout.class);
+        target.mNetworkWho = Utils.findRequiredViewAsType(source, R.id.network_who, "field 'mNetworkWho'", TextView.class);
     }
 
     @Override

@@ -122,7 +122,7 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class ItemTitleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.date)
         TextView date;
 
         public ItemTitleViewHolder(View itemView) {
@@ -132,17 +132,17 @@ class BellCallRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.line)
         View line;
-        @BindView
+        @BindView(R.id.face)
         ImageView face;
-        @BindView
+        @BindView(R.id.call_time)
         TextView callTime;
-        @BindView
+        @BindView(R.id.call_status)
         TextView callStatus;
-        @BindView
+        @BindView(R.id.call_msg)
         TextView callMsg;
-        @BindView
+        @BindView(R.id.call_layout)
         ConstraintLayout callLayout;
 
         public ItemViewHolder(View itemView) {

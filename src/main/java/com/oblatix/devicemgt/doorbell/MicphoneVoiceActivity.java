@@ -21,12 +21,12 @@ import com.videogo.widget.TitleBar;
 public class MicphoneVoiceActivity extends BaseActivity
         implements MicphoneVoiceActivityContract.View, TrackBarView.OnGetSiteClickListener {
 
-    @BindView TitleBar mTitleBar;
-    @BindView LinearLayout mMainLayout;
-    @BindView TrackBarView mTrackBar;
-    @BindView TextView mLeftIv;
-    @BindView TextView mRightIv;
-    @BindView TextView mHintTv;
+    @BindView(R.id.title_bar) TitleBar mTitleBar;
+    @BindView(R.id.main_content_layout) LinearLayout mMainLayout;
+    @BindView(R.id.track_bar) TrackBarView mTrackBar;
+    @BindView(R.id.left_iv) TextView mLeftIv;
+    @BindView(R.id.right_iv) TextView mRightIv;
+    @BindView(R.id.hint_tv) TextView mHintTv;
     MicphoneVoiceActivityContract.Presenter mPresenter;
     private String deviceSerial;
     private int type;

@@ -21,13 +21,13 @@ import unnamed.DeviceManager;
  * save succeeded.
  */
 public class APNSettingActivity extends BaseActivity<OperatorSettingContract.Presenter> implements OperatorSettingContract.View {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar                               mTitleBar;
-    @BindView
+    @BindView(R.id.apn_text)
     EditText                               mApnEt;
-    @BindView
+    @BindView(R.id.username_text)
     EditText                               mUsernameEt;
-    @BindView
+    @BindView(R.id.password_text)
     EditText                               mPasswordEt;
 
     private DeviceInfoEx mDevice;

@@ -37,15 +37,15 @@ import unnamed.DeviceManager;
  */
 @Route(path = "/device/InputPINActivity", extras = 5)
 public class InputPINActivity extends BaseActivity<OperatorSettingContract.Presenter> implements OperatorSettingContract.View {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar                               mTitleBar;
-    @BindView
+    @BindView(R.id.input_pin_tip2)
     TextView mPinTip;
-    @BindView
+    @BindView(R.id.complete_btn)
     Button                                 mCompleteBtn;
-    @BindView
+    @BindView(R.id.no_need_uplock_sim_card_img)
     ImageView mCheckImg;
-    @BindView
+    @BindView(R.id.pin_text)
     SingleEditText mPinEditText;
 
     private DeviceInfoEx           mDevice;
@@ -196,14 +196,14 @@ public class InputPINActivity extends BaseActivity<OperatorSettingContract.Prese
         mCheckImg.setImageResource(deviceStatusPINInfo.getEnable() == 1 ? R.drawable.select_icon : R.drawable.selected_icon);
     }
 
-    @OnClick
+    @OnClick(R.id.no_need_uplock_sim_card_img)
     void onCheckClicked(){
         // XOR flips 0 and 1 (0^1=1, 1^1=0); enable must be 0 or 1 for this to toggle.
         deviceStatusPINInfo.setEnable(deviceStatusPINInfo.getEnable() ^ 1);
         updateStatus();
     }
 
-    @OnClick
+    @OnClick(R.id.complete_btn)
     void onCompleteClick() {
         // Reads the cached device count, not the working copy; with no tries left the locked
         // dialog shows and nothing is sent.

@@ -35,21 +35,21 @@ import unnamed.DeviceListManager;
  */
 public class OperatorSettingActivity extends BaseActivity<OperatorSettingContract.Presenter> implements OperatorSettingContract.View {
 
-    @BindView
+    @BindView(R.id.error_setting_mobile_cellular_network_tip_tv)
     LinearLayout mErrorSettingTipLayout;
 
-    @BindView
+    @BindView(R.id.mobile_cellular_network_btn)
     Button mMobileCellularNetWorkBtn;
-    @BindView
+    @BindView(R.id.data_roaming_btn)
     Button mDataRoamingBtn;
-    @BindView
+    @BindView(R.id.sim_pin_lock_btn)
     Button mSIMPINLockBtn;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.data_roaming_layout)
     LinearLayout mDataRoamingLayout;
-    @BindView
+    @BindView(R.id.apn_setting_layout)
     LinearLayout mApnSettingLayout;
 
 
@@ -123,7 +123,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         }
     }
 
-    @OnClick
+    @OnClick(R.id.apn_setting_layout)
     void onApnSettingClicked() {
         Intent intent = new Intent(this, APNSettingActivity.class);
         intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
@@ -192,7 +192,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mobile_cellular_network_btn)
     void onMobileCellularNetworkClicked() {
         CommonDialog.CommonDialogBuilder dialogBuilder = new CommonDialog.CommonDialogBuilder(this);
         // The dialog cannot be cancelled and has only an OK button, which always sends the
@@ -212,7 +212,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     }
 
 
-    @OnClick
+    @OnClick(R.id.data_roaming_btn)
     void onDataRoamingClicked() {
         // Only switching roaming on asks for confirmation; switching it off is sent at once.
         if (mDevice.dataRoamingEnable == 0) {
@@ -233,7 +233,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     }
 
 
-    @OnClick
+    @OnClick(R.id.sim_pin_lock_btn)
     void onSimPinLockClicked() {
         // With no unlock attempts left, no PIN prompt is offered.
         if (mDevice.statusInfo.getDeviceStatusPINInfo().getLeftunlock() <= 0) {

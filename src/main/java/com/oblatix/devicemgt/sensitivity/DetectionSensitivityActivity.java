@@ -24,15 +24,15 @@ import unnamed.DeviceManager;
 public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitivityContract.Presenter> implements DetectionSensitivityContract.View {
     private static final String TAG = "DetectionSensitivityActivity";
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.adjust_detection_sensitivity_layout)
     LinearLayout adjustDetectionSensitivityLayout;
-    @BindView
+    @BindView(R.id.detection_sensitivity_control_view)
     SpeedControlView detectionSensitivityControlView;
-    @BindView
+    @BindView(R.id.detection_sensitivity_iv)
     ImageView detectionSensitivityIv;
-    @BindView
+    @BindView(R.id.detection_sensitivity_tv)
     TextView detectionSensitivityTv;
 
     private DeviceInfoEx mDeviceInfo;
@@ -70,7 +70,7 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
             mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(intent.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
 
             if (null != mDeviceInfo) {
-                isDH1Device = (mDeviceInfo.getModelType() == DeviceModel.DH1);
+                isDH1Device = (mDeviceInfo.getDeviceModel() == DeviceModel.DH1);
                 if ((isDH1Device) && (null != mDeviceInfo.catEyeConfig)) {
                     // The device stores 0 or 1, and multiplying by 5 puts it at one end of the
                     // slider: 1 becomes 5 and 0 stays 0.

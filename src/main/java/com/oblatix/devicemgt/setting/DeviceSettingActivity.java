@@ -744,9 +744,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // 设备图片
         mDeviceImageView.setImageDrawable(mDevice.getDeviceDrawable());
         // 设备名称
-        mDeviceNameView.setText(mDevice.getDeviceName());
+        mDeviceNameView.setText(mDevice.getName());
         // 设备类型和序列号
-        if (mDevice.getDeviceSerial().equals(mDevice.getDeviceName())) {
+        if (mDevice.getDeviceSerial().equals(mDevice.getName())) {
             // The serial line is hidden when the name already equals the serial, so the same text
             // is not shown twice.
             mDeviceTypeSnView.setVisibility(View.GONE);
@@ -1974,7 +1974,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         @Override
         protected Boolean doInBackground(Void... nullParam) {
             try {
-                mDeviceInfoCtrl.setDeviceEncrypt(mDevice.getDeviceSerial(), 1, "", null);
+                mDeviceInfoCtrl.updateDeviceEncrypt(mDevice.getDeviceSerial(), 1, "", null);
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
                 return false;
@@ -2759,7 +2759,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 // Only getInstance is called here. The switch call itself is static.
                 DeviceOperationCtrl.getInstance();
 
-                DeviceOperationCtrl.switchStatusWithChannel(serial, enable, type, channel);
+                DeviceOperationCtrl.switchChannelStatus(serial, enable, type, channel);
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();
                 return false;

@@ -4,14 +4,14 @@ import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.LanDeviceInfo;
 
-import unnamed.BaseContract;
+import unnamed.ViewContract;
 
 /**
  * Login results come back through onLoginSuccess/onLoaginFailed, and ability results through
  * onGetDeviceAbility*.
  */
 public class LanDeviceListContract {
-    interface View extends BaseContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.LoadingView2<Presenter> {
         /**
          * psw is the password that just succeeded, passed on so it can be saved.
          */
@@ -28,7 +28,7 @@ public class LanDeviceListContract {
 
     }
 
-    interface Presenter extends BaseContract.Releasable {
+    interface Presenter extends ViewContract.Releasable {
 
         void login(LanDeviceInfo lanDeviceInfo, String strUser, String strPwd);
 

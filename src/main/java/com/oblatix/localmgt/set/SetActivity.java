@@ -278,12 +278,12 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			HikStat.onEvent(HikAction.ACTION_MORE_WIFI_config);
 			Intent wifiIntent = new Intent(SetActivity.this, GatherWifiInfoActivity.class);
 			wifiIntent.putExtra("com.annkenova.EXTRA_IS_SHOW_DONE", true);
-			AnimationUtil.overrideTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+			AnimationUtil.setTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
 			startActivity(wifiIntent);
 			break;
 		case R.id.lan_net_device_view:
 			Intent lanDeviceIntent = new Intent(SetActivity.this, LandevicePrepareActivity.class);
-			AnimationUtil.overrideTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+			AnimationUtil.setTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
 			startActivity(lanDeviceIntent);
 			break;
 		default:

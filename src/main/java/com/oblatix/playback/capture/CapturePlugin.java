@@ -67,9 +67,9 @@ public class CapturePlugin extends PlaybackPlugin<CaptureContract.Presenter>
   @Override public void startCapture() {
     // Both checks run before the relay is asked, so a capture never starts when either fails. The
     // failure branches only show a toast.
-    if (!SDCardUtil.b()) {
+    if (!SDCardUtil.isSDCardUsable()) {
       showToast(R.string.remoteplayback_SDCard_disable_use);
-    } else if (SDCardUtil.a() < 10485760L) {
+    } else if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
       // at least 10 MB of free storage is needed for a capture
       showToast(R.string.remoteplayback_capture_fail_for_memory);
     } else {

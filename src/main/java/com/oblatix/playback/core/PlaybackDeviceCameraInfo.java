@@ -28,7 +28,7 @@ public class PlaybackDeviceCameraInfo {
             if (cameraInfo == null) {
                 return;
             }
-            deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraInfo.d());
+            deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraInfo.getDeviceSerial());
         }
     }
 
@@ -37,14 +37,14 @@ public class PlaybackDeviceCameraInfo {
             return false;
         }
         // A capability counts only when its value is exactly 1.
-        return this.deviceInfo.v("support_fisheye_mode") == 1;
+        return this.deviceInfo.getSupportValue("support_fisheye_mode") == 1;
     }
 
     public boolean isSupportHorizontalPanoramic() {
         if (this.deviceInfo == null) {
             return false;
         }
-        return this.deviceInfo.v("support_horizontal_panoramic") == 1;
+        return this.deviceInfo.getSupportValue("support_horizontal_panoramic") == 1;
     }
 
     public boolean isSupportFecPlay() {
@@ -55,12 +55,12 @@ public class PlaybackDeviceCameraInfo {
         if (this.deviceInfo == null) {
             return false;
         }
-        return this.deviceInfo.v("support_vertical_panoramic") == 1;
+        return this.deviceInfo.getSupportValue("support_vertical_panoramic") == 1;
     }
 
     public boolean isSharedCamera() {
         // A missing camera counts as shared.
-        return this.cameraInfo == null || this.cameraInfo.t();
+        return this.cameraInfo == null || this.cameraInfo.isShared();
     }
 
     public boolean isSupportCloudPlayback() {
@@ -68,8 +68,8 @@ public class PlaybackDeviceCameraInfo {
         if (this.isLan) {
             return false;
         }
-        if (this.cameraInfo == null || !this.cameraInfo.t() || (this.cameraInfo.k(1) == 1 && this.cameraInfo.z != 4)) {
-            if (this.deviceInfo != null && this.deviceInfo.Z() && this.deviceInfo.v("support_cloud") == 1 && this.deviceInfo.v("support_cloud_version") == 1 && (this.cameraInfo == null || this.cameraInfo.c() > 0)) {
+        if (this.cameraInfo == null || !this.cameraInfo.isShared() || (this.cameraInfo.getPermission(1) == 1 && this.cameraInfo.cameraType != 4)) {
+            if (this.deviceInfo != null && this.deviceInfo.isSupportedVersion() && this.deviceInfo.getSupportValue("support_cloud") == 1 && this.deviceInfo.getSupportValue("support_cloud_version") == 1 && (this.cameraInfo == null || this.cameraInfo.getChannelNo() > 0)) {
                 return true;
             }
         }
@@ -80,13 +80,13 @@ public class PlaybackDeviceCameraInfo {
         if (this.deviceInfo == null) {
             return false;
         }
-        return this.deviceInfo.P();
+        return this.deviceInfo.isOnline();
     }
 
     public boolean hasDeviceStorage() {
         if (this.isLan) {
             // On LAN, storage is assumed unless bs.i is zero or below.
-            if (this.deviceInfo != null && this.deviceInfo.bs != null && this.deviceInfo.bs.i <= 0) {
+            if (this.deviceInfo != null && this.deviceInfo.lanAbility != null && this.deviceInfo.lanAbility.diskNum <= 0) {
                 return false;
             }
             return true;
@@ -95,12 +95,12 @@ public class PlaybackDeviceCameraInfo {
         } else {
             // When k() is 0, the answer depends on the device found by q(). That device must exist
             // and have k() above 0.
-            if (this.deviceInfo.k() == 0) {
-                if (this.deviceInfo.s() != 1 || Utils.isEmpty(this.deviceInfo.q())) {
+            if (this.deviceInfo.getDiskNum() == 0) {
+                if (this.deviceInfo.getRelatedDeviceSupport() != 1 || Utils.isEmpty(this.deviceInfo.getRelatedDeviceSerial())) {
                     return false;
                 }
-                DeviceInfoEx masterDeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.q());
-                if (masterDeviceInfoEx == null || masterDeviceInfoEx.k() <= 0) {
+                DeviceInfoEx masterDeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.getRelatedDeviceSerial());
+                if (masterDeviceInfoEx == null || masterDeviceInfoEx.getDiskNum() <= 0) {
                     return false;
                 }
                 return true;

@@ -108,13 +108,13 @@ public class RecordPlugin extends PlaybackPlugin<RecordContract.Presenter> imple
             stopRecord();
             return;
         }
-        if (!SDCardUtil.isSDCardAvailable()) {
+        if (!SDCardUtil.isSDCardUsable()) {
             showToast(R.string.remoteplayback_SDCard_disable_use);
             return;
         }
 
         // at least 10 MB of free space is needed to record
-        if (SDCardUtil.getFreeSpace() < 10485760) {
+        if (SDCardUtil.getSDCardRemainSize() < 10485760) {
             showToast(R.string.remoteplayback_record_fail_for_memory);
             return;
         }

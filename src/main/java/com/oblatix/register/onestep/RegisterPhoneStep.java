@@ -247,7 +247,7 @@ public class RegisterPhoneStep extends RootActivity
       {
           // The number sent is area and number joined with no separator, e.g. "44" + "7700900123"
           // gives "447700900123". The call fills the activity's smsInfo in place.
-          HardwareInfo.getInstance().accountManager.requestSmsCode(area + phoneNum, RegisterPhoneStep.this.smsInfo);
+          HardwareInfo.getInstance().accountManager.getRegisterSmsCode(area + phoneNum, RegisterPhoneStep.this.smsInfo);
       }
       catch (VideoGoNetSDKException e)
       {

@@ -330,7 +330,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
             try {
                 // The server account key is the area code directly followed by the phone number,
                 // with no separator.
-                HardwareInfo.getInstance().accountManager.requestCode(area + phoneNum, (SmsRespInfo) null);
+                HardwareInfo.getInstance().accountManager.getRegisterSmsCode(area + phoneNum, (SmsRespInfo) null);
                 return true;
             } catch (VideoGoNetSDKException e) {
                 // errCode is written on the background thread and read in onPostExecute on the UI
@@ -411,7 +411,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
         protected Boolean doInBackground(Void... params) {
             try {
                 // Uses the same area-plus-number key as the request for the code.
-                HardwareInfo.getInstance().accountManager.verifyCode(area + phoneNum, smsCode);
+                HardwareInfo.getInstance().accountManager.verifySmsCode(area + phoneNum, smsCode);
                 return true;
             } catch (VideoGoNetSDKException e) {
                 errCode = e.getErrorCode();

@@ -123,16 +123,20 @@ public class OblatixFrameLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Taps on a window reach this layout; the windows' own touch listeners (zoom) still see
-        // their events first through dispatch when set.
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Every event passes the tap detector once, also those a window's own touch listener
+        // (zoom) consumes.
         mGestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         return mDragView != null;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mGestureDetector.onTouchEvent(event);
         if (mDragView == null) {
             return true;
         }
@@ -279,6 +283,7 @@ public class OblatixFrameLayout extends FrameLayout {
 
     public void setSelectView(int screenIndex) {
         this.mScreenIndex = screenIndex;
+        requestLayout();
         invalidate();
     }
 
@@ -293,6 +298,7 @@ public class OblatixFrameLayout extends FrameLayout {
 
     public void setDefaultMode(int defaultMode) {
         this.mDefaultMode = defaultMode;
+        requestLayout();
     }
 
     public int getFecMode() {

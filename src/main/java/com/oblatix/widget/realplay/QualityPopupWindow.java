@@ -80,19 +80,19 @@ public class QualityPopupWindow {
 
         // The button whose number equals k() is drawn selected, disabled and white, so it cannot
         // be picked again. Any other value leaves all four buttons enabled.
-        if (playControl.getmCameraInfoEx().k() == 0) {
+        if (playControl.getmCameraInfoEx().getVideoLevel() == 0) {
             btnFlunet.setBackgroundResource(R.drawable.play_flunet_sel);
             btnFlunet.setEnabled(false);
             btnFlunet.setTextColor(Color.WHITE);
-        } else if (playControl.getmCameraInfoEx().k() == 1) {
+        } else if (playControl.getmCameraInfoEx().getVideoLevel() == 1) {
             btnBalanced.setBackgroundResource(R.drawable.play_balanced_sel);
             btnBalanced.setEnabled(false);
             btnBalanced.setTextColor(Color.WHITE);
-        } else if (playControl.getmCameraInfoEx().k() == 2) {
+        } else if (playControl.getmCameraInfoEx().getVideoLevel() == 2) {
             btnHd.setBackgroundResource(R.drawable.play_hd_sel);
             btnHd.setEnabled(false);
             btnHd.setTextColor(Color.WHITE);
-        } else if (playControl.getmCameraInfoEx().k() == 3) {
+        } else if (playControl.getmCameraInfoEx().getVideoLevel() == 3) {
             btnSuperHd.setBackgroundResource(R.drawable.play_hd_sel);
             btnSuperHd.setEnabled(false);
             btnSuperHd.setTextColor(Color.WHITE);
@@ -139,7 +139,7 @@ public class QualityPopupWindow {
             btnBalanced.setVisibility(View.GONE);
             superHdLayout.setVisibility(View.GONE);
         } else {
-            String supportDefinition = playControl.getmCameraInfoEx().l();
+            String supportDefinition = playControl.getmCameraInfoEx().getSupportDefinition();
             // With no level string, the window is closed right after being shown and the
             // visibility steps are skipped.
             if (TextUtils.isEmpty(supportDefinition)) {

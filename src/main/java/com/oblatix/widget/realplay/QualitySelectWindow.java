@@ -33,7 +33,7 @@ public class QualitySelectWindow implements BottomMenuDialog.OnSelectListener {
         mWaitDialog = new WaitDialog(mContext);
         mWaitDialog.setCancelable(false);
         levelList = new ArrayList<>();
-        String supportDefinition = playControl.getmCameraInfoEx().l();
+        String supportDefinition = playControl.getmCameraInfoEx().getSupportDefinition();
         // With no level string, no dialog is built, so this close call finds dialog null and
         // levelList stays empty.
         if (TextUtils.isEmpty(supportDefinition)) {
@@ -69,7 +69,7 @@ public class QualitySelectWindow implements BottomMenuDialog.OnSelectListener {
             // Stays -1 when k() matches none of the listed levels.
             int currentDefinition = -1;
             for (int i = 0; i < levelList.size(); i++) {
-                if (playControl.getmCameraInfoEx().k() == levelList.get(i))
+                if (playControl.getmCameraInfoEx().getVideoLevel() == levelList.get(i))
                     currentDefinition = i;
             }
             for (int i = 0; i < stringArray.size(); i++) {

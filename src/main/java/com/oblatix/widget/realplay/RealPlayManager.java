@@ -42,7 +42,7 @@ public class RealPlayManager {
             CameraInfoEx cameraInfoEx = list.get(i).getmCameraInfoEx();
             if (cameraInfoEx == null)
                 continue;
-            sb.append(new StringBuffer().append(cameraInfoEx.d() + ":" + cameraInfoEx.c()));
+            sb.append(new StringBuffer().append(cameraInfoEx.getDeviceSerial() + ":" + cameraInfoEx.getChannelNo()));
             sb.append(";");
 
         }
@@ -77,7 +77,7 @@ public class RealPlayManager {
                         CameraInfoEx _cameraInfoEx = CameraManager.getInstance().getCameraByChannel(sinfo[0], Integer.valueOf(sinfo[1]));
                         DeviceInfoEx _deviceInfoEx = null;
                         if (_cameraInfoEx != null)
-                            _deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(_cameraInfoEx.d());
+                            _deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(_cameraInfoEx.getDeviceSerial());
                         if(_cameraInfoEx == null || _deviceInfoEx == null)
                             continue;
                         list.add(new RealCameraInfo(_cameraInfoEx, _deviceInfoEx));
@@ -89,7 +89,7 @@ public class RealPlayManager {
         boolean isFound = false;
         for (int i = 0; i < size; i++) {
             // A camera matches only on both d() and c().
-            if (list.get(i).getmCameraInfoEx().d().equals(cameraInfoEx.d()) && list.get(i).getmCameraInfoEx().c() == cameraInfoEx.c()) {
+            if (list.get(i).getmCameraInfoEx().getDeviceSerial().equals(cameraInfoEx.getDeviceSerial()) && list.get(i).getmCameraInfoEx().getChannelNo() == cameraInfoEx.getChannelNo()) {
                 isFound = true;
                 currentIndex = i;
                 break;

@@ -124,7 +124,7 @@ public class SelectedCameraPopup implements OnItemClickListener {
                         CameraInfoEx exclude = excludeCameraInfos.get(j);
                         // Cameras match on a() equality only. Each is checked against every
                         // excluded entry, so the cost is size times exSize.
-                        if (source.a().equals(exclude.a())) {
+                        if (source.getCameraId().equals(exclude.getCameraId())) {
                             isFound = true;
                             break;
                         }

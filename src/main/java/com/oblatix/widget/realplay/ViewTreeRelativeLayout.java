@@ -33,6 +33,10 @@ public class ViewTreeRelativeLayout extends RelativeLayout {
         this.mListener = listener;
     }
 
+    public void removeViewTreeListener() {
+        this.mListener = null;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -111,7 +111,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 	 * @param success 激活成功标志
 	 */
 	@Override
-	public void onActivateResult(String deviceSerial, boolean success){
+	public void onDeviceFound(String deviceSerial, boolean success){
 		LogUtil.debugLog(logTag,"进入回调4 最终回调..isActivated " + success + ",deviceSerialNo = " + deviceSerial);
 		if(success){
 			finishWithDevice();
@@ -125,7 +125,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 	 * fragment回调：进入wifi配置
 	 */
 	@Override
-	public void onWifiConfigRequested(){
+	public void onRetry(){
 		titleBar.setTitle(R.string.config_device_wifi);
 		wifiConfigMode = true;
 		getFragmentManager().beginTransaction().replace(R.id.container, SmartConfigSadpFragment.newInstance(serialNo)).commit();

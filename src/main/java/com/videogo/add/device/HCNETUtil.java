@@ -32,7 +32,7 @@ public class HCNETUtil {
 			/** 查询能力集*/
 			int abilityType = 0x11;
 			if(HCNetSDK.getInstance().NET_DVR_GetDeviceAbility(userId, abilityType, inbuf, inbuf.length, deviceAbility, 1<<16)){
-				LogUtil.debugLog(logTag,"获取能力集成功！！！" + userId + new String(ByteUtil.a(deviceAbility)));
+				LogUtil.debugLog(logTag,"获取能力集成功！！！" + userId + new String(ByteUtil.trimZero(deviceAbility)));
 				//1 获取当前域名
 				HCNetSDKByJNA.NET_DVR_OBLATIX_ACCESS_CFG net_dvr_oblatix_access_cfg = new HCNetSDKByJNA.NET_DVR_OBLATIX_ACCESS_CFG();
 				Pointer pointer = net_dvr_oblatix_access_cfg.getPointer();
@@ -49,9 +49,9 @@ public class HCNETUtil {
 					LogUtil.debugLog(logTag,"获取设置失败：" + errorCode);
 				}
 				//将域名修改为俄罗斯域名，没有域名时使用：dev.ezvizru.com
-				LogUtil.debugLog(logTag,"原来的域名的地址为：" + new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName)));
+				LogUtil.debugLog(logTag,"原来的域名的地址为：" + new String(ByteUtil.trimZero(net_dvr_oblatix_access_cfg.byDomainName)));
 				byte[] bDomainName;
-				String domainName = new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName));
+				String domainName = new String(ByteUtil.trimZero(net_dvr_oblatix_access_cfg.byDomainName));
 				if(!TextUtils.isEmpty(domainName)){
 					domainName = domainName.replace("ezvizlife","ezvizru");
 				}else{
@@ -67,7 +67,7 @@ public class HCNETUtil {
 				// write() pushes the Java fields back to native memory before the pointer is
 				// passed to the set call.
 				net_dvr_oblatix_access_cfg.write();
-				LogUtil.debugLog(logTag,"修改后的域名的地址为：" + new String(ByteUtil.a(net_dvr_oblatix_access_cfg.byDomainName)));
+				LogUtil.debugLog(logTag,"修改后的域名的地址为：" + new String(ByteUtil.trimZero(net_dvr_oblatix_access_cfg.byDomainName)));
 				//将修改好的域名设置回去
 				if(HCNetSDKJNAInstance.getInstance().NET_DVR_SetDVRConfig(userId, 3399, 1, net_dvr_oblatix_access_cfg.getPointer(), net_dvr_oblatix_access_cfg.size())){
 					switchResult = true;

@@ -54,9 +54,9 @@ public class WifiConfigUtil {
         // Keys are trimmed on save and on load, so " ssid" and "ssid" name the same entry.
         String trimmedValue = value.trim();
         // Nothing is stored when the editor is null.
-        if (appSettings.editor != null) {
-            appSettings.editor.putString(trimmedKey, trimmedValue);
-            appSettings.editor.commit();
+        if (appSettings.prefsEditor != null) {
+            appSettings.prefsEditor.putString(trimmedKey, trimmedValue);
+            appSettings.prefsEditor.commit();
         }
     }
 
@@ -65,7 +65,7 @@ public class WifiConfigUtil {
         if (TextUtils.isEmpty(key)) {
             return "";
         } else {
-            return AppSettings.getInstance().preferences.getString(key.trim(), "");
+            return AppSettings.getInstance().prefs.getString(key.trim(), "");
         }
     }
 

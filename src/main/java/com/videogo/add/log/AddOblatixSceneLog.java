@@ -1,5 +1,6 @@
 package com.videogo.add.log;
 
+import com.videogo.add.logScene.AddOpt;
 import com.videogo.log.scene.SceneErrorLogInfo;
 import com.videogo.log.scene.SceneOperationLogInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
@@ -20,6 +21,15 @@ public class AddOblatixSceneLog {
 	 */
 	public static void logOperation(SceneOperationLogInfo logInfo) {
 		SceneLog.get("device_add").log(logInfo);
+	}
+
+	/**
+	 * Records that the device joined the Wi-Fi (the config centre's success step).
+	 */
+	public static void logConfigSuccess() {
+		SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
+		builder.scene = AddOpt.CONFIG_CENTER_WIFI_SUCCESS;
+		logOperation(builder.build());
 	}
 
 	/**

@@ -25,7 +25,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import unnamed.SetupGuideService;
-import unnamed.nv;
+import unnamed.GsonConverterFactory;
 
 public class ShowPdfActivity extends RootActivity {
 
@@ -75,7 +75,7 @@ public class ShowPdfActivity extends RootActivity {
             showWaitDialog();
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://devpic.example/device/image/")
-                    .addConverterFactory(nv.a())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
             SetupGuideService service = retrofit.create(SetupGuideService.class);

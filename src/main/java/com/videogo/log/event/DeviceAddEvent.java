@@ -93,4 +93,37 @@ public class DeviceAddEvent extends CommonEvent {
     //Bonjour能搜索到设备
     @SerializedName("bonjour")
     public int bonjour;
+
+    /*****************************添加流程记录（AddFlowState）**************************/
+
+    @SerializedName("deviceSerial")
+    public String deviceSerial;
+    @SerializedName("deviceName")
+    public String deviceName;
+    @SerializedName("deviceModel")
+    public String deviceModel;
+    @SerializedName("deviceVersion")
+    public String deviceVersion;
+    @SerializedName("wifiMac")
+    public String wifiMac;
+    @SerializedName("securityType")
+    public int securityType;
+    @SerializedName("networkMode")
+    public int networkMode;
+    /** The attempt's result code (AddFlowState.resultCode). */
+    @SerializedName("value")
+    public int value;
+    @SerializedName("loginErrCode")
+    public int loginErrCode;
+    @SerializedName("configErrCode")
+    public int configErrCode;
+    @SerializedName("connectErrCode")
+    public int connectErrCode;
+    @SerializedName("sendErrCode")
+    public int sendErrCode;
+    @SerializedName("rebootErrCode")
+    public int rebootErrCode;
+    /** The tag of the "device_add" scene log, to join the two logs. */
+    @SerializedName("logTag")
+    public String logTag;
 }

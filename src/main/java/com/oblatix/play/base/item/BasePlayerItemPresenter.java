@@ -27,7 +27,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import unnamed.AppContext;
+import unnamed.AppSettings;
 import rx.Subscription;
 import unnamed.DisplayRegionTask;
 import rx.functions.Func0;
@@ -70,7 +70,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // Handler(Callback) binds to the constructing thread's Looper. The presenter must be built
         // on a Looper thread, and handleMessage runs there.
         playerHandler = new Handler(this);
-        mRealPlayerHelper = RealPlayManager2.getInstance(AppContext.getInstance().application);
+        mRealPlayerHelper = RealPlayManager2.getInstance(AppSettings.getInstance().application);
         mCompositeSubscription = new CompositeSubscription();
         // An invalid data holder makes the presenter inert from the start.
         if (!playerDataHolder.isValid()) {
@@ -159,7 +159,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (mRealPlayMgr == null) {
             boolean fecSet = playerDataHolder.supportFishEyeMode() || playerDataHolder.supportHorizontalPanoramic();
             int protocol = playerDataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
-            mRealPlayMgr = new RealPlayManager3(AppContext.getInstance().application, protocol, fecSet);
+            mRealPlayMgr = new RealPlayManager3(AppSettings.getInstance().application, protocol, fecSet);
             mRealPlayMgr.setHandler(playerHandler);
             // A SurfaceTexture, when the view has one, takes priority over the SurfaceHolder.
             if (playerItemView.getSurfaceTexture() != null) {
@@ -278,7 +278,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             return;
         }
         if (mRealPlayMgr != null) {
-            mRealPlayMgr.player.setIntAt(width, height);
+            mRealPlayMgr.player.setDisplaySize(width, height);
         }
     }
 
@@ -389,9 +389,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         boolean isCalcFec = playerDataHolder.supportFishEyeMode() || playerDataHolder.supportHorizontalPanoramic() || playerDataHolder.supportVerticalPanoramic();
         int protocol = playerDataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
         // Every startPlay builds a fresh manager, and getRealPlayerManager returns it afterwards.
-        mRealPlayMgr = new RealPlayManager3(AppContext.getInstance().application, protocol, isCalcFec);
+        mRealPlayMgr = new RealPlayManager3(AppSettings.getInstance().application, protocol, isCalcFec);
         mRealPlayMgr.setHandler(playerHandler);
-        mRealPlayMgr.player.setStreamType(playerDataHolder.getStreamType());
+        mRealPlayMgr.player.setLevel(playerDataHolder.getStreamType());
         // The view type decides the target here, while getRealPlayerManager checks the texture for
         // null.
         if (playerItemView.isTextureView()) {
@@ -559,7 +559,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
                     this.playerDataHolder.getOfflineNotifyStatus() == 1, this.playerDataHolder.getOfflineTime());
             this.playerDataHolder.setPlayStatus(PlayStatus.STATUS_FAIL);
             return false;
-        } else if (!ConnectionDetector.isNetworkAvailable(AppContext.getInstance().application)) {
+        } else if (!ConnectionDetector.isNetworkAvailable(AppSettings.getInstance().application)) {
             this.playerItemView.showToast(R.string.realplay_play_fail_becauseof_network);
             this.playerItemView.playFail(getPlayerItemView().getActivity().getString(R.string.realplay_play_fail), 99991);
             this.playerDataHolder.setPlayStatus(PlayStatus.STATUS_FAIL);
@@ -679,14 +679,14 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
                 || playerDataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.REQUESTING) {
             return;
         }
-        if (!SDCardUtil.isSDCardUseable()) {
+        if (!SDCardUtil.isSDCardUsable()) {
             playerItemView.showToast(R.string.remoteplayback_SDCard_disable_use);
         } else if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
             playerItemView.showToast(R.string.remoteplayback_record_fail_for_memory);
         } else {
             // Stays REQUESTING until message 107 calls handleRecordSucceed, which sets OPERATING.
             playerDataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.REQUESTING);
-            SoundPlayer.getInstance(AppContext.getInstance().application).play(SoundPlayer.SOUND_RECORD);
+            SoundPlayer.getInstance(AppSettings.getInstance().application).play(SoundPlayer.SOUND_RECORD);
             mRealPlayerHelper.startRecord(mRealPlayMgr, playerItemView.getActivity().getResources());
         }
     }
@@ -703,7 +703,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             if (playerDataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.OPERATING
                     || playerDataHolder.getOperationStatus(OperationType.RECORD) == OperationStatus.REQUESTING) {
                 playerDataHolder.setOperationStatus(OperationType.RECORD, OperationStatus.STOPPED);
-                SoundPlayer.getInstance(AppContext.getInstance().application).play(SoundPlayer.SOUND_RECORD);
+                SoundPlayer.getInstance(AppSettings.getInstance().application).play(SoundPlayer.SOUND_RECORD);
                 operationCallBack.recordStatusChanged(this, OperationStatus.STOPPED, 0);
             }
             mRealPlayerHelper.stopRecord(mRealPlayMgr);
@@ -737,7 +737,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (!valid) {
             return;
         }
-        if (!SDCardUtil.isSDCardUseable()) {
+        if (!SDCardUtil.isSDCardUsable()) {
             playerItemView.showToast(R.string.remoteplayback_SDCard_disable_use);
         } else if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
             playerItemView.showToast(R.string.remoteplayback_capture_fail_for_memory);

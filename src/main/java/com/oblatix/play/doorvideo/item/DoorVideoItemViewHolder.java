@@ -321,7 +321,7 @@ public final class DoorVideoItemViewHolder implements TextureView.SurfaceTexture
      * Retry starts playback the same way as the play button. Without a listener, clicks are
      * ignored.
      */
-    @OnClick
+    @OnClick({R.id.decrypt, R.id.play, R.id.retry})
     @Override
     public void onClick(View v) {
         if (viewListener != null) {

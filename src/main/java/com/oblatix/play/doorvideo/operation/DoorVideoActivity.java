@@ -151,7 +151,7 @@ public final class DoorVideoActivity extends BasePlayerActivity {
             return false;
         }
         // 构造数据层
-        DoorVideoDataHolder dataHolder = new DoorVideoDataHolder(currentCall, ConnectionDetector.getConnectionType(this));
+        DoorVideoDataHolder dataHolder = new DoorVideoDataHolder(currentCall, ConnectionDetector.getConnectionType(this) == ConnectionDetector.WIFI);
         // 构造操作层
         // 初始化视图
         DoorVideoOperationViewHolder operationViewHolder = new DoorVideoOperationViewHolder(this, rootLayout);

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
 
-import unnamed.ObservableFactory;
+import rx.Observable;
 
 /**
  *
@@ -78,7 +78,7 @@ public final class DoorVideoOperationPresenter extends BasePlayerOperationPresen
             LogUtil.debugLog("DoorVideoOperation",doorVideoInfo.getMaxWaitTime()+"");
             // The timer starts whether or not the data is valid, so the page also closes if the
             // server fetch outlasts the wait. It is cancelled when talk reaches OPERATING.
-            subscribeAsync(ObservableFactory.timer(doorVideoInfo.getMaxWaitTime(), TimeUnit.SECONDS), waitSubscriber);
+            subscribeAsync(Observable.timer(doorVideoInfo.getMaxWaitTime(), TimeUnit.SECONDS), waitSubscriber);
             if (dataHolder.isValid()) {
                 LogUtil.debugLog(DoorVideoActivity.TAG,"data holder is valid1 deviceInfo =  "+dataHolder.getDeviceInfoEx()+"   cameraInfo =   "+dataHolder.getCameraInfoEx()+"   callId =    "+ dataHolder.getCallId());
                 playerPresenter.initDoorVideoInfo();
@@ -87,7 +87,7 @@ public final class DoorVideoOperationPresenter extends BasePlayerOperationPresen
                 LogUtil.debugLog(DoorVideoActivity.TAG,"data holder is invalid1 deviceInfo =  "+dataHolder.getDeviceInfoEx()+"   cameraInfo =   "+dataHolder.getCameraInfoEx()+"   callId =    "+ dataHolder.getCallId());
                 getOperationView().showWaitingDialog(null);
                 //根据通知推送，服务端返回的的设备信息 或者 通道信息为null，数据不合法
-                subscribeAsync(ObservableFactory.fromCallable(new Callable() {
+                subscribeAsync(Observable.fromCallable(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         dataHolder.getDataFromServerSync();

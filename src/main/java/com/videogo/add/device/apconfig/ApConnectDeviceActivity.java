@@ -47,7 +47,6 @@ import com.videogo.add.log.AddOblatixSceneLog;
 import com.videogo.add.logScene.AddOpt;
 import com.videogo.add.widget.PlaybackProgressBar;
 import com.videogo.log.scene.SceneOperationLogInfo;
-import com.videogo.androidpn.NetworkUtil;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 import com.videogo.ui.BaseActivity;
 import com.videogo.util.ConnectionDetector;
@@ -146,7 +145,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                 if (isResumed) {
                     // Fires the presenter each time a broadcast finds the phone on the expected
                     // SSID, so repeated network events can call onError2 more than once.
-                    if (NetworkUtil.isNetworkAvailable(arg0) && getExpectedSsid().equals(getConnectedSsid())) {
+                    if (ConnectionDetector.isNetworkAvailable(arg0) && getExpectedSsid().equals(getConnectedSsid())) {
                         LogUtil.verboseLog(TAG, "Network connected");
                         getPresenter().onError2(deviceConfig.getVerifycode());
                     } else {
@@ -175,7 +174,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         mVideoView.getLayoutParams().height = dm.widthPixels * 9 / 16;
 
         mPlaybackProgressBar.setControlsVisible(false);
-        PlaybackProgressBar.noOp();
+        PlaybackProgressBar.release();
         mVideoView.setZOrderOnTop(false);
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -94,7 +94,7 @@ import org.parceler.Parcels;
 import unnamed.AddFlowState;
 import unnamed.AddProgressRecorder;
 import unnamed.ActivityStack;
-import unnamed.ApConfigManager;
+import unnamed.WifiConnectTask;
 import unnamed.AppSettings;
 import unnamed.AutoWifiConnectingPresenter;
 import unnamed.BottomMenuDialog;
@@ -114,7 +114,7 @@ import unnamed.WeakContextHandler;
  * runs and progress comes from alive checks started by notifyDeviceReady.
  */
 public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingContract.Presenter>
-        implements AutoWifiConnectingContract.View2{
+        implements AutoWifiConnectingContract.View{
 
     private static final String TAG = "AutoWifiConnectingActivity";
     /**
@@ -287,7 +287,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     private AppSettings accountInfo;
     SearchDeviceThread deviceSearchTask;
 
-    private ApConfigManager apConfigManager;
+    private WifiConnectTask apConfigManager;
     private MediaPlayer wavePlayer;
 
     String maskIpAddress;
@@ -326,7 +326,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                                 configParams.setVerifycode("");
                                 break;
                             case 99991:
-                                showToast(msgString, arg, R.string.add_camera_fail_network_exception);
+                                if (TextUtils.isEmpty(msgString)) showToast(R.string.add_camera_fail_network_exception, arg); else showToast(msgString, arg);
                                 break;
                             default:
                                 break;
@@ -1103,7 +1103,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                                 // userQuit is set before reporting so that sendResult becomes -2.
                                 userQuit = true;
                                 reportConfigStatus();
-                                SeriesNumSearchActivity.searchOnResume = true;
+                                SeriesNumSearchActivity.isQRCodeBack = true;
                                 ActivityStack.getInstance().finishActivitiesAbove(SeriesNumSearchActivity.class);
                                 finish();
                             }
@@ -1773,9 +1773,9 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 }
 
                 BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(AutoWifiConnectingActivity.this, items,
-                        new BottomMenuDialog.OnDialogItemClick() {
+                        new BottomMenuDialog.OnSelectListener() {
                             @Override
-                            public void onClick(BottomMenuDialog dialog, int position) {
+                            public void onSelect(BottomMenuDialog dialog, int position) {
                                 if (items[position].equals(getString(R.string.auto_wifi_line_connect))) {
                                     showLineConnectPrepare();
                                 } else if (items[position].equals(getString(R.string.scan_wifi_config))) {
@@ -1832,7 +1832,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     /**
      * 扫码配网：无设备型号时弹出二维码配网框，否则进入WiFi信息采集页
      */
-    private void startQrCodeWifiConfig() {
+    void startQrCodeWifiConfig() {
         AddFlowState.getInstance().resultCode = 5;
         // Only an empty device type uses the dialog. Its finish callback mirrors the request 52
         // result handling.
@@ -1842,9 +1842,9 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                     configParams.getDeviceType(), configParams.getDeviceVersion());
             qrCodeWifiDialog.setCancelable(true);
             qrCodeWifiDialog.show();
-            qrCodeWifiDialog.onConfigListener = new QrCodeWifiDialog.OnConfigListener() {
+            qrCodeWifiDialog.listener = new QrCodeWifiDialog.OnConfirmListener() {
                 @Override
-                public void onConfigFinish() {
+                public void onConfirm() {
                     AddFlowState.getInstance().reset();
                     configStartTime = System.currentTimeMillis();
                     enterStep(STATUS_WAIT_DEVICE_ONLINE);
@@ -1985,7 +1985,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 // STATUS_AP_CONFIG when the timer fires.
                 startApTipTimer();
                 //启动AP配网
-                apConfigManager = new ApConfigManager(this);
+                apConfigManager = new WifiConnectTask(this);
                 apConfigManager.start(configParams.getWiwiSSid(), null, null);
             } else {
                 //不支持AP配网，直接进行接下来的流程
@@ -2147,7 +2147,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         // Asks the presenter whether the device is alive. setProgressVisible carries on from the
         // result.
         if (mTimer != null) {
-            getPresenter().checkDeviceAlive(deviceInfo);
+            getPresenter().onDeviceReady(deviceInfo);
         }
     }
 
@@ -2250,7 +2250,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
             ActivityStack.getInstance().finishActivitiesOf(AutoWifiNetConfigActivity.class);
             ActivityStack.getInstance().finishActivitiesOf(ChooseDeviceConfigModeActivity.class);
             ActivityStack.getInstance().finishActivitiesOf(AutoWifiLineConnectPrepareActivity.class);
-            SeriesNumSearchActivity.searchOnResume = true;
+            SeriesNumSearchActivity.isQRCodeBack = true;
             finish();
         }
 

@@ -27,17 +27,17 @@ final class ConfigMethodSelectListener implements BottomMenuDialog.OnSelectListe
         if (items[index].equals(activity.getString(R.string.auto_wifi_line_connect))) {
             // Records the choice before showing the line-connect preparation page.
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
-            builder.operation = AddOpt.CONFIG_CENTER_CHOOSE_WIRELESS;
-            AddOblatixSceneLog.log(builder.build());
+            builder.scene = AddOpt.CONFIG_CENTER_CHOOSE_WIRELESS;
+            AddOblatixSceneLog.logOperation(builder.build());
 
             activity.showLineConnectPrepare();
         } else if (items[index].equals(activity.getString(R.string.scan_wifi_config))) {
             SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
-            builder.operation = AddOpt.CONFIG_CENTER_CHOOSE_SCAN_QRCODE;
-            AddOblatixSceneLog.log(builder.build());
+            builder.scene = AddOpt.CONFIG_CENTER_CHOOSE_SCAN_QRCODE;
+            AddOblatixSceneLog.logOperation(builder.build());
 
             HikStat.onEvent(14021);
-            activity.onConfigClick();
+            activity.startQrCodeWifiConfig();
         }
     }
 

@@ -22,8 +22,8 @@ final class HelpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         SceneOperationLogInfo.SceneOperationBuilder builder = SceneOperationLogInfo.builder();
-        builder.operation = AddOpt.CONFIG_CENTER_MORE_HELP;
-        AddOblatixSceneLog.log(builder.build());
+        builder.scene = AddOpt.CONFIG_CENTER_MORE_HELP;
+        AddOblatixSceneLog.logOperation(builder.build());
 
         HikStat.onEvent(HikAction.ACTION_Wifi_more_help);
     }

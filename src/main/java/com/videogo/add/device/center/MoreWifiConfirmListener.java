@@ -24,7 +24,7 @@ final class MoreWifiConfirmListener implements
         HikStat.onEvent(HikAction.ACTION_MORE_WIFI_config);
 
         // Set before launching, so the transition applies to this start.
-        AnimationUtil.setNextTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+        AnimationUtil.setTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
         // Request code 52; the result handler must check the same value.
         activity.startActivityForResult(new Intent(activity, GatherWifiInfoActivity.class), 52);
     }

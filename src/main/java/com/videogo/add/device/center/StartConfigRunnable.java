@@ -60,7 +60,7 @@ final class StartConfigRunnable implements Runnable {
             if (activity.oneStepConfigManager != null) {
                 // Any exception from startBonjour is printed and swallowed.
                 try {
-                    activity.oneStepConfigManager.startBonjour(activity.discoveryListener);
+                    activity.oneStepConfigManager.startBonjour(activity.deviceDiscoveryListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

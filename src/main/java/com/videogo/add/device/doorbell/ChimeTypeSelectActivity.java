@@ -159,7 +159,7 @@ public class ChimeTypeSelectActivity extends BaseActivity<ChimeTypeSelectContrac
             /**
              * 非首次添加流程，需要显示提示界面
              */
-            ChimeNoInstallActivity.start(this, deviceId, type, chimeInfo == null ? 0 : chimeInfo.getDuration(), isFromDeviceSetting);
+            ChimeNoInstallActivity.start(this, deviceId, type, chimeInfo == null ? 0 : Integer.parseInt(chimeInfo.getDuration()), isFromDeviceSetting);
         }
     }
 

@@ -456,7 +456,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 ActivityUtil.toMainTabActivity2();
                 finish();
             } else {
-                ActivityStack.finishAll();
+                ActivityStack.getInstance().clearNamedActivities();
                 finish();
             }
         } else if (cancelBtn.getVisibility() == View.VISIBLE) {
@@ -629,7 +629,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 byte[] password = WifiConfigHelper.getPasswordBytes(AutoWifiOfflineDeviceActivity.this,
                         wifiSsid, wifiPassword);
                 // The SSID and password are encoded into the wave file that the player plays.
-                int generateResult = WifiSoundConfig.generateWifiConfigWave(waveFileName,
+                boolean generateResult = WifiSoundConfig.generateWifiConfigWave(waveFileName,
                         wifiSsid.getBytes(), password, 0);
                 LogUtil.debugLog(TAG, "startVoiceWaveConfig 生成声波文件：" + generateResult);
                 // The wave file is written on this thread first and then played; a failed prepare

@@ -67,7 +67,7 @@ import unnamed.TextWrapper;
  * 通过序列号或二维码添加设备的入口页面
  */
 @Route(path = "/adddevice/SeriesNumSearchActivity", extras = 5)
-public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContract.View2> implements SeriesNumSearchContract.Presenter {
+public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContract.View> implements SeriesNumSearchContract.Presenter {
     private final static String TAG = SeriesNumSearchActivity.class.getSimpleName();
 
     /**

@@ -11,7 +11,7 @@ import unnamed.ViewContract;
  * interface, not android.view.View.
  */
 public class SeriesNumSearchContract {
-    public interface Presenter extends ViewContract.BasePresenter<View> {
+    public interface Presenter extends ViewContract.BaseView<View> {
         void startSearch();
 
         void addDeviceWithIndex(SearchDeviceInfo deviceInfo, int position, DeviceConfigInfo configInfo);
@@ -22,7 +22,7 @@ public class SeriesNumSearchContract {
 
     }
 
-    public interface View extends ViewContract.BaseView {
+    public interface View extends ViewContract.BasePresenter {
         void showDeviceInfo(DeviceInfoEx deviceInfo);
 
         void showMessage(String msg,String code);

@@ -37,7 +37,7 @@ import java.util.GregorianCalendar;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import unnamed.ApiClient;
+import unnamed.RestfulUtils;
 import unnamed.CameraManager;
 import unnamed.CheckFreeopenRequest;
 import unnamed.DeviceManager;
@@ -312,7 +312,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 				VideoGoApi api = VideoGoApi.getInstance();
 				String serial = params[0];
 				// A network failure leaves isSupport false, which hides the cloud row.
-				isSupport = (Boolean) ApiClient.execute(new CheckFreeopenRequest(api, serial),
+				isSupport = (Boolean) RestfulUtils.request(new CheckFreeopenRequest(api, serial),
 						"/api/cloud/device/checkFreeopen", new CheckFreeopenResp());
 			} catch (VideoGoNetSDKException e) {
 				e.printStackTrace();
@@ -429,7 +429,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 			if (deviceInfo.getSupportInt("support_audio_onoff") == 1) {
 				try {
 					int enable = microphoneEnabled ? 1 : 0;
-					DeviceOperationCtrl.getInstance().switchStatusWithChannel(
+					DeviceOperationCtrl.switchChannelStatus(
 							deviceInfo.getDeviceSerial(), enable, 22, 1);
 					// The cached audio flag changes only after the switch call returns without
 					// throwing.
@@ -453,7 +453,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 					statusSwitch.setDeviceSerial(serial);
 					statusSwitch.setEnable(enable);
 					statusSwitch.setEnable(1);
-					ApiClient.execute(new CloudSwitchReq().buidParams(statusSwitch),
+					RestfulUtils.request(new CloudSwitchReq().buidParams(statusSwitch),
 							"/api/cloud/device/enable", new CloudSwitchResp());
 					try {
 						Thread.sleep(3000);

@@ -96,7 +96,7 @@ public class ResetStepTwoActivity extends RootActivity implements View.OnClickLi
                 HikStat.onEvent(HikAction.ACTION_MORE_WIFI_config);
                 ActivityUtil.startGatherWifiInfo(this);
                 ActivityStack.getInstance().finishActivitiesOf(ResetIntroduceActivity.class);
-                AnimationUtil.setPendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+                AnimationUtil.setTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
             } else
                 WifiConfigUtil.startWifiConfig(this, getIntent().getExtras(), configParam);

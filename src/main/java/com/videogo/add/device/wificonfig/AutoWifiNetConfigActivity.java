@@ -189,7 +189,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			@Override
 			public void onClick(View widget) {
 				SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-				sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_WIFI_HELP;
+				sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_WIFI_HELP;
 				SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 				AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -210,13 +210,13 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 		// Logs the permission check result, 0 for granted and -1 for denied, then the location
 		// switch as 0 or -1.
 		SceneErrorLogInfo.SceneErrorBuilder sceneErrorBuilder = SceneErrorLogInfo.builder();
-		sceneErrorBuilder.opt = AddOpt.CONFIG_WIFI_LOCATION_PERMISSION;
+		sceneErrorBuilder.scene = AddOpt.CONFIG_WIFI_LOCATION_PERMISSION;
 		SceneErrorLogInfo errorLogInfo = sceneErrorBuilder.setErrorCode(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
 				.build();
 		AddOblatixSceneLog.logError(errorLogInfo);
 
 		sceneErrorBuilder = SceneErrorLogInfo.builder();
-		sceneErrorBuilder.opt = AddOpt.CONFIG_WIFI_LOCATION_SWITCH;
+		sceneErrorBuilder.scene = AddOpt.CONFIG_WIFI_LOCATION_SWITCH;
 		errorLogInfo = sceneErrorBuilder.setErrorCode(WifiConfigUtil.isLocationEnabled(this) ? 0 : -1)
 				.build();
 		AddOblatixSceneLog.logError(errorLogInfo);
@@ -235,7 +235,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-					sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_CONNECT_WIFI;
+					sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_CONNECT_WIFI;
 					SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 					AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -521,7 +521,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 		int id = view.getId();
 		if (id == R.id.wifi_weak_tip) {
 			SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-			sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_CHECK_WIFI;
+			sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_CHECK_WIFI;
 			SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 			AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -529,7 +529,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			startWifiCheck();
 		} else if (id == R.id.changeWifi) {
 			SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-			sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_CHANGGE_NET;
+			sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_CHANGGE_NET;
 			SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 			AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -539,7 +539,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			startActivity(intent);
 		} else if (id == R.id.btnNext) {
 			SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-			sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_NEXT;
+			sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_NEXT;
 			SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 			AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -588,7 +588,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			}
 		} else if (id == R.id.check_wifi_btn) {
 			SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-			sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_CHECK_WIFI;
+			sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_CHECK_WIFI;
 			SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 			AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -596,7 +596,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			startWifiCheck();
 		} else if (id == R.id.pwd_status_btn) {
 			SceneOperationLogInfo.SceneOperationBuilder sceneOperationBuilder = SceneOperationLogInfo.builder();
-			sceneOperationBuilder.opt = AddOpt.CONFIG_WIFI_HIDE_PWD;
+			sceneOperationBuilder.scene = AddOpt.CONFIG_WIFI_HIDE_PWD;
 			SceneOperationLogInfo operationLogInfo = sceneOperationBuilder.build();
 			AddOblatixSceneLog.logOperation(operationLogInfo);
 
@@ -633,7 +633,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 	private void showWifi5gDialog() {
 		CommonDialog.CommonDialogBuilder dialogBuilder = new CommonDialog.CommonDialogBuilder(this);
 		dialogBuilder.setTitle(R.string.wifi_5g_dialog_title);
-		dialogBuilder.messageText = getString(R.string.wifi_5g_dialog_tip);
+		dialogBuilder.message = getString(R.string.wifi_5g_dialog_tip);
 		dialogBuilder.setButton(-1, R.string.go_change_wifi, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -674,7 +674,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 	@Override
 	public void showConnecting() {
 		SceneErrorLogInfo.SceneErrorBuilder sceneErrorBuilder = SceneErrorLogInfo.builder();
-		sceneErrorBuilder.opt = AddOpt.CONFIG_WIFI_AUTO_CHANGE_WIFI;
+		sceneErrorBuilder.scene = AddOpt.CONFIG_WIFI_AUTO_CHANGE_WIFI;
 		SceneErrorLogInfo errorLogInfo = sceneErrorBuilder.setErrorCode(1)
 				.build();
 		AddOblatixSceneLog.logError(errorLogInfo);
@@ -691,7 +691,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			retryCount++;
 		} else {
 			SceneErrorLogInfo.SceneErrorBuilder sceneErrorBuilder = SceneErrorLogInfo.builder();
-			sceneErrorBuilder.opt = AddOpt.CONFIG_WIFI_AUTO_CHANGE_WIFI;
+			sceneErrorBuilder.scene = AddOpt.CONFIG_WIFI_AUTO_CHANGE_WIFI;
 			SceneErrorLogInfo errorLogInfo = sceneErrorBuilder.setErrorCode(0)
 					.build();
 			AddOblatixSceneLog.logError(errorLogInfo);

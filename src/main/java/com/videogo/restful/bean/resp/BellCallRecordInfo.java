@@ -1,5 +1,6 @@
 package com.videogo.restful.bean.resp;
 
+import com.videogo.alarm.AnalysisData;
 import unnamed.Alias;
 
 /**
@@ -11,7 +12,7 @@ public class BellCallRecordInfo {
     @Alias("callingStatus") private int callingStatus;
     @Alias("crypt") private int crypt;
     @Alias("checksum") private String checksum;
-    @Alias("analysisData") private String analysisData;
+    @Alias("analysisData") private AnalysisData analysisData;
     @Alias("analysisType") private int analysisType;
     @Alias("picUrl") private String picUrl;
     @Alias("callingId") private int callingId;
@@ -37,8 +38,12 @@ public class BellCallRecordInfo {
         return checksum;
     }
 
-    public String getAnalysisData() {
+    public AnalysisData getAnalysisData() {
         return analysisData;
+    }
+
+    public void setAnalysisData(AnalysisData analysisData) {
+        this.analysisData = analysisData;
     }
 
     public int getAnalysisType() {

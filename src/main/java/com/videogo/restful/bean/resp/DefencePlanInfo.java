@@ -9,6 +9,7 @@ import unnamed.Alias;
 public class DefencePlanInfo {
     @Alias("enable") private int enable;
     @Alias("channelNo") private int channelNo;
+    @Alias("subSerial") private String subSerial;
 
     public int getEnable() {
         return enable;
@@ -22,8 +23,19 @@ public class DefencePlanInfo {
         this.channelNo = channelNo;
     }
 
+    public void setSubSerial(String subSerial) {
+        this.subSerial = subSerial;
+    }
+
     /** The plan as the JSON text the server takes, under the @Alias keys. */
     public String toJson() {
         return ReflectionUtils.toJson(this).toString();
+    }
+
+    /** A copy the settings screen can change before the server accepts it. */
+    public DefencePlanInfo newCopy() {
+        DefencePlanInfo copy = new DefencePlanInfo();
+        ReflectionUtils.populateFromJson(ReflectionUtils.toJson(this), copy);
+        return copy;
     }
 }

@@ -17,6 +17,10 @@ public class VersionItem {
     @Alias("version") private String version;
     @Alias("version17") private String version17;
 
+    public String getDesc() {
+        return desc;
+    }
+
     public void setDesc(String desc) {
         this.desc = desc;
     }

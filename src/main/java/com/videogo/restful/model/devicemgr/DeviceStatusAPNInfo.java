@@ -10,12 +10,24 @@ public class DeviceStatusAPNInfo {
     @Alias("user") private String user;
     @Alias("passwd") private String passwd;
 
+    public String getApn() {
+        return apn;
+    }
+
     public void setApn(String apn) {
         this.apn = apn;
     }
 
+    public String getUser() {
+        return user;
+    }
+
     public void setUser(String user) {
         this.user = user;
+    }
+
+    public String getPasswd() {
+        return passwd;
     }
 
     public void setPasswd(String passwd) {

@@ -19,6 +19,10 @@ public class DeviceStatusPINInfo {
         this.enable = enable;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }

@@ -1,12 +1,13 @@
 package com.videogo.pre.http.bean.user;
 
 import com.videogo.pre.http.bean.BaseResp;
+import java.util.Map;
 
 /**
  * Gson bean: each field name is its JSON key.
  */
 public class UserConfigResp extends BaseResp {
-    public int config;
+    public Map<Integer, Integer> config;
 
 
 }

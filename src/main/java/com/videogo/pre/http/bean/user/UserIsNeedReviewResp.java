@@ -6,8 +6,6 @@ import com.videogo.pre.http.bean.BaseResp;
  * Gson bean: each field name is its JSON key.
  */
 public class UserIsNeedReviewResp extends BaseResp {
-    public int resultCode;
-    public String resultDes;
     public boolean needReview;
 
 

@@ -1,0 +1,7 @@
+package com.videogo.eventbus;
+
+/**
+ * EventBus event: new messages arrived; the message lists reload.
+ */
+public class LastedMessageEvent {
+}

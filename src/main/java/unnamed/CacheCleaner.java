@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.videogo.alarm.AlarmLogInfoEx;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The alarms that arrived by push: each is shown once (a repeated push of the same alarm is
+ * filtered), counted for the notification until it is opened, and kept for the notifier
+ * screen.
+ */
+public final class CacheCleaner {
+
+    private static final CacheCleaner INSTANCE = new CacheCleaner();
+
+    private static final Gson GSON = new Gson();
+
+    /** Alarms of the current notification. */
+    public final List<AlarmLogInfoEx> pendingAlarms = new ArrayList<>();
+
+    /** Alarms the notifier screen has still to show. */
+    public final List<AlarmLogInfoEx> pendingMessages = new ArrayList<>();
+
+    private final Set<String> seen = new HashSet<>();
+
+    private CacheCleaner() {
+    }
+
+    public static CacheCleaner getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * True for an alarm that was already received (the same content); a new one is kept as
+     * pending and false is returned.
+     */
+    public synchronized boolean isFiltered(AlarmLogInfoEx alarm) {
+        if (!seen.add(GSON.toJson(alarm))) {
+            return true;
+        }
+        pendingAlarms.add(alarm);
+        pendingMessages.add(alarm);
+        return false;
+    }
+
+    /** The notification was opened. */
+    public synchronized void clearPendingAlarms() {
+        pendingAlarms.clear();
+    }
+
+    /** Forgets all received alarms (a new camera list, another account). */
+    public synchronized void clean(Context context) {
+        seen.clear();
+        pendingAlarms.clear();
+        pendingMessages.clear();
+    }
+
+    public void clearCache(Context context) {
+        clean(context);
+    }
+}

@@ -1,0 +1,229 @@
+/*
+ * Part of the stand-in for the app's cloud service (see StubCloudServer): the interfaces of the
+ * account, "more", shares and web parts. StubCloudServer hands a request here before answering
+ * 404: handle() returns null for paths that are not these. State lives in the same seed data:
+ * "shareOffers" (per account: shares offered to it, {shareId, owner, deviceSerial, deviceName}),
+ * "shares", "devices", "cameras", "leaves", "accounts" (userDto, areaId/areaName, avatarPath),
+ * "cloudDevices" (per account), "oauths" (per account: {oAuthId, oAuthType}), "feedback".
+ */
+package com.oblatix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class AccountEndpoints {
+
+    private AccountEndpoints() {
+    }
+
+    /** Paths answered here without a session. */
+    static boolean isOpen(String path) {
+        return false;
+    }
+
+    /**
+     * Answers one request of these interfaces for the signed-in account (never null here), or
+     * returns null when the path is not one of them.
+     */
+    static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data) {
+        switch (path) {
+            case "/api/user/area/save": {
+                JsonObject dto = userDto(data, user);
+                dto.addProperty("areaId", toInt(p.get("areaId"), 0));
+                dto.addProperty("areaName", p.get("areaName"));
+                JsonObject o = ok();
+                // the area's domain: the same stand-in server
+                o.addProperty("areaDomain", p.containsKey("host") ? p.get("host") : "stub-area-" + p.get("areaId"));
+                return json(o);
+            }
+            case "/api/user/avatar/upload": {
+                if (p.get("data") == null || p.get("data").isEmpty()) {
+                    return fail(1001, "no picture");
+                }
+                userDto(data, user).addProperty("avatarPath", "/avatar/" + user + ".jpg");
+                return json(ok());
+            }
+            case "/api/social/oauth/list": {
+                JsonObject o = ok();
+                o.add("oauths", list(data, "oauths", user));
+                return json(o);
+            }
+            case "/api/social/oauth/unbind": {
+                remove(list(data, "oauths", user), "oAuthId", p.get("oAuthId"));
+                return json(ok());
+            }
+            case "/device/share/news": {
+                JsonArray offers = list(data, "shareOffers", user);
+                int start = toInt(p.get("pageStart"), 0);
+                int size = toInt(p.get("pageSize"), 100);
+                JsonArray page = new JsonArray();
+                for (int i = start * size; i < offers.size() && i < (start + 1) * size; i++) {
+                    JsonObject offer = offers.get(i).getAsJsonObject();
+                    JsonObject info = new JsonObject();
+                    info.addProperty("shareId", offer.get("shareId").getAsLong());
+                    info.addProperty("subSerial", str(offer, "deviceSerial"));
+                    info.addProperty("deviceName", str(offer, "deviceName"));
+                    info.addProperty("devicePic", "");
+                    info.addProperty("shareTime", str(offer, "shareTime"));
+                    info.addProperty("owner", str(offer, "owner"));
+                    page.add(info);
+                }
+                JsonObject o = ok();
+                o.add("shareInfos", page);
+                return json(o);
+            }
+            case "/api/device/share/accept": {
+                JsonObject offer = remove(list(data, "shareOffers", user), "shareId", p.get("shareId"));
+                if (offer == null) {
+                    return fail(1001, "share not exist");
+                }
+                String owner = str(offer, "owner");
+                String serial = str(offer, "deviceSerial");
+                JsonObject device = find(list(data, "devices", owner), "deviceSerial", serial);
+                JsonArray cameras = new JsonArray();
+                for (JsonElement e : list(data, "cameras", owner)) {
+                    if (serial != null && serial.equals(str(e.getAsJsonObject(), "deviceSerial"))) {
+                        JsonObject camera = e.getAsJsonObject().deepCopy();
+                        camera.addProperty("isShared", "1");
+                        cameras.add(camera);
+                        list(data, "cameras", user).add(camera.deepCopy());
+                        JsonObject share = new JsonObject();
+                        share.addProperty("owner", owner);
+                        share.addProperty("deviceSerial", serial);
+                        share.addProperty("channelNo", camera.get("channelNo").getAsInt());
+                        list(data, "shares", user).add(share);
+                    }
+                }
+                JsonObject o = ok();
+                o.add("deviceInfo", device != null ? device.deepCopy() : new JsonObject());
+                o.add("cameraInfos", cameras);
+                return json(o);
+            }
+            case "/api/device/share/reject": {
+                if (remove(list(data, "shareOffers", user), "shareId", p.get("shareId")) == null) {
+                    return fail(1001, "share not exist");
+                }
+                return json(ok());
+            }
+            case "/api/cloud/v2/cloudDevices/getAll": {
+                JsonObject o = ok();
+                o.add("cloudDevices", list(data, "cloudDevices", user));
+                return json(o);
+            }
+            case "/api/policy/set": {
+                data.getAsJsonObject("settings").addProperty("agreeLabel", toInt(p.get("agreeLabel"), 0));
+                return json(ok());
+            }
+            case "/feedback": {
+                if (p.get("feedbackContent") == null || p.get("feedbackContent").isEmpty()) {
+                    return fail(1001, "no content");
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("account", user);
+                item.addProperty("type", p.get("feedbackType"));
+                item.addProperty("content", p.get("feedbackContent"));
+                list(data, "feedback", user).add(item);
+                return json(ok());
+            }
+            case "/api/message/leave/delete": {
+                String ids = p.get("messageId");
+                if (ids != null) {
+                    for (String id : ids.split(",")) {
+                        remove(list(data, "leaves", user), "messageId", id.trim());
+                    }
+                }
+                return json(ok());
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject userDto(JsonObject data, String user) {
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (user.equalsIgnoreCase(str(a, "account"))) {
+                return a.getAsJsonObject("userDto");
+            }
+        }
+        throw new IllegalStateException("no account " + user);
+    }
+
+    private static JsonArray list(JsonObject data, String section, String account) {
+        JsonObject sec = data.getAsJsonObject(section);
+        if (sec == null) {
+            sec = new JsonObject();
+            data.add(section, sec);
+        }
+        JsonArray arr = sec.getAsJsonArray(account);
+        if (arr == null) {
+            arr = new JsonArray();
+            sec.add(account, arr);
+        }
+        return arr;
+    }
+
+    private static JsonObject find(JsonArray arr, String key, String value) {
+        for (JsonElement e : arr) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Removes and returns the first element whose key has the value, or null. */
+    private static JsonObject remove(JsonArray arr, String key, String value) {
+        Iterator<JsonElement> it = arr.iterator();
+        while (it.hasNext()) {
+            JsonObject o = it.next().getAsJsonObject();
+            if (value != null && value.equals(str(o, key))) {
+                it.remove();
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int toInt(String s, int def) {
+        try {
+            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", 0);
+        o.addProperty("resultDes", "");
+        return o;
+    }
+
+    private static MockResponse fail(int code, String des) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultDes", des);
+        return json(o);
+    }
+
+    private static MockResponse json(JsonObject o) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
+    }
+}

@@ -1,0 +1,199 @@
+/*
+ * Part of the stand-in for the app's cloud service (see StubCloudServer): the interfaces of the
+ * add-device part that the server's own switch doesn't answer. StubCloudServer hands a request
+ * here before answering 404: handle() / handleV3() return null for paths that are not these.
+ * - /api/device/configuration: the set-up configuration of a device type (lang, deviceType,
+ *   deviceVersion), from stubs/add-device-configs.json ("configs" by type, "default" otherwise).
+ * - /api/cloud/device/checkFreeopen, /api/cloud/device/enable: the free cloud-storage offer of a
+ *   device of the account; enabling uses it up (device.cloudEnabled).
+ * - v3 GET/POST /v3/alarms/device/chime/{serial}/{channelNo}: the doorbell's chime type and ring
+ *   duration, kept on the device (chimeType, chimeDuration); a device never set answers type 0.
+ */
+package com.oblatix.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class AddDeviceEndpoints {
+    private static final int CODE_PARAM_ERROR = 1001;
+    private static final int CODE_DEVICE_NOT_EXIST = 2000;
+    private static final String CHIME = "/v3/alarms/device/chime/";
+
+    private static JsonObject configs;
+
+    private AddDeviceEndpoints() {
+    }
+
+    /** Answers one /api request of these interfaces for the signed-in account, or returns null. */
+    static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data) {
+        switch (path) {
+            case "/api/device/configuration": {
+                JsonObject all = configs();
+                JsonObject byType = all.getAsJsonObject("configs");
+                String type = p.get("deviceType");
+                JsonElement config = type != null && byType != null && byType.has(type) ? byType.get(type) : all.get("default");
+                JsonObject o = ok();
+                o.add("deviceConfigInfo", config == null ? new JsonObject() : config.deepCopy());
+                return json(o);
+            }
+            case "/api/cloud/device/checkFreeopen": {
+                JsonObject d = device(data, user, p.get("deviceSerial"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject o = ok();
+                o.addProperty("canFreeOpen", !(d.has("cloudEnabled") && d.get("cloudEnabled").getAsBoolean()));
+                return json(o);
+            }
+            case "/api/cloud/device/enable": {
+                JsonObject d = device(data, user, p.get("deviceSerial"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                d.addProperty("cloudEnabled", "1".equals(p.get("enable")));
+                return json(ok());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Answers one v3 request of these interfaces (user is null on a GET without session), or returns null. */
+    static MockResponse handleV3(String method, String path, Map<String, String> p, String user, JsonObject data) {
+        if (!path.startsWith(CHIME)) {
+            return null;
+        }
+        String[] rest = path.substring(CHIME.length()).split("/");
+        if (rest.length != 2) {
+            return failV3(CODE_PARAM_ERROR, "bad path");
+        }
+        JsonObject d = user != null ? device(data, user, rest[0]) : anyDevice(data, rest[0]);
+        if (d == null) {
+            return failV3(CODE_DEVICE_NOT_EXIST, "device not exist");
+        }
+        if ("GET".equals(method)) {
+            JsonObject o = okV3();
+            o.addProperty("type", d.has("chimeType") ? d.get("chimeType").getAsInt() : 0);
+            o.addProperty("duration", d.has("chimeDuration") ? d.get("chimeDuration").getAsString() : "0");
+            return json(o);
+        }
+        if (p.get("type") == null) {
+            return failV3(CODE_PARAM_ERROR, "type missing");
+        }
+        d.addProperty("chimeType", toInt(p.get("type")));
+        if (p.get("duration") != null) {
+            d.addProperty("chimeDuration", p.get("duration"));
+        }
+        return json(okV3());
+    }
+
+    private static synchronized JsonObject configs() {
+        if (configs == null) {
+            try {
+                File f = new File("stubs/add-device-configs.json");
+                if (f.exists()) {
+                    configs = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                } else {
+                    InputStream in = AddDeviceEndpoints.class.getResourceAsStream("/add-device-configs.json");
+                    if (in == null) {
+                        configs = new JsonObject();
+                    } else {
+                        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                            configs = JsonParser.parseReader(r).getAsJsonObject();
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return configs;
+    }
+
+    private static JsonObject device(JsonObject data, String user, String serial) {
+        JsonObject section = data.getAsJsonObject("devices");
+        if (section == null || user == null || serial == null || !section.has(user)) {
+            return null;
+        }
+        for (JsonElement e : section.getAsJsonArray(user)) {
+            if (serial.equals(str(e.getAsJsonObject(), "deviceSerial"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject anyDevice(JsonObject data, String serial) {
+        JsonObject section = data.getAsJsonObject("devices");
+        if (section == null) {
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> account : section.entrySet()) {
+            JsonObject d = device(data, account.getKey(), serial);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", 0);
+        o.addProperty("resultDes", "");
+        return o;
+    }
+
+    private static MockResponse fail(int code, String des) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultDes", des);
+        return json(o);
+    }
+
+    private static JsonObject okV3() {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", 200);
+        meta.addProperty("message", "ok");
+        o.add("meta", meta);
+        return o;
+    }
+
+    private static MockResponse failV3(int code, String message) {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("message", message);
+        o.add("meta", meta);
+        return json(o);
+    }
+
+    private static MockResponse json(JsonObject o) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
+    }
+}

@@ -1,0 +1,321 @@
+/*
+ * Part of the stand-in for the app's cloud service (see StubCloudServer): the device settings
+ * interfaces (video encryption, detector names and modes, motion detection area and sensitivity,
+ * safe-mode plans, detector-camera binding, offline notice, device-operation SMS code).
+ * StubCloudServer hands a request here before answering 404: handle() returns null for paths that
+ * are not these. State is kept on the device objects of the seed data ("devices" per account):
+ * "isEncrypt"/"encryptPwd", "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
+ * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
+ * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify".
+ */
+package com.oblatix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class DeviceMgtEndpoints {
+
+    /** The code a wrong device-operation SMS code gets (the app adds 100000). */
+    public static final int CODE_SMS_CODE_ERROR = 1015;
+
+    private DeviceMgtEndpoints() {
+    }
+
+    static boolean isOpen(String path) {
+        return false;
+    }
+
+    static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data) {
+        switch (path) {
+            case "/api/device/updateEncrypt": {
+                JsonObject d = device(data, user, p.get("deviceSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                int isEncrypt = toInt(p.get("isEncrypt"), 0);
+                // turning encryption off needs the SMS code sent for this operation
+                if (isEncrypt == 0) {
+                    String code = str(d, "smsCode");
+                    if (code == null || !code.equals(p.get("validateCode"))) {
+                        return fail(CODE_SMS_CODE_ERROR, "sms code error");
+                    }
+                    d.remove("smsCode");
+                }
+                d.addProperty("isEncrypt", isEncrypt);
+                String pwd = p.get("password");
+                if (isEncrypt == 1 && pwd != null && !pwd.isEmpty()) {
+                    d.addProperty("encryptPwd", pwd);
+                }
+                return json(ok());
+            }
+            case "/api/other/smsCode/deviceOp": {
+                JsonObject d = device(data, user, firstOf(p, "deviceSerial", "serial", "subSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                // no SMS gateway here: the code that would be sent is kept on the device (smsCodeFor tells it)
+                String code = smsCodeFor(str(d, "deviceSerial"));
+                d.addProperty("smsCode", code);
+                JsonObject o = ok();
+                JsonObject sms = new JsonObject();
+                sms.addProperty("smsKey", "devop-" + str(d, "deviceSerial"));
+                o.add("smsInfo", sms);
+                return json(o);
+            }
+            case "/api/device/detector/update": {
+                JsonObject det = detector(data, user, p.get("deviceSerial"), p.get("channelSerial"));
+                if (det == null) {
+                    return fail(2000, "detector not exist");
+                }
+                det.addProperty("customName", p.get("name"));
+                return json(ok());
+            }
+            case "/api/deviceSafeMode/configDetectorMode": {
+                JsonObject det = detector(data, user, p.get("serial"), p.get("detectorSerial"));
+                if (det == null) {
+                    return fail(2000, "detector not exist");
+                }
+                String key = "mode" + p.get("safeMode");
+                det.addProperty(key, toInt(p.get("oper"), 0));
+                return json(ok());
+            }
+            case "/api/device/queryMotionDetectArea": {
+                JsonObject d = device(data, user, firstOf(p, "subSerial", "deviceSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonObject o = ok();
+                o.add("data", motionArea(d));
+                return json(o);
+            }
+            case "/api/device/configMotionDetectArea": {
+                JsonObject d = device(data, user, firstOf(p, "subSerial", "deviceSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonObject area = motionArea(d);
+                area.addProperty("width", toInt(p.get("width"), area.get("width").getAsInt()));
+                area.addProperty("height", toInt(p.get("height"), area.get("height").getAsInt()));
+                area.addProperty("data", p.get("area"));
+                return json(ok());
+            }
+            case "/api/device/queryAlgorithmConfig": {
+                JsonObject d = device(data, user, p.get("subSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonObject config = new JsonObject();
+                config.add("algorithmList", algorithms(d));
+                JsonObject o = ok();
+                o.add("algorithmConfig", config);
+                return json(o);
+            }
+            case "/api/device/configAlgorithm": {
+                JsonObject d = device(data, user, p.get("subSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                String channel = String.valueOf(toInt(p.get("channelNo"), 1));
+                JsonObject item = null;
+                for (JsonElement e : algorithms(d)) {
+                    if (channel.equals(str(e.getAsJsonObject(), "channel"))) {
+                        item = e.getAsJsonObject();
+                    }
+                }
+                if (item == null) {
+                    item = new JsonObject();
+                    item.addProperty("channel", channel);
+                    item.addProperty("type", "0");
+                    algorithms(d).add(item);
+                }
+                item.addProperty("value", p.get("value"));
+                return json(ok());
+            }
+            case "/api/deviceSafeMode/querySafeMode": {
+                JsonObject d = device(data, user, p.get("serial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonArray plans = new JsonArray();
+                JsonObject plan = new JsonObject();
+                plan.add("schedules", d.has("safeModePlan") ? d.get("safeModePlan") : new JsonArray());
+                plans.add(plan);
+                JsonObject o = ok();
+                o.add("safeModePlan", plans);
+                return json(o);
+            }
+            case "/api/deviceSafeMode/configSafeMode": {
+                JsonObject d = device(data, user, p.get("serial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                String plan = p.get("safeModePlan");
+                d.add("safeModePlan", plan == null ? new JsonArray() : JsonParser.parseString(plan).getAsJsonArray());
+                return json(ok());
+            }
+            case "/api/deviceConnect/ipcBind": {
+                JsonObject d = device(data, user, p.get("deviceSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonArray bound = bindList(d, p.get("peripheralSerial"));
+                String ipc = p.get("ipcSerial");
+                for (int i = bound.size() - 1; i >= 0; i--) {
+                    if (ipc != null && ipc.equals(str(bound.get(i).getAsJsonObject(), "devSubSerial"))) {
+                        bound.remove(i);
+                    }
+                }
+                if ("1".equals(p.get("operation"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("devSubSerial", ipc);
+                    bound.add(item);
+                }
+                return json(ok());
+            }
+            case "/api/deviceConnect/ipcBindList": {
+                JsonObject d = device(data, user, p.get("deviceSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonObject o = ok();
+                o.add("ipcBindList", bindList(d, p.get("peripheralSerial")));
+                return json(o);
+            }
+            case "/api/device/notify/switch": {
+                JsonObject d = device(data, user, firstOf(p, "serial", "deviceSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                d.addProperty("offlineNotify", toInt(p.get("enable"), 0));
+                return json(ok());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The six-digit code the stand-in "sends" for operations on this device. */
+    public static String smsCodeFor(String serial) {
+        return String.valueOf(100000 + Math.abs(String.valueOf(serial).hashCode()) % 900000);
+    }
+
+    private static String firstOf(Map<String, String> p, String... keys) {
+        for (String k : keys) {
+            if (p.get(k) != null) {
+                return p.get(k);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject device(JsonObject data, String user, String serial) {
+        return find(list(data, "devices", user), "deviceSerial", serial);
+    }
+
+    private static JsonObject detector(JsonObject data, String user, String deviceSerial, String detectorSerial) {
+        JsonObject d = device(data, user, deviceSerial);
+        if (d == null || !d.has("detectors")) {
+            return null;
+        }
+        return find(d.getAsJsonArray("detectors"), "serial", detectorSerial);
+    }
+
+    /** The device's motion detection grid; 22 x 18 cells, all detected, until it is set. */
+    private static JsonObject motionArea(JsonObject d) {
+        if (!d.has("motionDetectArea")) {
+            JsonObject area = new JsonObject();
+            area.addProperty("width", 22);
+            area.addProperty("height", 18);
+            StringBuilder sb = new StringBuilder();
+            for (int row = 0; row < 18; row++) {
+                sb.append("FFFFFC");
+            }
+            area.addProperty("data", sb.toString());
+            area.addProperty("partAreaSelect", false);
+            d.add("motionDetectArea", area);
+        }
+        return d.getAsJsonObject("motionDetectArea");
+    }
+
+    private static JsonArray algorithms(JsonObject d) {
+        if (!d.has("algorithm")) {
+            d.add("algorithm", new JsonArray());
+        }
+        return d.getAsJsonArray("algorithm");
+    }
+
+    private static JsonArray bindList(JsonObject d, String detectorSerial) {
+        if (!d.has("ipcBind")) {
+            d.add("ipcBind", new JsonObject());
+        }
+        JsonObject all = d.getAsJsonObject("ipcBind");
+        String key = String.valueOf(detectorSerial);
+        if (!all.has(key)) {
+            all.add(key, new JsonArray());
+        }
+        return all.getAsJsonArray(key);
+    }
+
+    private static JsonArray list(JsonObject data, String section, String account) {
+        JsonObject sec = data.getAsJsonObject(section);
+        if (sec == null) {
+            sec = new JsonObject();
+            data.add(section, sec);
+        }
+        JsonArray arr = sec.getAsJsonArray(account);
+        if (arr == null) {
+            arr = new JsonArray();
+            sec.add(account, arr);
+        }
+        return arr;
+    }
+
+    private static JsonObject find(JsonArray arr, String key, String value) {
+        for (JsonElement e : arr) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int toInt(String s, int def) {
+        try {
+            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", 0);
+        o.addProperty("resultDes", "");
+        return o;
+    }
+
+    private static MockResponse fail(int code, String des) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultDes", des);
+        return json(o);
+    }
+
+    private static MockResponse json(JsonObject o) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
+    }
+}
