@@ -85,7 +85,7 @@ public class ClientReportInfo extends ReportInfo {
                 .getDeviceBySerial(deviceSerial);
         // An unknown serial leaves deviceType at -1.
         if (device != null) {
-            deviceType = device.getDeviceType();
+            deviceType = device.getDeviceTypeId();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class DevicePicManager {
     private final boolean enabled = true;
     public AppSettings appConfig = AppSettings.getInstance();
     private AppManager appManager = null;
-    private final ThreadManager.a taskExecutor;
+    private final ThreadManager.ThreadPool taskExecutor;
     private List<String> downloadingModels = new ArrayList();
 
     private DevicePicManager() {
@@ -83,7 +83,7 @@ public final class DevicePicManager {
                                 } else {
                                     String picPath = getDevicePicPath(deviceModel, picNum);
                                     LogUtil.infoLog("DevicePicManager", deviceModel + " downloadDevicePics devicePicPath: " + picPath);
-                                    BitmapUtils.a(bitmap, picPath, Bitmap.CompressFormat.PNG);
+                                    BitmapUtils.saveBitmapWithFormat(bitmap, picPath, Bitmap.CompressFormat.PNG);
                                 }
                             }
                         }

@@ -162,9 +162,9 @@ public class FaceDetector2 {
                     // 2000×2000 with its aspect kept; for example, 4000×3000 uses 0.5 and becomes
                     // 2000×1500. The size passed to detection comes from the scaled bitmap.
                     if (bm.getWidth() > 2000 || bm.getHeight() > 2000) {
-                        bm = BitmapUtils.a(bm, Math.min(2000f / bm.getWidth(), 2000f / bm.getHeight()));
+                        bm = BitmapUtils.scaleBitmap(bm, Math.min(2000f / bm.getWidth(), 2000f / bm.getHeight()));
                     }
-                    byDetection = BitmapUtils.a(bm);
+                    byDetection = BitmapUtils.toGrayscaleBytes(bm);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e2) {

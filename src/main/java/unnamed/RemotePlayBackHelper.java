@@ -36,12 +36,12 @@ import java.util.concurrent.Future;
 public final class RemotePlayBackHelper {
     private static RemotePlayBackHelper instance = null;
     private Application application = null;
-    private ThreadManager.a deviceCmdExecutor = null;
+    private ThreadManager.ThreadPool deviceCmdExecutor = null;
     private AppSettings passwordHelper = null;
     private AppManager appManager = null;
 
     // 回放任务线程池
-    public final ThreadManager.a playBackExecutor;
+    public final ThreadManager.ThreadPool playBackExecutor;
 
     private RemotePlayBackHelper(Application application) {
         this.application = application;

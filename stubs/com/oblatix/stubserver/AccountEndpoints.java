@@ -145,6 +145,110 @@ public final class AccountEndpoints {
         }
     }
 
+    /**
+     * The v3 interfaces of account changes and deletion. Verification codes are made here
+     * (6 random digits) and kept in "smsCodes" under "account|bizType" (or "address|bizType" for
+     * a new phone/email), where a test finds them (StubCloudServer.dump()); nothing is sent.
+     * Returns null for other paths.
+     */
+    static MockResponse handleV3(String method, String path, Map<String, String> p, String user, JsonObject data) {
+        JsonObject codes = data.getAsJsonObject("smsCodes");
+        if (codes == null) {
+            codes = new JsonObject();
+            data.add("smsCodes", codes);
+        }
+        switch (method + " " + path) {
+            case "POST /v3/sms/login/checkcode":
+                codes.addProperty(user + "|" + p.get("bizType"), newCode());
+                return json(okV3());
+            case "PUT /v3/sms/login/checkcode":
+                return same(codes, user + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(101011, "checkcode error");
+            case "POST /v3/sms/nologin/checkcode":
+                if (p.get("from") == null || p.get("from").isEmpty()) {
+                    return failV3(101008, "no address");
+                }
+                codes.addProperty(p.get("from") + "|" + p.get("bizType"), newCode());
+                return json(okV3());
+            case "PUT /v3/sms/nologin/checkcode":
+                return same(codes, p.get("account") + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(101011, "checkcode error");
+            case "PUT /v3/users/info/phone":
+            case "PUT /v3/users/info/email": {
+                String kind = path.endsWith("phone") ? "Phone" : "Email";
+                String newValue = p.get("new" + kind);
+                if (!same(codes, user + "|" + p.get("oldBizType"), p.get("oldCheckcode"))) {
+                    return failV3(101011, "old checkcode error");
+                }
+                boolean newOk = false;
+                for (Map.Entry<String, JsonElement> e : codes.entrySet()) {
+                    if (e.getKey().startsWith(newValue + "|") && e.getValue().getAsString().equals(p.get("new" + kind + "Checkcode"))) {
+                        newOk = true;
+                    }
+                }
+                if (!newOk) {
+                    return failV3(101011, "new checkcode error");
+                }
+                userDto(data, user).addProperty(kind.toLowerCase(), newValue);
+                return json(okV3());
+            }
+            case "GET /v3/userdevices/v1/users/annul":
+                if (list(data, "devices", user).size() > 0) {
+                    return failV3(20000001, "account has devices");
+                }
+                if (list(data, "shares", user).size() > 0) {
+                    return failV3(20000002, "account has shares");
+                }
+                return json(okV3());
+            case "DELETE /v3/users": {
+                boolean ok = false;
+                for (Map.Entry<String, JsonElement> e : codes.entrySet()) {
+                    if (e.getKey().startsWith(user + "|") && e.getValue().getAsString().equals(p.get("checkcode"))) {
+                        ok = true;
+                    }
+                }
+                if (!ok) {
+                    return failV3(101011, "checkcode error");
+                }
+                Iterator<JsonElement> it = data.getAsJsonArray("accounts").iterator();
+                while (it.hasNext()) {
+                    if (user.equalsIgnoreCase(str(it.next().getAsJsonObject(), "account"))) {
+                        it.remove();
+                    }
+                }
+                return json(okV3());
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static final java.util.Random RANDOM = new java.security.SecureRandom();
+
+    private static String newCode() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
+    }
+
+    private static boolean same(JsonObject codes, String key, String code) {
+        return code != null && codes.has(key) && codes.get(key).getAsString().equals(code);
+    }
+
+    private static JsonObject okV3() {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", 200);
+        meta.addProperty("message", "ok");
+        o.add("meta", meta);
+        return o;
+    }
+
+    private static MockResponse failV3(int code, String message) {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("message", message);
+        o.add("meta", meta);
+        return json(o);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject userDto(JsonObject data, String user) {

@@ -2,8 +2,6 @@
  * Part of the stand-in for the app's cloud service (see StubCloudServer): the interfaces of the
  * add-device part that the server's own switch doesn't answer. StubCloudServer hands a request
  * here before answering 404: handle() / handleV3() return null for paths that are not these.
- * - /api/device/configuration: the set-up configuration of a device type (lang, deviceType,
- *   deviceVersion), from stubs/add-device-configs.json ("configs" by type, "default" otherwise).
  * - /api/cloud/device/checkFreeopen, /api/cloud/device/enable: the free cloud-storage offer of a
  *   device of the account; enabling uses it up (device.cloudEnabled).
  * - v3 GET/POST /v3/alarms/device/chime/{serial}/{channelNo}: the doorbell's chime type and ring
@@ -13,15 +11,7 @@ package com.oblatix.stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -31,23 +21,12 @@ public final class AddDeviceEndpoints {
     private static final int CODE_DEVICE_NOT_EXIST = 2000;
     private static final String CHIME = "/v3/alarms/device/chime/";
 
-    private static JsonObject configs;
-
     private AddDeviceEndpoints() {
     }
 
     /** Answers one /api request of these interfaces for the signed-in account, or returns null. */
     static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data) {
         switch (path) {
-            case "/api/device/configuration": {
-                JsonObject all = configs();
-                JsonObject byType = all.getAsJsonObject("configs");
-                String type = p.get("deviceType");
-                JsonElement config = type != null && byType != null && byType.has(type) ? byType.get(type) : all.get("default");
-                JsonObject o = ok();
-                o.add("deviceConfigInfo", config == null ? new JsonObject() : config.deepCopy());
-                return json(o);
-            }
             case "/api/cloud/device/checkFreeopen": {
                 JsonObject d = device(data, user, p.get("deviceSerial"));
                 if (d == null) {
@@ -97,29 +76,6 @@ public final class AddDeviceEndpoints {
             d.addProperty("chimeDuration", p.get("duration"));
         }
         return json(okV3());
-    }
-
-    private static synchronized JsonObject configs() {
-        if (configs == null) {
-            try {
-                File f = new File("stubs/add-device-configs.json");
-                if (f.exists()) {
-                    configs = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-                } else {
-                    InputStream in = AddDeviceEndpoints.class.getResourceAsStream("/add-device-configs.json");
-                    if (in == null) {
-                        configs = new JsonObject();
-                    } else {
-                        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                            configs = JsonParser.parseReader(r).getAsJsonObject();
-                        }
-                    }
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return configs;
     }
 
     private static JsonObject device(JsonObject data, String user, String serial) {

@@ -1,12 +1,14 @@
 /*
  * Part of the stand-in for the app's cloud service (see StubCloudServer): the device settings
  * interfaces (video encryption, detector names and modes, motion detection area and sensitivity,
- * safe-mode plans, detector-camera binding, offline notice, device-operation SMS code).
+ * safe-mode plans, detector-camera binding, offline notice, device-operation SMS code) and, in
+ * handleV3, the siren, cat-eye detection, alarm light and device switch interfaces.
  * StubCloudServer hands a request here before answering 404: handle() returns null for paths that
  * are not these. State is kept on the device objects of the seed data ("devices" per account):
- * "isEncrypt"/"encryptPwd", "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
+ * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
- * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify".
+ * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
+ * "faceSensitivity", "extStatus".luminance.
  */
 package com.oblatix.stubserver;
 
@@ -41,11 +43,12 @@ public final class DeviceMgtEndpoints {
                 int isEncrypt = toInt(p.get("isEncrypt"), 0);
                 // turning encryption off needs the SMS code sent for this operation
                 if (isEncrypt == 0) {
-                    String code = str(d, "smsCode");
+                    JsonObject codes = data.getAsJsonObject("deviceOpSmsCodes");
+                    String code = codes == null ? null : str(codes, user);
                     if (code == null || !code.equals(p.get("validateCode"))) {
                         return fail(CODE_SMS_CODE_ERROR, "sms code error");
                     }
-                    d.remove("smsCode");
+                    codes.remove(user);
                 }
                 d.addProperty("isEncrypt", isEncrypt);
                 String pwd = p.get("password");
@@ -55,17 +58,17 @@ public final class DeviceMgtEndpoints {
                 return json(ok());
             }
             case "/api/other/smsCode/deviceOp": {
-                JsonObject d = device(data, user, firstOf(p, "deviceSerial", "serial", "subSerial"));
-                if (d == null) {
-                    return fail(2000, "device not exist");
+                // no SMS gateway here: the code that would be sent to the account is kept for it
+                // (smsCodeFor tells it); the answer names the phone blurred
+                if (!data.has("deviceOpSmsCodes")) {
+                    data.add("deviceOpSmsCodes", new JsonObject());
                 }
-                // no SMS gateway here: the code that would be sent is kept on the device (smsCodeFor tells it)
-                String code = smsCodeFor(str(d, "deviceSerial"));
-                d.addProperty("smsCode", code);
+                data.getAsJsonObject("deviceOpSmsCodes").addProperty(user, smsCodeFor(user));
                 JsonObject o = ok();
-                JsonObject sms = new JsonObject();
-                sms.addProperty("smsKey", "devop-" + str(d, "deviceSerial"));
-                o.add("smsInfo", sms);
+                JsonObject contact = new JsonObject();
+                contact.addProperty("type", "phone");
+                contact.addProperty("fuzzyContact", "138****0000");
+                o.add("contact", contact);
                 return json(o);
             }
             case "/api/device/detector/update": {
@@ -200,9 +203,127 @@ public final class DeviceMgtEndpoints {
         }
     }
 
-    /** The six-digit code the stand-in "sends" for operations on this device. */
-    public static String smsCodeFor(String serial) {
-        return String.valueOf(100000 + Math.abs(String.valueOf(serial).hashCode()) % 900000);
+
+    /**
+     * The v3 interfaces of these pages (siren, cat-eye detection, alarm light, device switches), or
+     * null when the path is not one of them. Paths name the device; values are kept on it.
+     */
+    static MockResponse handleV3(String method, String path, Map<String, String> p, String user, JsonObject data) {
+        String[] seg = path.substring(1).split("/");
+        // v3/devices/{serial}/alarm/{getWhistleStatusByDevice|setDeviceWhistle|stopWhistle}
+        if (seg.length == 5 && "devices".equals(seg[1]) && "alarm".equals(seg[3])) {
+            JsonObject d = device(data, user, seg[2]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            JsonObject whistle = whistle(d);
+            switch (seg[4]) {
+                case "getWhistleStatusByDevice": {
+                    JsonObject o = okV3();
+                    o.add("getWhistleStatusByDevice", whistle);
+                    return json(o);
+                }
+                case "setDeviceWhistle":
+                    whistle.addProperty("status", toInt(p.get("status"), 0));
+                    whistle.addProperty("duration", toInt(p.get("duration"), 0));
+                    whistle.addProperty("volume", String.valueOf(toInt(p.get("volume"), 0)));
+                    return json(okV3());
+                case "stopWhistle":
+                    whistle.addProperty("sounding", 0);
+                    return json(okV3());
+                default:
+                    return null;
+            }
+        }
+        // v3/devices/{serial}/switch?channelNo&enable&switchType
+        if (seg.length == 4 && "devices".equals(seg[1]) && "switch".equals(seg[3])) {
+            JsonObject d = device(data, user, seg[2]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            setSwitch(d, toInt(p.get("switchType"), -1), toInt(p.get("enable"), 0));
+            return json(okV3());
+        }
+        // v3/faceservice/cateye/{switch|sensitivity}
+        if (seg.length == 4 && "faceservice".equals(seg[1]) && "cateye".equals(seg[2])) {
+            JsonObject d = device(data, user, p.get("deviceSerial"));
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            if ("switch".equals(seg[3])) {
+                setSwitch(d, toInt(p.get("type"), -1), toInt(p.get("enable"), 0));
+            } else {
+                d.addProperty("faceSensitivity", toInt(p.get("value"), 0));
+            }
+            return json(okV3());
+        }
+        // v3/alarms/device/alarmLight/{serial}/{channel}
+        if (seg.length == 6 && "alarms".equals(seg[1]) && "alarmLight".equals(seg[3])) {
+            JsonObject d = device(data, user, seg[4]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            if (!d.has("extStatus")) {
+                d.add("extStatus", new JsonObject());
+            }
+            d.getAsJsonObject("extStatus").addProperty("luminance", toInt(p.get("luminance"), 0));
+            return json(okV3());
+        }
+        return null;
+    }
+
+    private static JsonObject whistle(JsonObject d) {
+        if (!d.has("whistle")) {
+            JsonObject w = new JsonObject();
+            w.addProperty("deviceSerial", str(d, "deviceSerial"));
+            w.addProperty("status", 0);
+            w.addProperty("duration", 60);
+            w.addProperty("volume", "1");
+            d.add("whistle", w);
+        }
+        return d.getAsJsonObject("whistle");
+    }
+
+    /** Same list as /api/device/switchStatus keeps: [{type, status}]. */
+    private static void setSwitch(JsonObject d, int type, int enable) {
+        if (!d.has("switchStatus")) {
+            d.add("switchStatus", new JsonArray());
+        }
+        JsonObject item = null;
+        for (JsonElement e : d.getAsJsonArray("switchStatus")) {
+            if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                item = e.getAsJsonObject();
+            }
+        }
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("type", type);
+            d.getAsJsonArray("switchStatus").add(item);
+        }
+        item.addProperty("status", enable);
+    }
+
+    private static JsonObject okV3() {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", 200);
+        meta.addProperty("message", "ok");
+        o.add("meta", meta);
+        return o;
+    }
+
+    private static MockResponse failV3(int code, String message) {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("message", message);
+        o.add("meta", meta);
+        return json(o);
+    }
+
+    /** The six-digit code the stand-in "sends" to an account for device operations. */
+    public static String smsCodeFor(String account) {
+        return String.valueOf(100000 + Math.abs(String.valueOf(account).hashCode()) % 900000);
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {

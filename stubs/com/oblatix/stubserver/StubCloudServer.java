@@ -588,6 +588,16 @@ public final class StubCloudServer {
                     o.add("status", d.get("extStatus"));
                     return json(o);
                 }
+                // the account part's interfaces (AccountEndpoints), else unknown
+                MockResponse account = AccountEndpoints.handle(request.getMethod(), path, p, user, data);
+                if (account != null) {
+                    return account;
+                }
+                // the add-device part's interfaces (AddDeviceEndpoints)
+                MockResponse adding = AddDeviceEndpoints.handle(request.getMethod(), path, p, user, data);
+                if (adding != null) {
+                    return adding;
+                }
                 return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
         }
     }
@@ -738,6 +748,9 @@ public final class StubCloudServer {
         for (Map.Entry<String, JsonElement> e : source.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
+        // the search answer names the serial "serial"; addStatus 1: may be added, 0: in an account
+        o.addProperty("serial", serial);
+        o.addProperty("addStatus", owner == null ? 1 : 0);
         return json(o);
     }
 
@@ -893,6 +906,29 @@ public final class StubCloudServer {
             }
             kv.addProperty(key, p.get("value"));
             return json(okV3());
+        }
+        // v3/streaming/vtm/{serial}/{channel}: the stream server a camera is played through
+        if (seg.length == 5 && "streaming".equals(seg[1]) && "vtm".equals(seg[2])) {
+            String owner = user != null ? user : ownerOf(seg[3]);
+            JsonObject d = owner == null ? null : find(list("devices", owner), "deviceSerial", seg[3]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            JsonObject o = okV3();
+            o.add("streamServerConfig", d.has("vtm") ? d.get("vtm") : new JsonObject());
+            return json(o);
+        }
+        // the add-device part's v3 interfaces (AddDeviceEndpoints; the chime GET comes without session)
+        MockResponse adding = AddDeviceEndpoints.handleV3(method, path, p, user, data);
+        if (adding != null) {
+            return adding;
+        }
+        // the account part's v3 interfaces (AccountEndpoints)
+        if (user != null) {
+            MockResponse account = AccountEndpoints.handleV3(method, path, p, user, data);
+            if (account != null) {
+                return account;
+            }
         }
         return failV3(404, "no such interface").setResponseCode(404);
     }

@@ -2,6 +2,7 @@ package com.oblatix.devicemgt;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -476,7 +477,7 @@ public class CameraSettingActivity extends RootActivity {
     @Override
     public void finish() {
         Intent data = new Intent();
-        data.putExtra("com.annkenova.EXTRA_CAMERA_INFO", mCamera);
+        data.putExtra("com.annkenova.EXTRA_CAMERA_INFO", (Parcelable) mCamera);
         setResult(RESULT_OK, data);
         super.finish();
     }

@@ -47,8 +47,8 @@ import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.CameraManager;
-import unnamed.DeviceListManager;
 import unnamed.DeviceOperationCtrl;
+import unnamed.DeviceManager;
 import unnamed.VideoGoApi;
 import unnamed.WaitDialog;
 import unnamed.WeekSchedule;
@@ -107,7 +107,7 @@ public class DetectionAlertActivity extends RootActivity {
 
 	private AlarmMotionDetectAreaInfo alarmMotionDetectAreaInfo;
 
-	private DeviceListManager mDeviceManager;
+	private DeviceManager mDeviceManager;
 	private CameraManager mCameraManager;
 	private View.OnClickListener mOnClickListener;
 
@@ -307,14 +307,14 @@ public class DetectionAlertActivity extends RootActivity {
     }
 
     private void initData() {
-		mDeviceManager = DeviceListManager.getInstance();
+		mDeviceManager = DeviceManager.getInstance();
 		mCameraManager = CameraManager.getInstance();
 		mLocalInfo = AppSettings.getInstance();
 		String deviceId = getIntent().getStringExtra("com.annkenova.EXTRA_DEVICE_ID");
 		int chaId = getIntent().getIntExtra("com.annkenova.EXTRA_CHANNEL_NO", 1);
 		fromCamera = getIntent().getStringExtra("From");
 		isW2s = getIntent().getBooleanExtra("DEVICE_IS_W2S", false);
-		mDevice = mDeviceManager.getDevice(deviceId);
+		mDevice = mDeviceManager.getDeviceBySerial(deviceId);
 		mCamera = mCameraManager.getCameraByChannel(deviceId, chaId);
 		// If the camera manager has no entry, fall back to the device's own camera list for the
 		// same channel.

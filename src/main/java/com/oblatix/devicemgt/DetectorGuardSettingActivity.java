@@ -298,7 +298,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
                 // Mode and flag are saved for onPostExecute, which runs after this method returns.
                 mSafeMode = params[0];
                 mEnable = params[1];
-                mDeviceInfoCtrl.configDetectorMode(mDetector.deviceSerial, mDetector.detectorId,
+                mDeviceInfoCtrl.configDetectorMode(mDetector.deviceSerial, mDetector.serial,
                         params[0], params[1]);
                 return true;
             } catch (VideoGoNetSDKException e) {

@@ -39,6 +39,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.DeviceManager;
 import unnamed.DeviceOperationCtrl;
+import unnamed.StringPair;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
 
@@ -569,9 +570,9 @@ public class DetectorSettingActivity extends RootActivity {
                     reqInfo.setDeviceSerial(deviceSn);
                     reqInfo.setPeripheralSerial(sn);
 
-                    GetBindCameraListReq req = new GetBindCameraListReq().buidParams(reqInfo);
+                    List<StringPair> req = new GetBindCameraListReq().buidParams(reqInfo);
                     GetBindCameraListResp resp = new GetBindCameraListResp();
-                    list = (List<BindCameraItem>) RestfulUtils.post2(req, "/api/deviceConnect/ipcBindList", resp);
+                    list = (List<BindCameraItem>) RestfulUtils.postForm(req, "/api/deviceConnect/ipcBindList", resp);
 
                 } catch (VideoGoNetSDKException e) {
                     // A 99998 failure is treated as "no bound cameras": no error tip appears, and

@@ -40,7 +40,7 @@ public class DeviceEncryptCloseActivity extends BaseVerifyActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = this.getIntent();
@@ -72,7 +72,7 @@ public class DeviceEncryptCloseActivity extends BaseVerifyActivity {
     }
 
     @Override
-    protected void onTitlteBackClick() {
+    public void onTitlteBackClick() {
         HikStat.onEvent(HikAction.ACTION_Share_share_back);
         onBackPressed();
     }

@@ -848,7 +848,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 // Disarming (mode 0) sends the type name of the current defence mode with status
                 // 0. Arming sends the target's own type name with status 1, or 3 when forced. Any
                 // mode other than 8 is sent as "OutDoor".
-                DeviceOperationCtrl.getInstance().setDeviceDefence(mDevice.getDeviceSerial(), mDevice.getOperationCode(), mTargetMode == 0 ? getDefenceType(mDevice.getDefence()) : getDefenceType(mTargetMode), mTargetStatus);
+                DeviceOperationCtrl.getInstance().setDeviceDefence(mDevice.getDeviceSerial(), mDevice.getChannelNo(), mTargetMode == 0 ? getDefenceType(mDevice.getDefence()) : getDefenceType(mTargetMode), mTargetStatus);
                 return true;
             } catch (CASClientSDKException e) {
                 mErrorCode = e.getErrorCode();

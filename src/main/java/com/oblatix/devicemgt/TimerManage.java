@@ -5,13 +5,16 @@ import android.os.Looper;
 
 /**
  * One shared countdown (in seconds) that survives the page that started it: a hub page starts it
- * while devices are being linked, and whichever page is registered hears each remaining second;
- * the last call is with 0.
+ * while devices are being linked, and whichever page is registered hears each remaining second,
+ * then onFinished.
  */
 public class TimerManage {
 
     public interface TimerChangedListener {
         void onTimgerChanged(int time);
+
+        /** The countdown reached 0. */
+        void onFinished();
     }
 
     private static TimerManage instance;
@@ -27,6 +30,8 @@ public class TimerManage {
             notifyListener();
             if (remaining > 0) {
                 handler.postDelayed(this, 1000);
+            } else if (listener != null) {
+                listener.onFinished();
             }
         }
     };

@@ -20,7 +20,7 @@ public class W3WebActivity extends WebActivity {
     private String mPostData;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
         initTitleBar();
@@ -40,7 +40,7 @@ public class W3WebActivity extends WebActivity {
     }
 
     @Override
-    protected void onWebViewInited(int viewIndex, HikWebView webView) {
+    public void onWebViewInited(int viewIndex, HikWebView webView) {
         super.onWebViewInited(viewIndex, webView);
         // The client is set before loadUrl so the first page load already reports start and error
         // events to it.

@@ -27,9 +27,9 @@ public class WhistleSettingDurationChannelActivity_ViewBinding implements Unbind
     public WhistleSettingDurationChannelActivity_ViewBinding(WhistleSettingDurationChannelActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mList = Utils.findRequiredView(source, R.id.associated_device_list, "field 'mList'", ListView.class);
-        target.mTipLayout = Utils.findRequiredView(source, R.id.whistle_associated_camera_choose_layout, "field 'mTipLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.associated_device_list, "field 'mList'", ListView.class);
+        target.mTipLayout = Utils.findRequiredViewAsType(source, R.id.whistle_associated_camera_choose_layout, "field 'mTipLayout'", LinearLayout.class);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class HikWebView extends WebViewEx {
                                             if ((validDate == 0) && (status == 1)) {
                                                 validDate = 1;
                                             }
-                                            deviceInfoEx.cloudValidDate = validDate;
+                                            deviceInfoEx.cloudValidDate = String.valueOf(validDate);
                                         }
                                     } catch (Exception e) {
                                         LogUtil.errorLog(TAG, e.getMessage(), e);

@@ -60,7 +60,7 @@ public class WebActivity extends RootActivity implements IWebControl {
 	private OnPageChangeListener mPageChangeListener;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// These are static, so every onCreate recomputes them. They are set before anything else
 		// because MenuAdapter reads them.
 		MENU_ITEM_HIGHT = Utils.dip2px(this, 40);
@@ -350,7 +350,7 @@ public class WebActivity extends RootActivity implements IWebControl {
 			mSelectedWebLayout.setTag(R.id.tag_key_menu, new ArrayList<TitleMenuItem>(mTitleMenuItems));
 	}
 
-	public void onWebViewInited(int index, HikWebView webView) {
+	protected void onWebViewInited(int index, HikWebView webView) {
 		webView.setWebViewClient(new CustomWebViewClient());
 		webView.setWebChromeClient(new CustomWebChromeClient());
 	}

@@ -6,7 +6,7 @@ import com.videogo.util.LogUtil;
 /**
  * The data-collection log. Each event is written as one JSON line to the app log (tag
  * "OblatixLog"), which the log upload sends to the server; nothing is written while the
- * collection is disabled (the server's setting, see XlogConfigTask).
+ * collection is disabled (the server's setting, see DcLogConfigTask).
  */
 public final class OblatixLog {
 

@@ -106,7 +106,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements
 		if (mScreenIndex == -1) {
 			mDeviceInfoEx.setEncryptKey(encryptKey, true);
 			DevPwdUtil.savePassword(this, mDeviceInfoEx.getDeviceSerial(), encryptKey, AppSettings.getInstance().realUserName, 
-					mDeviceInfoEx.getCapability("support_modify_pwd"));
+					mDeviceInfoEx.getSupportInt("support_modify_pwd"));
 		}
 		Intent resultIntent = new Intent();// 设置需要返回的数据
 		resultIntent.putExtra("encryptKey", encryptKey);

@@ -2071,7 +2071,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 					return;
 				}
 
-				if (!(mContext instanceof MultiRealPlayActivity) || mRealPlayerControl.getmDeviceInfoEx() == null || mRealPlayerControl.getmDeviceInfoEx().getCapability("ptz_zoom") != 1) {
+				if (!(mContext instanceof MultiRealPlayActivity) || mRealPlayerControl.getmDeviceInfoEx() == null || mRealPlayerControl.getmDeviceInfoEx().getSupportValue("ptz_zoom") != 1) {
 					return;
 				}
 
@@ -2092,7 +2092,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 					return;
 				}
 
-				if (!(mContext instanceof MultiRealPlayActivity) || mRealPlayerControl.getmDeviceInfoEx() == null || mRealPlayerControl.getmDeviceInfoEx().getCapability("ptz_zoom") != 1) {
+				if (!(mContext instanceof MultiRealPlayActivity) || mRealPlayerControl.getmDeviceInfoEx() == null || mRealPlayerControl.getmDeviceInfoEx().getSupportValue("ptz_zoom") != 1) {
 					return;
 				}
 
@@ -2736,7 +2736,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         mVericalAlarmBtn.setEnabled(true);
 
         // Play stays disabled only when privacy is supported and privacyState is 1.
-        if (mRealPlayerControl.getmDeviceInfoEx().getCapability("support_privacy") == 1) {
+        if (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_privacy") == 1) {
             if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
                 mPlayBtn.setEnabled(false);
                 mHorizontalPlayBtn.setEnabled(false);
@@ -2751,7 +2751,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         // Sound stays disabled without audio collection, or when audio on/off is supported and
         // collection state is 0.
         if (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_audio_collect") != 1 ||
-                (mRealPlayerControl.getmDeviceInfoEx().getCapability("support_audio_onoff") == 1 && mRealPlayerControl.getmDeviceInfoEx().audioStatus == 0)) {
+                (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_audio_onoff") == 1 && mRealPlayerControl.getmDeviceInfoEx().audioStatus == 0)) {
             mSoundBtn.setEnabled(false);
             mHorizontalSoundBtn.setEnabled(false);
         } else {

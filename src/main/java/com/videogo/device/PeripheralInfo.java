@@ -50,11 +50,11 @@ public class PeripheralInfo implements Parcelable {
     @SerializedName("sleepModeEnabled") @Alias("sleepModeEnabled")
     public boolean sleepModeEnabled;
     @SerializedName("inHomeDefence") @Alias("inHomeDefence")
-    public int inHomeDefence;
+    public boolean inHomeDefence;
     @SerializedName("outHomeDefence") @Alias("outHomeDefence")
-    public int outHomeDefence;
+    public boolean outHomeDefence;
     @SerializedName("closeDefence") @Alias("closeDefence")
-    public int closeDefence;
+    public boolean closeDefence;
     /** 1 when the detector is offline. */
     @SerializedName("offlineStatus") @Alias("offlineStatus")
     public int offlineStatus;

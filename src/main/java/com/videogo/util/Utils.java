@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.oblatix.R;
+import com.videogo.alarm.FaceRect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -145,6 +148,26 @@ public final class Utils {
     /** "current/total", both as sizes. */
     public static String formatProgress(long current, long total) {
         return formatSize(current) + "/" + formatSize(total);
+    }
+
+    /**
+     * The image matrix that shows the face of a picture filling a view of viewWidth x
+     * viewHeight (scaled to cover it, face centre at the view centre). The face rectangle is
+     * given in fractions of the picture's size.
+     */
+    public static Matrix getFaceMatrix(Bitmap bitmap, FaceRect face, int viewWidth, int viewHeight) {
+        Matrix matrix = new Matrix();
+        if (bitmap == null || face == null || face.getWidth() <= 0 || face.getHeight() <= 0) {
+            return matrix;
+        }
+        float faceWidth = (float) (face.getWidth() * bitmap.getWidth());
+        float faceHeight = (float) (face.getHeight() * bitmap.getHeight());
+        float centerX = (float) (face.getX() * bitmap.getWidth()) + faceWidth / 2;
+        float centerY = (float) (face.getY() * bitmap.getHeight()) + faceHeight / 2;
+        float scale = Math.max(viewWidth / faceWidth, viewHeight / faceHeight);
+        matrix.setScale(scale, scale);
+        matrix.postTranslate(viewWidth / 2f - centerX * scale, viewHeight / 2f - centerY * scale);
+        return matrix;
     }
 
     /** A 4-byte little-endian int at offset. */

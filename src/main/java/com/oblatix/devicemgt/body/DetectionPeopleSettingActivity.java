@@ -157,7 +157,7 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
     void OnClickDetectionSensitivity() {
         HikStat.onEvent(15099);
         Intent intent = new Intent(this, DetectionSensitivityActivity.class);
-        intent.putExtra("com.example.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
+        intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
     }

@@ -356,7 +356,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
         }else if(id == R.id.cat_eye_who_am_i){
             getPresenter().getRecordInfosByAlarmIdForRn(
-                    mBellRecordInfoList.get(mCurrentIndex).getCallingId(),
+                    String.valueOf(mBellRecordInfoList.get(mCurrentIndex).getCallingId()),
                     mBellRecordInfoList.get(mCurrentIndex).getDeviceSerial(),
                     mBellRecordInfoList.get(mCurrentIndex).getAnalysisData()
                             .getFaceToken(),
@@ -844,10 +844,10 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TextTag event) {
-        LogUtil.debugLog(TAG, event.text);
+        LogUtil.debugLog(TAG, event.value);
         try {
-            if (!TextUtils.isEmpty(event.text)) {
-                LogUtil.infoLog("TEST", event.text);
+            if (!TextUtils.isEmpty(event.value)) {
+                LogUtil.infoLog("TEST", event.value);
                 try {
                     //更新当前记录的成员信息
                     JSONObject object = new JSONObject(event.text);

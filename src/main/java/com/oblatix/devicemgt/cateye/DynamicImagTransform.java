@@ -13,7 +13,7 @@ import com.videogo.util.LogUtil;
 
 import java.security.MessageDigest;
 
-import unnamed.bw;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * 根据分析信息裁剪图片.
@@ -55,7 +55,7 @@ public class DynamicImagTransform extends BitmapTransformation
     }
 
     @Override
-    protected Bitmap transform(@NonNull bw pool, @NonNull Bitmap toTransform, int outWidth, int outHeight)
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight)
     {
         LogUtil.debugLog("jm", "transform");
         long t = System.currentTimeMillis();

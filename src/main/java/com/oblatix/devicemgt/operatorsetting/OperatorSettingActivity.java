@@ -27,7 +27,7 @@ import com.videogo.ui.BaseActivity;
 import com.videogo.widget.TitleBar;
 
 import unnamed.CommonDialog;
-import unnamed.DeviceListManager;
+import unnamed.DeviceManager;
 
 /**
  * Carrier network settings for one device: cellular data, roaming, SIM PIN lock and APN. State
@@ -75,7 +75,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         // The same extra key is passed on to APNSettingActivity in onApnSettingClicked.
         String mDeviceId = getIntent().getStringExtra("com.annkenova.EXTRA_DEVICE_ID");
 
-        mDevice = DeviceListManager.getInstance().getDeviceBySerial(mDeviceId);
+        mDevice = DeviceManager.getInstance().getDeviceBySerial(mDeviceId);
 
         // An unknown serial ends the screen. finish() does not return from onCreate, so the title
         // bar is still set up afterwards.

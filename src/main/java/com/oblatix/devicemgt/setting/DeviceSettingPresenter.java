@@ -165,7 +165,7 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
                         .create(DeviceApi.class)
                         .getWhistleStatusByChannel(deviceSerial);
 
-        Observable<WhistleStatus> observable = Observable.just(whistleObservable, channelWhistleObservable, new Func2<GetWhistleByDeviceResp, GetWhistleByChannelResp, WhistleStatus>() {
+        Observable<WhistleStatus> observable = Observable.zip(whistleObservable, channelWhistleObservable, new Func2<GetWhistleByDeviceResp, GetWhistleByChannelResp, WhistleStatus>() {
             @Override
             public WhistleStatus call(GetWhistleByDeviceResp getWhistleByDeviceResp, GetWhistleByChannelResp getWhistleByChannelResp) {
                 WhistleStatus status = new WhistleStatus();

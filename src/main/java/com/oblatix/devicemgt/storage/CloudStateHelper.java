@@ -135,7 +135,7 @@ public class CloudStateHelper {
             Utils.showToast(mActivity, R.string.need_update_to_open_cloud);
         } else {
             Intent it = new Intent(mActivity, CloudManageActivity.class);
-            it.putExtra("com.example.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
+            it.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
             // Started for a result with REQUEST_CODE_CLOUD, so the host's onActivityResult can
             // tell this return apart. The static variants start the page without a result.
             mActivity.startActivityForResult(it, REQUEST_CODE_CLOUD);
@@ -151,9 +151,9 @@ public class CloudStateHelper {
             return false;
         } else {
             Intent it = new Intent(activity, CloudManageActivity.class);
-            it.putExtra("com.example.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
+            it.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
             if (cameraInfo != null) {
-                it.putExtra("com.example.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo());
+                it.putExtra("com.annkenova.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo());
             }
             activity.startActivity(it);
             return true;
@@ -167,16 +167,16 @@ public class CloudStateHelper {
             return false;
         } else {
             Intent it = new Intent(activity, CloudManageActivity.class);
-            it.putExtra("com.example.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
+            it.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
             if (cameraInfo != null) {
-                it.putExtra("com.example.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo());
+                it.putExtra("com.annkenova.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo());
             }
             // Only the first non-null url is passed on, and any further arguments are ignored.
             // from is always added.
             if (url != null && url.length > 0 && url[0] != null) {
-                it.putExtra("com.example.EXTRA_URL", url[0]);
+                it.putExtra("com.annkenova.EXTRA_URL", url[0]);
             }
-            it.putExtra("com.example.EXTRA_CLOUD_FROM", from);
+            it.putExtra("com.annkenova.EXTRA_CLOUD_FROM", from);
             activity.startActivity(it);
             return true;
         }

@@ -12,7 +12,7 @@ import java.io.File;
 import rx.Subscriber;
 
 import rx.functions.Func0;
-import unnamed.AsyncSource;
+import rx.Observable;
 import com.bumptech.glide.Glide;
 
 /**
@@ -31,11 +31,11 @@ public class RecordPresenter extends BasePresenter implements RecordContract.Pre
         // A null or empty path produces no callback at all, so the view keeps whatever it was
         // showing.
         if (!TextUtils.isEmpty(recordFilePath)) {
-            AsyncSource<Bitmap> observable = AsyncSource.fromCall(new Func0<AsyncSource<Bitmap>>() {
+            Observable<Bitmap> observable = Observable.defer(new Func0<Observable<Bitmap>>() {
                 @Override
-                public AsyncSource<Bitmap> call() {
+                public Observable<Bitmap> call() {
                     final File file = new File(recordFilePath);
-                    AsyncSource<Bitmap> result;
+                    Observable<Bitmap> result;
                     try {
                         // get() blocks until the load finishes, which is why it runs inside the
                         // deferred call rather than directly.
@@ -44,12 +44,12 @@ public class RecordPresenter extends BasePresenter implements RecordContract.Pre
                                 .load(file)
                                 .submit()
                                 .get();
-                        result = AsyncSource.just(bitmap);
+                        result = Observable.just(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A load failure becomes an error signal and reaches onError instead of
                         // propagating as a thrown exception.
-                        result = AsyncSource.error(e);
+                        result = Observable.error(e);
                     }
 
                     return result;

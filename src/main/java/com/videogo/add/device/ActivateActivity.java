@@ -101,7 +101,7 @@ public class ActivateActivity extends RootActivity implements ActivateFragment.C
 	private void finishWithDevice(){
 		// Reached on activation success, config success or countdown end. This screen closes and
 		// serial-number search opens.
-		ActivityUtil.startSeriesNumSearch(this, serialNo, verifyCode, deviceType,"");
+		ActivityUtil.startSeriesNumSearch(this, serialNo, verifyCode, "", deviceType);
 		this.finish();
 	}
 

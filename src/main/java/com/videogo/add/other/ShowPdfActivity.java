@@ -28,7 +28,8 @@ import unnamed.SetupGuideService;
 import unnamed.GsonConverterFactory;
 
 public class ShowPdfActivity extends RootActivity {
-
+    /** Where the set-up guides are served; a setting, so a run can point it at a local server. */
+    static String guideBaseUrl = "https://devpic.example/device/image/";
 
     static final String TAG = ShowPdfActivity.class.getSimpleName();
 
@@ -74,7 +75,7 @@ public class ShowPdfActivity extends RootActivity {
             final File temp = FileUtils.getCacheFile(this, "HSDB2_QSG_00-min.pdf.temp");
             showWaitDialog();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://devpic.example/device/image/")
+                    .baseUrl(guideBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

@@ -238,7 +238,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 			startActivityForResult(intent, REQUEST_TIME_PATTERN);
 		} else if (viewId == R.id.deviceLanguageLly) {
 			intent = new Intent(this, ChooseLanguageActivity.class);
-			intent.putExtra("language", deviceInfo.getSupportString("support_language"));
+			intent.putExtra("com.annkenova.EXTRA_LANGUAGE", deviceInfo.getSupportString("support_language"));
 			startActivityForResult(intent, REQUEST_LANGUAGE);
 		} else if (viewId == R.id.microphoneBtn) {
 			microphoneEnabled = !microphoneEnabled;

@@ -1,10 +1,11 @@
 package com.videogo.restful.bean.resp;
 
-import unnamed.Alias;
+import com.videogo.device.SearchDeviceInfo;
 
 /**
- * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ * The answer of /api/device/search. ReflectionUtils.populateFromJson fills the @Alias fields it
+ * has from SearchDeviceInfo, so both read the same JSON keys.
  */
-public class SearchDevice {
+public class SearchDevice extends SearchDeviceInfo {
 
 }
