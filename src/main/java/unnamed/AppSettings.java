@@ -54,6 +54,8 @@ public final class AppSettings {
     public boolean firstUsed;
     /** True between a sign-out and the next sign-in; the device and camera lists take nothing then. */
     public volatile boolean isLogout;
+    /** True while pre-connecting to devices is switched off (no device is pre-played then). */
+    public volatile boolean isStopPreconnect;
     public boolean needReview;
     private boolean firstAddCamera;
     public String lastDate;

@@ -254,9 +254,9 @@ public final class CameraListController
                             cameraInfoExList.get(j).getChannelNo() <= deviceInfo.getChannelNumber()) {
 
                         if (cameraInfoExList.get(j).getChannelNo() == 1) {
-                            cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_master_door_station));
+                            cameraInfoExList.get(j).setCameraName(context.getResources().getString(R.string.video_intercom_master_door_station));
                         } else {
-                            cameraInfoExList.get(j).b(context.getResources().getString(R.string.video_intercom_sub_door_station, cameraInfoExList.get(j).getChannelNo() - 1));
+                            cameraInfoExList.get(j).setCameraName(context.getResources().getString(R.string.video_intercom_sub_door_station, cameraInfoExList.get(j).getChannelNo() - 1));
                         }
 
                     }

@@ -355,9 +355,9 @@ public final class DeviceManager {
 	 * @param deviceInfo
 	 */
 	public final boolean checkLanConnection(DeviceInfoEx deviceInfo) {
-		// Returns false for null input, a missing CAS client, an empty f() or a zero w().
-		// Otherwise it makes up to two calls: the first fetches aK/aL/aM from the y()/z() server,
-		// but only when aK or aL is missing; the second queries the device at f()/w().
+		// Returns false for null input, a missing CAS client, an empty LAN IP or a zero LAN port.
+		// Otherwise it makes up to two calls: the first fetches operationCode/encryptKey/encryptType from the CAS server,
+		// but only when operationCode or encryptKey is missing; the second queries the device at its LAN address.
 		if (deviceInfo != null) {
 
 			if (null != casClient && !TextUtils.isEmpty(deviceInfo.getLocalIp()) && deviceInfo.getLocalPort() != 0) {
@@ -404,7 +404,7 @@ public final class DeviceManager {
 				boolean ret = casClient.queryBasicInfo(serverInfo, devInfo, basicInfo, 500);
 				if (!ret || !basicInfo.szDevSerial.equals(deviceInfo.getDeviceSerial())) {
 					// SDK errors are offset by 380000, so error 42 becomes 380042. For 380042 and
-					// 380003 the cached aK/aL are dropped, and the next call fetches them again.
+					// 380003 the cached operationCode/encryptKey are dropped, and the next call fetches them again.
 					int errorCode = 380000 + casClient.getLastError();
 					if (errorCode == 380042 || errorCode == 380003) {
 						deviceInfo.operationCode = null;

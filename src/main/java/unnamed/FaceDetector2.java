@@ -176,13 +176,13 @@ public class FaceDetector2 {
                 // loads it again.
                 while (byDetection != null && count < 3 && iDetection == -1) {
                     int count2 = count + 1;
-                    if (VcaDcptHelper.b() && initModels() && this.detection != null) {
+                    if (VcaDcptHelper.isDetectionAllowed() && initModels() && this.detection != null) {
                         try {
                             iDetection = this.detection.face_detection(byDetection, bm.getWidth(), bm.getHeight(), 0.3f, this.points68V);
                             LogUtil.verboseLog("FaceDetection", count2 + " getFaceNum:" + iDetection);
                             if (iDetection == -1) {
                                 releaseModels();
-                                VcaDcptHelper.a();
+                                VcaDcptHelper.recordFailure();
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();

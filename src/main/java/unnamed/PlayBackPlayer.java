@@ -224,4 +224,14 @@ public interface PlayBackPlayer {
 	 * BaseException.
 	 */
 	boolean setZoom(float zoom);
+
+	/** Starts playing with the password entered for an encrypted recording. */
+	void startPlay(String password) throws BaseException;
+
+	void pausePlay() throws BaseException;
+
+	void resumePlay() throws BaseException;
+
+	/** Fast play: 1 is normal speed. */
+	void setPlaySpeed(float speed);
 }

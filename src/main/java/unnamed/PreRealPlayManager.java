@@ -43,7 +43,7 @@ public final class PreRealPlayManager {
         for (CameraInfoEx item : cameraInfoExList) {
             if (!item.isHidden()) {
 
-                if (deviceInfoEx.getDeviceType() != 1) {
+                if (deviceInfoEx.getDeviceTypeId() != 1) {
                     return item;
                 } else {
                     boolean isAdd = true;
@@ -260,7 +260,7 @@ public final class PreRealPlayManager {
 
             deviceInfo.playType = playType;
 
-            if (deviceInfo.getPreconnectSupport() > 0 || deviceInfo.getDeviceType() == 1) {
+            if (deviceInfo.getPreconnectSupport() > 0 || deviceInfo.getDeviceTypeId() == 1) {
                 // reset预播放
                 stopPreRealPlay2(deviceInfo);
                 // 清理预提流信息
@@ -299,6 +299,53 @@ public final class PreRealPlayManager {
             if (!deviceInfo.isPreRealPlayed || deviceInfo.isPreRealPlayInvalid()) {
                 resetPreRealPlay(deviceInfo, 0, true);
             }
+        }
+    }
+
+    /**
+     * 清理设备预连接并登出旧设备
+     */
+    public static final class ClearDeviceListConnectTask implements Runnable {
+        final PreRealPlayManager manager;
+        final List devices;
+
+        public ClearDeviceListConnectTask(PreRealPlayManager manager, List devices) {
+            this.manager = manager;
+            this.devices = devices;
+        }
+
+        @Override
+        public final void run() {
+            LogUtil.debugLog("PreRealPlayHelper", "clearP2PPreRealPlay");
+            manager.clearPreconnectList(devices);
+            LogUtil.debugLog("PreRealPlayHelper", "logoutAllOldDevice");
+            DeviceManager.getInstance().releaseDevices(devices);
+        }
+    }
+
+    /**
+     * 登出设备并重置其预提流状态
+     */
+    public static final class ClearDeviceConnectTask implements Runnable {
+        final PreRealPlayManager manager;
+        final DeviceInfoEx deviceInfo;
+
+        public ClearDeviceConnectTask(PreRealPlayManager manager, DeviceInfoEx deviceInfo) {
+            this.manager = manager;
+            this.deviceInfo = deviceInfo;
+        }
+
+        @Override
+        public final void run() {
+            DeviceInfoEx deviceInfoEx = deviceInfo;
+                if (deviceInfoEx != null) {
+                    try {
+                        deviceInfoEx.logout();
+                    } catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                    manager.resetPreRealPlay(deviceInfoEx, 0, true);
+                }
         }
     }
 }

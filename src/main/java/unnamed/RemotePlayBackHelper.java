@@ -206,7 +206,7 @@ public final class RemotePlayBackHelper {
                             || controller.getState() == PlayState.PLAYING_STAGE || controller.getState() == PlayState.EXIT_STAGE) { // 正在播放或正在退出
                         return;
                     }
-                    controller.getReportInfo().a(TextUtils.isEmpty(password) ? 0 : 1);
+                    controller.getReportInfo().setPasswordFlag(TextUtils.isEmpty(password) ? 0 : 1);
                     controller.setPlayState(PlayState.PLAY_STAGE);
                     LogUtil.infoLog("RemotePlayBackHelper",  "startRemotePlayBackTask: " + controller + " Thread start!");
                     if (!controller.isPlaying()) {
@@ -230,12 +230,12 @@ public final class RemotePlayBackHelper {
                         long startElapsed = System.currentTimeMillis();
                         RemoteFileSearch fileSearch = controller.getFileSearch();
 
-                        if (fileSearch.h && fileSearch.a()) {
+                        if (fileSearch.searched && fileSearch.hasFiles()) {
                             RemotePlayBackFile playFile = buildPlayBackFile(controller, startTime, stopTime);
-                            controller.setPlayFile(playFile, fileSearch.a, fileSearch.b);
+                            controller.setPlayFile(playFile, fileSearch.localFiles, fileSearch.cloudFiles);
                         } else {
                             try {
-                                if (!searchRecordFile(controller, fileSearch.e, fileSearch.f)) {
+                                if (!searchRecordFile(controller, fileSearch.searchStartTime, fileSearch.searchStopTime)) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     LogUtil.infoLog("RemotePlayBackHelper",  "startRemotePlayBackTask: "
                                             + controller + " Thread exist!");
@@ -244,7 +244,7 @@ public final class RemotePlayBackHelper {
                                 LogUtil.debugLog("RemotePlayBackHelper", "search succeed");
                             } catch (BaseException e) {
                                 e.printStackTrace();
-                                if (!fileSearch.a()) {
+                                if (!fileSearch.hasFiles()) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     Handler handler = controller.getHandler();
                                     if (null != handler) {
@@ -259,7 +259,7 @@ public final class RemotePlayBackHelper {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                if (!fileSearch.a()) {
+                                if (!fileSearch.hasFiles()) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     Handler handler = controller.getHandler();
                                     if (null != handler) {
@@ -282,7 +282,7 @@ public final class RemotePlayBackHelper {
                             return;
                         }
 
-                        if (!fileSearch.a()) {
+                        if (!fileSearch.hasFiles()) {
                             LogUtil.debugLog("RemotePlayBackHelper", "search has no record file");
                             controller.setPlayState(PlayState.STOP_STAGE);
                             Handler handler = controller.getHandler();
@@ -299,9 +299,9 @@ public final class RemotePlayBackHelper {
 
                         RemotePlayBackFile remoteFile = controller.getRemoteFile();
                         if (null != remoteFile
-                                && remoteFile.a.getTimeInMillis() + controller.getPlayer().q() <= remoteFile.b
+                                && remoteFile.startTime.getTimeInMillis() + controller.getPlayer().getBufferLength() <= remoteFile.stopTime
                                 .getTimeInMillis()) {
-                            fileSearch.h = true;
+                            fileSearch.searched = true;
                             Handler handler = controller.getHandler();
                             if (null != handler) {
                                 Message msg = Message.obtain();
@@ -310,11 +310,11 @@ public final class RemotePlayBackHelper {
                                 handler.sendMessage(msg);
                             }
 
-                            RemoteFileInfo remoteInfo = remoteFile.c;
-                            CloudFile cloudFile = remoteFile.d;
+                            RemoteFileInfo remoteInfo = remoteFile.localFile;
+                            CloudFile cloudFile = remoteFile.cloudFile;
                             if (remoteInfo == null && cloudFile != null && TextUtils.isEmpty(cloudFile.getDownLoadPath())) {
                                 // 预取云存储录像数据
-                                int result = controller.getPlayer().a(cloudFile, deviceInfo.getDeviceSerial(), controller.getCameraInfo().getChannelNo());
+                                int result = controller.getPlayer().downloadFile(cloudFile, deviceInfo.getDeviceSerial(), controller.getCameraInfo().getChannelNo());
                                 if (result != 0) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     if (result == -1) {
@@ -369,9 +369,9 @@ public final class RemotePlayBackHelper {
                                         msg.arg1 = 0;
                                         handler.sendMessage(msg);
                                     }
-                                    controller.getPlayer().p();
+                                    controller.getPlayer().reset();
                                     try {
-                                        controller.getPlayer().a();
+                                        controller.getPlayer().startPlay();
                                         LogUtil.debugLog("RemotePlayBackHelper",
                                                 "startRemotePlayBackTask: " + controller
                                                         + " play success");
@@ -483,7 +483,7 @@ public final class RemotePlayBackHelper {
                         return;
                     }
                     try {
-                        controller.getPlayer().c();
+                        controller.getPlayer().pausePlay();
                         controller.setPlayState(PlayState.PAUSED_STAGE);
                         Handler handler = controller.getHandler();
                         if (null != handler) {
@@ -522,7 +522,7 @@ public final class RemotePlayBackHelper {
                     return;
                 }
                 try {
-                    controller.getPlayer().d();
+                    controller.getPlayer().resumePlay();
                     controller.setPlayState(PlayState.PLAYING_STAGE);
 
                     Handler handler = controller.getHandler();
@@ -558,7 +558,7 @@ public final class RemotePlayBackHelper {
             controller.stop();
             controller.setSurface(null);
             controller.setHandler(null);
-            controller.getReportInfo().a();
+            controller.getReportInfo().stopReport();
 
             Runnable r = new Runnable() {
                 @Override
@@ -593,7 +593,7 @@ public final class RemotePlayBackHelper {
                         e.printStackTrace();
                     }
                     try {
-                        controller.getPlayer().b();
+                        controller.getPlayer().stopPlay();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -618,7 +618,7 @@ public final class RemotePlayBackHelper {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    controller.getPlayer().a(speed);
+                    controller.getPlayer().setPlaySpeed(speed);
                 }
             };
             Future<?> future = playBackExecutor.submit(r);
@@ -628,14 +628,14 @@ public final class RemotePlayBackHelper {
 
     private boolean checkPassword(DeviceInfoEx deviceInfo, String password, RemoteFileInfo remoteInfo,
                                   CloudFile cloudFile) {
-        if (deviceInfo.isSupportedVersion() && remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
+        if (deviceInfo.isSupportedVersion() && remoteInfo != null && remoteInfo.encryptType != 0 && !TextUtils.isEmpty(remoteInfo.keyChecksum)) {
             // 设备录像加密
             boolean passwordRight = false;
             String inputPassword = (password != null ? password : deviceInfo.getPassword());
             String inputPasswordMd5 = MD5Util.md5(inputPassword);
             String password2 = deviceInfo.recordPassword;
             String password2Md5 = MD5Util.md5(password2);
-            String secretKey = remoteInfo.g;
+            String secretKey = remoteInfo.keyChecksum;
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
                 if (deviceInfo.getPasswordMd5() != null
@@ -661,7 +661,7 @@ public final class RemotePlayBackHelper {
             if (!passwordRight) {
                 return false;
             }
-        } else if (deviceInfo.isSupportedVersion() && remoteInfo != null && remoteInfo.f == 0 && (deviceInfo.getIsEncrypt() == 1 || !TextUtils.isEmpty(password))) {
+        } else if (deviceInfo.isSupportedVersion() && remoteInfo != null && remoteInfo.encryptType == 0 && (deviceInfo.getIsEncrypt() == 1 || !TextUtils.isEmpty(password))) {
             // 录像未加密时校验并保存设备密码
             if(TextUtils.isEmpty(password)){
                 password = deviceInfo.getPassword();
@@ -715,18 +715,18 @@ public final class RemotePlayBackHelper {
                                                         Calendar startTime, Calendar stopTime) {
         RemoteFileSearch fileSearch = controller.getFileSearch();
         RemotePlayBackFile remoteFile = (null != startTime) ? RemotePlayBackFile
-                .a(fileSearch, startTime,
-                        null != stopTime ? stopTime : fileSearch.f) : RemotePlayBackFile
-                .a(fileSearch);
-        Calendar realStartTime = (null == startTime || startTime.getTimeInMillis() < remoteFile.a
-                .getTimeInMillis()) ? remoteFile.a : startTime;
+                .create(fileSearch, startTime,
+                        null != stopTime ? stopTime : fileSearch.searchStopTime) : RemotePlayBackFile
+                .create(fileSearch);
+        Calendar realStartTime = (null == startTime || startTime.getTimeInMillis() < remoteFile.startTime
+                .getTimeInMillis()) ? remoteFile.startTime : startTime;
 
-        Calendar realStopTime = (null == stopTime || stopTime.getTimeInMillis() > remoteFile.b
-                .getTimeInMillis()) ? remoteFile.b : stopTime;
+        Calendar realStopTime = (null == stopTime || stopTime.getTimeInMillis() > remoteFile.stopTime
+                .getTimeInMillis()) ? remoteFile.stopTime : stopTime;
 
-        remoteFile.a = realStartTime;
+        remoteFile.startTime = realStartTime;
 
-        remoteFile.b = realStopTime;
+        remoteFile.stopTime = realStopTime;
         return remoteFile;
     }
 
@@ -742,18 +742,18 @@ public final class RemotePlayBackHelper {
 
         int intervalTime = 3 * 1000; // 视频文件查询间隔时间
         RemoteFileSearch fileSearch = controller.getFileSearch();
-        Calendar temStartTime = fileSearch.e;
-        Calendar temStopTime = fileSearch.f;
-        fileSearch.i = 0;
+        Calendar temStartTime = fileSearch.searchStartTime;
+        Calendar temStopTime = fileSearch.searchStopTime;
+        fileSearch.searchCount = 0;
         while (!controller.isPlaying()) {
-            fileSearch.i++;
+            fileSearch.searchCount++;
             // 先查云端录像文件
             LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchCloudFiles retryCount :"
-                    + fileSearch.i);
+                    + fileSearch.searchCount);
             try {
-                fileSearch.a(temStartTime, temStopTime, deviceId, channelNo);
+                fileSearch.searchCloudFiles(temStartTime, temStopTime, deviceId, channelNo);
             } catch (BaseException e) {
-                fileSearch.k = e.getErrorCode();
+                fileSearch.cloudErrorCode = e.getErrorCode();
 
             }
 
@@ -763,32 +763,32 @@ public final class RemotePlayBackHelper {
             }
 
             LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRemoteFile retryCount :"
-                    + fileSearch.i);
+                    + fileSearch.searchCount);
             try {
                 if (!searchRemote(controller, temStartTime, temStopTime)) {
                     LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRemoteFile return false:"
-                            + fileSearch.i);
+                            + fileSearch.searchCount);
                     return false;
                 }
             } catch (BaseException e) {
-                fileSearch.j = e.getErrorCode();
+                fileSearch.localErrorCode = e.getErrorCode();
             }
 
-            if (fileSearch.a()) {
+            if (fileSearch.hasFiles()) {
                 RemotePlayBackFile remoteFile = buildPlayBackFile(controller, startTime,
                         stopTime);
-                controller.setPlayFile(remoteFile, fileSearch.a, fileSearch.b);
-                if (remoteFile.b.getTimeInMillis() > remoteFile.a.getTimeInMillis()
-                        + controller.getPlayer().q()) {
+                controller.setPlayFile(remoteFile, fileSearch.localFiles, fileSearch.cloudFiles);
+                if (remoteFile.stopTime.getTimeInMillis() > remoteFile.startTime.getTimeInMillis()
+                        + controller.getPlayer().getBufferLength()) {
                     break;
                 }
             }
 
-            if (fileSearch.i >= (controller.getPlayPosition() == 2 ? 3 : 1)) {
+            if (fileSearch.searchCount >= (controller.getPlayPosition() == 2 ? 3 : 1)) {
                 break;
             }
             LogUtil.verboseLog("RemotePlayBackHelper", controller + " searchRecordFile sleep 3000:"
-                    + fileSearch.i);
+                    + fileSearch.searchCount);
             try {
                 Thread.sleep(intervalTime);
             } catch (InterruptedException e) {
@@ -881,7 +881,7 @@ public final class RemotePlayBackHelper {
                                             "playTimeAlbumImages imagelist size :" + manager.l.size());
                                     Bitmap bitmap = manager.l.remove(cloudFile.getFileId());
                                     if (bitmap == null) {
-                                        String filePassword = RemoteListUtil.a(manager.j, cloudFile.getKeyChecksum());
+                                        String filePassword = RemoteListUtil.getEncryptKey(manager.j, cloudFile.getKeyChecksum());
                                         if (!TextUtils.isEmpty(cloudFile.getCoverPic())
                                                 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())
                                                 && TextUtils.isEmpty(filePassword)) {
@@ -1005,7 +1005,7 @@ public final class RemotePlayBackHelper {
         RemotePlayBackFile remoteFile = controller.getRemoteFile();
         Calendar startTime = null;
         if (null != remoteFile) {
-            startTime = remoteFile.a;
+            startTime = remoteFile.startTime;
         }
         startFilePlayBackTask(controller, null, null, cloudFileInfo, startTime);
     }
@@ -1021,36 +1021,36 @@ public final class RemotePlayBackHelper {
                             || controller.getState() == PlayState.PLAYING_STAGE || controller.getState() == PlayState.EXIT_STAGE) { // 正在播放或正在退出
                         return;
                     }
-                    controller.getReportInfo().a(TextUtils.isEmpty(password) ? 0 : 1);
+                    controller.getReportInfo().setPasswordFlag(TextUtils.isEmpty(password) ? 0 : 1);
                     controller.setPlayState(PlayState.PLAY_STAGE);
                     LogUtil.infoLog("RemotePlayBackHelper",  "startFilePlayBackTask: " + controller + " Thread start!");
                     if (!controller.isPlaying()) {
                         DeviceInfoEx deviceInfo = controller.getOwnerDevice();
 
                         RemotePlayBackFile remoteFile = new RemotePlayBackFile();
-                        remoteFile.c = remoteInfo;
-                        remoteFile.d = cloudFileInfo;
+                        remoteFile.localFile = remoteInfo;
+                        remoteFile.cloudFile = cloudFileInfo;
                         controller.setPlayFile(remoteFile, null, null);
                         if (remoteInfo != null) {
-                            remoteFile.a = startTime != null ? startTime : remoteInfo.b;
-                            remoteFile.b = remoteInfo.c;
+                            remoteFile.startTime = startTime != null ? startTime : remoteInfo.startTime;
+                            remoteFile.stopTime = remoteInfo.endTime;
                         } else if (cloudFileInfo != null) {
                             if (startTime != null) {
-                                remoteFile.a = startTime;
+                                remoteFile.startTime = startTime;
                             } else {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(cloudFileInfo.getStartMillis());
-                                remoteFile.a = calendar;
+                                remoteFile.startTime = calendar;
                             }
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(cloudFileInfo.getStopMillis());
-                            remoteFile.b = calendar;
+                            remoteFile.stopTime = calendar;
 
                             // 预取数据
                             if (TextUtils.isEmpty(cloudFileInfo.getDownLoadPath())) {
                                 String serial = deviceInfo != null ? deviceInfo.getDeviceSerial() : cloudFileInfo.getSerial();
                                 int channelNum = controller.getCameraInfo() != null ? controller.getCameraInfo().getChannelNo() : cloudFileInfo.getChannelNo();
-                                int result = controller.getPlayer().a(cloudFileInfo, serial, channelNum);
+                                int result = controller.getPlayer().downloadFile(cloudFileInfo, serial, channelNum);
                                 if (result != 0) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     if (result == -1) {
@@ -1086,9 +1086,9 @@ public final class RemotePlayBackHelper {
                             } else {
                                 searchFailed = true;
                             }
-                        } else if (remoteInfo != null && remoteInfo.f != 0 && !TextUtils.isEmpty(remoteInfo.g)) {
+                        } else if (remoteInfo != null && remoteInfo.encryptType != 0 && !TextUtils.isEmpty(remoteInfo.keyChecksum)) {
                             String passwordMd5 = MD5Util.md5(password);
-                            String secretKey = remoteInfo.g;
+                            String secretKey = remoteInfo.keyChecksum;
                             if (TextUtils.isEmpty(password) || !passwordMd5.equalsIgnoreCase(secretKey)) {
                                 searchFailed = true;
                             }
@@ -1142,13 +1142,13 @@ public final class RemotePlayBackHelper {
                                         : remoteInfo;
                                 handler.sendMessage(msg);
                             }
-                            controller.getPlayer().p();
+                            controller.getPlayer().reset();
                             try {
                                 // 没有设备信息时使用输入的密码播放
                                 if(null != deviceInfo) {
-                                    controller.getPlayer().a();
+                                    controller.getPlayer().startPlay();
                                 } else {
-                                    controller.getPlayer().a(password);
+                                    controller.getPlayer().startPlay(password);
                                 }
                                 LogUtil.debugLog("RemotePlayBackHelper", "play succeed");
                                 controller.setPlayState(PlayState.PLAYING_STAGE);
@@ -1229,9 +1229,9 @@ public final class RemotePlayBackHelper {
             LogUtil.debugLog("RemotePlayBackHelper", controller + " searchRemoteFile mDeviceID:" + deviceId + ", channelNo:" + channelNo);
 
             if (controller.getPlayPosition() == 3) {
-                fileSearch.a(deviceInfo, channelNo, startTime, stopTime);
+                fileSearch.searchLanFiles(deviceInfo, channelNo, startTime, stopTime);
             } else {
-                fileSearch.a(deviceInfo, channelNo, startTime, stopTime, deviceId);
+                fileSearch.searchDeviceFiles(deviceInfo, channelNo, startTime, stopTime, deviceId);
             }
         } else {
             result = false;

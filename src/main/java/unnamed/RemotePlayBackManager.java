@@ -203,7 +203,7 @@ public final class RemotePlayBackManager implements PlayBackController {
     public final void stop() {
         stopped = true;
         if (fileSearch != null) {
-            fileSearch.g = true;
+            fileSearch.aborted = true;
         }
         player.clearBuffer();
     }
@@ -454,7 +454,7 @@ public final class RemotePlayBackManager implements PlayBackController {
     }
 
     public final void setPlaySpeed(int speed) {
-        player.setSpeed(speed);
+        player.setPlaySpeed(speed);
     }
 
     @Override

@@ -105,8 +105,8 @@ public final class RemoteRecordDates {
      */
     public static Set<Integer> getLocalRecordDays(DeviceInfoEx device, int channelNo,
                                                   Date sun) throws CASClientSDKException {
-        // Device and channel are swapped for the related device only when it exists, P() is true
-        // and isN1orR1 holds. isN1orR1 starts true and is narrowed only when J() > 1 and ae().
+        // Device and channel are swapped for the related device only when it exists, isOnline() is true
+        // and isN1orR1 holds. isN1orR1 starts true and is narrowed only when getCameraCount() > 1 and isOffline().
         boolean isN1orR1 = false;
         DeviceInfoEx tmpDevice = device;
         if (tmpDevice.getRelatedDeviceSupport() == 1
@@ -131,8 +131,8 @@ public final class RemoteRecordDates {
         CASClient casClient = AppManager.getInstance().getCASClientSDKInstance();
         ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
         boolean isValid = false;
-        // Server address: f()/w() when X() is 1, otherwise c()/u() when Y() is 1, otherwise
-        // y()/z(). isValid is true only in that last case.
+        // Server address: the LAN address when getLocalDirect() is 1, otherwise the WAN address when
+        // getNetDirect() is 1, otherwise the CAS server. isValid is true only in that last case.
         if (tmpDevice.getLocalDirect() == 1) {
             serverInfo.szServerIP = tmpDevice.getLocalIp();
             serverInfo.nServerPort = tmpDevice.getLocalPort();
@@ -175,7 +175,7 @@ public final class RemoteRecordDates {
         LogUtil.debugLog("RemoteListVideoDataManager",
                 "本地获取数据第一次返回码为：" + iResultCode + " ,重新获取操作码");
 
-        // For these two codes the cached aK and aL are cleared so fillOperationInfo fetches them
+        // For these two codes the cached operationCode and encryptKey are cleared so fillOperationInfo fetches them
         // again. The search is then repeated once only.
         if (iResultCode == 380042 || iResultCode == 380003) {
             tmpDevice.operationCode = null;

@@ -23,7 +23,7 @@ public final class SeekCloudPlaybackTask implements Runnable {
     @Override
     public void run() {
         try {
-            controller.getPlayer().a(time);
+            controller.getPlayer().seekTo(time);
             controller.setPlayState(PlayState.PLAYING_STAGE);
             Handler handler = controller.getHandler();
             if (null != handler) {

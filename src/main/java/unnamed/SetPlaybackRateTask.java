@@ -19,7 +19,7 @@ public final class SetPlaybackRateTask implements Runnable {
     @Override
     public void run() {
         try {
-            controller.getPlayer().c(rate);
+            controller.getPlayer().setRate(rate);
             Handler handler = controller.getHandler();
             if (null != handler) {
                 Message msg = Message.obtain();

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import com.oblatix.R;
 import com.oblatix.deviceshare.ShareReceiveListActivity;
-import com.oblatix.leavemessage.LeaveMessageListActivity;
+import com.oblatix.message.LeaveMessageListActivity;
 import com.oblatix.login.LoadingActivity;
 import com.oblatix.main.EmptyActivity;
 import com.oblatix.message.MessageActivity;

@@ -30,7 +30,6 @@ import com.oblatix.devicemgt.storage.CloudStateHelper;
 import com.oblatix.deviceshare.ShareReceiveListActivity;
 import com.oblatix.deviceupgrade.UpgradeOneDeviceActivity;
 import com.oblatix.realplay.MultiRealPlayActivity;
-import com.oblatix.share.ShareReceiveActivity;
 import com.oblatix.update.UpdateActivity;
 import com.oblatix.util.ActivityUtils;
 import com.videogo.accountmgt.UserInfo;
@@ -796,7 +795,7 @@ public class CameraListActivity
 	 * 去分享接收页
 	 */
 	private void goShareReceiveActivity() {
-		Intent intent = new Intent(this, ShareReceiveActivity.class);
+		Intent intent = new Intent(this, ShareReceiveListActivity.class);
 		startActivity(intent);
 	}
 

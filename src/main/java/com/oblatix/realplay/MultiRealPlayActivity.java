@@ -186,7 +186,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
                 cameraInfoEx = new CameraInfoEx();
                 cameraInfoEx.setDeviceSerial(deviceSerial);
                 cameraInfoEx.setChannelNo(channelNo);
-                cameraInfoEx.setName(getString(R.string.channel) + channelNo);
+                cameraInfoEx.setCameraName(getString(R.string.channel) + channelNo);
             }
 
             if (cameraInfoEx != null) {

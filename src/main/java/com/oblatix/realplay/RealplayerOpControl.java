@@ -3752,8 +3752,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         int channelNo = mRealPlayerControl.getmCameraInfoEx().getChannelNo();
         DeviceInfoEx deviceInfoEx = LanDeviceManage.getInstance().getLanDevice(deviceId);
         LanDeviceInfo lanDeviceInfo = deviceInfoEx.lanDeviceInfo;
-        // A device counts as having PTZ when g is 1 or its model string starts with "CS-"; its
-        // value then comes from bs.j. Otherwise the result is 1 if the camera ability has g, and 0
+        // A device counts as having PTZ when ptz is 1 or its serial starts with "CS-"; its
+        // value then comes from lanAbility.ptz. Otherwise the result is 1 if the camera ability has ptzAbility, and 0
         // if it does not.
         boolean hasPtz = lanDeviceInfo.ptz == 1 || lanDeviceInfo.serial.startsWith("CS-");
         if (hasPtz) {

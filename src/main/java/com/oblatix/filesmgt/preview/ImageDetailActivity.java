@@ -110,7 +110,7 @@ import unnamed.WeakContextHandler;
  * all report back through mMessageHandler, so view updates happen in handleMessage.
  */
 public class ImageDetailActivity extends RootActivity implements
-        Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, PlaybackControl.PlaybackCallback {
+        Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, PlaybackControl.PlaybackCallback2 {
 
     private static final String TAG = "ImageDetailActivity";
 
@@ -351,38 +351,38 @@ public class ImageDetailActivity extends RootActivity implements
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking only works while playing. A paused player has playReady false, so
                 // dragging while paused moves the bar and nothing else.
-                if (mPlayback != null && mPlayback.playReady) {
+                if (mPlayback != null && mPlayback.mPlayReady) {
                     LogUtil.debugLog(TAG, "onStopTrackingTouch progress:" + seekBar.getProgress());
                     PlaybackControl playback = mPlayback;
                     int progress = seekBar.getProgress();
                     // 1: system media player, 2: FEC player, otherwise the play SDK
-                    switch (playback.playerType) {
+                    switch (playback.mPlayerType) {
                         // progress is in seconds, because the bar's max is set to the total time
                         // in seconds.
                         case 1:
-                            playback.setMediaPlayProgress(progress);
+                            playback.seekTo(progress);
                             break;
                         case 2:
-                            if (playback.fecMediaPlayer != null) {
-                                playback.fecMediaPlayer.setPlayProgress(progress);
+                            if (playback.mFecPlayer != null) {
+                                playback.mFecPlayer.setPlayProgress(progress);
                             }
                             break;
                         default:
-                            if (playback.player != null && -1 != playback.playerPort) {
+                            if (playback.mPlayer != null && -1 != playback.mPlayerPort) {
                                 int duration = (int) playback.getFileDuration();
                                 // The positive-duration check keeps the division below from
                                 // dividing by zero while the length is unknown.
                                 if (duration > 0) {
-                                    int totalFrames = playback.player.getFileTotalFrames(playback.playerPort);
+                                    int totalFrames = playback.mPlayer.getFileTotalFrames(playback.mPlayerPort);
                                     // Maps seconds to a 1-based frame number. For example, 30 s
                                     // into a 60 s file of 1500 frames gives 30 * 1500 / 60 + 1 =
                                     // 751.
                                     int frameNum = progress * totalFrames / duration + 1;
                                     LogUtil.debugLog("PlaybackControl",
                                             "setPlayProgress totalFrames:" + totalFrames + ", frameNum:" + frameNum);
-                                    if (!playback.player.setCurrentFrameNum(playback.playerPort, frameNum)) {
+                                    if (!playback.mPlayer.setCurrentFrameNum(playback.mPlayerPort, frameNum)) {
                                         LogUtil.debugLog("PlaybackControl",
-                                                "setCurrentFrameNum fail:320000" + playback.player.getLastError(playback.playerPort));
+                                                "setCurrentFrameNum fail:320000" + playback.mPlayer.getLastError(playback.mPlayerPort));
                                     }
                                 }
                             }
@@ -437,15 +437,15 @@ public class ImageDetailActivity extends RootActivity implements
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             mFecSurfaceHolders[mIndex] = holder;
-            if (mPlayback != null && mPlayback.fecRenderer != null) {
-                mPlayback.fecRenderer.setSurfaceHolder(mIndex, holder);
+            if (mPlayback != null && mPlayback.mFecRenderer != null) {
+                mPlayback.mFecRenderer.setSurfaceHolder(mIndex, holder);
             }
         }
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            if (mPlayback != null && mPlayback.fecRenderer != null) {
-                mPlayback.fecRenderer.setIntTriple(mIndex, width, height);
+            if (mPlayback != null && mPlayback.mFecRenderer != null) {
+                mPlayback.mFecRenderer.setIntTriple(mIndex, width, height);
             }
         }
 
@@ -454,8 +454,8 @@ public class ImageDetailActivity extends RootActivity implements
             mFecSurfaceHolders[mIndex] = null;
             // Sets the displayed play time back to zero once a surface disappears.
             sendMessage(MSG_UPDATE_PLAY_TIME, 0);
-            if (mPlayback != null && mPlayback.fecRenderer != null) {
-                mPlayback.fecRenderer.setSurfaceHolder(mIndex, null);
+            if (mPlayback != null && mPlayback.mFecRenderer != null) {
+                mPlayback.mFecRenderer.setSurfaceHolder(mIndex, null);
             }
         }
 
@@ -480,13 +480,13 @@ public class ImageDetailActivity extends RootActivity implements
                 case MotionEvent.ACTION_DOWN:
                     down.x = event.getX();
                     down.y = event.getY();
-                    if (mPlayback != null && mPlayback.fecRenderer != null) {
-                        mPlayback.fecRenderer.setFloatPair(mPtzIndex, event.getX(), event.getY());
+                    if (mPlayback != null && mPlayback.mFecRenderer != null) {
+                        mPlayback.mFecRenderer.setFloatPair(mPtzIndex, event.getX(), event.getY());
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mPlayback != null && mPlayback.fecRenderer != null) {
-                        mPlayback.fecRenderer.setFloatPairAt(mPtzIndex, event.getX(), event.getY());
+                    if (mPlayback != null && mPlayback.mFecRenderer != null) {
+                        mPlayback.mFecRenderer.setFloatPairAt(mPtzIndex, event.getX(), event.getY());
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -657,11 +657,11 @@ public class ImageDetailActivity extends RootActivity implements
         super.onResume();
         // The renderer is restarted only for a paused video (player not ready, mPauseFlag set). A
         // video that is playing, or no playback at all, needs nothing here.
-        if (mPlayback == null || mPlayback.playReady || !mPauseFlag) {
+        if (mPlayback == null || mPlayback.mPlayReady || !mPauseFlag) {
             return;
         }
 
-        if (mPlayback.fecRenderer != null) {
+        if (mPlayback.mFecRenderer != null) {
             ThreadManager.getShortPool().execute(new Runnable() {
                 public void run() {
                     // Polls every 50ms on a pool thread until the surfaces the current correction
@@ -675,8 +675,8 @@ public class ImageDetailActivity extends RootActivity implements
                     }
                     // State is checked again after the wait, because the user may have resumed or
                     // stopped playback in the meantime.
-                    if (mPlayback != null && !mPlayback.playReady && mPauseFlag && mPlayback.fecRenderer != null) {
-                        mPlayback.fecRenderer.start();
+                    if (mPlayback != null && !mPlayback.mPlayReady && mPauseFlag && mPlayback.mFecRenderer != null) {
+                        mPlayback.mFecRenderer.start();
                     }
                 }
             });
@@ -866,7 +866,7 @@ public class ImageDetailActivity extends RootActivity implements
      */
     private void onFecPlayBtnClick(int correctType, int placeType, boolean closePopup) {
 
-        if (mPlayback != null && mPlayback.playReady) {
+        if (mPlayback != null && mPlayback.mPlayReady) {
 
             mFecCorrectType = correctType;
             mFecPlaceType = placeType;
@@ -893,8 +893,8 @@ public class ImageDetailActivity extends RootActivity implements
                                 e.printStackTrace();
                             }
                         }
-                        if (mPlayback != null && mPlayback.fecRenderer != null) {
-                            mPlayback.fecRenderer.stop();
+                        if (mPlayback != null && mPlayback.mFecRenderer != null) {
+                            mPlayback.mFecRenderer.stop();
                         }
                     }
                 });
@@ -963,12 +963,12 @@ public class ImageDetailActivity extends RootActivity implements
                                 e.printStackTrace();
                             }
                         }
-                        if (mPlayback != null && mPlayback.fecRenderer != null) {
+                        if (mPlayback != null && mPlayback.mFecRenderer != null) {
                             for (int i = 0; i < mFecSurfaceHolders.length; ++i) {
-                                mPlayback.fecRenderer.setSurfaceHolder(i, mFecSurfaceHolders[i]);
-                                mPlayback.fecRenderer.setIntTriple(i, mFecSurfaceViews[i].getWidth(), mFecSurfaceViews[i].getHeight());
+                                mPlayback.mFecRenderer.setSurfaceHolder(i, mFecSurfaceHolders[i]);
+                                mPlayback.mFecRenderer.setIntTriple(i, mFecSurfaceViews[i].getWidth(), mFecSurfaceViews[i].getHeight());
                             }
-                            mPlayback.fecRenderer.setSizeParam(mFecCorrectType, mFecPlaceType);
+                            mPlayback.mFecRenderer.setSizeParam(mFecCorrectType, mFecPlaceType);
                         }
                     }
                 });
@@ -1087,17 +1087,17 @@ public class ImageDetailActivity extends RootActivity implements
      * buttons then switch to the paused state in either case.
      */
     private void onPauseBtnClick() {
-        if (null == mPlayback || !mPlayback.playReady) {
+        if (null == mPlayback || !mPlayback.mPlayReady) {
             return;
         }
         try {
             PlaybackControl playback = mPlayback;
             // 1: system media player, 2: FEC player, otherwise the play SDK
-            switch (playback.playerType) {
+            switch (playback.mPlayerType) {
                 case 1:
-                    if (playback.mediaPlayer != null && playback.playStatus == 4) {
+                    if (playback.mMediaPlayer != null && playback.mPlayStatus == 4) {
                         try {
-                            playback.mediaPlayer.pause();
+                            playback.mMediaPlayer.pause();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                             throw new InnerException("pauseMediaPlay error");
@@ -1105,30 +1105,30 @@ public class ImageDetailActivity extends RootActivity implements
                     }
                     break;
                 case 2:
-                    if (playback.fecMediaPlayer != null && playback.playStatus == 4) {
-                        playback.fecMediaPlayer.pausePlayback();
+                    if (playback.mFecPlayer != null && playback.mPlayStatus == 4) {
+                        playback.mFecPlayer.pausePlayback();
                     }
                     break;
                 default:
-                    if (playback.player == null) {
+                    if (playback.mPlayer == null) {
                         LogUtil.errorLog("PlaybackControl", "mPlayer == null");
                         throw new InnerException("mPlayer == null");
                     }
-                    if (-1 == playback.playerPort) {
+                    if (-1 == playback.mPlayerPort) {
                         LogUtil.errorLog("PlaybackControl", "mPlayerPort error");
                         throw new InnerException("mPlayerPort error");
                     }
-                    if (!playback.player.pause(playback.playerPort, 1)) {
-                        playback.playStatus = 4;
+                    if (!playback.mPlayer.pause(playback.mPlayerPort, 1)) {
+                        playback.mPlayStatus = 4;
                         LogUtil.debugLog("PlaybackControl", "mPlayStatus = PLAYING_STATEUS;");
                         LogUtil.errorLog("PlaybackControl", "play sdk pause fail");
                         throw new PlaySDKException("play sdk pause fail",
-                                playback.player.getLastError(playback.playerPort) + 320000);
+                                playback.mPlayer.getLastError(playback.mPlayerPort) + 320000);
                     }
                     break;
             }
-            playback.playStatus = 3;
-            playback.playReady = false;
+            playback.mPlayStatus = 3;
+            playback.mPlayReady = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1146,7 +1146,7 @@ public class ImageDetailActivity extends RootActivity implements
      * already playing, or when the selected item is not a video.
      */
     private void onPlayBtnClick() {
-        if (null != mPlayback && mPlayback.playReady) {
+        if (null != mPlayback && mPlayback.mPlayReady) {
             return;
         }
         if (!mPauseFlag) {
@@ -1167,7 +1167,7 @@ public class ImageDetailActivity extends RootActivity implements
                                 try {
                                     Bitmap thumbnail = (Bitmap) Glide
                                             .with(ImageDetailActivity.this)
-                                            .asBitmap().load("file://" + (mImagesPathArrayList.get(position).thumbnailPath))
+                                            .asBitmap().load("file://" + (mImagesPathArrayList.get(position).thumbPath))
                                             .submit().get();
                                     return Observable.just(thumbnail);
                                 } catch (Exception e) {
@@ -1206,11 +1206,11 @@ public class ImageDetailActivity extends RootActivity implements
                 try {
                     PlaybackControl playback = mPlayback;
                     LogUtil.debugLog("PlaybackControl", "resumePlay");
-                    switch (playback.playerType) {
+                    switch (playback.mPlayerType) {
                         case 1:
-                            if (playback.mediaPlayer != null && playback.playStatus == 3) {
+                            if (playback.mMediaPlayer != null && playback.mPlayStatus == 3) {
                                 try {
-                                    playback.mediaPlayer.start();
+                                    playback.mMediaPlayer.start();
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                     throw new InnerException("resumeMediaPlay error");
@@ -1218,38 +1218,38 @@ public class ImageDetailActivity extends RootActivity implements
                             }
                             break;
                         case 2:
-                            if (playback.fecMediaPlayer != null && playback.playStatus == 3) {
-                                playback.fecMediaPlayer.resumePlayback();
+                            if (playback.mFecPlayer != null && playback.mPlayStatus == 3) {
+                                playback.mFecPlayer.resumePlayback();
                             }
                             break;
                         default:
                             LogUtil.debugLog("PlaybackControl", "resumeHIKPlay");
-                            if (playback.player == null) {
+                            if (playback.mPlayer == null) {
                                 LogUtil.errorLog("PlaybackControl", "mPlayer == null");
                                 throw new InnerException("mPlayer == null");
                             }
-                            if (-1 == playback.playerPort) {
+                            if (-1 == playback.mPlayerPort) {
                                 LogUtil.errorLog("PlaybackControl", "mPlayerPort error");
                                 throw new InnerException("mPlayerPort error");
                             }
                             // Status 1 marks the resume in progress. It goes back to 3 if the SDK
                             // refuses.
-                            playback.playStatus = 1;
+                            playback.mPlayStatus = 1;
                             LogUtil.debugLog("PlaybackControl", "mPlayStatus = START_STATEUS");
-                            boolean resumed = playback.player.pause(playback.playerPort, 0);
+                            boolean resumed = playback.mPlayer.pause(playback.mPlayerPort, 0);
                             LogUtil.debugLog("PlaybackControl", "mPlayer.play(mPlayerPort, mSurface)  " + resumed);
                             if (!resumed) {
-                                playback.playStatus = 3;
+                                playback.mPlayStatus = 3;
                                 LogUtil.debugLog("PlaybackControl", "mPlayStatus = PAUSE_STATEUS;");
                                 throw new PlaySDKException("play sdk play fail",
-                                        playback.player.getLastError(playback.playerPort) + 320000);
+                                        playback.mPlayer.getLastError(playback.mPlayerPort) + 320000);
                             }
                             break;
                     }
                     // These flags and buttons change only when the resume did not throw. After a
                     // failure the video stays paused.
-                    playback.playStatus = 4;
-                    playback.playReady = true;
+                    playback.mPlayStatus = 4;
+                    playback.mPlayReady = true;
                     mPlayback.openSound();
                     mPauseFlag = false;
                     mPlayBtn.setVisibility(View.GONE);
@@ -1285,10 +1285,10 @@ public class ImageDetailActivity extends RootActivity implements
             mSelectIndex = mPictureGallery.selectedPosition;
 
             String where = "filePath=?";
-            count = getContentResolver().delete(Image.Constants.CONTENT_URI, where, new String[]{imageFile.filePath});
+            count = getContentResolver().delete(Image.Content.imagesUri, where, new String[]{imageFile.filePath});
             LogUtil.infoLog(TAG, "delete image:" + count);
 
-            File file = new File(imageFile.thumbnailPath);
+            File file = new File(imageFile.thumbPath);
             if (!file.exists()) {
                 LogUtil.errorLog(TAG, "thumbnail file is not exists");
             } else {
@@ -1372,7 +1372,7 @@ public class ImageDetailActivity extends RootActivity implements
         // records the holder when mPlayback is non-null, and the wait loop below needs that
         // holder.
         mPlayback = new PlaybackControl(this, this);
-        mPlayback.secretKey = mPassword;
+        mPlayback.mSecretKey = mPassword;
 
         if (mTitleBar.getVisibility() == View.VISIBLE) {
             mPlaybackTimeCtrlBar.setVisibility(View.VISIBLE);
@@ -1439,7 +1439,7 @@ public class ImageDetailActivity extends RootActivity implements
 
         // Ignored if the playback was replaced or already opened. This guards against a second
         // MSG_OPEN_FILE_PLAY for the same control.
-        if (null == mPlayback || mPlayback.playReady) {
+        if (null == mPlayback || mPlayback.mPlayReady) {
             return;
         }
 
@@ -1450,80 +1450,80 @@ public class ImageDetailActivity extends RootActivity implements
         try {
             PlaybackControl playback = mPlayback;
             // Refuses to open on a control that is already playing or paused.
-            if (playback.playStatus == 4 || playback.playStatus == 3) {
+            if (playback.mPlayStatus == 4 || playback.mPlayStatus == 3) {
                 LogUtil.errorLog("PlaybackControl", "play status error");
                 throw new InnerException("play status error");
             }
             LogUtil.debugLog("PlaybackControl", "startPlay fileType:" + fileType);
             // Stored first, because pause, resume, seek and the play-time timer all branch on
             // playerType.
-            playback.playerType = fileType;
+            playback.mPlayerType = fileType;
             // 1: system media player, 2: FEC player, otherwise the play SDK
-            switch (playback.playerType) {
+            switch (playback.mPlayerType) {
                 case 1:
-                    if (playback.surface == null) {
+                    if (playback.mSurface == null) {
                         LogUtil.errorLog("PlaybackControl", "surface == nul");
                         throw new InnerException("surface == null");
                     }
                     try {
-                        playback.mediaPlayer = new MediaPlayer();
-                        playback.mediaPlayer.setDataSource(path);
-                        if (playback.surface instanceof SurfaceTexture) {
-                            playback.mediaPlayer.setSurface(new Surface((SurfaceTexture) playback.surface));
-                        } else if (playback.surface instanceof SurfaceHolder) {
-                            playback.mediaPlayer.setDisplay((SurfaceHolder) playback.surface);
+                        playback.mMediaPlayer = new MediaPlayer();
+                        playback.mMediaPlayer.setDataSource(path);
+                        if (playback.mSurface instanceof SurfaceTexture) {
+                            playback.mMediaPlayer.setSurface(new Surface((SurfaceTexture) playback.mSurface));
+                        } else if (playback.mSurface instanceof SurfaceHolder) {
+                            playback.mMediaPlayer.setDisplay((SurfaceHolder) playback.mSurface);
                         }
-                        playback.mediaPlayer.prepare();
-                        playback.mediaPlayer.setOnCompletionListener(playback);
-                        playback.mediaPlayer.setOnErrorListener(playback);
-                        playback.mediaPlayer.setOnSeekCompleteListener(playback);
-                        playback.mediaPlayer.setOnVideoSizeChangedListener(playback);
-                        playback.mediaPlayer.setOnPreparedListener(playback);
-                        playback.mediaPlayer.setOnBufferingUpdateListener(playback);
+                        playback.mMediaPlayer.prepare();
+                        playback.mMediaPlayer.setOnCompletionListener(playback);
+                        playback.mMediaPlayer.setOnErrorListener(playback);
+                        playback.mMediaPlayer.setOnSeekCompleteListener(playback);
+                        playback.mMediaPlayer.setOnVideoSizeChangedListener(playback);
+                        playback.mMediaPlayer.setOnPreparedListener(playback);
+                        playback.mMediaPlayer.setOnBufferingUpdateListener(playback);
                         // 3 is AudioManager.STREAM_MUSIC.
-                        playback.mediaPlayer.setAudioStreamType(3);
+                        playback.mMediaPlayer.setAudioStreamType(3);
                     } catch (Exception e) {
                         e.printStackTrace();
                         throw new InnerException("startMediaPlay error");
                     }
                     break;
                 case 2:
-                    if (playback.surface == null) {
+                    if (playback.mSurface == null) {
                         LogUtil.errorLog("PlaybackControl", "surface == nul");
                         throw new InnerException("surface == null");
                     }
                     // Each open creates a new renderer and FEC player. The FEC surface callbacks
                     // and onResume look them up through mPlayback, so they always reach the
                     // current pair.
-                    playback.fecRenderer = new FecPlayerController(playback.context);
-                    playback.fecMediaPlayer = new EZFECMediaPlayer(AppManager.getInstance().getEZStreamClientManager());
-                    playback.fecRenderer.attachPlayer(playback.fecMediaPlayer, 3);
-                    playback.fecMediaPlayer.setDataSource(path);
-                    playback.fecMediaPlayer.setOnErrorListener(playback);
-                    playback.fecMediaPlayer.setOnInfoListener(playback);
-                    playback.fecMediaPlayer.setCompletionListener(playback);
-                    if (playback.surface instanceof SurfaceTexture) {
-                        playback.fecMediaPlayer.setDisplayEx((SurfaceTexture) playback.surface);
-                    } else if (playback.surface instanceof SurfaceHolder) {
-                        playback.fecMediaPlayer.setDisplay((SurfaceHolder) playback.surface);
+                    playback.mFecRenderer = new FecPlayerController(playback.context);
+                    playback.mFecPlayer = new EZFECMediaPlayer(AppManager.getInstance().getEZStreamClientManager());
+                    playback.mFecRenderer.attachPlayer(playback.mFecPlayer, 3);
+                    playback.mFecPlayer.setDataSource(path);
+                    playback.mFecPlayer.setOnErrorListener(playback);
+                    playback.mFecPlayer.setOnInfoListener(playback);
+                    playback.mFecPlayer.setCompletionListener(playback);
+                    if (playback.mSurface instanceof SurfaceTexture) {
+                        playback.mFecPlayer.setDisplayEx((SurfaceTexture) playback.mSurface);
+                    } else if (playback.mSurface instanceof SurfaceHolder) {
+                        playback.mFecPlayer.setDisplay((SurfaceHolder) playback.mSurface);
                     }
                     // Encryption is switched on only when a non-empty password has been entered.
-                    if (!TextUtils.isEmpty(playback.secretKey)) {
-                        playback.fecMediaPlayer.setEncrypt(true);
-                        playback.fecMediaPlayer.setSecretKey(playback.secretKey);
+                    if (!TextUtils.isEmpty(playback.mSecretKey)) {
+                        playback.mFecPlayer.setEncrypt(true);
+                        playback.mFecPlayer.setSecretKey(playback.mSecretKey);
                     }
-                    playback.fecRenderer.setMainSurface(playback.surface);
-                    playback.fecMediaPlayer.setHard(false);
-                    playback.fecMediaPlayer.start();
+                    playback.mFecRenderer.setTarget(playback.mSurface);
+                    playback.mFecPlayer.setHard(false);
+                    playback.mFecPlayer.start();
                     break;
                 default:
-                    playback.startHikPlay(path);
+                    playback.startPlay(path);
                     break;
             }
             // Ready and playing are set only when every step above completed without a
             // BaseException.
-            playback.playReady = true;
-            playback.playStatus = 4;
+            playback.mPlayReady = true;
+            playback.mPlayStatus = 4;
         } catch (BaseException e) {
             hasException = true;
             e.printStackTrace();
@@ -1628,7 +1628,7 @@ public class ImageDetailActivity extends RootActivity implements
      */
     private float getVideoRatio(int orientation, int screenWidth, int screenHeight) {
         float videoRaito = mVideoRatio;
-        if (mPlayback != null && mPlayback.fecRenderer != null) {
+        if (mPlayback != null && mPlayback.mFecRenderer != null) {
             if (orientation != Configuration.ORIENTATION_PORTRAIT &&
                     mFecCorrectType != -1) {
                 videoRaito = (float) screenWidth / screenHeight;
@@ -2159,20 +2159,20 @@ public class ImageDetailActivity extends RootActivity implements
                 if (null != mPlayback) {
                     PlaybackControl playback = mPlayback;
                     int playTime;
-                    switch (playback.playerType) {
+                    switch (playback.mPlayerType) {
                         case 1:
-                            playTime = playback.getMediaPlayTime();
+                            playTime = playback.getCurrentPosition();
                             break;
                         case 2:
-                            if (playback.fecMediaPlayer != null) {
-                                playTime = playback.fecMediaPlayer.getPlayTime();
+                            if (playback.mFecPlayer != null) {
+                                playTime = playback.mFecPlayer.getPlayTime();
                                 break;
                             }
                             playTime = -1;
                             break;
                         default:
-                            if (playback.player != null && -1 != playback.playerPort) {
-                                playTime = playback.player.getPlayedTime(playback.playerPort);
+                            if (playback.mPlayer != null && -1 != playback.mPlayerPort) {
+                                playTime = playback.mPlayer.getPlayedTime(playback.mPlayerPort);
                                 break;
                             }
                             playTime = -1;
@@ -2185,22 +2185,22 @@ public class ImageDetailActivity extends RootActivity implements
                         // fall back to the play progress
                         PlaybackControl processPlayback = mPlayback;
                         int playProcess = -1;
-                        switch (processPlayback.playerType) {
+                        switch (processPlayback.mPlayerType) {
                             case 1:
-                                playProcess = processPlayback.getMediaPlayTime();
+                                playProcess = processPlayback.getCurrentPosition();
                                 break;
                             case 2:
-                                if (processPlayback.fecMediaPlayer != null) {
-                                    playProcess = processPlayback.fecMediaPlayer.getPlayProcess();
+                                if (processPlayback.mFecPlayer != null) {
+                                    playProcess = processPlayback.mFecPlayer.getPlayProcess();
                                 }
                                 break;
                             default:
-                                if (processPlayback.player != null && -1 != processPlayback.playerPort
+                                if (processPlayback.mPlayer != null && -1 != processPlayback.mPlayerPort
                                         && processPlayback.getFileDuration() > 0) {
-                                    int totalFrames = processPlayback.player.getFileTotalFrames(processPlayback.playerPort);
+                                    int totalFrames = processPlayback.mPlayer.getFileTotalFrames(processPlayback.mPlayerPort);
                                     // Current frame as a percentage of all frames. For example,
                                     // frame 375 of 1500 gives 375 * 100 / 1500 = 25.
-                                    playProcess = processPlayback.player.getCurrentFrameNum(processPlayback.playerPort) * 100 / totalFrames;
+                                    playProcess = processPlayback.mPlayer.getCurrentFrameNum(processPlayback.mPlayerPort) * 100 / totalFrames;
                                 }
                                 break;
                         }
@@ -2300,8 +2300,8 @@ public class ImageDetailActivity extends RootActivity implements
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        if (mPlayback != null && mPlayback.fecRenderer != null) {
-            mPlayback.fecRenderer.setIntParam(width, height);
+        if (mPlayback != null && mPlayback.mFecRenderer != null) {
+            mPlayback.mFecRenderer.setIntParam(width, height);
         }
     }
 
@@ -2393,7 +2393,7 @@ public class ImageDetailActivity extends RootActivity implements
         mPublicCtrlBar.setVisibility(View.VISIBLE);
         if (imageMode == 1) {
             // The time bar reappears only while a video is playing (4) or paused (3).
-            if (mPlayback != null && (mPlayback.playStatus == 3 || mPlayback.playStatus == 4)) {
+            if (mPlayback != null && (mPlayback.mPlayStatus == 3 || mPlayback.mPlayStatus == 4)) {
                 mPlaybackTimeCtrlBar.setVisibility(View.VISIBLE);
             } else {
                 mPlaybackTimeCtrlBar.setVisibility(View.GONE);

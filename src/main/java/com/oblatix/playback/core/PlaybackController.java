@@ -221,15 +221,15 @@ public final class PlaybackController {
         mRemotePlayBackManager.setCameraAndDevice(mView.mDeviceCameraInfo.cameraInfo, mView.mDeviceCameraInfo.deviceInfo);
         mRemotePlayBackManager.setHandler(mHandler);
         mRemotePlayBackManager.setSurface(mPlayView.getHolder());
-        mRemotePlayBackManager.player.setPlaySpeed(mPlaybackSpeed);
+        mRemotePlayBackManager.setPlaySpeed(mPlaybackSpeed);
         // Carries over a search set by setRemoteFileSearch or saveRemoteFileSearch.
         if (null != mRemoteFileSearch) {
             mRemotePlayBackManager.fileSearch = mRemoteFileSearch;
         }
         // dataSource may be null. Surface and display size use window index 0.
         if (null != mRemotePlayBackManager.dataSource) {
-            mRemotePlayBackManager.dataSource.setSurface(0, mPlayView.getHolder());
-            mRemotePlayBackManager.dataSource.setDisplaySize(0, mPlayView.getWidth(), mPlayView.getHeight());
+            mRemotePlayBackManager.dataSource.setSurfaceHolder(0, mPlayView.getHolder());
+            mRemotePlayBackManager.dataSource.setIntTriple(0, mPlayView.getWidth(), mPlayView.getHeight());
         }
         // Sound state is applied before starting. The same branch is repeated in resume, seek and
         // setSoundOpen.
@@ -474,7 +474,7 @@ public final class PlaybackController {
      */
     public final void startFecPlay() {
         if ((null != mRemotePlayBackManager) && (null != mRemotePlayBackManager.dataSource)) {
-            mRemotePlayBackManager.dataSource.startFec(mFecCorrectMode, mFecPlaceMode);
+            mRemotePlayBackManager.dataSource.setSizeParam(mFecCorrectMode, mFecPlaceMode);
         }
     }
 
@@ -488,19 +488,19 @@ public final class PlaybackController {
                 && null != mRemotePlayBackManager.dataSource
                 && (mFecCorrectMode == 8 || mFecCorrectMode == 9)
                 && (mView.mDeviceCameraInfo.isSupportHorizontalPanoramic() || mView.mDeviceCameraInfo.isSupportVerticalPanoramic())) {
-            mRemotePlayBackManager.dataSource.setFecTouchScale(0, fScale);
+            mRemotePlayBackManager.dataSource.setFloatParam(0, fScale);
         }
     }
 
     final void setFecTouchMove(float x, float y) {
         if ((null != mRemotePlayBackManager) && (null != mRemotePlayBackManager.dataSource) && (mFecCorrectMode != -1)) {
-            mRemotePlayBackManager.dataSource.setFecTouchMove(0, x, y);
+            mRemotePlayBackManager.dataSource.setFloatPairAt(0, x, y);
         }
     }
 
     final void setFecTouchDown(float x, float y) {
         if ((null != mRemotePlayBackManager) && (null != mRemotePlayBackManager.dataSource) && (mFecCorrectMode != -1)) {
-            mRemotePlayBackManager.dataSource.setFecTouchDown(0, x, y);
+            mRemotePlayBackManager.dataSource.setFloatPair(0, x, y);
         }
     }
 
@@ -542,7 +542,7 @@ public final class PlaybackController {
         mPlaybackSpeed = speed;
         if (this.mRemotePlayBackHelper != null && this.mRemotePlayBackManager != null) {
             SetPlaybackRateTask task = new SetPlaybackRateTask(mRemotePlayBackHelper, mRemotePlayBackManager, speed);
-            Future<?> future = mRemotePlayBackHelper.executorService.submit(task);
+            Future<?> future = mRemotePlayBackHelper.playBackExecutor.submit(task);
             LogUtil.infoLog("RemotePlayBackHelper",
                     "setCloudPlayBackRateTask: " + mRemotePlayBackManager + " executorService.submit ret:" + future);
         }
@@ -659,7 +659,7 @@ public final class PlaybackController {
                 }
                 // Runs on the helper's executor and returns before the seek completes.
                 SeekCloudPlaybackTask task = new SeekCloudPlaybackTask(mRemotePlayBackHelper, mRemotePlayBackManager, begin);
-                Future<?> future = mRemotePlayBackHelper.executorService.submit(task);
+                Future<?> future = mRemotePlayBackHelper.playBackExecutor.submit(task);
                 LogUtil.infoLog("RemotePlayBackHelper",
                         "seekCloudPlayBackTask: " + mRemotePlayBackManager + " executorService.submit ret:" + future);
             } else {

@@ -85,7 +85,7 @@ public class PlaybackDeviceCameraInfo {
 
     public boolean hasDeviceStorage() {
         if (this.isLan) {
-            // On LAN, storage is assumed unless bs.i is zero or below.
+            // On LAN, storage is assumed unless lanAbility.diskNum is zero or below.
             if (this.deviceInfo != null && this.deviceInfo.lanAbility != null && this.deviceInfo.lanAbility.diskNum <= 0) {
                 return false;
             }

@@ -796,4 +796,130 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
             }
         }
     }
+
+    /**
+     * Turns the messages of the playback helper and player (201-228) into view updates and
+     * PlaybackCallback hooks, and steps the stream flow display (MSG_UPDATE_STREAM_FLOW).
+     */
+    static class PlaybackHandler extends android.os.Handler {
+        private final java.lang.ref.WeakReference<PlaybackView> mViewRef;
+
+        PlaybackHandler(PlaybackView view) {
+            mViewRef = new java.lang.ref.WeakReference<>(view);
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            PlaybackView view = mViewRef.get();
+            if (view == null || view.mActivity.isFinishing()) {
+                return;
+            }
+            PlaybackController controller = view.mPlaybackController;
+            List<PlaybackCallback> callbacks = new ArrayList<>(view.mPlaybackCallbacks);
+            switch (msg.what) {
+                case MSG_UPDATE_STREAM_FLOW:
+                    view.updateStreamFlow();
+                    break;
+                case 201: // the recordings are played to the end
+                    controller.stopPlayback(true);
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onPlayFinish();
+                    }
+                    break;
+                case 202:
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onCaptureSuccess((String) msg.obj);
+                    }
+                    break;
+                case 203:
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onCaptureFailed();
+                    }
+                    break;
+                case 205: // playing failed
+                    view.displayPlayFailed(msg.arg1);
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onPlayFailed(msg.arg1);
+                    }
+                    break;
+                case 207: // the recording is encrypted and no password fits
+                    view.displayPasswordError();
+                    controller.mPlaybackStatus = PlaybackStatus.ENCRY;
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onPasswordError();
+                    }
+                    break;
+                case 209:
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onStartRecordSuccess((String) msg.obj);
+                    }
+                    break;
+                case 210:
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onStartRecordFailed(msg.arg1);
+                    }
+                    break;
+                case 211: // a file to play was found
+                    view.updateLoadingProgress(40);
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onSearchFileSuccess();
+                    }
+                    break;
+                case 212: // the search failed
+                    view.displayPlayFailed(msg.arg1);
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onSearchFileFail();
+                    }
+                    break;
+                case 213: // nothing recorded in the span
+                    controller.stopPlayback(true);
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onSearchNoFile();
+                    }
+                    break;
+                case 214: // the player is starting
+                    view.updateLoadingProgress(60);
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onPlayStart();
+                    }
+                    break;
+                case 216: // playing
+                    controller.mPlaybackStatus = PlaybackStatus.PLAYING;
+                    view.displayPlaySuccess();
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onPlaySuccess(controller.getPlaybackSpeed());
+                    }
+                    break;
+                case 222:
+                    controller.mPlaybackStatus = PlaybackStatus.PAUSE;
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onPauseSuccess();
+                    }
+                    break;
+                case 224:
+                    controller.mPlaybackStatus = PlaybackStatus.PLAYING;
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onResumeSuccess();
+                    }
+                    break;
+                case 225:
+                    view.doSeekPlaybackSuccess();
+                    for (PlaybackCallback callback : callbacks) {
+                        callback.onSeekCloudSuccess();
+                    }
+                    break;
+                case 226:
+                    view.doSeekPlaybackFailed();
+                    break;
+                case 227:
+                    view.doPlaybackSpeedSuccess();
+                    break;
+                case 228:
+                    view.doPlaybackSpeedFailed();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
 }
