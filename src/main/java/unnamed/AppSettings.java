@@ -62,6 +62,8 @@ public final class AppSettings {
     public long todayFlow;
     public long monthFlow;
     public long totalFlow;
+    /** The data of the last history playback (bytes), for the traffic display. */
+    public long lastPlayFlow;
     public int flowLimit;
     public boolean closeAlarmPrompt;
     public boolean noticeVoiceStrong;
@@ -703,6 +705,11 @@ public final class AppSettings {
     public static String getExternalDir() {
         String root = Environment.getExternalStorageDirectory().getPath() + getRootFolder();
         return root;
+    }
+
+    /** Where cloud downloads go: the same folder as captures, so my files lists them by day. */
+    public static String getDownloadFolderPath() {
+        return getExternalDir();
     }
 
     /**

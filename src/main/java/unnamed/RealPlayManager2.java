@@ -413,7 +413,7 @@ public final class RealPlayManager2 {
 
                     try {
                         // release() is the player's stopPlay.
-                    view.getPlayer().release();
+                        view.getPlayer().release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -19,7 +19,7 @@ import com.videogo.remoteplayback.RemoteListUtil;
 import com.videogo.remoteplayback.RemotePlayBackFile;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.timealbum.TimeAlbumManager;
-import com.videogo.timealbum.TimeAlbumManager$1;
+import com.videogo.timealbum.LoadPicInfoTask;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.DevPwdUtil;
 import com.videogo.util.LogUtil;
@@ -802,7 +802,7 @@ public final class RemotePlayBackHelper {
     public final void startPlayTimeAlbum(final TimeAlbumManager albumManager, CloudFile startFile) {
         boolean startPlay = false;
         if (albumManager != null) {
-            List<CloudFile> cloudFileList = albumManager.f;
+            List<CloudFile> cloudFileList = albumManager.fileList;
             if (cloudFileList.size() != 0) {
                 boolean startFileExsit = true;
                 if (startFile != null) {
@@ -814,7 +814,7 @@ public final class RemotePlayBackHelper {
                         }
                     }
                     if (!startFileExsit) {
-                        albumManager.m = cloudFileList.size();
+                        albumManager.playStartIndex = cloudFileList.size();
                     }
                 }
                 if (startFileExsit) {
@@ -823,9 +823,9 @@ public final class RemotePlayBackHelper {
                     }
 
                     // 检测密码
-                    if (!checkPassword(albumManager.j, null, null, startFile)) {
+                    if (!checkPassword(albumManager.deviceInfo, null, null, startFile)) {
                         LogUtil.debugLog("RemotePlayBackHelper", "startPlayTimeAlbumTask checkPassword fail:" + albumManager);
-                        TimeAlbumManager.a listener = albumManager.k;
+                        TimeAlbumManager.TimeAlbumListener listener = albumManager.listener;
                         if (null != listener) {
                             listener.onImageDecryptListener(startFile);
                         }
@@ -840,74 +840,74 @@ public final class RemotePlayBackHelper {
                     @Override
                     public void run() {
                         TimeAlbumManager manager = albumManager;
-                        if (null != manager.f) {
-                            manager.e = false;
-                            manager.a(false);
+                        if (null != manager.fileList) {
+                            manager.keyMissing = false;
+                            manager.setPaused(false);
                             playLoop:
-                            while ((manager.p == 0 || manager.q) && !manager.c && !manager.e) {
-                                manager.p++;
-                                manager.o = manager.m;
-                                if (manager.p == 1) {
+                            while ((manager.currentPlayIndex == 0 || manager.started) && !manager.cancelled && !manager.keyMissing) {
+                                manager.currentPlayIndex++;
+                                manager.nextLoadIndex = manager.playStartIndex;
+                                if (manager.currentPlayIndex == 1) {
                                     // 首次播放时按每10张一批预加载图片
-                                    for (int index = manager.m; index < manager.f.size() && !manager.c; index += 10) {
-                                        ThreadManager.getBackgroundPool().execute(new TimeAlbumManager$1(manager, index));
+                                    for (int index = manager.playStartIndex; index < manager.fileList.size() && !manager.cancelled; index += 10) {
+                                        ThreadManager.getBackgroundPool().execute(new LoadPicInfoTask(manager, index));
                                     }
                                 }
-                                manager.b();
-                                manager.n_2 = manager.m;
-                                while (manager.n_2 < manager.f.size()) {
-                                    if (manager.c) {
+                                manager.startLoadImages();
+                                manager.imageIndex = manager.playStartIndex;
+                                while (manager.imageIndex < manager.fileList.size()) {
+                                    if (manager.cancelled) {
                                         continue playLoop;
                                     }
-                                    synchronized (manager.r) {
-                                        while (manager.d) {
+                                    synchronized (manager.lock) {
+                                        while (manager.paused) {
                                             LogUtil.debugLog("TimeAlbumManager", "playTimeAlbumImages pause");
                                             try {
-                                                manager.r.wait();
+                                                manager.lock.wait();
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     }
-                                    if (manager.c) {
+                                    if (manager.cancelled) {
                                         continue playLoop;
                                     }
-                                    CloudFile cloudFile = manager.f.get(manager.n_2);
+                                    CloudFile cloudFile = manager.fileList.get(manager.imageIndex);
                                     LogUtil.debugLog("TimeAlbumManager",
-                                            "playTimeAlbumImages mCurrentIndex:" + manager.n_2 + ", fileId:"
+                                            "playTimeAlbumImages mCurrentIndex:" + manager.imageIndex + ", fileId:"
                                                     + cloudFile.getFileId());
-                                    LogUtil.debugLog("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + manager.o);
+                                    LogUtil.debugLog("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + manager.nextLoadIndex);
                                     LogUtil.debugLog("TimeAlbumManager",
-                                            "playTimeAlbumImages imagelist size :" + manager.l.size());
-                                    Bitmap bitmap = manager.l.remove(cloudFile.getFileId());
+                                            "playTimeAlbumImages imagelist size :" + manager.bitmapCache.size());
+                                    Bitmap bitmap = manager.bitmapCache.remove(cloudFile.getFileId());
                                     if (bitmap == null) {
-                                        String filePassword = RemoteListUtil.getEncryptKey(manager.j, cloudFile.getKeyChecksum());
+                                        String filePassword = RemoteListUtil.getEncryptKey(manager.deviceInfo, cloudFile.getKeyChecksum());
                                         if (!TextUtils.isEmpty(cloudFile.getCoverPic())
                                                 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())
                                                 && TextUtils.isEmpty(filePassword)) {
                                             // 加密图片没有可用密码，停止播放
-                                            manager.e = true;
-                                            if (manager.k != null) {
-                                                manager.a(2, cloudFile);
+                                            manager.keyMissing = true;
+                                            if (manager.listener != null) {
+                                                manager.postMessage(2, cloudFile);
                                             }
-                                            manager.c();
+                                            manager.stopPlay();
                                             continue playLoop;
                                         }
                                         long waitStart = System.currentTimeMillis();
-                                        manager.b();
+                                        manager.startLoadImages();
                                         long waited = System.currentTimeMillis() - waitStart;
-                                        long maxWait = manager.h + ((int) (manager.i / manager.g) + 1 > manager.n_2
-                                                ? manager.h / 2L : 0L);
-                                        bitmap = manager.l.remove(cloudFile.getFileId());
+                                        long maxWait = manager.loadImageTime + ((int) (manager.cacheImageTime / manager.frameInterval) + 1 > manager.imageIndex
+                                                ? manager.loadImageTime / 2L : 0L);
+                                        bitmap = manager.bitmapCache.remove(cloudFile.getFileId());
                                         // 等待图片加载完成
                                         for (; bitmap == null && maxWait > waited;
                                              waited += Math.min(300L, maxWait - waited),
-                                                     bitmap = manager.l.remove(cloudFile.getFileId())) {
-                                            if (manager.c) {
+                                                     bitmap = manager.bitmapCache.remove(cloudFile.getFileId())) {
+                                            if (manager.cancelled) {
                                                 continue playLoop;
                                             }
                                             LogUtil.debugLog("TimeAlbumManager",
-                                                    "playTimeAlbumImages wait mCurrentIndex:" + manager.n_2
+                                                    "playTimeAlbumImages wait mCurrentIndex:" + manager.imageIndex
                                                             + ", fileId:" + cloudFile.getFileId());
                                             long remaining = maxWait - waited;
                                             try {
@@ -917,43 +917,43 @@ public final class RemotePlayBackHelper {
                                             }
                                         }
                                     }
-                                    if (manager.c) {
+                                    if (manager.cancelled) {
                                         continue playLoop;
                                     }
                                     if (bitmap != null) {
                                         long showStart = System.currentTimeMillis();
-                                        manager.a();
-                                        if (manager.b == null && bitmap != null && manager.a != null) {
-                                            manager.b = new BitmapDrawThread(manager.a, bitmap);
-                                            manager.b.start();
+                                        manager.stopLoadThread();
+                                        if (manager.loadThread == null && bitmap != null && manager.surfaceHolder != null) {
+                                            manager.loadThread = new GlRenderThread(manager.surfaceHolder, bitmap);
+                                            manager.loadThread.start();
                                         }
-                                        if (manager.k != null) {
-                                            manager.a(1, cloudFile);
+                                        if (manager.listener != null) {
+                                            manager.postMessage(1, cloudFile);
                                         }
-                                        manager.b();
+                                        manager.startLoadImages();
                                         // 按帧间隔停留显示
-                                        for (long shown = System.currentTimeMillis() - showStart; shown < manager.g;
-                                             shown += Math.min(300L, manager.g - shown)) {
-                                            if (manager.c) {
+                                        for (long shown = System.currentTimeMillis() - showStart; shown < manager.frameInterval;
+                                             shown += Math.min(300L, manager.frameInterval - shown)) {
+                                            if (manager.cancelled) {
                                                 continue playLoop;
                                             }
                                             try {
-                                                Thread.sleep(Math.min(300L, manager.g - shown));
+                                                Thread.sleep(Math.min(300L, manager.frameInterval - shown));
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     } else {
                                         LogUtil.debugLog("TimeAlbumManager",
-                                                "playTimeAlbumImages over mCurrentIndex:" + manager.n_2 + ", fileId:"
+                                                "playTimeAlbumImages over mCurrentIndex:" + manager.imageIndex + ", fileId:"
                                                         + cloudFile.getFileId());
                                     }
-                                    manager.n_2++;
+                                    manager.imageIndex++;
                                 }
-                                if (manager.k != null) {
-                                    manager.a(3, Integer.valueOf(manager.p));
+                                if (manager.listener != null) {
+                                    manager.postMessage(3, Integer.valueOf(manager.currentPlayIndex));
                                 }
-                                manager.c();
+                                manager.stopPlay();
                             }
                         }
                     }
@@ -967,16 +967,16 @@ public final class RemotePlayBackHelper {
     }
 
     public final void stopPlayTimeAlbum(final TimeAlbumManager albumManager) {
-        if (albumManager != null && !albumManager.c) {
+        if (albumManager != null && !albumManager.cancelled) {
             // 清除回调并标记停止
-            albumManager.k = null;
-            albumManager.c = true;
-            albumManager.a(false);
+            albumManager.listener = null;
+            albumManager.cancelled = true;
+            albumManager.setPaused(false);
 
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    albumManager.c();
+                    albumManager.stopPlay();
                     LogUtil.infoLog("RemotePlayBackHelper", "stopPlayTimeAlbumTask: " + albumManager + " done");
                 }
             };

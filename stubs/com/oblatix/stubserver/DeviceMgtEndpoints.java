@@ -1,14 +1,15 @@
 /*
  * Part of the stand-in for the app's cloud service (see StubCloudServer): the device settings
  * interfaces (video encryption, detector names and modes, motion detection area and sensitivity,
- * safe-mode plans, detector-camera binding, offline notice, device-operation SMS code) and, in
- * handleV3, the siren, cat-eye detection, alarm light and device switch interfaces.
+ * safe-mode plans, detector-camera binding, offline notice, device-operation SMS code, commands
+ * passed through to the device) and, in handleV3, the siren, cat-eye detection, alarm light, device
+ * switch and base-station (managed cameras) interfaces.
  * StubCloudServer hands a request here before answering 404: handle() returns null for paths that
  * are not these. State is kept on the device objects of the seed data ("devices" per account):
  * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
  * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
- * "faceSensitivity", "extStatus".luminance.
+ * "faceSensitivity", "extStatus".luminance, "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs".
  */
 package com.oblatix.stubserver;
 
@@ -18,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -198,10 +201,62 @@ public final class DeviceMgtEndpoints {
                 d.addProperty("offlineNotify", toInt(p.get("enable"), 0));
                 return json(ok());
             }
+            case "/api/device/transmit":
+                return transmit(data, user, p);
             default:
                 return null;
         }
     }
+
+    /**
+     * Commands passed through to a device. With a cmdId they are the device's XML commands: 18817/18819
+     * read/set the video standard (1 PAL, 2 NTSC), 18821/18823 read/set the battery mode (1..3); the
+     * answer data is "<Response><Mode>n</Mode></Response>". Without one, an empty JSON object reads the
+     * doorbell's microphone and speaker volume ({rc:1, auIn, auOut}) and {type, value} sets one
+     * (type 0 microphone, 1 speaker). Other commands are not these pages' (null).
+     */
+    private static MockResponse transmit(JsonObject data, String user, Map<String, String> p) {
+        JsonObject d = device(data, user, p.get("subSerial"));
+        if (d == null) {
+            return fail(2000, "device not exist");
+        }
+        String body = p.get("transmissionData") == null ? "" : p.get("transmissionData");
+        int cmd = toInt(p.get("cmdId"), -1);
+        String answer;
+        if (cmd == 18817 || cmd == 18821) {
+            String key = cmd == 18817 ? "videoMode" : "batteryMode";
+            answer = "<Response><Mode>" + (d.has(key) ? d.get(key).getAsInt() : 1) + "</Mode></Response>";
+        } else if (cmd == 18819 || cmd == 18823) {
+            Matcher m = MODE.matcher(body);
+            if (!m.find()) {
+                return fail(1001, "no mode");
+            }
+            d.addProperty(cmd == 18819 ? "videoMode" : "batteryMode", Integer.parseInt(m.group(1)));
+            answer = "<Response><Result>0</Result></Response>";
+        } else if (cmd == -1 && body.trim().startsWith("{")) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject voice = new JsonObject();
+            if (req.size() == 0) {
+                voice.addProperty("rc", 1);
+                voice.addProperty("auIn", d.has("auIn") ? d.get("auIn").getAsInt() : 5);
+                voice.addProperty("auOut", d.has("auOut") ? d.get("auOut").getAsInt() : 5);
+            } else if (req.size() == 2 && req.has("type") && req.has("value")) {
+                d.addProperty(req.get("type").getAsInt() == 0 ? "auIn" : "auOut", req.get("value").getAsInt());
+                voice.addProperty("rc", 1);
+            } else {
+                return null;
+            }
+            answer = voice.toString();
+        } else {
+            return null;
+        }
+        JsonObject o = ok();
+        o.addProperty("data", answer);
+        return json(o);
+    }
+
+    /** The mode value of a set command. */
+    private static final Pattern MODE = Pattern.compile("<Mode[^>]*>(\\d+)</Mode>");
 
 
     /**
@@ -234,6 +289,36 @@ public final class DeviceMgtEndpoints {
                 default:
                     return null;
             }
+        }
+        // v3/userdevices/v1/managed/{serial}/{ipcs|base}: cameras linked to a base station
+        // ("relatedIpcs" on it: [{deviceSerial, deviceName, status}]) and a camera's base station
+        // (the device whose relatedIpcs name it)
+        if (seg.length == 6 && "userdevices".equals(seg[1]) && "managed".equals(seg[3])) {
+            JsonObject d = device(data, user, seg[4]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            JsonObject o = okV3();
+            if ("ipcs".equals(seg[5])) {
+                o.add("relatedIpcInfos", d.has("relatedIpcs") ? d.get("relatedIpcs") : new JsonArray());
+                return json(o);
+            }
+            if ("base".equals(seg[5])) {
+                for (Map.Entry<String, JsonElement> acc : data.getAsJsonObject("devices").entrySet()) {
+                    for (JsonElement e : acc.getValue().getAsJsonArray()) {
+                        JsonObject base = e.getAsJsonObject();
+                        if (base.has("relatedIpcs") && find(base.getAsJsonArray("relatedIpcs"), "deviceSerial", seg[4]) != null) {
+                            JsonObject info = new JsonObject();
+                            info.addProperty("deviceSerial", str(base, "deviceSerial"));
+                            info.addProperty("deviceName", str(base, "name"));
+                            info.addProperty("status", base.has("status") ? base.get("status").getAsInt() : 0);
+                            o.add("managedDeviceInfo", info);
+                        }
+                    }
+                }
+                return json(o);
+            }
+            return null;
         }
         // v3/devices/{serial}/switch?channelNo&enable&switchType
         if (seg.length == 4 && "devices".equals(seg[1]) && "switch".equals(seg[3])) {
@@ -335,7 +420,21 @@ public final class DeviceMgtEndpoints {
         return null;
     }
 
+    /** The device of the account; the app's v3 GET calls carry no session: then the device's owner. */
     private static JsonObject device(JsonObject data, String user, String serial) {
+        if (user == null) {
+            JsonObject all = data.getAsJsonObject("devices");
+            if (all == null) {
+                return null;
+            }
+            for (Map.Entry<String, JsonElement> e : all.entrySet()) {
+                JsonObject d = find(e.getValue().getAsJsonArray(), "deviceSerial", serial);
+                if (d != null) {
+                    return d;
+                }
+            }
+            return null;
+        }
         return find(list(data, "devices", user), "deviceSerial", serial);
     }
 

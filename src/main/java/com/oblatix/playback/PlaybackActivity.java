@@ -391,10 +391,10 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
         super.onStart();
         // listen to the orientation sensors only while started
         OrientationController orientationHelper = mScreenOrientationHelper;
-        // Registers both sensors only when they exist and sensorMode is 1. onStop unregisters
+        // Registers both sensors only when they exist and mode is 1. onStop unregisters
         // under the same test so the calls pair up. Failures are logged and do not stop the plugin
         // callbacks.
-        if (orientationHelper.sensors != null && orientationHelper.sensorManager != null && orientationHelper.sensorMode == 1) {
+        if (orientationHelper.sensors != null && orientationHelper.sensorManager != null && orientationHelper.mode == 1) {
             try {
                 orientationHelper.sensorManager.registerListener(orientationHelper, orientationHelper.sensors[0], SensorManager.SENSOR_DELAY_NORMAL);
                 orientationHelper.sensorManager.registerListener(orientationHelper, orientationHelper.sensors[1], SensorManager.SENSOR_DELAY_NORMAL);
@@ -413,7 +413,7 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
     protected void onStop() {
         super.onStop();
         OrientationController orientationHelper = mScreenOrientationHelper;
-        if (orientationHelper.sensors != null && orientationHelper.sensorManager != null && orientationHelper.sensorMode == 1) {
+        if (orientationHelper.sensors != null && orientationHelper.sensorManager != null && orientationHelper.mode == 1) {
             try {
                 orientationHelper.sensorManager.unregisterListener(orientationHelper, orientationHelper.sensors[0]);
                 orientationHelper.sensorManager.unregisterListener(orientationHelper, orientationHelper.sensors[1]);

@@ -115,6 +115,19 @@ public class LanDeviceManage {
         return mCameras.get(serial);
     }
 
+    /** The camera of a device signed in to on channel channelNo, or null. */
+    public CameraInfoEx getLanCamera(String serial, int channelNo) {
+        List<CameraInfoEx> cameras = mCameras.get(serial);
+        if (cameras != null) {
+            for (CameraInfoEx camera : cameras) {
+                if (camera.getChannelNo() == channelNo) {
+                    return camera;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Forgets every device (a new search starts empty). */
     public void clear() {
         mLandeviceList.clear();

@@ -687,7 +687,7 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
         mPlaybackHandler.sendEmptyMessageDelayed(MSG_UPDATE_STREAM_FLOW, 1000);
     }
 
-    @OnClick
+    @OnClick({R.id.play_icon})
     @Override
     public void onClick(View view) {
         int id = view.getId();

@@ -15,18 +15,18 @@ import com.videogo.remoteplayback.RemoteFileTimeBar;
 class CommonViewHolder {
     private double mZoomBarRatio;
 
-    @BindView
+    @BindView(R.id.time_bar)
     RemoteFileTimeBar mTimeBar;
-    @BindView
+    @BindView(R.id.indicator)
     View mIndicatorView;
 
-    @BindView
+    @BindView(R.id.zoom_button)
     ImageButton mZoomButton;
-    @BindView
+    @BindView(R.id.zoom_bar)
     SeekBar mZoomBar;
-    @BindView
+    @BindView(R.id.capture_button)
     ImageButton mCaptureButton;
-    @BindView
+    @BindView(R.id.record_button)
     ImageButton mRecordButton;
 
     private HistoryPlaybackPlugin mHistoryPlaybackPlugin;
@@ -53,7 +53,7 @@ class CommonViewHolder {
         mZoomButton.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.zoom_button, R.id.capture_button, R.id.record_button})
     public void onCommonClick(View view) {
         int viewId = view.getId();
         // The zoom button is handled here. Capture and record go to the plugin.

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DclogEvent;
-import unnamed.DeviceListManager;
+import unnamed.DeviceManager;
 
 public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContract.Presenter>
         implements View.OnClickListener, HistoryPlaybackContract.View,
@@ -827,7 +827,7 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
         boolean supportFastPlay = getDeviceCameraInfo().isLan || (getPlaybackRelay().getPlaybackType() == 1 && getDeviceCameraInfo().deviceInfo.getSupportValue(68) == 1);
         if (!getDeviceCameraInfo().isLan && getDeviceCameraInfo().deviceInfo.getRelatedDeviceType() == 1
                 && !Utils.isEmpty(getDeviceCameraInfo().deviceInfo.getRelatedDeviceSerial())) {
-            DeviceInfoEx dvr = DeviceListManager.getInstance().getDeviceBySerial(getDeviceCameraInfo().deviceInfo.getRelatedDeviceSerial());
+            DeviceInfoEx dvr = DeviceManager.getInstance().getDeviceBySerial(getDeviceCameraInfo().deviceInfo.getRelatedDeviceSerial());
             boolean channelEnable = true;
             // For a recorder with more than one channel, the linked channel must exist on it
             // before its capability is used.

@@ -39,10 +39,10 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
 
     this.target = target;
 
-    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id_2.time_text, "field 'mTimeTextView'", TextView.class);
+    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeTextView'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id_2.play_button, "field 'mPlayButton' and method 'onClick'");
-    target.mPlayButton = Utils.castView(view, R.id_2.play_button, "field 'mPlayButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onClick'");
+    target.mPlayButton = Utils.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
     // The view is kept so unbind() can detach its listener. The listener captures target, so
     // leaving it attached would keep the holder reachable from the view.
     view2131560199 = view;
@@ -54,8 +54,8 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sound_button, "field 'mSoundButton' and method 'onClick'");
-    target.mSoundButton = Utils.castView(view, R.id_2.sound_button, "field 'mSoundButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sound_button, "field 'mSoundButton' and method 'onClick'");
+    target.mSoundButton = Utils.castView(view, R.id.sound_button, "field 'mSoundButton'", ImageButton.class);
     view2131560200 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
-    target.mPanoramaButton = Utils.castView(view, R.id_2.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
+    target.mPanoramaButton = Utils.castView(view, R.id.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
     view2131560201 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.download_button, "field 'mDownloadButton' and method 'onClick'");
-    target.mDownloadButton = Utils.castView(view, R.id_2.download_button, "field 'mDownloadButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.download_button, "field 'mDownloadButton' and method 'onClick'");
+    target.mDownloadButton = Utils.castView(view, R.id.download_button, "field 'mDownloadButton'", ImageButton.class);
     view2131560217 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,10 +81,10 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.speed_button, "field 'mSpeedButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.speed_button, "field 'mSpeedButton' and method 'onClick'");
     // Here speed_button is cast to ViewGroup, unlike the portrait binding, so the landscape layout
     // must declare it as a ViewGroup.
-    target.mSpeedButton = Utils.castView(view, R.id_2.speed_button, "field 'mSpeedButton'", ViewGroup.class);
+    target.mSpeedButton = Utils.castView(view, R.id.speed_button, "field 'mSpeedButton'", ViewGroup.class);
     view2131560211 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,9 +92,9 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(v);
       }
     });
-    target.mSpeedTextView = Utils.findRequiredViewAsType(source, R.id_2.speed_text, "field 'mSpeedTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.back_button, "field 'mBackButton' and method 'onClick'");
-    target.mBackButton = Utils.castView(view, R.id_2.back_button, "field 'mBackButton'", ImageButton.class);
+    target.mSpeedTextView = Utils.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back_button, "field 'mBackButton' and method 'onClick'");
+    target.mBackButton = Utils.castView(view, R.id.back_button, "field 'mBackButton'", ImageButton.class);
     view2131560214 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +102,9 @@ public class LandscapeViewHolder_ViewBinding extends CommonViewHolder_ViewBindin
         target.onClick(v);
       }
     });
-    target.mPlayBackCloudLandLeftLayout = Utils.findRequiredViewAsType(source, R.id_2.playback_cloud_land_left_layout, "field 'mPlayBackCloudLandLeftLayout'", ViewGroup.class);
-    target.mPlayBackCloudLandRightLayout = Utils.findRequiredViewAsType(source, R.id_2.playback_cloud_land_right_layout, "field 'mPlayBackCloudLandRightLayout'", ViewGroup.class);
-    target.mHistoryTimebarLayout = Utils.findRequiredViewAsType(source, R.id_2.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
+    target.mPlayBackCloudLandLeftLayout = Utils.findRequiredViewAsType(source, R.id.playback_cloud_land_left_layout, "field 'mPlayBackCloudLandLeftLayout'", ViewGroup.class);
+    target.mPlayBackCloudLandRightLayout = Utils.findRequiredViewAsType(source, R.id.playback_cloud_land_right_layout, "field 'mPlayBackCloudLandRightLayout'", ViewGroup.class);
+    target.mHistoryTimebarLayout = Utils.findRequiredViewAsType(source, R.id.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
   }
 
   @Override

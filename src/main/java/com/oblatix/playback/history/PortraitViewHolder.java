@@ -19,33 +19,33 @@ import com.videogo.widget.TimeBarHorizontalScrollView;
  * calendar, ends up in the plugin's onClick.
  */
 class PortraitViewHolder extends CommonViewHolder implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.fullscreen_button)
     ImageButton mFullscreenButton;
-    @BindView
+    @BindView(R.id.help_button)
     View mHelpButton;
-    @BindView
+    @BindView(R.id.time_text)
     CalendarView mTimeTextView;
-    @BindView
+    @BindView(R.id.loading)
     View mLoading;
-    @BindView
+    @BindView(R.id.retry)
     TextView mRetry;
-    @BindView
+    @BindView(R.id.play_button)
     ImageButton mPlayButton;
-    @BindView
+    @BindView(R.id.sound_button)
     ImageButton mSoundButton;
-    @BindView
+    @BindView(R.id.panorama_button)
     ImageButton mPanoramaButton;
-    @BindView
+    @BindView(R.id.speed_button)
     ImageButton mSpeedButton;
-    @BindView
+    @BindView(R.id.speed_text)
     TextView mSpeedTextView;
-    @BindView
+    @BindView(R.id.control_bar)
     ViewGroup mControlBar;
-    @BindView
+    @BindView(R.id.history_timebar_layout)
     ViewGroup mHistoryTimebarLayout;
-    @BindView
+    @BindView(R.id.load_layout)
     ViewGroup mLoadLayout;
-    @BindView
+    @BindView(R.id.remoteplayback_timebar)
     TimeBarHorizontalScrollView mTimeBarHorizontalScrollView;
     private HistoryPlaybackPlugin mHistoryPlaybackPlugin;
     ViewGroup mLayout;
@@ -162,7 +162,7 @@ class PortraitViewHolder extends CommonViewHolder implements View.OnClickListene
         }
     }
 
-    @OnClick
+    @OnClick({R.id.help_button, R.id.time_text, R.id.play_button, R.id.sound_button, R.id.fullscreen_button, R.id.panorama_button, R.id.speed_button})
     @Override
     public void onClick(View v) {
         mHistoryPlaybackPlugin.onClick(v);

@@ -42,7 +42,7 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id_2.help_button, "field 'mHelpButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.help_button, "field 'mHelpButton' and method 'onClick'");
     // mHelpButton is typed as a plain View, so no cast is needed.
     target.mHelpButton = view;
     view2131560205 = view;
@@ -54,8 +54,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
     });
     // time_text is both cast to CalendarView and given a click listener here. The holder's
     // constructor also registers a calendar listener, and both paths reach the plugin.
-    view = Utils.findRequiredView(source, R.id_2.time_text, "field 'mTimeTextView' and method 'onClick'");
-    target.mTimeTextView = Utils.castView(view, R.id_2.time_text, "field 'mTimeTextView'", CalendarView.class);
+    view = Utils.findRequiredView(source, R.id.time_text, "field 'mTimeTextView' and method 'onClick'");
+    target.mTimeTextView = Utils.castView(view, R.id.time_text, "field 'mTimeTextView'", CalendarView.class);
     // Kept so unbind() can remove the listener, which captures target and would otherwise keep the
     // holder reachable from the view.
     view2131560193 = view;
@@ -67,8 +67,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.play_button, "field 'mPlayButton' and method 'onClick'");
-    target.mPlayButton = Utils.castView(view, R.id_2.play_button, "field 'mPlayButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.play_button, "field 'mPlayButton' and method 'onClick'");
+    target.mPlayButton = Utils.castView(view, R.id.play_button, "field 'mPlayButton'", ImageButton.class);
     view2131560199 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sound_button, "field 'mSoundButton' and method 'onClick'");
-    target.mSoundButton = Utils.castView(view, R.id_2.sound_button, "field 'mSoundButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.sound_button, "field 'mSoundButton' and method 'onClick'");
+    target.mSoundButton = Utils.castView(view, R.id.sound_button, "field 'mSoundButton'", ImageButton.class);
     view2131560200 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fullscreen_button, "field 'mFullscreenButton' and method 'onClick'");
-    target.mFullscreenButton = Utils.castView(view, R.id_2.fullscreen_button, "field 'mFullscreenButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.fullscreen_button, "field 'mFullscreenButton' and method 'onClick'");
+    target.mFullscreenButton = Utils.castView(view, R.id.fullscreen_button, "field 'mFullscreenButton'", ImageButton.class);
     view2131560204 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
-    target.mPanoramaButton = Utils.castView(view, R.id_2.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.panorama_button, "field 'mPanoramaButton' and method 'onClick'");
+    target.mPanoramaButton = Utils.castView(view, R.id.panorama_button, "field 'mPanoramaButton'", ImageButton.class);
     view2131560201 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,10 +103,10 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.speed_button, "field 'mSpeedButton' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.speed_button, "field 'mSpeedButton' and method 'onClick'");
     // In portrait, speed_button is cast to ImageButton, since setSpeedText sets its image
     // resource.
-    target.mSpeedButton = Utils.castView(view, R.id_2.speed_button, "field 'mSpeedButton'", ImageButton.class);
+    target.mSpeedButton = Utils.castView(view, R.id.speed_button, "field 'mSpeedButton'", ImageButton.class);
     view2131560211 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,16 +114,16 @@ public class PortraitViewHolder_ViewBinding extends CommonViewHolder_ViewBinding
         target.onClick(v);
       }
     });
-    target.mSpeedTextView = Utils.findRequiredViewAsType(source, R.id_2.speed_text, "field 'mSpeedTextView'", TextView.class);
+    target.mSpeedTextView = Utils.findRequiredViewAsType(source, R.id.speed_text, "field 'mSpeedTextView'", TextView.class);
     // These views get no listener, so unbind() only nulls their fields.
-    target.mLoadLayout = Utils.findRequiredViewAsType(source, R.id_2.load_layout, "field 'mLoadLayout'", ViewGroup.class);
-    target.mLoading = Utils.findRequiredView(source, R.id_2.loading, "field 'mLoading'");
-    target.mRetry = Utils.findRequiredViewAsType(source, R.id_2.retry, "field 'mRetry'", TextView.class);
-    target.mControlBar = Utils.findRequiredViewAsType(source, R.id_2.control_bar, "field 'mControlBar'", ViewGroup.class);
-    target.mHistoryTimebarLayout = Utils.findRequiredViewAsType(source, R.id_2.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
+    target.mLoadLayout = Utils.findRequiredViewAsType(source, R.id.load_layout, "field 'mLoadLayout'", ViewGroup.class);
+    target.mLoading = Utils.findRequiredView(source, R.id.loading, "field 'mLoading'");
+    target.mRetry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'mRetry'", TextView.class);
+    target.mControlBar = Utils.findRequiredViewAsType(source, R.id.control_bar, "field 'mControlBar'", ViewGroup.class);
+    target.mHistoryTimebarLayout = Utils.findRequiredViewAsType(source, R.id.history_timebar_layout, "field 'mHistoryTimebarLayout'", ViewGroup.class);
     // The field name differs from its id, remoteplayback_timebar. Renaming the id in the layout
     // requires changing this lookup.
-    target.mTimeBarHorizontalScrollView = Utils.findRequiredViewAsType(source, R.id_2.remoteplayback_timebar, "field 'mTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
+    target.mTimeBarHorizontalScrollView = Utils.findRequiredViewAsType(source, R.id.remoteplayback_timebar, "field 'mTimeBarHorizontalScrollView'", TimeBarHorizontalScrollView.class);
   }
 
   @Override

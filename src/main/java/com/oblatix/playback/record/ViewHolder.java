@@ -24,11 +24,11 @@ import java.lang.ref.WeakReference;
  */
 class ViewHolder implements View.OnClickListener {
     private static final int MSG_UPDATE_RECORD_TIME = 1;
-    @BindView
+    @BindView(R.id.record_time)
     TextView mRecordTime;
-    @BindView
+    @BindView(R.id.picture)
     ImageView mPictureView;
-    @BindView
+    @BindView(R.id.watermark)
     ImageView mWatermarkView;
 
     private long mStartRecordTime;
@@ -113,7 +113,7 @@ class ViewHolder implements View.OnClickListener {
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.picture, R.id.watermark})
     public void onClick(View view) {
         mRecordPlugin.onClick(view);
     }

@@ -1,11 +1,10 @@
 package com.videogo.restful.bean.resp;
 
-import com.videogo.device.SearchDeviceInfo;
+import unnamed.Alias;
 
 /**
- * The answer of /api/device/search. ReflectionUtils.populateFromJson fills the @Alias fields it
- * has from SearchDeviceInfo, so both read the same JSON keys.
+ * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
  */
-public class SearchDevice extends SearchDeviceInfo {
+public class SearchDevice {
 
 }
