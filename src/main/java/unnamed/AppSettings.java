@@ -62,8 +62,12 @@ public final class AppSettings {
     public long todayFlow;
     public long monthFlow;
     public long totalFlow;
-    /** The data of the last history playback (bytes), for the traffic display. */
+    /** The data of the last live view or history playback (bytes), for the traffic display. */
     public long lastPlayFlow;
+    /** Sound of the live view, switched by its sound button; kept for the process. */
+    public boolean soundEnabled = true;
+    /** Set to drop the capture tasks still waiting in CaptureManager. */
+    public volatile boolean cancelCapture;
     public int flowLimit;
     public boolean closeAlarmPrompt;
     public boolean noticeVoiceStrong;
@@ -793,6 +797,11 @@ public final class AppSettings {
             }
         }
         return singleThreadCache;
+    }
+
+    /** Whether a failed live view offers to play again; nothing switches it off. */
+    public boolean isFailRetryEnabled() {
+        return true;
     }
 
     public boolean isAccountMode() {

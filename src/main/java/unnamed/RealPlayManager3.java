@@ -448,7 +448,7 @@ public final class RealPlayManager3 implements RealPlayView {
         String todayTime = String.format(Locale.getDefault(), "%04d%02d%02d",
             cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         settings.setTotalFlow(settings.totalFlow + du);
-        settings.lastFlow = du;
+        settings.lastPlayFlow = du;
         // lastDate must be non-null and at least six characters long, or substring throws. The
         // first six characters are year plus month.
         boolean isSameMonth =

@@ -297,10 +297,12 @@ public final class VideoGoApi
 	 */
 	public final void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
+		LocalConfig.getInstance().sessionCode = sessionId;
 	}
 
 	public final void updateSession(String sessionId) {
 		this.sessionId = sessionId;
+		LocalConfig.getInstance().sessionCode = sessionId;
 		clearTokens2();
 		try {
 			AppManager.getInstance().getEZStreamClientManager().clearTokens();

@@ -250,9 +250,9 @@ public class DetectorSettingActivity extends RootActivity {
             AppSettings localInfo = mLocalInfo;
             localInfo.bindCameraNew = false;
             // The flag is always cleared in memory. It is persisted only when the editor exists.
-            if (localInfo.editor != null) {
-                localInfo.editor.putBoolean("is_bind_camera_new", false);
-                localInfo.editor.commit();
+            if (localInfo.prefsEditor != null) {
+                localInfo.prefsEditor.putBoolean("is_bind_camera_new", false);
+                localInfo.prefsEditor.commit();
             }
         }
 

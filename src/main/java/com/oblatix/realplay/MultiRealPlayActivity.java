@@ -743,7 +743,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
     }
 
     /**
-     * Only the selected screen can have sound, and only when soundOn is set in AppSettings; every
+     * Only the selected screen can have sound, and only when soundEnabled is set in AppSettings; every
      * other screen is muted.
      */
     public void updateSound() {
@@ -762,7 +762,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
         }
 
         if (realPlayerControl != null && realPlayerControl.getmRealPlayMgr() != null) {
-            if (AppSettings.getInstance().soundOn) {
+            if (AppSettings.getInstance().soundEnabled) {
                 realPlayerControl.getmRealPlayMgr().openSound();
             } else {
                 realPlayerControl.getmRealPlayMgr().closeSound();

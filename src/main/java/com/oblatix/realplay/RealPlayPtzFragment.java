@@ -782,10 +782,10 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
             mPtzControlCircle.setVisibility(View.VISIBLE);
             AppSettings localInfo = mLocalInfo;
             int promptCount = localInfo.ptzPromptCount = mLocalInfo.ptzPromptCount + 1;
-            if (localInfo.editor != null) {
-                localInfo.editor.putInt("PTZ_PROMPT_COUNT", promptCount);
+            if (localInfo.prefsEditor != null) {
+                localInfo.prefsEditor.putInt("PTZ_PROMPT_COUNT", promptCount);
                 // commit writes synchronously, so the count is stored before this method returns.
-                localInfo.editor.commit();
+                localInfo.prefsEditor.commit();
             }
         }
     }

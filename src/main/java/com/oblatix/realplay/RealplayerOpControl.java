@@ -3344,7 +3344,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             // background. The divider stays visible in both cases.
             if (mRealPlayerControl.getmDeviceInfoEx().getSupportValue("support_audio_collect") == 1)
             {
-                if (AppSettings.getInstance().soundOn)
+                if (AppSettings.getInstance().soundEnabled)
                 {
                     mSoundBtn.setBackgroundResource(R.drawable.vertical_preview_sound_selector);
                     mHorizontalSoundBtn.setBackgroundResource(R.drawable.horizontal_preview_sound_selector);

@@ -51,6 +51,9 @@ public class LocalMgtActivityTest {
 
     private static String next(LocalMgtActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         return intent == null ? null : intent.getComponent().getClassName();
     }
 

@@ -1442,9 +1442,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // The flag is changed in memory first so the current page reflects it. It is written to
         // "is_defence_plan_new" only when an editor exists.
         mLocalInfo.isDefencePlanNew = value;
-        if (mLocalInfo.editor != null) {
-            mLocalInfo.editor.putBoolean("is_defence_plan_new", value);
-            mLocalInfo.editor.commit();
+        if (mLocalInfo.prefsEditor != null) {
+            mLocalInfo.prefsEditor.putBoolean("is_defence_plan_new", value);
+            mLocalInfo.prefsEditor.commit();
         }
         if (value) {
             mDefencePlanNewView.setImageResource(R.drawable.more_new);

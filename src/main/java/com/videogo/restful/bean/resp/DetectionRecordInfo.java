@@ -10,7 +10,7 @@ public class DetectionRecordInfo {
     @Alias("crypt") private int crypt;
     @Alias("checkSum") private String checkSum;
     @Alias("faceUrl") private String faceUrl;
-    @Alias("memberData") private String memberData;
+    @Alias("memberData") private MemberData memberData;
 
     public String getFaceToken() {
         return faceToken;
@@ -28,7 +28,17 @@ public class DetectionRecordInfo {
         return faceUrl;
     }
 
-    public String getMemberData() {
+    public MemberData getMemberData() {
         return memberData;
+    }
+
+    /** The family member a detected face was matched to. */
+    @Alias
+    public static class MemberData implements java.io.Serializable {
+        @Alias("memberId") private String memberId;
+
+        public String getMemberId() {
+            return memberId;
+        }
     }
 }

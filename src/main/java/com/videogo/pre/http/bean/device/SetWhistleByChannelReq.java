@@ -1,12 +1,13 @@
 package com.videogo.pre.http.bean.device;
 
-import java.util.List;
+import com.videogo.pre.model.device.ChannelWhistle;
+import java.util.ArrayList;
 
 /**
  * Gson bean: each field name is its JSON key.
  */
 public class SetWhistleByChannelReq {
-    public List channelWhistleList;
+    public ArrayList<ChannelWhistle> channelWhistleList;
 
 
 }
