@@ -52,8 +52,29 @@ public final class AppSettings {
     public String realUserName;
     public String preUserName;
     public boolean firstUsed;
-    /** True between a sign-out and the next sign-in; the device and camera lists take nothing then. */
+    /** True while a sign-out runs (LoginController.logout); the device and camera lists take nothing then. */
     public volatile boolean isLogout;
+    /** Set when LoginController.login got a session; setLoginState(false) clears it when a check code is asked for. */
+    public boolean loginSucceeded;
+    /** Set when a sign-in has run to its end (LoginController.loginWithParams). */
+    public boolean loginCompleted;
+    /** When the server last asked for review (ms), stored under "check_need_review_time". */
+    public long reviewCheckTime;
+    /** Set at sign-out: the lists load again from the server, lastLoadTime (ms) 0 = never loaded. */
+    public boolean needReload;
+    public long lastLoadTime;
+    /** Set on each splash launch (LoadingActivity). */
+    public int launchResetValue;
+    /** When set, a network change does not reset the streams (NetworkStateReceiver). */
+    public boolean networkReinitDisabled;
+    /** When set, a refreshed push token is not registered (OblatixFirebaseInstanceIdService). */
+    public boolean skipTokenRefresh;
+    /** Set when a detector's related devices changed; NonVideoDeviceInfoActivity reloads them and clears it. */
+    public boolean needRefreshRelatedDevices;
+    /** Set when an IPC was linked to a device (AddIpcActivity). */
+    public boolean ipcLinkChanged;
+    /** Set when the device list changed (StorageStateActivity). */
+    public boolean deviceListChanged;
     /** True while pre-connecting to devices is switched off (no device is pre-played then). */
     public volatile boolean isStopPreconnect;
     public boolean needReview;
@@ -802,6 +823,10 @@ public final class AppSettings {
     /** Whether a failed live view offers to play again; nothing switches it off. */
     public boolean isFailRetryEnabled() {
         return true;
+    }
+
+    public void setLoginState(boolean succeeded) {
+        this.loginSucceeded = succeeded;
     }
 
     public boolean isAccountMode() {

@@ -399,7 +399,7 @@ public final class LoginController
   public final synchronized void logout(Context context, boolean clearTask)
   {
     
-    config.loggingOut = true;
+    config.isLogout = true;
     // 停止下载任务
     DownloadHelper.getInstance().stop();
     if ( clearTask )
@@ -511,7 +511,7 @@ public final class LoginController
       new StringBuilder("Webservice账号注销成功, Webservice账号注销耗时：")
               .append(System.currentTimeMillis() - startTime);
     }
-    config.loggingOut = false;
+    config.isLogout = false;
     if ( clearTask )
     {
       AppManager.getInstance().clearServerInfo();

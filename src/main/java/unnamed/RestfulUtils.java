@@ -236,7 +236,7 @@ public final class RestfulUtils {
                     //开启消息推送服务
                     if (as.messagePush) {
                         LogUtil.debugLog("RestfullUtils", "push RestfullUtils.postData startPushServer...");
-                        AndroidpnUtils.startPushServer(as.application);
+                        AndroidpnUtils.startPushService(as.application);
                     }
                 }
             } else {
@@ -429,7 +429,7 @@ public final class RestfulUtils {
                     //开启消息推送服务
                     if (as.messagePush) {
                         LogUtil.debugLog("RestfullUtils", "push RestfullUtils.post startPushServer...");
-                        AndroidpnUtils.startPushServer(as.application);
+                        AndroidpnUtils.startPushService(as.application);
                     }
                 }
             } else {

@@ -24,9 +24,19 @@ public class EZStreamClientManager {
     private int p2pPublicParam;
     private boolean reverseDirectServer;
 
-    /** Device events (serial, type, JSON content). */
+    /** Device events (serial, type, JSON content), preconnect results, data samples and statistics. */
     public interface OnGlobalListener {
         void onEvent(String deviceSerial, int eventType, String jsonContent);
+
+        void onPreconnectResult(String deviceSerial, int clientType, boolean isSuccess);
+
+        void onData(int dataType);
+
+        void onP2PPreConnectStatistics(String bizTag, String jsonContent);
+
+        void onGlobalEventStatistics(int eventType, String jsonContent);
+
+        void onDirectPreConnectStatistics(String bizTag, String jsonContent);
     }
 
     private EZStreamClientManager(Application application) {

@@ -29,9 +29,11 @@ public final class AccountEndpoints {
 
     /**
      * Answers one request of these interfaces for the signed-in account (never null here), or
-     * returns null when the path is not one of them.
+     * returns null when the path is not one of them. baseUrl: this server, which is also every
+     * area's domain.
      */
-    static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data) {
+    static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data,
+                               String baseUrl) {
         switch (path) {
             case "/api/user/area/save": {
                 JsonObject dto = userDto(data, user);
@@ -39,7 +41,7 @@ public final class AccountEndpoints {
                 dto.addProperty("areaName", p.get("areaName"));
                 JsonObject o = ok();
                 // the area's domain: the same stand-in server
-                o.addProperty("areaDomain", p.containsKey("host") ? p.get("host") : "stub-area-" + p.get("areaId"));
+                o.addProperty("areaDomain", baseUrl);
                 return json(o);
             }
             case "/api/user/avatar/upload": {

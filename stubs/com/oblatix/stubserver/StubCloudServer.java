@@ -589,7 +589,7 @@ public final class StubCloudServer {
                     return json(o);
                 }
                 // the account part's interfaces (AccountEndpoints), else unknown
-                MockResponse account = AccountEndpoints.handle(request.getMethod(), path, p, user, data);
+                MockResponse account = AccountEndpoints.handle(request.getMethod(), path, p, user, data, baseUrl());
                 if (account != null) {
                     return account;
                 }
@@ -597,6 +597,11 @@ public final class StubCloudServer {
                 MockResponse adding = AddDeviceEndpoints.handle(request.getMethod(), path, p, user, data);
                 if (adding != null) {
                     return adding;
+                }
+                // the device settings part's interfaces (DeviceMgtEndpoints)
+                MockResponse deviceMgt = DeviceMgtEndpoints.handle(request.getMethod(), path, p, user, data);
+                if (deviceMgt != null) {
+                    return deviceMgt;
                 }
                 return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
         }
@@ -929,6 +934,11 @@ public final class StubCloudServer {
             if (account != null) {
                 return account;
             }
+        }
+        // the device settings part's v3 interfaces (DeviceMgtEndpoints; GETs come without session)
+        MockResponse deviceMgt = DeviceMgtEndpoints.handleV3(method, path, p, user, data);
+        if (deviceMgt != null) {
+            return deviceMgt;
         }
         return failV3(404, "no such interface").setResponseCode(404);
     }

@@ -703,8 +703,8 @@ public class DetectionAlertActivity extends RootActivity {
 			// state: true sends 0 and false sends 1.
 			final boolean switchOff = isDefenceEnable();
 			// The prompt is shown only while the setting allows it. The "never" buttons clear it
-			// through setDefencePromptNever, after which taps go straight to the task at 759.
-			if (mLocalInfo.showDefencePrompt) {
+			// through disableAlarmPrompt, after which taps go straight to the task at 759.
+			if (mLocalInfo.closeAlarmPrompt) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
 						.setTitle(
 								switchOff ? R.string.close_alarm_exit_c1_c2_f1 : R.string.open_alarm_exit_c1_c2_f1)
@@ -729,7 +729,7 @@ public class DetectionAlertActivity extends RootActivity {
 					builder.setNeutralButton(switchOff ? R.string.off_and_prompt_never : R.string.on_and_prompt_never,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									DetectionAlertActivity.this.mLocalInfo.setDefencePromptNever();
+									DetectionAlertActivity.this.mLocalInfo.disableAlarmPrompt();
 									HikStat.onEvent(switchOff ? HikAction.DD_closeDefence : HikAction.DD_openDefence);
 									new SetDetectionAlertTask().execute(switchOff ? 0 : 1);
 									dialog.dismiss();
@@ -781,7 +781,7 @@ public class DetectionAlertActivity extends RootActivity {
 					// 不再提示按钮
 					builder.setNeutralButton(R.string.off_and_prompt_never, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							DetectionAlertActivity.this.mLocalInfo.setDefencePromptNever();
+							DetectionAlertActivity.this.mLocalInfo.disableAlarmPrompt();
 							HikStat.onEvent(HikAction.DD_closeDefence);
 							new SetDetectionAlertTask().execute(0);
 							dialog.dismiss();

@@ -162,7 +162,7 @@ public class CustomNetUtils {
                                 // Checks the captured bindResult, which is the same value as info.
                                 if(bindResult&&"onAvailable".equals(method)) {
                                     if(AppSettings.getInstance().messagePush) {
-                                        AndroidpnUtils.startPushServer(AppSettings.getInstance().application);
+                                        AndroidpnUtils.startPushService(AppSettings.getInstance().application);
                                         LogUtil.debugLog(TAG, "startPushServer");
                                     }
                                     Intent intent = new Intent();

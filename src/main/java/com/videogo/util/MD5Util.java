@@ -24,8 +24,8 @@ public final class MD5Util {
         return toHex(md.digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The MD5 of a file's content, or null when it can't be read. */
-    public static String md5(File file) {
+    /** The MD5 of a file's content; an IOException when it can't be read. */
+    public static String md5(File file) throws IOException {
         MessageDigest md = newDigest();
         try (InputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -33,8 +33,6 @@ public final class MD5Util {
             while ((n = in.read(buffer)) != -1) {
                 md.update(buffer, 0, n);
             }
-        } catch (IOException e) {
-            return null;
         }
         return toHex(md.digest());
     }

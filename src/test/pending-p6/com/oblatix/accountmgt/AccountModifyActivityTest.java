@@ -41,6 +41,8 @@ public class AccountModifyActivityTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
     }
 
     @Test

@@ -42,6 +42,8 @@ public class PswSecurityActivityTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
     }
 
     private String submit(String oldPwd, String newPwd, String confirm) throws InterruptedException {

@@ -61,6 +61,8 @@ public class ShareReceiveListActivityTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
         System.clearProperty(StubCloudServer.DATA_PROPERTY);
     }
 

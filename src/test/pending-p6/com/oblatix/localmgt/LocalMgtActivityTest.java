@@ -47,6 +47,8 @@ public class LocalMgtActivityTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
     }
 
     private static String next(LocalMgtActivity activity) {

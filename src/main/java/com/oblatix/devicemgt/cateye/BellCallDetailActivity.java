@@ -850,7 +850,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                 LogUtil.infoLog("TEST", event.value);
                 try {
                     //更新当前记录的成员信息
-                    JSONObject object = new JSONObject(event.text);
+                    JSONObject object = new JSONObject(event.value);
                     // The JSON reply updates the current record's member info. blName is cleared
                     // so the "probably someone" line hides, the change is broadcast, and the
                     // temprn directory is removed. A record without analysis data throws here, and
@@ -861,7 +861,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                     mBellRecordInfoList.get(mCurrentIndex).getAnalysisData().setBlName("");
                     updateRecodeUI(mBellRecordInfoList.get(mCurrentIndex));
                     EventBus.getDefault().post(new UpdateBellCallRecordEvent(mBellRecordInfoList.get(mCurrentIndex)));
-                    FileUtil.deleteDirectory(AppSettings.getAppPath() + "/temprn/");
+                    FileUtil.deleteDirectory(AppSettings.getExternalDir() + "/temprn/");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

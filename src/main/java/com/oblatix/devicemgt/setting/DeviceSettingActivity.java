@@ -887,7 +887,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
             // The "new" marker follows the flag in AppSettings. setDefencePlanNew(false) clears
             // and persists it when the plan row or retry is tapped.
-            if (mLocalInfo.isDefencePlanNew) {
+            if (mLocalInfo.defencePlanNew) {
                 mDefencePlanNewView.setImageResource(R.drawable.more_new);
             } else {
                 mDefencePlanNewView.setImageResource(0);
@@ -1441,7 +1441,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     private void setDefencePlanNew(boolean value) {
         // The flag is changed in memory first so the current page reflects it. It is written to
         // "is_defence_plan_new" only when an editor exists.
-        mLocalInfo.isDefencePlanNew = value;
+        mLocalInfo.defencePlanNew = value;
         if (mLocalInfo.prefsEditor != null) {
             mLocalInfo.prefsEditor.putBoolean("is_defence_plan_new", value);
             mLocalInfo.prefsEditor.commit();

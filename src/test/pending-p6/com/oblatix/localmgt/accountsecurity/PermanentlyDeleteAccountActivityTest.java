@@ -38,6 +38,8 @@ public class PermanentlyDeleteAccountActivityTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
     }
 
     @Test

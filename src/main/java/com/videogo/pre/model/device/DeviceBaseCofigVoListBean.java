@@ -1,8 +1,11 @@
 package com.videogo.pre.model.device;
 
+import org.parceler.Parcel;
+
 /**
  * Gson bean: each field name is its JSON key.
  */
+@Parcel(Parcel.Serialization.FIELD)
 public class DeviceBaseCofigVoListBean {
     public String sn;
     public String desc;

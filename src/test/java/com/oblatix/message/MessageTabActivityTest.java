@@ -40,6 +40,8 @@ public class MessageTabActivityTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
     }
 
     private static void settle() throws InterruptedException {

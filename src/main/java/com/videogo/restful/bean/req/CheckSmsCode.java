@@ -1,0 +1,27 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.bean.BaseInfo;
+
+/**
+ * Request fields of CheckSmsCode; the wire keys are written by its request builder.
+ */
+public class CheckSmsCode extends BaseInfo {
+    private String account;
+    private String smsCode;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+}

@@ -1,0 +1,15 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.bean.BaseInfo;
+
+/**
+ * Request fields of GetLiveVideoListParams; the wire keys are written by its request builder.
+ */
+public class GetLiveVideoListParams extends BaseInfo {
+    public String pageStart;
+    public int pageSize;
+    public int orderBy;
+    public boolean isTimeOrHot;
+
+
+}

@@ -1,0 +1,18 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.bean.BaseInfo;
+
+/**
+ * Request fields of SearchInfo; the wire keys are written by its request builder.
+ */
+public class SearchInfo extends BaseInfo {
+    private String deviceSerial;
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+}

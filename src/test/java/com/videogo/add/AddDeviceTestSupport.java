@@ -1,0 +1,62 @@
+package com.videogo.add;
+
+import android.os.Looper;
+
+import com.oblatix.stubserver.StubCloudServer;
+
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.AppSettings;
+import unnamed.VideoGoApi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** For the add-device tests: the stand-in cloud server with a signed-in account, and waiting on the app. */
+public final class AddDeviceTestSupport {
+    private AddDeviceTestSupport() {
+    }
+
+    /** Starts the stand-in server (fresh data), points the app at it and signs in as "demo". */
+    public static String signInDemo() throws Exception {
+        StubCloudServer.stop();
+        String base = StubCloudServer.start();
+        AppSettings.defaultDomain = base;
+        String md5 = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest("demo1234".getBytes(StandardCharsets.UTF_8))));
+        Request login = new Request.Builder().url(base + "/api/user/login")
+                .post(new FormBody.Builder().add("account", "demo").add("password", md5).build()).build();
+        try (Response response = new OkHttpClient().newCall(login).execute()) {
+            String sessionId = new JSONObject(response.body().string()).getJSONObject("loginResp").getString("sessionId");
+            VideoGoApi.getInstance().setSessionId(sessionId);
+        }
+        return base;
+    }
+
+    /** Runs the main looper (and lets background work go on) until done says true, for at most 10 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        waitFor(10000, done);
+    }
+
+    /** As waitFor(done), for at most millis; the looper's clock follows the real one. */
+    public static void waitFor(long millis, Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}

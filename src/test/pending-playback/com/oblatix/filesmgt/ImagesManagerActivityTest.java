@@ -1,0 +1,121 @@
+package com.oblatix.filesmgt;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oblatix.R;
+import com.oblatix.filesmgt.preview.ImageDetailActivity;
+import com.videogo.filesmgt.Image;
+import com.videogo.filesmgt.ImageProvider;
+import com.videogo.util.DatabaseUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My files (job 6): the captures and recordings recorded in the store, listed by day folder; rows
+ * whose file is gone are dropped; a tap hands the list to the preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImagesManagerActivityTest {
+
+    private Application app;
+    private File day;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppSettings.init(app);
+        Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
+        day = new File(AppSettings.getExternalDir(), "20240501");
+        new File(day, "thumbnails").mkdirs();
+    }
+
+    private String file(String name) throws IOException {
+        File f = new File(day, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return f.getPath();
+    }
+
+    private void waitForList(ListView list) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listsTheDayFolderDropsVanishedFilesAndOpensThePreview() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String picture = file("a.jpg");
+        String thumb = file("thumbnails/a.jpg");
+        DatabaseUtil.insertImage(app, "cam1", "C12345678", now, picture, thumb, 0);
+        String video = file("b.mp4");
+        DatabaseUtil.insertImage(app, "cam1", "C12345678", now, video, file("thumbnails/b.jpeg"), 1);
+        DatabaseUtil.insertImage(app, "cam1", "C12345678", now, new File(day, "gone.jpg").getPath(),
+                new File(day, "thumbnails/gone.jpg").getPath(), 0);
+
+        ImagesManagerActivity activity = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        waitForList(list);
+
+        assertEquals(1, list.getAdapter().getCount());
+        ImagesManagerActivity.Item item = (ImagesManagerActivity.Item) list.getAdapter().getItem(0);
+        assertEquals(2, item.mImageList.size());
+        assertEquals("2024.05.01", item.mImageList.get(0).folderName);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // the vanished row is gone from the store
+        assertEquals(2, app.getContentResolver().query(Image.Content.imagesUri, null, null, null, null).getCount());
+
+        // a tap on the picture's thumbnail writes the list for the preview and opens it
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewWithTag(thumb).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ImageDetailActivity.class.getName(), next.getComponent().getClassName());
+        byte[] data = Files.readAllBytes(new File(activity.getFilesDir(), "bundle").toPath());
+        Parcel p = Parcel.obtain();
+        p.unmarshall(data, 0, data.length);
+        p.setDataPosition(0);
+        int index = p.readInt();
+        List<Image> images = new ArrayList<>();
+        p.readList(images, Image.class.getClassLoader());
+        assertEquals(thumb, images.get(index).thumbPath);
+        assertFalse(images.get(index).downloading);
+        assertTrue(images.size() == 2);
+    }
+}
