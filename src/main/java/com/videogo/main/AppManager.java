@@ -81,7 +81,11 @@ public final class AppManager {
         application = app;
         AppSettings.init(app);
         GlobalVariable.init(app);
-        refreshNetInfo();
+        try {
+            refreshNetInfo();
+        } catch (VideoGoNetSDKException e) {
+            LogUtil.errorLog(TAG, "refreshNetInfo", e);
+        }
     }
 
     /**
@@ -172,8 +176,11 @@ public final class AppManager {
 
     // ---- network ----
 
-    /** Reads the connection type, the local address and the ISP again. */
-    public void refreshNetInfo() {
+    /**
+     * Reads the connection type, the local address and the ISP again. Declared as the network
+     * receiver calls it: a failure there is only logged.
+     */
+    public void refreshNetInfo() throws VideoGoNetSDKException {
         if (application == null) {
             return;
         }
