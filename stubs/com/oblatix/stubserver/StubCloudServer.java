@@ -537,7 +537,7 @@ public final class StubCloudServer {
                     String start = str(file, "startTime");
                     if ((p.get("startTime") == null || start.compareTo(p.get("startTime")) >= 0)
                             && (p.get("endTime") == null || start.compareTo(p.get("endTime")) <= 0)) {
-                        files.add(file);
+                        files.add(PlaybackEndpoints.withMillis(file));
                     }
                 }
                 JsonObject o = ok();
@@ -597,6 +597,11 @@ public final class StubCloudServer {
                 MockResponse adding = AddDeviceEndpoints.handle(request.getMethod(), path, p, user, data);
                 if (adding != null) {
                     return adding;
+                }
+                // the playback part's interfaces (PlaybackEndpoints)
+                MockResponse playback = PlaybackEndpoints.handle(request.getMethod(), path, p, user, data);
+                if (playback != null) {
+                    return playback;
                 }
                 // the device settings part's interfaces (DeviceMgtEndpoints)
                 MockResponse deviceMgt = DeviceMgtEndpoints.handle(request.getMethod(), path, p, user, data);

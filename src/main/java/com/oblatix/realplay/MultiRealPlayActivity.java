@@ -1386,7 +1386,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
      */
     class SwitchStatus extends HikAsyncTask<Integer, Void, Boolean> {
         /**
-         * errorCode is set only when switchStatusWithChannel throws VideoGoNetSDKException; any
+         * errorCode is set only when switchChannelStatus throws VideoGoNetSDKException; any
          * other exception is not caught here.
          */
         private Integer enable;
@@ -1415,7 +1415,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
         protected Boolean doInBackground(Integer... arg0) {
             boolean result;
             try {
-                DeviceOperationCtrl.getInstance().switchStatusWithChannel(serial,
+                DeviceOperationCtrl.getInstance().switchChannelStatus(serial,
                         enable, type, channel);
                 result = true;
             } catch (VideoGoNetSDKException e) {
