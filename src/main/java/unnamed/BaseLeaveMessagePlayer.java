@@ -335,13 +335,13 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 				return;
 			}
 		}
-		// If setting the end callback, opening or starting fails, the file at path is deleted, a.b
-		// is set to 4, c is cleared and the port freed before throwing. Code is 320000 plus the
-		// last SDK error, e.g. 12 gives 320012.
+		// If setting the end callback, opening or starting fails, the file at path is deleted, the
+		// message's downloadStatus is set to 4, c is cleared and the port freed before throwing. Code
+		// is 320000 plus the last SDK error, e.g. 12 gives 320012.
 		if(!(new File(path).delete())) {
 			LogUtil.infoLog(TAG, "startPlayLeaveVideo: delete file fail");
 		}
-		leaveMessage.a.b = 4;
+		leaveMessage.a.downloadStatus = 4;
 		leaveMessage.c = false;
 		closePlayer();
 		throw new PlaySDKException("openFile fail",

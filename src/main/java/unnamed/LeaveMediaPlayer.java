@@ -253,7 +253,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             LeaveMessageItem messageItem = this.messageExecute.a;
             UploadVoiceParam uploadVoiceParam = new UploadVoiceParam();
             uploadVoiceParam.szAuthorization = "";
-            uploadVoiceParam.szClientSession = "hik$shipin7#1#USK#" + SessionManager.getInstance().sessionId;
+            uploadVoiceParam.szClientSession = "hik$shipin7#1#USK#" + VideoGoApi.getInstance().sessionId;
             uploadVoiceParam.szFileID = messageItem.getMessageId();
             uploadVoiceParam.iFrontType = 2;
             uploadVoiceParam.szFileName = messageItem.getDeviceSerial() + "_1";
@@ -366,7 +366,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.messageExecute.c) {
             this.messageExecute.p = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
-            DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
+            DownloadCloudParam downloadCloudParam = this.messageExecute.a.toDownloadParam();
             LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
@@ -427,7 +427,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.messageExecute.c) {
             this.messageExecute.p = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
-            DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
+            DownloadCloudParam downloadCloudParam = this.messageExecute.a.toDownloadParam();
             LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
@@ -496,7 +496,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         this.mediaPlayer.setOnErrorListener(this.errorListener);
         this.mediaPlayer.setOnInfoListener(this.infoListener);
         this.mediaPlayer.setCompletionListener(this.completionListener);
-        DownloadCloudParam downloadCloudParam = this.messageExecute.a.a();
+        DownloadCloudParam downloadCloudParam = this.messageExecute.a.toDownloadParam();
         // The second argument is true exactly when g is non-null, the same value passed to
         // setSecretKey.
         this.mediaPlayer.setDataSource(downloadCloudParam, this.messageExecute.g != null);

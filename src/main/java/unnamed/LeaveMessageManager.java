@@ -60,7 +60,7 @@ public final class LeaveMessageManager {
     }
 
     /**
-     * Null for a null serial. Matches the serial case-insensitively and c exactly, and returns an
+     * Null for a null serial. Matches the serial case-insensitively and the status exactly, and returns an
      * empty list when nothing matches.
      */
     public final List<LeaveMessageItem> getMessagesBySerial(String deviceSerial, int status) {
@@ -72,7 +72,7 @@ public final class LeaveMessageManager {
             int size = this.messages.size();
             for (int i = 0; i < size; i++) {
                 LeaveMessageItem messageInfo = this.messages.get(i);
-                if (messageInfo.getDeviceSerial().equalsIgnoreCase(deviceSerial) && messageInfo.c == status) {
+                if (messageInfo.getDeviceSerial().equalsIgnoreCase(deviceSerial) && messageInfo.getStatus() == status) {
                     arrayList.add(messageInfo);
                 }
             }
@@ -184,16 +184,16 @@ public final class LeaveMessageManager {
 
     public static void updateMessageStatus(LeaveMessageItem item) {
         AppSettings.getInstance();
-        // Looks for the message id prefixed with '#' under LeaveMessage. If the file exists, b
-        // becomes 7 and a its path; otherwise b becomes 4 unless it is 8.
+        // Looks for the message id prefixed with '#' under LeaveMessage. If the file exists,
+        // downloadStatus becomes 7 and localPath its path; otherwise 4 unless it is 8.
         String externalPath = AppSettings.getExternalDir() + "/LeaveMessage/" + '#' + item.getMessageId();
         if (new File(externalPath).exists()) {
-            item.b = 7;
-            item.a = externalPath;
+            item.downloadStatus = 7;
+            item.localPath = externalPath;
             return;
         }
-        if (item.b != 8) {
-            item.b = 4;
+        if (item.downloadStatus != 8) {
+            item.downloadStatus = 4;
         }
     }
 
@@ -202,18 +202,18 @@ public final class LeaveMessageManager {
             return null;
         }
         ArrayList arrayList = new ArrayList();
-        // Also reverses the alarm list. Every item starts with b set to 8, which
+        // Also reverses the alarm list. Every item starts with downloadStatus 8, which
         // updateMessageStatus keeps when no file exists.
         for (int i = alarmInfoList.size() - 1; i >= 0; i--) {
             AlarmLogInfoEx alarmInfoEx = alarmInfoList.get(i);
             LeaveMessageItem item = new LeaveMessageItem();
             item.setMessageId(alarmInfoEx.alarmLogId);
             item.setDeviceSerial(alarmInfoEx.deviceSerial);
-            item.c = alarmInfoEx.fileUrl;
+            item.fileUrl = alarmInfoEx.fileUrl;
             item.setContentType(alarmInfoEx.contentType);
             item.setCreateTime(alarmInfoEx.createTime);
             item.setDuration(alarmInfoEx.duration);
-            item.b = 8;
+            item.downloadStatus = 8;
             item.setDeviceName(alarmInfoEx.deviceName);
             arrayList.add(item);
         }

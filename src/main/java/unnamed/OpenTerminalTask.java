@@ -19,8 +19,7 @@ public final class OpenTerminalTask extends BaseTask {
     public OpenTerminalTask(Context context, Handler handler) {
         super(context);
         this.handler = handler;
-        // Unlike the other tasks, init gets the progress text shown while opening.
-        init(context.getString(R.string.terminal_opening));
+        init();
     }
 
     @Override

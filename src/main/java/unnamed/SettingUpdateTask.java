@@ -44,7 +44,7 @@ public final class SettingUpdateTask extends BaseTask {
         if (this.active) {
             try {
                 UserManager userManager = UserManager.getInstance();
-                userManager.client.setConfigStore(this.key, this.value);
+                userManager.configStore.modifyPassword(this.key, this.value);
             } catch (VideoGoNetSDKException e) {
                 ok = false;
                 e.printStackTrace();

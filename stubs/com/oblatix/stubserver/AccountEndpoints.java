@@ -17,6 +17,11 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.oblatix.stubserver.StubCloudServer.json;
+import static com.oblatix.stubserver.StubCloudServer.list;
+import static com.oblatix.stubserver.StubCloudServer.ok;
+import static com.oblatix.stubserver.StubCloudServer.str;
+
 public final class AccountEndpoints {
 
     private AccountEndpoints() {
@@ -263,20 +268,6 @@ public final class AccountEndpoints {
         throw new IllegalStateException("no account " + user);
     }
 
-    private static JsonArray list(JsonObject data, String section, String account) {
-        JsonObject sec = data.getAsJsonObject(section);
-        if (sec == null) {
-            sec = new JsonObject();
-            data.add(section, sec);
-        }
-        JsonArray arr = sec.getAsJsonArray(account);
-        if (arr == null) {
-            arr = new JsonArray();
-            sec.add(account, arr);
-        }
-        return arr;
-    }
-
     private static JsonObject find(JsonArray arr, String key, String value) {
         for (JsonElement e : arr) {
             if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
@@ -299,14 +290,6 @@ public final class AccountEndpoints {
         return null;
     }
 
-    private static String str(JsonObject o, String key) {
-        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-            return null;
-        }
-        JsonElement e = o.get(key);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static int toInt(String s, int def) {
         try {
             return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
@@ -315,21 +298,10 @@ public final class AccountEndpoints {
         }
     }
 
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 0);
-        o.addProperty("resultDes", "");
-        return o;
-    }
-
     private static MockResponse fail(int code, String des) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);
         o.addProperty("resultDes", des);
         return json(o);
-    }
-
-    private static MockResponse json(JsonObject o) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
     }
 }

@@ -16,9 +16,17 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.oblatix.stubserver.StubCloudServer.CODE_DEVICE_NOT_EXIST;
+import static com.oblatix.stubserver.StubCloudServer.CODE_PARAM_ERROR;
+import static com.oblatix.stubserver.StubCloudServer.fail;
+import static com.oblatix.stubserver.StubCloudServer.failV3;
+import static com.oblatix.stubserver.StubCloudServer.json;
+import static com.oblatix.stubserver.StubCloudServer.ok;
+import static com.oblatix.stubserver.StubCloudServer.okV3;
+import static com.oblatix.stubserver.StubCloudServer.str;
+import static com.oblatix.stubserver.StubCloudServer.toInt;
+
 public final class AddDeviceEndpoints {
-    private static final int CODE_PARAM_ERROR = 1001;
-    private static final int CODE_DEVICE_NOT_EXIST = 2000;
     private static final String CHIME = "/v3/alarms/device/chime/";
 
     private AddDeviceEndpoints() {
@@ -71,7 +79,7 @@ public final class AddDeviceEndpoints {
         if (p.get("type") == null) {
             return failV3(CODE_PARAM_ERROR, "type missing");
         }
-        d.addProperty("chimeType", toInt(p.get("type")));
+        d.addProperty("chimeType", toInt(p.get("type"), 0));
         if (p.get("duration") != null) {
             d.addProperty("chimeDuration", p.get("duration"));
         }
@@ -103,53 +111,5 @@ public final class AddDeviceEndpoints {
             }
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static int toInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 0);
-        o.addProperty("resultDes", "");
-        return o;
-    }
-
-    private static MockResponse fail(int code, String des) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", code);
-        o.addProperty("resultDes", des);
-        return json(o);
-    }
-
-    private static JsonObject okV3() {
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("code", 200);
-        meta.addProperty("message", "ok");
-        o.add("meta", meta);
-        return o;
-    }
-
-    private static MockResponse failV3(int code, String message) {
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("code", code);
-        meta.addProperty("message", message);
-        o.add("meta", meta);
-        return json(o);
-    }
-
-    private static MockResponse json(JsonObject o) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
     }
 }

@@ -9,7 +9,7 @@
  * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
  * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
- * "faceSensitivity", "extStatus".luminance, "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs".
+ * "faceSensitivity", "extStatus".luminance, "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs", "channelNet".
  */
 package com.oblatix.stubserver;
 
@@ -23,6 +23,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
+
+import static com.oblatix.stubserver.StubCloudServer.fail;
+import static com.oblatix.stubserver.StubCloudServer.failV3;
+import static com.oblatix.stubserver.StubCloudServer.json;
+import static com.oblatix.stubserver.StubCloudServer.list;
+import static com.oblatix.stubserver.StubCloudServer.ok;
+import static com.oblatix.stubserver.StubCloudServer.okV3;
+import static com.oblatix.stubserver.StubCloudServer.str;
+import static com.oblatix.stubserver.StubCloudServer.toInt;
 
 public final class DeviceMgtEndpoints {
 
@@ -38,6 +47,17 @@ public final class DeviceMgtEndpoints {
 
     static MockResponse handle(String method, String path, Map<String, String> p, String user, JsonObject data) {
         switch (path) {
+            case "/api/device/channel/net": {
+                // the signal of each camera linked to a hub, as the device last reported it
+                // ("channelNet": [{channel, rfSign}]); none reported: an empty list
+                JsonObject d = device(data, user, p.get("subSerial"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonObject o = ok();
+                o.add("status", d.has("channelNet") ? d.getAsJsonArray("channelNet") : new JsonArray());
+                return json(o);
+            }
             case "/api/device/updateEncrypt": {
                 JsonObject d = device(data, user, p.get("deviceSerial"));
                 if (d == null) {
@@ -281,7 +301,7 @@ public final class DeviceMgtEndpoints {
                 case "setDeviceWhistle":
                     whistle.addProperty("status", toInt(p.get("status"), 0));
                     whistle.addProperty("duration", toInt(p.get("duration"), 0));
-                    whistle.addProperty("volume", String.valueOf(toInt(p.get("volume"), 0)));
+                    whistle.addProperty("volume", toInt(p.get("volume"), 0));
                     return json(okV3());
                 case "stopWhistle":
                     whistle.addProperty("sounding", 0);
@@ -363,7 +383,7 @@ public final class DeviceMgtEndpoints {
             w.addProperty("deviceSerial", str(d, "deviceSerial"));
             w.addProperty("status", 0);
             w.addProperty("duration", 60);
-            w.addProperty("volume", "1");
+            w.addProperty("volume", 1);
             d.add("whistle", w);
         }
         return d.getAsJsonObject("whistle");
@@ -386,24 +406,6 @@ public final class DeviceMgtEndpoints {
             d.getAsJsonArray("switchStatus").add(item);
         }
         item.addProperty("status", enable);
-    }
-
-    private static JsonObject okV3() {
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("code", 200);
-        meta.addProperty("message", "ok");
-        o.add("meta", meta);
-        return o;
-    }
-
-    private static MockResponse failV3(int code, String message) {
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("code", code);
-        meta.addProperty("message", message);
-        o.add("meta", meta);
-        return json(o);
     }
 
     /** The six-digit code the stand-in "sends" to an account for device operations. */
@@ -482,20 +484,6 @@ public final class DeviceMgtEndpoints {
         return all.getAsJsonArray(key);
     }
 
-    private static JsonArray list(JsonObject data, String section, String account) {
-        JsonObject sec = data.getAsJsonObject(section);
-        if (sec == null) {
-            sec = new JsonObject();
-            data.add(section, sec);
-        }
-        JsonArray arr = sec.getAsJsonArray(account);
-        if (arr == null) {
-            arr = new JsonArray();
-            sec.add(account, arr);
-        }
-        return arr;
-    }
-
     private static JsonObject find(JsonArray arr, String key, String value) {
         for (JsonElement e : arr) {
             if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
@@ -503,39 +491,5 @@ public final class DeviceMgtEndpoints {
             }
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-            return null;
-        }
-        JsonElement e = o.get(key);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static int toInt(String s, int def) {
-        try {
-            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 0);
-        o.addProperty("resultDes", "");
-        return o;
-    }
-
-    private static MockResponse fail(int code, String des) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", code);
-        o.addProperty("resultDes", des);
-        return json(o);
-    }
-
-    private static MockResponse json(JsonObject o) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
     }
 }

@@ -26,6 +26,11 @@ import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.oblatix.stubserver.StubCloudServer.json;
+import static com.oblatix.stubserver.StubCloudServer.list;
+import static com.oblatix.stubserver.StubCloudServer.ok;
+import static com.oblatix.stubserver.StubCloudServer.str;
+
 public final class PlaybackEndpoints {
 
     private PlaybackEndpoints() {
@@ -94,15 +99,7 @@ public final class PlaybackEndpoints {
     }
 
     private static JsonArray cloudFiles(JsonObject data, String user) {
-        JsonObject all = data.getAsJsonObject("cloudFiles");
-        if (all == null) {
-            all = new JsonObject();
-            data.add("cloudFiles", all);
-        }
-        if (!all.has(String.valueOf(user))) {
-            all.add(String.valueOf(user), new JsonArray());
-        }
-        return all.getAsJsonArray(String.valueOf(user));
+        return list(data, "cloudFiles", String.valueOf(user));
     }
 
     private static Set<String> ids(String segIds) {
@@ -115,24 +112,5 @@ public final class PlaybackEndpoints {
             }
         }
         return ids;
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-            return null;
-        }
-        JsonElement e = o.get(key);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 0);
-        o.addProperty("resultDes", "");
-        return o;
-    }
-
-    private static MockResponse json(JsonObject o) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
     }
 }

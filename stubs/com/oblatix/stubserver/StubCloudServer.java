@@ -157,6 +157,11 @@ public final class StubCloudServer {
 
     /** The per-account array in a section such as "devices" or "cameras", created when absent. */
     private JsonArray list(String section, String account) {
+        return list(data, section, account);
+    }
+
+    /** The same over the given data (used by the part files). */
+    static JsonArray list(JsonObject data, String section, String account) {
         JsonObject sec = data.getAsJsonObject(section);
         if (sec == null) {
             sec = new JsonObject();
@@ -179,7 +184,7 @@ public final class StubCloudServer {
         return null;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
             return null;
         }
@@ -187,7 +192,7 @@ public final class StubCloudServer {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static int toInt(String s, int def) {
+    static int toInt(String s, int def) {
         try {
             return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
@@ -250,25 +255,25 @@ public final class StubCloudServer {
         return p;
     }
 
-    private static MockResponse json(JsonObject o) {
+    static MockResponse json(JsonObject o) {
         return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", CODE_OK);
         o.addProperty("resultDes", "");
         return o;
     }
 
-    private static MockResponse fail(int code, String des) {
+    static MockResponse fail(int code, String des) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);
         o.addProperty("resultDes", des);
         return json(o);
     }
 
-    private static JsonObject okV3() {
+    static JsonObject okV3() {
         JsonObject o = new JsonObject();
         JsonObject meta = new JsonObject();
         meta.addProperty("code", 200);
@@ -277,7 +282,7 @@ public final class StubCloudServer {
         return o;
     }
 
-    private static MockResponse failV3(int code, String message) {
+    static MockResponse failV3(int code, String message) {
         JsonObject o = new JsonObject();
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
@@ -300,6 +305,11 @@ public final class StubCloudServer {
         boolean v3 = path.startsWith("/v3/");
         // The app's GET calls to v3 carry no session; they name the device in the path.
         boolean deviceGet = v3 && "GET".equals(request.getMethod());
+        // the registration, verify-code and password-reset interfaces, and the sign-in checks (RegisterEndpoints)
+        MockResponse registering = RegisterEndpoints.handle(request.getMethod(), path, p, user, data);
+        if (registering != null) {
+            return registering;
+        }
         if (user == null && !OPEN.contains(path) && !deviceGet) {
             return v3 ? failV3(401, "session invalid").setResponseCode(401) : fail(CODE_SESSION_INVALID, "session invalid");
         }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblatix.R;
-import com.oblatix.password.SMSReceiver;
+import com.videogo.password.SMSReceiver;
 import com.videogo.ui.BaseActivity;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.widget.TitleBar;
@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * button. They call startTimer after a code is sent.
  */
 public abstract class BaseVerifyV3Activity extends BaseActivity<VerifyCodeContract.Presenter> implements
-        View.OnClickListener, SMSReceiver.AutoFill {
+        View.OnClickListener, SMSReceiver.CodeListener {
 
     /**
      * Used only as distinct Message.what values for mMsgHandler.

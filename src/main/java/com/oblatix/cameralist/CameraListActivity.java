@@ -628,7 +628,7 @@ public class CameraListActivity
 		if (deviceInfoEx != null) {
 			// RN 版本 设备详情页
 			if (deviceInfoEx.getDeviceModel() == DeviceModel.W3) {
-				RNActivityUtils.startDeviceDetail(this, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getName(), deviceInfoEx.getDeviceStatus(), deviceInfoEx.getSupportValue("support_add_del_detector"));
+				RNActivityUtils.startW3DeviceActivity(this, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getName(), deviceInfoEx.getVersion(), deviceInfoEx.getSupportValue("support_add_del_detector"));
 			} else {
 				// 非视频设备
 				HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_moreinfo);
@@ -648,7 +648,7 @@ public class CameraListActivity
 			intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceSerial());
 			startActivity(intent);
 		} else if (deviceInfoEx.getDeviceModel() == DeviceModel.W3) {
-			RNActivityUtils.startDeviceDetail(this, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getName(), deviceInfoEx.getDeviceStatus(), deviceInfoEx.getSupportValue("support_add_del_detector"));
+			RNActivityUtils.startW3DeviceActivity(this, deviceInfoEx.getDeviceSerial(), deviceInfoEx.getName(), deviceInfoEx.getVersion(), deviceInfoEx.getSupportValue("support_add_del_detector"));
 		} else {
 			HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_moreinfo);
 			Intent intent = new Intent(this, NonVideoDeviceInfoActivity.class);

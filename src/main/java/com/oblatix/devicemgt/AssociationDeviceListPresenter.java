@@ -61,7 +61,7 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
                                 // Devices already known locally take their name and status from
                                 // the response, overwriting local values.
                                 if (relatedDevice != null) {//设备已经添加
-                                    relatedDevice.setDeviceName(relatedIpcInfoResp.relatedIpcInfos.get(i).deviceName);
+                                    relatedDevice.setName(relatedIpcInfoResp.relatedIpcInfos.get(i).deviceName);
                                     relatedDevice.setStatus(relatedIpcInfoResp.relatedIpcInfos.get(i).status);
                                 } else {
                                     try {

@@ -403,7 +403,7 @@ public class DetectionAlertActivity extends RootActivity {
 						HikStat.onEvent(1400002);
 						// The three doorbell models open the DoorRingAreaSetting page; every other
 						// model opens LighterAreaSetting.
-						RNActivityUtils.startReactNativePage(DetectionAlertActivity.this, mDevice.getDeviceSerial(), mDevice.getDeviceModel() == DeviceModel.DOORBELL || mDevice.getDeviceModel() == DeviceModel.DOORBELL_BATTERY || mDevice.getDeviceModel() == DeviceModel.DOORBELL_HIK ? "DoorRingAreaSetting" : "LighterAreaSetting", false);
+						RNActivityUtils.startPirSettingActivity(DetectionAlertActivity.this, mDevice.getDeviceSerial(), mDevice.getDeviceModel() == DeviceModel.DOORBELL || mDevice.getDeviceModel() == DeviceModel.DOORBELL_BATTERY || mDevice.getDeviceModel() == DeviceModel.DOORBELL_HIK ? "DoorRingAreaSetting" : "LighterAreaSetting", false);
 						break;
 					}
 					default:

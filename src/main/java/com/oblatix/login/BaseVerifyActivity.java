@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblatix.R;
-import com.oblatix.password.SMSReceiver;
+import com.videogo.password.SMSReceiver;
 import com.videogo.main.RootActivity;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.widget.TitleBar;
@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * Abstract verify-code screen. Subclasses supply the next, back and re-request actions. SMS
  * auto-fill arrives through fill().
  */
-public abstract class BaseVerifyActivity extends RootActivity implements View.OnClickListener, SMSReceiver.AutoFill {
+public abstract class BaseVerifyActivity extends RootActivity implements View.OnClickListener, SMSReceiver.CodeListener {
 	private static final int MSG_UPDATE_TIME = 5;
 	private static final int MSG_RESUME_NEXT_BUTTON = 6;
 	private TextView tipTextView;

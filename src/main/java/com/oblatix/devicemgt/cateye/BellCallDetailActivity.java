@@ -444,7 +444,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
             @Override
             public void run() {
                 dismissWaitingDialog();
-                RNActivityUtils.launchMemberPage(BellCallDetailActivity.this, memberId, memberCaptureSn,optArray,memberFaceTokenArray,currentFaceToken,currentMemberId);
+                RNActivityUtils.startCatEyeMarkList(BellCallDetailActivity.this, memberId, memberCaptureSn,optArray,memberFaceTokenArray,currentFaceToken,currentMemberId);
             }
         });
     }

@@ -143,12 +143,12 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     }
 
     private void findViews() {
-        backButton = (Button) findViewById(R.id_2.back_btn);
-        inputPhoneTextView = (TextView) findViewById(R.id_2.register_begin_tip_tv);
-        verifyCodeEditText = (EditText) findViewById(R.id_2.verify_code_et);
-        delVerifyButton = (Button) findViewById(R.id_2.del_verify_bt);
-        verifyNextButton = (Button) findViewById(R.id_2.register_verify_next_btn);
-        regetVerifyCodeTextView = (TextView) findViewById(R.id_2.register_reget_verify_code_tv);
+        backButton = (Button) findViewById(R.id.back_btn);
+        inputPhoneTextView = (TextView) findViewById(R.id.register_begin_tip_tv);
+        verifyCodeEditText = (EditText) findViewById(R.id.verify_code_et);
+        delVerifyButton = (Button) findViewById(R.id.del_verify_bt);
+        verifyNextButton = (Button) findViewById(R.id.register_verify_next_btn);
+        regetVerifyCodeTextView = (TextView) findViewById(R.id.register_reget_verify_code_tv);
     }
 
     private void initUI() {
@@ -221,17 +221,17 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.back_btn:
+            case R.id.back_btn:
                 showAbortDialog();
                 break;
             
-            case R.id_2.del_verify_bt:
+            case R.id.del_verify_bt:
                 onDeleteVerifyPressed();
                 break;
-            case R.id_2.register_verify_next_btn:
+            case R.id.register_verify_next_btn:
                 onNextPressed();
                 break;
-            case R.id_2.register_reget_verify_code_tv:
+            case R.id.register_reget_verify_code_tv:
                 HikStat.onEvent(HikAction.ACTION_Login_verifyCode_get_again);
                 onRegetVerifyCodePressed();
                 break;

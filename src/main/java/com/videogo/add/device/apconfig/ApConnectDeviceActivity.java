@@ -362,7 +362,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

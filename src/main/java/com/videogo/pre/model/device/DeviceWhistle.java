@@ -10,7 +10,7 @@ public class DeviceWhistle implements Parcelable {
     public Integer duration;
     public int status;
     public String deviceSerial;
-    public String volume;
+    public int volume;
 
     public DeviceWhistle() {
     }
@@ -19,7 +19,7 @@ public class DeviceWhistle implements Parcelable {
         this.duration = (Integer) in.readValue(getClass().getClassLoader());
         this.status = in.readInt();
         this.deviceSerial = in.readString();
-        this.volume = in.readString();
+        this.volume = in.readInt();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DeviceWhistle implements Parcelable {
         dest.writeValue(this.duration);
         dest.writeInt(this.status);
         dest.writeString(this.deviceSerial);
-        dest.writeString(this.volume);
+        dest.writeInt(this.volume);
     }
 
     public static final Creator<DeviceWhistle> CREATOR = new Creator<DeviceWhistle>() {
@@ -71,11 +71,11 @@ public class DeviceWhistle implements Parcelable {
         this.deviceSerial = deviceSerial;
     }
 
-    public String getVolume() {
+    public int getVolume() {
         return volume;
     }
 
-    public void setVolume(String volume) {
+    public void setVolume(int volume) {
         this.volume = volume;
     }
 }

@@ -6,10 +6,10 @@ import unnamed.Alias;
  * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
  */
 public class DeviceChannelNetInfo {
-    @Alias("channel") private String channel;
+    @Alias("channel") private int channel;
     @Alias("rfSign") private String rfSign;
 
-    public String getChannel() {
+    public int getChannel() {
         return channel;
     }
 

@@ -70,7 +70,7 @@ class DeviceBiz implements IDeviceBiz {
     @Override
     public Observable<Void> setDeviceVideoMode(String deviceSerial, int mode) {
         int cmdCode = 18819;
-        String pb = "<Request><OperationCode></OperationCode><Mode>+" + mode + "</Mode></Request>";
+        String pb = "<Request><OperationCode></OperationCode><Mode>" + mode + "</Mode></Request>";
         return mDeviceApi.transmit(deviceSerial, cmdCode, pb)
                 .map(new Func1<TransmissionResp, Boolean>() {
                     @Override
@@ -102,7 +102,7 @@ class DeviceBiz implements IDeviceBiz {
     @Override
     public Observable<Integer> getDeviceBatteryMode(String deviceSerial, int channelNo) {
         int cmdCode = 18821;
-        String pb = "<Request><OperationCode></OperationCode><Channel>" + channelNo + "</Channel>+</Request>";
+        String pb = "<Request><OperationCode></OperationCode><Channel>" + channelNo + "</Channel></Request>";
         return mDeviceApi.transmit(deviceSerial, cmdCode, pb)
                 .map(new Func1<TransmissionResp, Integer>() {
                     @Override

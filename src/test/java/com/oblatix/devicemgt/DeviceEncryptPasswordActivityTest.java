@@ -1,0 +1,64 @@
+package com.oblatix.devicemgt;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.oblatix.R;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.MD5Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import unnamed.DeviceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Video encryption: setting a password turns encryption on with that password, on the server and
+ * on the device, which keeps its double MD5.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceEncryptPasswordActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubCloud.stop();
+    }
+
+    @Test
+    public void savingAPasswordTurnsEncryptionOn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEncryptPasswordActivity.class)
+                .putExtra("deviceID", "C12345678");
+        final DeviceEncryptPasswordActivity activity =
+                Robolectric.buildActivity(DeviceEncryptPasswordActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.password_et)).setText("secret88");
+        activity.findViewById(R.id.password_save_btn).performClick();
+        final DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial("C12345678");
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device.getEncryptStatus() == 1;
+            }
+        }));
+        assertEquals(MD5Util.md5(MD5Util.md5("secret88")), device.getPasswordMd5());
+        assertEquals(1, StubCloud.device("C12345678").get("isEncrypt").getAsInt());
+        assertEquals("secret88", StubCloud.device("C12345678").get("encryptPwd").getAsString());
+    }
+}

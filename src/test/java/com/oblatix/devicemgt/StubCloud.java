@@ -1,0 +1,100 @@
+package com.oblatix.devicemgt;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.MD5Util;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.AppSettings;
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
+import unnamed.RestfulUtils;
+import unnamed.VideoGoApi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test fixture: points the app at the stand-in cloud server, signs the seed account "demo" in and
+ * loads its devices and cameras the way the camera list does (/api/device/pagelist).
+ */
+public final class StubCloud {
+
+    private StubCloud() {
+    }
+
+    public static void signInAndLoadDevices(Application app) throws Exception {
+        String base = StubCloudServer.start();
+        AppSettings.defaultDomain = base;
+        AppSettings.init(app);
+        RestfulUtils.init(app);
+        Response r = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/user/login")
+                .post(new FormBody.Builder().add("account", "demo").add("password", MD5Util.md5("demo1234")).build())
+                .build()).execute();
+        JSONObject login = new JSONObject(r.body().string());
+        VideoGoApi.getInstance().setSessionId(login.getJSONObject("loginResp").getString("sessionId"));
+
+        List<CameraInfoEx> cameras = new ArrayList<>();
+        List<DeviceInfoEx> devices = new ArrayList<>();
+        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, cameras, devices);
+        DeviceManager.getInstance().clearDevices();
+        CameraManager.getInstance().clearAddedCameras();
+        for (DeviceInfoEx device : devices) {
+            DeviceManager.getInstance().addDevice(device, false);
+        }
+        CameraManager.getInstance().addAddedCameraList(cameras);
+    }
+
+    public static void stop() {
+        StubCloudServer.stop();
+    }
+
+    /** The server's current record of a device of "demo". */
+    public static JsonObject device(String serial) {
+        JsonObject data = JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonObject("devices").getAsJsonArray("demo")) {
+            if (serial.equals(e.getAsJsonObject().get("deviceSerial").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The server's current record of a camera of "demo". */
+    public static JsonObject camera(String cameraId) {
+        JsonObject data = JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonObject("cameras").getAsJsonArray("demo")) {
+            if (cameraId.equals(e.getAsJsonObject().get("cameraId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post back to it); false after 10 s. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

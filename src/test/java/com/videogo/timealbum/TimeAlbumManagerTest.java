@@ -1,0 +1,95 @@
+package com.videogo.timealbum;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.main.AppManager;
+import com.videogo.restful.bean.resp.CloudFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AppSettings;
+import unnamed.RemotePlayBackHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The time album (job 8): the cloud pictures are shown one after the other, a cover that can't be
+ * fetched shows the placeholder, and the end of the album is reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TimeAlbumManagerTest {
+
+    private final List<String> shown = new ArrayList<>();
+    private final List<Integer> ends = new ArrayList<>();
+    private String server;
+
+    @Before
+    public void setUp() {
+        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        server = StubCloudServer.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        StubCloudServer.stop();
+    }
+
+    private CloudFile picture(String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fileId", id);
+        o.addProperty("channelNo", 1);
+        // the stand-in has no such picture: the load fails and the placeholder is shown
+        o.addProperty("coverPic", server + "/covers/" + id + ".jpg");
+        return new Gson().fromJson(o, CloudFile.class);
+    }
+
+    @Test
+    public void showsEachPictureInTurnAndReportsTheEnd() throws Exception {
+        TimeAlbumManager album = new TimeAlbumManager(AppSettings.getInstance().application);
+        album.deviceInfo = new DeviceInfoEx();
+        album.fileList = Arrays.asList(picture("p-1"), picture("p-2"));
+        album.setFrameInterval(300);
+        album.listener = new TimeAlbumManager.TimeAlbumListener() {
+            @Override
+            public void onImageChangedListener(CloudFile cloudFile) {
+                shown.add(cloudFile.getFileId());
+            }
+
+            @Override
+            public void onImageDecryptListener(CloudFile cloudFile) {
+                shown.add("locked " + cloudFile.getFileId());
+            }
+
+            @Override
+            public void onPlayEndListener(int i) {
+                ends.add(i);
+            }
+        };
+
+        RemotePlayBackHelper.getInstance(RuntimeEnvironment.getApplication()).startPlayTimeAlbum(album, null);
+        for (int i = 0; i < 750 && ends.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(Arrays.asList("p-1", "p-2"), shown);
+        assertEquals(Arrays.asList(1), ends);
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.leavemessage.LeaveMessageExecute;
+import com.videogo.leavemessage.LeaveMessageItem;
+import com.videogo.main.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Leave messages (job 9): the account's messages listed by device, a voice reply sent to the
+ * cloud, and a message fetched to the phone for playing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LeaveMediaPlayerTest {
+
+    private final List<Integer> whats = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppManager.getInstance().initialize(app);
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+    }
+
+    @After
+    public void stopStandIn() {
+        StubCloudServer.stop();
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    @Test
+    public void listsSendsAndFetchesAMessage() throws Exception {
+        LeaveMessageManager manager = LeaveMessageManager.getInstance();
+        manager.clearMessages();
+        manager.addMessages(VideoGoApi.getInstance().getLeaveMessages(null, 15, 0));
+        // the serial matches in any case; m-1 is unread (status 0) and from a visitor (sender type 1)
+        assertEquals("m-1", manager.getMessagesBySerial("c12345678", 0).get(0).getMessageId());
+        assertEquals(0, manager.getMessagesBySerial("C12345678", 1).size());
+        assertEquals(1, manager.getSenderMessages().size());
+
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                whats.add(msg.what);
+            }
+        };
+        LeaveMessageItem reply = new LeaveMessageItem();
+        reply.setMessageId("r-1");
+        reply.setDeviceSerial("C12345678");
+        byte[] voice = new byte[10000];
+        Arrays.fill(voice, (byte) 7);
+        File voiceFile = new File(LeaveMessageManager.getVoiceDirectory(app), "r-1");
+        voiceFile.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(voiceFile)) {
+            out.write(voice);
+        }
+
+        LeaveMediaPlayer player = new LeaveMediaPlayer(app);
+        LeaveMessageExecute send = new LeaveMessageExecute(reply, handler);
+        player.setMessageExecutor(send);
+        player.recordTo(voiceFile);
+        assertTrue(send.n);
+
+        File local = new File(LeaveMessageManager.getMessagePath(), "#r-1");
+        local.getParentFile().mkdirs();
+        player.setMessageExecutor(new LeaveMessageExecute(reply, handler));
+        player.captureTo(local);
+        assertArrayEquals(voice, Files.readAllBytes(local.toPath()));
+        LeaveMessageManager.updateMessageStatus(reply);
+        assertEquals(7, reply.downloadStatus);
+        assertEquals(local.getPath(), reply.localPath);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        // sending (201), download started (204), done (205)
+        assertEquals(Arrays.asList(201, 204, 205), whats);
+    }
+}
