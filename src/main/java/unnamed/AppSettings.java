@@ -848,6 +848,11 @@ public final class AppSettings {
         return token;
     }
 
+    /** Whether the cloud storage rows are hidden: the stored setting "is_cloud_hidden", off when unset. */
+    public boolean isCloudHidden() {
+        return prefs != null && prefs.getBoolean("is_cloud_hidden", false);
+    }
+
     /**
      * A substring test, so any base URL containing UrlConfig.serverBaseUrl counts.
      */

@@ -187,8 +187,8 @@ public class CASClient {
         return ok();
     }
 
-    public boolean setSwitchEnable(String session, ST_SERVER_INFO server, ST_DEV_INFO dev, int channel, int type,
-                                   int enable, boolean useCas) {
+    public boolean setSwitchEnable(String session, ST_SERVER_INFO server, ST_DEV_INFO dev, int channel, int enable,
+                                   int type, boolean useCas) {
         if (!check(session, server, dev)) {
             return false;
         }

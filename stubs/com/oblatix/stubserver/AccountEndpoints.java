@@ -17,10 +17,15 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.oblatix.stubserver.StubCloudServer.fail;
+import static com.oblatix.stubserver.StubCloudServer.failV3;
+import static com.oblatix.stubserver.StubCloudServer.find;
 import static com.oblatix.stubserver.StubCloudServer.json;
 import static com.oblatix.stubserver.StubCloudServer.list;
 import static com.oblatix.stubserver.StubCloudServer.ok;
+import static com.oblatix.stubserver.StubCloudServer.okV3;
 import static com.oblatix.stubserver.StubCloudServer.str;
+import static com.oblatix.stubserver.StubCloudServer.toInt;
 
 public final class AccountEndpoints {
 
@@ -238,24 +243,6 @@ public final class AccountEndpoints {
         return code != null && codes.has(key) && codes.get(key).getAsString().equals(code);
     }
 
-    private static JsonObject okV3() {
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("code", 200);
-        meta.addProperty("message", "ok");
-        o.add("meta", meta);
-        return o;
-    }
-
-    private static MockResponse failV3(int code, String message) {
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("code", code);
-        meta.addProperty("message", message);
-        o.add("meta", meta);
-        return json(o);
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject userDto(JsonObject data, String user) {
@@ -266,15 +253,6 @@ public final class AccountEndpoints {
             }
         }
         throw new IllegalStateException("no account " + user);
-    }
-
-    private static JsonObject find(JsonArray arr, String key, String value) {
-        for (JsonElement e : arr) {
-            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Removes and returns the first element whose key has the value, or null. */
@@ -288,20 +266,5 @@ public final class AccountEndpoints {
             }
         }
         return null;
-    }
-
-    private static int toInt(String s, int def) {
-        try {
-            return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    private static MockResponse fail(int code, String des) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", code);
-        o.addProperty("resultDes", des);
-        return json(o);
     }
 }

@@ -2,14 +2,17 @@
  * Part of the stand-in for the app's cloud service (see StubCloudServer): the device settings
  * interfaces (video encryption, detector names and modes, motion detection area and sensitivity,
  * safe-mode plans, detector-camera binding, offline notice, device-operation SMS code, commands
- * passed through to the device) and, in handleV3, the siren, cat-eye detection, alarm light, device
- * switch and base-station (managed cameras) interfaces.
+ * passed through to the device, camera visibility, cameras linked to a storage hub, camera signal,
+ * a hub's detector list)
+ * and, in handleV3, the siren, cat-eye detection, alarm light, device switch, base-station (managed
+ * cameras) and doorbell (do-not-disturb, calls read) interfaces.
  * StubCloudServer hands a request here before answering 404: handle() returns null for paths that
  * are not these. State is kept on the device objects of the seed data ("devices" per account):
  * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
  * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
- * "faceSensitivity", "extStatus".luminance, "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs", "channelNet".
+ * "faceSensitivity", "extStatus".luminance, "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs" (also set
+ * by addIpc/deleteIpc), "channelNet", "noDisturb", "callings"[].msgStatus; on cameras "visible".
  */
 package com.oblatix.stubserver;
 
@@ -58,6 +61,42 @@ public final class DeviceMgtEndpoints {
                 o.add("status", d.has("channelNet") ? d.getAsJsonArray("channelNet") : new JsonArray());
                 return json(o);
             }
+            case "/api/camera/visible": {
+                // hides or shows a camera of a hub in the lists ("visible" on the camera record)
+                for (JsonElement e : list(data, "cameras", user)) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (String.valueOf(p.get("deviceSerialNo")).equals(str(c, "deviceSerial"))
+                            && toInt(str(c, "channelNo"), 1) == toInt(p.get("channelNo"), 1)) {
+                        c.addProperty("visible", toInt(p.get("visible"), 1));
+                        return json(ok());
+                    }
+                }
+                return fail(2000, "camera not exist");
+            }
+            case "/api/device/addIpc":
+            case "/api/device/deleteIpc": {
+                // links a camera to a storage hub or unlinks it: the hub's "relatedIpcs"
+                JsonObject hub = device(data, user, p.get("deviceSerial"));
+                if (hub == null) {
+                    return fail(2000, "device not exist");
+                }
+                if (!hub.has("relatedIpcs")) {
+                    hub.add("relatedIpcs", new JsonArray());
+                }
+                JsonArray ipcs = hub.getAsJsonArray("relatedIpcs");
+                JsonObject linked = find(ipcs, "deviceSerial", p.get("ipcSerial"));
+                if (path.endsWith("addIpc") && linked == null) {
+                    JsonObject ipc = new JsonObject();
+                    ipc.addProperty("deviceSerial", p.get("ipcSerial"));
+                    JsonObject own = device(data, user, p.get("ipcSerial"));
+                    ipc.addProperty("deviceName", own == null ? p.get("ipcSerial") : str(own, "name"));
+                    ipc.addProperty("status", own == null || !own.has("status") ? 0 : own.get("status").getAsInt());
+                    ipcs.add(ipc);
+                } else if (path.endsWith("deleteIpc") && linked != null) {
+                    ipcs.remove(linked);
+                }
+                return json(ok());
+            }
             case "/api/device/updateEncrypt": {
                 JsonObject d = device(data, user, p.get("deviceSerial"));
                 if (d == null) {
@@ -92,6 +131,24 @@ public final class DeviceMgtEndpoints {
                 contact.addProperty("type", "phone");
                 contact.addProperty("fuzzyContact", "138****0000");
                 o.add("contact", contact);
+                return json(o);
+            }
+            case "/api/device/detectors": {
+                // the detectors of a hub as kept ("detectors"), each naming its hub
+                JsonObject d = device(data, user, p.get("deviceSerialNo"));
+                if (d == null) {
+                    return fail(2000, "device not exist");
+                }
+                JsonArray detectors = new JsonArray();
+                if (d.has("detectors")) {
+                    for (JsonElement e : d.getAsJsonArray("detectors")) {
+                        JsonObject det = e.getAsJsonObject().deepCopy();
+                        det.addProperty("deviceSerial", str(d, "deviceSerial"));
+                        detectors.add(det);
+                    }
+                }
+                JsonObject o = ok();
+                o.add("detectors", detectors);
                 return json(o);
             }
             case "/api/device/detector/update": {
@@ -261,7 +318,7 @@ public final class DeviceMgtEndpoints {
                 voice.addProperty("auIn", d.has("auIn") ? d.get("auIn").getAsInt() : 5);
                 voice.addProperty("auOut", d.has("auOut") ? d.get("auOut").getAsInt() : 5);
             } else if (req.size() == 2 && req.has("type") && req.has("value")) {
-                d.addProperty(req.get("type").getAsInt() == 0 ? "auIn" : "auOut", req.get("value").getAsInt());
+                d.addProperty(req.get("type").getAsInt() == 1 ? "auIn" : "auOut", req.get("value").getAsInt());
                 voice.addProperty("rc", 1);
             } else {
                 return null;
@@ -285,7 +342,7 @@ public final class DeviceMgtEndpoints {
      */
     static MockResponse handleV3(String method, String path, Map<String, String> p, String user, JsonObject data) {
         String[] seg = path.substring(1).split("/");
-        // v3/devices/{serial}/alarm/{getWhistleStatusByDevice|setDeviceWhistle|stopWhistle}
+        // v3/devices/{serial}/alarm/{getWhistleStatusByDevice|getWhistleStatusByChannel|setDeviceWhistle|stopWhistle}
         if (seg.length == 5 && "devices".equals(seg[1]) && "alarm".equals(seg[3])) {
             JsonObject d = device(data, user, seg[2]);
             if (d == null) {
@@ -296,6 +353,14 @@ public final class DeviceMgtEndpoints {
                 case "getWhistleStatusByDevice": {
                     JsonObject o = okV3();
                     o.add("getWhistleStatusByDevice", whistle);
+                    return json(o);
+                }
+                case "getWhistleStatusByChannel": {
+                    // the siren of each linked camera, as last set ("channelWhistles"); none set: empty
+                    JsonObject byChannel = new JsonObject();
+                    byChannel.add("channelWhistleList", d.has("channelWhistles") ? d.getAsJsonArray("channelWhistles") : new JsonArray());
+                    JsonObject o = okV3();
+                    o.add("getWhistleStatusByChannel", byChannel);
                     return json(o);
                 }
                 case "setDeviceWhistle":
@@ -339,6 +404,23 @@ public final class DeviceMgtEndpoints {
                 return json(o);
             }
             return null;
+        }
+        // v3/calling/{serial}/nodisturb (switchStatus) and /updateAllMsgStatus (msgStatus): the
+        // doorbell's do-not-disturb switch and the read state of all its calls ("callings")
+        if (seg.length == 4 && "calling".equals(seg[1])
+                && ("nodisturb".equals(seg[3]) || "updateAllMsgStatus".equals(seg[3]))) {
+            JsonObject d = device(data, user, seg[2]);
+            if (d == null) {
+                return failV3(2000, "device not exist");
+            }
+            if ("nodisturb".equals(seg[3])) {
+                d.addProperty("noDisturb", toInt(p.get("switchStatus"), 0));
+            } else if (d.has("callings")) {
+                for (JsonElement e : d.getAsJsonArray("callings")) {
+                    e.getAsJsonObject().addProperty("msgStatus", toInt(p.get("msgStatus"), 1));
+                }
+            }
+            return json(okV3());
         }
         // v3/devices/{serial}/switch?channelNo&enable&switchType
         if (seg.length == 4 && "devices".equals(seg[1]) && "switch".equals(seg[3])) {
@@ -465,9 +547,19 @@ public final class DeviceMgtEndpoints {
         return d.getAsJsonObject("motionDetectArea");
     }
 
+    /** The motion detection sensitivity of each channel (type "0"); 3 of 1..6 until it is set. */
     private static JsonArray algorithms(JsonObject d) {
         if (!d.has("algorithm")) {
-            d.add("algorithm", new JsonArray());
+            JsonArray list = new JsonArray();
+            int channels = d.has("channelNumber") ? d.get("channelNumber").getAsInt() : 1;
+            for (int channel = 1; channel <= channels; channel++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("channel", String.valueOf(channel));
+                item.addProperty("type", "0");
+                item.addProperty("value", "3");
+                list.add(item);
+            }
+            d.add("algorithm", list);
         }
         return d.getAsJsonArray("algorithm");
     }

@@ -175,7 +175,7 @@ public final class StubCloudServer {
         return arr;
     }
 
-    private JsonObject find(JsonArray arr, String key, String value) {
+    static JsonObject find(JsonArray arr, String key, String value) {
         for (JsonElement e : arr) {
             if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
@@ -618,6 +618,11 @@ public final class StubCloudServer {
                 if (deviceMgt != null) {
                     return deviceMgt;
                 }
+                // the camera list and live view interfaces (LiveViewEndpoints)
+                MockResponse liveView = LiveViewEndpoints.handle(request.getMethod(), path, p, user, data, baseUrl());
+                if (liveView != null) {
+                    return liveView;
+                }
                 return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
         }
     }
@@ -768,8 +773,11 @@ public final class StubCloudServer {
         for (Map.Entry<String, JsonElement> e : source.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
-        // the search answer names the serial "serial"; addStatus 1: may be added, 0: in an account
+        // the search answer names the serial "serial" (the Wi-Fi add flow reads "serialNo") and counts the
+        // channels that may be added; addStatus 1: may be added, 0: in an account
         o.addProperty("serial", serial);
+        o.addProperty("serialNo", serial);
+        o.addProperty("channelCount", source.has("channelNumber") ? source.get("channelNumber").getAsInt() : 0);
         o.addProperty("addStatus", owner == null ? 1 : 0);
         return json(o);
     }
@@ -954,6 +962,11 @@ public final class StubCloudServer {
         MockResponse deviceMgt = DeviceMgtEndpoints.handleV3(method, path, p, user, data);
         if (deviceMgt != null) {
             return deviceMgt;
+        }
+        // the camera list and live view v3 interfaces (LiveViewEndpoints; the list GET comes without session)
+        MockResponse liveView = LiveViewEndpoints.handleV3(method, path, p, user, data);
+        if (liveView != null) {
+            return liveView;
         }
         return failV3(404, "no such interface").setResponseCode(404);
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
 
@@ -31,7 +30,7 @@ import unnamed.DeviceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The device settings page of a camera from the list: its rows, a switch, and deleting the device. */
+/** The device settings page of a camera from the list: its rows and deleting the device (switches: LightSettingActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceSettingActivityTest {
@@ -59,29 +58,6 @@ public class DeviceSettingActivityTest {
         // support_defence 1: detection row; not a W2D/WLB hub: no siren row
         assertEquals(View.VISIBLE, activity.findViewById(R.id.defence_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.whistle_layout).getVisibility());
-    }
-
-    @Test
-    public void statusLampSwitchIsSentToTheServer() throws Exception {
-        final DeviceSettingActivity activity = open("C12345678");
-        activity.findViewById(R.id.status_lamp_button).performClick();
-        assertTrue(StubCloud.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (JsonElement e : StubCloud.device("C12345678").getAsJsonArray("switchStatus")) {
-                    if (e.getAsJsonObject().get("type").getAsInt() == 3) {
-                        return e.getAsJsonObject().get("status").getAsInt() == 1;
-                    }
-                }
-                return false;
-            }
-        }));
-        assertTrue(StubCloud.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DeviceManager.getInstance().getDeviceBySerial("C12345678").statusLampStatus == 1;
-            }
-        }));
     }
 
     @Test

@@ -23,9 +23,6 @@ import java.util.List;
  */
 public class MultiRealPlayAdapter<T> extends BaseAdapter {
 
-    /** Pages for a wrapping gallery: many times the list, starting in the middle. */
-    private static final int LOOP_FACTOR = 1000;
-
     private final Context mContext;
     private List<T> mItemList = new ArrayList<T>();
 
@@ -44,10 +41,14 @@ public class MultiRealPlayAdapter<T> extends BaseAdapter {
         return size == 0 ? 0 : position % size;
     }
 
+    /**
+     * With more than one camera the gallery wraps: the page selects near Integer.MAX_VALUE / 2
+     * (RealplayerOpControl.setPageGallery), so the range is as large as an int allows.
+     */
     @Override
     public int getCount() {
         int size = mItemList.size();
-        return size <= 1 ? size : size * LOOP_FACTOR;
+        return size <= 1 ? size : Integer.MAX_VALUE;
     }
 
     @Override

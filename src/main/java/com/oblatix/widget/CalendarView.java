@@ -40,9 +40,10 @@ public class CalendarView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.widget_calendar_view, this, true);
-        mLeftView = (ImageView) findViewById(R.id.playback_time_left_iv);
-        mTextView = (TextView) findViewById(R.id.time_text);
-        mRightView = (ImageView) findViewById(R.id.playback_time_right_iv);
+        // by position: a page may give this view itself the id time_text of its text child
+        mLeftView = (ImageView) getChildAt(0);
+        mTextView = (TextView) getChildAt(1);
+        mRightView = (ImageView) getChildAt(2);
     }
 
     public void setOnCalendarViewClickListener(final OnCalendarViewClickListener listener) {

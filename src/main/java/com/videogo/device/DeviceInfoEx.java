@@ -327,6 +327,10 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getDeviceType() {
         return deviceType;
     }

@@ -122,6 +122,18 @@ public class RootActivity extends Activity {
         }
     }
 
+    /** The wait dialog that the back key cancels; isDialogShowing then turns false. */
+    public void showCancelableWaitDialog() {
+        showWaitDialog();
+        if (mWaitDialog != null) {
+            mWaitDialog.setCancelable(true);
+        }
+    }
+
+    public boolean isDialogShowing() {
+        return mWaitDialog != null && mWaitDialog.isShowing();
+    }
+
     public void dismissWaitDialog() {
         if (mWaitDialog != null && mWaitDialog.isShowing()) {
             mWaitDialog.dismiss();

@@ -18,6 +18,11 @@ public class RootFragment extends Fragment {
         return activity != null ? activity.getResources() : AppSettings.getInstance().application.getResources();
     }
 
+    /** The string of resId from getResourcesEx, so it can be read while detached. */
+    public String getStringEx(int resId) {
+        return getResourcesEx().getString(resId);
+    }
+
     /** True when the fragment has no activity (detached) or its activity is finishing. */
     public boolean isActivityFinishing() {
         Activity activity = getActivity();

@@ -9,6 +9,8 @@ import unnamed.AppSettings;
 
 public class EZReactBizActivity extends EZReactActivity {
     public static int instanceCount = 0;
+    /** Set when a push arrives in the foreground, before the notifier screen opens over this one. */
+    public static boolean disableSendOnPause;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

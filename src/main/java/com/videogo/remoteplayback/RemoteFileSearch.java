@@ -38,8 +38,14 @@ public class RemoteFileSearch {
     public Calendar searchStopTime;
     /** Set when the playback using this search is stopped. */
     public volatile boolean aborted;
-    /** Set once a play file was found; a restart then plays from the known files. */
+    /**
+     * Set once both the cloud clips and the card recordings of the span were looked up (the
+     * history page's loads or the helper's own search), or a play file was found: a play then
+     * starts at the asked time within the known files instead of searching again.
+     */
     public boolean searched;
+    private boolean cloudLookedUp;
+    private boolean localLookedUp;
     public int searchCount;
     public int localErrorCode;
     public int cloudErrorCode;
@@ -61,6 +67,8 @@ public class RemoteFileSearch {
     }
 
     public void setCloudFiles(List<CloudFile> files) {
+        cloudLookedUp = true;
+        searched = searched || localLookedUp;
         cloudFiles = files != null ? new ArrayList<>(files) : new ArrayList<CloudFile>();
         Collections.sort(cloudFiles, new Comparator<CloudFile>() {
             @Override
@@ -71,6 +79,8 @@ public class RemoteFileSearch {
     }
 
     public void setLocalFiles(List<RemoteFileInfo> files) {
+        localLookedUp = true;
+        searched = searched || cloudLookedUp;
         localFiles = files != null ? new ArrayList<>(files) : new ArrayList<RemoteFileInfo>();
         Collections.sort(localFiles, new Comparator<RemoteFileInfo>() {
             @Override

@@ -36,10 +36,14 @@ public final class IOUtil {
         return total;
     }
 
-    /** The whole stream as UTF-8 text. */
-    public static String readToString(InputStream in) throws IOException {
+    /** The whole stream as UTF-8 text; when reading fails, the text read until then. */
+    public static String readToString(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        return out.toString("UTF-8");
+        try {
+            copy(in, out);
+        } catch (IOException e) {
+            // keep what was read before the failure
+        }
+        return new String(out.toByteArray(), java.nio.charset.Charset.forName("UTF-8"));
     }
 }

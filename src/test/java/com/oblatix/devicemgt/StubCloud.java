@@ -2,17 +2,25 @@ package com.oblatix.devicemgt;
 
 import android.app.Application;
 import android.os.Looper;
+import android.util.SparseArray;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.main.AppManager;
+import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,6 +31,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import unnamed.AppSettings;
 import unnamed.CameraManager;
+import unnamed.CloudSessionConfig;
 import unnamed.DeviceManager;
 import unnamed.RestfulUtils;
 import unnamed.VideoGoApi;
@@ -39,10 +48,46 @@ public final class StubCloud {
     }
 
     public static void signInAndLoadDevices(Application app) throws Exception {
-        String base = StubCloudServer.start();
+        signInAndLoadDevices(app, null);
+    }
+
+    /**
+     * As signInAndLoadDevices(app), with extra devices of "demo" (server records, e.g. a hub with
+     * its "detectors") added to the seed data for this test only.
+     */
+    public static void signInAndLoadDevices(Application app, JsonArray extraDevices) throws Exception {
+        StubCloudServer.stop();
+        if (extraDevices != null) {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/stubserver-data.json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            seed.getAsJsonObject("devices").getAsJsonArray("demo").addAll(extraDevices);
+            File data = File.createTempFile("stubserver-data", ".json");
+            data.deleteOnExit();
+            Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty(StubCloudServer.DATA_PROPERTY, data.getPath());
+        }
+        String base;
+        try {
+            base = StubCloudServer.start();
+        } finally {
+            System.clearProperty(StubCloudServer.DATA_PROPERTY);
+        }
         AppSettings.defaultDomain = base;
-        AppSettings.init(app);
+        AppManager.getInstance().initialize(app);
         RestfulUtils.init(app);
+        // RetrofitFactory keeps its Retrofits (with their base URL) for the process; each test's
+        // server has a new port, so the ones an earlier test made are dropped
+        Field cache = RetrofitFactory.class.getDeclaredField("retrofitCache");
+        cache.setAccessible(true);
+        ((SparseArray<?>) cache.get(null)).clear();
+        // the common request fields that the app start fills (CommonParamsInterceptor adds them to
+        // every form the v3 interfaces send)
+        CloudSessionConfig config = CloudSessionConfig.getInstance();
+        config.clientType = "342";
+        config.osVersion = android.os.Build.VERSION.RELEASE;
+        config.clientVersion = "1.0";
+        config.netType = "1";
+        config.clientNo = "test";
         Response r = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/user/login")
                 .post(new FormBody.Builder().add("account", "demo").add("password", MD5Util.md5("demo1234")).build())
                 .build()).execute();

@@ -6,16 +6,19 @@ import com.oblatix.stubserver.StubCloudServer;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import unnamed.AppSettings;
+import unnamed.DeviceManager;
 import unnamed.VideoGoApi;
 
 import static org.junit.Assert.fail;
@@ -26,8 +29,9 @@ public final class AddDeviceTestSupport {
     private AddDeviceTestSupport() {
     }
 
-    /** Starts the stand-in server (fresh data), points the app at it and signs in as "demo". */
+    /** Starts the stand-in server (fresh data), points the app at it and signs in as "demo" with no devices loaded. */
     public static String signInDemo() throws Exception {
+        DeviceManager.getInstance().clearDevices();
         StubCloudServer.stop();
         String base = StubCloudServer.start();
         AppSettings.defaultDomain = base;
@@ -40,6 +44,16 @@ public final class AddDeviceTestSupport {
             VideoGoApi.getInstance().setSessionId(sessionId);
         }
         return base;
+    }
+
+    /**
+     * ButterKnife drops a click until the main looper has run the re-enable posted by the last one;
+     * a looper of an earlier test never runs it, so each clicking test starts with clicks enabled.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper (and lets background work go on) until done says true, for at most 10 s. */

@@ -16,8 +16,10 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The day search of history playback: its span, the time bar mapping and which file plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,15 @@ public class RemoteFileSearchTest {
         // nothing after 13:00: an empty span
         file = RemotePlayBackFile.create(search, at(13, 0), search.searchStopTime);
         assertEquals(file.startTime.getTimeInMillis(), file.stopTime.getTimeInMillis());
+    }
+
+    @Test
+    public void theSpanCountsAsSearchedOnceCardAndCloudWereLookedUp() {
+        RemoteFileSearch search = day();
+        search.setCloudFiles(Collections.<CloudFile>emptyList());
+        assertFalse(search.searched);
+        // an empty card counts: a play then starts at the asked time without searching again
+        search.setLocalFiles(Collections.<RemoteFileInfo>emptyList());
+        assertTrue(search.searched);
     }
 }

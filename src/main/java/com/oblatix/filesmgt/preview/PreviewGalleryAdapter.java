@@ -87,7 +87,8 @@ public class PreviewGalleryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (mScreenWidth > 0 && mScreenHeight > 0) {
-            convertView.setLayoutParams(new ViewGroup.LayoutParams(mScreenWidth, mScreenHeight - mStatusBarHeight));
+            // the gallery lays out only children with its own LayoutParams
+            convertView.setLayoutParams(new android.widget.Gallery.LayoutParams(mScreenWidth, mScreenHeight - mStatusBarHeight));
         }
         Image image = getItem(position);
         boolean video = image.type == 1;

@@ -191,12 +191,14 @@ public class DeviceConfigPrama {
         return supportSoudWave;
     }
 
+    /** The device configuration's support_ap_mode when the configuration is known. */
     public int getSupportApMode() {
-        return supportApMode;
+        return deviceConfigration != null ? deviceConfigration.getSupportApMode() : supportApMode;
     }
 
+    /** The device configuration's support_qr_add when the configuration is known. */
     public int getSupportQrAdd() {
-        return supportQrAdd;
+        return deviceConfigration != null ? deviceConfigration.getSupportQrAdd() : supportQrAdd;
     }
 
     public int getmWifiSpeed() {

@@ -51,4 +51,12 @@ public class PushRegist extends BaseInfo {
     public String getTag() {
         return tag;
     }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

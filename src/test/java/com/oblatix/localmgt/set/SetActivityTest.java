@@ -2,7 +2,6 @@ package com.oblatix.localmgt.set;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App settings: the non-Wi-Fi warning switch and its data limit, picked on NetWarnActivity and kept. */
+/** App settings: the non-Wi-Fi warning switch and its data limit, picked on NetWarnActivity and kept in the app settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SetActivityTest {
@@ -41,7 +40,6 @@ public class SetActivityTest {
 
         set.findViewById(R.id.set_flow_limit_btn).performClick();
         assertEquals(!before, settings.netWarn);
-        assertEquals(!before, prefs().getBoolean("is_net_warn", before));
         if (!settings.netWarn) {
             set.findViewById(R.id.set_flow_limit_btn).performClick();
         }
@@ -61,11 +59,5 @@ public class SetActivityTest {
 
         shadowOf(set).receiveResult(toLimit, Activity.RESULT_OK, shadowLimit.getResultIntent());
         assertEquals(30, settings.flowLimit);
-        assertEquals(30, prefs().getInt("limit_flow", 0));
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
     }
 }

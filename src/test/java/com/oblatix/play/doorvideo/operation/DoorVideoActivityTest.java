@@ -1,0 +1,73 @@
+package com.oblatix.play.doorvideo.operation;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.oblatix.R;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.alarm.DoorBellPushAlarm;
+import com.videogo.main.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppSettings;
+import unnamed.CameraListController;
+import unnamed.LoginController;
+import unnamed.StreamClientController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: a door-bell push opens the call page; answering starts two-way talk with the door. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DoorVideoActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().initialize(app);
+        StreamClientController.getInstance().init(app);
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        CameraListController.getInstance().refreshCameraList(false);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    @Test
+    public void answeringACallTalksToTheDoor() throws Exception {
+        DoorBellPushAlarm call = new Gson().fromJson(
+                "{\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"callingId\":\"call-1\",\"maxWaitTime\":60}",
+                DoorBellPushAlarm.class);
+        // the push queues the call and starts the page (from the application the app keeps),
+        // which takes the call from the queue
+        DoorVideoActivity.startVideoCall(call);
+        DoorVideoActivity activity = Robolectric.buildActivity(DoorVideoActivity.class).create().start().resume().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.answer_fl).getVisibility());
+        activity.findViewById(R.id.answer).performClick();
+        for (int i = 0; i < 100 && !AppManager.getInstance().isVoiceTalking("C12345678"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(AppManager.getInstance().isVoiceTalking("C12345678"));
+    }
+}

@@ -1,0 +1,196 @@
+package com.oblatix.playback;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblatix.R;
+import com.oblatix.playback.core.PlaybackStatus;
+import com.oblatix.stream.EZStreamClient;
+import com.oblatix.stream.UploadVoiceParam;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.filesmgt.Image;
+import com.videogo.filesmgt.ImageProvider;
+import com.videogo.main.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.AppSettings;
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
+import unnamed.LoginController;
+import unnamed.VideoGoApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * History playback of a camera's day (job 1) from the time the caller asks for, with a capture and
+ * a recording taken while it plays (job 3), both ending in my files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlaybackActivityTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        AppManager.getInstance().initialize(app);
+        Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        List<CameraInfoEx> cameras = new ArrayList<>();
+        List<DeviceInfoEx> devices = new ArrayList<>();
+        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, cameras, devices);
+        DeviceManager.getInstance().clearDevices();
+        CameraManager.getInstance().clearAddedCameras();
+        for (DeviceInfoEx device : devices) {
+            DeviceManager.getInstance().addDevice(device, false);
+        }
+        CameraManager.getInstance().addAddedCameraList(cameras);
+    }
+
+    @After
+    public void stopStandIn() {
+        StubCloudServer.stop();
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private int files(int type) {
+        return app.getContentResolver().query(Image.Content.imagesUri, null, "type=" + type, null, null).getCount();
+    }
+
+    private PlaybackActivity open(int day, int hour, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.set(2024, Calendar.MAY, day, hour, minute, 30);
+        Intent intent = new Intent(app, PlaybackActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678")
+                .putExtra("com.annkenova.EXTRA_CHANNEL_NO", 1)
+                .putExtra("com.annkenova.EXTRA_INDEX", PlaybackActivity.PlaybackIndex.HISTORY.ordinal())
+                .putExtra("com.annkenova.EXTRA_CALENDAR_TIME", at.getTimeInMillis());
+        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+    }
+
+    private static boolean playing(final PlaybackActivity activity) throws Exception {
+        return waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getPlaybackController().getPlaybackStatus() == PlaybackStatus.PLAYING;
+            }
+        });
+    }
+
+    @Test
+    public void aDayWithOnlyACloudClipPlaysItFromThePlayButton() throws Exception {
+        // 3 May: no card recordings, cloud clip f-2 from 19:05 to 19:06:30 (job 4), its data in cloud storage
+        EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
+        UploadVoiceParam clip = new UploadVoiceParam();
+        clip.szFileID = "f-2";
+        client.startUpload2Cloud(clip);
+        client.inputData2Cloud(new byte[4096], 4096);
+        client.stopUpload2Cloud();
+        final PlaybackActivity activity = open(3, 19, 5);
+        final View play = activity.findViewById(R.id.play_button);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return play.isEnabled();
+            }
+        }));
+        play.performClick();
+        // the stand-in player ends a cloud clip right after it starts: the page says so
+        final String complete = activity.getString(R.string.cloudfiles_play_complete);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(activity.getWindow().getDecorView(), complete);
+            }
+        }));
+        // the day's only recording, the clip that played
+        assertEquals(1, activity.getPlaybackController().getRemoteFileSearch().cloudFiles.size());
+        assertEquals("f-2", activity.getPlaybackController().getRemoteFileSearch().cloudFiles.get(0).getFileId());
+    }
+
+    @Test
+    public void playsTheDayFromTheAskedTimeAndCapturesAndRecords() throws Exception {
+        final PlaybackActivity activity = open(1, 8, 30);
+        assertTrue(playing(activity));
+        Calendar playing = activity.getPlaybackController().getOSDTime();
+        assertEquals(1, playing.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.MAY, playing.get(Calendar.MONTH));
+        // from the asked time, not from the start of the day's recording
+        assertEquals(8, playing.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, playing.get(Calendar.MINUTE));
+
+        activity.findViewById(R.id.capture_button).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files(0) == 1;
+            }
+        }));
+
+        activity.findViewById(R.id.record_button).performClick();
+        Thread.sleep(300);
+        activity.findViewById(R.id.record_button).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files(1) == 1;
+            }
+        }));
+    }
+}

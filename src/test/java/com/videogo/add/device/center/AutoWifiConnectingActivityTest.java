@@ -1,0 +1,47 @@
+package com.videogo.add.device.center;
+
+import android.content.Intent;
+
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.pre.model.device.DeviceConfigPrama;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInData;
+import unnamed.DeviceManager;
+
+import static com.videogo.add.AddDeviceTestSupport.signInDemo;
+import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+/** Smart config: the Wi-Fi goes to the device, it comes onto the platform and is added to the account. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoWifiConnectingActivityTest {
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+    }
+
+    @Test
+    public void deviceJoinsTheWifiAndIsAddedToTheAccount() throws Exception {
+        signInDemo();
+        StandInData.reload();
+        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
+        prama.setSupportWifi(true);
+        prama.setWiwiSSid("HomeNet");
+        prama.setWifiPassword("home-pass");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoWifiConnectingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
+        Robolectric.buildActivity(AutoWifiConnectingActivity.class, intent).setup();
+
+        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
+        assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.videogo.add.device.confwifi;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.videogo.add.R;
+import com.videogo.pre.model.device.DeviceConfigInfo;
+import com.videogo.pre.model.device.DeviceConfigPrama;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** The QR code the phone shows for the device to read the Wi-Fi from. */
+@RunWith(RobolectricTestRunner.class)
+public class GenQRCodeTest {
+
+    private static String shownCode(Intent intent) throws Exception {
+        GenQRCode activity = Robolectric.buildActivity(GenQRCode.class, intent).setup().get();
+        ImageView image = (ImageView) activity.findViewById(R.id.qr_code);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    private static Intent wifi(String supportExt) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenQRCode.class);
+        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", false);
+        if (supportExt != null) {
+            prama.setDeviceConfigration(new Gson().fromJson("{\"supportExt\":" + new Gson().toJson(supportExt) + "}",
+                    DeviceConfigInfo.class));
+        }
+        intent.putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
+        intent.putExtra(GatherWifiInfoActivity.SSID_KEY, "HomeNet");
+        intent.putExtra(GatherWifiInfoActivity.PWD_KEY, "abc12345");
+        return intent;
+    }
+
+    @Test
+    public void devicesReadingWifiCodesGetTheWifiFormat() throws Exception {
+        // a password and no security given: WPA
+        assertEquals("WIFI:T:WPA;S:HomeNet;P:abc12345;", shownCode(wifi("{\"support_qr_add\":2}")));
+        Intent wep = wifi("{\"support_qr_add\":2}").putExtra(GatherWifiInfoActivity.ENCRYPTION_KEY,
+                com.videogo.add.Constant.PASSWORD_ENCRYPTION_TYPE_INDEX.WEP);
+        assertEquals("WIFI:T:WEP;S:HomeNet;P:abc12345;", shownCode(wep));
+    }
+
+    @Test
+    public void otherDevicesGetNameAndPasswordOnLines() throws Exception {
+        assertEquals("HomeNet\r\nabc12345", shownCode(wifi("{\"support_qr_add\":1}")));
+        Intent withBssid = wifi(null).putExtra(GatherWifiInfoActivity.BSSID_KEY, "00:11:22:33:44:55")
+                .putExtra(GatherWifiInfoActivity.PWD_TYPE_KEY, 2);
+        assertEquals("HomeNet\r\nabc12345\r\n00:11:22:33:44:55\r\n2", shownCode(withBssid));
+    }
+}

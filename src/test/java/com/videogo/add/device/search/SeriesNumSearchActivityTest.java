@@ -1,0 +1,88 @@
+package com.videogo.add.device.search;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.add.R;
+import com.videogo.pre.model.device.DeviceConfigPrama;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.videogo.widget.common.SingleEditText;
+
+import unnamed.DeviceManager;
+
+import static com.videogo.add.AddDeviceTestSupport.signInDemo;
+import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.enableClicks;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Looking a device up by serial and adding it to the account. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesNumSearchActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        enableClicks();
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+    }
+
+    private static SeriesNumSearchActivity open(DeviceConfigPrama prama) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesNumSearchActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
+        return Robolectric.buildActivity(SeriesNumSearchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scannedNewDeviceIsFoundAndAddedToTheAccount() throws Exception {
+        signInDemo();
+        final SeriesNumSearchActivity activity = open(new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true));
+        final View addButton = activity.findViewById(R.id.addBtn);
+        waitFor(() -> addButton.getVisibility() == View.VISIBLE);
+
+        addButton.performClick();
+        // no password type known and no saved password: the code is asked for
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SingleEditText) dialog.findViewById(R.id.new_password)).editText.setText("ABCDEF");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
+        assertTrue(StubCloudServer.dump().contains("\"demo\":[{\"deviceSerial\":\"C12345678\""));
+        assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
+    }
+
+    @Test
+    public void typedSerialIsCheckedBeforeAnySearch() throws Exception {
+        signInDemo();
+        SeriesNumSearchActivity activity = open(new DeviceConfigPrama());
+        EditText serial = (EditText) activity.findViewById(R.id.seriesNumberEt);
+
+        activity.findViewById(R.id.manual_next_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.serial_number_is_null), ShadowToast.getTextOfLatestToast());
+
+        serial.setText("F55-667");
+        activity.findViewById(R.id.manual_next_btn).performClick();
+        waitFor(() -> activity.getString(R.string.serial_number_put_the_right_no).equals(ShadowToast.getTextOfLatestToast()));
+        // no search was made: the result page stays hidden
+        assertEquals(View.GONE, activity.findViewById(R.id.cameraListLy).getVisibility());
+    }
+}

@@ -1,0 +1,64 @@
+package com.videogo.add.device.setting;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.add.R;
+import com.videogo.cameralist.CameraMgtCtrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.DeviceManager;
+import unnamed.TimeZoneManager;
+
+import static com.videogo.add.AddDeviceTestSupport.signInDemo;
+import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.enableClicks;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** After adding: the device's time zone is chosen and saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTimeSetActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        enableClicks();
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+        DeviceManager.getInstance().clearDevices();
+    }
+
+    @Test
+    public void chosenTimeZoneIsSavedForTheDevice() throws Exception {
+        signInDemo();
+        CameraMgtCtrl.fetchDevice("C12345678");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTimeSetActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678");
+        DeviceTimeSetActivity activity = Robolectric.buildActivity(DeviceTimeSetActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.timeZoneLly).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        ChooseTimeZoneActivity choose = Robolectric.buildActivity(ChooseTimeZoneActivity.class, chooser.intent).setup().get();
+        ListView list = (ListView) choose.findViewById(R.id.listView);
+        // the zone of New Delhi, UTC+05:30
+        TimeZoneData delhi = TimeZoneManager.getInstance().getTimeZones().get(21);
+        assertEquals("UTC+05:30", delhi.getTzValue());
+        list.performItemClick(list.getAdapter().getView(21, null, list), 21, 21);
+        shadowOf(activity).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        activity.findViewById(R.id.finishBtn).performClick();
+        waitFor(() -> StubCloudServer.dump().contains("\"timeZone\":\"UTC+05:30\""));
+    }
+}

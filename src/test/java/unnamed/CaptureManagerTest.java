@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.main.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 2: the camera list's covers are captured through the CAS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CaptureManagerTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        CameraListController.getInstance().refreshCameraList(false);
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    @Test
+    public void captureOfAnOnlineCameraSucceeds() throws Exception {
+        CameraInfoEx camera = CameraManager.getInstance().getCameraByChannel("C12345678", 1);
+        final List<String> finished = new ArrayList<>();
+        CaptureManager.getInstance().capture(camera, DeviceManager.getInstance().getDeviceBySerial("C12345678"), null,
+                new CaptureCallback() {
+                    @Override
+                    public void onFinish(String camId, boolean succ, int code) {
+                        finished.add(camId + ":" + succ + ":" + code);
+                    }
+                });
+        for (int i = 0; i < 100 && finished.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("[cam-1:true:0]", finished.toString());
+    }
+}
