@@ -17,6 +17,7 @@ import com.videogo.util.ConnectionDetector;
 import com.videogo.util.GlobalVariable;
 import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
+import com.videogo.util.Utils;
 
 import org.MediaPlayer.PlayM4.Player;
 
@@ -28,6 +29,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.AppSettings;
+import unnamed.CloudSessionConfig;
+import unnamed.StreamClientController;
 import unnamed.VideoGoApi;
 
 /**
@@ -81,6 +84,12 @@ public final class AppManager {
         application = app;
         AppSettings.init(app);
         GlobalVariable.init(app);
+        // the common fields of every server call (BaseInfo, CommonParamsInterceptor)
+        CloudSessionConfig config = CloudSessionConfig.getInstance();
+        config.clientType = "342";
+        config.osVersion = android.os.Build.VERSION.RELEASE;
+        config.clientVersion = Utils.getVersionName(app);
+        config.clientNo = "";
         try {
             refreshNetInfo();
         } catch (VideoGoNetSDKException e) {
@@ -107,7 +116,7 @@ public final class AppManager {
         if (!root.exists() && !root.mkdirs()) {
             LogUtil.warnLog(TAG, "can't create " + root);
         }
-        getInstance().getEZStreamClientManager();
+        StreamClientController.getInstance().init(app);
     }
 
     public void terminate() {

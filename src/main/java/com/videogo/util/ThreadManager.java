@@ -98,8 +98,8 @@ public final class ThreadManager {
         return pool(name, true);
     }
 
-    public static ExecutorService getNamedExecutor(String name) {
-        return getPool(name).getExecutor();
+    public static ThreadPool getNamedExecutor(String name) {
+        return getPool(name);
     }
 
     public static ThreadPool getDefaultPool() {
@@ -178,13 +178,12 @@ public final class ThreadManager {
         return pool("register", true);
     }
 
-    /** Stops every pool; the next use creates it again. */
+    /** Stops the tasks of every pool; the pools (also those kept by callers) take new tasks after. */
     public static void stopAll() {
         synchronized (POOLS) {
             for (ThreadPool pool : POOLS.values()) {
-                pool.getExecutor().shutdownNow();
+                pool.cancelAll();
             }
-            POOLS.clear();
         }
     }
 }

@@ -28,7 +28,7 @@ public class SceneLogManager {
     private Map<String, String> operateIds;
     private Map<String, String> traceIds;
     private int state;
-    private java.util.concurrent.ExecutorService reportThread;
+    private ThreadManager.ThreadPool reportThread;
 
     public SceneLogManager() {
         initialized = false;

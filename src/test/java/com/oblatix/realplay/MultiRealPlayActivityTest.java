@@ -1,0 +1,208 @@
+package com.oblatix.realplay;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+import com.google.gson.JsonElement;
+import com.hik.CASClient.CASClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.oblatix.R;
+import com.oblatix.stubserver.StubCloudServer;
+import com.oblatix.widget.realplay.QualityPopupWindow;
+import com.videogo.filesmgt.Image;
+import com.videogo.filesmgt.ImageProvider;
+import com.videogo.main.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppSettings;
+import unnamed.CameraListController;
+import unnamed.DeviceManager;
+import unnamed.LoginController;
+import unnamed.StreamClientController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Live view of a camera of the list (job 3, with the encrypted-video password), the windows kept per account (job 4) and the quality
+ * switch (job 9), two-way talk (job 7), PTZ and its presets (job 5), device switches (job 6)
+ * and capture (job 8), through the player and stream stand-ins and the stand-in cloud server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MultiRealPlayActivityTest {
+
+    @Before
+    public void signInAndLoadTheList() throws Exception {
+        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        // the stream library is set up once per process (nothing in the first commit does it yet)
+        StreamClientController.getInstance().init(RuntimeEnvironment.getApplication());
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        CameraListController.getInstance().refreshCameraList(false);
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    /** Opens the live view page of a camera (not laid out: its grid re-lays itself before each frame). */
+    private static ActivityController<MultiRealPlayActivity> open(String serial) {
+        Intent intent = new Intent().putExtra("deviceSerial", serial).putExtra("channelNo", 1);
+        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).create().start().resume();
+    }
+
+    /** The selected window, played: the player waits for a valid surface, which a texture stands in for. */
+    private static RealPlayerControl play(MultiRealPlayActivity activity) throws Exception {
+        final RealPlayerControl control = activity.getmRealPlayControlList().get(0);
+        control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
+        waitFor(() -> control.getmStatus() == 3);
+        return control;
+    }
+
+    @Test
+    public void openingACameraPlaysIt() throws Exception {
+        MultiRealPlayActivity activity = open("C12345678").get();
+        assertEquals(3, play(activity).getmStatus());
+    }
+
+    @Test
+    public void backStopsTheWindowsAndTheNextPageKeepsThem() throws Exception {
+        MultiRealPlayActivity first = open("C12345678").get();
+        RealPlayerControl control = play(first);
+        first.onBackPressed();
+        assertEquals(2, control.getmStatus());
+
+        // the next camera goes first, the remembered one follows
+        List<String> windows = new ArrayList<>();
+        for (RealPlayerControl c : open("D87654321").get().getmRealPlayControlList()) {
+            if (c.getmCameraInfoEx() != null) {
+                windows.add(c.getmCameraInfoEx().getDeviceSerial());
+            }
+        }
+        assertEquals("[D87654321, C12345678]", windows.toString());
+    }
+
+    @Test
+    public void qualitySwitchSetsTheLevelOnTheServer() throws Exception {
+        MultiRealPlayActivity activity = open("C12345678").get();
+        final RealPlayerControl control = play(activity);
+        final List<Integer> results = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(msg.what);
+            }
+        };
+        QualityPopupWindow popup = new QualityPopupWindow(activity,
+                (RelativeLayout) activity.findViewById(R.id.main_layout), 400, control, handler, true);
+        popup.getmQualityPopupWindow().getContentView().findViewById(R.id.quality_flunet_btn).performClick();
+
+        assertTrue(waitFor(() -> results.contains(105)));
+        assertEquals(0, control.getmCameraInfoEx().getVideoLevel());
+        JsonObject camera = null;
+        for (JsonElement e : JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject()
+                .getAsJsonObject("cameras").getAsJsonArray("demo")) {
+            if ("C12345678".equals(e.getAsJsonObject().get("deviceSerial").getAsString())) {
+                camera = e.getAsJsonObject();
+            }
+        }
+        assertEquals(0, camera.get("videoLevel").getAsInt());
+    }
+
+    @Test
+    public void talkStartsOnTheDevice() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MultiRealPlayActivity activity = open("C12345678").get();
+        play(activity);
+        activity.getOpControl().startVoiceTalk();
+        assertTrue(waitFor(() -> AppManager.getInstance().isVoiceTalking("C12345678")));
+    }
+
+    @Test
+    public void dragOnThePadTurnsTheCamera() throws Exception {
+        MultiRealPlayActivity activity = open("C12345678").get();
+        play(activity);
+        activity.getOpControl().startDrag(3, 0, 0, false);
+        assertTrue(waitFor(() -> String.valueOf(CASClient.getInstance().getSetting("C12345678", "ptz/1")).startsWith("UP/")));
+    }
+
+    @Test
+    public void privacyButtonSwitchesTheDevice() throws Exception {
+        MultiRealPlayActivity activity = open("C12345678").get();
+        play(activity);
+        activity.getOpControl().onClick(activity.findViewById(R.id.realplay_privacy_btn));
+        assertTrue(waitFor(() -> "1".equals(CASClient.getInstance().getSetting("C12345678", "switch/1/7"))));
+    }
+
+    @Test
+    public void captureSavesAPictureIntoMyFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
+        MultiRealPlayActivity activity = open("C12345678").get();
+        play(activity).onCaptureRlClick();
+        assertTrue(waitFor(() -> activity.getContentResolver()
+                .query(Image.Content.imagesUri, null, "type=0", null, null).getCount() == 1));
+    }
+
+    @Test
+    public void encryptedVideoWaitsForItsPassword() throws Exception {
+        DeviceManager.getInstance().getDeviceBySerial("D87654321").setEncryptStatus(1);
+        MultiRealPlayActivity activity = open("D87654321").get();
+        final RealPlayerControl control = activity.getmRealPlayControlList().get(0);
+        control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
+        assertTrue(waitFor(() -> control.getmStatus() == 5));
+
+        // the password from the verify-code screen plays it
+        control.setPassWordInfo("GHIJKL");
+        control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
+        assertTrue(waitFor(() -> control.getmStatus() == 3));
+    }
+
+    @Test
+    public void quickLocateTabFetchesThePresets() throws Exception {
+        MultiRealPlayActivity activity = open("C12345678").get();
+        final RealPlayerControl control = play(activity);
+        activity.getOpControl().onClick(activity.findViewById(R.id.realplay_ptz_btn));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.quickly_locate_tab).performClick();
+        assertTrue(waitFor(() -> control.getmCameraInfoEx().presetList != null));
+    }
+}

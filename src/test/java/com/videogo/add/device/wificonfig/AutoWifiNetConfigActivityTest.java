@@ -1,0 +1,124 @@
+package com.videogo.add.device.wificonfig;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_WIFI_CFG;
+import com.videogo.add.R;
+import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.pre.model.device.DeviceConfigPrama;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInData;
+
+import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.enableClicks;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home Wi-Fi page: on to the set-up by smart config, or through the device's hotspot (AP). */
+@RunWith(RobolectricTestRunner.class)
+public class AutoWifiNetConfigActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WifiManager wifiManager;
+
+    @Before
+    public void setUp() throws Exception {
+        enableClicks();
+        StandInData.reload();
+        wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        phoneOn("HomeNet");
+    }
+
+    private void phoneOn(String ssid) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifiManager).setConnectionInfo(info);
+    }
+
+    private AutoWifiNetConfigActivity open(DeviceConfigPrama prama) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putParcelable("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
+        AutoWifiNetConfigActivity.start(caller, args);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(AutoWifiNetConfigActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AutoWifiNetConfigActivity.class, intent).setup().get();
+    }
+
+    private static DeviceConfigPrama next(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Parcels.unwrap(next.getParcelableExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA"));
+    }
+
+    @Test
+    public void homeWifiAndPasswordGoOnToTheSetUp() {
+        AutoWifiNetConfigActivity activity = open(new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true));
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("home-pass");
+        activity.findViewById(R.id.btnNext).performClick();
+
+        DeviceConfigPrama handed = next(activity, AutoWifiConnectingActivity.class);
+        assertEquals("HomeNet", handed.getWiwiSSid());
+        assertEquals("home-pass", handed.getWifiPassword());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheUserIsAskedFirst() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoWifiNetConfigActivity.start(caller, new Bundle());
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(AutowifiOpenLocationPermissionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1000, shadowOf(caller).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void apModeJoinsTheHotspotAndSendsTheWifiToTheDevice() throws Exception {
+        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
+        prama.setSupportAp(true);
+        final AutoWifiNetConfigActivity activity = open(prama);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("home-pass");
+        activity.findViewById(R.id.btnNext).performClick();
+        // the phone joins the device's hotspot
+        phoneOn("ACMECAM_F55667788");
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        DeviceConfigPrama handed = next(activity, AutoWifiConnectingActivity.class);
+        assertEquals(3, handed.getConfigMode());
+
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        int user = sdk.NET_DVR_Login_V30("192.168.8.1", 8000, "admin", "ABCDEF", null);
+        NET_DVR_WIFI_CFG cfg = new NET_DVR_WIFI_CFG();
+        assertTrue(sdk.NET_DVR_GetDVRConfig(user, HCNetSDK.NET_DVR_GET_WIFI_CFG, 0, cfg));
+        assertEquals("HomeNet", new String(cfg.sEssid, StandardCharsets.UTF_8).trim());
+        assertEquals("home-pass", new String(cfg.wpa_psk.sKeyInfo, StandardCharsets.UTF_8).trim());
+    }
+}
