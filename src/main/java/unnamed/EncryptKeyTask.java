@@ -41,9 +41,9 @@ public final class EncryptKeyTask extends HikAsyncTask
     try
     {
       VideoGoApi api = VideoGoApi.getInstance();
-      // params must be a String[] holding at least one element. Only VideoGoNetSDKException is
-      // caught, so a bad cast or index escapes this method.
-      String input = ((String[])params)[0];
+      // params holds the verify code first. Only VideoGoNetSDKException is caught, so a bad
+      // cast or index escapes this method.
+      String input = (String) params[0];
       String serial = this.deviceInfo.getDeviceSerial();
       key = (String)RestfulUtils.post2(new EncryptKeyQuery(api, input, serial), "/api/device/query/encryptkey", new QueryDeviceEncryptKeyResp());
     }
