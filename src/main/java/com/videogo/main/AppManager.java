@@ -31,6 +31,7 @@ import java.util.Set;
 import unnamed.AppSettings;
 import unnamed.CloudSessionConfig;
 import unnamed.StreamClientController;
+import unnamed.UrlConfig;
 import unnamed.VideoGoApi;
 
 /**
@@ -84,11 +85,13 @@ public final class AppManager {
         application = app;
         AppSettings.init(app);
         GlobalVariable.init(app);
+        UrlConfig.init(app);
         // the common fields of every server call (BaseInfo, CommonParamsInterceptor)
         CloudSessionConfig config = CloudSessionConfig.getInstance();
         config.clientType = "342";
         config.osVersion = android.os.Build.VERSION.RELEASE;
         config.clientVersion = Utils.getVersionName(app);
+        config.netType = String.valueOf(ConnectionDetector.getNetworkType(app));
         config.clientNo = "";
         try {
             refreshNetInfo();
