@@ -11,8 +11,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 /**
  * Factory that makes every request manager a GlideRequestManager.
  */
-final class DefaultRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
-    DefaultRequestManagerFactory() {
+public final class DefaultRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
+    public DefaultRequestManagerFactory() {
     }
 
     @Override

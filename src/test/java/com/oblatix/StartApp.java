@@ -30,20 +30,11 @@ import unnamed.AppSettings;
 public final class StartApp {
 
     public static void main(String[] args) {
-        String baseUrl = StubCloudServer.start();
-        AppSettings.defaultDomain = baseUrl;
-        System.out.println("stand-in cloud server: " + baseUrl);
-        int status = 1;
-        try {
-            Result result = JUnitCore.runClasses(Host.class);
-            for (Failure failure : result.getFailures()) {
-                System.out.println(failure.getTrace());
-            }
-            status = result.wasSuccessful() ? 0 : 1;
-        } finally {
-            StubCloudServer.stop();
+        Result result = JUnitCore.runClasses(Host.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
         }
-        System.exit(status);
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** The Robolectric environment: runs as a JUnit test so the runner sets up the host. */
@@ -52,6 +43,10 @@ public final class StartApp {
 
         @Test
         public void start() {
+            // inside the Robolectric sandbox, where the app's classes live
+            String baseUrl = StubCloudServer.start();
+            AppSettings.defaultDomain = baseUrl;
+            System.out.println("stand-in cloud server: " + baseUrl);
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
             ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
@@ -63,6 +58,8 @@ public final class StartApp {
                 print(Robolectric.buildActivity(login).setup().get());
             } catch (ClassNotFoundException e) {
                 System.out.println("screen: com.oblatix.login.LoginActivity is not in the build yet");
+            } finally {
+                StubCloudServer.stop();
             }
         }
 

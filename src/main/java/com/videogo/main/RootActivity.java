@@ -2,6 +2,7 @@ package com.videogo.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -11,6 +12,7 @@ import com.videogo.util.Utils;
 
 import com.zenletor.api.Permissions4M;
 
+import unnamed.ActivityStack;
 import unnamed.WaitDialog;
 
 /**
@@ -25,6 +27,13 @@ public class RootActivity extends Activity {
 
     /** Told when the user comes back from a permission settings page. */
     private PermissionHelper.PermissionResultListener mPermissionListener;
+
+    /** Each screen is on ActivityStack from create to destroy (the splash counts it; flows finish by class). */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().addActivity(this);
+    }
 
     public void setPermissionListener(PermissionHelper.PermissionResultListener listener) {
         mPermissionListener = listener;
@@ -69,6 +78,7 @@ public class RootActivity extends Activity {
     @Override
     protected void onDestroy() {
         dismissWaitDialog();
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

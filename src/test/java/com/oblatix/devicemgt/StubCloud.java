@@ -2,7 +2,6 @@ package com.oblatix.devicemgt;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.SparseArray;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,9 +77,12 @@ public final class StubCloud {
         RestfulUtils.init(app);
         // RetrofitFactory keeps its Retrofits (with their base URL) for the process; each test's
         // server has a new port, so the ones an earlier test made are dropped
-        Field cache = RetrofitFactory.class.getDeclaredField("retrofitCache");
-        cache.setAccessible(true);
-        ((SparseArray<?>) cache.get(null)).clear();
+        RetrofitFactory.clearRetrofitCache();
+        // ButterKnife drops a click until the main looper runs the re-enable posted by the last
+        // one; the looper of an earlier test never runs it, so clicks start enabled
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         // the common request fields that the app start fills (CommonParamsInterceptor adds them to
         // every form the v3 interfaces send)
         CloudSessionConfig config = CloudSessionConfig.getInstance();

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ActivityStack;
+
 /**
  * The app's start: Robolectric creates CustomApplication from the manifest, the launcher
  * LoadingActivity runs, and its signature check ends the splash off the real signature.
@@ -28,6 +30,8 @@ public class LoadingActivityTest {
         assertTrue(app instanceof CustomApplication);
         assertEquals(app, CustomApplication.getApplication());
 
+        // a fresh start: no screens left on the stack by earlier tests (Robolectric destroys none)
+        ActivityStack.getInstance().activities.clear();
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         // END_LOADING: finished, no permission request, no sign-in, no next screen.

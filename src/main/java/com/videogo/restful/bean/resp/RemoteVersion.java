@@ -1,11 +1,14 @@
 package com.videogo.restful.bean.resp;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import unnamed.Alias;
 
 /**
  * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
  */
-public class RemoteVersion implements java.io.Serializable {
+public class RemoteVersion implements Parcelable {
     @Alias("apkSize") private long apkSize;
     @Alias("apkUrl") private String apkUrl;
     @Alias("changLog") private String changLog;
@@ -69,4 +72,46 @@ public class RemoteVersion implements java.io.Serializable {
     public void setSilenceUpdate(int silenceUpdate) {
         this.silenceUpdate = silenceUpdate;
     }
+
+    public RemoteVersion() {
+    }
+
+    /** The update screen gets the version as the Parcelable extra "client_version_info". */
+    protected RemoteVersion(Parcel in) {
+        apkSize = in.readLong();
+        apkUrl = in.readString();
+        changLog = in.readString();
+        latestVersionName = in.readString();
+        md5 = in.readString();
+        updateType = in.readInt();
+        silenceUpdate = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(apkSize);
+        dest.writeString(apkUrl);
+        dest.writeString(changLog);
+        dest.writeString(latestVersionName);
+        dest.writeString(md5);
+        dest.writeInt(updateType);
+        dest.writeInt(silenceUpdate);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RemoteVersion> CREATOR = new Creator<RemoteVersion>() {
+        @Override
+        public RemoteVersion createFromParcel(Parcel in) {
+            return new RemoteVersion(in);
+        }
+
+        @Override
+        public RemoteVersion[] newArray(int size) {
+            return new RemoteVersion[size];
+        }
+    };
 }

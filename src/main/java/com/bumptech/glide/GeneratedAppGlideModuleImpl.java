@@ -1,32 +1,32 @@
-package unnamed;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpLibraryGlideModule;
 import com.bumptech.glide.manager.RequestManagerRetriever;
-import com.bumptech.glide.module.AppGlideModule;
 import com.videogo.glide.OblatixGlideModule;
 
 import java.util.Collections;
 import java.util.Set;
 
+import unnamed.DefaultRequestManagerFactory;
+
 /**
- * Combines the okhttp3 library module with OblatixGlideModule as the app module.
+ * Combines the okhttp3 library module with OblatixGlideModule as the app module. Glide looks it up
+ * under this name.
  */
-final class GeneratedGlideModule extends AppGlideModule {
+final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final OblatixGlideModule oblatixGlideModule = new OblatixGlideModule();
 
 
+    @Override
     final RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         return new DefaultRequestManagerFactory();
     }
 
-    GeneratedGlideModule() {
+    GeneratedAppGlideModuleImpl() {
         // Logs only when Glide debug logging is enabled for that tag.
         if (Log.isLoggable("Glide", Log.DEBUG)) {
             Log.d("Glide", "Discovered AppGlideModule from annotation: com.videogo.glide.OblatixGlideModule");
@@ -53,6 +53,7 @@ final class GeneratedGlideModule extends AppGlideModule {
     }
 
     @NonNull
+    @Override
     public final Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }

@@ -1,0 +1,78 @@
+package com.oblatix.androidpn;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.oblatix.login.LoadingActivity;
+import com.oblatix.message.MessageActivity;
+import com.videogo.util.GlobalVariable;
+import com.videogo.util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import unnamed.AppSettings;
+import unnamed.CacheCleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A push received while the app is in the background becomes a notification whose tap opens the right screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidpnReceiverTest {
+
+    private Context app;
+
+    @Before
+    public void appInBackground() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+        // what earlier tests in this JVM left: a shown main screen, the policy page, waiting alarms
+        Utils.onActivityDestroy(null);
+        GlobalVariable.IS_OPEN_POLICY_WEBVIEW.set(false);
+        CacheCleaner.getInstance().clearPendingAlarms();
+        AppSettings.getInstance().setMessagePush(true, false);
+    }
+
+    /** Sends the push broadcast the push service sends and returns the notification it left. */
+    private Notification push(String message, String ext) {
+        Intent push = new Intent("com.videogo.androidpn.NOTIFICATION_RECEIVED_ACTION")
+                .putExtra("NOTIFICATION_ID", "n-" + ext.hashCode())
+                .putExtra("NOTIFICATION_MESSAGE", message)
+                .putExtra("NOTIFICATION_EXT", ext)
+                .putExtra("NOTIFICATION_T", System.currentTimeMillis());
+        new AndroidpnReceiver().onReceive(app, push);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(0);
+        assertNotNull("no notification for " + ext, n);
+        return n;
+    }
+
+    private static String tapTarget(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void alarmPushNotifiesAndTapOpensMessagesOrStart() {
+        Notification door = push("Door opened", "{\"messageType\":1,\"alarmType\":10004,"
+                + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-1\"}");
+        assertEquals("Door opened", shadowOf(door).getContentText().toString());
+        assertEquals(MessageActivity.class.getName(), tapTarget(door));
+        assertEquals(1, shadowOf(door.contentIntent).getSavedIntent().getIntExtra("NOTIFICATION_TYPE", 0));
+
+        // a camera alarm for a camera this phone doesn't know: the tap starts the app
+        Notification motion = push("Motion", "{\"messageType\":1,\"alarmType\":10000,"
+                + "\"deviceSerial\":\"Z99999999\",\"channelNo\":1,\"alarmLogId\":\"a-2\"}");
+        assertEquals(LoadingActivity.class.getName(), tapTarget(motion));
+    }
+}

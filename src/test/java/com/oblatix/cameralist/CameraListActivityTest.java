@@ -1,0 +1,81 @@
+package com.oblatix.cameralist;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.oblatix.R;
+import com.oblatix.main.MainTabActivity;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+
+import unnamed.AppSettings;
+import unnamed.DeviceManager;
+import unnamed.LoginController;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the camera list tab shows the signed-in account's devices from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraListActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
+        DeviceManager.getInstance().clearDevices();
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    @Test
+    public void listShowsTheAccountsDevices() throws Exception {
+        // the list is the first tab of the main screen; Robolectric's TabHost starts no tab activity, so the
+        // tab's intent is started here with the main screen as its parent, as the TabActivity does
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(main.getTabHost()).getSpecByTag(MainTabActivity.TAB_MYVSTONE));
+        Intent intent = tab.getContentAsIntent();
+        ActivityController<CameraListActivity> controller = Robolectric.buildActivity(CameraListActivity.class, intent);
+        shadowOf(controller.get()).setParent(main);
+        CameraListActivity activity = controller.setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        // The list task runs on a pool thread and reports on the main looper.
+        for (int i = 0; i < 100 && !demoDevicesLoaded(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        // the demo account's two devices on the stand-in server (a device an earlier test's task adds may be there too)
+        assertTrue(demoDevicesLoaded());
+        ListAdapter adapter = list.getAdapter();
+        assertTrue("rows: " + (adapter == null ? 0 : adapter.getCount()), adapter != null && adapter.getCount() >= 2);
+    }
+
+    private static boolean demoDevicesLoaded() {
+        return DeviceManager.getInstance().getDeviceBySerial("C12345678") != null
+                && DeviceManager.getInstance().getDeviceBySerial("D87654321") != null;
+    }
+}

@@ -1,0 +1,134 @@
+package com.oblatix.update;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.oblatix.R;
+import com.oblatix.main.MainTabActivity;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.pre.http.core.RetrofitFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import unnamed.AppSettings;
+import unnamed.LoginController;
+import unnamed.VideoGoApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * App update: after sign-in the main tab checks the version (CheckVersionTask), its VersionCallback
+ * opens UpdateActivity, whose dialog offers the download and, for a forced update, only exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+
+    @After
+    public void stopStandIn() {
+        StubCloudServer.stop();
+        System.clearProperty(StubCloudServer.DATA_PROPERTY);
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    /** Signs in against a stand-in that offers a new version of the given update type; returns the update screen's intent. */
+    private static Intent updateIntentAfterSignIn(int updateType) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/stubserver-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject version = data.getAsJsonObject("version");
+        version.addProperty("newestVersion", "9.9");
+        version.addProperty("updateType", updateType);
+        version.addProperty("updataUrl", "/download/Oblatix.apk");
+        version.addProperty("updataSize", 2048);
+        version.addProperty("changeLog", "Faster start\\nFixes");
+        File file = File.createTempFile("stubserver-update", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StubCloudServer.stop();
+        System.setProperty(StubCloudServer.DATA_PROPERTY, file.getPath());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppSettings.defaultDomain = StubCloudServer.start();
+        RetrofitFactory.clearRetrofitCache();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
+        // no automatic check within the last 12 hours
+        AppSettings.getInstance().unusedLongBig = 0;
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+                if (UpdateActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the version check did not open the update screen");
+    }
+
+    @Test
+    public void forcedUpdateOffersDownloadOrExitAndExitLogsOut() throws Exception {
+        Intent intent = updateIntentAfterSignIn(2);
+        assertTrue(intent.getBooleanExtra("update_force", false));
+
+        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        String content = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+        assertTrue(content, content.endsWith("Faster start\nFixes"));
+        assertEquals(activity.getString(R.string.update_download_now), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(activity.getString(R.string.update_exit), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(VideoGoApi.getInstance().sessionId.isEmpty());
+    }
+
+    @Test
+    public void optionalUpdateCanBeCancelled() throws Exception {
+        Intent intent = updateIntentAfterSignIn(1);
+        assertFalse(intent.getBooleanExtra("update_force", true));
+
+        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.cancel), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(VideoGoApi.getInstance().sessionId.isEmpty());
+    }
+}

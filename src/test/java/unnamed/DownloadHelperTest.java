@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Environment;
+
+import com.oblatix.stream.EZStreamClient;
+import com.oblatix.stream.EZStreamClientManager;
+import com.oblatix.stream.UploadVoiceParam;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.filesmgt.Image;
+import com.videogo.filesmgt.ImageProvider;
+import com.videogo.main.AppManager;
+import com.videogo.restful.bean.req.CloudDetailInfo;
+import com.videogo.restful.bean.resp.CloudFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Downloading cloud clips to the phone (job 5): the clip's bytes land in the day folder of my
+ * files and its row is marked complete; a clip the cloud lacks fails and is not queued twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadHelperTest {
+
+    private final Map<String, Integer> ends = new ConcurrentHashMap<>();
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppManager.getInstance().initialize(app);
+        Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
+        // the stand-in cloud storage lives for the process; earlier tests stored clips (f-2 among them)
+        Field stored = EZStreamClientManager.class.getDeclaredField("cloudFiles");
+        stored.setAccessible(true);
+        ((Map<?, ?>) stored.get(AppManager.getInstance().getEZStreamClientManager())).clear();
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+    }
+
+    @After
+    public void stop() {
+        DownloadHelper.getInstance().stop();
+        StubCloudServer.stop();
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    private static CloudFile cloudFile(String id) throws Exception {
+        CloudDetailInfo info = new CloudDetailInfo();
+        info.setFileIds(id);
+        return VideoGoApi.getInstance().getCloudFileDetails(info).get(0);
+    }
+
+    private static void putIntoCloud(String id, byte[] data) {
+        EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
+        UploadVoiceParam param = new UploadVoiceParam();
+        param.szFileID = id;
+        client.startUpload2Cloud(param);
+        client.inputData2Cloud(data, data.length);
+        client.stopUpload2Cloud();
+    }
+
+    private void waitForEnd(String id) throws InterruptedException {
+        for (int i = 0; i < 250 && !ends.containsKey(id); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void downloadsTheClipIntoMyFilesAndRefusesAFailedOneTwice() throws Exception {
+        byte[] clip = new byte[70000];
+        for (int i = 0; i < clip.length; i++) {
+            clip[i] = (byte) i;
+        }
+        putIntoCloud("f-1", clip);
+        DownloadHelper helper = DownloadHelper.getInstance();
+        helper.externalListener = new DownloadListener2() {
+            public void started(DownloadTask task) { }
+            public void resumed(DownloadTask task) { }
+            public void onProgressChanged(DownloadTask task, long downloadedSize, long totalSize) { }
+            public void onCoverDownloadFinished(DownloadTask task) { }
+            public void canceled(DownloadTask task) { }
+            public void ready(DownloadTask task) { }
+
+            public void error(DownloadTask task, int errorCode) {
+                ends.put(task.cloudFile.getFileId(), errorCode);
+            }
+
+            public void finished(DownloadTask task) {
+                ends.put(task.cloudFile.getFileId(), 0);
+            }
+        };
+
+        assertEquals(0, helper.addDownloadTask(new DeviceInfoEx(), cloudFile("f-1")));
+        waitForEnd("f-1");
+        assertEquals(Integer.valueOf(0), ends.get("f-1"));
+        Cursor row = app.getContentResolver().query(Image.Content.imagesUri, null,
+                "type=1 AND downloadComplete=1", null, null);
+        assertTrue(row.moveToFirst());
+        File file = new File(row.getString(row.getColumnIndexOrThrow("filePath")));
+        assertTrue(file.getPath().startsWith(AppSettings.getDownloadFolderPath()));
+        assertTrue(file.getName().endsWith("_f-1.mp4"));
+        assertArrayEquals(clip, Files.readAllBytes(file.toPath()));
+
+        // f-2 was never stored in the cloud: it fails (10003) and stays for a retry, not a second add
+        CloudFile missing = cloudFile("f-2");
+        assertEquals(0, helper.addDownloadTask(new DeviceInfoEx(), missing));
+        waitForEnd("f-2");
+        assertEquals(Integer.valueOf(10003), ends.get("f-2"));
+        assertEquals(1002, helper.addDownloadTask(new DeviceInfoEx(), missing));
+        assertEquals(1003, helper.addDownloadTask(new DeviceInfoEx(), null));
+        assertFalse(new File(taskOf(helper, "f-2").filePath).exists());
+    }
+
+    private static DownloadTask taskOf(DownloadHelper helper, String id) {
+        for (DownloadTask task : helper.runningTasks) {
+            if (id.equals(task.cloudFile.getFileId())) {
+                return task;
+            }
+        }
+        return null;
+    }
+}
