@@ -20,6 +20,7 @@ import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
+import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,9 @@ public class MultiRealPlayActivityTest {
         // the stream library is set up once per process (nothing in the first commit does it yet)
         StreamClientController.getInstance().init(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
+        // an earlier test may leave the area domain and the Retrofits on its own server
+        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
+        RetrofitFactory.clearRetrofitCache();
         LoginController.getInstance().login("demo", "demo1234", null);
         CameraListController.getInstance().refreshCameraList(false);
     }
