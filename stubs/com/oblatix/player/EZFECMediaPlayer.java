@@ -108,6 +108,18 @@ public class EZFECMediaPlayer extends EZMediaPlayer {
         }
     }
 
+    /** The window type and correction type the window was created with; null for an unknown port. */
+    public synchronized int[] getFECModes(int port) {
+        Window w = windows.get(port);
+        return w == null ? null : new int[]{w.windowType, w.correctType};
+    }
+
+    /** The surface of the window, as last set; null for an unknown port. */
+    public synchronized Object getFECDisplay(int port) {
+        Window w = windows.get(port);
+        return w == null ? null : w.surface;
+    }
+
     public synchronized boolean setFECDisplayCB(int port, PlayerCallBack.PlayerFECDisplayCB cb) {
         Window w = windows.get(port);
         if (w == null) {

@@ -374,6 +374,16 @@ public class EZMediaPlayer {
         return true;
     }
 
+    /** The part of the picture shown, as last set (null: the whole picture). */
+    public synchronized Player.MPRect getDisplayRegion() {
+        return region;
+    }
+
+    /** The surface the picture is shown on, as last set. */
+    public synchronized Object getDisplay() {
+        return surface;
+    }
+
     public synchronized EZStatistics getRootStatistics() {
         return startMillis == 0 ? null : new EZStatistics(startMillis, stopMillis);
     }

@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 import okhttp3.mockwebserver.MockResponse;
 
 import static com.oblatix.stubserver.StubCloudServer.fail;
+import static com.oblatix.stubserver.StubCloudServer.find;
 import static com.oblatix.stubserver.StubCloudServer.failV3;
 import static com.oblatix.stubserver.StubCloudServer.json;
 import static com.oblatix.stubserver.StubCloudServer.list;
@@ -574,14 +575,5 @@ public final class DeviceMgtEndpoints {
             all.add(key, new JsonArray());
         }
         return all.getAsJsonArray(key);
-    }
-
-    private static JsonObject find(JsonArray arr, String key, String value) {
-        for (JsonElement e : arr) {
-            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

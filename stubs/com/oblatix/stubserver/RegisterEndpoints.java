@@ -33,6 +33,12 @@ import javax.imageio.ImageIO;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
+import static com.oblatix.stubserver.StubCloudServer.fail;
+import static com.oblatix.stubserver.StubCloudServer.json;
+import static com.oblatix.stubserver.StubCloudServer.ok;
+import static com.oblatix.stubserver.StubCloudServer.str;
+import static com.oblatix.stubserver.StubCloudServer.toInt;
+
 public final class RegisterEndpoints {
 
     /** Server result codes (the app reads them plus 100000). */
@@ -200,16 +206,16 @@ public final class RegisterEndpoints {
         JsonArray accounts = data.getAsJsonArray("accounts");
         int userId = 1000;
         for (JsonElement e : accounts) {
-            userId = Math.max(userId, toInt(str(e.getAsJsonObject(), "userId")));
+            userId = Math.max(userId, toInt(str(e.getAsJsonObject(), "userId"), 0));
         }
-        int areaId = toInt(p.get("areaId"));
+        int areaId = toInt(p.get("areaId"), 0);
         JsonObject dto = accounts.get(0).getAsJsonObject().getAsJsonObject("userDto").deepCopy();
         dto.addProperty("indexCode", "u-" + name);
         dto.addProperty("homeTitle", "Home");
         dto.addProperty("contact", "");
         dto.addProperty("email", email == null ? "" : email);
         dto.addProperty("phone", phone == null ? "" : phone);
-        dto.addProperty("userType", toInt(p.get("userType")));
+        dto.addProperty("userType", toInt(p.get("userType"), 0));
         dto.addProperty("areaId", areaId);
         dto.addProperty("areaName", areaName(data, areaId));
         dto.addProperty("lastLoginTime", "");
@@ -252,11 +258,11 @@ public final class RegisterEndpoints {
             }
             codes(data).remove(imageKey);
             failures(data).remove(name);
-        } else if (codes(data).has(imageKey) || toInt(str(failures(data), name)) >= FAILURES_BEFORE_IMAGE_CODE) {
+        } else if (codes(data).has(imageKey) || toInt(str(failures(data), name), 0) >= FAILURES_BEFORE_IMAGE_CODE) {
             return fail(IMAGE_CODE_NEEDED, "image code needed");
         }
         if (!passwordOf(a).equalsIgnoreCase(String.valueOf(p.get("password")))) {
-            failures(data).addProperty(name, toInt(str(failures(data), name)) + 1);
+            failures(data).addProperty(name, toInt(str(failures(data), name), 0) + 1);
             return null;
         }
         failures(data).remove(name);
@@ -371,7 +377,7 @@ public final class RegisterEndpoints {
         JsonArray areas = data.getAsJsonArray("areas");
         if (areas != null) {
             for (JsonElement e : areas) {
-                if (toInt(str(e.getAsJsonObject(), "id")) == areaId) {
+                if (toInt(str(e.getAsJsonObject(), "id"), 0) == areaId) {
                     return str(e.getAsJsonObject(), "name");
                 }
             }
@@ -461,41 +467,7 @@ public final class RegisterEndpoints {
         return o;
     }
 
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", 0);
-        o.addProperty("resultDes", "");
-        return o;
-    }
-
-    private static MockResponse fail(int code, String des) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", code);
-        o.addProperty("resultDes", des);
-        return json(o);
-    }
-
-    private static MockResponse json(JsonObject o) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-            return null;
-        }
-        JsonElement e = o.get(key);
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static int toInt(String s) {
-        try {
-            return s == null || s.isEmpty() ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

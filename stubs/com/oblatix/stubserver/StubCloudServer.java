@@ -973,6 +973,11 @@ public final class StubCloudServer {
 
     /** For tests: a copy of the current state, as JSON text. */
     public static synchronized String dump() {
-        return running == null ? null : new Gson().toJson(running.data);
+        if (running == null) {
+            return null;
+        }
+        synchronized (running) {
+            return new Gson().toJson(running.data);
+        }
     }
 }

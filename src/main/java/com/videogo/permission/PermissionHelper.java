@@ -295,7 +295,7 @@ public class PermissionHelper {
                     permissionDialog = null;
                 }
             };
-            permissionDialog = builder.create();
+            permissionDialog = builder.show();
         }
     }
 
