@@ -31,6 +31,8 @@ public class AlarmMessageManagerTest {
 
     @After
     public void stopStandIn() {
+        // the hand-made device (no cameras) must not stay in the process-wide list for later tests
+        DeviceManager.getInstance().clearDevices();
         StubCloudServer.stop();
         AppSettings.getInstance().setDomainAddress("");
     }

@@ -129,7 +129,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     private boolean mPause = false;
     private boolean mSelected = false;
     private float mScale = 1;
-    private int mFecPlaceMode = -1;
+    private int mFecPlaceMode = 3;
     private int mFecCorrectMode = -1;
     private PointF[] mFecPtzLoc;
     private boolean mRecording = false;
@@ -739,8 +739,9 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         float width = mSurfaceView.getWidth();
         float height = mSurfaceView.getHeight();
         RectF whole = new RectF(0, 0, width, height);
-        float w = width / scale;
-        float h = height / scale;
+        // The picture grown by the scale, around the window's centre (as the pinch gesture gives it).
+        float w = width * scale;
+        float h = height * scale;
         RectF part = new RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
         onZoomChange(scale, whole, part);
     }
@@ -782,6 +783,9 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         this.mFecCorrectMode = correctMode;
         mOblatixFrameLayout.setFecMode(correctMode);
         if (mRealPlayMgr != null && mRealPlayMgr.callback != null) {
+            // The corrected views are shown on the window's own surface.
+            mRealPlayMgr.callback.setSurfaceHolder(0, mSurfaceHolder);
+            mRealPlayMgr.callback.setIntTriple(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
             mRealPlayMgr.callback.setSizeParam(correctMode, placeMode);
             if (correctMode == 0 && mFecPtzLoc != null) {
                 mRealPlayMgr.callback.setFacePoints(mFecPtzLoc);

@@ -69,6 +69,7 @@ public class LoginFragmentTest {
     @Test
     public void facebookCancelledStaysOnThePage() throws Exception {
         Activity activity = openWithArea();
+        assertTrue(activity.findViewById(R.id.loginFacebook).isShown());
         activity.findViewById(R.id.loginFacebook).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

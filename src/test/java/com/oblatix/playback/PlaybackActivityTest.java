@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.oblatix.playback.core.PlaybackStatus;
 import com.oblatix.stream.EZStreamClient;
@@ -18,6 +19,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
+import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,6 +66,12 @@ public class PlaybackActivityTest {
         AppManager.getInstance().initialize(app);
         Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
         AppSettings.defaultDomain = StubCloudServer.start();
+        // an earlier test may leave the area domain and the Retrofits on its own server
+        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
+        RetrofitFactory.clearRetrofitCache();
+        // ButterKnife drops clicks until the re-enable posted by the last one runs, which an
+        // earlier test's looper never does: clicks start enabled
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LoginController.getInstance().login("demo", "demo1234", null);
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();

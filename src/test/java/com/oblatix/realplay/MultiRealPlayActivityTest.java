@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
 import unnamed.CameraListController;
+import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
 import unnamed.StreamClientController;
@@ -69,6 +70,9 @@ public class MultiRealPlayActivityTest {
         AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
         RetrofitFactory.clearRetrofitCache();
         LoginController.getInstance().login("demo", "demo1234", null);
+        // an earlier test may leave devices without their cameras: the list is loaded afresh
+        DeviceManager.getInstance().clearDevices();
+        CameraManager.getInstance().clearAddedCameras();
         CameraListController.getInstance().refreshCameraList(false);
     }
 

@@ -3,6 +3,7 @@ package com.videogo.timealbum;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.oblatix.stubserver.StubCloudServer;
@@ -43,6 +44,8 @@ public class TimeAlbumManagerTest {
     @Before
     public void setUp() {
         AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        // earlier tests' image loads may still hold Glide's fetch threads: start from a fresh Glide
+        Glide.tearDown();
         server = StubCloudServer.start();
     }
 
@@ -65,7 +68,8 @@ public class TimeAlbumManagerTest {
         TimeAlbumManager album = new TimeAlbumManager(AppSettings.getInstance().application);
         album.deviceInfo = new DeviceInfoEx();
         album.fileList = Arrays.asList(picture("p-1"), picture("p-2"));
-        album.setFrameInterval(300);
+        // a frame long enough for the next cover to be fetched while this one shows, on a busy machine too
+        album.setFrameInterval(1000);
         album.listener = new TimeAlbumManager.TimeAlbumListener() {
             @Override
             public void onImageChangedListener(CloudFile cloudFile) {
