@@ -104,6 +104,21 @@ public class FecPlayerControllerTest {
     }
 
     @Test
+    public void fourWayViewShowsAViewOnEachWindow() throws Exception {
+        MultiRealPlayActivity activity = openFisheye();
+        activity.getOpControl().onClick(activity.findViewById(R.id.realplay_fec_btn));
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ptz_4_btn).performClick();
+
+        final FecPlayerController fec = renderer(activity.getmRealPlayControlList().get(0));
+        assertTrue(waitFor(() -> fec.subPorts[3] != -1));
+        for (int i = 0; i < 4; i++) {
+            assertSame(activity.getmRealPlayControlList().get(i).getmSurfaceView().getHolder(),
+                    fec.player.getFECDisplay(fec.subPorts[i]));
+        }
+    }
+
+    @Test
     public void enlargeButtonShowsTheMiddleOfThePicture() throws Exception {
         MultiRealPlayActivity activity = openFisheye();
         RealPlayerControl control = activity.getmRealPlayControlList().get(0);

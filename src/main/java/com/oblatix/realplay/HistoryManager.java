@@ -43,9 +43,13 @@ public class HistoryManager {
 
     /** getSupportCloudType() when the camera has no history (LAN or no camera). */
     public static final int CLOUD_TYPE_NONE = 120;
-    /** getHistoryShowStatus(): panel hidden / panel open. */
+    /**
+     * getHistoryShowStatus(): panel hidden / panel slid up over the operation area, the simplified
+     * bar above it. 69 (playing back inside the panel, live view not restarted) never occurs here:
+     * playback runs on its own page.
+     */
     public static final int HISTORY_HIDE = 68;
-    public static final int HISTORY_SHOW = 69;
+    public static final int HISTORY_SHOW = 70;
     /** getLastTimeStatus(): the time tab or the list tab was picked last. */
     public static final int TAB_TIME = 70;
     public static final int TAB_LIST = 71;

@@ -783,9 +783,19 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         this.mFecCorrectMode = correctMode;
         mOblatixFrameLayout.setFecMode(correctMode);
         if (mRealPlayMgr != null && mRealPlayMgr.callback != null) {
-            // The corrected views are shown on the window's own surface.
+            // A single corrected view is shown on the window's own surface.
             mRealPlayMgr.callback.setSurfaceHolder(0, mSurfaceHolder);
             mRealPlayMgr.callback.setIntTriple(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
+            if (correctMode == 0) {
+                // Four-way PTZ shows view i on the window whose surface carries position i (the
+                // other windows stop playing; their touches steer view i the same way).
+                for (int i = 0; i < mOblatixFrameLayout.getChildCount(); i++) {
+                    SurfaceView view = (SurfaceView) mOblatixFrameLayout.getChildAt(i).findViewById(R.id.realplay_sv);
+                    int index = (int) view.getTag(R.id.tag_key_position);
+                    mRealPlayMgr.callback.setSurfaceHolder(index, view.getHolder());
+                    mRealPlayMgr.callback.setIntTriple(index, view.getWidth(), view.getHeight());
+                }
+            }
             mRealPlayMgr.callback.setSizeParam(correctMode, placeMode);
             if (correctMode == 0 && mFecPtzLoc != null) {
                 mRealPlayMgr.callback.setFacePoints(mFecPtzLoc);

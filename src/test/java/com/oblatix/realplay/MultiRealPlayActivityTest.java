@@ -111,6 +111,19 @@ public class MultiRealPlayActivityTest {
     }
 
     @Test
+    public void liveViewComesBackUnderTheOpenHistoryPanel() throws Exception {
+        ActivityController<MultiRealPlayActivity> page = open("C12345678");
+        RealPlayerControl control = play(page.get());
+        // the cloud button slides the history panel up over the operation area
+        page.get().findViewById(R.id.realplay_playback_ly).performClick();
+        page.pause().stop();
+        assertEquals(2, control.getmStatus());
+        // the panel stays up over the operation area: back on the page, live view starts again
+        page.start();
+        assertEquals(3, play(page.get()).getmStatus());
+    }
+
+    @Test
     public void backStopsTheWindowsAndTheNextPageKeepsThem() throws Exception {
         MultiRealPlayActivity first = open("C12345678").get();
         RealPlayerControl control = play(first);
