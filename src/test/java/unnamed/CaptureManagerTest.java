@@ -2,16 +2,14 @@ package unnamed;
 
 import android.app.Application;
 
-import com.oblatix.stubserver.StubCloudServer;
+import com.oblatix.realplay.LiveViewTestSupport;
 import com.videogo.camera.CameraInfoEx;
-import com.videogo.main.AppManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,16 +26,12 @@ public class CaptureManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        AppSettings.defaultDomain = StubCloudServer.start();
-        LoginController.getInstance().login("demo", "demo1234", null);
-        CameraListController.getInstance().refreshCameraList(false);
+        LiveViewTestSupport.signInAndLoadTheList();
     }
 
     @After
     public void tearDown() {
-        StubCloudServer.stop();
-        AppSettings.getInstance().setDomainAddress("");
+        LiveViewTestSupport.stopServer();
     }
 
     @Test

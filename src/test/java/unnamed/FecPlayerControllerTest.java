@@ -9,9 +9,7 @@ import com.oblatix.R;
 import com.oblatix.player.EZFECMediaPlayer;
 import com.oblatix.realplay.MultiRealPlayActivity;
 import com.oblatix.realplay.RealPlayerControl;
-import com.oblatix.stubserver.StubCloudServer;
-import com.videogo.main.AppManager;
-import com.videogo.pre.http.core.RetrofitFactory;
+import com.oblatix.realplay.LiveViewTestSupport;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.junit.After;
@@ -23,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
+import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -44,30 +40,12 @@ public class FecPlayerControllerTest {
 
     @Before
     public void signInAndLoadTheList() throws Exception {
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        StreamClientController.getInstance().init(RuntimeEnvironment.getApplication());
-        AppSettings.defaultDomain = StubCloudServer.start();
-        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
-        RetrofitFactory.clearRetrofitCache();
-        LoginController.getInstance().login("demo", "demo1234", null);
-        // an earlier test may leave a device without its cameras (live view would open another camera): the list is loaded afresh
-        DeviceManager.getInstance().clearDevices();
-        CameraManager.getInstance().clearAddedCameras();
-        CameraListController.getInstance().refreshCameraList(false);
+        LiveViewTestSupport.signInAndLoadTheList();
     }
 
     @After
     public void tearDown() {
-        StubCloudServer.stop();
-        AppSettings.getInstance().setDomainAddress("");
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return condition.call();
+        LiveViewTestSupport.stopServer();
     }
 
     /** Live view of a fisheye camera, played (a texture stands in for the window's surface). */

@@ -15,9 +15,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
 import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.playback.core.PlaybackStatus;
-import com.oblatix.stubserver.StubCloudServer;
-import com.videogo.main.AppManager;
-import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.remoteplayback.RemoteFileSearch;
 
 import org.junit.After;
@@ -29,22 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSettings;
-import unnamed.CameraListController;
-import unnamed.CameraManager;
-import unnamed.DeviceManager;
-import unnamed.LoginController;
-import unnamed.StreamClientController;
-
+import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,33 +50,12 @@ public class HistoryManagerTest {
 
     @Before
     public void signInAndLoadTheList() throws Exception {
-        // ButterKnife drops clicks until the re-enable posted by the last one runs, which an earlier
-        // test's looper (or a page never attached) never does: clicks start enabled
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        StreamClientController.getInstance().init(RuntimeEnvironment.getApplication());
-        AppSettings.defaultDomain = StubCloudServer.start();
-        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
-        RetrofitFactory.clearRetrofitCache();
-        LoginController.getInstance().login("demo", "demo1234", null);
-        // an earlier test may leave devices without their cameras: the list is loaded afresh
-        DeviceManager.getInstance().clearDevices();
-        CameraManager.getInstance().clearAddedCameras();
-        CameraListController.getInstance().refreshCameraList(false);
+        LiveViewTestSupport.signInAndLoadTheList();
     }
 
     @After
     public void tearDown() {
-        StubCloudServer.stop();
-        AppSettings.getInstance().setDomainAddress("");
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return condition.call();
+        LiveViewTestSupport.stopServer();
     }
 
     /** Live view of the camera, its history panel's play button, and the page that opens. */

@@ -20,7 +20,6 @@ import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
-import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,16 +37,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSettings;
-import unnamed.CameraListController;
-import unnamed.CameraManager;
 import unnamed.DeviceManager;
-import unnamed.LoginController;
-import unnamed.StreamClientController;
 
+import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,32 +55,12 @@ public class MultiRealPlayActivityTest {
 
     @Before
     public void signInAndLoadTheList() throws Exception {
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        // the stream library is set up once per process (nothing in the first commit does it yet)
-        StreamClientController.getInstance().init(RuntimeEnvironment.getApplication());
-        AppSettings.defaultDomain = StubCloudServer.start();
-        // an earlier test may leave the area domain and the Retrofits on its own server
-        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
-        RetrofitFactory.clearRetrofitCache();
-        LoginController.getInstance().login("demo", "demo1234", null);
-        // an earlier test may leave devices without their cameras: the list is loaded afresh
-        DeviceManager.getInstance().clearDevices();
-        CameraManager.getInstance().clearAddedCameras();
-        CameraListController.getInstance().refreshCameraList(false);
+        LiveViewTestSupport.signInAndLoadTheList();
     }
 
     @After
     public void tearDown() {
-        StubCloudServer.stop();
-        AppSettings.getInstance().setDomainAddress("");
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return condition.call();
+        LiveViewTestSupport.stopServer();
     }
 
     /** Opens the live view page of a camera (not laid out: its grid re-lays itself before each frame). */

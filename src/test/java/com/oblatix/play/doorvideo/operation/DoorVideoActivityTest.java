@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.oblatix.R;
-import com.oblatix.stubserver.StubCloudServer;
+import com.oblatix.realplay.LiveViewTestSupport;
 import com.videogo.alarm.DoorBellPushAlarm;
 import com.videogo.main.AppManager;
 
@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSettings;
-import unnamed.CameraListController;
-import unnamed.LoginController;
-import unnamed.StreamClientController;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,19 +33,13 @@ public class DoorVideoActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().initialize(app);
-        StreamClientController.getInstance().init(app);
-        AppSettings.defaultDomain = StubCloudServer.start();
-        LoginController.getInstance().login("demo", "demo1234", null);
-        CameraListController.getInstance().refreshCameraList(false);
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveViewTestSupport.signInAndLoadTheList();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void tearDown() {
-        StubCloudServer.stop();
-        AppSettings.getInstance().setDomainAddress("");
+        LiveViewTestSupport.stopServer();
     }
 
     @Test
