@@ -783,9 +783,6 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         this.mFecCorrectMode = correctMode;
         mOblatixFrameLayout.setFecMode(correctMode);
         if (mRealPlayMgr != null && mRealPlayMgr.callback != null) {
-            // A single corrected view is shown on the window's own surface.
-            mRealPlayMgr.callback.setSurfaceHolder(0, mSurfaceHolder);
-            mRealPlayMgr.callback.setIntTriple(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
             if (correctMode == 0) {
                 // Four-way PTZ shows view i on the window whose surface carries position i (the
                 // other windows stop playing; their touches steer view i the same way).
@@ -795,6 +792,10 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
                     mRealPlayMgr.callback.setSurfaceHolder(index, view.getHolder());
                     mRealPlayMgr.callback.setIntTriple(index, view.getWidth(), view.getHeight());
                 }
+            } else {
+                // A single corrected view is shown on the window's own surface.
+                mRealPlayMgr.callback.setSurfaceHolder(0, mSurfaceHolder);
+                mRealPlayMgr.callback.setIntTriple(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
             }
             mRealPlayMgr.callback.setSizeParam(correctMode, placeMode);
             if (correctMode == 0 && mFecPtzLoc != null) {
