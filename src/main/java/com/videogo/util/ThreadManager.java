@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's thread pools, one per kind of work, created on first use. Named pools
+ * The app's thread pools, one per kind of work, created on first use and again after a shutdown. Named pools
  * (getPool) and the single/serial pools run one task at a time, in order.
  */
 public final class ThreadManager {
@@ -85,7 +85,8 @@ public final class ThreadManager {
     private static ThreadPool pool(String name, boolean serial) {
         synchronized (POOLS) {
             ThreadPool pool = POOLS.get(name);
-            if (pool == null) {
+            // a pool that was shut refuses tasks: a new one takes its name
+            if (pool == null || pool.getExecutor().isShutdown()) {
                 pool = new ThreadPool(name, serial);
                 POOLS.put(name, pool);
             }

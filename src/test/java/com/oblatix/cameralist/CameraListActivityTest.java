@@ -27,6 +27,7 @@ import unnamed.AppSettings;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,8 @@ public class CameraListActivityTest {
         AppSettings.getInstance().setDomainAddress("");
     }
 
-    @Test
-    public void listShowsTheAccountsDevices() throws Exception {
+    /** Opens the camera list tab of the main screen and waits until the demo devices are loaded. */
+    private static CameraListActivity open() throws Exception {
         // the list is the first tab of the main screen; Robolectric's TabHost starts no tab activity, so the
         // tab's intent is started here with the main screen as its parent, as the TabActivity does
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -61,17 +62,39 @@ public class CameraListActivityTest {
         ActivityController<CameraListActivity> controller = Robolectric.buildActivity(CameraListActivity.class, intent);
         shadowOf(controller.get()).setParent(main);
         CameraListActivity activity = controller.setup().get();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
         // The list task runs on a pool thread and reports on the main looper.
         for (int i = 0; i < 100 && !demoDevicesLoaded(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void listShowsTheAccountsDevices() throws Exception {
+        CameraListActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
         // the demo account's two devices on the stand-in server (a device an earlier test's task adds may be there too)
         assertTrue(demoDevicesLoaded());
         ListAdapter adapter = list.getAdapter();
         assertTrue("rows: " + (adapter == null ? 0 : adapter.getCount()), adapter != null && adapter.getCount() >= 2);
+    }
+
+    @Test
+    public void listSurvivesTwoPullDowns() throws Exception {
+        PullToRefreshListView pull = (PullToRefreshListView) open().findViewById(R.id.myPullRefreshListView);
+        for (int n = 0; n < 2; n++) {
+            // a reload releases the covers' pool; the rows it shows then ask for covers again
+            pull.setRefreshing();
+            for (int i = 0; i < 100 && pull.isRefreshing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowLooper.idleMainLooper();
+            assertFalse(pull.isRefreshing());
+        }
+        assertTrue(pull.refreshableView.getAdapter().getCount() >= 2);
     }
 
     private static boolean demoDevicesLoaded() {
