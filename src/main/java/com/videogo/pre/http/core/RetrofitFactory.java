@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.videogo.pre.http.core.adapter.call.OblatixCallAdapterFactory;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 
 import unnamed.GsonConverterFactory;
@@ -103,26 +104,27 @@ public class RetrofitFactory {
             // with DEFAULT gives 0.
             cacheKey = clientType<< 3 | baseUrlType.ordinal();//baseUrlType 占用右侧的3位
 
-            // A cache hit returns without taking the lock.
+            // The low 3 bits of clientType pick the protocol. Protocol 2 takes its host from
+            // UrlConfig whatever the base URL type.
+            int protocolType = clientType & 0x07;
+            if(protocolType == 2){// 类型 2 使用 UrlConfig 中的地址
+                baseUrl = UrlConfig.getUrl(UrlConfig.appHostBase);
+            }else {
+                if(baseUrlType == BaseUrlType.DEFAULT){
+                    baseUrl = config.getBaseUrl(true);
+                }else{
+                    baseUrl = config.getBaseUrl(false);
+                }
+            }
+
+            // A cache hit for the current base URL returns without taking the lock; after a
+            // domain change the Retrofit is built again.
             retrofit = retrofitCache.get(cacheKey);
-            if(retrofit!= null){
+            if(retrofit!= null && retrofit.baseUrl().equals(HttpUrl.parse(baseUrl))){
                 return retrofit;
             }
 
             synchronized(RetrofitFactory.class){
-
-                // The low 3 bits of clientType pick the protocol. Protocol 2 takes its host from
-                // UrlConfig whatever the base URL type.
-                int protocolType = clientType & 0x07;
-                if(protocolType == 2){// 类型 2 使用 UrlConfig 中的地址
-                    baseUrl = UrlConfig.getUrl(UrlConfig.appHostBase);
-                }else {
-                    if(baseUrlType == BaseUrlType.DEFAULT){
-                        baseUrl = config.getBaseUrl(true);
-                    }else{
-                        baseUrl = config.getBaseUrl(false);
-                    }
-                }
 
                 if(baseUrlType == BaseUrlType.DOMAIN){
                     // The key was computed before this flag is set, so clientType 1 is cached
