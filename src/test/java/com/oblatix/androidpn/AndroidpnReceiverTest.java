@@ -1,19 +1,24 @@
 package com.oblatix.androidpn;
 
+import android.Manifest;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.oblatix.login.LoadingActivity;
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.message.MessageActivity;
+import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.util.GlobalVariable;
 import com.videogo.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +26,11 @@ import java.util.Collections;
 
 import unnamed.AppSettings;
 import unnamed.CacheCleaner;
+import unnamed.LoginController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push received while the app is in the background becomes a notification whose tap opens the right screen. */
@@ -74,5 +81,23 @@ public class AndroidpnReceiverTest {
         Notification motion = push("Motion", "{\"messageType\":1,\"alarmType\":10000,"
                 + "\"deviceSerial\":\"Z99999999\",\"channelNo\":1,\"alarmLogId\":\"a-2\"}");
         assertEquals(LoadingActivity.class.getName(), tapTarget(motion));
+    }
+
+    @Test
+    public void pushOnceTheMainScreenIsGoneIsANotification() throws Exception {
+        AppSettings.defaultDomain = StubCloudServer.start();
+        try {
+            LoginController.getInstance().login("demo", "demo1234", null);
+            shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(MainTabActivity.class).setup().pause().stop().destroy();
+            shadowOf((Application) app).clearNextStartedActivities();
+
+            push("Door opened", "{\"messageType\":1,\"alarmType\":10004,"
+                    + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-3\"}");
+            assertNull(shadowOf((Application) app).getNextStartedActivity());
+        } finally {
+            StubCloudServer.stop();
+        }
     }
 }
