@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Application;
-
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.UnreadMessageEvent;
@@ -12,19 +10,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** The unread count behind the message tab's badge: what the total counts, and the local decrements. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmMessageManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("demo", "demo1234", null);
     }

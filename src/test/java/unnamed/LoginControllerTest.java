@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.app.Application;
-
 import com.oblatix.stubserver.StubCloudServer;
-import com.videogo.main.AppManager;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.junit.AfterClass;
@@ -11,8 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,12 +16,10 @@ import static org.junit.Assert.fail;
 
 /** Sign-in through the app's client (LoginController, VideoGoApi, RestfulUtils) against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginControllerTest {
 
     @Before
     public void pointAppAtStandIn() {
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         VideoGoApi.getInstance().setSessionId("");
     }

@@ -1,7 +1,6 @@
 package com.oblatix.login;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.oblatix.R;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.DeviceManager;
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The device verify code of encrypted video: the SMS code of the device operation gets the device's key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceVerifyCodeActivityTest {
 
     @Before

@@ -1,6 +1,5 @@
 package com.oblatix.login;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginController;
@@ -31,7 +29,6 @@ import static org.junit.Assert.fail;
 
 /** The picture verify code the server asks for after wrong passwords (error 101015 at sign-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerifyCodeActivityTest {
 
     @Before

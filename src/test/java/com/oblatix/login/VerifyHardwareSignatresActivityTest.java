@@ -1,6 +1,5 @@
 package com.oblatix.login;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -38,7 +36,6 @@ import static org.junit.Assert.fail;
 
 /** The terminal check at sign-in: a phone the account doesn't trust signs in with the SMS code sent for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerifyHardwareSignatresActivityTest {
 
     @Before

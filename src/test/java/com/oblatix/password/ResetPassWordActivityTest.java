@@ -1,7 +1,5 @@
 package com.oblatix.password;
 
-import android.app.Application;
-
 import com.oblatix.R;
 
 import org.junit.After;
@@ -10,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
@@ -26,7 +23,6 @@ import static org.junit.Assert.assertNotNull;
 
 /** The forced password change of an invited account (opened by the main tab): the new password replaces the saved one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResetPassWordActivityTest {
 
     private ResetPassWordActivity activity;

@@ -1,6 +1,5 @@
 package com.oblatix.password;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.oblatix.R;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginController;
@@ -31,7 +29,6 @@ import static org.junit.Assert.fail;
 
 /** A forgotten password: the account, the code sent to it, the new password; only the new one signs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RetrievePwdStepOneTest {
 
     @Before

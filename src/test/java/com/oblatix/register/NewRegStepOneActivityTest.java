@@ -1,7 +1,6 @@
 package com.oblatix.register;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registering by e-mail: e-mail, password, area and terms; the e-mail code; the new account signs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewRegStepOneActivityTest {
 
     @Before

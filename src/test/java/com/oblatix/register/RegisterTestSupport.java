@@ -8,9 +8,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatix.stubserver.StubCloudServer;
-import com.videogo.main.AppManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +26,6 @@ public final class RegisterTestSupport {
     /** Starts the stand-in server on fresh data and points the app at it. */
     public static void startServer() {
         StubCloudServer.stop();
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         AppSettings.getInstance().setDomainAddress("");
     }

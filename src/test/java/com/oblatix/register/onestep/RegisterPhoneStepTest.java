@@ -1,6 +1,5 @@
 package com.oblatix.register.onestep;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.oblatix.R;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginController;
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registering by phone: number, SMS code, password; the new account then signs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RegisterPhoneStepTest {
 
     @Before
