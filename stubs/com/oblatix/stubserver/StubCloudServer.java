@@ -343,6 +343,8 @@ public final class StubCloudServer {
                 }
                 a.addProperty("password", p.get("newPassword"));
                 a.addProperty("passwordIsMd5", true);
+                // an invited account's forced change is done
+                a.remove("authType");
                 return json(ok());
             }
             case "/api/user/token/get": {
@@ -638,18 +640,22 @@ public final class StubCloudServer {
     private JsonObject userDto(String user) {
         JsonObject a = account(user);
         JsonObject dto = a.getAsJsonObject("userDto").deepCopy();
-        dto.addProperty("areaDomain", "");
+        // an account with an area is served by this server (every area's domain); one without has none yet
+        dto.addProperty("areaDomain", toInt(str(dto, "areaId"), 0) > 0 ? baseUrl() : "");
         return dto;
     }
 
     private MockResponse login(Map<String, String> p) {
-        JsonObject a = account(p.get("account"));
+        // a Facebook/Google sign-in names the platform's user id: the account that a bind linked it to
+        String oAuth = p.get("oAuth");
+        boolean social = oAuth != null && !oAuth.isEmpty();
+        JsonObject a = social ? linkedAccount(oAuth, p.get("account")) : account(p.get("account"));
         if (a == null) {
             return fail(CODE_USER_NOT_EXIST, "user not exist");
         }
         String stored = str(a, "password");
         String expected = a.has("passwordIsMd5") ? stored : md5(stored);
-        if (!expected.equalsIgnoreCase(String.valueOf(p.get("password")))) {
+        if (!social && !expected.equalsIgnoreCase(String.valueOf(p.get("password")))) {
             return fail(CODE_PASSWORD_ERROR, "password error");
         }
         String session = UUID.randomUUID().toString().replace("-", "");
@@ -664,7 +670,7 @@ public final class StubCloudServer {
         resp.addProperty("ssp", 1);
         resp.addProperty("isBindTerminal", 0);
         resp.addProperty("isOpenTerminal", 0);
-        resp.addProperty("authType", "");
+        resp.addProperty("authType", a.has("authType") ? str(a, "authType") : "");
         resp.addProperty("userBindType", 0);
         resp.addProperty("cloudserviceShield", 0);
         resp.addProperty("transferring", false);
@@ -672,6 +678,20 @@ public final class StubCloudServer {
         JsonObject o = ok();
         o.add("loginResp", resp);
         return json(o);
+    }
+
+    /** The account whose "oauths" entry (stored by /api/social/oauth/bind or a registration) has this id and type. */
+    private JsonObject linkedAccount(String type, String id) {
+        JsonObject all = data.getAsJsonObject("oauths");
+        for (Map.Entry<String, JsonElement> e : all == null ? new JsonObject().entrySet() : all.entrySet()) {
+            for (JsonElement link : e.getValue().getAsJsonArray()) {
+                if (id != null && id.equals(str(link.getAsJsonObject(), "oAuthId"))
+                        && type.equals(str(link.getAsJsonObject(), "oAuthType"))) {
+                    return account(e.getKey());
+                }
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> camerasOf(String user, String serial) {

@@ -8,6 +8,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatix.R;
+import com.oblatix.accountmgt.AreaSelectActivity;
+import com.oblatix.password.ResetPassWordActivity;
 import com.oblatix.cameralist.CameraListActivity;
 import com.oblatix.localmgt.LocalMgtActivity;
 import com.oblatix.message.MessageTabActivity;
@@ -33,6 +35,8 @@ import unnamed.LoginController;
 import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The screen after sign-in: its three tabs, the tab buttons and the unread badge. */
@@ -46,7 +50,6 @@ public class MainTabActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("demo", "demo1234", null);
-        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
     }
 
     @After
@@ -82,6 +85,26 @@ public class MainTabActivityTest {
         Intent intent = new Intent(app(), MainTabActivity.class).putExtra("com.annkenovaEXTRA_MAIN_TAB", "message");
         MainTabActivity fromPush = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
         assertEquals(MainTabActivity.TAB_MESSAGE, fromPush.getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void areaPickerOnlyWithoutAreaAndInvitedAccountMustChangePassword() throws Exception {
+        // demo has an area: the sign-in answer names its domain, so the picker is not forced
+        java.util.List<String> started = startedScreens(Robolectric.buildActivity(MainTabActivity.class).setup().get());
+        assertFalse(started.contains(AreaSelectActivity.class.getName()));
+        assertFalse(started.contains(ResetPassWordActivity.class.getName()));
+
+        LoginController.getInstance().login("invited", "invite1234", null);
+        started = startedScreens(Robolectric.buildActivity(MainTabActivity.class).setup().get());
+        assertTrue(started.contains(ResetPassWordActivity.class.getName()));
+    }
+
+    private static java.util.List<String> startedScreens(android.app.Activity activity) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            names.add(i.getComponent() == null ? "" : i.getComponent().getClassName());
+        }
+        return names;
     }
 
     /**
