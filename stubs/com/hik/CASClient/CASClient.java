@@ -144,6 +144,8 @@ public class CASClient {
         for (int i = 0; i < count; i++) {
             put(dev.szDevSerial, "defence/" + infos[i].iChannel + "/" + infos[i].szDefenceType, infos[i].iDefenceStatus);
             put(dev.szDevSerial, "defenceActor/" + infos[i].iChannel, infos[i].szDefenceActor);
+            // the device reports its new defence to the cloud
+            com.oblatix.stubserver.StubCloudServer.deviceDefence(dev.szDevSerial, infos[i].szDefenceType, infos[i].iDefenceStatus);
         }
         return ok();
     }

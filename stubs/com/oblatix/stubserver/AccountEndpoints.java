@@ -48,7 +48,7 @@ public final class AccountEndpoints {
             case "/api/user/area/save": {
                 JsonObject dto = userDto(data, user);
                 dto.addProperty("areaId", toInt(p.get("areaId"), 0));
-                dto.addProperty("areaName", p.get("areaName"));
+                dto.addProperty("areaName", RegisterEndpoints.areaName(data, toInt(p.get("areaId"), 0)));
                 JsonObject o = ok();
                 // the area's domain: the same stand-in server
                 o.addProperty("areaDomain", baseUrl);
@@ -200,6 +200,7 @@ public final class AccountEndpoints {
                     return failV3(101011, "new checkcode error");
                 }
                 userDto(data, user).addProperty(kind.toLowerCase(), newValue);
+                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(newValue));
                 return json(okV3());
             }
             case "GET /v3/userdevices/v1/users/annul":

@@ -11,7 +11,7 @@
  * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
  * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
- * "faceSensitivity", "extStatus".luminance, "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs" (also set
+ * "faceSensitivity", "extStatus".Alarm_Light ({luminance} as text), "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs" (also set
  * by addIpc/deleteIpc), "channelNet", "noDisturb", "callings"[].msgStatus; on cameras "visible".
  */
 package com.oblatix.stubserver;
@@ -122,15 +122,18 @@ public final class DeviceMgtEndpoints {
             }
             case "/api/other/smsCode/deviceOp": {
                 // no SMS gateway here: the code that would be sent to the account is kept for it
-                // (smsCodeFor tells it); the answer names the phone blurred
+                // (smsCodeFor tells it); the answer names the account's phone (else e-mail) blurred
                 if (!data.has("deviceOpSmsCodes")) {
                     data.add("deviceOpSmsCodes", new JsonObject());
                 }
                 data.getAsJsonObject("deviceOpSmsCodes").addProperty(user, smsCodeFor(user));
                 JsonObject o = ok();
                 JsonObject contact = new JsonObject();
-                contact.addProperty("type", "phone");
-                contact.addProperty("fuzzyContact", "138****0000");
+                JsonObject dto = RegisterEndpoints.account(data, user).getAsJsonObject("userDto");
+                String phone = str(dto, "phone");
+                boolean byPhone = phone != null && !phone.isEmpty();
+                contact.addProperty("type", byPhone ? "phone" : "email");
+                contact.addProperty("fuzzyContact", RegisterEndpoints.blur(byPhone ? phone : String.valueOf(str(dto, "email"))));
                 o.add("contact", contact);
                 return json(o);
             }
@@ -165,8 +168,16 @@ public final class DeviceMgtEndpoints {
                 if (det == null) {
                     return fail(2000, "detector not exist");
                 }
-                String key = "mode" + p.get("safeMode");
-                det.addProperty(key, toInt(p.get("oper"), 0));
+                // safe mode 0 home, 1 away, 2 sleep: the detector's fields of that mode, under each name the pages read
+                int mode = toInt(p.get("safeMode"), -1);
+                if (mode < 0 || mode > 2) {
+                    return fail(1001, "no such safe mode");
+                }
+                boolean on = toInt(p.get("oper"), 0) == 1;
+                for (String key : new String[][]{{"homeModeEnabled", "inHomeDefence", "homeGuard"},
+                        {"outdoorModeEnabled", "outHomeDefence", "awayGuard"}, {"sleepModeEnabled", "closeDefence", "sleepGuard"}}[mode]) {
+                    det.addProperty(key, on);
+                }
                 return json(ok());
             }
             case "/api/device/queryMotionDetectArea": {
@@ -454,7 +465,9 @@ public final class DeviceMgtEndpoints {
             if (!d.has("extStatus")) {
                 d.add("extStatus", new JsonObject());
             }
-            d.getAsJsonObject("extStatus").addProperty("luminance", toInt(p.get("luminance"), 0));
+            JsonObject light = new JsonObject();
+            light.addProperty("luminance", toInt(p.get("luminance"), 0));
+            d.getAsJsonObject("extStatus").addProperty("Alarm_Light", light.toString());
             return json(okV3());
         }
         return null;

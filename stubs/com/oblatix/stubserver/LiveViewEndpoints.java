@@ -17,7 +17,7 @@
  * - /api/detectors/byIpc (subSerial): the account's detectors (device "detectors" [{serial, name,
  *   type, ptzPos}]) that "ipcBind" ties to that camera, as ipcDetectorInfos.
  * - v3: POST /v3/calling/updateCallingStatus (callingId, callStatus) and GET
- *   /v3/calling/{serial}/list (pageSize): the device's door-bell calls "callings"
+ *   /v3/calling/{serial}/list (leastTime, msgStatus, pageSize): the device's door-bell calls "callings"
  *   [{callingId, deviceSerial, callingTime, callingStatus, ...}], newest first as stored.
  */
 package com.oblatix.stubserver;
@@ -230,9 +230,16 @@ public final class LiveViewEndpoints {
             }
             JsonArray all = d.has("callings") ? d.getAsJsonArray("callings") : new JsonArray();
             int pageSize = toInt(p.get("pageSize"), all.size());
+            // the page after the call at leastTime (older ones); msgStatus -1: read or not, else only those (unread 0)
+            String least = p.get("leastTime");
+            int msgStatus = toInt(p.get("msgStatus"), -1);
             JsonArray page = new JsonArray();
             for (int i = 0; i < all.size() && page.size() < pageSize; i++) {
-                page.add(all.get(i));
+                JsonObject call = all.get(i).getAsJsonObject();
+                if ((least == null || least.isEmpty() || String.valueOf(str(call, "callingTime")).compareTo(least) < 0)
+                        && (msgStatus == -1 || toInt(str(call, "msgStatus"), 0) == msgStatus)) {
+                    page.add(call);
+                }
             }
             JsonObject o = okV3();
             o.add("data", page);

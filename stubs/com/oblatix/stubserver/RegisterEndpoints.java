@@ -330,7 +330,7 @@ public final class RegisterEndpoints {
     // ---------------------------------------------------------------- accounts
 
     /** The account with this name, phone or e-mail (as StubCloudServer finds it at sign-in). */
-    private static JsonObject account(JsonObject data, String name) {
+    static JsonObject account(JsonObject data, String name) {
         if (name == null || name.isEmpty()) {
             return null;
         }
@@ -373,7 +373,7 @@ public final class RegisterEndpoints {
         a.getAsJsonArray("trustedTerminals").add(featureCode);
     }
 
-    private static String areaName(JsonObject data, int areaId) {
+    static String areaName(JsonObject data, int areaId) {
         JsonArray areas = data.getAsJsonArray("areas");
         if (areas != null) {
             for (JsonElement e : areas) {

@@ -50,9 +50,9 @@ public final class StubCloudServer {
     public static final int CODE_USER_NOT_EXIST = 1013;
     public static final int CODE_PASSWORD_ERROR = 1014;
     public static final int CODE_DEVICE_NOT_EXIST = 2000;
-    public static final int CODE_DEVICE_ADDED_BY_OTHER = 2007;
-    public static final int CODE_DEVICE_ADDED_BY_SELF = 2008;
-    public static final int CODE_VALIDATE_CODE_ERROR = 2009;
+    public static final int CODE_DEVICE_ADDED_BY_SELF = 5000;
+    public static final int CODE_DEVICE_ADDED_BY_OTHER = 5001;
+    public static final int CODE_VALIDATE_CODE_ERROR = 5002;
 
     /** System property naming another data file. */
     public static final String DATA_PROPERTY = "stubserver.data";
@@ -372,8 +372,13 @@ public final class StubCloudServer {
                 return json(o);
             }
             case "/api/other/version/check": {
+                // a client that has the newest version (or a later one) gets no update
+                JsonObject version = data.getAsJsonObject("version").deepCopy();
+                if (!newer(str(version, "newestVersion"), p.get("clientVersion"))) {
+                    version.addProperty("updateType", 0);
+                }
                 JsonObject o = ok();
-                o.add("versionResp", data.getAsJsonObject("version"));
+                o.add("versionResp", version);
                 return json(o);
             }
             case "/api/server/info/get": {
@@ -434,6 +439,10 @@ public final class StubCloudServer {
                     return fail(CODE_PARAM_ERROR, "camera not exist");
                 }
                 c.addProperty("cameraName", p.get("name"));
+                // the camera of a one-camera device names the device too
+                if (camerasOf(user, str(c, "deviceSerial")).size() == 1) {
+                    find(list("devices", user), "deviceSerial", str(c, "deviceSerial")).addProperty("name", p.get("name"));
+                }
                 return json(ok());
             }
             case "/api/device/querySwitchStatus": {
@@ -507,7 +516,7 @@ public final class StubCloudServer {
             }
             case "/api/device/share/news/count": {
                 JsonObject o = ok();
-                o.addProperty("count", list("shares", user).size());
+                o.addProperty("count", list("shareOffers", user).size());
                 return json(o);
             }
             case "/api/message/unreadCount":
@@ -627,6 +636,18 @@ public final class StubCloudServer {
                 }
                 return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
         }
+    }
+
+    /** Whether dotted version a is later than b ("1.0.1" > "1.0"; a missing b is older than any). */
+    private static boolean newer(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i].replaceAll("\\D", "") : "0", 0) - toInt(i < y.length ? y[i].replaceAll("\\D", "") : "0", 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
     }
 
     private JsonObject settings() {
@@ -778,6 +799,8 @@ public final class StubCloudServer {
 
     /** Devices not bound to any account are in "newDevices" (serial -> {device, cameras, validateCode}). */
     private MockResponse searchDevice(String user, String serial) {
+        // serials are upper case; a typed one may not be
+        serial = serial == null ? null : serial.toUpperCase(java.util.Locale.ROOT);
         String owner = ownerOf(serial);
         JsonObject fresh = data.getAsJsonObject("newDevices").getAsJsonObject(serial == null ? "" : serial);
         JsonObject source = owner != null ? find(list("devices", owner), "deviceSerial", serial)
@@ -794,15 +817,20 @@ public final class StubCloudServer {
             o.add(e.getKey(), e.getValue());
         }
         // the search answer names the serial "serial" (the Wi-Fi add flow reads "serialNo") and counts the
-        // channels that may be added; addStatus 1: may be added, 0: in an account
+        // channels that may be added; addStatus 1: may be added, 0: in an account; passwordType
+        // (the record's: "DEFAULT" while the device has its factory password, else the label's code)
         o.addProperty("serial", serial);
         o.addProperty("serialNo", serial);
         o.addProperty("channelCount", source.has("channelNumber") ? source.get("channelNumber").getAsInt() : 0);
         o.addProperty("addStatus", owner == null ? 1 : 0);
+        if (fresh != null && fresh.has("passwordType")) {
+            o.addProperty("passwordType", str(fresh, "passwordType"));
+        }
         return json(o);
     }
 
     private MockResponse addDevice(String user, String serial, String validateCode) {
+        serial = serial == null ? null : serial.toUpperCase(java.util.Locale.ROOT);
         if (ownerOf(serial) != null) {
             return fail(user.equals(ownerOf(serial)) ? CODE_DEVICE_ADDED_BY_SELF : CODE_DEVICE_ADDED_BY_OTHER, "device added");
         }
@@ -865,21 +893,11 @@ public final class StubCloudServer {
                 serial = p.get(key);
             }
         }
-        // without a device the values are the account's (the defence plan names its device inside)
-        JsonObject d;
-        if (serial == null) {
-            d = data.getAsJsonObject("accountSettings");
-            if (d == null) {
-                d = new JsonObject();
-                data.add("accountSettings", d);
-            }
-            if (!d.has(user)) {
-                d.add(user, new JsonObject());
-            }
-            d = d.getAsJsonObject(user);
-        } else {
-            d = find(list("devices", user), "deviceSerial", serial);
+        // the defence plan names its device inside (devTimingPlan.subSerial)
+        if (serial == null && p.get("devTimingPlan") != null) {
+            serial = str(JsonParser.parseString(p.get("devTimingPlan")).getAsJsonObject(), "subSerial");
         }
+        JsonObject d = find(list("devices", user), "deviceSerial", serial);
         if (d == null) {
             return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
         }
@@ -989,6 +1007,23 @@ public final class StubCloudServer {
             return liveView;
         }
         return failV3(404, "no such interface").setResponseCode(404);
+    }
+
+    /**
+     * A device's defence as it reports it to the cloud after a command through the CAS stand-in
+     * (com.hik.CASClient.CASClient calls this): off 0; "AtHome" 8, "OutDoor" 16 (a hub's modes), else the status.
+     */
+    public static synchronized void deviceDefence(String serial, String type, int status) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            String owner = running.ownerOf(serial);
+            if (owner != null) {
+                int defence = status == 0 ? 0 : "AtHome".equals(type) ? 8 : "OutDoor".equals(type) ? 16 : status;
+                find(running.list("devices", owner), "deviceSerial", serial).addProperty("defence", defence);
+            }
+        }
     }
 
     /** For tests: a copy of the current state, as JSON text. */

@@ -92,5 +92,7 @@ public class AreaSelectActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(AppSettings.getInstance().getDomainAddress().isEmpty());
         assertEquals(2, UserManager.getInstance().fetchUserInfo().getAreaId());
+        // the account page shows the saved area's name
+        assertEquals("Asia", UserManager.getInstance().fetchUserInfo().getAreaInfo());
     }
 }

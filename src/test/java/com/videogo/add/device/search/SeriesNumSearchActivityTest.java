@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
@@ -29,6 +30,7 @@ import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Looking a device up by serial and adding it to the account. */
@@ -59,7 +61,7 @@ public class SeriesNumSearchActivityTest {
         waitFor(() -> addButton.getVisibility() == View.VISIBLE);
 
         addButton.performClick();
-        // no password type known and no saved password: the code is asked for
+        // a default password type and no saved password: the password is asked for
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SingleEditText) dialog.findViewById(R.id.new_password)).editText.setText("ABCDEF");
@@ -67,6 +69,31 @@ public class SeriesNumSearchActivityTest {
         waitFor(() -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
         assertTrue(StubCloudServer.dump().contains("\"demo\":[{\"deviceSerial\":\"C12345678\""));
         assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
+    }
+
+    @Test
+    public void typedSerialsAreFoundAnyCaseAndAWrongPasswordIsAskedAgain() throws Exception {
+        signInDemo();
+        SeriesNumSearchActivity activity = open(new DeviceConfigPrama());
+        ((EditText) activity.findViewById(R.id.seriesNumberEt)).setText("f55667788");
+        activity.findViewById(R.id.manual_next_btn).performClick();
+        View addButton = activity.findViewById(R.id.addBtn);
+        waitFor(() -> addButton.getVisibility() == View.VISIBLE);
+        addButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SingleEditText) first.findViewById(R.id.new_password)).editText.setText("WRONG1");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the server refuses the password (105002): the dialog asks again
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(DeviceManager.getInstance().getDeviceBySerial("F55667788"));
+
+        // friend's camera: added by someone else
+        SeriesNumSearchActivity other = open(new DeviceConfigPrama());
+        ((EditText) other.findViewById(R.id.seriesNumberEt)).setText("E11223344");
+        other.findViewById(R.id.manual_next_btn).performClick();
+        TextView status = (TextView) other.findViewById(R.id.tvStatus);
+        waitFor(() -> other.getString(R.string.scan_device_add_by_others).equals(status.getText().toString()));
     }
 
     @Test
