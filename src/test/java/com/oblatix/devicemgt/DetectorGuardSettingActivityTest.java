@@ -73,8 +73,9 @@ public class DetectorGuardSettingActivityTest {
                 return ((CheckTextButton) activity.findViewById(R.id.outdoor_mode_button)).isChecked();
             }
         }));
-        assertEquals(1, StubCloud.device("A11111111").getAsJsonArray("detectors").get(0).getAsJsonObject()
-                .get("mode1").getAsInt());
+        // kept under the name the pages read back (the hub's detector list)
+        assertTrue(StubCloud.device("A11111111").getAsJsonArray("detectors").get(0).getAsJsonObject()
+                .get("outdoorModeEnabled").getAsBoolean());
 
         activity.finish();
         PeripheralInfo back = shadowOf(activity).getResultIntent().getParcelableExtra("com.annkenova.EXTRA_DETECTOR_INFO");

@@ -59,6 +59,8 @@ public class ModifyDeviceNameActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Porch", shadowOf(activity).getResultIntent().getStringExtra("com.annkenova.EXTRA_NAME"));
         assertEquals("Porch", StubCloud.camera("cam-1").get("cameraName").getAsString());
+        // the settings page, opened again, reads the device record
+        assertEquals("Porch", StubCloud.device("C12345678").get("name").getAsString());
         assertEquals("Porch", CameraManager.getInstance().getCameraByChannel("C12345678", 1).getCameraName());
         assertEquals("Porch", DeviceManager.getInstance().getDeviceBySerial("C12345678").getName());
     }
