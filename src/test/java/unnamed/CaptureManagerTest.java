@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2: the camera list's covers are captured through the CAS stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,8 @@ public class CaptureManagerTest {
 
     @Test
     public void captureOfAnOnlineCameraSucceeds() throws Exception {
+        // the server info (picture server) is fetched afresh for this sign-in
+        com.videogo.main.AppManager.getInstance().clearServerInfo();
         CameraInfoEx camera = CameraManager.getInstance().getCameraByChannel("C12345678", 1);
         final List<String> finished = new ArrayList<>();
         CaptureManager.getInstance().capture(camera, DeviceManager.getInstance().getDeviceBySerial("C12345678"), null,
@@ -50,5 +53,7 @@ public class CaptureManagerTest {
             Thread.sleep(50);
         }
         assertEquals("[cam-1:true:0]", finished.toString());
+        // the picture came from the picture server that the server info names
+        assertTrue(camera.captured);
     }
 }

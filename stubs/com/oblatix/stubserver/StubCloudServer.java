@@ -15,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,12 +37,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public final class StubCloudServer {
 
@@ -310,6 +316,11 @@ public final class StubCloudServer {
         if (registering != null) {
             return registering;
         }
+        // pictures and guides, fetched without a session
+        MockResponse picture = "GET".equals(request.getMethod()) ? served(path) : null;
+        if (picture != null) {
+            return picture;
+        }
         if (user == null && !OPEN.contains(path) && !deviceGet) {
             return v3 ? failV3(401, "session invalid").setResponseCode(401) : fail(CODE_SESSION_INVALID, "session invalid");
         }
@@ -382,8 +393,49 @@ public final class StubCloudServer {
                 return json(o);
             }
             case "/api/server/info/get": {
+                // the picture server (pmsAddr/pmsPort) is this one
+                JsonObject info = data.getAsJsonObject("serverInfo").deepCopy();
+                info.addProperty("pmsAddr", server.getHostName());
+                info.addProperty("pmsPort", server.getPort());
                 JsonObject o = ok();
-                o.add("serverResp", data.getAsJsonObject("serverInfo"));
+                o.add("serverResp", info);
+                return json(o);
+            }
+            case "/api/cloud/cloudDevice/get": {
+                // the account's cloud storage of this camera ("cloudDevices"); none: no cloudDevice
+                JsonObject o = ok();
+                for (JsonElement e : list("cloudDevices", user)) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (String.valueOf(p.get("serial")).equals(str(c, "serial"))
+                            && toInt(str(c, "channelNo"), 1) == toInt(p.get("channelNo"), 1)) {
+                        o.add("cloudDevice", c);
+                    }
+                }
+                return json(o);
+            }
+            case "/api/device/cameras/analog": {
+                // the cameras (channels) of the device
+                JsonArray cameras = new JsonArray();
+                for (JsonObject c : camerasOf(user, String.valueOf(p.get("deviceSerialNo")))) {
+                    cameras.add(c);
+                }
+                JsonObject o = ok();
+                o.add("cameras", cameras);
+                return json(o);
+            }
+            case "/api/device/cameras/digital": {
+                // the devices linked to the hub ("relatedIpcs"), as their records
+                JsonObject hub = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
+                if (hub == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonArray devices = new JsonArray();
+                for (JsonElement e : hub.has("relatedIpcs") ? hub.getAsJsonArray("relatedIpcs") : new JsonArray()) {
+                    JsonObject d = find(list("devices", user), "deviceSerial", str(e.getAsJsonObject(), "deviceSerial"));
+                    devices.add(d != null ? d : e);
+                }
+                JsonObject o = ok();
+                o.add("cameras", devices);
                 return json(o);
             }
             case "/api/other/data/client/report":
@@ -636,6 +688,44 @@ public final class StubCloudServer {
                 }
                 return new MockResponse().setResponseCode(404).setBody("no such interface: " + path);
         }
+    }
+
+    /**
+     * GET files: a camera's picture (/capture/{serial}/{channel}.jpg, the path the CAS stand-in hands
+     * out) and the cloud's panorama of a device (/panoramic/{serial}/...), the plain frame, for a device
+     * some account has; a set-up guide (/device/image/....pdf), a one-page placeholder PDF. Else null.
+     */
+    private MockResponse served(String path) {
+        String[] seg = path.substring(1).split("/");
+        if (seg.length == 3 && ("capture".equals(seg[0]) || "panoramic".equals(seg[0])) && ownerOf(seg[1]) != null) {
+            boolean wide = "panoramic".equals(seg[0]);
+            BufferedImage frame = new BufferedImage(wide ? 1280 : 640, 360, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = frame.createGraphics();
+            g.setColor(new Color(0x80, 0x80, 0x80));
+            g.fillRect(0, 0, frame.getWidth(), frame.getHeight());
+            g.dispose();
+            Buffer jpeg = new Buffer();
+            try {
+                ImageIO.write(frame, "jpg", jpeg.outputStream());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(jpeg);
+        }
+        if (path.startsWith("/device/image/") && path.endsWith(".pdf")) {
+            String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                    "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format("%010d 00000 n \n", pdf.length()));
+                pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            }
+            int at = pdf.length();
+            pdf.append(xref).append("trailer\n<</Size 4/Root 1 0 R>>\nstartxref\n").append(at).append("\n%%EOF\n");
+            return new MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf.toString());
+        }
+        return null;
     }
 
     /** Whether dotted version a is later than b ("1.0.1" > "1.0"; a missing b is older than any). */

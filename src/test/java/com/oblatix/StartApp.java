@@ -22,7 +22,8 @@ import unnamed.AppSettings;
 
 /**
  * Starts the program in its host, Robolectric (README: mvn test-compile exec:exec@start).
- * Does the host's part only: starts the stand-in cloud server, lets Robolectric create the
+ * Does the host's part only: starts the stand-in cloud server (points the domain and the guide
+ * address at it), lets Robolectric create the
  * Application named in the manifest, launches the launcher activity and prints which screen shows
  * and its visible texts. The splash ends at its signature check, so it then opens the first screen
  * behind it, LoginActivity, and prints that.
@@ -42,10 +43,14 @@ public final class StartApp {
     public static class Host {
 
         @Test
-        public void start() {
+        public void start() throws Exception {
             // inside the Robolectric sandbox, where the app's classes live
             String baseUrl = StubCloudServer.start();
             AppSettings.defaultDomain = baseUrl;
+            // the set-up guides (the chime manual) come from the stand-in too
+            java.lang.reflect.Field guides = Class.forName("com.videogo.add.other.ShowPdfActivity").getDeclaredField("guideBaseUrl");
+            guides.setAccessible(true);
+            guides.set(null, baseUrl + "/device/image/");
             System.out.println("stand-in cloud server: " + baseUrl);
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
