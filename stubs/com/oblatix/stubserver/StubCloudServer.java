@@ -15,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,12 +37,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public final class StubCloudServer {
 
@@ -50,9 +56,9 @@ public final class StubCloudServer {
     public static final int CODE_USER_NOT_EXIST = 1013;
     public static final int CODE_PASSWORD_ERROR = 1014;
     public static final int CODE_DEVICE_NOT_EXIST = 2000;
-    public static final int CODE_DEVICE_ADDED_BY_OTHER = 2007;
-    public static final int CODE_DEVICE_ADDED_BY_SELF = 2008;
-    public static final int CODE_VALIDATE_CODE_ERROR = 2009;
+    public static final int CODE_DEVICE_ADDED_BY_SELF = 5000;
+    public static final int CODE_DEVICE_ADDED_BY_OTHER = 5001;
+    public static final int CODE_VALIDATE_CODE_ERROR = 5002;
 
     /** System property naming another data file. */
     public static final String DATA_PROPERTY = "stubserver.data";
@@ -310,6 +316,11 @@ public final class StubCloudServer {
         if (registering != null) {
             return registering;
         }
+        // pictures and guides, fetched without a session
+        MockResponse picture = "GET".equals(request.getMethod()) ? served(path) : null;
+        if (picture != null) {
+            return picture;
+        }
         if (user == null && !OPEN.contains(path) && !deviceGet) {
             return v3 ? failV3(401, "session invalid").setResponseCode(401) : fail(CODE_SESSION_INVALID, "session invalid");
         }
@@ -343,6 +354,8 @@ public final class StubCloudServer {
                 }
                 a.addProperty("password", p.get("newPassword"));
                 a.addProperty("passwordIsMd5", true);
+                // an invited account's forced change is done
+                a.remove("authType");
                 return json(ok());
             }
             case "/api/user/token/get": {
@@ -370,13 +383,59 @@ public final class StubCloudServer {
                 return json(o);
             }
             case "/api/other/version/check": {
+                // a client that has the newest version (or a later one) gets no update
+                JsonObject version = data.getAsJsonObject("version").deepCopy();
+                if (!newer(str(version, "newestVersion"), p.get("clientVersion"))) {
+                    version.addProperty("updateType", 0);
+                }
                 JsonObject o = ok();
-                o.add("versionResp", data.getAsJsonObject("version"));
+                o.add("versionResp", version);
                 return json(o);
             }
             case "/api/server/info/get": {
+                // the picture server (pmsAddr/pmsPort) is this one
+                JsonObject info = data.getAsJsonObject("serverInfo").deepCopy();
+                info.addProperty("pmsAddr", server.getHostName());
+                info.addProperty("pmsPort", server.getPort());
                 JsonObject o = ok();
-                o.add("serverResp", data.getAsJsonObject("serverInfo"));
+                o.add("serverResp", info);
+                return json(o);
+            }
+            case "/api/cloud/cloudDevice/get": {
+                // the account's cloud storage of this camera ("cloudDevices"); none: no cloudDevice
+                JsonObject o = ok();
+                for (JsonElement e : list("cloudDevices", user)) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (String.valueOf(p.get("serial")).equals(str(c, "serial"))
+                            && toInt(str(c, "channelNo"), 1) == toInt(p.get("channelNo"), 1)) {
+                        o.add("cloudDevice", c);
+                    }
+                }
+                return json(o);
+            }
+            case "/api/device/cameras/analog": {
+                // the cameras (channels) of the device
+                JsonArray cameras = new JsonArray();
+                for (JsonObject c : camerasOf(user, String.valueOf(p.get("deviceSerialNo")))) {
+                    cameras.add(c);
+                }
+                JsonObject o = ok();
+                o.add("cameras", cameras);
+                return json(o);
+            }
+            case "/api/device/cameras/digital": {
+                // the devices linked to the hub ("relatedIpcs"), as their records
+                JsonObject hub = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
+                if (hub == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonArray devices = new JsonArray();
+                for (JsonElement e : hub.has("relatedIpcs") ? hub.getAsJsonArray("relatedIpcs") : new JsonArray()) {
+                    JsonObject d = find(list("devices", user), "deviceSerial", str(e.getAsJsonObject(), "deviceSerial"));
+                    devices.add(d != null ? d : e);
+                }
+                JsonObject o = ok();
+                o.add("cameras", devices);
                 return json(o);
             }
             case "/api/other/data/client/report":
@@ -432,6 +491,10 @@ public final class StubCloudServer {
                     return fail(CODE_PARAM_ERROR, "camera not exist");
                 }
                 c.addProperty("cameraName", p.get("name"));
+                // the camera of a one-camera device names the device too
+                if (camerasOf(user, str(c, "deviceSerial")).size() == 1) {
+                    find(list("devices", user), "deviceSerial", str(c, "deviceSerial")).addProperty("name", p.get("name"));
+                }
                 return json(ok());
             }
             case "/api/device/querySwitchStatus": {
@@ -505,7 +568,7 @@ public final class StubCloudServer {
             }
             case "/api/device/share/news/count": {
                 JsonObject o = ok();
-                o.addProperty("count", list("shares", user).size());
+                o.addProperty("count", list("shareOffers", user).size());
                 return json(o);
             }
             case "/api/message/unreadCount":
@@ -627,6 +690,56 @@ public final class StubCloudServer {
         }
     }
 
+    /**
+     * GET files: a camera's picture (/capture/{serial}/{channel}.jpg, the path the CAS stand-in hands
+     * out) and the cloud's panorama of a device (/panoramic/{serial}/...), the plain frame, for a device
+     * some account has; a set-up guide (/device/image/....pdf), a one-page placeholder PDF. Else null.
+     */
+    private MockResponse served(String path) {
+        String[] seg = path.substring(1).split("/");
+        if (seg.length == 3 && ("capture".equals(seg[0]) || "panoramic".equals(seg[0])) && ownerOf(seg[1]) != null) {
+            boolean wide = "panoramic".equals(seg[0]);
+            BufferedImage frame = new BufferedImage(wide ? 1280 : 640, 360, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = frame.createGraphics();
+            g.setColor(new Color(0x80, 0x80, 0x80));
+            g.fillRect(0, 0, frame.getWidth(), frame.getHeight());
+            g.dispose();
+            Buffer jpeg = new Buffer();
+            try {
+                ImageIO.write(frame, "jpg", jpeg.outputStream());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(jpeg);
+        }
+        if (path.startsWith("/device/image/") && path.endsWith(".pdf")) {
+            String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                    "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format("%010d 00000 n \n", pdf.length()));
+                pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            }
+            int at = pdf.length();
+            pdf.append(xref).append("trailer\n<</Size 4/Root 1 0 R>>\nstartxref\n").append(at).append("\n%%EOF\n");
+            return new MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf.toString());
+        }
+        return null;
+    }
+
+    /** Whether dotted version a is later than b ("1.0.1" > "1.0"; a missing b is older than any). */
+    private static boolean newer(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i].replaceAll("\\D", "") : "0", 0) - toInt(i < y.length ? y[i].replaceAll("\\D", "") : "0", 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
     private JsonObject settings() {
         return data.getAsJsonObject("settings");
     }
@@ -638,18 +751,22 @@ public final class StubCloudServer {
     private JsonObject userDto(String user) {
         JsonObject a = account(user);
         JsonObject dto = a.getAsJsonObject("userDto").deepCopy();
-        dto.addProperty("areaDomain", "");
+        // an account with an area is served by this server (every area's domain); one without has none yet
+        dto.addProperty("areaDomain", toInt(str(dto, "areaId"), 0) > 0 ? baseUrl() : "");
         return dto;
     }
 
     private MockResponse login(Map<String, String> p) {
-        JsonObject a = account(p.get("account"));
+        // a Facebook/Google sign-in names the platform's user id: the account that a bind linked it to
+        String oAuth = p.get("oAuth");
+        boolean social = oAuth != null && !oAuth.isEmpty();
+        JsonObject a = social ? linkedAccount(oAuth, p.get("account")) : account(p.get("account"));
         if (a == null) {
             return fail(CODE_USER_NOT_EXIST, "user not exist");
         }
         String stored = str(a, "password");
         String expected = a.has("passwordIsMd5") ? stored : md5(stored);
-        if (!expected.equalsIgnoreCase(String.valueOf(p.get("password")))) {
+        if (!social && !expected.equalsIgnoreCase(String.valueOf(p.get("password")))) {
             return fail(CODE_PASSWORD_ERROR, "password error");
         }
         String session = UUID.randomUUID().toString().replace("-", "");
@@ -664,7 +781,7 @@ public final class StubCloudServer {
         resp.addProperty("ssp", 1);
         resp.addProperty("isBindTerminal", 0);
         resp.addProperty("isOpenTerminal", 0);
-        resp.addProperty("authType", "");
+        resp.addProperty("authType", a.has("authType") ? str(a, "authType") : "");
         resp.addProperty("userBindType", 0);
         resp.addProperty("cloudserviceShield", 0);
         resp.addProperty("transferring", false);
@@ -672,6 +789,20 @@ public final class StubCloudServer {
         JsonObject o = ok();
         o.add("loginResp", resp);
         return json(o);
+    }
+
+    /** The account whose "oauths" entry (stored by /api/social/oauth/bind or a registration) has this id and type. */
+    private JsonObject linkedAccount(String type, String id) {
+        JsonObject all = data.getAsJsonObject("oauths");
+        for (Map.Entry<String, JsonElement> e : all == null ? new JsonObject().entrySet() : all.entrySet()) {
+            for (JsonElement link : e.getValue().getAsJsonArray()) {
+                if (id != null && id.equals(str(link.getAsJsonObject(), "oAuthId"))
+                        && type.equals(str(link.getAsJsonObject(), "oAuthType"))) {
+                    return account(e.getKey());
+                }
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> camerasOf(String user, String serial) {
@@ -758,6 +889,8 @@ public final class StubCloudServer {
 
     /** Devices not bound to any account are in "newDevices" (serial -> {device, cameras, validateCode}). */
     private MockResponse searchDevice(String user, String serial) {
+        // serials are upper case; a typed one may not be
+        serial = serial == null ? null : serial.toUpperCase(java.util.Locale.ROOT);
         String owner = ownerOf(serial);
         JsonObject fresh = data.getAsJsonObject("newDevices").getAsJsonObject(serial == null ? "" : serial);
         JsonObject source = owner != null ? find(list("devices", owner), "deviceSerial", serial)
@@ -774,15 +907,20 @@ public final class StubCloudServer {
             o.add(e.getKey(), e.getValue());
         }
         // the search answer names the serial "serial" (the Wi-Fi add flow reads "serialNo") and counts the
-        // channels that may be added; addStatus 1: may be added, 0: in an account
+        // channels that may be added; addStatus 1: may be added, 0: in an account; passwordType
+        // (the record's: "DEFAULT" while the device has its factory password, else the label's code)
         o.addProperty("serial", serial);
         o.addProperty("serialNo", serial);
         o.addProperty("channelCount", source.has("channelNumber") ? source.get("channelNumber").getAsInt() : 0);
         o.addProperty("addStatus", owner == null ? 1 : 0);
+        if (fresh != null && fresh.has("passwordType")) {
+            o.addProperty("passwordType", str(fresh, "passwordType"));
+        }
         return json(o);
     }
 
     private MockResponse addDevice(String user, String serial, String validateCode) {
+        serial = serial == null ? null : serial.toUpperCase(java.util.Locale.ROOT);
         if (ownerOf(serial) != null) {
             return fail(user.equals(ownerOf(serial)) ? CODE_DEVICE_ADDED_BY_SELF : CODE_DEVICE_ADDED_BY_OTHER, "device added");
         }
@@ -845,21 +983,11 @@ public final class StubCloudServer {
                 serial = p.get(key);
             }
         }
-        // without a device the values are the account's (the defence plan names its device inside)
-        JsonObject d;
-        if (serial == null) {
-            d = data.getAsJsonObject("accountSettings");
-            if (d == null) {
-                d = new JsonObject();
-                data.add("accountSettings", d);
-            }
-            if (!d.has(user)) {
-                d.add(user, new JsonObject());
-            }
-            d = d.getAsJsonObject(user);
-        } else {
-            d = find(list("devices", user), "deviceSerial", serial);
+        // the defence plan names its device inside (devTimingPlan.subSerial)
+        if (serial == null && p.get("devTimingPlan") != null) {
+            serial = str(JsonParser.parseString(p.get("devTimingPlan")).getAsJsonObject(), "subSerial");
         }
+        JsonObject d = find(list("devices", user), "deviceSerial", serial);
         if (d == null) {
             return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
         }
@@ -969,6 +1097,23 @@ public final class StubCloudServer {
             return liveView;
         }
         return failV3(404, "no such interface").setResponseCode(404);
+    }
+
+    /**
+     * A device's defence as it reports it to the cloud after a command through the CAS stand-in
+     * (com.hik.CASClient.CASClient calls this): off 0; "AtHome" 8, "OutDoor" 16 (a hub's modes), else the status.
+     */
+    public static synchronized void deviceDefence(String serial, String type, int status) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            String owner = running.ownerOf(serial);
+            if (owner != null) {
+                int defence = status == 0 ? 0 : "AtHome".equals(type) ? 8 : "OutDoor".equals(type) ? 16 : status;
+                find(running.list("devices", owner), "deviceSerial", serial).addProperty("defence", defence);
+            }
+        }
     }
 
     /** For tests: a copy of the current state, as JSON text. */
