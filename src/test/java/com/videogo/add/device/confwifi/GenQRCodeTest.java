@@ -2,7 +2,9 @@ package com.videogo.add.device.confwifi;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The QR code the phone shows for the device to read the Wi-Fi from. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,16 @@ public class GenQRCodeTest {
         Intent withBssid = wifi(null).putExtra(GatherWifiInfoActivity.BSSID_KEY, "00:11:22:33:44:55")
                 .putExtra(GatherWifiInfoActivity.PWD_TYPE_KEY, 2);
         assertEquals("HomeNet\r\nabc12345\r\n00:11:22:33:44:55\r\n2", shownCode(withBssid));
+    }
+
+    @Test
+    public void wifiPageLeadsToThePreparePageWithItsAnimation() {
+        GatherWifiInfoActivity gather = Robolectric.buildActivity(GatherWifiInfoActivity.class).setup().get();
+        ((EditText) gather.findViewById(R.id.wifi_ssid)).setText("HomeNet");
+        gather.findViewById(R.id.next_btn).performClick();
+        Intent next = shadowOf(gather).getNextStartedActivity();
+        GenQRCodePrepareActivity prepare = Robolectric.buildActivity(GenQRCodePrepareActivity.class, next).setup().get();
+        ImageView animation = (ImageView) prepare.findViewById(R.id.animation_iv);
+        assertTrue(((AnimationDrawable) animation.getDrawable()).isRunning());
     }
 }
