@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 
 import com.oblatix.R;
 import com.videogo.filesmgt.Image;
@@ -91,6 +92,24 @@ public class ImageDetailActivityTest {
 
     private int rows() {
         return app.getContentResolver().query(Image.Content.imagesUri, null, null, null, null).getCount();
+    }
+
+    @Test
+    public void playsAVideo() throws Exception {
+        Image video = picture("c.mp4");
+        video.type = 1;
+        handOver(0, new ArrayList<>(Arrays.asList(video)));
+
+        ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
+        activity.findViewById(R.id.imagedetail_play_btn).performClick();
+        View surface = activity.findViewById(R.id.imagedetail_playback_wnd_sv);
+        for (int i = 0; i < 100 && surface.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        assertTrue(surface.getWidth() > 0);
     }
 
     @Test
