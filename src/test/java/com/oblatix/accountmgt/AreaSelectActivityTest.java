@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
 import unnamed.LoginController;
@@ -92,5 +93,13 @@ public class AreaSelectActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(AppSettings.getInstance().getDomainAddress().isEmpty());
         assertEquals(2, UserManager.getInstance().fetchUserInfo().getAreaId());
+    }
+
+    @Test
+    public void completeWithNoAreaChosenAsksForOne() throws Exception {
+        AreaSelectActivity activity = open(AreaSelectActivity.LOGIN_REQUEST);
+        activity.findViewById(R.id.area_complete_btn).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.account_area_choose_toast), ShadowToast.getTextOfLatestToast());
     }
 }
