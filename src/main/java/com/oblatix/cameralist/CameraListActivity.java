@@ -940,13 +940,14 @@ public class CameraListActivity
 	 */
 	@Override
 	public void onGetFirstLoadCamera(final List<CameraInfoEx> cameraInfoExList, final List<DeviceInfoEx> deviceInfoExList) {
+		// Both managers are emptied before the received lists are merged into them, on the loading
+		// thread, before it merges the next pages (the shared cameras).
+		CameraManager.getInstance().clearAddedCameras();
+		DeviceManager.getInstance().clearDevices();
+		CameraListController.getInstance().mergeCameraAndDeviceList(cameraInfoExList, deviceInfoExList);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Both managers are emptied before the received lists are merged into them.
-				CameraManager.getInstance().clearAddedCameras();
-				DeviceManager.getInstance().clearDevices();
-				CameraListController.getInstance().mergeCameraAndDeviceList(cameraInfoExList, deviceInfoExList);
 				initDeviceData();
 				handleGetCameraListSuccess(false);
 				capture();

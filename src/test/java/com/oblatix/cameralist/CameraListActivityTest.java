@@ -27,10 +27,11 @@ import unnamed.AppSettings;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the camera list tab shows the signed-in account's devices from the server. */
+/** Job 1: the camera list tab shows the signed-in account's devices and the ones shared with it, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListActivityTest {
 
@@ -52,7 +53,7 @@ public class CameraListActivityTest {
     }
 
     @Test
-    public void listShowsTheAccountsDevices() throws Exception {
+    public void listShowsTheAccountsOwnAndSharedDevices() throws Exception {
         // the list is the first tab of the main screen; Robolectric's TabHost starts no tab activity, so the
         // tab's intent is started here with the main screen as its parent, as the TabActivity does
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -62,20 +63,16 @@ public class CameraListActivityTest {
         shadowOf(controller.get()).setParent(main);
         CameraListActivity activity = controller.setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
-        // The list task runs on a pool thread and reports on the main looper.
-        for (int i = 0; i < 100 && !demoDevicesLoaded(); i++) {
+        // The list task runs on a pool thread: the account's pages, then the shared page (friend's "Shop").
+        // What it posted to the page for the first page runs only after that, as on a busy phone.
+        for (int i = 0; i < 200 && DeviceManager.getInstance().getDeviceBySerial("E11223344") == null; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
-        // the demo account's two devices on the stand-in server (a device an earlier test's task adds may be there too)
-        assertTrue(demoDevicesLoaded());
+        assertTrue(DeviceManager.getInstance().getDeviceBySerial("C12345678") != null
+                && DeviceManager.getInstance().getDeviceBySerial("D87654321") != null);
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("E11223344"));
         ListAdapter adapter = list.getAdapter();
-        assertTrue("rows: " + (adapter == null ? 0 : adapter.getCount()), adapter != null && adapter.getCount() >= 2);
-    }
-
-    private static boolean demoDevicesLoaded() {
-        return DeviceManager.getInstance().getDeviceBySerial("C12345678") != null
-                && DeviceManager.getInstance().getDeviceBySerial("D87654321") != null;
+        assertTrue("rows: " + (adapter == null ? 0 : adapter.getCount()), adapter != null && adapter.getCount() >= 3);
     }
 }
