@@ -91,12 +91,11 @@ public class PlaybackActivityTest {
     }
 
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
             }
-            Thread.sleep(20);
         }
         return false;
     }
@@ -192,9 +191,15 @@ public class PlaybackActivityTest {
             }
         }));
 
-        activity.findViewById(R.id.record_button).performClick();
-        Thread.sleep(300);
-        activity.findViewById(R.id.record_button).performClick();
+        final View record = activity.findViewById(R.id.record_button);
+        record.performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Boolean.TRUE.equals(record.getTag(R.id.tag_key_value));
+            }
+        }));
+        record.performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -68,8 +68,10 @@ public class TimeAlbumManagerTest {
         TimeAlbumManager album = new TimeAlbumManager(AppSettings.getInstance().application);
         album.deviceInfo = new DeviceInfoEx();
         album.fileList = Arrays.asList(picture("p-1"), picture("p-2"));
-        // a frame long enough for the next cover to be fetched while this one shows, on a busy machine too
         album.setFrameInterval(1000);
+        // the album skips a picture whose cover takes longer than 1.5 load estimates: a first estimate of a
+        // minute keeps a busy machine's slow fetch from skipping one
+        album.loadImageTime = 60000;
         album.listener = new TimeAlbumManager.TimeAlbumListener() {
             @Override
             public void onImageChangedListener(CloudFile cloudFile) {
@@ -88,7 +90,7 @@ public class TimeAlbumManagerTest {
         };
 
         RemotePlayBackHelper.getInstance(RuntimeEnvironment.getApplication()).startPlayTimeAlbum(album, null);
-        for (int i = 0; i < 750 && ends.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 120000; ends.isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

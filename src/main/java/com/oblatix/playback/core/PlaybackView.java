@@ -884,6 +884,10 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
                     }
                     break;
                 case 216: // playing
+                    if (controller.mPlaybackStatus == PlaybackStatus.STOP) {
+                        // the play already ended (a clip can end before its start is reported)
+                        break;
+                    }
                     controller.mPlaybackStatus = PlaybackStatus.PLAYING;
                     view.displayPlaySuccess();
                     for (PlaybackCallback callback : callbacks) {
