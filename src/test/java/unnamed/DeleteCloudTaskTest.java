@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.oblatix.stubserver.StubCloudServer;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Deleting cloud clips (job 4): the clips leave the cloud; ids the cloud does not have come back as failed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeleteCloudTaskTest {
 
     private final List<String> results = new ArrayList<>();

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -41,7 +40,6 @@ import static org.junit.Assert.assertTrue;
  * files and its row is marked complete; a clip the cloud lacks fails and is not queued twice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadHelperTest {
 
     private final Map<String, Integer> ends = new ConcurrentHashMap<>();

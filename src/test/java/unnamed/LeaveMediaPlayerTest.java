@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * cloud, and a message fetched to the phone for playing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LeaveMediaPlayerTest {
 
     private final List<Integer> whats = new ArrayList<>();

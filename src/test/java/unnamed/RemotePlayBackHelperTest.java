@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  * (job 1), and a capture during it into my files (job 3).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemotePlayBackHelperTest {
 
     private final List<Message> messages = new ArrayList<>();

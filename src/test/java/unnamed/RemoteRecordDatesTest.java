@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Application;
 
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.device.DeviceInfoEx;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertNotEquals;
  * the server, the card's days from the device through the cloud client.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteRecordDatesTest {
 
     @Before

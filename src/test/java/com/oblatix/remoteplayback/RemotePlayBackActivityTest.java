@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A doorbell call's recording: history playback of its day, from the pre-alarm time before the call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemotePlayBackActivityTest {
 
     @Before

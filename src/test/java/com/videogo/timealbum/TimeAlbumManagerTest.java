@@ -1,6 +1,5 @@
 package com.videogo.timealbum;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * fetched shows the placeholder, and the end of the album is reported.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TimeAlbumManagerTest {
 
     private final List<String> shown = new ArrayList<>();
