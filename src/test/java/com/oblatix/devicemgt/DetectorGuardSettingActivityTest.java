@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  * for the detector and handed back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DetectorGuardSettingActivityTest {
 
     @Before

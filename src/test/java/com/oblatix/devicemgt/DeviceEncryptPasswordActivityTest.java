@@ -1,6 +1,5 @@
 package com.oblatix.devicemgt;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertTrue;
  * on the device, which keeps its double MD5.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceEncryptPasswordActivityTest {
 
     @Before

@@ -1,6 +1,5 @@
 package com.oblatix.devicemgt;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Device switches: the light flicker switch (type 301) is turned on at the server and on the device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LightSettingActivityTest {
 
     @Before

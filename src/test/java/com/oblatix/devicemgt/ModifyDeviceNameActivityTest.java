@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Rename: the new camera name reaches the server, the local camera and the caller (EXTRA_NAME). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModifyDeviceNameActivityTest {
 
     @Before

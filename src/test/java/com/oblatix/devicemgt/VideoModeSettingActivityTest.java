@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Video mode: choosing NTSC is sent to the device (transmit 18819) and handed back to the settings page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoModeSettingActivityTest {
 
     @Before

@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -29,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  * hands the whistle back to the settings page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WhistleSettingActivityTest {
 
     @Before

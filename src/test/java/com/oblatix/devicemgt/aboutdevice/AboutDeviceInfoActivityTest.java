@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt.aboutdevice;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.DeviceManager;
 
@@ -25,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** About device: the data binding page shows the device's serial and model and hides the rows it has no value for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AboutDeviceInfoActivityTest {
 
     @Before

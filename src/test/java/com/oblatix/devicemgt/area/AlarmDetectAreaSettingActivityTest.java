@@ -1,6 +1,5 @@
 package com.oblatix.devicemgt.area;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertTrue;
  * grid and saving sends the new grid to the server and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmDetectAreaSettingActivityTest {
 
     @Before

@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt.body;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Human detection: the switch turns face detection (type 200) on, on the server and on the device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DetectionPeopleSettingActivityTest {
 
     @Before

@@ -1,6 +1,5 @@
 package com.oblatix.devicemgt.doorbell;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Doorbell microphone volume: releasing the track bar at its end sends level 10 as the microphone level (auIn). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MicphoneVoiceActivityTest {
 
     @Before

@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt.operatorsetting;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** 4G devices: confirming the cellular switch turns mobile data on (switch 35) and shows the roaming row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OperatorSettingActivityTest {
 
     @Before

@@ -1,6 +1,5 @@
 package com.oblatix.devicemgt.safemode;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Defence schedule: the device's plans are listed; tapping one turns it off on the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceSafeModePlanActivityTest {
 
     @Before

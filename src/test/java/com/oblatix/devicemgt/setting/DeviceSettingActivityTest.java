@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt.setting;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The device settings page of a camera from the list: its rows and deleting the device (switches: LightSettingActivityTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceSettingActivityTest {
 
     @Before

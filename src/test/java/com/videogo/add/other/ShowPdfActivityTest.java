@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 
 /** The chime manual: downloaded once into the cache, then shown from there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ShowPdfActivityTest {
     private final MockWebServer guides = new MockWebServer();
 
