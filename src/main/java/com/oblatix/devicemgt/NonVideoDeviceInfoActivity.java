@@ -687,7 +687,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                         for (int i = 0; i < mDetectors.size(); i++) {
                             // Detectors are matched by serial, and only the first match is
                             // changed. The break keeps the index valid after remove().
-                            if (mDetectors.get(i).deviceSerial.equals(peripheralInfo.deviceSerial)) {
+                            if (mDetectors.get(i).deviceSerial.equals(peripheralInfo.detectorSerial)) {
                                 // 2: detector changed, 3: detector deleted
                                 if (oper == 2) {
                                     mDetectors.set(i, peripheralInfo);
@@ -1101,12 +1101,12 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                     Iterator<PeripheralInfo> iterator = data.detectors.iterator();
                     while (iterator.hasNext()) {
                         PeripheralInfo peripheralInfo = iterator.next();
-                        if (mDevice.getDeviceSerial().equals(peripheralInfo.deviceSerial)) {
+                        if (mDevice.getDeviceSerial().equals(peripheralInfo.detectorSerial)) {
                             // Removing through the list while iterating is allowed here only
                             // because the loop breaks at once. Advancing the iterator after this
                             // structural change would throw ConcurrentModificationException. Only
-                            // the first entry whose serial equals the host device's own serial is
-                            // dropped.
+                            // the first entry whose detector serial equals the host device's own
+                            // serial is dropped.
                             data.detectors.remove(peripheralInfo);
                             break;
                         }

@@ -1,0 +1,101 @@
+package com.oblatix.devicemgt;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.oblatix.R;
+import com.videogo.device.PeripheralInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
+ * hub and a tap opens the detector's settings; a hub that takes cameras opens its add-camera page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NonVideoDeviceInfoActivityTest {
+
+    private NonVideoDeviceInfoActivity openHub(String supportExt) throws Exception {
+        JsonArray hub = JsonParser.parseString("[{\"deviceSerial\":\"A11111111\",\"name\":\"Hub\",\"fullModel\":\"CS-A1\","
+                + "\"model\":\"CS-A1\",\"deviceType\":\"CS-A1\",\"status\":1,\"channelNumber\":0,\"supportExt\":\"" + supportExt + "\","
+                + "\"detectors\":[{\"serial\":\"P0001\",\"type\":\"pir\",\"customName\":\"Hall\"},"
+                + "{\"serial\":\"P0002\",\"type\":\"door\",\"customName\":\"Door\"}]}]").getAsJsonArray();
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication(), hub);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NonVideoDeviceInfoActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "A11111111");
+        return Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StubCloud.stop();
+    }
+
+    @Test
+    public void listsEveryDetectorAndOpensItsSettings() throws Exception {
+        NonVideoDeviceInfoActivity activity = openHub("{}");
+        final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detectors(list.getAdapter()).size() == 2;
+            }
+        }));
+        assertEquals("[Hall, Door]", detectors(list.getAdapter()).toString());
+
+        int first = 0;
+        while (!(list.getAdapter().getItem(first) instanceof PeripheralInfo)) {
+            first++;
+        }
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetectorSettingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("P0001", ((PeripheralInfo) started.getParcelableExtra("com.annkenova.EXTRA_DETECTOR_INFO")).serial);
+    }
+
+    @Test
+    public void addOnAHubThatTakesCamerasOpensItsAddCameraPage() throws Exception {
+        NonVideoDeviceInfoActivity activity = openHub("{\\\"support_add_ipc\\\":1}");
+        final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detectors(list.getAdapter()).size() == 2;
+            }
+        }));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddIpcActivity.class.getName(), started.getComponent().getClassName());
+        AddIpcActivity add = Robolectric.buildActivity(AddIpcActivity.class, started).setup().get();
+        assertEquals("Hub", ((TextView) add.findViewById(R.id.tvProbeName)).getText().toString());
+        // the account's cameras are offered for linking
+        assertEquals(add.getString(R.string.choose_camera_link), ((TextView) add.findViewById(R.id.tvInfo)).getText().toString());
+    }
+
+    private static List<String> detectors(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof PeripheralInfo) {
+                names.add(((PeripheralInfo) adapter.getItem(i)).customName);
+            }
+        }
+        return names;
+    }
+}
