@@ -15,6 +15,7 @@ import com.oblatix.xrouter.XRouter;
 import com.tencent.mars.xlog.Log;
 import com.videogo.main.AppManager;
 import com.videogo.permission.PermissionHelper;
+import com.videogo.reactnative.RNActivityUtils;
 import com.videogo.util.LanguageUtil;
 import com.videogo.util.LogUtil;
 
@@ -63,6 +64,7 @@ public class CustomApplication extends Application {
 
         mAppManager = AppManager.getInstance();
         mAppManager.initialize(this);
+        RNActivityUtils.initReactNative(this);
         mCrashHandler = CrashHandler.getInstance();
         mCrashHandler.init(getApplicationContext());
         try {
