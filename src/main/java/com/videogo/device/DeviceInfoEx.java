@@ -1107,12 +1107,15 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         if (netSdkUserId >= 0) {
             return netSdkUserId;
         }
-        boolean lan = isLanLoginAvailable();
-        String ip = lan ? localIp : netIp;
-        int port = lan ? localPort : netPort;
+        // a device of the LAN list (LanDeviceManage) signs in at its found address with the user's login there
+        LanDeviceInfo found = lanDeviceInfo;
+        boolean lan = found != null || isLanLoginAvailable();
+        String ip = found != null ? found.ip : lan ? localIp : netIp;
+        int port = found != null ? found.port : lan ? localPort : netPort;
         NET_DVR_DEVICEINFO_V30 info = new NET_DVR_DEVICEINFO_V30();
         HCNetSDK sdk = HCNetSDK.getInstance();
-        int userId = sdk.NET_DVR_Login_V30(ip, port, "admin", password == null ? "" : password, info);
+        int userId = found != null ? sdk.NET_DVR_Login_V30(ip, port, found.userName, found.password, info)
+                : sdk.NET_DVR_Login_V30(ip, port, "admin", password == null ? "" : password, info);
         if (userId < 0) {
             throw new HCNetSDKException("login " + deviceSerial, 330000 + sdk.NET_DVR_GetLastError());
         }

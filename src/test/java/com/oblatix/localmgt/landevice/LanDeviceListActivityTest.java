@@ -1,9 +1,9 @@
 package com.oblatix.localmgt.landevice;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,7 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.oblatix.R;
+import com.oblatix.realplay.LiveViewTestSupport;
 import com.oblatix.realplay.MultiRealPlayActivity;
+import com.oblatix.realplay.RealPlayerControl;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -35,9 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LAN devices: the search lists what the SADP stand-in finds; a new device goes to activation; a signed-in single-channel device plays over the LAN. */
+/** LAN devices: the search lists what the SADP stand-in finds; a new device goes to activation; a signed-in single-channel device plays over the LAN with the user's login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LanDeviceListActivityTest {
 
     @Before
@@ -79,6 +79,11 @@ public class LanDeviceListActivityTest {
         assertEquals("C12345678", play.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
         assertEquals(1, play.getIntExtra("com.annkenova.EXTRA_CHANNEL_NO", 0));
         assertTrue(play.getBooleanExtra("com.annkenova.EXTRA_LAN_FLAG", false));
+
+        MultiRealPlayActivity live = Robolectric.buildActivity(MultiRealPlayActivity.class, play).create().start().resume().get();
+        RealPlayerControl window = live.getmRealPlayControlList().get(0);
+        window.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
+        assertTrue(LiveViewTestSupport.waitFor(() -> window.getmStatus() == 3));
     }
 
     private static int indexOf(LandeviceAdapter adapter, String serial) {
