@@ -589,7 +589,9 @@ public class AccountMgtActivity
                     case MSG_SET_HEAD_SHOT_SUCCESS:
                         mWaitDlg.cancel();
                         // obj must be a Bitmap for this message; only updateAvater sends it, with
-                        // the uploaded bitmap.
+                        // the uploaded bitmap. Glide's load of the old avatar is dropped here, on the
+                        // view's thread.
+                        Glide.with(AccountMgtActivity.this).clear(mHeadshotIv);
                         mHeadshotIv.setImageBitmap((Bitmap)msg.obj);
                         showToast(getString(R.string.account_head_upload_success));
                         LogUtil.debugLog(TAG, mUserInfo.getAvaterPath() + "");
@@ -872,7 +874,6 @@ public class AccountMgtActivity
                         RestfulUtils.postForm(new UpdateAvatarReq().buidParams(avatar), "/api/user/avatar/upload",
                                 new UpdateAvatarResp());
                         LogUtil.debugLog(TAG, mUserInfo.getAvaterPath() + "");
-                        Glide.with(AccountMgtActivity.this).clear(mHeadshotIv);
                         // Refreshes the user from the server after the upload, so mUserInfo
                         // carries the new avatar path for later getHeadshot calls.
                         mUserInfo = UserManager.getInstance().fetchUserInfo();

@@ -1,0 +1,73 @@
+package com.oblatix.accountmgt;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.oblatix.R;
+import com.oblatix.stubserver.StubCloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.AppSettings;
+import unnamed.LoginController;
+import unnamed.UserManager;
+
+import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account page of demo: a new avatar from the gallery is uploaded and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountMgtActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppSettings.defaultDomain = StubCloudServer.start();
+        LoginController.getInstance().login("demo", "demo1234", null);
+        UserManager.getInstance().fetchUserInfo();
+    }
+
+    @After
+    public void stopStandIn() {
+        StubCloudServer.stop();
+        // the area domain points at this server; later tests start another one
+        AppSettings.getInstance().setDomainAddress("");
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploaded() throws Exception {
+        AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        page.findViewById(R.id.headshot_iv).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        menu.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        File picture = new File(page.getFilesDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 85, out);
+        }
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+
+        String done = page.getString(R.string.account_head_upload_success);
+        assertTrue(waitFor(() -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(StubCloudServer.dump().contains("/avatar/demo.jpg"));
+    }
+}
