@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's thread pools, one per kind of work, created on first use and again after a shutdown. Named pools
+ * The app's thread pools, one per kind of work, created on first use. Named pools
  * (getPool) and the single/serial pools run one task at a time, in order.
  */
 public final class ThreadManager {
@@ -65,9 +65,10 @@ public final class ThreadManager {
             executor = newExecutor();
         }
 
-        /** Stops the pool: queued tasks still run, new ones are refused. */
+        /** Stops the pool: queued tasks still run; new ones go to fresh threads, as callers keep the pool. */
         public synchronized void shutdown() {
             executor.shutdown();
+            executor = newExecutor();
         }
     }
 
@@ -85,8 +86,7 @@ public final class ThreadManager {
     private static ThreadPool pool(String name, boolean serial) {
         synchronized (POOLS) {
             ThreadPool pool = POOLS.get(name);
-            // a pool that was shut refuses tasks: a new one takes its name
-            if (pool == null || pool.getExecutor().isShutdown()) {
+            if (pool == null) {
                 pool = new ThreadPool(name, serial);
                 POOLS.put(name, pool);
             }
