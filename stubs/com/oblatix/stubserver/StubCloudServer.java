@@ -64,6 +64,8 @@ public final class StubCloudServer {
     public static final String DATA_PROPERTY = "stubserver.data";
 
     private static StubCloudServer running;
+    /** The port of the first start: later starts take it again, as the cloud keeps its address. */
+    private static int port;
 
     private final MockWebServer server = new MockWebServer();
     private final JsonObject data;
@@ -84,16 +86,27 @@ public final class StubCloudServer {
         });
     }
 
-    /** Starts the server once (later calls return the same one) and returns its base URL, without a trailing slash. */
+    /**
+     * Starts the server once (later calls return the same one) and returns its base URL, without a trailing slash.
+     * After a stop it starts again on the same port (a domain that the app saved from a sign-in still reaches it),
+     * or on a free one when that port is taken.
+     */
     public static synchronized String start() {
         if (running == null) {
             java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
-            StubCloudServer s = new StubCloudServer(loadData());
+            JsonObject data = loadData();
+            StubCloudServer s = new StubCloudServer(data);
             try {
-                s.server.start();
+                try {
+                    s.server.start(port);
+                } catch (java.net.BindException e) {
+                    s = new StubCloudServer(data);
+                    s.server.start(0);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            port = s.server.getPort();
             running = s;
         }
         return running.baseUrl();
