@@ -56,6 +56,7 @@ public final class StubCloudServer {
     public static final int CODE_USER_NOT_EXIST = 1013;
     public static final int CODE_PASSWORD_ERROR = 1014;
     public static final int CODE_DEVICE_NOT_EXIST = 2000;
+    public static final int CODE_DEVICE_OFFLINE = 2003;
     public static final int CODE_DEVICE_ADDED_BY_SELF = 5000;
     public static final int CODE_DEVICE_ADDED_BY_OTHER = 5001;
     public static final int CODE_VALIDATE_CODE_ERROR = 5002;
@@ -867,7 +868,10 @@ public final class StubCloudServer {
             }
             for (JsonObject c : camerasOf(owner, serial)) {
                 if (!share.has("channelNo") || share.get("channelNo").getAsInt() == c.get("channelNo").getAsInt()) {
-                    cameras.add(c);
+                    // the owner's camera, shared with this account
+                    JsonObject shared = c.deepCopy();
+                    shared.addProperty("isShared", 1);
+                    cameras.add(shared);
                 }
             }
         }
@@ -898,10 +902,15 @@ public final class StubCloudServer {
         if (source == null) {
             return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
         }
-        JsonObject o = owner == null ? ok() : new JsonObject();
+        // a new device that has not reached the cloud yet (offline record) is answered as offline, with its record
+        boolean offline = owner == null && toInt(str(source, "onlineStatus"), 1) == 0;
+        JsonObject o = owner == null && !offline ? ok() : new JsonObject();
         if (owner != null) {
             o.addProperty("resultCode", user.equals(owner) ? CODE_DEVICE_ADDED_BY_SELF : CODE_DEVICE_ADDED_BY_OTHER);
             o.addProperty("resultDes", "device added");
+        } else if (offline) {
+            o.addProperty("resultCode", CODE_DEVICE_OFFLINE);
+            o.addProperty("resultDes", "device offline");
         }
         for (Map.Entry<String, JsonElement> e : source.entrySet()) {
             o.add(e.getKey(), e.getValue());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
+import com.videogo.add.device.step.AutoWifiLineConnectPrepareActivity;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.After;
@@ -94,6 +95,21 @@ public class SeriesNumSearchActivityTest {
         other.findViewById(R.id.manual_next_btn).performClick();
         TextView status = (TextView) other.findViewById(R.id.tvStatus);
         waitFor(() -> other.getString(R.string.scan_device_add_by_others).equals(status.getText().toString()));
+    }
+
+    @Test
+    public void aNewDeviceNotYetOnlineGoesToTheSetUpItsConfigurationNames() throws Exception {
+        signInDemo();
+        SeriesNumSearchActivity activity = open(new DeviceConfigPrama());
+        // L10000001 (CS-C4-L) has not reached the cloud; its configuration names a cable only
+        ((EditText) activity.findViewById(R.id.seriesNumberEt)).setText("L10000001");
+        activity.findViewById(R.id.manual_next_btn).performClick();
+        View connect = activity.findViewById(R.id.btnNext);
+        View result = activity.findViewById(R.id.cameraListLy);
+        waitFor(() -> result.getVisibility() == View.VISIBLE && connect.getVisibility() == View.VISIBLE);
+        connect.performClick();
+        assertEquals(AutoWifiLineConnectPrepareActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
