@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import unnamed.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The device settings page of a camera from the list: its rows and deleting the device (switches: LightSettingActivityTest). */
@@ -58,6 +59,10 @@ public class DeviceSettingActivityTest {
         // support_defence 1: detection row; not a W2D/WLB hub: no siren row
         assertEquals(View.VISIBLE, activity.findViewById(R.id.defence_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.whistle_layout).getVisibility());
+        // no encryption support: no change-password row; no SIM card: no 4G rows
+        assertFalse(activity.findViewById(R.id.modify_password_layout).isShown());
+        assertFalse(activity.findViewById(R.id.current_network_layout).isShown());
+        assertFalse(activity.findViewById(R.id.carrier_network_layout).isShown());
     }
 
     @Test
