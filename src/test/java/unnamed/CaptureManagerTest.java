@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Application;
 
 import com.oblatix.realplay.LiveViewTestSupport;
 import com.videogo.camera.CameraInfoEx;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 2: the camera list's covers are captured through the CAS stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CaptureManagerTest {
 
     @Before

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.widget.PopupWindow;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -35,7 +33,6 @@ import static org.junit.Assert.assertTrue;
  * player stand-in (reached through the window's correction renderer); then the renderer's own rules.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FecPlayerControllerTest {
 
     @Before
@@ -53,8 +50,7 @@ public class FecPlayerControllerTest {
         // the next sign-in's list refresh gives the camera its own capabilities back
         DeviceManager.getInstance().getDeviceBySerial("C12345678").setSupportExt("{\"support_fisheye_mode\":1}");
         Intent intent = new Intent().putExtra("deviceSerial", "C12345678").putExtra("channelNo", 1);
-        MultiRealPlayActivity activity = Robolectric.buildActivity(MultiRealPlayActivity.class, intent)
-                .create().start().resume().get();
+        MultiRealPlayActivity activity = Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup().get();
         final RealPlayerControl control = activity.getmRealPlayControlList().get(0);
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 3));

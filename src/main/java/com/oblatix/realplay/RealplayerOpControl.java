@@ -31,6 +31,7 @@ import com.videogo.widget.CustomTouchListener;
 import com.videogo.widget.sdk.Gallery;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1568,16 +1569,18 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
     }
 
+    /** What the last pass of setBigScreenOperateBtnLayout laid out for: the operator layout's size, the visible buttons. */
+    private List<Object> mOperateBtnPass;
+
     public void setBigScreenOperateBtnLayout() {
         final ViewTreeObserver viewTreeObserver = mVericalOperatorLayout.getViewTreeObserver();//取得ViewTreeObserver
-        // The listener is never removed, so this runs before every frame. Each pass must fully
-        // overwrite margins and rules. Returning true lets the frame draw.
+        // The listener is never removed, so this runs before every frame. A pass that sets layout
+        // params asks for another layout and frame, so the buttons are laid out only when the
+        // operator layout's size or the visible buttons changed since the last pass. Each such pass
+        // must fully overwrite margins and rules. Returning true lets the frame draw.
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // The op layout takes the operator layout's measured size, so it matches that size
-                // on each pass.
-                mRealplayOpLayout.setLayoutParams(new FrameLayout.LayoutParams(mVericalOperatorLayout.getMeasuredWidth(), mVericalOperatorLayout.getMeasuredHeight()));
                 int childCount = 0;
                 // Each pass rebuilds this array, keeping the visible vertical buttons in the order
                 // tested below. That order is the grid order, and each test also shows or hides
@@ -1653,6 +1656,14 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 } else {
                     simplifyLightView.setVisibility(View.GONE);
                 }
+                List<Object> pass = Arrays.asList(mVericalOperatorLayout.getMeasuredWidth(), mVericalOperatorLayout.getMeasuredHeight(), Arrays.asList(children));
+                if (pass.equals(mOperateBtnPass)) {
+                    return true;
+                }
+                mOperateBtnPass = pass;
+                // The op layout takes the operator layout's measured size, so it matches that size
+                // after each pass.
+                mRealplayOpLayout.setLayoutParams(new FrameLayout.LayoutParams(mVericalOperatorLayout.getMeasuredWidth(), mVericalOperatorLayout.getMeasuredHeight()));
                 // With no visible buttons the tool tip is hidden and no grid is laid out.
                 // children[0] would be null below.
                 if (childCount == 0) {

@@ -1,7 +1,6 @@
 package com.oblatix.realplay;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,6 @@ import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblatix.R;
 import com.oblatix.playback.PlaybackActivity;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * through the stand-in server (cloud clips) and the device stand-ins (card recordings).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryManagerTest {
 
     @Before
@@ -61,14 +56,11 @@ public class HistoryManagerTest {
     /** Live view of the camera, its history panel's play button, and the page that opens. */
     private static PlaybackActivity openHistoryFromLiveView() throws Exception {
         Intent live = new Intent().putExtra("deviceSerial", "C12345678").putExtra("channelNo", 1);
-        final MultiRealPlayActivity activity = Robolectric.buildActivity(MultiRealPlayActivity.class, live)
-                .create().start().resume().get();
+        final MultiRealPlayActivity activity = Robolectric.buildActivity(MultiRealPlayActivity.class, live).setup().get();
         // the camera records: the panel comes up by itself
         assertTrue(waitFor(() -> activity.getmHistoryManager().isHistoryShowing()));
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.history_title_text)).getText().toString());
         activity.findViewById(R.id.remote_playback_pause_btn).performClick();
-        // the page is never attached, so the binding's posted re-enable of clicks never runs: done here
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.oblatix.realplay;
 
 import com.oblatix.stubserver.StubCloudServer;
-import com.videogo.main.AppManager;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +28,8 @@ public final class LiveViewTestSupport {
         // ButterKnife drops clicks until the re-enable posted by the last one runs, which an earlier
         // test's looper (or a page never attached) never does: clicks start enabled
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        // the stream library is set up once per process
+        // the application sets the stream library up only with the storage permissions held (after the
+        // splash asked for them); it is set up once per process
         StreamClientController.getInstance().init(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         // an earlier test may leave the area domain and the Retrofits on its own server

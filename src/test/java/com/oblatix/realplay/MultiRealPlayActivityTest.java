@@ -1,7 +1,6 @@
 package com.oblatix.realplay;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -50,7 +48,6 @@ import static org.junit.Assert.assertTrue;
  * and capture (job 8), through the player and stream stand-ins and the stand-in cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MultiRealPlayActivityTest {
 
     @Before
@@ -63,10 +60,10 @@ public class MultiRealPlayActivityTest {
         LiveViewTestSupport.stopServer();
     }
 
-    /** Opens the live view page of a camera (not laid out: its grid re-lays itself before each frame). */
+    /** Opens the live view page of a camera, shown as on a phone. */
     private static ActivityController<MultiRealPlayActivity> open(String serial) {
         Intent intent = new Intent().putExtra("deviceSerial", serial).putExtra("channelNo", 1);
-        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).create().start().resume();
+        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup();
     }
 
     /** The selected window, played: the player waits for a valid surface, which a texture stands in for. */

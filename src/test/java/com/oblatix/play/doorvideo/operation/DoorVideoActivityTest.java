@@ -1,7 +1,6 @@
 package com.oblatix.play.doorvideo.operation;
 
 import android.Manifest;
-import android.app.Application;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 12: a door-bell push opens the call page; answering starts two-way talk with the door. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DoorVideoActivityTest {
 
     @Before
@@ -50,7 +47,7 @@ public class DoorVideoActivityTest {
         // the push queues the call and starts the page (from the application the app keeps),
         // which takes the call from the queue
         DoorVideoActivity.startVideoCall(call);
-        DoorVideoActivity activity = Robolectric.buildActivity(DoorVideoActivity.class).create().start().resume().get();
+        DoorVideoActivity activity = Robolectric.buildActivity(DoorVideoActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.answer_fl).getVisibility());
         activity.findViewById(R.id.answer).performClick();
         for (int i = 0; i < 100 && !AppManager.getInstance().isVoiceTalking("C12345678"); i++) {
