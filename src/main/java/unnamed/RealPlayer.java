@@ -43,6 +43,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.device.VTMInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -1044,11 +1045,11 @@ public final class RealPlayer implements RealPlayControl {
 
 	@Override
 	public final synchronized void refresh() {
-		// Stops recording. When FileUtil.exists holds for the file name, the database entry and both
-		// files are removed.
+		// Stops recording. When the recording is empty (nothing was recorded), the database entry and
+		// both files are removed.
 		if (this.player != null && this.player.isRecording()) {
 			this.player.stopRecordingEx();
-			if (FileUtil.exists(this.recordFileName)) {
+			if (new File(this.recordFileName).length() == 0) {
 				DatabaseUtil.deleteImage(this.context, this.recordFileName);
 				FileUtil.deleteFile(this.recordFileName);
 				FileUtil.deleteFile(this.recordPath);

@@ -308,10 +308,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
                 updateProgress(75);
                 break;
             case 107:
-                mRecording = false;
-                if (mListener != null) {
-                    mListener.onRecordComplete(index);
-                }
+                // recording started (the file is in my files); the next tap stops it
                 break;
             case 108:
                 mRecording = false;

@@ -1,12 +1,15 @@
 package com.oblatix.realplay;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.gson.JsonElement;
@@ -14,6 +17,7 @@ import com.hik.CASClient.CASClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatix.R;
+import com.oblatix.player.EZMediaPlayer;
 import com.oblatix.stubserver.StubCloudServer;
 import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Live view of a camera of the list (job 3, with the encrypted-video password), the windows kept per account (job 4) and the quality
  * switch (job 9), two-way talk (job 7), PTZ and its presets (job 5), device switches (job 6)
- * and capture (job 8), through the player and stream stand-ins and the stand-in cloud server.
+ * and capture and recording (job 8), through the player and stream stand-ins and the stand-in cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiRealPlayActivityTest {
@@ -162,15 +167,42 @@ public class MultiRealPlayActivityTest {
         assertTrue(waitFor(() -> "1".equals(CASClient.getInstance().getSetting("C12345678", "switch/1/7"))));
     }
 
-    @Test
-    public void captureSavesAPictureIntoMyFiles() throws Exception {
+    /** My files on a mounted card. */
+    private static void mountMyFiles() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
+    }
+
+    /** How many pictures (type 0) or videos (1) my files lists. */
+    private static int myFiles(Activity activity, int type) {
+        try (Cursor files = activity.getContentResolver().query(Image.Content.imagesUri, null, "type=" + type, null, null)) {
+            return files.getCount();
+        }
+    }
+
+    @Test
+    public void captureSavesAPictureIntoMyFiles() throws Exception {
+        mountMyFiles();
         MultiRealPlayActivity activity = open("C12345678").get();
         play(activity).onCaptureRlClick();
-        assertTrue(waitFor(() -> activity.getContentResolver()
-                .query(Image.Content.imagesUri, null, "type=0", null, null).getCount() == 1));
+        assertTrue(waitFor(() -> myFiles(activity, 0) == 1));
+    }
+
+    @Test
+    public void secondTapOnRecordStopsTheRecordingIntoMyFiles() throws Exception {
+        mountMyFiles();
+        MultiRealPlayActivity activity = open("C12345678").get();
+        RealPlayerControl control = play(activity);
+        View record = activity.findViewById(R.id.realplay_video_btn);
+        activity.getOpControl().onClick(record);
+        assertTrue(waitFor(() -> myFiles(activity, 1) == 1));
+        ShadowLooper.idleMainLooper();
+
+        activity.getOpControl().onClick(record);
+        EZMediaPlayer player = ReflectionHelpers.getField(control.getmRealPlayMgr().getPlayer(), "player");
+        assertTrue(waitFor(() -> !player.isRecording()));
+        assertEquals(1, myFiles(activity, 1));
     }
 
     @Test
