@@ -1,16 +1,21 @@
 // Stand-in for com.oblatix.player.EZMediaPlayer (the vendor's native player of live streams, cloud files and local
-// recordings). There is no decoder: start() checks the data source, key and surface, then draws a plain frame,
-// reports it prepared and sized (1280x720) and, for a cloud or local file, complete (just after start returns). Everything it is told
-// (listeners, key, sound, recording, region, progress) is kept.
+// recordings). There is no decoder: start() checks the data source, key and surface (the live stream of a camera
+// whose record on the stand-in cloud server says it encrypts plays only with that record's encryptPwd as key), then
+// draws a plain frame, reports it prepared and sized (1280x720) and, for a cloud or local file, complete (just after
+// start returns). Everything it is told (listeners, key, sound, recording, region, progress) is kept.
 package com.oblatix.player;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblatix.stream.DownloadCloudParam;
 import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.InitParam;
+import com.oblatix.stubserver.StubCloudServer;
 
 import org.MediaPlayer.PlayM4.Player;
 
@@ -18,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Map;
 
 import standin.StandInData;
 
@@ -26,6 +32,7 @@ public class EZMediaPlayer {
     public static final int ERROR_NO_SOURCE = 1;
     public static final int ERROR_NO_FILE = 2;
     public static final int ERROR_NO_KEY = 3;
+    public static final int ERROR_WRONG_KEY = 4;
 
     public static final int WIDTH = 1280;
     public static final int HEIGHT = 720;
@@ -187,6 +194,9 @@ public class EZMediaPlayer {
             } else if ((needsKey || encrypt) && (secretKey == null || secretKey.isEmpty())) {
                 error = MediaError.MEDIA_ERROR_SECRET_KEY;
                 code = ERROR_NO_KEY;
+            } else if (source instanceof InitParam && wrongKey(((InitParam) source).szDevSerial)) {
+                error = MediaError.MEDIA_ERROR_SECRET_KEY;
+                code = ERROR_WRONG_KEY;
             } else if (source instanceof String && !new File((String) source).isFile()
                     || source instanceof DownloadCloudParam
                     && (manager == null || manager.cloudFile(((DownloadCloudParam) source).szFileID) == null)) {
@@ -219,6 +229,24 @@ public class EZMediaPlayer {
                 StandInData.later(() -> completion.onCompletion(this));
             }
         }
+    }
+
+    /** Whether the camera encrypts its video (its record on the stand-in cloud server) with another password than the key. */
+    private boolean wrongKey(String serial) {
+        String state = StubCloudServer.dump();
+        if (state == null || serial == null) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> account : JsonParser.parseString(state).getAsJsonObject().getAsJsonObject("devices").entrySet()) {
+            for (JsonElement e : account.getValue().getAsJsonArray()) {
+                JsonObject device = e.getAsJsonObject();
+                if (serial.equalsIgnoreCase(device.get("deviceSerial").getAsString())
+                        && device.has("isEncrypt") && device.get("isEncrypt").getAsInt() == 1) {
+                    return !device.has("encryptPwd") || !device.get("encryptPwd").getAsString().equals(secretKey);
+                }
+            }
+        }
+        return false;
     }
 
     private void info(MediaInfo info) {

@@ -1037,12 +1037,17 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
         RealPlayerControl realPlayerControl;
         switch (v.getId()) {
             case R.id.realplay_play_iv://单屏后的
-            // The play icon and the encrypt icon both unpause the selected screen and restart it.
+            // The play icon and the encrypt icon both unpause the selected screen; the play icon
+            // restarts it, the encrypt icon asks its video password (request 35) first.
             case R.id.realplay_encrypt_iv: {
                 realPlayerControl = MultiRealPlayActivity.this.getSelectRealPlayControl();
                 if (realPlayerControl != null) {
                     realPlayerControl.setPause(false);
-                    realPlayerControl.startRealPlay(null);
+                    if (v.getId() == R.id.realplay_encrypt_iv) {
+                        realPlayerControl.askPassword();
+                    } else {
+                        realPlayerControl.startRealPlay(null);
+                    }
                 }
             }
             break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.oblatix.R;
+import com.oblatix.login.DeviceVerifyCodeActivity;
 import com.oblatix.widget.HikFrameLayout;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
 import com.oblatix.widget.realplay.ScreenFrameLayout;
@@ -27,12 +28,14 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceModel;
 import com.videogo.exception.BaseException;
+import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
+import unnamed.DeviceOpSmsCodeTask;
 import unnamed.RealPlayManager2;
 import unnamed.RealPlayManager3;
 
@@ -264,6 +267,26 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         if (mListener != null) {
             mListener.onPlayStop(getScreenIndex());
         }
+    }
+
+    /**
+     * Asks the video password of the window's camera: the code sent for the device operation gets the device's key
+     * on the verify-code screen, whose result (request 35) the page hands to setPassWordInfo.
+     */
+    public void askPassword() {
+        new DeviceOpSmsCodeTask(mActivity, new DeviceOpSmsCodeTask.DeviceOpSmsCodeListener() {
+            @Override
+            public void onGetDeviceOpSmsCodeSuccess(SmsRespInfo smsRespInfo) {
+                mActivity.startActivityForResult(new Intent(mActivity, DeviceVerifyCodeActivity.class)
+                        .putExtra("com.annkenova.EXTRA_DEVICE_ID", mDeviceInfoEx.getDeviceSerial()).putExtra("smsinfo", smsRespInfo)
+                        .putExtra(DeviceVerifyCodeActivity.GET_SCREEN_INDEX, getScreenIndex()), DeviceVerifyCodeActivity.GET_DEVICE_PASSWORD);
+            }
+
+            @Override
+            public void onGetDeviceOpSmsCodeFail(int errorCode, String errorDescription) {
+                Utils.showToast(mActivity, R.string.get_encrypt_key_fail, errorCode);
+            }
+        }).execute();
     }
 
     /** Takes the password from the verify-code screen and plays again with it. */

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,9 @@ import com.hik.CASClient.CASClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatix.R;
+import com.oblatix.login.DeviceVerifyCodeActivity;
 import com.oblatix.player.EZMediaPlayer;
+import com.oblatix.stubserver.DeviceMgtEndpoints;
 import com.oblatix.stubserver.StubCloudServer;
 import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
@@ -31,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -41,11 +44,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DeviceManager;
-
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Live view of a camera of the list (job 3, with the encrypted-video password), the windows kept per account (job 4) and the quality
@@ -144,7 +146,7 @@ public class MultiRealPlayActivityTest {
 
     @Test
     public void talkStartsOnTheDevice() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MultiRealPlayActivity activity = open("C12345678").get();
         play(activity);
         activity.getOpControl().startVoiceTalk();
@@ -206,15 +208,28 @@ public class MultiRealPlayActivityTest {
     }
 
     @Test
-    public void encryptedVideoWaitsForItsPassword() throws Exception {
-        DeviceManager.getInstance().getDeviceBySerial("D87654321").setEncryptStatus(1);
+    public void encryptedVideoAsksItsPasswordAndPlaysOnlyWithTheRightOne() throws Exception {
+        // Garden encrypts its video: without its password the window waits for it
         MultiRealPlayActivity activity = open("D87654321").get();
         final RealPlayerControl control = activity.getmRealPlayControlList().get(0);
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 5));
+        // another camera's password fails as the camera refuses it
+        control.setPassWordInfo("ABCDEF");
+        control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
+        assertTrue(waitFor(() -> control.getmStatus() == 5));
 
-        // the password from the verify-code screen plays it
-        control.setPassWordInfo("GHIJKL");
+        // the encrypt icon sends the code of the device operation and opens the verify-code screen for the page
+        activity.findViewById(R.id.realplay_encrypt_iv).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(35, asked.requestCode);
+        DeviceVerifyCodeActivity verify = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, asked.intent).setup().get();
+        ((EditText) verify.findViewById(R.id.verify_code_et)).setText(DeviceMgtEndpoints.smsCodeFor("demo"));
+        verify.findViewById(R.id.next_btn).performClick();
+        assertTrue(waitFor(verify::isFinishing));
+        // the device's key it returns plays the window
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 3));
     }
