@@ -1,13 +1,16 @@
 package com.oblatix.realplay;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.google.gson.JsonElement;
@@ -15,6 +18,9 @@ import com.hik.CASClient.CASClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatix.R;
+import com.oblatix.login.DeviceVerifyCodeActivity;
+import com.oblatix.player.EZMediaPlayer;
+import com.oblatix.stubserver.DeviceMgtEndpoints;
 import com.oblatix.stubserver.StubCloudServer;
 import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
@@ -28,29 +34,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DeviceManager;
-
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Live view of a camera of the list (job 3, with the encrypted-video password), the windows kept per account (job 4) and the quality
  * switch (job 9), two-way talk (job 7), PTZ and its presets (job 5), device switches (job 6)
- * and capture (job 8), through the player and stream stand-ins and the stand-in cloud server.
+ * and capture and recording (job 8), through the player and stream stand-ins and the stand-in cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MultiRealPlayActivityTest {
 
     @Before
@@ -63,10 +67,10 @@ public class MultiRealPlayActivityTest {
         LiveViewTestSupport.stopServer();
     }
 
-    /** Opens the live view page of a camera (not laid out: its grid re-lays itself before each frame). */
+    /** Opens the live view page of a camera, shown as on a phone. */
     private static ActivityController<MultiRealPlayActivity> open(String serial) {
         Intent intent = new Intent().putExtra("deviceSerial", serial).putExtra("channelNo", 1);
-        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).create().start().resume();
+        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup();
     }
 
     /** The selected window, played: the player waits for a valid surface, which a texture stands in for. */
@@ -142,7 +146,7 @@ public class MultiRealPlayActivityTest {
 
     @Test
     public void talkStartsOnTheDevice() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MultiRealPlayActivity activity = open("C12345678").get();
         play(activity);
         activity.getOpControl().startVoiceTalk();
@@ -165,27 +169,67 @@ public class MultiRealPlayActivityTest {
         assertTrue(waitFor(() -> "1".equals(CASClient.getInstance().getSetting("C12345678", "switch/1/7"))));
     }
 
-    @Test
-    public void captureSavesAPictureIntoMyFiles() throws Exception {
+    /** My files on a mounted card. */
+    private static void mountMyFiles() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Robolectric.setupContentProvider(ImageProvider.class, Image.Content.AUTHORITY);
-        MultiRealPlayActivity activity = open("C12345678").get();
-        play(activity).onCaptureRlClick();
-        assertTrue(waitFor(() -> activity.getContentResolver()
-                .query(Image.Content.imagesUri, null, "type=0", null, null).getCount() == 1));
+    }
+
+    /** How many pictures (type 0) or videos (1) my files lists. */
+    private static int myFiles(Activity activity, int type) {
+        try (Cursor files = activity.getContentResolver().query(Image.Content.imagesUri, null, "type=" + type, null, null)) {
+            return files.getCount();
+        }
     }
 
     @Test
-    public void encryptedVideoWaitsForItsPassword() throws Exception {
-        DeviceManager.getInstance().getDeviceBySerial("D87654321").setEncryptStatus(1);
+    public void captureSavesAPictureIntoMyFiles() throws Exception {
+        mountMyFiles();
+        MultiRealPlayActivity activity = open("C12345678").get();
+        play(activity).onCaptureRlClick();
+        assertTrue(waitFor(() -> myFiles(activity, 0) == 1));
+    }
+
+    @Test
+    public void secondTapOnRecordStopsTheRecordingIntoMyFiles() throws Exception {
+        mountMyFiles();
+        MultiRealPlayActivity activity = open("C12345678").get();
+        RealPlayerControl control = play(activity);
+        View record = activity.findViewById(R.id.realplay_video_btn);
+        activity.getOpControl().onClick(record);
+        assertTrue(waitFor(() -> myFiles(activity, 1) == 1));
+        ShadowLooper.idleMainLooper();
+
+        activity.getOpControl().onClick(record);
+        EZMediaPlayer player = ReflectionHelpers.getField(control.getmRealPlayMgr().getPlayer(), "player");
+        assertTrue(waitFor(() -> !player.isRecording()));
+        assertEquals(1, myFiles(activity, 1));
+    }
+
+    @Test
+    public void encryptedVideoAsksItsPasswordAndPlaysOnlyWithTheRightOne() throws Exception {
+        // Garden encrypts its video: without its password the window waits for it
         MultiRealPlayActivity activity = open("D87654321").get();
         final RealPlayerControl control = activity.getmRealPlayControlList().get(0);
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 5));
+        // another camera's password fails as the camera refuses it
+        control.setPassWordInfo("ABCDEF");
+        control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
+        assertTrue(waitFor(() -> control.getmStatus() == 5));
 
-        // the password from the verify-code screen plays it
-        control.setPassWordInfo("GHIJKL");
+        // the encrypt icon sends the code of the device operation and opens the verify-code screen for the page
+        activity.findViewById(R.id.realplay_encrypt_iv).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(35, asked.requestCode);
+        DeviceVerifyCodeActivity verify = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, asked.intent).setup().get();
+        ((EditText) verify.findViewById(R.id.verify_code_et)).setText(DeviceMgtEndpoints.smsCodeFor("demo"));
+        verify.findViewById(R.id.next_btn).performClick();
+        assertTrue(waitFor(verify::isFinishing));
+        // the device's key it returns plays the window
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 3));
     }
