@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
+import com.oblatix.player.EZFECMediaPlayer;
 import com.oblatix.player.EZMediaPlayer;
 import com.oblatix.stream.DownloadCloudParam;
 import com.oblatix.stream.InitParam;
@@ -132,7 +133,15 @@ public final class PlayBackPlayerImpl implements PlayBackPlayer {
             throw new InnerException("surface == null", 400002);
         }
         stopPlayer();
-        EZMediaPlayer mediaPlayer = new EZMediaPlayer(AppManager.getInstance().getEZStreamClientManager());
+        EZMediaPlayer mediaPlayer;
+        if (renderer != null) {
+            // the fisheye renderer corrects the picture of its own player
+            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(AppManager.getInstance().getEZStreamClientManager());
+            renderer.attachPlayer(fecPlayer, 2);
+            mediaPlayer = fecPlayer;
+        } else {
+            mediaPlayer = new EZMediaPlayer(AppManager.getInstance().getEZStreamClientManager());
+        }
         String serial = device != null ? device.getDeviceSerial() : null;
         CloudFile cloudFile = playFile.cloudFile;
         if (cloudFile != null) {

@@ -6,11 +6,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
+import com.oblatix.filesmgt.ImagesManagerActivity;
 import com.oblatix.playback.core.PlaybackStatus;
+import com.oblatix.player.EZFECMediaPlayer;
 import com.oblatix.stream.EZStreamClient;
 import com.oblatix.stream.UploadVoiceParam;
 import com.oblatix.stubserver.StubCloudServer;
@@ -41,6 +44,7 @@ import unnamed.AppSettings;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
+import unnamed.RemotePlayBackManager;
 import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +175,31 @@ public class PlaybackActivityTest {
     }
 
     @Test
+    public void aFisheyeModePickedInPlaybackIsShown() throws Exception {
+        // the next sign-in's list refresh gives the camera its own capabilities back
+        DeviceManager.getInstance().getDeviceBySerial("C12345678").setSupportExt("{\"support_fisheye_mode\":1}");
+        PlaybackActivity activity = open(1, 8, 30);
+        assertTrue(playing(activity));
+        activity.findViewById(R.id.panorama_button).performClick();
+        // clicks are taken again once the main thread has run
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.panorama_360_btn).performClick();
+
+        RemotePlayBackManager manager = ReflectionHelpers.getField(activity.getPlaybackController(), "mRemotePlayBackManager");
+        final Object fec = manager.dataSource;
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.<int[]>getField(fec, "subPorts")[0] != -1;
+            }
+        }));
+        EZFECMediaPlayer player = ReflectionHelpers.getField(fec, "player");
+        // the 360 view, on the page's picture
+        assertEquals(2, player.getFECModes(ReflectionHelpers.<int[]>getField(fec, "subPorts")[0])[1]);
+    }
+
+    @Test
     public void playsTheDayFromTheAskedTimeAndCapturesAndRecords() throws Exception {
         final PlaybackActivity activity = open(1, 8, 30);
         assertTrue(playing(activity));
@@ -204,5 +233,16 @@ public class PlaybackActivityTest {
                 return files(1) == 1;
             }
         }));
+        // the recording's thumbnail opens my files
+        final View thumbnail = activity.findViewById(R.id.picture);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return thumbnail.getVisibility() == View.VISIBLE;
+            }
+        }));
+        thumbnail.performClick();
+        assertEquals(ImagesManagerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

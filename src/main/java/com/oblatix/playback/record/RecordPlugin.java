@@ -169,7 +169,7 @@ public class RecordPlugin extends PlaybackPlugin<RecordContract.Presenter> imple
     public void onClick(android.view.View view) {
         switch (view.getId()) {
             case R.id.watermark:
-            case R.id.capture:
+            case R.id.picture:
                 // Hides the preview in both orientations, cancelling their pending hide tasks,
                 // before opening the image manager.
                 mPlayViewHolder.hideRecordImage();
