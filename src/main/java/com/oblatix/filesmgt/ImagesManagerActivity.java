@@ -453,7 +453,7 @@ public class ImagesManagerActivity extends RootActivity implements
     public void refreshMemorySize() {
         // Shows the currently available storage size. This is refreshed on progress and on finish
         // because downloads consume space.
-        tvMemory.setText(getString(R.string.image_manage_botton, MemoryUtil.getAvailableSize()));
+        tvMemory.setText(getString(R.string.image_manage_botton, MemoryUtil.getAvailableSize() / (1024 * 1024)));
     }
 
     /**

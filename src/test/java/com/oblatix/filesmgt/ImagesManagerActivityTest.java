@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.filesmgt.preview.ImageDetailActivity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +85,11 @@ public class ImagesManagerActivityTest {
         DatabaseUtil.insertImage(app, "cam1", "C12345678", now, new File(day, "gone.jpg").getPath(),
                 new File(day, "thumbnails/gone.jpg").getPath(), 0);
 
+        // 195 MB free in blocks of 4096 bytes
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 49920, 49920);
         ImagesManagerActivity activity = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.image_manage_botton, 195),
+                ((TextView) activity.findViewById(R.id.tvMemory)).getText().toString());
         ListView list = activity.findViewById(R.id.listView);
         waitForList(list);
 
