@@ -3,6 +3,12 @@ package unnamed;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oblatix.R;
+import com.oblatix.filesmgt.ImagesManagerActivity;
 
 import com.oblatix.stream.EZStreamClient;
 import com.oblatix.stream.EZStreamClientManager;
@@ -23,17 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Downloading cloud clips to the phone (job 5): the clip's bytes land in the day folder of my
@@ -130,7 +139,43 @@ public class DownloadHelperTest {
         assertEquals(Integer.valueOf(10003), ends.get("f-2"));
         assertEquals(1002, helper.addDownloadTask(new DeviceInfoEx(), missing));
         assertEquals(1003, helper.addDownloadTask(new DeviceInfoEx(), null));
-        assertFalse(new File(taskOf(helper, "f-2").filePath).exists());
+        assertTrue(new File(taskOf(helper, "f-2").filePath).exists());
+    }
+
+    @Test
+    public void aDownloadBrokenOffShowsItsRetryInMyFiles() throws Exception {
+        putIntoCloud("f-1", new byte[10000]);
+        final DownloadHelper helper = DownloadHelper.getInstance();
+        final CountDownLatch failed = new CountDownLatch(1);
+        helper.externalListener = new DownloadListener2() {
+            public void started(DownloadTask task) { }
+            public void resumed(DownloadTask task) { }
+            public void onCoverDownloadFinished(DownloadTask task) { }
+            public void canceled(DownloadTask task) { }
+            public void ready(DownloadTask task) { }
+            public void finished(DownloadTask task) { }
+
+            public void onProgressChanged(DownloadTask task, long downloadedSize, long totalSize) {
+                // the connection drops after the first piece
+                Object downloader = ReflectionHelpers.<Object[]>getField(helper, "downloaders")[0];
+                ReflectionHelpers.<EZStreamClient>getField(downloader, "mClient").stopDownloadFromCloud();
+            }
+
+            public void error(DownloadTask task, int errorCode) {
+                failed.countDown();
+            }
+        };
+        assertEquals(0, helper.addDownloadTask(new DeviceInfoEx(), cloudFile("f-1")));
+        assertTrue(failed.await(60, TimeUnit.SECONDS));
+
+        ImagesManagerActivity activity = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        for (long end = System.currentTimeMillis() + 60000; list.getAdapter().getCount() == 0; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgRetry1).getVisibility());
     }
 
     private static DownloadTask taskOf(DownloadHelper helper, String id) {

@@ -14,7 +14,6 @@ import com.videogo.main.AppManager;
 import com.videogo.util.BitmapUtils;
 import com.videogo.util.LogUtil;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -189,7 +188,6 @@ public final class CloudDownloader implements Downloader {
     }
 
     private void fail(DownloadTask task, int errorCode) {
-        new File(task.filePath).delete();
         task.setState(6);
         if (mListener != null) {
             mListener.error(task, errorCode);
