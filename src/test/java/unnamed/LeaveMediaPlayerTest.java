@@ -1,10 +1,17 @@
 package unnamed;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ListView;
+
+import com.oblatix.R;
+import com.oblatix.message.LeaveMessageListActivity;
+import com.oblatix.stream.EZStreamClient;
+import com.oblatix.stream.UploadVoiceParam;
 
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.leavemessage.LeaveMessageExecute;
@@ -15,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -101,5 +110,35 @@ public class LeaveMediaPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         // sending (201), download started (204), done (205)
         assertEquals(Arrays.asList(201, 204, 205), whats);
+    }
+
+    @Test
+    public void aTapOnAMessagePlaysIt() throws Exception {
+        // m-1's recording in the cloud storage
+        byte[] video = new byte[5000];
+        Arrays.fill(video, (byte) 3);
+        EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
+        UploadVoiceParam clip = new UploadVoiceParam();
+        clip.szFileID = "m-1";
+        client.startUpload2Cloud(clip);
+        client.inputData2Cloud(video, video.length);
+        client.stopUpload2Cloud();
+        LeaveMessageListActivity activity = Robolectric.buildActivity(LeaveMessageListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.message_list);
+        // a day's section, then m-1
+        for (long end = System.currentTimeMillis() + 60000; list.getAdapter().getCount() < 2; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getAdapter().getView(1, null, list).findViewById(R.id.message_layout).performClick();
+        Dialog window = ShadowDialog.getLatestDialog();
+        assertTrue(window.isShowing());
+        // the window closes when the message has played to its end
+        for (long end = System.currentTimeMillis() + 60000; window.isShowing(); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // fetched to the phone, and kept (a play that fails deletes it)
+        assertArrayEquals(video, Files.readAllBytes(new File(LeaveMessageManager.getMessagePath(), "#m-1").toPath()));
     }
 }

@@ -1,12 +1,27 @@
 package com.oblatix.message;
 
-import com.oblatix.R;
-import com.videogo.restful.exception.VideoGoNetSDKException;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.BaseAdapter;
 
+import com.oblatix.R;
+import com.videogo.exception.BaseException;
+import com.videogo.leavemessage.LeaveMessageExecute;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.LogUtil;
+import com.videogo.util.ThreadManager;
+
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlarmMessageManager;
+import unnamed.LeaveMediaPlayer;
+import unnamed.LeaveMessageManager;
 import unnamed.VideoGoApi;
 
 import com.videogo.leavemessage.LeaveMessageItem;
@@ -33,6 +48,51 @@ public class LeaveMessageListActivity extends MessageTabActivity {
     @Override
     protected List<?> loadMessages() throws VideoGoNetSDKException {
         return VideoGoApi.getInstance().getLeaveMessages(null, PAGE_SIZE, 0);
+    }
+
+    /** A tap plays the message: fetched to the phone first (LeaveMessage/#id), then played in a window. */
+    @Override
+    public void onItemClick(BaseAdapter adapter, View view, int position) {
+        final LeaveMessageItem item = (LeaveMessageItem) adapter.getItem(position);
+        final SurfaceView surface = new SurfaceView(this);
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(surface);
+        final LeaveMediaPlayer player = new LeaveMediaPlayer(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                player.stop();
+            }
+        });
+        dialog.show();
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    LeaveMessageManager.updateMessageStatus(item);
+                    if (item.downloadStatus != 7) {
+                        File file = new File(LeaveMessageManager.getMessagePath(), "#" + item.getMessageId());
+                        file.getParentFile().mkdirs();
+                        player.setMessageExecutor(new LeaveMessageExecute(item, null));
+                        player.captureTo(file);
+                        LeaveMessageManager.updateMessageStatus(item);
+                    }
+                    LeaveMessageExecute play = new LeaveMessageExecute(item, new Handler(Looper.getMainLooper()));
+                    play.f = surface.getHolder();
+                    play.c = true;
+                    player.setMessageExecutor(play);
+                    player.playUrl(item.localPath);
+                } catch (BaseException e) {
+                    LogUtil.errorLog("LeaveMessageListActivity", "play " + item.getMessageId(), e);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
     }
 
     @Override
