@@ -1,6 +1,8 @@
 package com.oblatix.widget.realplay;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +16,24 @@ import butterknife.BindView;
 import com.oblatix.R;
 import com.oblatix.widget.loopview.LoopView;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.util.ThreadManager;
 import com.videogo.widget.ExCalendarView;
 import com.videogo.widget.TitleBar;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+import unnamed.DeviceManager;
+import unnamed.RemoteRecordDates;
 
 /**
- * Picks the day of the recordings to show. The calendar allows days up to today; picking one
- * reports the day with start and end 0 (the whole day) to the listener. With the time row shown,
+ * Picks the day of the recordings to show. The calendar allows days up to today and marks the
+ * month's days with recordings; picking one reports the day with start and end 0 (the whole day)
+ * to the listener. With the time row shown,
  * the hour and minute wheels sit below the calendar.
  */
 public class CalendarPopupWindow extends PopupWindow {
@@ -78,6 +89,45 @@ public class CalendarPopupWindow extends PopupWindow {
         if (!activity.isFinishing()) {
             showAtLocation(parent, Gravity.TOP, 0, yOffset);
         }
+        if (mCameraInfo != null) {
+            loadRecordDays(selectedDate != null ? selectedDate : new Date());
+        }
+    }
+
+    /** Marks the days of the month with card recordings or (off the local network) cloud clips. */
+    private void loadRecordDays(final Date month) {
+        final String serial = mCameraInfo.getDeviceSerial();
+        final int channelNo = mCameraInfo.getChannelNo();
+        ThreadManager.getBackgroundPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Set<Integer> days = new HashSet<>();
+                boolean failed = false;
+                DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(serial);
+                try {
+                    if (device != null) {
+                        days.addAll(RemoteRecordDates.getLocalRecordDays(device, channelNo, month));
+                    }
+                } catch (BaseException e) {
+                    failed = true;
+                }
+                try {
+                    if (!isLan) {
+                        days.addAll(RemoteRecordDates.getCloudRecordDays(serial, channelNo, month));
+                    }
+                } catch (BaseException e) {
+                    failed = true;
+                }
+                final boolean loadFailed = failed;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        calendarView.setMarkedDays(month, days);
+                        mLoadingFailingTv.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
+                    }
+                });
+            }
+        });
     }
 
     public void setOnCalendarSelectDayClickListener(OnCalendarSelectDayClickListener listener) {
