@@ -55,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * History playback of a camera's day (job 1) from the time the caller asks for, with a capture and
- * a recording taken while it plays (job 3), both ending in my files.
+ * History playback of a camera's day (job 1) from the time the caller asks for, its calendar's marked days
+ * (job 2) and fisheye modes, with a capture and a recording taken while it plays (job 3), both ending in my files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -212,7 +212,7 @@ public class PlaybackActivityTest {
             }
         }));
         EZFECMediaPlayer player = ReflectionHelpers.getField(fec, "player");
-        // the 360 view, on the page's picture
+        // the 360 view
         assertEquals(2, player.getFECModes(ReflectionHelpers.<int[]>getField(fec, "subPorts")[0])[1]);
     }
 

@@ -33,8 +33,7 @@ import unnamed.RemoteRecordDates;
 /**
  * Picks the day of the recordings to show. The calendar allows days up to today and marks the
  * month's days with recordings; picking one reports the day with start and end 0 (the whole day)
- * to the listener. With the time row shown,
- * the hour and minute wheels sit below the calendar.
+ * to the listener. With the time row shown, the hour and minute wheels sit below the calendar.
  */
 public class CalendarPopupWindow extends PopupWindow {
 
