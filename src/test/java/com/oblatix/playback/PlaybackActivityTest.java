@@ -6,11 +6,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.oblatix.R;
+import com.oblatix.filesmgt.ImagesManagerActivity;
 import com.oblatix.playback.core.PlaybackStatus;
+import com.oblatix.player.EZFECMediaPlayer;
 import com.oblatix.stream.EZStreamClient;
 import com.oblatix.stream.UploadVoiceParam;
 import com.oblatix.stubserver.StubCloudServer;
@@ -20,6 +23,7 @@ import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
 import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.widget.ExCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,6 +47,7 @@ import unnamed.AppSettings;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
+import unnamed.RemotePlayBackManager;
 import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * History playback of a camera's day (job 1) from the time the caller asks for, with a capture and
- * a recording taken while it plays (job 3), both ending in my files.
+ * History playback of a camera's day (job 1) from the time the caller asks for, its calendar's marked days
+ * (job 2) and fisheye modes, with a capture and a recording taken while it plays (job 3), both ending in my files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -171,6 +178,45 @@ public class PlaybackActivityTest {
     }
 
     @Test
+    public void theCalendarMarksTheDaysWithRecordings() throws Exception {
+        PlaybackActivity activity = open(1, 8, 30);
+        activity.findViewById(R.id.time_text).performClick();
+        final ExCalendarView calendar = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.calendar_view);
+        // card recordings on 1, 2 and 15 May (device-records.json), cloud clips on 1 and 3 May
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calendar.getMarkedDays().equals(new HashSet<>(Arrays.asList(1, 2, 3, 15)));
+            }
+        }));
+    }
+
+    @Test
+    public void aFisheyeModePickedInPlaybackIsShown() throws Exception {
+        // the next sign-in's list refresh gives the camera its own capabilities back
+        DeviceManager.getInstance().getDeviceBySerial("C12345678").setSupportExt("{\"support_fisheye_mode\":1}");
+        PlaybackActivity activity = open(1, 8, 30);
+        assertTrue(playing(activity));
+        activity.findViewById(R.id.panorama_button).performClick();
+        // clicks are taken again once the main thread has run
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.panorama_360_btn).performClick();
+
+        RemotePlayBackManager manager = ReflectionHelpers.getField(activity.getPlaybackController(), "mRemotePlayBackManager");
+        final Object fec = manager.dataSource;
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.<int[]>getField(fec, "subPorts")[0] != -1;
+            }
+        }));
+        EZFECMediaPlayer player = ReflectionHelpers.getField(fec, "player");
+        // the 360 view
+        assertEquals(2, player.getFECModes(ReflectionHelpers.<int[]>getField(fec, "subPorts")[0])[1]);
+    }
+
+    @Test
     public void playsTheDayFromTheAskedTimeAndCapturesAndRecords() throws Exception {
         final PlaybackActivity activity = open(1, 8, 30);
         assertTrue(playing(activity));
@@ -204,5 +250,16 @@ public class PlaybackActivityTest {
                 return files(1) == 1;
             }
         }));
+        // the recording's thumbnail opens my files
+        final View thumbnail = activity.findViewById(R.id.picture);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return thumbnail.getVisibility() == View.VISIBLE;
+            }
+        }));
+        thumbnail.performClick();
+        assertEquals(ImagesManagerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
