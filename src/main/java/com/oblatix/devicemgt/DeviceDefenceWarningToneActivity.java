@@ -96,7 +96,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 	    // The flicker row is shown only when the support flag equals 2.
 	    if (null != mDeviceInfoEx && mDeviceInfoEx.getSupportInt("support_active_defense") == 2) {
 	        flickerLayout.setVisibility(View.VISIBLE);
-	        flickerButton.setBackgroundResource(mDeviceInfoEx.statusLightFlicker == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+	        flickerButton.setBackgroundResource(mDeviceInfoEx.lightFlickerStatus == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
 	    } else{
 	        flickerLayout.setVisibility(View.GONE);
 	    }
@@ -194,9 +194,9 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
         case R.id.light_flicker_button:
             HikStat.onEvent(1400016);
             // 1:启用/0:禁用功能
-            int enable = mDeviceInfoEx.statusLightFlicker == 1 ? 0 : 1;
+            int enable = mDeviceInfoEx.lightFlickerStatus == 1 ? 0 : 1;
             
-            // Asks for the opposite of the current state. statusLightFlicker changes only in
+            // Asks for the opposite of the current state. lightFlickerStatus changes only in
             // onPostExecute after the call succeeds. 301 is the flicker type and 1 is the channel.
             SwitchStatus switchFlicker = new SwitchStatus(mDeviceInfoEx.getDeviceSerial(), enable, 301, 1);
             switchFlicker.execute();
@@ -430,8 +430,8 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
                 switch (type) {
                 case 301:
                     if(mDeviceInfoEx!=null){
-                        mDeviceInfoEx.statusLightFlicker = enable;
-                        flickerButton.setBackgroundResource(mDeviceInfoEx.statusLightFlicker == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+                        mDeviceInfoEx.lightFlickerStatus = enable;
+                        flickerButton.setBackgroundResource(mDeviceInfoEx.lightFlickerStatus == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
                     }
                     break;
                 default:

@@ -60,8 +60,6 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     private int defenceMode;
     @SerializedName("alarmSoundMode") @Alias("alarmSoundMode")
     private int alarmSoundMode;
-    @SerializedName("warningTone") @Alias("warningTone")
-    private int warningTone;
     @SerializedName("isEncrypt") @Alias("isEncrypt")
     private int isEncrypt;
     /** MD5 of the device password, as the server knows it. */
@@ -220,8 +218,6 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     public int dataRoamingEnable;
     public int cellularNetworkEnable;
     public int defencePlanStatus;
-    public int pirDetectStatus;
-    public int statusLightFlicker;
     public int soundLocalizationStatus;
     public int switchType1Status;
     public int switchType2Status;
@@ -232,12 +228,8 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     public int switchType12Status;
     public int switchType23Status;
     public int switchType25Status;
-    public int switchType301Status;
     public int switchType303Status;
     public DeviceStatus deviceStatus;
-    public DeviceStatus statusInfo;
-    public DeviceStatus catEyeConfig;
-    public DeviceStatus sensitivityInfo;
     public DefencePlanInfo defencePlan;
     public DeviceWifiInfo wifiInfo;
     public DeviceWifiInfo netInfo;
@@ -435,11 +427,11 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     }
 
     public int getWarningTone() {
-        return warningTone;
+        return alarmSoundMode;
     }
 
     public void setWarningTone(int warningTone) {
-        this.warningTone = warningTone;
+        this.alarmSoundMode = warningTone;
     }
 
     public int getNetType() {
@@ -513,7 +505,6 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         offlineNotifyStatus = -1;
         defencePlanStatus = -1;
         deviceStatus = null;
-        statusInfo = null;
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.oblatix.devicemgt;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.oblatix.R;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+import com.videogo.device.DeviceInfoEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import unnamed.DeviceManager;
+import unnamed.DeviceOperationCtrl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Device switches: the light flicker switch (type 301) is turned on at the server and on the device. */
+/**
+ * Device switches: the light flicker switch (type 301), on at the server, shows on once the
+ * settings page has read the switches; tapping it turns it off at the server and on the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LightSettingActivityTest {
 
@@ -34,25 +42,41 @@ public class LightSettingActivityTest {
     }
 
     @Test
-    public void flickerSwitchIsSentAndKept() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightSettingActivity.class)
+    public void flickerStateReadBySettingsShowsAndSwitchesOff() throws Exception {
+        // turned on from another phone
+        DeviceOperationCtrl.switchChannelStatus("C12345678", 1, 301, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678");
+        Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        final DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial("C12345678");
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device.lightFlickerStatus == 1;
+            }
+        }));
+
+        // the light row
+        intent = new Intent(RuntimeEnvironment.getApplication(), LightSettingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678").putExtra("com.annkenova.EXTRA_CHANNEL_NO", 1);
         LightSettingActivity activity = Robolectric.buildActivity(LightSettingActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.alert_area_layout).getVisibility());
 
         activity.findViewById(R.id.light_flicker_button).performClick();
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (DeviceManager.getInstance().getDeviceBySerial("C12345678").lightFlickerStatus != 1) {
+                if (device.lightFlickerStatus != 0) {
                     return false;
                 }
                 for (JsonElement e : StubCloud.device("C12345678").getAsJsonArray("switchStatus")) {
                     if (e.getAsJsonObject().get("type").getAsInt() == 301) {
-                        return e.getAsJsonObject().get("status").getAsInt() == 1;
+                        return e.getAsJsonObject().get("status").getAsInt() == 0;
                     }
                 }
                 return false;
             }
         }));
+        assertEquals(View.GONE, activity.findViewById(R.id.alert_area_layout).getVisibility());
     }
 }

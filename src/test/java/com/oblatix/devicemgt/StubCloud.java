@@ -51,16 +51,23 @@ public final class StubCloud {
         signInAndLoadDevices(app, null);
     }
 
+    public static void signInAndLoadDevices(Application app, JsonArray extraDevices) throws Exception {
+        signInAndLoadDevices(app, extraDevices, null);
+    }
+
     /**
      * As signInAndLoadDevices(app), with extra devices of "demo" (server records, e.g. a hub with
-     * its "detectors") added to the seed data for this test only.
+     * its "detectors") and their cameras added to the seed data for this test only.
      */
-    public static void signInAndLoadDevices(Application app, JsonArray extraDevices) throws Exception {
+    public static void signInAndLoadDevices(Application app, JsonArray extraDevices, JsonArray extraCameras) throws Exception {
         StubCloudServer.stop();
         if (extraDevices != null) {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/stubserver-data.json").toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
             seed.getAsJsonObject("devices").getAsJsonArray("demo").addAll(extraDevices);
+            if (extraCameras != null) {
+                seed.getAsJsonObject("cameras").getAsJsonArray("demo").addAll(extraCameras);
+            }
             File data = File.createTempFile("stubserver-data", ".json");
             data.deleteOnExit();
             Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));

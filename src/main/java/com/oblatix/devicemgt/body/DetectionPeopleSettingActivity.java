@@ -200,15 +200,15 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
     }
 
     /**
-     * A missing sensitivityInfo counts as 0 and shows low. Values other than 0 and 1 leave the
+     * A missing deviceStatus counts as 0 and shows low. Values other than 0 and 1 leave the
      * text as it was.
      */
     private void setDetectionSensitivityState() {
         if (mDevice != null) {
             try {
                 int state = 0;
-                if (mDevice.sensitivityInfo != null) {
-                    state = mDevice.sensitivityInfo.getHoleSensitivity();
+                if (mDevice.deviceStatus != null) {
+                    state = mDevice.deviceStatus.getHoleSensitivity();
                 }
                 if (state == 1) {
                     mDetectionSensitivityStateView.setText(R.string.hign);

@@ -110,8 +110,8 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         mDataRoamingBtn.setBackgroundResource(mDevice.dataRoamingEnable == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
 
         // Without PIN info the lock button keeps whatever background it had.
-        if (mDevice.statusInfo != null && mDevice.statusInfo.getDeviceStatusPINInfo() != null) {
-            mSIMPINLockBtn.setBackgroundResource(mDevice.statusInfo.getDeviceStatusPINInfo().getEnable() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+        if (mDevice.deviceStatus != null && mDevice.deviceStatus.getDeviceStatusPINInfo() != null) {
+            mSIMPINLockBtn.setBackgroundResource(mDevice.deviceStatus.getDeviceStatusPINInfo().getEnable() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
         }
 
         // netType is compared without regard to case. The tip is hidden for "wire" and shown for
@@ -159,7 +159,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         // Redraws first so the buttons show the device state before any message appears.
         updateStatus();
         // With no unlock attempts left, the locked-SIM dialog replaces the retry message.
-        if (mDevice.statusInfo.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
+        if (mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
             new CommonDialog.CommonDialogBuilder(this).setMessage(R.string.sim_card_locked_tip)
                     .setButton(DialogInterface.BUTTON_POSITIVE,
                             android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -173,7 +173,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
             // are VideoGoNetSDKException; any other throwable shows nothing.
             if (pinCodeError){
                 showToast(getResources().getString(R.string.input_sim_pin_error_tip
-                        , mDevice.statusInfo.getDeviceStatusPINInfo().getLeftunlock()));
+                        , mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock()));
             }else if (e instanceof VideoGoNetSDKException) {
                 int code = ((VideoGoNetSDKException) e).getErrorCode();
                 String result = ((VideoGoNetSDKException) e).getResultDes();
@@ -236,7 +236,7 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     @OnClick(R.id.sim_pin_lock_btn)
     void onSimPinLockClicked() {
         // With no unlock attempts left, no PIN prompt is offered.
-        if (mDevice.statusInfo.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
+        if (mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
             CommonDialog.CommonDialogBuilder dialogBuilder = new CommonDialog.CommonDialogBuilder(this);
             dialogBuilder.cancelable = false;
             dialogBuilder.setMessage(R.string.sim_card_locked_tip)
@@ -255,9 +255,9 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
     private void showPin(){
 
         final DeviceStatusPINInfo deviceSIMLockCurrentStatusInfo = new DeviceStatusPINInfo();
-        deviceSIMLockCurrentStatusInfo.setLeftunlock(mDevice.statusInfo.getDeviceStatusPINInfo().getLeftunlock());
-        deviceSIMLockCurrentStatusInfo.setCode(mDevice.statusInfo.getDeviceStatusPINInfo().getCode());
-        deviceSIMLockCurrentStatusInfo.setStatus(mDevice.statusInfo.getDeviceStatusPINInfo().getStatus());
+        deviceSIMLockCurrentStatusInfo.setLeftunlock(mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock());
+        deviceSIMLockCurrentStatusInfo.setCode(mDevice.deviceStatus.getDeviceStatusPINInfo().getCode());
+        deviceSIMLockCurrentStatusInfo.setStatus(mDevice.deviceStatus.getDeviceStatusPINInfo().getStatus());
         deviceSIMLockCurrentStatusInfo.setEnable(0);
         View v = LayoutInflater.from(this).inflate(R.layout.input_sim_pin_dialog_layout,null);
         ButterKnife.bind(v);
@@ -284,12 +284,12 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
         // Shows how many unlock attempts remain.
         builder.setMessage(getResources().getString(R.string.input_sim_pin_count
 
-                ,mDevice.statusInfo.getDeviceStatusPINInfo().getLeftunlock()));
+                ,mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock()));
         builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String code = codeEt.getText().toString().trim();
-                DeviceStatusPINInfo mDeviceStatusPINInfo =  mDevice.statusInfo.getDeviceStatusPINInfo();
+                DeviceStatusPINInfo mDeviceStatusPINInfo =  mDevice.deviceStatus.getDeviceStatusPINInfo();
                 DeviceStatusPINInfo simLockInfo = new DeviceStatusPINInfo();
                 // The request asks for the opposite of the current enable flag. It carries the
                 // entered PIN and copies the current count and status.

@@ -71,10 +71,10 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
 
             if (null != mDeviceInfo) {
                 isDH1Device = (mDeviceInfo.getDeviceModel() == DeviceModel.DH1);
-                if ((isDH1Device) && (null != mDeviceInfo.catEyeConfig)) {
+                if ((isDH1Device) && (null != mDeviceInfo.deviceStatus)) {
                     // The device stores 0 or 1, and multiplying by 5 puts it at one end of the
                     // slider: 1 becomes 5 and 0 stays 0.
-                    mCurrentSensitivity = mDeviceInfo.catEyeConfig.getHoleSensitivity() * 5;
+                    mCurrentSensitivity = mDeviceInfo.deviceStatus.getHoleSensitivity() * 5;
                 }
             }
         }
@@ -146,10 +146,10 @@ public class DetectionSensitivityActivity extends BaseActivity<DetectionSensitiv
         // found.
         mCurrentSensitivity = sensitivity;
 
-        if (mDeviceInfo.catEyeConfig != null) {
+        if (mDeviceInfo.deviceStatus != null) {
             // Stores the same 0/1 split the presenter sent. For example, 4 is saved as 1, and the
             // page reopens at 5.
-            mDeviceInfo.catEyeConfig.setHoleSensitivity(sensitivity < 3 ? 0 : 1);
+            mDeviceInfo.deviceStatus.setHoleSensitivity(sensitivity < 3 ? 0 : 1);
         }
 
         updateDetectionSensitivity(sensitivity);

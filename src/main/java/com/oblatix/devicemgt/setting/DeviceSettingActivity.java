@@ -759,7 +759,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
         if (mDevice.getSupportInt("support_pir_detect") == 1 && mDevice.isOnline()) {
             mHumanDetectionLayout.setVisibility(View.VISIBLE);
-            mDetectionTv.setText(mDevice.pirDetectStatus == 1 ? R.string.on : R.string.off);
+            mDetectionTv.setText(mDevice.humanDetectStatus == 1 ? R.string.on : R.string.off);
         } else {
             mHumanDetectionLayout.setVisibility(View.GONE);
         }
@@ -2699,10 +2699,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                                 deviceInfoEx.autoSleepStatus = deviceSwitchStatus.getStatus();
                                 break;
                             case 301:
-                                deviceInfoEx.switchType301Status = deviceSwitchStatus.getStatus();
+                                deviceInfoEx.lightFlickerStatus = deviceSwitchStatus.getStatus();
                                 break;
                             case 200:
-                                deviceInfoEx.pirDetectStatus = deviceSwitchStatus.getStatus();
+                                deviceInfoEx.humanDetectStatus = deviceSwitchStatus.getStatus();
                                 break;
                             case 303:
                                 deviceInfoEx.switchType303Status = deviceSwitchStatus.getStatus();

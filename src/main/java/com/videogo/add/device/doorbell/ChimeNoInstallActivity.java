@@ -81,9 +81,9 @@ public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.
         // non-battery image and tips are shown.
         deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId);
         if (deviceInfo != null) {
-            // A keepAlive above 0 counts as battery-powered. A null statusInfo counts as no
+            // A keepAlive above 0 counts as battery-powered. A null deviceStatus counts as no
             // battery.
-            hasBattery = deviceInfo.statusInfo != null && deviceInfo.statusInfo.getKeepAlive() > 0;
+            hasBattery = deviceInfo.deviceStatus != null && deviceInfo.deviceStatus.getKeepAlive() > 0;
         }
         setPresenter(new ChimeNoInstallPresenter(this, this));
 
