@@ -1170,7 +1170,8 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         String keepPassword = password;
         for (java.lang.reflect.Field field : DeviceInfoEx.class.getDeclaredFields()) {
             int mod = field.getModifiers();
-            if (java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isTransient(mod)) {
+            if (java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isTransient(mod)
+                    || !field.isAnnotationPresent(SerializedName.class)) {
                 continue;
             }
             try {

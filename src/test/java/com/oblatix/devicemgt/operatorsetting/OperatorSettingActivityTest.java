@@ -4,9 +4,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.DeviceManager;
+import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 4G devices: confirming the cellular switch turns mobile data on (switch 35) and shows the roaming row. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +39,15 @@ public class OperatorSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+        // a 4G camera whose SIM card has a PIN lock that can still be unlocked
+        JsonArray device = JsonParser.parseString("[{\"deviceSerial\":\"G11111111\",\"name\":\"Barn\",\"fullModel\":\"CS-C6N\","
+                + "\"model\":\"CS-C6N\",\"deviceType\":\"CS-C6N\",\"status\":1,\"channelNumber\":1,"
+                + "\"supportExt\":\"{\\\"support_sim_card\\\":1}\",\"extStatus\":{"
+                + "\"4G_Info\":\"{\\\"status\\\":1,\\\"sigal\\\":3,\\\"type\\\":3,\\\"network\\\":\\\"Net\\\"}\","
+                + "\"PIN_Info\":\"{\\\"status\\\":0,\\\"enable\\\":0,\\\"leftunlock\\\":3}\"}}]").getAsJsonArray();
+        JsonArray camera = JsonParser.parseString("[{\"cameraId\":\"cam-g\",\"cameraName\":\"Barn\",\"deviceSerial\":\"G11111111\","
+                + "\"channelNo\":1,\"status\":1,\"isShared\":0,\"videoLevel\":1,\"liveType\":\"1-1-1\",\"picUrl\":\"\"}]").getAsJsonArray();
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication(), device, camera);
     }
 
     @After
@@ -62,5 +79,32 @@ public class OperatorSettingActivityTest {
             }
         }));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.data_roaming_layout).getVisibility());
+    }
+
+    @Test
+    public void carrierRowAfterAListReloadOpensTheOperatorPageAndItsSimPin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "G11111111");
+        final DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DeviceManager.getInstance().getDeviceBySerial("G11111111").deviceStatus != null;
+            }
+        }));
+        // the camera list loads the devices again (pull down)
+        List<DeviceInfoEx> devices = new ArrayList<>();
+        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, new ArrayList<CameraInfoEx>(), devices);
+        for (DeviceInfoEx device : devices) {
+            DeviceManager.getInstance().addDevice(device, false);
+        }
+
+        settings.findViewById(R.id.carrier_network_layout).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OperatorSettingActivity.class.getName(), started.getComponent().getClassName());
+        OperatorSettingActivity activity = Robolectric.buildActivity(OperatorSettingActivity.class, started).setup().get();
+        activity.findViewById(R.id.sim_pin_lock_btn).performClick();
+        assertEquals(activity.getString(R.string.input_sim_pin_count, 3),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
