@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.oblatix.R;
+import com.oblatix.devicemgt.safemode.CheckOldSafeModeActivity;
+import com.oblatix.devicemgt.safemode.SetNewSafeModeActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.util.MD5Util;
 
@@ -21,10 +23,11 @@ import unnamed.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Video encryption: setting a password turns encryption on with that password, on the server and
- * on the device, which keeps its double MD5.
+ * on the device, which keeps its double MD5; changing it starts by checking the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEncryptPasswordActivityTest {
@@ -57,5 +60,18 @@ public class DeviceEncryptPasswordActivityTest {
         assertEquals(MD5Util.md5(MD5Util.md5("secret88")), device.getPasswordMd5());
         assertEquals(1, StubCloud.device("C12345678").get("isEncrypt").getAsInt());
         assertEquals("secret88", StubCloud.device("C12345678").get("encryptPwd").getAsString());
+    }
+
+    @Test
+    public void modifyingThePasswordAcceptsTheCurrentOne() throws Exception {
+        // the device's password is its verify code until one is set
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOldSafeModeActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678");
+        CheckOldSafeModeActivity activity = Robolectric.buildActivity(CheckOldSafeModeActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.old_safemode_passwd_et)).setText("ABCDEF");
+        activity.findViewById(R.id.next_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetNewSafeModeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("ABCDEF", started.getStringExtra("com.annkenova.EXTRA_OLD_SAFE_PWD"));
     }
 }
