@@ -171,9 +171,9 @@ public class AlarmDetectAreaSettingActivity extends BaseActivity<AlarmDetectArea
         horizontalCleanButton.setEnabled(false);
 
         cover = CaptureManager.getInstance().loadCachedBitmap(cameraInfo);
+        areaSelectView.setAlarmAreaInfo(alarmMotionDetectAreaInfo);
         if (cover != null) {
             areaSelectView.setCover(cover);
-            areaSelectView.setAlarmAreaInfo(alarmMotionDetectAreaInfo);
             if (alarmMotionDetectAreaInfo != null && alarmMotionDetectAreaInfo.isPartAreaSelect()) {
                 cleanButton.setEnabled(true);
                 horizontalCleanButton.setEnabled(true);

@@ -88,6 +88,31 @@ public class AlarmDetectAreaSettingActivityTest {
         assertEquals("FFFFFC", data.substring(6, 12));
     }
 
+    @Test
+    public void savingWithoutACoverKeepsTheLoadedArea() throws Exception {
+        AlarmMotionDetectAreaInfo area = VideoGoApi.getInstance().getMotionDetectArea("C12345678", 1);
+        String before = StubCloud.device("C12345678").getAsJsonObject("motionDetectArea").get("data").getAsString();
+        // no snapshot of the camera yet
+        CameraInfoEx camera = CameraManager.getInstance().getCameraByChannel("C12345678", 1);
+        new File(CaptureManager.getOldImagePath(camera)).delete();
+        new File(CaptureManager.getNewImagePath(camera)).delete();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmDetectAreaSettingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678")
+                .putExtra("com.annkenova.EXTRA_ALARM_INFO", area);
+        final AlarmDetectAreaSettingActivity activity =
+                Robolectric.buildActivity(AlarmDetectAreaSettingActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_cover_fail).getVisibility());
+
+        findByText(activity.findViewById(R.id.title_bar), activity.getString(R.string.save_txt)).performClick();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        }));
+        assertEquals(before, StubCloud.device("C12345678").getAsJsonObject("motionDetectArea").get("data").getAsString());
+    }
+
     private static View findByText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
