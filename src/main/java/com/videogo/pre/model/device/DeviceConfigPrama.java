@@ -187,8 +187,9 @@ public class DeviceConfigPrama {
         this.deviceVersion = deviceVersion;
     }
 
+    /** The device configuration's sound-wave support when the configuration is known. */
     public boolean isSupportSoudWave() {
-        return supportSoudWave;
+        return deviceConfigration != null ? deviceConfigration.isSupportNewSoundWave() : supportSoudWave;
     }
 
     /** The device configuration's support_ap_mode when the configuration is known. */

@@ -17,6 +17,8 @@ import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_WIFI_CFG;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.add.device.step.AutoWifiVoiceWavePrepareActivity;
+import com.videogo.pre.model.device.DeviceConfigInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.Before;
@@ -89,6 +91,20 @@ public class AutoWifiNetConfigActivityTest {
         DeviceConfigPrama handed = next(activity, AutoWifiConnectingActivity.class);
         assertEquals("HomeNet", handed.getWiwiSSid());
         assertEquals("home-pass", handed.getWifiPassword());
+    }
+
+    @Test
+    public void aDeviceWhoseConfigurationHasSoundWaveGoesToTheSoundWavePage() {
+        // the server's configuration of the model: positional capability 93 is the sound wave
+        DeviceConfigInfo configuration = new DeviceConfigInfo();
+        configuration.setSupportExtShort(new String(new char[92]).replace("\0", "0|") + "1");
+        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
+        prama.setDeviceConfigration(configuration);
+        AutoWifiNetConfigActivity activity = open(prama);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("home-pass");
+        activity.findViewById(R.id.btnNext).performClick();
+
+        assertEquals("home-pass", next(activity, AutoWifiVoiceWavePrepareActivity.class).getWifiPassword());
     }
 
     @Test
