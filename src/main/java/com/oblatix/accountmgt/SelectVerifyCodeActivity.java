@@ -79,6 +79,8 @@ public class SelectVerifyCodeActivity extends RootActivity implements View.OnCli
         }
 
         mEmailLayout.setOnClickListener(this);
+        mPhoneLayout.setOnClickListener(this);
+        mNextBtn.setOnClickListener(this);
         mPhoneTV.setText(String.format(getString(R.string.send_sms_checkcode), mUserInfo.getConfusedPhone()));
         mEmailTV.setText(String.format(getString(R.string.send_email), mUserInfo.getConfusedEmail()));
         // Email is the default choice, so mType is set before any click.

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account page of demo: a new avatar from the gallery is uploaded and shown. */
+/** The account page of demo: a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMgtActivityTest {
 
@@ -69,5 +69,24 @@ public class AccountMgtActivityTest {
         String done = page.getString(R.string.account_head_upload_success);
         assertTrue(waitFor(() -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(StubCloudServer.dump().contains("/avatar/demo.jpg"));
+    }
+
+    @Test
+    public void phoneChangeIsVerifiedByTheChosenPhone() throws Exception {
+        // demo has a phone and an e-mail: the confirm page lets the user choose
+        AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        page.findViewById(R.id.familyPhoneRyt).performClick();
+        Intent confirm = shadowOf(page).getNextStartedActivity();
+        AccountModifyConfirmActivity confirmPage = Robolectric.buildActivity(AccountModifyConfirmActivity.class, confirm).setup().get();
+        confirmPage.findViewById(R.id.next_btn).performClick();
+        Intent choose = shadowOf(confirmPage).getNextStartedActivity();
+        SelectVerifyCodeActivity select = Robolectric.buildActivity(SelectVerifyCodeActivity.class, choose).setup().get();
+        select.findViewById(R.id.phone_layout).performClick();
+        select.findViewById(R.id.next_btn).performClick();
+
+        Intent verify = shadowOf(select).getNextStartedActivity();
+        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("UPDATE_VALIDATE_OLD_PHONE", verify.getStringExtra("com.annkenovaEXTRA_GET_VERIFYCODE_BIZ_TYPE"));
+        assertEquals("138****0000", verify.getStringExtra("com.annkenovaEXTRA_PHONE_OR_EMAIL_INFO"));
     }
 }
