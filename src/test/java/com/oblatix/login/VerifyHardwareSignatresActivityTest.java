@@ -3,6 +3,7 @@ package com.oblatix.login;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.stubserver.StubCloudServer;
@@ -85,6 +86,9 @@ public class VerifyHardwareSignatresActivityTest {
     @Test
     public void smsCodeMakesThePhoneTrustedAndSignsIn() throws Exception {
         VerifyHardwareSignatresActivity activity = openAfterRefusal();
+        // the code went to demo's phone: the tip names the phone
+        String phoneTip = activity.getString(R.string.device_pwd_phone_tip, "138****0000");
+        waitFor(() -> phoneTip.equals(((TextView) activity.findViewById(R.id.verify_hardware_tip_tv)).getText().toString()));
         type(activity, R.id.sms_code_et, sentCode("bind|demo"));
         activity.findViewById(R.id.finish_btn).performClick();
 

@@ -8,7 +8,6 @@ import unnamed.Alias;
 public class SmsRespInfo implements java.io.Serializable {
     @Alias("type") private String type;
     @Alias("fuzzyContact") private String fuzzyContact;
-    @Alias("mobile") private boolean mobile;
 
     public String getType() {
         return type;
@@ -26,7 +25,8 @@ public class SmsRespInfo implements java.io.Serializable {
         this.fuzzyContact = fuzzyContact;
     }
 
+    /** The code went to a phone (answer type "phone"), not to an e-mail address. */
     public boolean isMobile() {
-        return mobile;
+        return "phone".equals(type);
     }
 }
