@@ -37,15 +37,18 @@ public final class CacheCleaner {
     }
 
     /**
-     * True for an alarm that was already received (the same content); a new one is kept as
+     * True for a message that was already received (the same content); a new alarm is kept as
      * pending and false is returned.
      */
     public synchronized boolean isFiltered(AlarmLogInfoEx alarm) {
         if (!seen.add(GSON.toJson(alarm))) {
             return true;
         }
-        pendingAlarms.add(alarm);
-        pendingMessages.add(alarm);
+        // only alarms (message type 1) are counted and listed; a share or another message is not
+        if (alarm.messageType == 1) {
+            pendingAlarms.add(alarm);
+            pendingMessages.add(alarm);
+        }
         return false;
     }
 

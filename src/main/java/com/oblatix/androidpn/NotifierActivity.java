@@ -3,6 +3,7 @@ package com.oblatix.androidpn;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,7 +29,8 @@ public class NotifierActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         for (AlarmLogInfoEx message : CacheCleaner.getInstance().pendingMessages) {
             TextView text = new TextView(this);
-            text.setText(message.deviceName + ": " + message.alarmTypeName + " " + message.alarmOccurTime);
+            text.setText((TextUtils.isEmpty(message.deviceName) ? "" : message.deviceName + ": ")
+                    + message.alarmTypeName + " " + message.alarmOccurTime);
             root.addView(text);
         }
         Button view = new Button(this);

@@ -1,19 +1,24 @@
 package com.oblatix.androidpn;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.oblatix.login.LoadingActivity;
 import com.oblatix.message.MessageActivity;
+import com.videogo.reactnative.EZReactBizActivity;
 import com.videogo.util.GlobalVariable;
 import com.videogo.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A push received while the app is in the background becomes a notification whose tap opens the right screen. */
+/** A push received while the app is in the background becomes a notification whose tap opens the right screen; in the app it is listed by the notifier. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidpnReceiverTest {
 
@@ -37,21 +42,27 @@ public class AndroidpnReceiverTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
-        // what earlier tests in this JVM left: a shown main screen, the policy page, waiting alarms
+        // what earlier tests in this JVM left: a shown main screen or hybrid page, the policy page, received alarms
         Utils.onActivityDestroy(null);
+        AppSettings.getInstance().initialized = false;
         GlobalVariable.IS_OPEN_POLICY_WEBVIEW.set(false);
-        CacheCleaner.getInstance().clearPendingAlarms();
+        CacheCleaner.getInstance().clean(app);
         AppSettings.getInstance().setMessagePush(true, false);
     }
 
-    /** Sends the push broadcast the push service sends and returns the notification it left. */
-    private Notification push(String message, String ext) {
+    /** Sends the push broadcast the push service sends. */
+    private void receive(String message, String ext) {
         Intent push = new Intent("com.videogo.androidpn.NOTIFICATION_RECEIVED_ACTION")
                 .putExtra("NOTIFICATION_ID", "n-" + ext.hashCode())
                 .putExtra("NOTIFICATION_MESSAGE", message)
                 .putExtra("NOTIFICATION_EXT", ext)
                 .putExtra("NOTIFICATION_T", System.currentTimeMillis());
         new AndroidpnReceiver().onReceive(app, push);
+    }
+
+    /** Sends the push broadcast and returns the notification it left. */
+    private Notification push(String message, String ext) {
+        receive(message, ext);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
         assertNotNull("no notification for " + ext, n);
@@ -74,5 +85,26 @@ public class AndroidpnReceiverTest {
         Notification motion = push("Motion", "{\"messageType\":1,\"alarmType\":10000,"
                 + "\"deviceSerial\":\"Z99999999\",\"channelNo\":1,\"alarmLogId\":\"a-2\"}");
         assertEquals(LoadingActivity.class.getName(), tapTarget(motion));
+    }
+
+    @Test
+    public void sharePushAfterAnAlarmReadsItsOwnText() {
+        push("Door opened", "{\"messageType\":1,\"alarmType\":10004,"
+                + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-3\"}");
+        Notification share = push("Anna shares a camera with you", "{\"messageType\":4,\"messageSubType\":10}");
+        assertEquals("Anna shares a camera with you", shadowOf(share).getContentText().toString());
+    }
+
+    @Test
+    public void alarmInTheAppWithoutADeviceIsListedWithoutAName() {
+        // in the app: the main screen shown, a hybrid page in front
+        Utils.onActivityResume(null);
+        Robolectric.buildActivity(EZReactBizActivity.class).setup();
+        receive("Door opened", "{\"messageType\":1,\"alarmType\":10004,\"alarmTime\":\"2026-12-17 10:00:00\"}");
+        Intent shown = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(NotifierActivity.class.getName(), shown.getComponent().getClassName());
+        NotifierActivity notifier = Robolectric.buildActivity(NotifierActivity.class, shown).setup().get();
+        ViewGroup list = (ViewGroup) ((ViewGroup) notifier.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Door opened 2026-12-17 10:00:00", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }
