@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.oblatix.login.LoadingActivity;
 import com.oblatix.message.MessageActivity;
+import com.videogo.androidpn.AndroidpnUtils;
 import com.videogo.reactnative.EZReactBizActivity;
 import com.videogo.util.GlobalVariable;
 import com.videogo.util.Utils;
@@ -42,12 +43,13 @@ public class AndroidpnReceiverTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
-        // what earlier tests in this JVM left: a shown main screen or hybrid page, the policy page, received alarms
+        // what earlier tests in this JVM left: a shown main screen or hybrid page, the policy page, received alarms, push off
         Utils.onActivityDestroy(null);
         AppSettings.getInstance().initialized = false;
         GlobalVariable.IS_OPEN_POLICY_WEBVIEW.set(false);
         CacheCleaner.getInstance().clean(app);
         AppSettings.getInstance().setMessagePush(true, false);
+        AndroidpnUtils.startPushService(app);
     }
 
     /** Sends the push broadcast the push service sends. */
