@@ -1,6 +1,5 @@
 package com.oblatix.accountmgt;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.AppSettings;
 import unnamed.LoginController;
@@ -28,12 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Account info: a changed contact is saved on the server and handed back to the account page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountModifyActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("demo", "demo1234", null);
     }

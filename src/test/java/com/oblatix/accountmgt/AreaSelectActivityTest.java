@@ -1,7 +1,6 @@
 package com.oblatix.accountmgt;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppSettings;
@@ -30,12 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing an area: the area list from the server, the area-code answer, and the forced choice that is saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AreaSelectActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(org.robolectric.RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();

@@ -1,6 +1,5 @@
 package com.oblatix.deviceshare;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Device shares offered to the user: listed, one accepted (its camera joins the user's), one rejected. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareReceiveListActivityTest {
 
     @Before
@@ -53,7 +49,6 @@ public class ShareReceiveListActivityTest {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(StubCloudServer.DATA_PROPERTY, file.getPath());
 
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("friend", "friend1234", null);
     }

@@ -1,7 +1,6 @@
 package com.oblatix.discovery;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,12 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Web pages: openWebView opens the web screen on the URL; the page's script calls reach the app through the JS bridge and get answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommonWebActivityTest {
 
     @Test
     public void pageIsOpenedAndBridgeCallsAreAnswered() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebUtils.openWebView(host, "http://127.0.0.1/help.html", null);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.oblatix.localmgt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings;
@@ -33,12 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "more" tab: its rows open their pages, and sign-out ends the session and opens sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalMgtActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(org.robolectric.RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();

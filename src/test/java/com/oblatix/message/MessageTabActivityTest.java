@@ -1,6 +1,5 @@
 package com.oblatix.message;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.AppSettings;
 import unnamed.LoginController;
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The message tab lists the account's alarms by day; the leave messages have their own list; delete removes one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageTabActivityTest {
 
     @Before

@@ -1,7 +1,6 @@
 package com.oblatix.localmgt.about;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings;
@@ -30,12 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** About: the version shown, the manual version check (the stand-in has no newer version), the terms page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AboutActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();

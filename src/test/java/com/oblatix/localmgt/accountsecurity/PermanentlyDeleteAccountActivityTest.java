@@ -1,6 +1,5 @@
 package com.oblatix.localmgt.accountsecurity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
@@ -25,12 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Account security: the delete row opens deletion, which the server refuses while the account still has devices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PermanentlyDeleteAccountActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         AppSettings.defaultDomain = StubCloudServer.start();
         // the Retrofits an earlier test made keep that test's server address
         com.videogo.pre.http.core.RetrofitFactory.clearRetrofitCache();

@@ -1,6 +1,5 @@
 package com.oblatix.localmgt.landevice;
 
-import android.app.Application;
 
 import com.hikvision.sadp.SADP_DEVICE_INFO;
 
@@ -9,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** LAN search and activation through the SADP stand-in, and the activation password rule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivateManagerTest {
 
     private final ActivateManager manager = ActivateManager.getInstance();

@@ -43,7 +43,6 @@ public class LanDeviceListActivityTest {
     @Before
     public void onWifi() {
         StandInData.reload();
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -1,7 +1,6 @@
 package com.oblatix.localmgt.set;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppSettings;
@@ -24,12 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** App settings: the non-Wi-Fi warning switch and its data limit, picked on NetWarnActivity and kept in the app settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SetActivityTest {
 
     @org.junit.Before
     public void setUp() {
-        com.videogo.main.AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
     }
 
     @Test

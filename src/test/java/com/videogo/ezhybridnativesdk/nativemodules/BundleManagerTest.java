@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertTrue;
  * popNativeNavigation) the way a page's script makes them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BundleManagerTest {
 
     private Application app;
