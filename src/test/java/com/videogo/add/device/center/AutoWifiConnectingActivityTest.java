@@ -3,6 +3,7 @@ package com.videogo.add.device.center;
 import android.content.Intent;
 
 import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.add.R;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Smart config: the Wi-Fi goes to the device, it comes onto the platform and is added to the account. */
@@ -39,7 +41,12 @@ public class AutoWifiConnectingActivityTest {
         prama.setWifiPassword("home-pass");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoWifiConnectingActivity.class)
                 .putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
-        Robolectric.buildActivity(AutoWifiConnectingActivity.class, intent).setup();
+        AutoWifiConnectingActivity activity = Robolectric.buildActivity(AutoWifiConnectingActivity.class, intent).setup().get();
+        // only the adding page shows while the device connects, not the buttons of the other pages
+        assertTrue(activity.findViewById(R.id.tvStatus).isShown());
+        for (int view : new int[]{R.id.btnRetry, R.id.send_voice_wave, R.id.btnLineConnetOk, R.id.ap_complex_reset, R.id.cancel_btn}) {
+            assertFalse(activity.findViewById(view).isShown());
+        }
 
         waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
         assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
