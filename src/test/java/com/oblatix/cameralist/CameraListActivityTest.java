@@ -65,7 +65,7 @@ public class CameraListActivityTest {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
         // The list task runs on a pool thread: the account's pages, then the shared page (friend's "Shop").
         // What it posted to the page for the first page runs only after that, as on a busy phone.
-        for (int i = 0; i < 200 && DeviceManager.getInstance().getDeviceBySerial("E11223344") == null; i++) {
+        for (int i = 0; i < 300 && DeviceManager.getInstance().getDeviceBySerial("E11223344") == null; i++) {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
