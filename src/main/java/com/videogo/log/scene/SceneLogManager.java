@@ -9,6 +9,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 import com.videogo.util.Utils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -34,8 +35,10 @@ public class SceneLogManager {
         initialized = false;
         bizType = "";
         pendingLogs = new CopyOnWriteArrayList<>();
-        operateIds = new ArrayMap<>();
-        traceIds = new ArrayMap<>();
+        // logs come from the main thread and from workers: an ArrayMap changed by two threads at once also
+        // spoils the arrays it shares with every other ArrayMap of the process (Glide's among them)
+        operateIds = Collections.synchronizedMap(new ArrayMap<String, String>());
+        traceIds = Collections.synchronizedMap(new ArrayMap<String, String>());
 
         bizId = generateId();
 
