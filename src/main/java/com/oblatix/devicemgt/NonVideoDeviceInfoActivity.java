@@ -687,7 +687,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                         for (int i = 0; i < mDetectors.size(); i++) {
                             // Detectors are matched by serial, and only the first match is
                             // changed. The break keeps the index valid after remove().
-                            if (mDetectors.get(i).deviceSerial.equals(peripheralInfo.detectorSerial)) {
+                            if (mDetectors.get(i).serial.equals(peripheralInfo.serial)) {
                                 // 2: detector changed, 3: detector deleted
                                 if (oper == 2) {
                                     mDetectors.set(i, peripheralInfo);
@@ -1101,7 +1101,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                     Iterator<PeripheralInfo> iterator = data.detectors.iterator();
                     while (iterator.hasNext()) {
                         PeripheralInfo peripheralInfo = iterator.next();
-                        if (mDevice.getDeviceSerial().equals(peripheralInfo.detectorSerial)) {
+                        if (mDevice.getDeviceSerial().equals(peripheralInfo.serial)) {
                             // Removing through the list while iterating is allowed here only
                             // because the loop breaks at once. Advancing the iterator after this
                             // structural change would throw ConcurrentModificationException. Only

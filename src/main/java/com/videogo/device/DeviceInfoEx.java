@@ -794,7 +794,7 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         if (peripherals != null && detectorSerial != null) {
             List<PeripheralInfo> left = new ArrayList<PeripheralInfo>();
             for (PeripheralInfo peripheral : peripherals) {
-                if (!detectorSerial.equalsIgnoreCase(peripheral.detectorSerial)) {
+                if (!detectorSerial.equalsIgnoreCase(peripheral.serial)) {
                     left.add(peripheral);
                 }
             }

@@ -16,8 +16,6 @@ public class PeripheralInfo implements Parcelable {
     /** The device the detector belongs to. */
     @SerializedName("deviceSerial") @Alias("deviceSerial")
     public String deviceSerial;
-    @SerializedName("detectorSerial") @Alias("detectorSerial")
-    public String detectorSerial;
     @SerializedName("serial") @Alias("serial")
     public String serial;
     @SerializedName("detectorId") @Alias("detectorId")

@@ -1,6 +1,8 @@
 package com.oblatix.devicemgt;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
- * hub and a tap opens the detector's settings; a hub that takes cameras opens its add-camera page.
+ * hub and a tap opens the detector's settings, whose new name the list then shows; a hub that takes cameras opens its add-camera page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NonVideoDeviceInfoActivityTest {
@@ -50,7 +52,7 @@ public class NonVideoDeviceInfoActivityTest {
 
     @Test
     public void listsEveryDetectorAndOpensItsSettings() throws Exception {
-        NonVideoDeviceInfoActivity activity = openHub("{}");
+        NonVideoDeviceInfoActivity activity = openHub("{\\\"support_modify_detectorname\\\":1}");
         final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
@@ -60,14 +62,20 @@ public class NonVideoDeviceInfoActivityTest {
         }));
         assertEquals("[Hall, Door]", detectors(list.getAdapter()).toString());
 
-        int first = 0;
-        while (!(list.getAdapter().getItem(first) instanceof PeripheralInfo)) {
-            first++;
-        }
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        int second = list.getAdapter().getCount() - 2;
+        list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetectorSettingActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("P0001", ((PeripheralInfo) started.getParcelableExtra("com.annkenova.EXTRA_DETECTOR_INFO")).serial);
+        DetectorSettingActivity detector = Robolectric.buildActivity(DetectorSettingActivity.class, parcelled(started)).setup().get();
+        assertEquals("P0002", ((TextView) detector.findViewById(R.id.detector_sn)).getText().toString());
+
+        // renamed on the name page: the hub's list shows the new name in that row
+        detector.findViewById(R.id.detector_info_layout).performClick();
+        shadowOf(detector).receiveResult(shadowOf(detector).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ModifyDeviceNameActivity.EXTRA_NAME, "Back door"));
+        detector.finish();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(detector).getResultIntent());
+        assertEquals("[Hall, Back door]", detectors(list.getAdapter()).toString());
     }
 
     @Test
@@ -87,6 +95,14 @@ public class NonVideoDeviceInfoActivityTest {
         assertEquals("Hub", ((TextView) add.findViewById(R.id.tvProbeName)).getText().toString());
         // the account's cameras are offered for linking
         assertEquals(add.getString(R.string.choose_camera_link), ((TextView) add.findViewById(R.id.tvInfo)).getText().toString());
+    }
+
+    /** The intent as another screen gets it on a phone: through a parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     private static List<String> detectors(ListAdapter adapter) {

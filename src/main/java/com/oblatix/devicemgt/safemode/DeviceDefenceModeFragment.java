@@ -262,7 +262,7 @@ public class DeviceDefenceModeFragment extends RootFragment {
                 // is pulled out of the list so it can be shown in its own group. The break right
                 // after remove keeps the for-each iterator from running on after the list changed.
                 for (PeripheralInfo peripheralInfo : list) {
-                    if (mDevice.getDeviceSerial().equals(peripheralInfo.detectorSerial)) {
+                    if (mDevice.getDeviceSerial().equals(peripheralInfo.serial)) {
                         list.remove(peripheralInfo) ;
                         deviceDetector = peripheralInfo;
                         break;

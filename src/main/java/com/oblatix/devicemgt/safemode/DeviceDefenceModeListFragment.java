@@ -159,7 +159,7 @@ public class DeviceDefenceModeListFragment extends RootFragment {
             if(info != null) {
                 // The controller row always keeps isSupportChange true and shows a fixed name
                 // instead of the detector's own.
-                boolean isControl = mDevice.getDeviceSerial().equals(info.detectorSerial);
+                boolean isControl = mDevice.getDeviceSerial().equals(info.serial);
                 boolean isSupportChange = true ;
                 if (isControl) {
                     childViewHolder.nameTv.setText(R.string.detail_defend_c1_c2_f1);
@@ -417,7 +417,7 @@ public class DeviceDefenceModeListFragment extends RootFragment {
                 DeviceOperationCtrl.getInstance()
                         .configDetectorMode(
                                 mDevice.getDeviceSerial(),
-                                mDetector.detectorSerial, mSafeMode, mEnable);
+                                mDetector.serial, mSafeMode, mEnable);
                 return true;
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
