@@ -1,5 +1,6 @@
 // Helper of the stand-ins in stubs/ (no outside counterpart): reads their data files (stubs/*.json, on the class
-// path) and draws the plain frame that the stand-in cameras show.
+// path), draws the plain frame that the stand-in cameras show, and has a device that joins a network (or whose
+// cable is plugged in) register with the stand-in cloud.
 package standin;
 
 import android.graphics.Bitmap;
@@ -108,13 +109,60 @@ public final class StandInData {
         return null;
     }
 
+    /** Several devices in set-up mode have their hotspot's address: there, the one whose hotspot the phone is on. */
     public static synchronized LanDevice lanDeviceAt(String ip, int port) {
+        LanDevice found = null;
         for (LanDevice d : lanDevices()) {
-            if (d.ip.equals(ip) && d.port == port) {
-                return d;
+            if (d.ip.equals(ip) && d.port == port && (found == null || phoneNetwork().endsWith(d.serial))) {
+                found = d;
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The name of the Wi-Fi network that the phone is on, "" when none. */
+    private static String phoneNetwork() {
+        android.app.Application app = android.app.ActivityThread.currentApplication();
+        android.net.wifi.WifiManager wifi = app == null ? null
+                : (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
+    }
+
+    /**
+     * The device is told a Wi-Fi network (by one-step set-up, its hotspot or a code it reads): in set-up mode and
+     * seeing that network (with that password, where the data gives one), it joins and registers with the cloud.
+     */
+    public static boolean join(LanDevice device, String ssid, String password) {
+        if (device == null || !device.setupMode) {
+            return false;
+        }
+        for (AccessPoint point : device.accessPoints) {
+            if (point.ssid.equals(ssid) && (point.password == null || point.password.equals(password))) {
+                com.oblatix.stubserver.StubCloudServer.deviceOnline(device.serial);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user plugs the network cable of a device on the local network in: it registers with the cloud. */
+    public static void plugIn(String serial) {
+        if (lanDevice(serial) != null) {
+            com.oblatix.stubserver.StubCloudServer.deviceOnline(serial);
+        }
+    }
+
+    /**
+     * The device's lens reads a Wi-Fi code that the phone shows ("WIFI:T:..;S:name;P:password;" or the name and
+     * password on lines) and joins that network as join() says.
+     */
+    public static boolean readCode(String serial, String code) {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("[:;]S:([^;]*)").matcher(code);
+        java.util.regex.Matcher key = java.util.regex.Pattern.compile("[:;]P:([^;]*)").matcher(code);
+        String[] lines = code.split("\r\n");
+        return code.startsWith("WIFI:") ? join(lanDevice(serial), name.find() ? name.group(1) : "", key.find() ? key.group(1) : "")
+                : join(lanDevice(serial), lines[0], lines.length > 1 ? lines[1] : "");
     }
 
     /** The days (1..31) of year/month on which device-records.json lists recordings for serial and channel. */

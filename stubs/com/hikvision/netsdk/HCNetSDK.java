@@ -1,7 +1,8 @@
 // Stand-in for com.hikvision.netsdk.HCNetSDK (native SDK that logs in to devices on the local network). It makes no
-// connection: a login finds the device that stubs/lan-devices.json lists at that address and port, and checks the
-// user and password given there. The Wi-Fi settings set on a device (command 306) read back the same (307); the
-// networks a device sees (305) are its "accessPoints".
+// connection: a login finds the device that stubs/lan-devices.json lists at that address and port (at a hotspot's
+// address, the device whose hotspot the phone is on), and checks the user and password given there. The Wi-Fi
+// settings set on a device (command 306) read back the same (307), and a device in set-up mode joins that network
+// when it sees it (StandInData.join); the networks a device sees (305) are its "accessPoints".
 package com.hikvision.netsdk;
 
 import java.nio.charset.StandardCharsets;
@@ -158,7 +159,10 @@ public class HCNetSDK {
             return false;
         }
         if (command == NET_DVR_SET_WIFI_CFG && in instanceof NET_DVR_WIFI_CFG) {
-            wifi.put(device.serial, ((NET_DVR_WIFI_CFG) in).copy());
+            NET_DVR_WIFI_CFG cfg = ((NET_DVR_WIFI_CFG) in).copy();
+            wifi.put(device.serial, cfg);
+            StandInData.join(device, new String(cfg.sEssid, StandardCharsets.UTF_8).trim(),
+                    new String(cfg.wpa_psk.sKeyInfo, StandardCharsets.UTF_8).trim());
             return true;
         }
         return fail(in == null ? NET_DVR_PARAMETER_ERROR : NET_DVR_NOSUPPORT);

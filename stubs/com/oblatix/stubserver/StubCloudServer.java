@@ -1138,6 +1138,26 @@ public final class StubCloudServer {
         }
     }
 
+    /**
+     * A device that has joined a network registers with the cloud (the device stand-ins in standin.StandInData
+     * call this): its record, new or in an account, is online from then on.
+     */
+    public static synchronized void deviceOnline(String serial) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            String owner = running.ownerOf(serial);
+            JsonObject fresh = running.data.getAsJsonObject("newDevices").getAsJsonObject(serial);
+            JsonObject device = owner != null ? find(running.list("devices", owner), "deviceSerial", serial)
+                    : fresh != null ? fresh.getAsJsonObject("device") : null;
+            if (device != null) {
+                device.addProperty("status", 1);
+                device.addProperty("onlineStatus", 1);
+            }
+        }
+    }
+
     /** For tests: a copy of the current state, as JSON text. */
     public static synchronized String dump() {
         if (running == null) {

@@ -1,8 +1,8 @@
 // Stand-in for com.hikvision.wifi.configuration.OneStepWifiConfigurationManager (sends the Wi-Fi name and password
 // to a device in set-up mode and listens for devices announcing themselves). Nothing is sent: once both config and
 // discovery run, each device of stubs/lan-devices.json in set-up mode ("setupMode") that sees the network (its
-// "accessPoints", with a matching password where one is given) is reported as joined (WIFI), then as on the
-// platform (PLAT).
+// "accessPoints", with a matching password where one is given) joins it, registers with the stand-in cloud and is
+// reported as joined (WIFI), then as on the platform (PLAT).
 package com.hikvision.wifi.configuration;
 
 import android.content.Context;
@@ -76,15 +76,9 @@ public class OneStepWifiConfigurationManager {
             key = password;
         }
         for (StandInData.LanDevice device : StandInData.lanDevices()) {
-            if (!device.setupMode) {
-                continue;
-            }
-            for (StandInData.AccessPoint point : device.accessPoints) {
-                if (point.ssid.equals(network) && (point.password == null || point.password.equals(key))) {
-                    target.onDeviceFound(new DeviceInfo(device.serial, DeviceInfo.DeviceState.WIFI));
-                    target.onDeviceFound(new DeviceInfo(device.serial, DeviceInfo.DeviceState.PLAT));
-                    break;
-                }
+            if (StandInData.join(device, network, key)) {
+                target.onDeviceFound(new DeviceInfo(device.serial, DeviceInfo.DeviceState.WIFI));
+                target.onDeviceFound(new DeviceInfo(device.serial, DeviceInfo.DeviceState.PLAT));
             }
         }
     }

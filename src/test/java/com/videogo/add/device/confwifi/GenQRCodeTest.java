@@ -12,10 +12,13 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
+import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.pre.model.device.DeviceConfigInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -23,16 +26,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInData;
+import unnamed.DeviceManager;
+
+import static com.videogo.add.AddDeviceTestSupport.enableClicks;
+import static com.videogo.add.AddDeviceTestSupport.signInDemo;
+import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR code the phone shows for the device to read the Wi-Fi from. */
+/** The QR code the phone shows for the device to read the Wi-Fi from; the device joins and is added. */
 @RunWith(RobolectricTestRunner.class)
 public class GenQRCodeTest {
 
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
+    }
+
     private static String shownCode(Intent intent) throws Exception {
-        GenQRCode activity = Robolectric.buildActivity(GenQRCode.class, intent).setup().get();
+        return shownCode(Robolectric.buildActivity(GenQRCode.class, intent).setup().get());
+    }
+
+    private static String shownCode(GenQRCode activity) throws Exception {
         ImageView image = (ImageView) activity.findViewById(R.id.qr_code);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -72,13 +89,34 @@ public class GenQRCodeTest {
     }
 
     @Test
-    public void wifiPageLeadsToThePreparePageWithItsAnimation() {
-        GatherWifiInfoActivity gather = Robolectric.buildActivity(GatherWifiInfoActivity.class).setup().get();
+    public void deviceReadsTheShownCodeJoinsTheWifiAndIsAdded() throws Exception {
+        enableClicks();
+        signInDemo();
+        StandInData.reload();
+        // R10000001 has not reached the cloud; its configuration (support_qr_add 2) leads to the Wi-Fi page
+        DeviceConfigPrama prama = new DeviceConfigPrama("R10000001", "ABCDEF", null, "CS-C1T-QR", true);
+        prama.setSupportWifi(true);
+        prama.setDeviceConfigration(new Gson().fromJson("{\"supportExt\":\"{\\\"support_wifi\\\":1,\\\"support_qr_add\\\":2}\"}",
+                DeviceConfigInfo.class));
+        Intent wifiPage = new Intent(RuntimeEnvironment.getApplication(), GatherWifiInfoActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
+        GatherWifiInfoActivity gather = Robolectric.buildActivity(GatherWifiInfoActivity.class, wifiPage).setup().get();
         ((EditText) gather.findViewById(R.id.wifi_ssid)).setText("HomeNet");
+        ((EditText) gather.findViewById(R.id.wifi_pwd)).setText("home-pass");
         gather.findViewById(R.id.next_btn).performClick();
         Intent next = shadowOf(gather).getNextStartedActivity();
         GenQRCodePrepareActivity prepare = Robolectric.buildActivity(GenQRCodePrepareActivity.class, next).setup().get();
         ImageView animation = (ImageView) prepare.findViewById(R.id.animation_iv);
         assertTrue(((AnimationDrawable) animation.getDrawable()).isRunning());
+
+        prepare.findViewById(R.id.complete_btn).performClick();
+        Intent show = shadowOf(prepare).getNextStartedActivity();
+        GenQRCode code = Robolectric.buildActivity(GenQRCode.class, show).setup().get();
+        // the device's lens reads the code on the phone's screen
+        assertTrue(StandInData.readCode("R10000001", shownCode(code)));
+        code.findViewById(R.id.complete_btn).performClick();
+        shadowOf(prepare).receiveResult(show, shadowOf(code).getResultCode(), null);
+        Robolectric.buildActivity(AutoWifiConnectingActivity.class, shadowOf(prepare).getNextStartedActivity()).setup();
+        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("R10000001") != null);
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInData;
 import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
@@ -41,16 +42,18 @@ public class AutoWifiLineConnectPrepareActivityTest {
     @Test
     public void pluggedInDeviceIsAddedOnceOnline() throws Exception {
         signInDemo();
-        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
+        // L10000001 (cable only) has not reached the cloud: the search answers it offline until it is plugged in
+        DeviceConfigPrama prama = new DeviceConfigPrama("L10000001", "ABCDEF", null, "CS-C4-L", true);
         prama.setSupportLine(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoWifiLineConnectPrepareActivity.class)
                 .putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama));
         AutoWifiLineConnectPrepareActivity prepare = Robolectric.buildActivity(AutoWifiLineConnectPrepareActivity.class, intent).setup().get();
+        StandInData.plugIn("L10000001");
         prepare.findViewById(R.id.btnLineConnetOk).performClick();
 
         Intent next = shadowOf(prepare).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(AutoWifiConnectingActivity.class, next).setup();
-        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
+        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("L10000001") != null);
     }
 }

@@ -13,12 +13,14 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import com.hikvision.netsdk.HCNetSDK;
-import com.hikvision.netsdk.NET_DVR_WIFI_CFG;
+import com.google.gson.Gson;
+import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.pre.model.device.DeviceConfigInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.nio.charset.StandardCharsets;
-
 import standin.StandInData;
+import unnamed.DeviceManager;
 
+import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home Wi-Fi page: on to the set-up by smart config, or through the device's hotspot (AP). */
@@ -51,6 +52,11 @@ public class AutoWifiNetConfigActivityTest {
         StandInData.reload();
         wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         phoneOn("HomeNet");
+    }
+
+    @After
+    public void tearDown() {
+        StubCloudServer.stop();
     }
 
     private void phoneOn(String ssid) {
@@ -101,24 +107,23 @@ public class AutoWifiNetConfigActivityTest {
     }
 
     @Test
-    public void apModeJoinsTheHotspotAndSendsTheWifiToTheDevice() throws Exception {
-        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
-        prama.setSupportAp(true);
+    public void apDeviceGetsTheWifiThroughItsHotspotJoinsAndIsAdded() throws Exception {
+        signInDemo();
+        // A10000001 has not reached the cloud; its configuration (support_ap_mode 2) names its hotspot
+        DeviceConfigPrama prama = new DeviceConfigPrama("A10000001", "ABCDEF", null, "CS-C3-AP", true);
+        prama.setSupportWifi(true);
+        prama.setDeviceConfigration(new Gson().fromJson("{\"supportExt\":\"{\\\"support_wifi\\\":1,\\\"support_ap_mode\\\":2}\"}",
+                DeviceConfigInfo.class));
         final AutoWifiNetConfigActivity activity = open(prama);
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("home-pass");
         activity.findViewById(R.id.btnNext).performClick();
         // the phone joins the device's hotspot
-        phoneOn("ACMECAM_F55667788");
+        phoneOn("ACMECAM_A10000001");
 
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        DeviceConfigPrama handed = next(activity, AutoWifiConnectingActivity.class);
-        assertEquals(3, handed.getConfigMode());
-
-        HCNetSDK sdk = HCNetSDK.getInstance();
-        int user = sdk.NET_DVR_Login_V30("192.168.8.1", 8000, "admin", "ABCDEF", null);
-        NET_DVR_WIFI_CFG cfg = new NET_DVR_WIFI_CFG();
-        assertTrue(sdk.NET_DVR_GetDVRConfig(user, HCNetSDK.NET_DVR_GET_WIFI_CFG, 0, cfg));
-        assertEquals("HomeNet", new String(cfg.sEssid, StandardCharsets.UTF_8).trim());
-        assertEquals("home-pass", new String(cfg.wpa_psk.sKeyInfo, StandardCharsets.UTF_8).trim());
+        Intent connecting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AutoWifiConnectingActivity.class.getName(), connecting.getComponent().getClassName());
+        Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup();
+        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("A10000001") != null);
     }
 }
