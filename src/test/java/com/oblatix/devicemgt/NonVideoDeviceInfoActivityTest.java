@@ -3,6 +3,8 @@ package com.oblatix.devicemgt;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.oblatix.R;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.PeripheralInfo;
 
 import org.junit.After;
@@ -29,14 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
- * hub and a tap opens the detector's settings, whose new name the list then shows; a hub that takes cameras opens its add-camera page.
+ * hub and a tap opens the detector's settings, whose new name the list then shows; a hub that takes cameras opens its
+ * add-camera page, where the cameras linked to it show linked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NonVideoDeviceInfoActivityTest {
 
-    private NonVideoDeviceInfoActivity openHub(String supportExt) throws Exception {
-        JsonArray hub = JsonParser.parseString("[{\"deviceSerial\":\"A11111111\",\"name\":\"Hub\",\"fullModel\":\"CS-A1\","
-                + "\"model\":\"CS-A1\",\"deviceType\":\"CS-A1\",\"status\":1,\"channelNumber\":0,\"supportExt\":\"" + supportExt + "\","
+    /** A hub of demo's of the given type, with two detectors and demo's camera Front door linked to it. */
+    private NonVideoDeviceInfoActivity openHub(String type, String supportExt) throws Exception {
+        JsonArray hub = JsonParser.parseString("[{\"deviceSerial\":\"A11111111\",\"name\":\"Hub\",\"fullModel\":\"" + type + "\","
+                + "\"model\":\"" + type + "\",\"deviceType\":\"" + type + "\",\"status\":1,\"channelNumber\":0,\"supportExt\":\"" + supportExt + "\","
+                + "\"relatedIpcs\":[{\"deviceSerial\":\"C12345678\",\"deviceName\":\"Front door\",\"status\":1}],"
                 + "\"detectors\":[{\"serial\":\"P0001\",\"type\":\"pir\",\"customName\":\"Hall\"},"
                 + "{\"serial\":\"P0002\",\"type\":\"door\",\"customName\":\"Door\"}]}]").getAsJsonArray();
         StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication(), hub);
@@ -52,7 +58,7 @@ public class NonVideoDeviceInfoActivityTest {
 
     @Test
     public void listsEveryDetectorAndOpensItsSettings() throws Exception {
-        NonVideoDeviceInfoActivity activity = openHub("{\\\"support_modify_detectorname\\\":1}");
+        NonVideoDeviceInfoActivity activity = openHub("CS-A1", "{\\\"support_modify_detectorname\\\":1}");
         final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
@@ -80,21 +86,25 @@ public class NonVideoDeviceInfoActivityTest {
 
     @Test
     public void addOnAHubThatTakesCamerasOpensItsAddCameraPage() throws Exception {
-        NonVideoDeviceInfoActivity activity = openHub("{\\\"support_add_ipc\\\":1}");
+        NonVideoDeviceInfoActivity activity = openHub("CS-X3", "{\\\"support_add_ipc\\\":1}");
         final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return detectors(list.getAdapter()).size() == 2;
+                return list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof DeviceInfoEx;
             }
         }));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddIpcActivity.class.getName(), started.getComponent().getClassName());
-        AddIpcActivity add = Robolectric.buildActivity(AddIpcActivity.class, started).setup().get();
+        AddIpcActivity add = Robolectric.buildActivity(AddIpcActivity.class, parcelled(started)).setup().get();
         assertEquals("Hub", ((TextView) add.findViewById(R.id.tvProbeName)).getText().toString());
-        // the account's cameras are offered for linking
+        // the account's cameras are offered for linking; the hub's own camera comes last, marked linked
         assertEquals(add.getString(R.string.choose_camera_link), ((TextView) add.findViewById(R.id.tvInfo)).getText().toString());
+        LinearLayout cameras = (LinearLayout) add.findViewById(R.id.llyA1Devices);
+        View last = cameras.getChildAt(cameras.getChildCount() - 1);
+        assertEquals("Front door", ((TextView) last.findViewById(R.id.tvDeviceName)).getText().toString());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.linkMarsk).getVisibility());
     }
 
     /** The intent as another screen gets it on a phone: through a parcel. */
