@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -99,17 +100,28 @@ public class AutoWifiNetConfigActivityTest {
     }
 
     @Test
-    public void aDeviceWhoseConfigurationHasSoundWaveGoesToTheSoundWavePage() {
-        // the server's configuration of the model: positional capability 93 is the sound wave
-        DeviceConfigInfo configuration = new DeviceConfigInfo();
-        configuration.setSupportExtShort(new String(new char[92]).replace("\0", "0|") + "1");
-        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
-        prama.setDeviceConfigration(configuration);
+    public void aDeviceWhoseConfigurationHasSoundWaveGoesToTheSoundWavePageJoinsAndIsAdded() throws Exception {
+        signInDemo();
+        // S10000001 has not reached the cloud; its configuration (support_new_sound_wave 1) has the sound wave
+        DeviceConfigPrama prama = new DeviceConfigPrama("S10000001", "ABCDEF", null, "CS-C1C-W", true);
+        prama.setSupportWifi(true);
+        prama.setDeviceConfigration(new Gson().fromJson("{\"supportExt\":\"{\\\"support_wifi\\\":3,\\\"support_new_sound_wave\\\":1}\","
+                + "\"supportNewSoundCapcity\":true}", DeviceConfigInfo.class));
         AutoWifiNetConfigActivity activity = open(prama);
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("home-pass");
         activity.findViewById(R.id.btnNext).performClick();
 
-        assertEquals("home-pass", next(activity, AutoWifiVoiceWavePrepareActivity.class).getWifiPassword());
+        Intent wave = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AutoWifiVoiceWavePrepareActivity.class.getName(), wave.getComponent().getClassName());
+        AutoWifiVoiceWavePrepareActivity prepare = Robolectric.buildActivity(AutoWifiVoiceWavePrepareActivity.class, wave).setup().get();
+        // the wave is sent at full volume
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        prepare.findViewById(R.id.btnNext).performClick();
+        Intent connecting = shadowOf(prepare).getNextStartedActivity();
+        assertEquals(AutoWifiConnectingActivity.class.getName(), connecting.getComponent().getClassName());
+        Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup();
+        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("S10000001") != null);
     }
 
     @Test
