@@ -59,7 +59,7 @@ public class DeviceDefenceSettingActivityTest {
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubCloud.device("A11111111").getAsJsonArray("detectors").get(0).getAsJsonObject().has("mode0");
+                return StubCloud.device("A11111111").getAsJsonArray("detectors").get(0).getAsJsonObject().has("inHomeDefence");
             }
         }));
     }
