@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
@@ -59,7 +60,8 @@ public class DeviceDefenceSettingActivityTest {
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubCloud.device("A11111111").getAsJsonArray("detectors").get(0).getAsJsonObject().has("mode0");
+                JsonObject hall = StubCloud.device("A11111111").getAsJsonArray("detectors").get(0).getAsJsonObject();
+                return hall.has("inHomeDefence") && hall.get("inHomeDefence").getAsBoolean();
             }
         }));
     }
