@@ -3,6 +3,7 @@ package com.videogo.timealbum;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.oblatix.stubserver.StubCloudServer;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,10 @@ public class TimeAlbumManagerTest {
         AppManager.getInstance().initialize(RuntimeEnvironment.getApplication());
         // earlier tests' image loads may still hold Glide's fetch threads: start from a fresh Glide
         Glide.tearDown();
+        // the app's Glide module sets the view tag id as Glide starts, which a process allows once: the fresh
+        // Glide may set it again
+        ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         server = StubCloudServer.start();
     }
 
