@@ -13,6 +13,7 @@ import com.oblatix.R;
 import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.playback.core.PlaybackStatus;
 import com.videogo.remoteplayback.RemoteFileSearch;
+import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -111,10 +113,12 @@ public class HistoryManagerTest {
         ListView speeds = dialog.findViewById(R.id.history_speed_list);
         speeds.performItemClick(null, 6, 6);
         assertFalse(dialog.isShowing());
-        Thread.sleep(200);
-        long from = osdMillis(page);
+        // the speed reaches the player on the history helper's serial pool: a task queued after it runs once it has
+        ThreadManager.getPool("RemotePlayBackHelper").submit(() -> { }).get(15, TimeUnit.SECONDS);
         long start = System.currentTimeMillis();
-        Thread.sleep(1000);
+        final long from = osdMillis(page);
+        // sixteen seconds of recording played: about two seconds at 8X
+        assertTrue(waitFor(() -> osdMillis(page) >= from + 16000));
         double rate = (osdMillis(page) - from) / (double) (System.currentTimeMillis() - start);
         assertTrue("rate " + rate, rate > 6 && rate < 10);
     }
