@@ -35,6 +35,10 @@ public final class AddDeviceTestSupport {
         StubCloudServer.stop();
         String base = StubCloudServer.start();
         AppSettings.defaultDomain = base;
+        // an earlier test's sign-in leaves its area domain (a server that may have moved) and its password (the
+        // add page would send it as the device's code) in the settings
+        AppSettings.getInstance().setDomainAddress(base);
+        AppSettings.getInstance().prefsEditor.remove("user_pwd").commit();
         String md5 = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest("demo1234".getBytes(StandardCharsets.UTF_8))));
         Request login = new Request.Builder().url(base + "/api/user/login")
