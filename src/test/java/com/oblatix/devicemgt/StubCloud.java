@@ -81,6 +81,8 @@ public final class StubCloud {
         }
         AppSettings.defaultDomain = base;
         AppManager.getInstance().initialize(app);
+        // an earlier test's sign-in leaves its area domain, a server that may have moved to another port
+        AppSettings.getInstance().setDomainAddress(base);
         RestfulUtils.init(app);
         // RetrofitFactory keeps its Retrofits (with their base URL) for the process; each test's
         // server has a new port, so the ones an earlier test made are dropped
