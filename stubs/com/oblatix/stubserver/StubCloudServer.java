@@ -99,10 +99,10 @@ public final class StubCloudServer {
             StubCloudServer s = new StubCloudServer(data);
             try {
                 try {
-                    s.server.start(port);
+                    s.server.start(port != 0 ? port : freePort());
                 } catch (java.net.BindException e) {
                     s = new StubCloudServer(data);
-                    s.server.start(0);
+                    s.server.start(freePort());
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -111,6 +111,16 @@ public final class StubCloudServer {
             running = s;
         }
         return running.baseUrl();
+    }
+
+    /**
+     * A free port to start on by number: MockWebServer lets only such a port be bound again while the closed
+     * connections of the last server on it wait out their time (it picks its own port without address reuse).
+     */
+    private static int freePort() throws IOException {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            return free.getLocalPort();
+        }
     }
 
     /** Stops the server; the next start() reads the data file again. */
