@@ -9,11 +9,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +43,7 @@ public class CaptureManagerTest {
                         finished.add(camId + ":" + succ + ":" + code);
                     }
                 });
-        for (int i = 0; i < 100 && finished.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        LiveViewTestSupport.waitFor(() -> !finished.isEmpty());
         assertEquals("[cam-1:true:0]", finished.toString());
         // the picture came from the picture server that the server info names
         assertTrue(camera.captured);

@@ -50,7 +50,7 @@ public final class LiveViewTestSupport {
 
     /** Runs the main looper (background work goes on meanwhile) until the condition holds, for at most 15 s. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (long end = System.currentTimeMillis() + 15000; !condition.call() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
