@@ -34,6 +34,9 @@ public class CaptureManagerTest {
     public void captureOfAnOnlineCameraSucceeds() throws Exception {
         // the server info (picture server) is fetched afresh for this sign-in
         com.videogo.main.AppManager.getInstance().clearServerInfo();
+        // an earlier test's cover captures may still wait for its main looper (Glide hands results on there):
+        // they hold the serial capture pool and their cameras' pending entries
+        CaptureManager.getInstance().release();
         CameraInfoEx camera = CameraManager.getInstance().getCameraByChannel("C12345678", 1);
         final List<String> finished = new ArrayList<>();
         CaptureManager.getInstance().capture(camera, DeviceManager.getInstance().getDeviceBySerial("C12345678"), null,
