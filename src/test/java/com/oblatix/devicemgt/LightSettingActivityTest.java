@@ -1,12 +1,14 @@
 package com.oblatix.devicemgt;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.oblatix.R;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.DeviceManager;
 import unnamed.DeviceOperationCtrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Device switches: the light flicker switch (type 301), on at the server, shows on once the
@@ -49,10 +53,14 @@ public class LightSettingActivityTest {
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678");
         Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
         final DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial("C12345678");
+        // the page reads the switches again once the device's info is in: its reads are over when its tasks have
+        // ended and handed their results on (a late read would overwrite the switch tapped below)
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return device.lightFlickerStatus == 1;
+                return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle() && device.lightFlickerStatus == 1;
             }
         }));
 

@@ -14,6 +14,7 @@ import com.oblatix.devicemgt.StubCloud;
 import com.oblatix.devicemgt.sensitivity.DetectionSensitivityActivity;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.DeviceManager;
 
@@ -61,10 +63,14 @@ public class DetectionPeopleSettingActivityTest {
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "H11111111");
         final DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         final DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial("H11111111");
+        // the page reads the switches again once the device's info is in: its reads are over when its tasks have
+        // ended and handed their results on (a late read would overwrite the switch turned off below)
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return device.deviceStatus != null && settings.getString(R.string.on).equals(
+                return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
+                        && device.deviceStatus != null && settings.getString(R.string.on).equals(
                         ((TextView) settings.findViewById(R.id.detection_text)).getText().toString());
             }
         }));
