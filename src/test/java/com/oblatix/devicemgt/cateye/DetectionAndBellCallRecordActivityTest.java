@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt.cateye;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Cat eye (job 14): live view's call record entry opens the doorbell's call list, a day header and its calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DetectionAndBellCallRecordActivityTest {
 
     @Before
