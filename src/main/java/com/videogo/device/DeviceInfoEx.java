@@ -211,7 +211,7 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     public int autoSleepStatus;
     public int infraredLightStatus;
     public int lightFlickerStatus;
-    public int statusLampStatus;
+    public int statusLampStatus = -1;
     public int routeStatusLightStatus;
     public int audioStatus;
     public int audioOnOff;

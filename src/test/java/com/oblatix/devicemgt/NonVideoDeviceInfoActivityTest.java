@@ -2,11 +2,13 @@ package com.oblatix.devicemgt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,18 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
  * hub and a tap opens the detector's settings, whose new name the list then shows; a hub that takes cameras opens its
- * add-camera page, where the cameras linked to it show linked.
+ * add-camera page, where the cameras linked to it show linked and a tapped camera is connected to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NonVideoDeviceInfoActivityTest {
@@ -105,6 +110,42 @@ public class NonVideoDeviceInfoActivityTest {
         View last = cameras.getChildAt(cameras.getChildCount() - 1);
         assertEquals("Front door", ((TextView) last.findViewById(R.id.tvDeviceName)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.linkMarsk).getVisibility());
+    }
+
+    @Test
+    public void aTappedCameraIsConnectedToTheHub() throws Exception {
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NonVideoDeviceInfoActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "H10000001");
+        NonVideoDeviceInfoActivity hub = Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().get();
+        final ListView list = (ListView) hub.findViewById(R.id.associated_device_list);
+        assertTrue(StubCloud.await(() -> detectors(list.getAdapter()).size() == 2));
+        // the seed hub takes detectors and cameras: "add" asks which
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.chooseDevicePage).performClick();
+        AddIpcActivity add = Robolectric.buildActivity(AddIpcActivity.class, parcelled(shadowOf(hub).getNextStartedActivity())).setup().get();
+
+        LinearLayout cameras = (LinearLayout) add.findViewById(R.id.llyA1Devices);
+        View garden = null;
+        for (int i = 0; i < cameras.getChildCount(); i++) {
+            TextView name = (TextView) cameras.getChildAt(i).findViewById(R.id.tvDeviceName);
+            if (name != null && "Garden".contentEquals(name.getText())) {
+                garden = cameras.getChildAt(i);
+            }
+        }
+        assertEquals(View.GONE, garden.findViewById(R.id.linkMarsk).getVisibility());
+        garden.performClick();
+        final View connect = add.findViewById(R.id.btnConnect);
+        // the camera moves into the hub's slot; then it can be connected
+        for (int i = 0; i < 100 && !connect.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(connect.isEnabled());
+        connect.performClick();
+        assertTrue(StubCloud.await(() -> StubCloud.device("H10000001").has("relatedIpcs")
+                && StubCloud.device("H10000001").getAsJsonArray("relatedIpcs").toString().contains("D87654321")));
+        assertTrue(StubCloud.await(() -> !connect.isEnabled()));
     }
 
     /** The intent as another screen gets it on a phone: through a parcel. */

@@ -3,6 +3,7 @@ package com.oblatix.devicemgt.setting;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
+import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +24,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The device settings page of a camera from the list: its rows and deleting the device (switches: LightSettingActivityTest). */
+/** The device settings page of a camera from the list: its rows, the status lamp row, deleting the device (switches: LightSettingActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
 
@@ -60,6 +64,17 @@ public class DeviceSettingActivityTest {
         assertFalse(activity.findViewById(R.id.modify_password_layout).isShown());
         assertFalse(activity.findViewById(R.id.current_network_layout).isShown());
         assertFalse(activity.findViewById(R.id.carrier_network_layout).isShown());
+    }
+
+    @Test
+    public void statusLampRowShowsOnlyForADeviceWithALamp() throws Exception {
+        // Hall's switches include the status lamp (type 3), Front door's don't
+        final View hall = open("K10000001").findViewById(R.id.status_lamp_layout);
+        final View frontDoor = open("C12345678").findViewById(R.id.status_lamp_layout);
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
+        assertTrue(StubCloud.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle() && hall.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, frontDoor.getVisibility());
     }
 
     @Test
