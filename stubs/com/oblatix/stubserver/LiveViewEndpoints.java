@@ -19,6 +19,8 @@
  * - v3: POST /v3/calling/updateCallingStatus (callingId, callStatus) and GET
  *   /v3/calling/{serial}/list (leastTime, msgStatus, pageSize): the device's door-bell calls "callings"
  *   [{callingId, deviceSerial, callingTime, callingStatus, ...}], newest first as stored.
+ * - v3: GET /v3/alarmExtLogs/{callingId}: that call as an alarm (its device, channel 1, callingTime as
+ *   alarmStartTime; recState 1 when stubs/device-records.json lists the call's day for the device).
  */
 package com.oblatix.stubserver;
 
@@ -29,6 +31,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
+import standin.StandInData;
 
 import static com.oblatix.stubserver.StubCloudServer.CODE_DEVICE_NOT_EXIST;
 import static com.oblatix.stubserver.StubCloudServer.CODE_PARAM_ERROR;
@@ -208,6 +211,31 @@ public final class LiveViewEndpoints {
 
     static MockResponse handleV3(String method, String path, Map<String, String> p, String user, JsonObject data) {
         String[] seg = path.substring(1).split("/");
+        // GET /v3/alarmExtLogs/{callingId} (no session): a door-bell call as the alarm whose recording plays;
+        // the device recorded it (recState 1) when device-records.json lists the call's day for it
+        if ("GET".equals(method) && seg.length == 3 && "alarmExtLogs".equals(seg[1])) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("devices").entrySet()) {
+                for (JsonElement de : e.getValue().getAsJsonArray()) {
+                    JsonObject d = de.getAsJsonObject();
+                    JsonObject call = d.has("callings") ? find(d.getAsJsonArray("callings"), "callingId", seg[2]) : null;
+                    if (call != null) {
+                        String time = String.valueOf(str(call, "callingTime"));
+                        JsonObject alarm = new JsonObject();
+                        alarm.addProperty("alarmId", seg[2]);
+                        alarm.addProperty("deviceSerial", str(d, "deviceSerial"));
+                        alarm.addProperty("channelNo", 1);
+                        alarm.addProperty("alarmStartTime", time);
+                        alarm.addProperty("alarmPicUrl", str(call, "picUrl"));
+                        alarm.addProperty("recState", time.length() >= 10 && StandInData.recordDays(str(d, "deviceSerial"), 1,
+                                toInt(time.substring(0, 4), 0), toInt(time.substring(5, 7), 0)).contains(toInt(time.substring(8, 10), 0)) ? 1 : 0);
+                        JsonObject o = okV3();
+                        o.add("alarm", alarm);
+                        return json(o);
+                    }
+                }
+            }
+            return failV3(2000, "alarm not exist");
+        }
         if (seg.length < 3 || !"calling".equals(seg[1])) {
             return null;
         }

@@ -1033,6 +1033,13 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
                 viewHolder.progress.setLoadingText("");
 
                 final BellCallRecordInfo info = (BellCallRecordInfo) getItem(position);
+                // A tap on the call's video fetches its alarm, whose recording onGetAlarmMessageSuccess plays.
+                viewHolder.videoImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getPresenter().getAlarmMessage(String.valueOf(info.getCallingId()));
+                    }
+                });
 
                 //设置解密信息
                 Object key = info.getCrypt() == 2 ? new RequestKey(

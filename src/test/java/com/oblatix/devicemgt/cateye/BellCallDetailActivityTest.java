@@ -1,0 +1,80 @@
+package com.oblatix.devicemgt.cateye;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.oblatix.R;
+import com.oblatix.devicemgt.StubCloud;
+import com.oblatix.playback.core.PlaybackStatus;
+import com.oblatix.remoteplayback.RemotePlayBackActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cat eye (job 14): a tap on a call's video, from the door bell's call records, plays the call's recording. */
+@RunWith(RobolectricTestRunner.class)
+public class BellCallDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubCloud.stop();
+    }
+
+    @Test
+    public void tapOnTheCallsVideoPlaysIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final DetectionAndBellCallRecordActivity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class,
+                DetectionAndBellCallRecordActivity.createIntent(host, false, "B10000001", 1, null)).setup().get();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return records.findViewById(R.id.call_layout) != null;
+            }
+        }));
+        records.findViewById(R.id.call_layout).performClick();
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        final BellCallDetailActivity activity = Robolectric.buildActivity(BellCallDetailActivity.class, detail).setup().get();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.gallery).findViewById(R.id.video_image) != null;
+            }
+        }));
+        activity.findViewById(R.id.gallery).findViewById(R.id.video_image).performClick();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RemotePlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        final RemotePlayBackActivity player = Robolectric.buildActivity(RemotePlayBackActivity.class, playback).setup().get();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.getPlaybackController().getPlaybackStatus() == PlaybackStatus.PLAYING;
+            }
+        }));
+    }
+}
