@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +116,23 @@ public class LeaveMediaPlayerTest {
 
     @Test
     public void aTapOnAMessagePlaysIt() throws Exception {
-        // m-1's recording in the cloud storage
+        LeaveMessageListActivity activity = Robolectric.buildActivity(LeaveMessageListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.message_list);
+        // a day's section, then m-1
+        for (long end = System.currentTimeMillis() + 60000; list.getAdapter().getCount() < 2; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a tap before the device has put m-1's recording in the cloud: the user is told, nothing is kept
+        list.getAdapter().getView(1, null, list).findViewById(R.id.message_layout).performClick();
+        Dialog window = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 60000; window.isShowing(); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.download_failed_file_other)));
+        assertFalse(new File(LeaveMessageManager.getMessagePath(), "#m-1").exists());
+        // m-1's recording in the cloud storage, then a tap again
         byte[] video = new byte[5000];
         Arrays.fill(video, (byte) 3);
         EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
@@ -123,15 +141,8 @@ public class LeaveMediaPlayerTest {
         client.startUpload2Cloud(clip);
         client.inputData2Cloud(video, video.length);
         client.stopUpload2Cloud();
-        LeaveMessageListActivity activity = Robolectric.buildActivity(LeaveMessageListActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.message_list);
-        // a day's section, then m-1
-        for (long end = System.currentTimeMillis() + 60000; list.getAdapter().getCount() < 2; Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         list.getAdapter().getView(1, null, list).findViewById(R.id.message_layout).performClick();
-        Dialog window = ShadowDialog.getLatestDialog();
+        window = ShadowDialog.getLatestDialog();
         assertTrue(window.isShowing());
         // the window closes when the message has played to its end
         for (long end = System.currentTimeMillis() + 60000; window.isShowing(); Thread.sleep(20)) {

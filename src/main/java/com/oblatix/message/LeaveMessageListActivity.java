@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.oblatix.R;
 import com.videogo.exception.BaseException;
+import com.videogo.exception.InnerException;
 import com.videogo.leavemessage.LeaveMessageExecute;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
@@ -73,8 +75,21 @@ public class LeaveMessageListActivity extends MessageTabActivity {
                     if (item.downloadStatus != 7) {
                         File file = new File(LeaveMessageManager.getMessagePath(), "#" + item.getMessageId());
                         file.getParentFile().mkdirs();
-                        player.setMessageExecutor(new LeaveMessageExecute(item, null));
+                        LeaveMessageExecute fetch = new LeaveMessageExecute(item, new Handler(Looper.getMainLooper()) {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                if (msg.what == 203) {
+                                    showToast(R.string.download_failed_file_other, msg.arg1);
+                                }
+                            }
+                        });
+                        player.setMessageExecutor(fetch);
                         player.captureTo(file);
+                        // a failed fetch (203) keeps no file, so the message stays to fetch on a later tap
+                        if (!fetch.h) {
+                            file.delete();
+                            throw new InnerException("fetch failed");
+                        }
                         LeaveMessageManager.updateMessageStatus(item);
                     }
                     LeaveMessageExecute play = new LeaveMessageExecute(item, new Handler(Looper.getMainLooper()));
