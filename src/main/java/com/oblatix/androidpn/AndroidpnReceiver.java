@@ -144,7 +144,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 		}
 
 		if(Utils.isAppForeground(context) && settings.initialized){  //在App内
-			AndroidpnUtils.pushInBackground = false;
+			AndroidpnUtils.needShowNotifier = false;
 			Intent notificationIntent = null;
 			switch(notificationType){
 				case 1:
@@ -174,7 +174,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 			/*
 			 *如果APP不在前台，通过通知栏提示
 			 */
-			AndroidpnUtils.pushInBackground = true;
+			AndroidpnUtils.needShowNotifier = true;
 			Intent notificationIntent = null;
 			switch(notificationType){
 				case 2:

@@ -18,9 +18,10 @@ public final class AndroidpnUtils {
     private static final String PREFS = "androidpn";
     private static final String DEVICE_TOKEN = "DEVICE_TOKEN";
 
-    /** Set by AndroidpnReceiver: true when the last message came while the app was in the background. */
-    public static volatile boolean pushInBackground;
-    /** True while messages wait for NotifierActivity; MainTabActivity shows them on resume. */
+    /**
+     * Set by AndroidpnReceiver: true when the last message came while the app was in the background,
+     * so messages wait for NotifierActivity; MainTabActivity shows them on resume.
+     */
     public static volatile boolean needShowNotifier;
 
     private AndroidpnUtils() {

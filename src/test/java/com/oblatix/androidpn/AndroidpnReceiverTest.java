@@ -95,7 +95,7 @@ public class AndroidpnReceiverTest {
     }
 
     @Test
-    public void pushOnceTheMainScreenIsGoneIsANotification() throws Exception {
+    public void pushOnceTheMainScreenIsGoneIsANotificationAndShownOnReturn() throws Exception {
         AppSettings.defaultDomain = StubCloudServer.start();
         try {
             LoginController.getInstance().login("demo", "demo1234", null);
@@ -107,6 +107,9 @@ public class AndroidpnReceiverTest {
             push("Door opened", "{\"messageType\":1,\"alarmType\":10004,"
                     + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-3\"}");
             assertNull(shadowOf((Application) app).getNextStartedActivity());
+            // back on the main tab, the notifier shows the alarm that waited
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            assertEquals(NotifierActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             StubCloudServer.stop();
         }
