@@ -1,6 +1,6 @@
 // Helper of the stand-ins in stubs/ (no outside counterpart): reads their data files (stubs/*.json, on the class
-// path), draws the plain frame that the stand-in cameras show, and has a device that joins a network (or whose
-// cable is plugged in) register with the stand-in cloud.
+// path; platform-users.json holds the sign-in platforms' users), draws the plain frame that the stand-in cameras
+// show, and has a device that joins a network (or whose cable is plugged in) register with the stand-in cloud.
 package standin;
 
 import android.graphics.Bitmap;
@@ -45,6 +45,23 @@ public final class StandInData {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The user of a sign-in platform ("facebook", "google") in platform-users.json whose id or e-mail is key (the
+     * one signed in on the phone when key is null), or null.
+     */
+    public static JsonObject platformUser(String platform, String key) {
+        JsonElement root = load("platform-users.json");
+        JsonArray users = root == null || !root.getAsJsonObject().has(platform) ? new JsonArray()
+                : root.getAsJsonObject().getAsJsonArray(platform);
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (key == null || key.equals(u.get("id").getAsString()) || key.equals(u.get("email").getAsString())) {
+                return u;
+            }
+        }
+        return null;
     }
 
     private static List<LanDevice> lanDevices;

@@ -785,6 +785,9 @@ public final class StubCloudServer {
         String oAuth = p.get("oAuth");
         boolean social = oAuth != null && !oAuth.isEmpty();
         JsonObject a = social ? linkedAccount(oAuth, p.get("account")) : account(p.get("account"));
+        if (social && !String.valueOf(p.get("password")).equals(platformToken(oAuth, p.get("account")))) {
+            return fail(CODE_PASSWORD_ERROR, "token is not this platform user's");
+        }
         if (a == null) {
             return fail(CODE_USER_NOT_EXIST, "user not exist");
         }
@@ -813,6 +816,21 @@ public final class StubCloudServer {
         JsonObject o = ok();
         o.add("loginResp", resp);
         return json(o);
+    }
+
+    /** The token that the sign-in platform's stand-ins hand its user of this id (platform-users.json), or null. */
+    private static String platformToken(String type, String id) {
+        try (InputStream in = StubCloudServer.class.getResourceAsStream("/platform-users.json")) {
+            JsonObject all = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement u : all.has(type) ? all.getAsJsonArray(type) : new JsonArray()) {
+                if (String.valueOf(id).equals(str(u.getAsJsonObject(), "id"))) {
+                    return str(u.getAsJsonObject(), "token");
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // no platform data: no token is any user's
+        }
+        return null;
     }
 
     /** The account whose "oauths" entry (stored by /api/social/oauth/bind or a registration) has this id and type. */

@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.login.widget.LoginButton (social network sign-in button): a plain Button; a tap
-// answers "cancelled", as there is no account to sign in with.
+// answers the platform user signed in on the phone (stubs/platform-users.json) with its token, "cancelled" for none.
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -7,9 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
+import com.google.gson.JsonObject;
+
+import standin.StandInData;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,8 +40,12 @@ public class LoginButton extends Button {
                 if (externalListener != null) {
                     externalListener.onClick(v);
                 }
-                if (callback != null) {
+                JsonObject user = StandInData.platformUser("facebook", null);
+                if (callback != null && user == null) {
                     callback.onCancel();
+                } else if (callback != null) {
+                    callback.onSuccess(new LoginResult(new AccessToken(user.get("token").getAsString(),
+                            user.get("id").getAsString())));
                 }
             }
         });

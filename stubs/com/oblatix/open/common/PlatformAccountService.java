@@ -7,8 +7,8 @@ import com.videogo.device.DeviceInfo;
 
 /**
  * Stand-in for the third-party platforms' account services (Facebook, Google), which can't be had
- * here: nothing is signed in on the platform, so no activity result carries an account and a device
- * bind is refused.
+ * here: their sign-in answers through the LoginButton and GoogleAuthUtil stand-ins, so no activity
+ * result carries anything for this service, and a device bind is refused.
  */
 class PlatformAccountService extends OpenService implements IOpenDevice {
 

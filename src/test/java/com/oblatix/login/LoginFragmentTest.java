@@ -5,13 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.oblatix.R;
-import com.oblatix.open.common.OpenAccessInfoKeeper;
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
-import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,24 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.AppSettings;
 import unnamed.VideoGoApi;
 
-import static com.oblatix.register.RegisterTestSupport.waitFor;
+import static com.oblatix.register.RegisterTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Facebook and Google sign-in on the sign-in page (LoginFragment): the platforms' stand-ins never
- * authenticate, so the page stays, with no session and no kept platform account.
+ * Facebook and Google sign-in on the sign-in page (LoginFragment) with the platform users of the stand-ins
+ * (stubs/platform-users.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -59,47 +53,26 @@ public class LoginFragmentTest {
         return activity;
     }
 
-    private static void assertStillSignedOut(Activity activity, String authType) {
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
-        assertTrue(VideoGoApi.getInstance().sessionId.isEmpty());
-        assertNull(OpenAccessInfoKeeper.read(activity, authType).getUserId());
-    }
-
+    /** Facebook's user is linked to demo: a tap opens the main tab; Google's picked account is linked to none. */
     @Test
-    public void facebookCancelledStaysOnThePage() throws Exception {
+    public void platformUserSignsInOrIsAskedToLink() throws Exception {
         Activity activity = openWithArea();
-        assertTrue(activity.findViewById(R.id.loginFacebook).isShown());
         activity.findViewById(R.id.loginFacebook).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainTabActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertFalse(VideoGoApi.getInstance().sessionId.isEmpty());
 
-        assertStillSignedOut(activity, "facebook");
-        assertNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void googleAccountWithoutTokenStaysOnThePage() throws Exception {
         PackageInfo services = new PackageInfo();
         services.packageName = "com.google.android.gms";
         services.applicationInfo = new ApplicationInfo();
         services.applicationInfo.packageName = services.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
-        Activity activity = openWithArea();
-        activity.findViewById(R.id.loginGoogle).performClick();
-
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null,
-                null, null).getComponent(), picker.getComponent());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
-        long done = pool.getCompletedTaskCount();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "someone@example.com"));
-        waitFor(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertStillSignedOut(activity, "google");
+        Activity google = openWithArea();
+        google.findViewById(R.id.loginGoogle).performClick();
+        shadowOf(google).receiveResult(shadowOf(google).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.example@gmail.example"));
+        Intent link = nextStarted(google);
+        assertEquals(AccountConfirmActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("google", link.getStringExtra("com.annkenova.EXTRA_LOGIN_OAUTH"));
     }
 
     @Test

@@ -1,22 +1,34 @@
-// Stand-in for com.google.android.gms.auth.GoogleAuthUtil (account tokens from the phone's services app):
-// there are no such services here, so every account is unauthenticated.
+// Stand-in for com.google.android.gms.auth.GoogleAuthUtil (account tokens from the phone's services app): the
+// platform's users are those of stubs/platform-users.json ("google"); an account that isn't one is unauthenticated.
 package com.google.android.gms.auth;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+
+import standin.StandInData;
 
 public class GoogleAuthUtil {
 
     public static String getAccountId(Context context, String accountName) throws GoogleAuthException, IOException {
-        throw new GoogleAuthException("unauthenticated: " + accountName);
+        return user(accountName).get("id").getAsString();
     }
 
     public static String getToken(Context context, String accountName, String scope) throws GoogleAuthException, IOException {
-        throw new GoogleAuthException("unauthenticated: " + accountName);
+        return user(accountName).get("token").getAsString();
     }
 
-    /** No token is ever handed out, so there is nothing to drop. */
+    /** The platform keeps one token per user, so there is nothing to drop. */
     public static void invalidateToken(Context context, String token) {
+    }
+
+    private static JsonObject user(String accountName) throws GoogleAuthException {
+        JsonObject user = accountName == null ? null : StandInData.platformUser("google", accountName);
+        if (user == null) {
+            throw new GoogleAuthException("unauthenticated: " + accountName);
+        }
+        return user;
     }
 }
