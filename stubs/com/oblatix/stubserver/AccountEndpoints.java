@@ -4,7 +4,8 @@
  * 404: handle() returns null for paths that are not these. State lives in the same seed data:
  * "shareOffers" (per account: shares offered to it, {shareId, owner, deviceSerial, deviceName}),
  * "shares", "devices", "cameras", "leaves", "accounts" (userDto, areaId/areaName, avatarPath),
- * "cloudDevices" (per account), "oauths" (per account: {oAuthId, oAuthType}), "feedback".
+ * "cloudDevices" (per account), "oauths" (per account: {oAuthId, oAuthType}), "feedback", "avatars" (uploaded
+ * pictures in Base64 by the path they are served at).
  */
 package com.oblatix.stubserver;
 
@@ -12,10 +13,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import static com.oblatix.stubserver.StubCloudServer.fail;
 import static com.oblatix.stubserver.StubCloudServer.failV3;
@@ -58,7 +63,18 @@ public final class AccountEndpoints {
                 if (p.get("data") == null || p.get("data").isEmpty()) {
                     return fail(1001, "no picture");
                 }
-                userDto(data, user).addProperty("avatarPath", "/avatar/" + user + ".jpg");
+                // kept (the app sends it URL-encoded Base64) and served at the address answered (a new one each time)
+                if (!data.has("avatars")) {
+                    data.add("avatars", new JsonObject());
+                }
+                String file = "/avatar/" + user + "/" + data.getAsJsonObject("avatars").size() + ".jpg";
+                try {
+                    String base64 = p.get("data").contains("%") ? URLDecoder.decode(p.get("data"), "UTF-8") : p.get("data");
+                    data.getAsJsonObject("avatars").addProperty(file, base64);
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+                userDto(data, user).addProperty("avatarPath", baseUrl + file);
                 return json(ok());
             }
             case "/api/social/oauth/list": {
@@ -104,12 +120,15 @@ public final class AccountEndpoints {
                         JsonObject camera = e.getAsJsonObject().deepCopy();
                         camera.addProperty("isShared", "1");
                         cameras.add(camera);
-                        list(data, "cameras", user).add(camera.deepCopy());
                         JsonObject share = new JsonObject();
                         share.addProperty("owner", owner);
                         share.addProperty("deviceSerial", serial);
                         share.addProperty("channelNo", camera.get("channelNo").getAsInt());
-                        list(data, "shares", user).add(share);
+                        // a camera already shared to the account keeps its one share
+                        if (!list(data, "shares", user).contains(share)) {
+                            list(data, "cameras", user).add(camera.deepCopy());
+                            list(data, "shares", user).add(share);
+                        }
                     }
                 }
                 JsonObject o = ok();
@@ -200,7 +219,7 @@ public final class AccountEndpoints {
                     return failV3(101011, "new checkcode error");
                 }
                 userDto(data, user).addProperty(kind.toLowerCase(), newValue);
-                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(newValue));
+                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(data, newValue));
                 return json(okV3());
             }
             case "GET /v3/userdevices/v1/users/annul":
@@ -245,6 +264,16 @@ public final class AccountEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** GET of an avatar kept by /api/user/avatar/upload (at the address it answered), else null. */
+    static MockResponse served(String path, JsonObject data) {
+        JsonObject avatars = data.getAsJsonObject("avatars");
+        if (avatars == null || !avatars.has(path)) {
+            return null;
+        }
+        byte[] jpeg = Base64.getMimeDecoder().decode(avatars.get(path).getAsString());
+        return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(jpeg));
+    }
 
     private static JsonObject userDto(JsonObject data, String user) {
         for (JsonElement e : data.getAsJsonArray("accounts")) {

@@ -169,7 +169,7 @@ public final class RegisterEndpoints {
             return email ? fail(EMAIL_USED, "email used") : fail(PHONE_USED, "phone used");
         }
         codes(data).addProperty("regist|" + to, newCode());
-        return json(withContact(email ? "email" : "phone", blur(to)));
+        return json(withContact(email ? "email" : "phone", blur(data, to)));
     }
 
     /** A code to the phone (else the e-mail) of an account. */
@@ -182,7 +182,7 @@ public final class RegisterEndpoints {
         }
         codes(data).addProperty(key, newCode());
         boolean byPhone = phone != null && !phone.isEmpty();
-        return json(withContact(byPhone ? "phone" : "email", blur(byPhone ? phone : email)));
+        return json(withContact(byPhone ? "phone" : "email", blur(data, byPhone ? phone : email)));
     }
 
     private static MockResponse register(JsonObject data, Map<String, String> p) {
@@ -220,7 +220,7 @@ public final class RegisterEndpoints {
         dto.addProperty("areaName", areaName(data, areaId));
         dto.addProperty("lastLoginTime", "");
         dto.addProperty("registerTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        dto.addProperty("confusedPhone", phone == null ? "" : blur(phone));
+        dto.addProperty("confusedPhone", phone == null ? "" : blur(data, phone));
         dto.addProperty("confusedEmail", email == null ? "" : blur(email));
         JsonObject a = new JsonObject();
         a.addProperty("account", name);
@@ -423,6 +423,21 @@ public final class RegisterEndpoints {
             return contact;
         }
         return contact.substring(0, 3) + "****" + contact.substring(contact.length() - 4);
+    }
+
+    /**
+     * A phone as the app sends it (calling code of an area, then the number: "8613812345678") blurred without its
+     * calling code ("138****5678"); an e-mail as blur does.
+     */
+    static String blur(JsonObject data, String contact) {
+        String code = "";
+        for (JsonElement e : data.has("areas") && !contact.contains("@") ? data.getAsJsonArray("areas") : new JsonArray()) {
+            String c = String.valueOf(str(e.getAsJsonObject(), "telephoneCode"));
+            if (contact.startsWith(c) && c.length() > code.length() && contact.length() - c.length() > 7) {
+                code = c;
+            }
+        }
+        return blur(contact.substring(code.length()));
     }
 
     /** The code drawn as seven-segment digits, dark on light, as a PNG. */

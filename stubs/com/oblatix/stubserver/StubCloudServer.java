@@ -717,7 +717,8 @@ public final class StubCloudServer {
     /**
      * GET files: a camera's picture (/capture/{serial}/{channel}.jpg, the path the CAS stand-in hands
      * out) and the cloud's panorama of a device (/panoramic/{serial}/...), the plain frame, for a device
-     * some account has; a set-up guide (/device/image/....pdf), a one-page placeholder PDF. Else null.
+     * some account has; an uploaded avatar (/avatar/..., AccountEndpoints); a set-up guide
+     * (/device/image/....pdf), a one-page placeholder PDF. Else null.
      */
     private MockResponse served(String path) {
         String[] seg = path.substring(1).split("/");
@@ -735,6 +736,9 @@ public final class StubCloudServer {
                 throw new IllegalStateException(e);
             }
             return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(jpeg);
+        }
+        if (path.startsWith("/avatar/")) {
+            return AccountEndpoints.served(path, data);
         }
         if (path.startsWith("/device/image/") && path.endsWith(".pdf")) {
             String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",

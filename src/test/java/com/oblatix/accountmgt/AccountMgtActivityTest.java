@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.oblatix.R;
@@ -68,7 +70,9 @@ public class AccountMgtActivityTest {
 
         String done = page.getString(R.string.account_head_upload_success);
         assertTrue(waitFor(() -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        assertTrue(StubCloudServer.dump().contains("/avatar/demo.jpg"));
+        // the reopened page loads the picture from the address the cloud answered, no longer the placeholder
+        ImageView headshot = Robolectric.buildActivity(AccountMgtActivity.class).setup().get().findViewById(R.id.headshot_iv);
+        assertTrue(waitFor(() -> headshot.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test

@@ -45,6 +45,9 @@ public class LoginFragmentTest {
     @After
     public void stopStandIn() {
         StubCloudServer.stop();
+        // a platform sign-in stays the app's way of signing in (and its saved account) until the sign-in page opens again
+        AppSettings.getInstance().setOauth("");
+        AppSettings.getInstance().saveCredentials("", "");
     }
 
     private static Activity openWithArea() {
