@@ -219,6 +219,7 @@ public class DeviceEncryptPasswordActivity extends
 						// status unchanged.
 						DeviceOperationCtrl.getInstance().updateDeviceEncrypt(mDeviceSerial, 1, password, null);
 						mDeviceInfoEx.setPassword(password, false);
+						mDeviceInfoEx.saveEncryptPassword(password);
 						
 						DevPwdUtil.savePassword(DeviceEncryptPasswordActivity.this, mDeviceSerial, password, mLocalInfo.realUserName, mDeviceInfoEx.getSupportValue("support_modify_pwd"));
 						// The cached value is the MD5 of the MD5 of the plain password, not a

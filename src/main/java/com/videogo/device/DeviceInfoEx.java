@@ -14,6 +14,7 @@ import com.videogo.exception.HCNetSDKException;
 import com.videogo.pre.model.device.VTMInfo;
 import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.model.devicemgr.DeviceStatus;
+import com.videogo.util.MD5Util;
 
 import org.json.JSONObject;
 
@@ -978,8 +979,9 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         this.passwordMd5 = passwordMd5;
     }
 
+    /** The double MD5 of the encryption password, as the pages that check it compare; empty when none is set. */
     public String getEncryptPassword() {
-        return encryptPassword;
+        return TextUtils.isEmpty(encryptPassword) ? encryptPassword : MD5Util.md5(MD5Util.md5(encryptPassword));
     }
 
     public void saveEncryptPassword(String encryptPassword) {

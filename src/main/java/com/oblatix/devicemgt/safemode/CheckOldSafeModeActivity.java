@@ -15,6 +15,7 @@ import com.videogo.main.RootActivity;
 import com.videogo.stat.HikAction;
 import com.videogo.stat.HikStat;
 import com.videogo.util.LogUtil;
+import com.videogo.util.MD5Util;
 
 import unnamed.ActivityStack;
 import unnamed.DeviceManager;
@@ -121,8 +122,8 @@ public class CheckOldSafeModeActivity extends RootActivity implements View.OnCli
         
         String devicePwdFromServer = mDeviceInfoEx.getEncryptPassword();
         
-        // The stored value is the safe-mode password itself
-        if (oldSafeModePwd.equals(devicePwdFromServer)) {
+        // The stored value is the double MD5 hash of the safe-mode password
+        if (MD5Util.md5(MD5Util.md5(oldSafeModePwd)).equalsIgnoreCase(devicePwdFromServer)) {
             Intent nextIntent = new Intent(this, SetNewSafeModeActivity.class);
             nextIntent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDeviceSerial);
             nextIntent.putExtra("com.annkenova.EXTRA_OLD_SAFE_PWD", oldSafeModePwd);
