@@ -11,7 +11,7 @@
  * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
  * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
- * "faceSensitivity", "extStatus".Alarm_Light ({luminance} as text), "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs" (also set
+ * "extStatus".hole_sensitivity, "extStatus".Alarm_Light ({luminance} as text), "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs" (also set
  * by addIpc/deleteIpc), "channelNet", "noDisturb", "callings"[].msgStatus; on cameras "visible".
  */
 package com.oblatix.stubserver;
@@ -40,7 +40,7 @@ import static com.oblatix.stubserver.StubCloudServer.toInt;
 public final class DeviceMgtEndpoints {
 
     /** The code a wrong device-operation SMS code gets (the app adds 100000). */
-    public static final int CODE_SMS_CODE_ERROR = 1015;
+    public static final int CODE_SMS_CODE_ERROR = 1011;
 
     private DeviceMgtEndpoints() {
     }
@@ -452,7 +452,10 @@ public final class DeviceMgtEndpoints {
             if ("switch".equals(seg[3])) {
                 setSwitch(d, toInt(p.get("type"), -1), toInt(p.get("enable"), 0));
             } else {
-                d.addProperty("faceSensitivity", toInt(p.get("value"), 0));
+                if (!d.has("extStatus")) {
+                    d.add("extStatus", new JsonObject());
+                }
+                d.getAsJsonObject("extStatus").addProperty("hole_sensitivity", toInt(p.get("value"), 0));
             }
             return json(okV3());
         }

@@ -1082,17 +1082,40 @@ public final class StubCloudServer {
             if (d == null) {
                 return failV3(2000, "device not exist");
             }
-            if (!d.has("keyValues")) {
-                d.add("keyValues", new JsonObject());
+            // the device's values are those its extended status answers (/api/device/{serial}/ext/status)
+            if (!d.has("extStatus")) {
+                d.add("extStatus", new JsonObject());
             }
-            JsonObject kv = d.getAsJsonObject("keyValues");
+            JsonObject kv = d.getAsJsonObject("extStatus");
             String key = p.get("key");
             if ("GET".equals(method)) {
                 JsonObject o = okV3();
                 o.addProperty("valueInfo", kv.has(key) ? kv.get(key).getAsString() : "");
                 return json(o);
             }
-            kv.addProperty(key, p.get("value"));
+            String value = p.get("value");
+            if ("PIN_Info".equals(key)) {
+                // the SIM card takes a change only with its PIN (the record's "simPin", else the usual 1234) and keeps
+                // no PIN in its state; a wrong one uses up a try, and the device answers exception 2
+                JsonObject pin = JsonParser.parseString(value).getAsJsonObject();
+                JsonObject state = JsonParser.parseString(kv.has(key) ? kv.get(key).getAsString() : "{\"status\":0,\"enable\":0,\"leftunlock\":3}").getAsJsonObject();
+                if (!(d.has("simPin") ? str(d, "simPin") : "1234").equals(str(pin, "code"))) {
+                    state.addProperty("leftunlock", Math.max(0, state.get("leftunlock").getAsInt() - 1));
+                    kv.addProperty(key, state.toString());
+                    JsonObject o = new JsonObject(), meta = new JsonObject(), more = new JsonObject();
+                    more.addProperty("DEVICE_EXCEPTION", "2");
+                    meta.addProperty("code", 6002);
+                    meta.addProperty("message", "device exception");
+                    meta.add("moreInfo", more);
+                    o.add("meta", meta);
+                    return json(o);
+                }
+                state.addProperty("status", 0);
+                state.add("enable", pin.get("enable"));
+                state.addProperty("leftunlock", 3);
+                value = state.toString();
+            }
+            kv.addProperty(key, value);
             return json(okV3());
         }
         // v3/streaming/vtm/{serial}/{channel}: the stream server a camera is played through
