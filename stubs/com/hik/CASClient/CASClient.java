@@ -1,7 +1,8 @@
 // Stand-in for com.hik.CASClient.CASClient (native client that sends commands to devices through the cloud's
 // device command server). It keeps a small store per device: every setting sent is kept and can be read back with
 // getSetting. Operation codes are issued per serial and checked on every command; a command with a stale code fails
-// with ERROR_OPERATION_CODE, as the callers expect. Recording days come from stubs/device-records.json.
+// with ERROR_OPERATION_CODE, as the callers expect. Recording days come from stubs/device-records.json. A storage
+// format reports the disk's state to the stand-in cloud server, as a device does.
 package com.hik.CASClient;
 
 import java.util.HashMap;
@@ -230,6 +231,21 @@ public class CASClient {
                 return fail(ERROR_NO_SUCH_DETECTOR);
             }
         }
+        return ok();
+    }
+
+    /**
+     * Initializes (formats) the device's storage: the device reports its disk formatting (status 3) to the cloud,
+     * formats it and then reports it normal (0).
+     */
+    public boolean formatDisk(String session, ST_SERVER_INFO server, ST_DEV_INFO dev, int diskIndex, boolean useCas) {
+        if (!check(session, server, dev)) {
+            return false;
+        }
+        final String serial = dev.szDevSerial;
+        put(serial, "formatDisk", diskIndex);
+        com.oblatix.stubserver.StubCloudServer.deviceDiskStatus(serial, 3);
+        new Thread(() -> com.oblatix.stubserver.StubCloudServer.deviceDiskStatus(serial, 0)).start();
         return ok();
     }
 

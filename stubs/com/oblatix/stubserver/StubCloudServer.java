@@ -1171,6 +1171,19 @@ public final class StubCloudServer {
         }
     }
 
+    /** A device's disk status as it reports it to the cloud (the CAS stand-in's formatDisk calls this). */
+    public static synchronized void deviceDiskStatus(String serial, int status) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            String owner = running.ownerOf(serial);
+            if (owner != null) {
+                find(running.list("devices", owner), "deviceSerial", serial).addProperty("diskStatus", status);
+            }
+        }
+    }
+
     /**
      * A device that has joined a network registers with the cloud (the device stand-ins in standin.StandInData
      * call this): its record, new or in an account, is online from then on.

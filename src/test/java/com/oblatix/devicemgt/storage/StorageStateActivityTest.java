@@ -21,12 +21,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Storage state of a camera that supports the cloud (first cloud version) and has an SD card: the
  * cloud row only introduces the service and asks for an update when tapped; the disk row shows the
- * card's state and opens the storage page.
+ * card's state and opens the storage page, which initializes the card through the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageStateActivityTest {
@@ -46,7 +47,7 @@ public class StorageStateActivityTest {
     }
 
     @Test
-    public void cloudAndDiskRows() {
+    public void cloudRow() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, StorageStateActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "S22222222");
         StorageStateActivity activity = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
@@ -55,12 +56,29 @@ public class StorageStateActivityTest {
         assertEquals(app.getString(R.string.cloud_intro_1), ((TextView) activity.findViewById(R.id.cloud_note)).getText().toString());
         activity.findViewById(R.id.cloud_layout).performClick();
         assertEquals(app.getString(R.string.need_update_to_open_cloud), ShadowToast.getTextOfLatestToast());
+    }
 
-        assertEquals(app.getString(R.string.storage_unformatted), ((TextView) activity.findViewById(R.id.disk_state)).getText().toString());
+    @Test
+    public void theDiskRowInitializesTheCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, StorageStateActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "S22222222");
+        StorageStateActivity activity = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
+        final TextView row = (TextView) activity.findViewById(R.id.disk_state);
+        assertEquals(app.getString(R.string.storage_unformatted), row.getText().toString());
         activity.findViewById(R.id.disk_layout).performClick();
         ShadowActivity.IntentForResult storage = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(StorageActivity.class.getName(), storage.intent.getComponent().getClassName());
-        assertEquals("S22222222", storage.intent.getStringExtra("serialno"));
         assertEquals(2, storage.requestCode);
+
+        final StorageActivity page = Robolectric.buildActivity(StorageActivity.class, storage.intent).setup().get();
+        final TextView state = (TextView) page.findViewById(R.id.storage_state);
+        assertEquals(app.getString(R.string.storage_unformatted), state.getText().toString());
+        page.findViewById(R.id.storage_init_btn).performClick();
+        final String normal = app.getString(R.string.status_normal);
+        assertTrue(StubCloud.await(() -> normal.equals(state.getText().toString())));
+        assertEquals(0, StubCloud.device("S22222222").get("diskStatus").getAsInt());
+
+        shadowOf(activity).receiveResult(storage.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(normal, row.getText().toString());
     }
 }
