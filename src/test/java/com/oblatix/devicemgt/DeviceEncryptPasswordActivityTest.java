@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.widget.EditText;
 
 import com.oblatix.R;
+import com.oblatix.realplay.LiveViewTestSupport;
 import com.oblatix.realplay.MultiRealPlayActivity;
 import com.oblatix.realplay.RealPlayerControl;
 import com.oblatix.devicemgt.safemode.CheckOldSafeModeActivity;
@@ -90,7 +91,7 @@ public class DeviceEncryptPasswordActivityTest {
                 new Intent().putExtra("deviceSerial", "C12345678").putExtra("channelNo", 1)).setup().get();
         final RealPlayerControl control = live.getmRealPlayControlList().get(0);
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
-        assertTrue(StubCloud.await(() -> control.getmStatus() == 3));
+        assertTrue(LiveViewTestSupport.waitFor(() -> control.getmStatus() == 3));
     }
 
     /** The first step of a change: the page that the current password opens, or null when it is refused. */
