@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.oblatix.R;
+import com.oblatix.main.MainTabActivity;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.junit.After;
@@ -18,12 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.LoginController;
 import unnamed.VideoGoApi;
 
+import static com.oblatix.register.RegisterTestSupport.nextStarted;
 import static com.oblatix.register.RegisterTestSupport.sentCode;
 import static com.oblatix.register.RegisterTestSupport.startServer;
 import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static com.oblatix.register.RegisterTestSupport.type;
 import static com.oblatix.register.RegisterTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
@@ -70,7 +73,9 @@ public class VerifyCodeActivityTest {
         type(activity, R.id.verify_code_et, sentCode("image|demo"));
         activity.findViewById(R.id.certain_btn).performClick();
 
-        waitFor(() -> !VideoGoApi.getInstance().sessionId.isEmpty());
+        // The sign-in task ends by opening the main tab: a task left running would hold the sign-in lock into the next test.
+        assertEquals(MainTabActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertFalse(VideoGoApi.getInstance().sessionId.isEmpty());
     }
 
     @Test
