@@ -59,6 +59,22 @@ public class CameraInfoEx extends CameraInfo implements Parcelable {
         return presetList == null || System.currentTimeMillis() - presetUpdateTime > PRESET_VALID_TIME;
     }
 
+    /**
+     * Takes what the app keeps about another copy of the same camera (covers, presets, stream choice), not its
+     * server fields: the list's fresh copy keeps the server's name and state.
+     */
+    public void copy(CameraInfoEx other) {
+        for (java.lang.reflect.Field field : CameraInfoEx.class.getDeclaredFields()) {
+            if (other != null && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                try {
+                    field.set(this, field.get(other));
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     private static final Gson GSON = new Gson();
 
     @Override

@@ -229,6 +229,8 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     public int switchType23Status;
     public int switchType25Status;
     public int switchType303Status;
+    /** Battery, 4G, PIN and the like, as the device list answers them. */
+    @SerializedName("extStatus") @Alias("extStatus")
     public DeviceStatus deviceStatus;
     public DefencePlanInfo defencePlan;
     public DeviceWifiInfo wifiInfo;

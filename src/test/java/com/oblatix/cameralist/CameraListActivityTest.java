@@ -4,11 +4,18 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatix.R;
 import com.oblatix.main.MainTabActivity;
+import com.oblatix.realplay.LiveViewTestSupport;
 import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.restful.bean.req.UpdateCameraName;
+import com.videogo.restful.model.cameramgr.UpdateCameraNameReq;
+import com.videogo.restful.model.cameramgr.UpdateCameraNameResp;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -26,7 +33,9 @@ import org.robolectric.shadows.ShadowTabHost;
 import unnamed.AppSettings;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
+import unnamed.RestfulUtils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +105,37 @@ public class CameraListActivityTest {
             assertFalse(pull.isRefreshing());
         }
         assertTrue(pull.refreshableView.getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void pullDownShowsANameChangedElsewhere() throws Exception {
+        PullToRefreshListView pull = (PullToRefreshListView) open().findViewById(R.id.myPullRefreshListView);
+        // another phone of the account renames Front door
+        UpdateCameraName rename = new UpdateCameraName();
+        rename.setCameraID("cam-1");
+        rename.setName("Porch");
+        RestfulUtils.postForm(new UpdateCameraNameReq().buidParams(rename), UpdateCameraNameReq.URL, new UpdateCameraNameResp());
+        for (int n = 0; n < 2; n++) {
+            pull.setRefreshing();
+            assertTrue(LiveViewTestSupport.waitFor(() -> !pull.isRefreshing()));
+        }
+        pull.refreshableView.layout(0, 0, 480, 800);
+        View row = pull.refreshableView.getChildAt(pull.refreshableView.getHeaderViewsCount());
+        assertEquals("Porch", ((TextView) row.findViewById(R.id.myDeviceTitle)).getText().toString());
+        // its camera, which a tap plays, too
+        assertEquals("Porch", ((CameraInfoEx) row.findViewById(R.id.myContent).getTag()).getCameraName());
+    }
+
+    @Test
+    public void listScrollsToItsLastRow() throws Exception {
+        ListView list = ((PullToRefreshListView) open().findViewById(R.id.myPullRefreshListView)).refreshableView;
+        // scrolled down row by row as a user does, the rows are made as they come into view (the Chime, a WLB with battery)
+        int last = list.getAdapter().getCount() - 1;
+        for (int i = 0; i <= last; i++) {
+            list.setSelection(i);
+            list.layout(0, 0, 480, 800);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(last, list.getLastVisiblePosition());
     }
 }
