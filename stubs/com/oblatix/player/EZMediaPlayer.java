@@ -1,8 +1,9 @@
 // Stand-in for com.oblatix.player.EZMediaPlayer (the vendor's native player of live streams, cloud files and local
 // recordings). There is no decoder: start() checks the data source, key and surface (the live stream of a camera
 // whose record on the stand-in cloud server says it encrypts plays only with that record's encryptPwd as key), then
-// draws a plain frame, reports it prepared and sized (1280x720) and, for a cloud or local file, complete (just after
-// start returns). Everything it is told (listeners, key, sound, recording, region, progress) is kept.
+// draws a plain frame, reports it prepared and sized (1280x720) and, for a cloud or local file, complete; like the
+// native player it reports (errors too) from its own thread after start() has returned, and nothing once stopped.
+// Everything it is told (listeners, key, sound, recording, region, progress) is kept.
 package com.oblatix.player;
 
 import android.graphics.Bitmap;
@@ -211,10 +212,20 @@ public class EZMediaPlayer {
                 stopMillis = 0;
             }
         }
+        // as the native player, it reports from its own thread once start has returned
+        final MediaError failure = error;
+        final int detail = code;
+        StandInData.later(() -> report(failure, detail));
+    }
+
+    private void report(MediaError error, int code) {
         if (error != null) {
             if (errorListener != null) {
                 errorListener.onError(this, error, code);
             }
+            return;
+        }
+        if (!isPlaying()) {
             return;
         }
         info(MediaInfo.MEDIA_INFO_PLAY_PREPARED);
@@ -224,9 +235,8 @@ public class EZMediaPlayer {
         if (!(source instanceof InitParam)) {
             // a file holds one frame here, so it is over once shown
             progress = 100;
-            final OnCompletionListener completion = completionListener;
-            if (completion != null) {
-                StandInData.later(() -> completion.onCompletion(this));
+            if (completionListener != null) {
+                completionListener.onCompletion(this);
             }
         }
     }

@@ -380,6 +380,10 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     }
 
     private void updateProgress(int progress) {
+        // a step that comes late (after the window played or failed) leaves its final state
+        if (mStatus != 1) {
+            return;
+        }
         mLoadingProgress = progress;
         if (mListener != null) {
             mListener.onPlayStartProgress(getScreenIndex(), progress);

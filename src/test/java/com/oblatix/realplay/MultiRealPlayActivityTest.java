@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -219,8 +220,12 @@ public class MultiRealPlayActivityTest {
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 5));
 
-        // the encrypt icon sends the code of the device operation and opens the verify-code screen for the page
-        activity.findViewById(R.id.realplay_encrypt_iv).performClick();
+        // the window shows the encrypt icon, which sends the code of the device operation and opens the
+        // verify-code screen for the page
+        AdapterView<?> pages = activity.findViewById(R.id.multi_realplay_pages_gallery);
+        View encrypt = pages.getSelectedView().findViewById(R.id.realplay_encrypt_iv);
+        assertTrue(waitFor(encrypt::isShown));
+        encrypt.performClick();
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(35, asked.requestCode);
