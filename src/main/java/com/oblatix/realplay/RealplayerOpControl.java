@@ -1585,7 +1585,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 // Each pass rebuilds this array, keeping the visible vertical buttons in the order
                 // tested below. That order is the grid order, and each test also shows or hides
                 // the matching simplified view.
-                View[] children = new View[7];
+                View[] children = new View[10];
                 if (mVerticalFecBtn.getVisibility() == View.VISIBLE) {
                     children[childCount] = mVerticalFecBtn;
                     childCount++;

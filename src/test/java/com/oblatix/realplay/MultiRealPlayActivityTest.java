@@ -89,6 +89,13 @@ public class MultiRealPlayActivityTest {
     }
 
     @Test
+    public void aCameraWithEveryOperatorButtonPlays() throws Exception {
+        // Living room shows all ten: correction, PTZ, siren, talk, speech, privacy, capture, record, quality, light
+        MultiRealPlayActivity activity = open("P10000001").get();
+        assertEquals(3, play(activity).getmStatus());
+    }
+
+    @Test
     public void liveViewComesBackUnderTheOpenHistoryPanel() throws Exception {
         ActivityController<MultiRealPlayActivity> page = open("C12345678");
         RealPlayerControl control = play(page.get());
