@@ -3,8 +3,8 @@ package com.oblatix.cameralist;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
