@@ -89,8 +89,8 @@ public class MultiRealPlayActivityTest {
     }
 
     @Test
-    public void aCameraWithEveryOperatorButtonPlays() throws Exception {
-        // Living room shows all ten: correction, PTZ, siren, talk, speech, privacy, capture, record, quality, light
+    public void aCameraWithEightOperatorButtonsPlays() throws Exception {
+        // Living room shows eight: correction, PTZ, siren, talk, capture, record, quality, light
         MultiRealPlayActivity activity = open("P10000001").get();
         assertEquals(3, play(activity).getmStatus());
     }
