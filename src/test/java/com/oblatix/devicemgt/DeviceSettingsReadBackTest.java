@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.oblatix.R;
 import com.oblatix.devicemgt.operatorsetting.APNSettingActivity;
 import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
@@ -43,13 +41,7 @@ public class DeviceSettingsReadBackTest {
 
     @Before
     public void setUp() throws Exception {
-        // a 4G camera whose SIM card (PIN 1234, the record's simPin) has no PIN lock on yet
-        JsonArray device = JsonParser.parseString("[{\"deviceSerial\":\"G11111111\",\"name\":\"Barn\",\"fullModel\":\"CS-C6N\","
-                + "\"model\":\"CS-C6N\",\"deviceType\":\"CS-C6N\",\"status\":1,\"channelNumber\":1,\"simPin\":\"1234\","
-                + "\"supportExt\":\"{\\\"support_sim_card\\\":1}\",\"extStatus\":{"
-                + "\"PIN_Info\":\"{\\\"status\\\":0,\\\"enable\\\":0,\\\"leftunlock\\\":3}\","
-                + "\"APN_Info\":\"{\\\"apn\\\":\\\"old.example\\\",\\\"user\\\":\\\"old\\\",\\\"passwd\\\":\\\"\\\"}\"}}]").getAsJsonArray();
-        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication(), device);
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -59,23 +51,23 @@ public class DeviceSettingsReadBackTest {
 
     @Test
     public void settingsReadBackAsSet() throws Exception {
-        // the settings page loads the device's extended status
-        DeviceManager.getInstance().getDeviceBySerial("G11111111").deviceStatus = VideoGoApi.getInstance().getDeviceStatusExt("G11111111");
+        // the settings page loads the device's extended status: Cabin's SIM card (PIN 1234) has no PIN lock on yet
+        DeviceManager.getInstance().getDeviceBySerial("G40000001").deviceStatus = VideoGoApi.getInstance().getDeviceStatusExt("G40000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorSettingActivity.class)
-                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "G11111111");
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "G40000001");
         OperatorSettingActivity operator = Robolectric.buildActivity(OperatorSettingActivity.class, intent).setup().get();
         enterSimPin(operator, "0000");
         String wrongPin = operator.getString(R.string.input_sim_pin_error_tip, 2);
         assertTrue(StubCloud.await(() -> wrongPin.equals(ShadowToast.getTextOfLatestToast())));
         enterSimPin(operator, "1234");
-        assertTrue(StubCloud.await(() -> VideoGoApi.getInstance().getDeviceStatusExt("G11111111").getDeviceStatusPINInfo().getEnable() == 1));
+        assertTrue(StubCloud.await(() -> VideoGoApi.getInstance().getDeviceStatusExt("G40000001").getDeviceStatusPINInfo().getEnable() == 1));
 
         APNSettingActivity apn = Robolectric.buildActivity(APNSettingActivity.class, intent).setup().get();
         ((EditText) apn.findViewById(R.id.apn_text)).setText("new.example");
         ViewGroup save = (ViewGroup) apn.findViewById(R.id.title_bar_right_layout);
         save.getChildAt(save.getChildCount() - 1).performClick();
         assertTrue(StubCloud.await(apn::isFinishing));
-        DeviceStatus next = VideoGoApi.getInstance().getDeviceStatusExt("G11111111");
+        DeviceStatus next = VideoGoApi.getInstance().getDeviceStatusExt("G40000001");
         assertEquals(1, next.getDeviceStatusPINInfo().getEnable());
         assertEquals("new.example", next.getDeviceStatusAPNInfo().getApn());
 
