@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.oblatix.stubserver.StubCloudServer.extStatus;
 import static com.oblatix.stubserver.StubCloudServer.fail;
 import static com.oblatix.stubserver.StubCloudServer.find;
 import static com.oblatix.stubserver.StubCloudServer.failV3;
@@ -452,10 +453,7 @@ public final class DeviceMgtEndpoints {
             if ("switch".equals(seg[3])) {
                 setSwitch(d, toInt(p.get("type"), -1), toInt(p.get("enable"), 0));
             } else {
-                if (!d.has("extStatus")) {
-                    d.add("extStatus", new JsonObject());
-                }
-                d.getAsJsonObject("extStatus").addProperty("hole_sensitivity", toInt(p.get("value"), 0));
+                extStatus(d).addProperty("hole_sensitivity", toInt(p.get("value"), 0));
             }
             return json(okV3());
         }
@@ -465,12 +463,9 @@ public final class DeviceMgtEndpoints {
             if (d == null) {
                 return failV3(2000, "device not exist");
             }
-            if (!d.has("extStatus")) {
-                d.add("extStatus", new JsonObject());
-            }
             JsonObject light = new JsonObject();
             light.addProperty("luminance", toInt(p.get("luminance"), 0));
-            d.getAsJsonObject("extStatus").addProperty("Alarm_Light", light.toString());
+            extStatus(d).addProperty("Alarm_Light", light.toString());
             return json(okV3());
         }
         return null;

@@ -222,6 +222,14 @@ public final class StubCloudServer {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** A device record's extended status (/api/device/{serial}/ext/status), made empty when it has none. */
+    static JsonObject extStatus(JsonObject d) {
+        if (!d.has("extStatus")) {
+            d.add("extStatus", new JsonObject());
+        }
+        return d.getAsJsonObject("extStatus");
+    }
+
     static int toInt(String s, int def) {
         try {
             return s == null || s.isEmpty() ? def : Integer.parseInt(s.trim());
@@ -678,11 +686,8 @@ public final class StubCloudServer {
                     if (d == null) {
                         return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
                     }
-                    if (!d.has("extStatus")) {
-                        d.add("extStatus", new JsonObject());
-                    }
                     JsonObject o = ok();
-                    o.add("status", d.get("extStatus"));
+                    o.add("status", extStatus(d));
                     return json(o);
                 }
                 // the account part's interfaces (AccountEndpoints), else unknown
@@ -1104,11 +1109,8 @@ public final class StubCloudServer {
             if (d == null) {
                 return failV3(2000, "device not exist");
             }
-            // the device's values are those its extended status answers (/api/device/{serial}/ext/status)
-            if (!d.has("extStatus")) {
-                d.add("extStatus", new JsonObject());
-            }
-            JsonObject kv = d.getAsJsonObject("extStatus");
+            // the device's values are those its extended status answers
+            JsonObject kv = extStatus(d);
             String key = p.get("key");
             if ("GET".equals(method)) {
                 JsonObject o = okV3();
@@ -1124,13 +1126,8 @@ public final class StubCloudServer {
                 if (!(d.has("simPin") ? str(d, "simPin") : "1234").equals(str(pin, "code"))) {
                     state.addProperty("leftunlock", Math.max(0, state.get("leftunlock").getAsInt() - 1));
                     kv.addProperty(key, state.toString());
-                    JsonObject o = new JsonObject(), meta = new JsonObject(), more = new JsonObject();
-                    more.addProperty("DEVICE_EXCEPTION", "2");
-                    meta.addProperty("code", 6002);
-                    meta.addProperty("message", "device exception");
-                    meta.add("moreInfo", more);
-                    o.add("meta", meta);
-                    return json(o);
+                    return json(JsonParser.parseString("{\"meta\":{\"code\":6002,\"message\":\"device exception\","
+                            + "\"moreInfo\":{\"DEVICE_EXCEPTION\":\"2\"}}}").getAsJsonObject());
                 }
                 state.addProperty("status", 0);
                 state.add("enable", pin.get("enable"));
