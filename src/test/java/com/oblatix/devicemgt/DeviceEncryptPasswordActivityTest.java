@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import unnamed.DeviceManager;
 import unnamed.StreamClientController;
 
@@ -50,26 +48,6 @@ public class DeviceEncryptPasswordActivityTest {
     }
 
     @Test
-    public void savingAPasswordTurnsEncryptionOn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEncryptPasswordActivity.class)
-                .putExtra("deviceID", "C12345678");
-        final DeviceEncryptPasswordActivity activity =
-                Robolectric.buildActivity(DeviceEncryptPasswordActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.password_et)).setText("secret88");
-        activity.findViewById(R.id.password_save_btn).performClick();
-        final DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial("C12345678");
-        assertTrue(StubCloud.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return device.getEncryptStatus() == 1;
-            }
-        }));
-        assertEquals(MD5Util.md5(MD5Util.md5("secret88")), device.getPasswordMd5());
-        assertEquals(1, StubCloud.device("C12345678").get("isEncrypt").getAsInt());
-        assertEquals("secret88", StubCloud.device("C12345678").get("encryptPwd").getAsString());
-    }
-
-    @Test
     public void thePasswordSetHereIsChangedTwiceAndPlays() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEncryptPasswordActivity.class)
                 .putExtra("deviceID", "C12345678");
@@ -78,6 +56,9 @@ public class DeviceEncryptPasswordActivityTest {
         activity.findViewById(R.id.password_save_btn).performClick();
         final DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial("C12345678");
         assertTrue(StubCloud.await(() -> device.getEncryptStatus() == 1));
+        assertEquals(MD5Util.md5(MD5Util.md5("secret88")), device.getPasswordMd5());
+        assertEquals(1, StubCloud.device("C12345678").get("isEncrypt").getAsInt());
+        assertEquals("secret88", StubCloud.device("C12345678").get("encryptPwd").getAsString());
 
         assertNull(checkOld("wrong000"));
         change(checkOld("secret88"), "newpass99");
