@@ -12,6 +12,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.RootActivity;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LocalValidate;
+import com.videogo.util.MD5Util;
 
 import unnamed.DeviceManager;
 import unnamed.DeviceOperationCtrl;
@@ -105,6 +106,7 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                 return;
             }
             mDeviceInfoEx.setPassword(password, false);
+            mDeviceInfoEx.setPasswordMd5(MD5Util.md5(MD5Util.md5(password)));
             mDeviceInfoEx.saveEncryptPassword(password);
             showToast(R.string.modify_safemode_success);
             setResult(RESULT_OK);
