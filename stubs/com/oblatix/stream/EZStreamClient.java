@@ -1,7 +1,10 @@
 // Stand-in for com.oblatix.stream.EZStreamClient (the vendor's native client for cloud file transfers). The cloud
 // storage is a map in EZStreamClientManager: a file uploaded here can be downloaded again by its file id; a file
-// that was never uploaded fails with ERROR_NO_FILE.
+// that was never uploaded fails with ERROR_NO_FILE; the recording of a leave message of the stand-in cloud is uploaded
+// by its device after such a fetch.
 package com.oblatix.stream;
+
+import com.oblatix.stubserver.StubCloudServer;
 
 import java.io.ByteArrayOutputStream;
 
@@ -77,6 +80,11 @@ public class EZStreamClient {
         }
         if (file == null) {
             target.onMessageCallBack(1, ERROR_NO_FILE);
+            // a leave message fetched before its device uploaded it: the device uploads it now (plain, of its length)
+            int seconds = StubCloudServer.leaveMessageDuration(param.szFileID);
+            if (seconds > 0) {
+                manager.storeCloudFile(param.szFileID, new byte[seconds * 1000]);
+            }
             return OK;
         }
         for (int offset = 0; offset < file.length && downloading; offset += CHUNK) {

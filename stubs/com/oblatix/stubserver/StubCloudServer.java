@@ -1226,6 +1226,22 @@ public final class StubCloudServer {
         }
     }
 
+    /** The length (seconds) of an account's leave message of this id, whose device keeps its recording; else 0. */
+    public static synchronized int leaveMessageDuration(String messageId) {
+        if (running == null || !running.data.has("leaves")) {
+            return 0;
+        }
+        synchronized (running) {
+            for (Map.Entry<String, JsonElement> e : running.data.getAsJsonObject("leaves").entrySet()) {
+                JsonObject message = find(e.getValue().getAsJsonArray(), "messageId", messageId);
+                if (message != null) {
+                    return toInt(str(message, "duration"), 0);
+                }
+            }
+        }
+        return 0;
+    }
+
     /** For tests: a copy of the current state, as JSON text. */
     public static synchronized String dump() {
         if (running == null) {
