@@ -46,6 +46,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import standin.StandInData;
 
 public final class StubCloudServer {
 
@@ -824,17 +825,8 @@ public final class StubCloudServer {
 
     /** The token that the sign-in platform's stand-ins hand its user of this id (platform-users.json), or null. */
     private static String platformToken(String type, String id) {
-        try (InputStream in = StubCloudServer.class.getResourceAsStream("/platform-users.json")) {
-            JsonObject all = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement u : all.has(type) ? all.getAsJsonArray(type) : new JsonArray()) {
-                if (String.valueOf(id).equals(str(u.getAsJsonObject(), "id"))) {
-                    return str(u.getAsJsonObject(), "token");
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            // no platform data: no token is any user's
-        }
-        return null;
+        JsonObject user = id == null ? null : StandInData.platformUser(type, id);
+        return user == null ? null : str(user, "token");
     }
 
     /** The account whose "oauths" entry (stored by /api/social/oauth/bind or a registration) has this id and type. */
