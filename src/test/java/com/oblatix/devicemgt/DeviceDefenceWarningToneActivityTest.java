@@ -1,6 +1,7 @@
 package com.oblatix.devicemgt;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.oblatix.R;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +49,15 @@ public class DeviceDefenceWarningToneActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "A11111111");
         ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        // the page's reads are over when its tasks have ended and handed their results on (a late read brings back
+        // the device as it was before the tone below is chosen)
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        }));
         TextView row = (TextView) settings.get().findViewById(R.id.alert_mode_state);
         assertEquals(settings.get().getString(R.string.short_warningtone), row.getText().toString());
 
