@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.oblatix.register.RegisterTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ public class CaptureManagerTest {
 
     @After
     public void tearDown() {
-        LiveViewTestSupport.stopServer();
+        RegisterTestSupport.stopServer();
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
+import com.oblatix.register.RegisterTestSupport;
 
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,7 @@ public class FecPlayerControllerTest {
 
     @After
     public void tearDown() {
-        LiveViewTestSupport.stopServer();
+        RegisterTestSupport.stopServer();
     }
 
     /** Live view of a fisheye camera, played (a texture stands in for the window's surface). */

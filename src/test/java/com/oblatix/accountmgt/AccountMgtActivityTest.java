@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.oblatix.R;
-import com.oblatix.stubserver.StubCloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AppSettings;
 import unnamed.LoginController;
 import unnamed.UserManager;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,16 +40,14 @@ public class AccountMgtActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();
     }
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.oblatix.R;
-import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.accountmgt.UserInfo;
 
 import org.junit.After;
@@ -16,10 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppSettings;
 import unnamed.LoginController;
 import unnamed.UserManager;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +30,13 @@ public class AccountModifyActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         LoginController.getInstance().login("demo", "demo1234", null);
     }
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.oblatix.R;
-import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.restful.bean.resp.AreaItem;
 
 import org.junit.After;
@@ -22,6 +21,8 @@ import unnamed.AppSettings;
 import unnamed.LoginController;
 import unnamed.UserManager;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,16 +34,14 @@ public class AreaSelectActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();
     }
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     private static void settle(Activity activity, ListView list) throws InterruptedException {

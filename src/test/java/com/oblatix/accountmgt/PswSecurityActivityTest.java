@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.oblatix.R;
 import com.oblatix.main.CustomApplication;
-import com.oblatix.stubserver.StubCloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppSettings;
 import unnamed.LoginController;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,16 +34,14 @@ public class PswSecurityActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         LoginController.getInstance().login("demo", "demo1234", null);
         screen = Robolectric.buildActivity(PswSecurityActivity.class).setup().get();
     }
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     private String submit(String oldPwd, String newPwd, String confirm) throws InterruptedException {

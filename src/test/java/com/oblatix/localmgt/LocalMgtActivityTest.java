@@ -10,7 +10,6 @@ import com.oblatix.accountmgt.AccountMgtActivity;
 import com.oblatix.localmgt.about.AboutActivity;
 import com.oblatix.localmgt.accountsecurity.AccountSecurityActivity;
 import com.oblatix.localmgt.set.SetActivity;
-import com.oblatix.stubserver.StubCloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.AppSettings;
 import unnamed.LoginController;
 import unnamed.UserManager;
 import unnamed.VideoGoApi;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,16 +35,14 @@ public class LocalMgtActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();
     }
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     private static String next(LocalMgtActivity activity) {

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.oblatix.register.RegisterTestSupport;
 
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,7 @@ public class HistoryManagerTest {
 
     @After
     public void tearDown() {
-        LiveViewTestSupport.stopServer();
+        RegisterTestSupport.stopServer();
     }
 
     /** Live view of the camera, its history panel's play button, and the page that opens. */

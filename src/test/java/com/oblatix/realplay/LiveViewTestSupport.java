@@ -43,11 +43,6 @@ public final class LiveViewTestSupport {
         CameraListController.getInstance().refreshCameraList(false);
     }
 
-    public static void stopServer() {
-        StubCloudServer.stop();
-        AppSettings.getInstance().setDomainAddress("");
-    }
-
     /** Runs the main looper (background work goes on meanwhile) until the condition holds, for at most 15 s. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; !condition.call() && System.currentTimeMillis() < end; ) {

@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.oblatix.register.RegisterTestSupport;
 
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class MultiRealPlayActivityTest {
 
     @After
     public void tearDown() {
-        LiveViewTestSupport.stopServer();
+        RegisterTestSupport.stopServer();
     }
 
     /** Opens the live view page of a camera, shown as on a phone. */

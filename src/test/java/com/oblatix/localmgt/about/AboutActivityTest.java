@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.oblatix.R;
-import com.oblatix.stubserver.StubCloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +19,8 @@ import unnamed.AppSettings;
 import unnamed.LoginController;
 import unnamed.UserManager;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,16 +32,14 @@ public class AboutActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         LoginController.getInstance().login("demo", "demo1234", null);
         UserManager.getInstance().fetchUserInfo();
     }
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.oblatix.R;
-import com.oblatix.stubserver.StubCloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,9 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppSettings;
 import unnamed.LoginController;
 
+import static com.oblatix.register.RegisterTestSupport.startServer;
+import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,7 @@ public class PermanentlyDeleteAccountActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppSettings.defaultDomain = StubCloudServer.start();
+        startServer();
         // the Retrofits an earlier test made keep that test's server address
         com.videogo.pre.http.core.RetrofitFactory.clearRetrofitCache();
         LoginController.getInstance().login("demo", "demo1234", null);
@@ -34,9 +34,7 @@ public class PermanentlyDeleteAccountActivityTest {
 
     @After
     public void stopStandIn() {
-        StubCloudServer.stop();
-        // the area domain points at this server; later tests start another one
-        AppSettings.getInstance().setDomainAddress("");
+        stopServer();
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import com.oblatix.register.RegisterTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class DoorVideoActivityTest {
 
     @After
     public void tearDown() {
-        LiveViewTestSupport.stopServer();
+        RegisterTestSupport.stopServer();
     }
 
     @Test
