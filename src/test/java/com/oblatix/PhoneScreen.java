@@ -1,0 +1,75 @@
+package com.oblatix;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A page as a user on a phone sees and touches it (tests run with
+ * {@code @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")} and {@code @GraphicsMode(NATIVE)}, the activity
+ * built with {@code setup().visible()}): where a view is on the screen, and a tap there.
+ */
+public final class PhoneScreen {
+
+    private PhoneScreen() {
+    }
+
+    /** The view's place on the screen, empty when it or a parent is hidden or it has no size. */
+    public static Rect placeOf(View view) {
+        Rect place = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(place)) {
+            place.setEmpty();
+        }
+        return place;
+    }
+
+    /**
+     * Touches the middle of the view's place: ACTION_DOWN then ACTION_UP given to the window's decor view, as a
+     * finger does. Returns false, touching nothing, when the view can't be seen.
+     */
+    public static boolean tap(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect place = placeOf(view);
+        if (place.isEmpty()) {
+            return false;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int[] origin = new int[2];
+        decor.getLocationOnScreen(origin);
+        float x = place.exactCenterX() - origin[0];
+        float y = place.exactCenterY() - origin[1];
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        decor.dispatchTouchEvent(press);
+        decor.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Draws the window as shown into target/screens/NAME.png, for a person to look at. */
+    public static File draw(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
