@@ -563,8 +563,18 @@ public final class StubCloudServer {
             }
             case "/api/device/configTimeZone":
             case "/api/device/configLanguage":
-            case "/api/device/defence/plan2":
                 return deviceSettings(user, path.substring(path.lastIndexOf('/') + 1), p);
+            case "/api/device/defence/plan2": {
+                // the device keeps the plan it is sent (devTimingPlan names it: subSerial) and the
+                // device list answers it as its defencePlan
+                JsonObject plan = JsonParser.parseString(p.get("devTimingPlan")).getAsJsonObject();
+                JsonObject d = find(list("devices", user), "deviceSerial", str(plan, "subSerial"));
+                if (d == null) {
+                    return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
+                }
+                d.add("defencePlan", plan);
+                return json(ok());
+            }
             case "/api/device/upgrade/info/get": {
                 JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
                 if (d == null) {
@@ -1033,10 +1043,6 @@ public final class StubCloudServer {
             if (serial == null) {
                 serial = p.get(key);
             }
-        }
-        // the defence plan names its device inside (devTimingPlan.subSerial)
-        if (serial == null && p.get("devTimingPlan") != null) {
-            serial = str(JsonParser.parseString(p.get("devTimingPlan")).getAsJsonObject(), "subSerial");
         }
         JsonObject d = find(list("devices", user), "deviceSerial", serial);
         if (d == null) {

@@ -7,20 +7,23 @@ import android.widget.CheckBox;
 import android.widget.TimePicker;
 
 import com.oblatix.R;
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.common.HikAsyncTask;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.RootActivity;
+import com.videogo.restful.ReflectionUtils;
+import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.widget.TitleBar;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
 import unnamed.VideoGoApi;
 
 /**
  * The detection schedule of one camera ("deviceSerial", "channelNo"): a daily start and end time
- * and the days of the week it repeats on. Saving turns the plan on and sends it with
- * /api/device/defence/plan2.
+ * and the days of the week it repeats on. The page opens on the plan the device holds; saving
+ * turns the plan on, sends it with /api/device/defence/plan2 and keeps it on the device.
  */
 public class CameraAlarmTimeOpen extends RootActivity {
 
@@ -31,6 +34,8 @@ public class CameraAlarmTimeOpen extends RootActivity {
     private int mChannelNo;
     private TimePicker mStartPicker;
     private TimePicker mEndPicker;
+    /** The plan DetectionAlertActivity keeps; it takes a saved plan once the server accepted it. */
+    private DefencePlanInfo mPlan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +55,15 @@ public class CameraAlarmTimeOpen extends RootActivity {
         mEndPicker = (TimePicker) findViewById(R.id.end_time_picker);
         mStartPicker.setIs24HourView(true);
         mEndPicker.setIs24HourView(true);
+        mPlan = cachedPlan(mDeviceSerial, mChannelNo);
+        // a plan never saved has no times: the pickers stay at the current time, no day ticked
+        if (mPlan.getStartTime() != null) {
+            setTime(mStartPicker, mPlan.getStartTime());
+            setTime(mEndPicker, mPlan.getEndTime());
+            for (String day : mPlan.getWeek().split(",")) {
+                ((CheckBox) findViewById(DAY_IDS[Integer.parseInt(day.trim())])).setChecked(true);
+            }
+        }
         ((Button) findViewById(R.id.save_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,32 +77,40 @@ public class CameraAlarmTimeOpen extends RootActivity {
                     showToast(R.string.alarm_time_plan_no_day);
                     return;
                 }
-                new SavePlanTask().execute(buildPlan(mDeviceSerial, mChannelNo,
-                        mStartPicker.getCurrentHour(), mStartPicker.getCurrentMinute(),
-                        mEndPicker.getCurrentHour(), mEndPicker.getCurrentMinute(), week.toString()));
+                DefencePlanInfo plan = mPlan.newCopy();
+                plan.setEnable(1);
+                plan.setStartTime(String.format("%02d:%02d", mStartPicker.getCurrentHour(), mStartPicker.getCurrentMinute()));
+                plan.setEndTime(String.format("%02d:%02d", mEndPicker.getCurrentHour(), mEndPicker.getCurrentMinute()));
+                plan.setWeek(week.toString());
+                new SavePlanTask(plan).execute(plan.toJson());
             }
         });
     }
 
-    /** The plan JSON: {subSerial, channelNo, enable: 1, startTime "HH:mm", endTime "HH:mm", week "0,..,6"}. */
-    static String buildPlan(String serial, int channelNo, int startHour, int startMinute, int endHour, int endMinute,
-                            String week) {
-        JSONObject plan = new JSONObject();
-        try {
-            plan.put("subSerial", serial);
-            plan.put("channelNo", channelNo);
-            plan.put("enable", 1);
-            plan.put("startTime", String.format("%02d:%02d", startHour, startMinute));
-            plan.put("endTime", String.format("%02d:%02d", endHour, endMinute));
-            plan.put("week", week);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+    /** Where DetectionAlertActivity keeps the plan: on the device for camera models, else on the channel's camera. */
+    private static DefencePlanInfo cachedPlan(String serial, int channelNo) {
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(serial);
+        if (device.getDeviceModel().isCamera()) {
+            return device.defencePlan;
         }
-        return plan.toString();
+        CameraInfoEx camera = CameraManager.getInstance().getCameraByChannel(serial, channelNo);
+        return (camera != null ? camera : device.getCameraInfo(channelNo)).getDefenceInfo().getDefencePlan();
+    }
+
+    /** Sets the picker to "HH:mm". */
+    private static void setTime(TimePicker picker, String time) {
+        String[] parts = time.split(":");
+        picker.setCurrentHour(Integer.parseInt(parts[0]));
+        picker.setCurrentMinute(Integer.parseInt(parts[1]));
     }
 
     private class SavePlanTask extends HikAsyncTask<String, Void, Boolean> {
+        private final DefencePlanInfo plan;
         private int errorCode;
+
+        SavePlanTask(DefencePlanInfo plan) {
+            this.plan = plan;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -111,6 +133,7 @@ public class CameraAlarmTimeOpen extends RootActivity {
             super.onPostExecute(result);
             dismissWaitDialog();
             if (result) {
+                ReflectionUtils.populateFromJson(ReflectionUtils.toJson(plan), mPlan);
                 showToast(R.string.alarm_setted_success);
                 finish();
             } else {

@@ -233,6 +233,8 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     /** Battery, 4G, PIN and the like, as the device list answers them. */
     @SerializedName("extStatus") @Alias("extStatus")
     public DeviceStatus deviceStatus;
+    /** The detection plan of a camera model, as the device list answers it. */
+    @SerializedName("defencePlan") @Alias("defencePlan")
     public DefencePlanInfo defencePlan;
     public DeviceWifiInfo wifiInfo;
     public DeviceWifiInfo netInfo;

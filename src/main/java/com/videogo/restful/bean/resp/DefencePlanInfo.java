@@ -5,11 +5,16 @@ import unnamed.Alias;
 
 /**
  * Response item filled from JSON by ReflectionUtils.populateFromJson; each @Alias names its JSON key.
+ * The daily window is "HH:mm" to "HH:mm" on the days of week ("0,..,6", 0 Monday).
  */
+@Alias
 public class DefencePlanInfo {
     @Alias("enable") private int enable;
     @Alias("channelNo") private int channelNo;
     @Alias("subSerial") private String subSerial;
+    @Alias("startTime") private String startTime;
+    @Alias("endTime") private String endTime;
+    @Alias("week") private String week;
 
     public int getEnable() {
         return enable;
@@ -25,6 +30,30 @@ public class DefencePlanInfo {
 
     public void setSubSerial(String subSerial) {
         this.subSerial = subSerial;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getWeek() {
+        return week;
+    }
+
+    public void setWeek(String week) {
+        this.week = week;
     }
 
     /** The plan as the JSON text the server takes, under the @Alias keys. */

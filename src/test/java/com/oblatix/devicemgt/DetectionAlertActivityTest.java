@@ -1,0 +1,70 @@
+package com.oblatix.devicemgt;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TimePicker;
+
+import com.google.gson.JsonObject;
+import com.oblatix.R;
+import com.oblatix.cameraalarm.CameraAlarmTimeOpen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Detection plan: Front door's plan on the server (07:30-19:00, Monday to Friday) opens the plan page on its
+ * times and days, and the plan switch turns it off without losing them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetectionAlertActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubCloud.stop();
+    }
+
+    @Test
+    public void planPageOpensOnTheDevicePlanAndTheSwitchKeepsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DetectionAlertActivity page = Robolectric.buildActivity(DetectionAlertActivity.class,
+                new Intent(app, DetectionAlertActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678"))
+                .setup().visible().get();
+
+        page.findViewById(R.id.alert_time_layout).performClick();
+        Intent planIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraAlarmTimeOpen.class.getName(), planIntent.getComponent().getClassName());
+        CameraAlarmTimeOpen plan = Robolectric.buildActivity(CameraAlarmTimeOpen.class, planIntent).setup().visible().get();
+        TimePicker start = (TimePicker) plan.findViewById(R.id.start_time_picker);
+        TimePicker end = (TimePicker) plan.findViewById(R.id.end_time_picker);
+        assertEquals("07:30-19:00", String.format("%02d:%02d-%02d:%02d", start.getCurrentHour(), start.getCurrentMinute(),
+                end.getCurrentHour(), end.getCurrentMinute()));
+        assertTrue(((CheckBox) plan.findViewById(R.id.week_day_5)).isChecked());
+        assertTrue(!((CheckBox) plan.findViewById(R.id.week_day_6)).isChecked());
+
+        page.findViewById(R.id.alert_time_swith_button).performClick();
+        assertTrue(StubCloud.await(() -> StubCloud.device("C12345678").getAsJsonObject("defencePlan")
+                .get("enable").getAsInt() == 0));
+        JsonObject kept = StubCloud.device("C12345678").getAsJsonObject("defencePlan");
+        assertEquals("07:30 19:00 0,1,2,3,4", kept.get("startTime").getAsString() + " "
+                + kept.get("endTime").getAsString() + " " + kept.get("week").getAsString());
+    }
+}
