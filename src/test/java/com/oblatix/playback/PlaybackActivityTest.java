@@ -127,10 +127,14 @@ public class PlaybackActivityTest {
     }
 
     private PlaybackActivity open(int day, int hour, int minute) {
+        return open("C12345678", day, hour, minute);
+    }
+
+    private PlaybackActivity open(String serial, int day, int hour, int minute) {
         Calendar at = Calendar.getInstance();
         at.set(2024, Calendar.MAY, day, hour, minute, 30);
         Intent intent = new Intent(app, PlaybackActivity.class)
-                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678")
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", serial)
                 .putExtra("com.annkenova.EXTRA_CHANNEL_NO", 1)
                 .putExtra("com.annkenova.EXTRA_INDEX", PlaybackActivity.PlaybackIndex.HISTORY.ordinal())
                 .putExtra("com.annkenova.EXTRA_CALENDAR_TIME", at.getTimeInMillis());
@@ -193,9 +197,8 @@ public class PlaybackActivityTest {
 
     @Test
     public void aFisheyeModePickedInPlaybackIsShown() throws Exception {
-        // the next sign-in's list refresh gives the camera its own capabilities back
-        DeviceManager.getInstance().getDeviceBySerial("C12345678").setSupportExt("{\"support_fisheye_mode\":1}");
-        PlaybackActivity activity = open(1, 8, 30);
+        // Hall, the fisheye camera, recorded on its card on 1 May
+        PlaybackActivity activity = open("K10000001", 1, 8, 30);
         assertTrue(playing(activity));
         activity.findViewById(R.id.panorama_button).performClick();
         // clicks are taken again once the main thread has run
