@@ -21,7 +21,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +44,8 @@ public final class DeviceMgtEndpoints {
 
     /** The code a wrong device-operation SMS code gets (the app adds 100000). */
     public static final int CODE_SMS_CODE_ERROR = 1011;
+
+    private static final Random RANDOM = new SecureRandom();
 
     private DeviceMgtEndpoints() {
     }
@@ -122,12 +126,13 @@ public final class DeviceMgtEndpoints {
                 return json(ok());
             }
             case "/api/other/smsCode/deviceOp": {
-                // no SMS gateway here: the code that would be sent to the account is kept for it
-                // (smsCodeFor tells it); the answer names the account's phone (else e-mail) blurred
+                // no SMS gateway here: the code that would be sent to the account (6 random digits, a
+                // new one each time, used once) is kept for it; the answer names the account's phone
+                // (else e-mail) blurred
                 if (!data.has("deviceOpSmsCodes")) {
                     data.add("deviceOpSmsCodes", new JsonObject());
                 }
-                data.getAsJsonObject("deviceOpSmsCodes").addProperty(user, smsCodeFor(user));
+                data.getAsJsonObject("deviceOpSmsCodes").addProperty(user, String.format("%06d", RANDOM.nextInt(1000000)));
                 JsonObject o = ok();
                 JsonObject contact = new JsonObject();
                 JsonObject dto = RegisterEndpoints.account(data, user).getAsJsonObject("userDto");
@@ -500,11 +505,6 @@ public final class DeviceMgtEndpoints {
             d.getAsJsonArray("switchStatus").add(item);
         }
         item.addProperty("status", enable);
-    }
-
-    /** The six-digit code the stand-in "sends" to an account for device operations. */
-    public static String smsCodeFor(String account) {
-        return String.valueOf(100000 + Math.abs(String.valueOf(account).hashCode()) % 900000);
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.oblatix.R;
-import com.oblatix.stubserver.DeviceMgtEndpoints;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.restful.bean.resp.SmsRespInfo;
 
@@ -21,6 +20,7 @@ import unnamed.DeviceManager;
 import unnamed.DeviceOpSmsCodeTask;
 import unnamed.LoginController;
 
+import static com.oblatix.register.RegisterTestSupport.deviceOpCode;
 import static com.oblatix.register.RegisterTestSupport.startServer;
 import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static com.oblatix.register.RegisterTestSupport.type;
@@ -66,7 +66,7 @@ public class DeviceVerifyCodeActivityTest {
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678").putExtra("smsinfo", sent[0])
                 .putExtra(DeviceVerifyCodeActivity.GET_SCREEN_INDEX, 2);
         DeviceVerifyCodeActivity activity = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, intent).setup().get();
-        type(activity, R.id.verify_code_et, DeviceMgtEndpoints.smsCodeFor("demo"));
+        type(activity, R.id.verify_code_et, deviceOpCode("demo"));
         activity.findViewById(R.id.next_btn).performClick();
 
         waitFor(activity::isFinishing);

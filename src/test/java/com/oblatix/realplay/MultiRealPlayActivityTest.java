@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 import com.oblatix.R;
 import com.oblatix.login.DeviceVerifyCodeActivity;
 import com.oblatix.player.EZMediaPlayer;
-import com.oblatix.stubserver.DeviceMgtEndpoints;
 import com.oblatix.stubserver.StubCloudServer;
 import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
@@ -238,7 +237,7 @@ public class MultiRealPlayActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(35, asked.requestCode);
         DeviceVerifyCodeActivity verify = Robolectric.buildActivity(DeviceVerifyCodeActivity.class, asked.intent).setup().get();
-        ((EditText) verify.findViewById(R.id.verify_code_et)).setText(DeviceMgtEndpoints.smsCodeFor("demo"));
+        ((EditText) verify.findViewById(R.id.verify_code_et)).setText(RegisterTestSupport.deviceOpCode("demo"));
         verify.findViewById(R.id.next_btn).performClick();
         assertTrue(waitFor(verify::isFinishing));
         // the device's key it returns plays the window

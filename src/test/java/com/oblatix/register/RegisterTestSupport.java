@@ -41,6 +41,12 @@ public final class RegisterTestSupport {
         return codes == null || !codes.has(key) ? null : codes.get(key).getAsString();
     }
 
+    /** The device-operation code the server last sent to the account and has not taken yet, or null. */
+    public static String deviceOpCode(String account) {
+        JsonObject codes = JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject().getAsJsonObject("deviceOpSmsCodes");
+        return codes == null || !codes.has(account) ? null : codes.get(account).getAsString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
