@@ -1112,7 +1112,8 @@ public final class StubCloudServer {
             String value = p.get("value");
             if ("PIN_Info".equals(key)) {
                 // the SIM card takes a change only with its PIN (the record's "simPin", else the usual 1234) and keeps
-                // no PIN in its state; a wrong one uses up a try, and the device answers exception 2
+                // no PIN in its state; a wrong one uses up a try, and the device answers exception 2; the right
+                // one unlocks a SIM that asked for it (4G status 3), which then connects (status 1)
                 JsonObject pin = JsonParser.parseString(value).getAsJsonObject();
                 JsonObject state = JsonParser.parseString(kv.has(key) ? kv.get(key).getAsString() : "{\"status\":0,\"enable\":0,\"leftunlock\":3}").getAsJsonObject();
                 if (!(d.has("simPin") ? str(d, "simPin") : "1234").equals(str(pin, "code"))) {
@@ -1125,6 +1126,11 @@ public final class StubCloudServer {
                 state.add("enable", pin.get("enable"));
                 state.addProperty("leftunlock", 3);
                 value = state.toString();
+                JsonObject cellular = JsonParser.parseString(kv.has("4G_Info") ? kv.get("4G_Info").getAsString() : "{}").getAsJsonObject();
+                if (cellular.has("status") && cellular.get("status").getAsInt() == 3) {
+                    cellular.addProperty("status", 1);
+                    kv.addProperty("4G_Info", cellular.toString());
+                }
             }
             kv.addProperty(key, value);
             return json(okV3());

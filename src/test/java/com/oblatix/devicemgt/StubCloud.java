@@ -108,7 +108,10 @@ public final class StubCloud {
 
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();
-        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, cameras, devices);
+        // every page, as the camera list loads them (10 devices a page)
+        for (int page = 0; devices.size() == page * 10; page++) {
+            VideoGoApi.getInstance().getCamerasAndDevicesPage("", page, cameras, devices);
+        }
         DeviceManager.getInstance().clearDevices();
         CameraManager.getInstance().clearAddedCameras();
         for (DeviceInfoEx device : devices) {

@@ -3,15 +3,18 @@ package com.oblatix.devicemgt.operatorsetting;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.widget.common.SingleEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +39,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 4G devices: confirming the cellular switch turns mobile data on (switch 35) and shows the roaming row. */
+/**
+ * 4G devices: confirming the cellular switch turns mobile data on (switch 35) and shows the roaming row; a SIM
+ * that asks for its PIN (seed Shed) is unlocked by the right one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorSettingActivityTest {
 
@@ -82,6 +91,30 @@ public class OperatorSettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rightPinUnlocksTheSimAfterAWrongOneUsedATry() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "G40000002");
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().visible().get();
+        assertTrue(PhoneScreen.tap(settings, settings.findViewById(R.id.carrier_network_layout)));
+        InputPINActivity pinPage = Robolectric.buildActivity(InputPINActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+        final TextView tries = (TextView) pinPage.findViewById(R.id.input_pin_tip2);
+        ((SingleEditText) pinPage.findViewById(R.id.pin_text)).editText.setText("0000");
+        assertTrue(PhoneScreen.tap(pinPage, pinPage.findViewById(R.id.complete_btn)));
+        final String twoLeft = "(" + pinPage.getString(R.string.input_sim_pin_count, 2) + ")";
+        assertTrue(StubCloud.await(() -> twoLeft.equals(tries.getText().toString())));
+
+        ((SingleEditText) pinPage.findViewById(R.id.pin_text)).editText.setText("1234");
+        assertTrue(PhoneScreen.tap(pinPage, pinPage.findViewById(R.id.complete_btn)));
+        // the page reads the SIM's 4G state again after 5 s
+        assertTrue(StubCloud.await(pinPage::isFinishing));
+        assertEquals(pinPage.getString(R.string.check_pin_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DeviceManager.getInstance().getDeviceBySerial("G40000002").deviceStatus.getDeviceStatus4GInfo().getStatus());
+    }
+
+    @Test
     public void carrierRowAfterAListReloadOpensTheOperatorPageAndItsSimPin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "G11111111");
@@ -94,7 +127,9 @@ public class OperatorSettingActivityTest {
         }));
         // the camera list loads the devices again (pull down)
         List<DeviceInfoEx> devices = new ArrayList<>();
-        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, new ArrayList<CameraInfoEx>(), devices);
+        for (int page = 0; devices.size() == page * 10; page++) {
+            VideoGoApi.getInstance().getCamerasAndDevicesPage("", page, new ArrayList<CameraInfoEx>(), devices);
+        }
         for (DeviceInfoEx device : devices) {
             DeviceManager.getInstance().addDevice(device, false);
         }
