@@ -13,6 +13,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.exception.HCNetSDKException;
 import com.videogo.pre.model.device.VTMInfo;
 import com.videogo.restful.bean.resp.DefencePlanInfo;
+import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.model.devicemgr.DeviceStatus;
 import com.videogo.util.MD5Util;
 
@@ -204,7 +205,8 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     @SerializedName("netType") @Alias("netType")
     private int netType;
 
-    // Switches (1 on, 0 off, -1 unknown), filled from the switch-status and device-status calls.
+    // Switches (1 on, 0 off, -1 unknown), filled from the switch-status and device-status calls;
+    // the 4G ones from the device answer's switch list (copy).
     public int lightStatus;
     public int sleepStatus;
     public int mobileNetworkSwitch;
@@ -230,6 +232,9 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     public int switchType23Status;
     public int switchType25Status;
     public int switchType303Status;
+    /** The device's switches as the device list answers them: 35 cellular data, 34 data roaming. */
+    @SerializedName("switchStatus") @Alias("switchStatus")
+    private List<DeviceSwitchStatus> switchStatus;
     /** Battery, 4G, PIN and the like, as the device list answers them. */
     @SerializedName("extStatus") @Alias("extStatus")
     public DeviceStatus deviceStatus;
@@ -326,8 +331,9 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         this.name = name;
     }
 
+    /** The camera list's invite row (CameraListActivity.INVITE_INFOS) has no type: its serial names it. */
     public String getDeviceType() {
-        return deviceType;
+        return deviceType != null ? deviceType : deviceSerial;
     }
 
     public String getDeviceSubType() {
@@ -1191,6 +1197,15 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
         password = keepPassword;
         supportJson = null;
         supportShortValues = null;
+        if (switchStatus != null) {
+            for (DeviceSwitchStatus item : switchStatus) {
+                if (item.getType() == 35) {
+                    cellularNetworkEnable = mobileNetworkSwitch = item.getStatus();
+                } else if (item.getType() == 34) {
+                    dataRoamingEnable = item.getStatus();
+                }
+            }
+        }
     }
 
     private static final Gson GSON = new Gson();

@@ -8,7 +8,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
+import com.oblatix.deviceshare.ShareReceiveListActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.realplay.LiveViewTestSupport;
 import com.oblatix.stubserver.StubCloudServer;
@@ -26,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -71,7 +77,7 @@ public class CameraListActivityTest {
         Intent intent = tab.getContentAsIntent();
         ActivityController<CameraListActivity> controller = Robolectric.buildActivity(CameraListActivity.class, intent);
         shadowOf(controller.get()).setParent(main);
-        CameraListActivity activity = controller.setup().get();
+        CameraListActivity activity = controller.setup().visible().get();
         // The list task runs on a pool thread: the account's pages, then the shared page (friend's "Shop").
         // What it posted to the page for the first page runs only after that, as on a busy phone.
         for (int i = 0; i < 300 && DeviceManager.getInstance().getDeviceBySerial("E11223344") == null; i++) {
@@ -119,11 +125,56 @@ public class CameraListActivityTest {
             pull.setRefreshing();
             assertTrue(LiveViewTestSupport.waitFor(() -> !pull.isRefreshing()));
         }
-        pull.refreshableView.layout(0, 0, 480, 800);
-        View row = pull.refreshableView.getChildAt(pull.refreshableView.getHeaderViewsCount());
-        assertEquals("Porch", ((TextView) row.findViewById(R.id.myDeviceTitle)).getText().toString());
+        View row = rowOf(pull.refreshableView, "Porch");
+        assertNotNull(row);
         // its camera, which a tap plays, too
         assertEquals("Porch", ((CameraInfoEx) row.findViewById(R.id.myContent).getTag()).getCameraName());
+    }
+
+    /** Brings the rows into view one by one, as a finger scrolls, until one is titled so; null when none is. */
+    private static View rowOf(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            ShadowLooper.idleMainLooper();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView name = (TextView) list.getChildAt(c).findViewById(R.id.myDeviceTitle);
+                if (name != null && title.contentEquals(name.getText())) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fourGRowAndCarrierPageShowTheMobileDataAndRoamingOn() throws Exception {
+        CameraListActivity activity = open();
+        View row = rowOf(((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView, "Cabin");
+        assertEquals("4G", ((TextView) row.findViewById(R.id.info_4g_mode)).getText().toString());
+        assertTrue(PhoneScreen.tap(activity, row.findViewById(R.id.info_4g_layout)));
+        OperatorSettingActivity operator = Robolectric.buildActivity(OperatorSettingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        assertEquals(R.drawable.autologin_on,
+                shadowOf(operator.findViewById(R.id.data_roaming_btn).getBackground()).getCreatedFromResId());
+        // mobile data is on: its switch asks before turning it off
+        assertTrue(PhoneScreen.tap(operator, operator.findViewById(R.id.mobile_cellular_network_btn)));
+        assertEquals(operator.getString(R.string.mobile_cellular_network_off_tip),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteRowShowsItsCountAndOpensTheSharePage() throws Exception {
+        CameraListActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        // friend's invite comes after the list: one person shares with demo
+        String title = activity.getString(R.string.share_my_title, "1");
+        assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
+        assertTrue(PhoneScreen.tap(activity, rowOf(list, title).findViewById(R.id.myTitleContainer)));
+        assertEquals(ShareReceiveListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
