@@ -2,7 +2,7 @@
 // device command server). It keeps a small store per device: every setting sent is kept and can be read back with
 // getSetting. Operation codes are issued per serial and checked on every command; a command with a stale code fails
 // with ERROR_OPERATION_CODE, as the callers expect. Recording days come from stubs/device-records.json. A storage
-// format reports the disk's state to the stand-in cloud server, as a device does.
+// format starts on the device, which reports its disk state to the stand-in cloud server until done, as a device does.
 package com.hik.CASClient;
 
 import java.util.HashMap;
@@ -235,17 +235,15 @@ public class CASClient {
     }
 
     /**
-     * Initializes (formats) the device's storage: the device reports its disk formatting (status 3) to the cloud,
-     * formats it and then reports it normal (0).
+     * Initializes (formats) the device's storage: the device reports its disk formatting (status 3) to the cloud
+     * until it is done, then normal (0) (StubCloudServer.deviceWorks).
      */
     public boolean formatDisk(String session, ST_SERVER_INFO server, ST_DEV_INFO dev, int diskIndex, boolean useCas) {
         if (!check(session, server, dev)) {
             return false;
         }
-        final String serial = dev.szDevSerial;
-        put(serial, "formatDisk", diskIndex);
-        com.oblatix.stubserver.StubCloudServer.deviceDiskStatus(serial, 3);
-        new Thread(() -> com.oblatix.stubserver.StubCloudServer.deviceDiskStatus(serial, 0)).start();
+        put(dev.szDevSerial, "formatDisk", diskIndex);
+        com.oblatix.stubserver.StubCloudServer.deviceDiskStatus(dev.szDevSerial, 3);
         return ok();
     }
 

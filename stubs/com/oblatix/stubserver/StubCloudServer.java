@@ -506,6 +506,7 @@ public final class StubCloudServer {
                 if (d == null) {
                     return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
                 }
+                deviceWorks(d);
                 JsonObject o = ok();
                 for (String k : Arrays.asList("defence", "diskStatus", "onlineStatus", "privateStatus", "upgradeProgress", "upgradeStatus")) {
                     o.addProperty(k, d.has(k) ? d.get(k).getAsInt() : 0);
@@ -1182,7 +1183,7 @@ public final class StubCloudServer {
         }
     }
 
-    /** A device's disk status as it reports it to the cloud (the CAS stand-in's formatDisk calls this). */
+    /** A device's disk status as it reports it to the cloud (the CAS stand-in's formatDisk calls this; see deviceWorks). */
     public static synchronized void deviceDiskStatus(String serial, int status) {
         if (running == null) {
             return;
@@ -1191,6 +1192,21 @@ public final class StubCloudServer {
             String owner = running.ownerOf(serial);
             if (owner != null) {
                 find(running.list("devices", owner), "deviceSerial", serial).addProperty("diskStatus", status);
+            }
+        }
+    }
+
+    /**
+     * A device at work moves on a step each time the cloud reads its status: a disk formatting (3) is half done
+     * ("formatProgress"), then normal (0).
+     */
+    private static void deviceWorks(JsonObject d) {
+        if (toInt(str(d, "diskStatus"), 0) == 3) {
+            int progress = toInt(str(d, "formatProgress"), 0) + 50;
+            d.addProperty("formatProgress", progress);
+            if (progress >= 100) {
+                d.remove("formatProgress");
+                d.addProperty("diskStatus", 0);
             }
         }
     }

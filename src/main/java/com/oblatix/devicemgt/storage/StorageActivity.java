@@ -1,7 +1,6 @@
 package com.oblatix.devicemgt.storage;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -96,7 +95,11 @@ public class StorageActivity extends RootActivity {
                 VideoGoApi.getInstance().refreshDeviceStatus(mDevice);
                 while ("3".equals(mDevice.getDiskStatus())) {
                     publishProgress();
-                    SystemClock.sleep(1000);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     VideoGoApi.getInstance().refreshDeviceStatus(mDevice);
                 }
             } catch (VideoGoNetSDKException e) {

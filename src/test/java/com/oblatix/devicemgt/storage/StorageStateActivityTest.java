@@ -74,6 +74,8 @@ public class StorageStateActivityTest {
         final TextView state = (TextView) page.findViewById(R.id.storage_state);
         assertEquals(app.getString(R.string.storage_unformatted), state.getText().toString());
         page.findViewById(R.id.storage_init_btn).performClick();
+        final String formatting = app.getString(R.string.storage_fomatting_dot);
+        assertTrue(StubCloud.await(() -> formatting.equals(state.getText().toString())));
         final String normal = app.getString(R.string.status_normal);
         assertTrue(StubCloud.await(() -> normal.equals(state.getText().toString())));
         assertEquals(0, StubCloud.device("S22222222").get("diskStatus").getAsInt());
