@@ -2,7 +2,8 @@
 // device command server). It keeps a small store per device: every setting sent is kept and can be read back with
 // getSetting. Operation codes are issued per serial and checked on every command; a command with a stale code fails
 // with ERROR_OPERATION_CODE, as the callers expect. Recording days come from stubs/device-records.json. A storage
-// format starts on the device, which reports its disk state to the stand-in cloud server until done, as a device does.
+// format and an upgrade start on the device, which reports its disk / upgrade state to the stand-in cloud server
+// until done, as a device does.
 package com.hik.CASClient;
 
 import java.util.HashMap;
@@ -244,6 +245,18 @@ public class CASClient {
         }
         put(dev.szDevSerial, "formatDisk", diskIndex);
         com.oblatix.stubserver.StubCloudServer.deviceDiskStatus(dev.szDevSerial, 3);
+        return ok();
+    }
+
+    /**
+     * Tells the device to upgrade its firmware: an online device fetches the version the cloud offers it and
+     * reports its upgrade status and progress to the cloud until it runs it (StubCloudServer.deviceUpgrade).
+     */
+    public boolean devUpgrade(String session, ST_SERVER_INFO server, ST_DEV_INFO dev, boolean useCas) {
+        if (!check(session, server, dev)) {
+            return false;
+        }
+        com.oblatix.stubserver.StubCloudServer.deviceUpgrade(dev.szDevSerial);
         return ok();
     }
 

@@ -1197,8 +1197,34 @@ public final class StubCloudServer {
     }
 
     /**
+     * A device takes an upgrade command (the CAS stand-in's devUpgrade calls this): online, it starts downloading
+     * the version the cloud offers its model ("upgrade".deviceVersions), kept as "upgradeTo"; offline, it never
+     * hears of it.
+     */
+    public static synchronized void deviceUpgrade(String serial) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            String owner = running.ownerOf(serial);
+            JsonObject d = owner == null ? null : find(running.list("devices", owner), "deviceSerial", serial);
+            if (d == null || toInt(str(d, "status"), 0) != 1 || !d.has("upgrade")) {
+                return;
+            }
+            for (JsonElement e : d.getAsJsonObject("upgrade").getAsJsonArray("deviceVersions")) {
+                if (String.valueOf(str(d, "model")).equalsIgnoreCase(str(e.getAsJsonObject(), "model"))) {
+                    d.addProperty("upgradeStatus", 0);
+                    d.addProperty("upgradeProgress", 0);
+                    d.addProperty("upgradeTo", str(e.getAsJsonObject(), "version"));
+                }
+            }
+        }
+    }
+
+    /**
      * A device at work moves on a step each time the cloud reads its status: a disk formatting (3) is half done
-     * ("formatProgress"), then normal (0).
+     * ("formatProgress"), then normal (0); an upgrade ("upgradeTo") downloads (status 0, progress 50, then 100),
+     * installs (1), then runs the new version (2).
      */
     private static void deviceWorks(JsonObject d) {
         if (toInt(str(d, "diskStatus"), 0) == 3) {
@@ -1207,6 +1233,19 @@ public final class StubCloudServer {
             if (progress >= 100) {
                 d.remove("formatProgress");
                 d.addProperty("diskStatus", 0);
+            }
+        }
+        String version = str(d, "upgradeTo");
+        if (version != null) {
+            if (toInt(str(d, "upgradeStatus"), 0) == 0) {
+                int progress = toInt(str(d, "upgradeProgress"), 0) + 50;
+                d.addProperty("upgradeProgress", progress);
+                d.addProperty("upgradeStatus", progress >= 100 ? 1 : 0);
+            } else {
+                d.remove("upgradeTo");
+                d.addProperty("upgradeStatus", 2);
+                d.addProperty("version", version);
+                d.addProperty("needUpgrade", 0);
             }
         }
     }
