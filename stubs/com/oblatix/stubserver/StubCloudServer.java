@@ -506,6 +506,7 @@ public final class StubCloudServer {
                 if (d == null) {
                     return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
                 }
+                deviceWorks(d);
                 JsonObject o = ok();
                 for (String k : Arrays.asList("defence", "diskStatus", "onlineStatus", "privateStatus", "upgradeProgress", "upgradeStatus")) {
                     o.addProperty(k, d.has(k) ? d.get(k).getAsInt() : 0);
@@ -1194,7 +1195,7 @@ public final class StubCloudServer {
         }
     }
 
-    /** A device's disk status as it reports it to the cloud (the CAS stand-in's formatDisk calls this). */
+    /** A device's disk status as it reports it to the cloud (the CAS stand-in's formatDisk calls this; see deviceWorks). */
     public static synchronized void deviceDiskStatus(String serial, int status) {
         if (running == null) {
             return;
@@ -1203,6 +1204,60 @@ public final class StubCloudServer {
             String owner = running.ownerOf(serial);
             if (owner != null) {
                 find(running.list("devices", owner), "deviceSerial", serial).addProperty("diskStatus", status);
+            }
+        }
+    }
+
+    /**
+     * A device takes an upgrade command (the CAS stand-in's devUpgrade calls this): online, it starts downloading
+     * the version the cloud offers its model ("upgrade".deviceVersions), kept as "upgradeTo"; offline, it never
+     * hears of it.
+     */
+    public static synchronized void deviceUpgrade(String serial) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            String owner = running.ownerOf(serial);
+            JsonObject d = owner == null ? null : find(running.list("devices", owner), "deviceSerial", serial);
+            if (d == null || toInt(str(d, "status"), 0) != 1 || !d.has("upgrade")) {
+                return;
+            }
+            for (JsonElement e : d.getAsJsonObject("upgrade").getAsJsonArray("deviceVersions")) {
+                if (String.valueOf(str(d, "model")).equalsIgnoreCase(str(e.getAsJsonObject(), "model"))) {
+                    d.addProperty("upgradeStatus", 0);
+                    d.addProperty("upgradeProgress", 0);
+                    d.addProperty("upgradeTo", str(e.getAsJsonObject(), "version"));
+                }
+            }
+        }
+    }
+
+    /**
+     * A device at work moves on a step each time the cloud reads its status: a disk formatting (3) is half done
+     * ("formatProgress"), then normal (0); an upgrade ("upgradeTo") downloads (status 0, progress 50, then 100),
+     * installs (1), then runs the new version (2).
+     */
+    private static void deviceWorks(JsonObject d) {
+        if (toInt(str(d, "diskStatus"), 0) == 3) {
+            int progress = toInt(str(d, "formatProgress"), 0) + 50;
+            d.addProperty("formatProgress", progress);
+            if (progress >= 100) {
+                d.remove("formatProgress");
+                d.addProperty("diskStatus", 0);
+            }
+        }
+        String version = str(d, "upgradeTo");
+        if (version != null) {
+            if (toInt(str(d, "upgradeStatus"), 0) == 0) {
+                int progress = toInt(str(d, "upgradeProgress"), 0) + 50;
+                d.addProperty("upgradeProgress", progress);
+                d.addProperty("upgradeStatus", progress >= 100 ? 1 : 0);
+            } else {
+                d.remove("upgradeTo");
+                d.addProperty("upgradeStatus", 2);
+                d.addProperty("version", version);
+                d.addProperty("needUpgrade", 0);
             }
         }
     }
