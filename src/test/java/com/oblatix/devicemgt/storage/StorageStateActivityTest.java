@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,9 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Storage state of a camera that supports the cloud (first cloud version) and has an SD card: the
  * cloud row only introduces the service and asks for an update when tapped; the disk row shows the
- * card's state and opens the storage page, which initializes the card through the device.
+ * card's state and opens the storage page, which initializes the card through the device. The page is
+ * drawn at phone size, and the disk row is touched where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorageStateActivityTest {
 
     @Before
@@ -62,10 +68,10 @@ public class StorageStateActivityTest {
     public void theDiskRowInitializesTheCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, StorageStateActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "S22222222");
-        StorageStateActivity activity = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
+        StorageStateActivity activity = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().visible().get();
         final TextView row = (TextView) activity.findViewById(R.id.disk_state);
         assertEquals(app.getString(R.string.storage_unformatted), row.getText().toString());
-        activity.findViewById(R.id.disk_layout).performClick();
+        assertTrue(PhoneScreen.tap(activity, row));
         ShadowActivity.IntentForResult storage = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(StorageActivity.class.getName(), storage.intent.getComponent().getClassName());
         assertEquals(2, storage.requestCode);
