@@ -69,10 +69,8 @@ public final class AppSettings {
     public boolean networkReinitDisabled;
     /** When set, a refreshed push token is not registered (OblatixFirebaseInstanceIdService). */
     public boolean skipTokenRefresh;
-    /** Set when a detector's related devices changed; NonVideoDeviceInfoActivity reloads them and clears it. */
+    /** Set when a hub's linked devices changed (a camera linked on AddIpcActivity); NonVideoDeviceInfoActivity reloads them and clears it. */
     public boolean needRefreshRelatedDevices;
-    /** Set when an IPC was linked to a device (AddIpcActivity). */
-    public boolean ipcLinkChanged;
     /** Set when the device list changed (StorageStateActivity). */
     public boolean deviceListChanged;
     /** True while pre-connecting to devices is switched off (no device is pre-played then). */

@@ -603,7 +603,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 			// remaining candidates.
 			mSelectedDevice.setLinked(true);
 			imgLink.setImageResource(R.drawable.link);
-			AppSettings.getInstance().ipcLinkChanged = true;
+			AppSettings.getInstance().needRefreshRelatedDevices = true;
 			// 判断当前窗口设备关联状态
 			if(isAllDeviceConnected()) {
 				btnFinish.setVisibility(View.VISIBLE);

@@ -2,9 +2,13 @@ package com.oblatix.devicemgt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.PeripheralInfo;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -38,9 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
  * hub and a tap opens the detector's settings, whose new name the list then shows; a hub that takes cameras opens its
- * add-camera page, where the cameras linked to it show linked and a tapped camera is connected to it.
+ * add-camera page, where the cameras linked to it show linked and a tapped camera is connected to it. Pages are
+ * touched where a phone shows them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NonVideoDeviceInfoActivityTest {
 
     /** A hub of demo's of the given type, with two detectors and demo's camera Front door linked to it. */
@@ -53,7 +64,7 @@ public class NonVideoDeviceInfoActivityTest {
         StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication(), hub);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NonVideoDeviceInfoActivity.class)
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "A11111111");
-        return Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().visible().get();
     }
 
     @After
@@ -74,14 +85,16 @@ public class NonVideoDeviceInfoActivityTest {
         assertEquals("[Hall, Door]", detectors(list.getAdapter()).toString());
 
         int second = list.getAdapter().getCount() - 2;
-        list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
+        assertTrue(PhoneScreen.tap(activity, list.getChildAt(second - list.getFirstVisiblePosition())));
+        // a list clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetectorSettingActivity.class.getName(), started.getComponent().getClassName());
-        DetectorSettingActivity detector = Robolectric.buildActivity(DetectorSettingActivity.class, parcelled(started)).setup().get();
+        DetectorSettingActivity detector = Robolectric.buildActivity(DetectorSettingActivity.class, parcelled(started)).setup().visible().get();
         assertEquals("P0002", ((TextView) detector.findViewById(R.id.detector_sn)).getText().toString());
 
         // renamed on the name page: the hub's list shows the new name in that row
-        detector.findViewById(R.id.detector_info_layout).performClick();
+        assertTrue(PhoneScreen.tap(detector, detector.findViewById(R.id.detector_info_layout)));
         shadowOf(detector).receiveResult(shadowOf(detector).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(ModifyDeviceNameActivity.EXTRA_NAME, "Back door"));
         detector.finish();
@@ -113,39 +126,73 @@ public class NonVideoDeviceInfoActivityTest {
     }
 
     @Test
-    public void aTappedCameraIsConnectedToTheHub() throws Exception {
+    public void aCameraConnectedOnTheSeedHubShowsLinked() throws Exception {
         StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NonVideoDeviceInfoActivity.class)
-                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "H10000001");
-        NonVideoDeviceInfoActivity hub = Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().get();
-        final ListView list = (ListView) hub.findViewById(R.id.associated_device_list);
-        assertTrue(StubCloud.await(() -> detectors(list.getAdapter()).size() == 2));
-        // the seed hub takes detectors and cameras: "add" asks which
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        choose.getContentView().findViewById(R.id.chooseDevicePage).performClick();
-        AddIpcActivity add = Robolectric.buildActivity(AddIpcActivity.class, parcelled(shadowOf(hub).getNextStartedActivity())).setup().get();
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "V10000001");
+        ActivityController<NonVideoDeviceInfoActivity> page = Robolectric.buildActivity(NonVideoDeviceInfoActivity.class, intent).setup().visible();
+        final ListView list = (ListView) page.get().findViewById(R.id.associated_device_list);
+        assertTrue(StubCloud.await(() -> linked(list.getAdapter()).equals("[Front door]")));
 
-        LinearLayout cameras = (LinearLayout) add.findViewById(R.id.llyA1Devices);
-        View garden = null;
-        for (int i = 0; i < cameras.getChildCount(); i++) {
-            TextView name = (TextView) cameras.getChildAt(i).findViewById(R.id.tvDeviceName);
-            if (name != null && "Garden".contentEquals(name.getText())) {
-                garden = cameras.getChildAt(i);
-            }
-        }
+        // "add", then "Camera" in the choice popup: the add-camera page offers Garden; a tap chooses it, Connect links it
+        AddIpcActivity add = openAddCameraPage(page.get(), list);
+        View garden = camera(add, "Garden");
         assertEquals(View.GONE, garden.findViewById(R.id.linkMarsk).getVisibility());
-        garden.performClick();
+        assertTrue(PhoneScreen.tap(add, garden));
         final View connect = add.findViewById(R.id.btnConnect);
         // the camera moves into the hub's slot; then it can be connected
         for (int i = 0; i < 100 && !connect.isEnabled(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(connect.isEnabled());
-        connect.performClick();
-        assertTrue(StubCloud.await(() -> StubCloud.device("H10000001").has("relatedIpcs")
-                && StubCloud.device("H10000001").getAsJsonArray("relatedIpcs").toString().contains("D87654321")));
+        assertTrue(PhoneScreen.tap(add, connect));
         assertTrue(StubCloud.await(() -> !connect.isEnabled()));
+
+        // back on the hub page: it lists the camera, and the add-camera page opened again shows it linked
+        add.finish();
+        page.pause().stop().restart().resume();
+        assertTrue(StubCloud.await(() -> linked(list.getAdapter()).equals("[Front door, Garden]")));
+        AddIpcActivity again = openAddCameraPage(page.get(), list);
+        assertEquals(View.VISIBLE, camera(again, "Garden").findViewById(R.id.linkMarsk).getVisibility());
+    }
+
+    /** A finger on the hub list's last row ("add"), then on "Camera" in the popup: the add-camera page it opens. */
+    private static AddIpcActivity openAddCameraPage(NonVideoDeviceInfoActivity hub, ListView list) {
+        assertTrue(PhoneScreen.tap(hub, list.getChildAt(list.getChildCount() - 1)));
+        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View camera = choose.getContentView().findViewById(R.id.chooseDevicePage);
+        // the popup is a window of its own: the touch goes to its root, where the entry shows
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect place = PhoneScreen.placeOf(camera);
+        assertFalse(place.isEmpty());
+        long down = SystemClock.uptimeMillis();
+        View root = choose.getContentView().getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, place.exactCenterX(), place.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, place.exactCenterX(), place.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AddIpcActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(AddIpcActivity.class, parcelled(started)).setup().visible().get();
+    }
+
+    private static View camera(AddIpcActivity add, String name) {
+        LinearLayout cameras = (LinearLayout) add.findViewById(R.id.llyA1Devices);
+        for (int i = 0; i < cameras.getChildCount(); i++) {
+            TextView text = (TextView) cameras.getChildAt(i).findViewById(R.id.tvDeviceName);
+            if (text != null && name.contentEquals(text.getText())) {
+                return cameras.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String linked(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof DeviceInfoEx) {
+                names.add(((DeviceInfoEx) adapter.getItem(i)).getName());
+            }
+        }
+        return names.toString();
     }
 
     /** The intent as another screen gets it on a phone: through a parcel. */

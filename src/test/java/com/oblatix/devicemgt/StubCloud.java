@@ -108,7 +108,11 @@ public final class StubCloud {
 
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();
-        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, cameras, devices);
+        // ten devices a page, as the camera list loads them while it scrolls down: every page here
+        int page = 0;
+        do {
+            VideoGoApi.getInstance().getCamerasAndDevicesPage("", page++, cameras, devices);
+        } while (devices.size() == page * 10);
         DeviceManager.getInstance().clearDevices();
         CameraManager.getInstance().clearAddedCameras();
         for (DeviceInfoEx device : devices) {
