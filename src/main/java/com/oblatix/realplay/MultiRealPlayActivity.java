@@ -420,7 +420,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
         ((RelativeLayout) frameLayout.getParent()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 frameLayout.getChildAt(0).getHeight() * frameLayout.getDefaultMode()));
 
-        // Mode 2 is the single-window layout and gets the c1 frame colour and the single-frame
+        // Mode 2 is the multi-window grid and gets the c1 frame colour and the single-frame
         // button background.
         if (frameLayout.getDefaultMode() == 2) {
             frameLayout.setSelectFrameColor(R.color.c1);
@@ -1177,7 +1177,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
      * 切换单屏/多屏窗口模式
      */
     public void changWindow() {
-        // Toggles between multi (mode 1) and single (mode 2) windows. It does nothing in landscape
+        // Toggles between single (mode 1) and multi (mode 2) windows. It does nothing in landscape
         // on the PTZ screen, for a screen without a camera or device, and in playback-only mode.
         // The fec button click always comes before the mode change and updateWindow.
         int orientation = getResources().getConfiguration().orientation;
@@ -1199,7 +1199,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
             return;
         }
 
-        // Outside fec mode 5 this always switches to single-window mode; inside it, the mode
+        // Outside fec mode 5 this always switches to multi-window mode; inside it, the mode
         // toggles.
         if (frameLayout.getFecMode() != 5) { // 不在垂直视角中，执行原有的逻辑
             if (mOpControl != null) {
@@ -1264,7 +1264,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
                 multiFrameBtn.setBackgroundResource(R.drawable.vertical_preview_singleframe_selector);
             }
 
-            // In single-window mode with fec correction other than 0, other screens that show the
+            // In multi-window mode with fec correction other than 0, other screens that show the
             // same serial and channel are removed and the rest are started. Every screen's region
             // is then recovered.
             if (getSelectRealPlayControl() != null && getSelectRealPlayControl().getFecCorrectMode() != 0) {
@@ -1290,7 +1290,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
             frameLayout.setSelectFrameColor(R.color.preview_surface_color);
             multiFrameBtn.setBackgroundResource(R.drawable.vertical_preview_multiframe_selector);
             RealPlayerControl playerControl = null;
-            // Back in multi-window mode, unless fec mode is -1, every other screen with a camera
+            // Back in single-window mode, unless fec mode is -1, every other screen with a camera
             // stops recording and play and loses its surface touch listener.
             if (getSelectRealPlayControl().getFecCorrectMode() != -1) {
                 for (RealPlayerControl control : mRealPlayControlList) {

@@ -858,7 +858,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         hideCaptureLayout();
     }
 
-    /** The window mode of the layout changed (1 grid, 2 single): the zoom starts over. */
+    /** The window mode of the layout changed (1 single, 2 grid): the zoom starts over. */
     public void windowChange(int defaultMode) {
         if (mScale > 1) {
             recoverRegion();

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +13,10 @@ import android.widget.FrameLayout;
 
 /**
  * Holds the live view windows (ScreenFrameLayout children). Default mode 1
- * (ORIENTATION_PORTRAIT) lays them out as a 2x2 grid, mode 2 (ORIENTATION_LANDSCAPE) shows the
- * selected window alone. A tap selects a window, a double tap asks to switch modes, a long press
- * drags a window onto another (swap) or above the layout (delete).
+ * (ORIENTATION_PORTRAIT) shows the selected window alone, mode 2 (ORIENTATION_LANDSCAPE) lays them
+ * out as a 2x2 grid, so a window is the layout's height divided by the mode. A tap selects a
+ * window, a double tap asks to switch modes, a long press drags a window onto another (swap) or
+ * above the layout (delete).
  */
 public class OblatixFrameLayout extends FrameLayout {
 
@@ -101,7 +103,7 @@ public class OblatixFrameLayout extends FrameLayout {
             @Override
             public void onLongPress(MotionEvent e) {
                 // Windows are dragged only in the grid.
-                if (mDefaultMode != Configuration.ORIENTATION_PORTRAIT || !mWindowModeSwitchable) {
+                if (!isGrid() || !mWindowModeSwitchable) {
                     return;
                 }
                 mDragView = findScreen(e.getX(), e.getY());
@@ -223,24 +225,36 @@ public class OblatixFrameLayout extends FrameLayout {
         return null;
     }
 
+    private boolean isGrid() {
+        return mDefaultMode == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
                 ? width * 9 / 16 : MeasureSpec.getSize(heightMeasureSpec);
-        boolean grid = mDefaultMode == Configuration.ORIENTATION_PORTRAIT;
+        measureWindows(width, height);
+        setMeasuredDimension(width, height);
+    }
+
+    private void measureWindows(int width, int height) {
+        boolean grid = isGrid();
         int cellWidth = grid ? width / COLUMNS : width;
         int cellHeight = grid ? height / COLUMNS : height;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
         }
-        setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        boolean grid = mDefaultMode == Configuration.ORIENTATION_PORTRAIT;
+        layoutWindows();
+    }
+
+    private void layoutWindows() {
+        boolean grid = isGrid();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int index = child instanceof ScreenFrameLayout ? ((ScreenFrameLayout) child).getScreenIndex() : i;
@@ -265,13 +279,22 @@ public class OblatixFrameLayout extends FrameLayout {
         super.dispatchDraw(canvas);
         // The selected window gets a frame in the grid.
         ScreenFrameLayout selected = getScreen(mScreenIndex);
-        if (selected != null && mDefaultMode == Configuration.ORIENTATION_PORTRAIT) {
+        if (selected != null && isGrid()) {
             canvas.drawRect(selected.getLeft(), selected.getTop(), selected.getRight(), selected.getBottom(), mFramePaint);
         }
     }
 
-    /** Lays the windows out again for the current mode and orientation. */
+    /**
+     * Lays the windows out at once for the current mode and orientation, so that their size can be
+     * read before the next layout pass: as wide as the screen, a 16:9 picture in portrait, the
+     * screen below the status bar in landscape.
+     */
     public void onOblatixLayout() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int height = mOrientation == Configuration.ORIENTATION_PORTRAIT
+                ? dm.widthPixels * 9 / 16 : dm.heightPixels - mStatusBarHeight;
+        measureWindows(dm.widthPixels, height);
+        layoutWindows();
         requestLayout();
         invalidate();
     }

@@ -49,7 +49,7 @@ public class OblatixFrameLayoutTest {
             @Override public void OnDeleteDragListener(int screenIndex) { events.add("delete" + screenIndex); }
             @Override public void OnDragTouchListener() { }
         });
-        layout.setDefaultMode(Configuration.ORIENTATION_PORTRAIT);
+        layout.setDefaultMode(Configuration.ORIENTATION_LANDSCAPE);
         measure();
     }
 
@@ -70,7 +70,7 @@ public class OblatixFrameLayoutTest {
         assertEquals(200, screens[3].getLeft());
         assertEquals(150, screens[3].getTop());
         layout.setSelectView(2);
-        layout.setDefaultMode(Configuration.ORIENTATION_LANDSCAPE);
+        layout.setDefaultMode(Configuration.ORIENTATION_PORTRAIT);
         layout.onOblatixLayout();
         measure();
         assertEquals(View.VISIBLE, screens[2].getVisibility());
