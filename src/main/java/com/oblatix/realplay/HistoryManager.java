@@ -216,11 +216,14 @@ public class HistoryManager {
         }
     }
 
-    /** Slides the panel in from the bottom. */
+    /** Slides the panel in from the bottom, from below the screen where the page may have put it. */
     public void showAnimation() {
         if (historyIncludeView == null) {
             return;
         }
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) historyIncludeView.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        historyIncludeView.setLayoutParams(params);
         historyIncludeView.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(0, 0, Math.max(mShowHeight, 1), 0);
         animation.setDuration(300);

@@ -1,0 +1,83 @@
+package com.oblatix.realplay;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblatix.PhoneScreen;
+import com.oblatix.R;
+import com.oblatix.register.RegisterTestSupport;
+import com.oblatix.widget.realplay.OblatixFrameLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The live view page as a user on a phone sees and touches it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewPageTest {
+
+    @Before
+    public void signInAndLoadTheList() throws Exception {
+        LiveViewTestSupport.signInAndLoadTheList();
+        // the main screen, which the user passes on the way to the list, notes the screen's size
+        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        AppSettings.getInstance().setScreenSize(dm.widthPixels, dm.heightPixels);
+    }
+
+    @After
+    public void tearDown() {
+        RegisterTestSupport.stopServer();
+    }
+
+    private static MultiRealPlayActivity open(String serial) {
+        Intent intent = new Intent().putExtra("deviceSerial", serial).putExtra("channelNo", 1);
+        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void windowAndButtonsShowApartAndSplitScreenTakesAFinger() throws Exception {
+        // Living room: its window, split screen, zoom and eight operator buttons
+        MultiRealPlayActivity page = open("P10000001");
+        PhoneScreen.draw(page, "live_view_living_room");
+        List<View> shown = new ArrayList<>();
+        shown.add(page.getmRealPlayControlList().get(0).getmScreenFrameLayout());
+        shown.add(page.findViewById(R.id.multi_btn));
+        shown.add(page.findViewById(R.id.enlarge_btn));
+        ViewGroup operators = page.findViewById(R.id.realplay_operate_bar);
+        for (int i = 0; i < operators.getChildCount(); i++) {
+            if (operators.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(operators.getChildAt(i));
+            }
+        }
+        assertEquals(11, shown.size());
+        for (View a : shown) {
+            Rect place = PhoneScreen.placeOf(a);
+            assertFalse(a + " has no place", place.isEmpty());
+            for (View b : shown) {
+                assertTrue(a + " lies on " + b, a == b || !Rect.intersects(place, PhoneScreen.placeOf(b)));
+            }
+        }
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.multi_btn)));
+        assertEquals(2, ((OblatixFrameLayout) page.findViewById(R.id.frame_layout)).getDefaultMode());
+    }
+}
