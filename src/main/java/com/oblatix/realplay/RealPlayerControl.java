@@ -255,8 +255,12 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
 
     /**
      * Stops live view. A non-zero code is reported back as message 134 to the manager's handler.
+     * An empty window plays nothing: there is nothing to stop or report.
      */
     public void stopRealPlay(int stopCode) {
+        if (mCameraInfoEx == null) {
+            return;
+        }
         stopRealPlayRecord();
         stopRecordTimer();
         if (mRealPlayMgr != null) {

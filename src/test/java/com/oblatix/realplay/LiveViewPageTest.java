@@ -2,7 +2,9 @@ package com.oblatix.realplay;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,14 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The live view page as a user on a phone sees and touches it. */
@@ -79,5 +84,34 @@ public class LiveViewPageTest {
         }
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.multi_btn)));
         assertEquals(2, ((OblatixFrameLayout) page.findViewById(R.id.frame_layout)).getDefaultMode());
+    }
+
+    /** A touch at the middle of the view's place, given to the window's decor view. */
+    private static void touch(MultiRealPlayActivity page, int action, View at, long down) {
+        ShadowLooper.idleMainLooper();
+        Rect place = PhoneScreen.placeOf(at);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, place.exactCenterX(), place.exactCenterY(), 0);
+        page.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void backAfterTheSelectedWindowIsDraggedOntoTheDeleteBar() throws Exception {
+        MultiRealPlayActivity page = open("C12345678");
+        // windows are dragged in the split screen
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.multi_btn)));
+        RealPlayerControl selected = page.getmRealPlayControlList().get(0);
+        View window = selected.getmScreenFrameLayout();
+        long down = SystemClock.uptimeMillis();
+        touch(page, MotionEvent.ACTION_DOWN, window, down);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View deleteBar = page.findViewById(R.id.delete_layout);
+        touch(page, MotionEvent.ACTION_MOVE, deleteBar, down);
+        touch(page, MotionEvent.ACTION_MOVE, deleteBar, down);
+        touch(page, MotionEvent.ACTION_UP, deleteBar, down);
+        assertNull(selected.getmCameraInfoEx());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
