@@ -255,8 +255,12 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
 
     /**
      * Stops live view. A non-zero code is reported back as message 134 to the manager's handler.
+     * An empty window plays nothing: there is nothing to stop or report.
      */
     public void stopRealPlay(int stopCode) {
+        if (mCameraInfoEx == null) {
+            return;
+        }
         stopRealPlayRecord();
         stopRecordTimer();
         if (mRealPlayMgr != null) {
@@ -858,7 +862,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         hideCaptureLayout();
     }
 
-    /** The window mode of the layout changed (1 grid, 2 single): the zoom starts over. */
+    /** The window mode of the layout changed (1 single, 2 grid): the zoom starts over. */
     public void windowChange(int defaultMode) {
         if (mScale > 1) {
             recoverRegion();
