@@ -913,6 +913,7 @@ public final class StubCloudServer {
                     // the owner's camera, shared with this account
                     JsonObject shared = c.deepCopy();
                     shared.addProperty("isShared", 1);
+                    shared.addProperty("sharerName", owner);
                     cameras.add(shared);
                 }
             }
