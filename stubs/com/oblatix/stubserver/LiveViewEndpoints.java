@@ -6,7 +6,8 @@
  * - /api/device/preset/list|set|config (subSerial, channelNo; set: name, the picture file;
  *   config: configPreset CLE_PRESET / GOTO_PRESET, index): the camera's "presets"
  *   [{subSerial, channelNo, index, name, picUrl}], indexes from 1; GOTO_PRESET keeps "presetAt".
- * - /api/invite/getInitInfo: the account's "invites" [{userId}].
+ * - /api/invite/getInitInfo: who offers the account shares it has not answered ("shareOffers"): the
+ *   owner's userId for each offer.
  * - /api/user/trans/percent: the account's "transPercent" (100 when not set).
  * - /api/panoramic/devices/pics/upload (subSerial, file): the device's "panoramicPicUrl".
  * - /api/panoramic/devices/pics/progress (subSerial): the cloud's panorama of the device: each call
@@ -112,7 +113,14 @@ public final class LiveViewEndpoints {
             }
             case "/api/invite/getInitInfo": {
                 JsonObject o = ok();
-                o.add("inviteInfos", list(data, "invites", user));
+                JsonArray invites = new JsonArray();
+                for (JsonElement e : list(data, "shareOffers", user)) {
+                    JsonObject owner = find(data.getAsJsonArray("accounts"), "account", str(e.getAsJsonObject(), "owner"));
+                    JsonObject invite = new JsonObject();
+                    invite.addProperty("userId", owner != null ? str(owner, "userId") : str(e.getAsJsonObject(), "owner"));
+                    invites.add(invite);
+                }
+                o.add("inviteInfos", invites);
                 return json(o);
             }
             case "/api/user/trans/percent": {

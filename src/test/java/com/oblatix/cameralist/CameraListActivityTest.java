@@ -17,6 +17,7 @@ import com.oblatix.realplay.LiveViewTestSupport;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.restful.bean.req.UpdateCameraName;
+import com.videogo.restful.bean.resp.share.NewShareInfo;
 import com.videogo.restful.model.cameramgr.UpdateCameraNameReq;
 import com.videogo.restful.model.cameramgr.UpdateCameraNameResp;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
@@ -170,11 +171,24 @@ public class CameraListActivityTest {
     public void inviteRowShowsItsCountAndOpensTheSharePage() throws Exception {
         CameraListActivity activity = open();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
-        // friend's invite comes after the list: one person shares with demo
+        // the invites come after the list: friend's two offers are one person who shares with demo
         String title = activity.getString(R.string.share_my_title, "1");
         assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
         assertTrue(PhoneScreen.tap(activity, rowOf(list, title).findViewById(R.id.myTitleContainer)));
-        assertEquals(ShareReceiveListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent shares = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareReceiveListActivity.class.getName(), shares.getComponent().getClassName());
+        // once both offers are answered, a pull-down shows no invite
+        ShareReceiveListActivity page = Robolectric.buildActivity(ShareReceiveListActivity.class, shares).setup().get();
+        ListAdapter offers = ((PullToRefreshListView) page.findViewById(R.id.myPullRefreshListView)).refreshableView.getAdapter();
+        for (int left = 2; left > 0; left--) {
+            final int count = left;
+            assertTrue(LiveViewTestSupport.waitFor(() -> offers.getCount() == count));
+            page.onReject((NewShareInfo) offers.getItem(0));
+        }
+        assertTrue(LiveViewTestSupport.waitFor(() -> offers.getCount() == 0));
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView);
+        pull.setRefreshing();
+        assertTrue(LiveViewTestSupport.waitFor(() -> !pull.isRefreshing() && rowOf(list, title) == null));
     }
 
     @Test
