@@ -315,13 +315,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     LinearLayout mCurrentNetWorkLayout;
 
     // 警笛开关
-    @BindView(R.id.ll_config)
+    @BindView(R.id.whistle_layout)
     LinearLayout mWhistleLayout;
 
-    @BindView(R.id.iv_state)
+    @BindView(R.id.whistle_retry)
     ImageView mWhistleRetryImg;
 
-    @BindView(R.id.tv_state)
+    @BindView(R.id.whistle_text)
     TextView mWhistleTV;
 
     @BindView(R.id.whistle_progress)
@@ -1159,7 +1159,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    @OnClick(R.id.ll_config)
+    @OnClick(R.id.whistle_layout)
     void onWhistleClicked() {
         // Once the whistle state is loaded, a tap opens its settings. Until then, including after
         // a failed load, a tap retries the fetch.
