@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * The alarms that arrived by push: each is shown once (a repeated push of the same alarm is
- * filtered), counted for the notification until it is opened, and kept for the notifier
- * screen.
+ * filtered), counted for the notification until the notifier screen's View or Close, and kept
+ * for the notifier screen.
  */
 public final class CacheCleaner {
 
@@ -52,7 +52,7 @@ public final class CacheCleaner {
         return false;
     }
 
-    /** The notification was opened. */
+    /** The user viewed or closed the alarms (the notifier screen's View or Close). */
     public synchronized void clearPendingAlarms() {
         pendingAlarms.clear();
     }

@@ -17,7 +17,8 @@ import unnamed.CacheCleaner;
 
 /**
  * Shows the push messages that came while the app was in front (CacheCleaner's pending messages):
- * "view" opens the message list, "close" only dismisses them. Started by AndroidpnReceiver and
+ * "view" opens the message list, "close" only dismisses them; both end the notification's count of new
+ * alarms, so the next alarm's notification counts from one. Started by AndroidpnReceiver and
  * by MainTabActivity for messages that came in the background.
  */
 public class NotifierActivity extends Activity {
@@ -39,6 +40,7 @@ public class NotifierActivity extends Activity {
             @Override
             public void onClick(View v) {
                 CacheCleaner.getInstance().pendingMessages.clear();
+                CacheCleaner.getInstance().clearPendingAlarms();
                 startActivity(new Intent(NotifierActivity.this, MessageTabActivity.class));
                 finish();
             }
@@ -50,6 +52,7 @@ public class NotifierActivity extends Activity {
             @Override
             public void onClick(View v) {
                 CacheCleaner.getInstance().pendingMessages.clear();
+                CacheCleaner.getInstance().clearPendingAlarms();
                 finish();
             }
         });

@@ -124,6 +124,21 @@ public class AndroidpnReceiverTest {
     }
 
     @Test
+    public void alarmsClosedInTheNotifierAreNoLongerCounted() {
+        push("Door opened", "{\"messageType\":1,\"alarmType\":10004,"
+                + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-4\"}");
+        push("Door opened", "{\"messageType\":1,\"alarmType\":10004,"
+                + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-5\"}");
+        NotifierActivity notifier = Robolectric.buildActivity(NotifierActivity.class).setup().get();
+        ViewGroup list = (ViewGroup) ((ViewGroup) notifier.findViewById(android.R.id.content)).getChildAt(0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        // the next alarm is the only new one: its notification reads its own text, not "3 new"
+        Notification next = push("Window opened", "{\"messageType\":1,\"alarmType\":10004,"
+                + "\"deviceSerial\":\"C12345678\",\"channelNo\":1,\"alarmLogId\":\"a-6\"}");
+        assertEquals("Window opened", shadowOf(next).getContentText().toString());
+    }
+
+    @Test
     public void alarmInTheAppWithoutADeviceIsListedWithoutAName() {
         // in the app: the main screen shown, a hybrid page in front
         Utils.onActivityResume(null);
