@@ -3,11 +3,15 @@ package com.oblatix.devicemgt;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.cameraalarm.CameraAlarmTimeOpen;
+import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Detection plan: Front door's plan on the server (07:30-19:00, Monday to Friday) opens the plan page on its
- * times and days, and the plan switch turns it off without losing them.
+ * times and days, and the plan switch turns it off without losing them. Detection area: Hall's area row,
+ * touched on the drawn page, opens the area page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
@@ -66,5 +71,23 @@ public class DetectionAlertActivityTest {
         JsonObject kept = StubCloud.device("C12345678").getAsJsonObject("defencePlan");
         assertEquals("07:30 19:00 0,1,2,3,4", kept.get("startTime").getAsString() + " "
                 + kept.get("endTime").getAsString() + " " + kept.get("week").getAsString());
+    }
+
+    @Test
+    public void hallsAreaRowOpensTheAreaPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
+                new Intent(app, DeviceSettingActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "K10000001"))
+                .setup().visible().get();
+        assertTrue(PhoneScreen.tap(settings, settings.findViewById(R.id.defence_layout)));
+        Intent detection = shadowOf(settings).getNextStartedActivity();
+        final DetectionAlertActivity page = Robolectric.buildActivity(DetectionAlertActivity.class, detection).setup().visible().get();
+        final String whole = app.getString(R.string.alarm_area_all);
+        assertTrue(StubCloud.await(() -> whole.equals(((TextView) page.findViewById(R.id.detection_area_state)).getText().toString())));
+
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.detection_area_layout)));
+        Intent area = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlarmDetectAreaSettingActivity.class.getName(), area.getComponent().getClassName());
+        assertTrue(area.hasExtra("com.annkenova.EXTRA_ALARM_INFO"));
     }
 }
