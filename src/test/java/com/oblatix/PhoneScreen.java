@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +57,8 @@ public final class PhoneScreen {
         decor.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list or menu clicks its row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         return true;
     }
 

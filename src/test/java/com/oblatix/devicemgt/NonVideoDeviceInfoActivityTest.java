@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -86,8 +85,6 @@ public class NonVideoDeviceInfoActivityTest {
 
         int second = list.getAdapter().getCount() - 2;
         assertTrue(PhoneScreen.tap(activity, list.getChildAt(second - list.getFirstVisiblePosition())));
-        // a list clicks its row once the row has shown pressed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetectorSettingActivity.class.getName(), started.getComponent().getClassName());
         DetectorSettingActivity detector = Robolectric.buildActivity(DetectorSettingActivity.class, parcelled(started)).setup().visible().get();
