@@ -54,6 +54,7 @@ public final class RegisterEndpoints {
     static final int EMAIL_USED = 1026;
     static final int NO_CONTACT = 1060;
     static final int TERMINAL_NOT_TRUSTED = 6002;
+    static final int OAUTH_ACCOUNT_ERROR = 9103;
     static final int OAUTH_BOUND_ELSEWHERE = 9105;
 
     /** Wrong passwords in a row after which signing in needs the picture code. */
@@ -283,11 +284,9 @@ public final class RegisterEndpoints {
     /** Links a third-party sign-in (oAuth type, oAuthId) to an account given by name and password. */
     private static MockResponse bindOAuth(JsonObject data, Map<String, String> p) {
         JsonObject a = account(data, p.get("userName"));
-        if (a == null) {
-            return fail(USER_NOT_EXIST, "user not exist");
-        }
-        if (!passwordOf(a).equalsIgnoreCase(String.valueOf(p.get("password")))) {
-            return fail(PASSWORD_ERROR, "password error");
+        // the link page answers an unknown account and a wrong password alike
+        if (a == null || !passwordOf(a).equalsIgnoreCase(String.valueOf(p.get("password")))) {
+            return fail(OAUTH_ACCOUNT_ERROR, "account or password error");
         }
         String name = str(a, "account");
         JsonObject all = data.getAsJsonObject("oauths");
