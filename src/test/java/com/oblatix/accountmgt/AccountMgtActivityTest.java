@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 
 import org.junit.After;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account page of demo: a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone. */
+/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountMgtActivityTest {
 
     @Before
@@ -52,8 +57,9 @@ public class AccountMgtActivityTest {
 
     @Test
     public void avatarFromTheGalleryIsUploaded() throws Exception {
-        AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
-        page.findViewById(R.id.headshot_iv).performClick();
+        // the profile-picture row, touched where a phone shows it
+        AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().visible().get();
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.headshot_rlt)));
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
         menu.performItemClick(null, 1, 1);
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
