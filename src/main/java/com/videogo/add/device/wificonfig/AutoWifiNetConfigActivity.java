@@ -93,7 +93,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 	Button btnNext;
 	@BindView(R.id.wifi_weak_tip)
 	TextView mWifiWeakTip;
-	@BindView(R.id.wifi_5g_tip_tv)
+	@BindView(R.id.wifi_5g_tip)
 	TextView mWifi5gTipTv;
 	@BindView(R.id.check_wifi_btn)
 	View mCheckWifiBtn;
