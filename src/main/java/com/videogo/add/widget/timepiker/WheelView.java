@@ -94,7 +94,8 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxLength = adapter == null ? 0 : adapter.getMaximumLength();
-        int width = (int) (paint.measureText("0") * Math.max(maxLength, 1)) + getPaddingLeft() + getPaddingRight();
+        // a wide letter per character: items hold letters too ("YYYY-MM-DD" is wider than ten digits)
+        int width = (int) (paint.measureText("M") * Math.max(maxLength, 1)) + getPaddingLeft() + getPaddingRight();
         int height = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
