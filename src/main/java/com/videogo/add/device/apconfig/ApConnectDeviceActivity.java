@@ -80,7 +80,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
     TextView mWifiPwd;
     @BindView(R.id.enter_system_wifi_config)
     View mEnterSystemWifiCnfig;
-    @BindView(R.id.bottom_view)
+    @BindView(R.id.botton_view)
     View mBottonView;
     DeviceConfigPrama deviceConfig;
 
@@ -94,19 +94,19 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
 
     private BroadcastReceiver networkReceiver;
 
-    @BindView(R.id.progress_bar_layout)
+    @BindView(R.id.progress_bar)
     LinearLayout mProgressBar;
     OrientationController orientationController;
 
     @BindView(R.id.video_back_img)
     View mVideoBackImg;
-    @BindView(R.id.child_image_player)
+    @BindView(R.id.player_view)
     View mPlayerParentBiew;
     @BindView(R.id.video_view)
     VideoView mVideoView;
-    @BindView(R.id.iv_play)
+    @BindView(R.id.icon_replay)
     ImageView mIconReplay;
-    @BindView(R.id.playbackprogressbar)
+    @BindView(R.id.playback_progress_bar)
     PlaybackProgressBar mPlaybackProgressBar;
     int savedPosition = 0; // 保存的播放位置
     @Override
