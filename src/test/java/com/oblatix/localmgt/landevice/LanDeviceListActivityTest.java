@@ -56,7 +56,7 @@ public class LanDeviceListActivityTest {
         ListAdapter listAdapter = list.getAdapter();
         LandeviceAdapter adapter = (LandeviceAdapter) (listAdapter instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) listAdapter).getWrappedAdapter() : listAdapter);
-        assertEquals(7, adapter.getCount());
+        assertEquals(8, adapter.getCount());
 
         View newDevice = adapter.getView(indexOf(adapter, "G10000002"), null, list);
         newDevice.performClick();
