@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.deviceshare.ShareReceiveListActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.realplay.LiveViewTestSupport;
@@ -163,6 +164,18 @@ public class CameraListActivityTest {
         assertTrue(PhoneScreen.tap(operator, operator.findViewById(R.id.mobile_cellular_network_btn)));
         assertEquals(operator.getString(R.string.mobile_cellular_network_off_tip),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowsSettingsButtonOpensTheCameraSettings() throws Exception {
+        CameraListActivity activity = open();
+        View row = rowOf(((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView, "Front door");
+        assertTrue(PhoneScreen.tap(activity, row.findViewById(R.id.myDeviceSetting)));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("C12345678", settings.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
     }
 
     @Test
