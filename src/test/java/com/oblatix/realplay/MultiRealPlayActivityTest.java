@@ -6,13 +6,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
 import com.hik.CASClient.CASClient;
@@ -22,7 +19,6 @@ import com.oblatix.R;
 import com.oblatix.login.DeviceVerifyCodeActivity;
 import com.oblatix.player.EZMediaPlayer;
 import com.oblatix.stubserver.StubCloudServer;
-import com.oblatix.widget.realplay.QualityPopupWindow;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
@@ -129,19 +125,13 @@ public class MultiRealPlayActivityTest {
     public void qualitySwitchSetsTheLevelOnTheServer() throws Exception {
         MultiRealPlayActivity activity = open("C12345678").get();
         final RealPlayerControl control = play(activity);
-        final List<Integer> results = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                results.add(msg.what);
-            }
-        };
-        QualityPopupWindow popup = new QualityPopupWindow(activity,
-                (RelativeLayout) activity.findViewById(R.id.main_layout), 400, control, handler, true);
-        popup.getmQualityPopupWindow().getContentView().findViewById(R.id.quality_flunet_btn).performClick();
+        // the quality button offers the levels that the camera's record lists
+        activity.findViewById(R.id.realplay_quality_btn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.quality_flunet_btn).performClick();
 
-        assertTrue(waitFor(() -> results.contains(105)));
-        assertEquals(0, control.getmCameraInfoEx().getVideoLevel());
+        assertTrue(waitFor(() -> control.getmCameraInfoEx().getVideoLevel() == 0));
         JsonObject camera = null;
         for (JsonElement e : JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject()
                 .getAsJsonObject("cameras").getAsJsonArray("demo")) {
