@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
+import unnamed.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,18 @@ public class LiveViewPageTest {
         }
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.multi_btn)));
         assertEquals(2, ((OblatixFrameLayout) page.findViewById(R.id.frame_layout)).getDefaultMode());
+    }
+
+    @Test
+    public void trackingIsReachedOnTheSoundTabOfThePtzPage() throws Exception {
+        // Living room's PTZ page, opened by its button's handler: the button waits for the video, which needs a real surface
+        MultiRealPlayActivity page = open("P10000001");
+        page.getOpControl().onClick(page.findViewById(R.id.realplay_ptz_btn));
+        ShadowLooper.idleMainLooper();
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_detection_tab)));
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_translator_btn)));
+        assertTrue(LiveViewTestSupport.waitFor(
+                () -> DeviceManager.getInstance().getDeviceBySerial("P10000001").switchType25Status == 1));
     }
 
     /** A touch at the middle of the view's place, given to the window's decor view. */
