@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.register.RegisterTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
 
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live view page as a user on a phone sees and touches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,15 @@ public class LiveViewPageTest {
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_translator_btn)));
         assertTrue(LiveViewTestSupport.waitFor(
                 () -> DeviceManager.getInstance().getDeviceBySerial("P10000001").switchType25Status == 1));
+    }
+
+    @Test
+    public void aDoorBellsPlaybackEntryOpensItsRecordings() throws Exception {
+        MultiRealPlayActivity page = open("B10000001");
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.realplay_playback_ly)));
+        Intent history = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("B10000001", history.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
     }
 
     /** A touch at the middle of the view's place, given to the window's decor view. */
