@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.oblatix.R;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.widget.HistoryView;
 import com.oblatix.widget.TimeShaftView;
@@ -350,6 +351,11 @@ public class HistoryManager {
         } else if (id == R.id.remote_playback_pause_btn || id == R.id.full_remote_playback_pause_btn
                 || id == R.id.history_down_layout) {
             startPlayback(false);
+        } else if (id == R.id.device_settings && mDeviceInfoEx != null) {
+            // The title bar's settings: the camera's device settings, as the camera list's settings entry opens them.
+            Intent intent = new Intent(mActivity, DeviceSettingActivity.class);
+            intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDeviceInfoEx.getDeviceSerial());
+            mActivity.startActivity(intent);
         } else if (mActivity instanceof View.OnClickListener) {
             // The title bar buttons bound here belong to the page as well.
             ((View.OnClickListener) mActivity).onClick(v);

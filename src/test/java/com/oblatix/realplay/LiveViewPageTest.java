@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.register.RegisterTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
@@ -108,6 +109,15 @@ public class LiveViewPageTest {
         Intent history = shadowOf(page).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("B10000001", history.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+    }
+
+    @Test
+    public void theTitleBarsSettingsOpenTheCamerasSettings() throws Exception {
+        MultiRealPlayActivity page = open("C12345678");
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.device_settings)));
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("C12345678", settings.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
     }
 
     /** A touch at the middle of the view's place, given to the window's decor view. */
