@@ -108,16 +108,20 @@ public final class StubCloud {
 
         List<CameraInfoEx> cameras = new ArrayList<>();
         List<DeviceInfoEx> devices = new ArrayList<>();
-        // every page, as the camera list loads them (10 devices a page)
-        for (int page = 0; devices.size() == page * 10; page++) {
-            VideoGoApi.getInstance().getCamerasAndDevicesPage("", page, cameras, devices);
-        }
+        loadEveryPage(cameras, devices);
         DeviceManager.getInstance().clearDevices();
         CameraManager.getInstance().clearAddedCameras();
         for (DeviceInfoEx device : devices) {
             DeviceManager.getInstance().addDevice(device, false);
         }
         CameraManager.getInstance().addAddedCameraList(cameras);
+    }
+
+    /** The account's cameras and devices, every page, as the camera list loads them (10 devices a page). */
+    public static void loadEveryPage(List<CameraInfoEx> cameras, List<DeviceInfoEx> devices) throws Exception {
+        for (int page = 0; devices.size() == page * 10; page++) {
+            VideoGoApi.getInstance().getCamerasAndDevicesPage("", page, cameras, devices);
+        }
     }
 
     public static void stop() {

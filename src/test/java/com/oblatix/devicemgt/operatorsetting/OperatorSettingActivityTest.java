@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.DeviceManager;
-import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,9 +126,7 @@ public class OperatorSettingActivityTest {
         }));
         // the camera list loads the devices again (pull down)
         List<DeviceInfoEx> devices = new ArrayList<>();
-        for (int page = 0; devices.size() == page * 10; page++) {
-            VideoGoApi.getInstance().getCamerasAndDevicesPage("", page, new ArrayList<CameraInfoEx>(), devices);
-        }
+        StubCloud.loadEveryPage(new ArrayList<CameraInfoEx>(), devices);
         for (DeviceInfoEx device : devices) {
             DeviceManager.getInstance().addDevice(device, false);
         }
