@@ -355,6 +355,8 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
             } else {
                 mModeSwitch.setVisibility(View.GONE);
             }
+            // the words under the switch's stops show with it
+            findViewById(R.id.mode_switch_labels).setVisibility(mModeSwitch.getVisibility());
             mAssociatedDeviceListView.setAdapter(mAdapter);
 
             // The association button and the siren-off control are never shown together. W2D/WLB

@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -169,6 +170,27 @@ public class NonVideoDeviceInfoActivityTest {
         Intent started = shadowOf(hub).getNextStartedActivity();
         assertEquals(AddIpcActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(AddIpcActivity.class, parcelled(started)).setup().visible().get();
+    }
+
+    @Test
+    public void theModeSwitchNamesItsStopsUnderThemOnlyWhileItShows() throws Exception {
+        NonVideoDeviceInfoActivity hub = openHub("CS-A1", "{\\\"support_protection_mode\\\":1}");
+        View modeSwitch = hub.findViewById(R.id.mode_switch);
+        Rect line = PhoneScreen.placeOf(modeSwitch);
+        float first = line.left + modeSwitch.getPaddingLeft() + line.height() / 2f;
+        float last = line.right - modeSwitch.getPaddingRight() - line.height() / 2f;
+        ViewGroup words = hub.findViewById(R.id.mode_switch_labels);
+        String[] names = {"Home", "Away", "Sleep"};
+        for (int i = 0; i < names.length; i++) {
+            Rect word = PhoneScreen.placeOf(words.getChildAt(i));
+            float stop = first + (last - first) * i / 2;
+            assertEquals(names[i], ((TextView) words.getChildAt(i)).getText().toString());
+            assertTrue(names[i] + " lies under its stop", word.left <= stop && stop <= word.right && word.top >= line.bottom);
+        }
+        // a hub without the modes shows neither the switch nor its words
+        hub = openHub("CS-A1", "{\\\"support_modify_detectorname\\\":1}");
+        assertEquals(View.GONE, hub.findViewById(R.id.mode_switch).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.mode_switch_labels).getVisibility());
     }
 
     private static View camera(AddIpcActivity add, String name) {
