@@ -3,6 +3,7 @@ package com.oblatix.cameralist;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -202,6 +203,32 @@ public class CameraListActivityTest {
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView);
         pull.setRefreshing();
         assertTrue(LiveViewTestSupport.waitFor(() -> !pull.isRefreshing() && rowOf(list, title) == null));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLastRowsLieClearOfTheAddEntry() throws Exception {
+        CameraListActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        // a finger drags the list up until it goes no further
+        while (list.canScrollList(1)) {
+            list.scrollListBy(30);
+            ShadowLooper.idleMainLooper();
+        }
+        PhoneScreen.draw(activity, "camera_list_end");
+        Rect add = PhoneScreen.placeOf(activity.findViewById(R.id.add_device_iv));
+        assertFalse(Rect.intersects(PhoneScreen.placeOf(list.getChildAt(list.getChildCount() - 1)), add));
+        View lowest = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View settings = list.getChildAt(i).findViewById(R.id.myDeviceSetting);
+            if (settings != null && !PhoneScreen.placeOf(settings).isEmpty()) {
+                lowest = settings;
+            }
+        }
+        // the hub's settings entry opens its page
+        assertTrue(PhoneScreen.tap(activity, lowest));
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
