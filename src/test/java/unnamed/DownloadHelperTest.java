@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.filesmgt.ImagesManagerActivity;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,6 +146,8 @@ public class DownloadHelperTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDownloadBrokenOffShowsItsRetryInMyFiles() throws Exception {
         putIntoCloud("f-1", new byte[10000]);
         final DownloadHelper helper = DownloadHelper.getInstance();
@@ -168,14 +173,22 @@ public class DownloadHelperTest {
         assertEquals(0, helper.addDownloadTask(new DeviceInfoEx(), cloudFile("f-1")));
         assertTrue(failed.await(60, TimeUnit.SECONDS));
 
-        ImagesManagerActivity activity = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        ImagesManagerActivity activity = Robolectric.buildActivity(ImagesManagerActivity.class).setup().visible().get();
         ListView list = activity.findViewById(R.id.listView);
-        for (long end = System.currentTimeMillis() + 60000; list.getAdapter().getCount() == 0; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 60000; list.getChildCount() == 0; Thread.sleep(20)) {
             assertTrue(System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.imgRetry1).getVisibility());
+        View retry = list.getChildAt(0).findViewById(R.id.imgRetry1);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        // the retry fetches the clip in full: the cell then drops its ring and "Waiting to download"
+        assertTrue(PhoneScreen.tap(activity, retry));
+        for (long end = System.currentTimeMillis() + 60000; taskOf(helper, "f-1").state != 3; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.download_layout).getVisibility());
     }
 
     private static DownloadTask taskOf(DownloadHelper helper, String id) {

@@ -138,7 +138,7 @@ public class ListViewAdapter extends BaseAdapter {
         download.setTag(image.filePath);
         final DownloadTask task = image.downloading
                 ? DownloadHelper.getInstance().findTaskByPath(image.filePath) : null;
-        if (task == null) {
+        if (task == null || task.state == 3) { // none, or finished (CloudDownloader: 3)
             download.setVisibility(View.GONE);
             return;
         }
