@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.filesmgt.ImagesManagerActivity;
 import com.oblatix.playback.core.PlaybackStatus;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +54,7 @@ import unnamed.RemotePlayBackManager;
 import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +142,7 @@ public class PlaybackActivityTest {
                 .putExtra("com.annkenova.EXTRA_CHANNEL_NO", 1)
                 .putExtra("com.annkenova.EXTRA_INDEX", PlaybackActivity.PlaybackIndex.HISTORY.ordinal())
                 .putExtra("com.annkenova.EXTRA_CALENDAR_TIME", at.getTimeInMillis());
-        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible().get();
     }
 
     private static boolean playing(final PlaybackActivity activity) throws Exception {
@@ -151,6 +155,8 @@ public class PlaybackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDayWithOnlyACloudClipPlaysItFromThePlayButton() throws Exception {
         // 3 May: no card recordings, cloud clip f-2 from 19:05 to 19:06:30 (job 4), its data in cloud storage
         EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
@@ -159,15 +165,25 @@ public class PlaybackActivityTest {
         client.startUpload2Cloud(clip);
         client.inputData2Cloud(new byte[4096], 4096);
         client.stopUpload2Cloud();
-        final PlaybackActivity activity = open(3, 19, 5);
+        // reached from 4 May, a day without recordings, by the day-back arrow
+        final PlaybackActivity activity = open(4, 19, 5);
+        final String none = activity.getString(R.string.time_no_cloud_data);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(activity.getWindow().getDecorView(), none);
+            }
+        }));
+        assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.playback_time_left_iv)));
         final View play = activity.findViewById(R.id.play_button);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return play.isEnabled();
+                return play.isEnabled() && !activity.getPlaybackController().getRemoteFileSearch().cloudFiles.isEmpty();
             }
         }));
-        play.performClick();
+        assertFalse(shows(activity.getWindow().getDecorView(), none));
+        assertTrue(PhoneScreen.tap(activity, play));
         // the stand-in player ends a cloud clip right after it starts: the page says so
         final String complete = activity.getString(R.string.cloudfiles_play_complete);
         assertTrue(waitFor(new Callable<Boolean>() {

@@ -421,6 +421,8 @@ public final class PlaybackController {
      */
     public final void stopPlayback() {
         stopPlayback(true);
+        // a stop asked for (a new day, a jump) drops the last message, e.g. the empty day's "no recordings"
+        mView.mFailureTextView.setVisibility(android.view.View.GONE);
     }
 
     /**
