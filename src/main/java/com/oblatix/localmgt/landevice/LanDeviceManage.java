@@ -53,7 +53,7 @@ public class LanDeviceManage {
 
     /**
      * Adds a device found by a search; a device already listed (same serial) takes the new
-     * answer but keeps its sign-in.
+     * answer in place, so a row the page holds (its sign-in under way) stays the listed one.
      */
     public void addDevice(LanDeviceInfo info) {
         LanDeviceInfo old = getLanDeviceInfo(info.serial);
@@ -61,14 +61,12 @@ public class LanDeviceManage {
             mLandeviceList.add(info);
             return;
         }
-        info.userId = old.userId;
-        info.userName = old.userName;
-        info.password = old.password;
-        info.channelNum = old.channelNum;
-        info.ipChannelNum = old.ipChannelNum;
-        info.startChannel = old.startChannel;
-        info.startIpChannel = old.startIpChannel;
-        mLandeviceList.set(mLandeviceList.indexOf(old), info);
+        old.ip = info.ip;
+        old.port = info.port;
+        old.mac = info.mac;
+        old.softwareVersion = info.softwareVersion;
+        old.activateStatus = info.activateStatus;
+        old.activateMode = info.activateMode;
     }
 
     /**

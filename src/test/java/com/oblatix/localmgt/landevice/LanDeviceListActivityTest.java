@@ -63,7 +63,16 @@ public class LanDeviceListActivityTest {
         Intent activate = shadowOf(screen).getNextStartedActivity();
         assertEquals(LandeviceActivateActivity.class.getName(), activate.getComponent().getClassName());
 
+        // a wrong password first; a search tick lists the device anew while the error shows; Refresh asks again
         adapter.getView(indexOf(adapter, "C12345678"), null, list).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) first.findViewById(R.id.login_name)).setText("admin");
+        ((EditText) first.findViewById(R.id.login_pwd)).setText("wrong");
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(LiveViewTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) login.findViewById(R.id.login_name)).setText("admin");
         ((EditText) login.findViewById(R.id.login_pwd)).setText("ABCDEF");
