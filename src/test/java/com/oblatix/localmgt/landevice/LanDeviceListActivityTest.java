@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LAN devices: the search lists what the SADP stand-in finds; a new device goes to activation; a signed-in single-channel device plays over the LAN with the user's login. */
+/** LAN devices: the search lists what the SADP stand-in finds; a new device goes to activation; a signed-in single-channel device plays over the LAN with the user's login, also after a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDeviceListActivityTest {
 
