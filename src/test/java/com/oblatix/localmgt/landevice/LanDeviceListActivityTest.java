@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LAN devices: the search lists what the SADP stand-in finds; a new device goes to activation; a signed-in single-channel device plays over the LAN with the user's login. */
+/** LAN devices: the search lists what the SADP stand-in finds; a new device goes to activation; a signed-in single-channel device plays over the LAN with the user's login, also after a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDeviceListActivityTest {
 
@@ -63,7 +63,16 @@ public class LanDeviceListActivityTest {
         Intent activate = shadowOf(screen).getNextStartedActivity();
         assertEquals(LandeviceActivateActivity.class.getName(), activate.getComponent().getClassName());
 
+        // a wrong password first; a search tick lists the device anew while the error shows; Refresh asks again
         adapter.getView(indexOf(adapter, "C12345678"), null, list).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) first.findViewById(R.id.login_name)).setText("admin");
+        ((EditText) first.findViewById(R.id.login_pwd)).setText("wrong");
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(LiveViewTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) login.findViewById(R.id.login_name)).setText("admin");
         ((EditText) login.findViewById(R.id.login_pwd)).setText("ABCDEF");
