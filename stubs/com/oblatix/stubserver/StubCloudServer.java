@@ -1038,28 +1038,23 @@ public final class StubCloudServer {
         return device.getAsJsonArray("switchStatus");
     }
 
-    /** Stores every field sent (besides the common ones) under device.settings.<interface>. */
+    /**
+     * Keeps what the time zone and language interfaces send on the device record, under the names
+     * the device list answers (timeZoneNo -> timeZoneCode, timeFormat -> timePattern and timeFormat).
+     */
     private MockResponse deviceSettings(String user, String name, Map<String, String> p) {
-        String serial = null;
-        for (String key : Arrays.asList("deviceSerial", "deviceSerialNo", "subSerial", "serial")) {
-            if (serial == null) {
-                serial = p.get(key);
-            }
-        }
-        JsonObject d = find(list("devices", user), "deviceSerial", serial);
+        JsonObject d = find(list("devices", user), "deviceSerial", p.get("deviceSerialNo"));
         if (d == null) {
             return fail(CODE_DEVICE_NOT_EXIST, "device not exist");
         }
-        if (!d.has("settings")) {
-            d.add("settings", new JsonObject());
+        if ("configLanguage".equals(name)) {
+            d.addProperty("language", p.get("language"));
+        } else {
+            d.addProperty("timeZoneCode", toInt(p.get("timeZoneNo"), 0));
+            d.addProperty("daylightSaving", toInt(p.get("daylightSaving"), 0));
+            d.addProperty("timePattern", toInt(p.get("timeFormat"), 0));
+            d.addProperty("timeFormat", toInt(p.get("timeFormat"), 0));
         }
-        JsonObject s = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!Arrays.asList("sessionId", "clientType", "osVersion", "clientVersion", "netType", "clientNo").contains(e.getKey())) {
-                s.addProperty(e.getKey(), e.getValue());
-            }
-        }
-        d.getAsJsonObject("settings").add(name, s);
         return json(ok());
     }
 

@@ -9,7 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.videogo.add.device.setting.ChooseLanguageActivity;
+import com.videogo.add.device.setting.ChooseTimeActivity;
+import com.videogo.add.device.setting.ChooseTimeZoneActivity;
+import com.videogo.add.widget.timepiker.TimeFormatPicker;
 import com.oblatix.devicemgt.StubCloud;
 import com.videogo.util.ThreadManager;
 
@@ -20,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.DeviceManager;
+import unnamed.TimeZoneManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +103,57 @@ public class DeviceSettingActivityTest {
                         && DeviceManager.getInstance().getDeviceBySerial("D87654321") == null;
             }
         }));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeZoneFormatAndLanguageReadBackOnReopening() throws Exception {
+        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                        .putExtra("com.annkenova.EXTRA_DEVICE_ID", "D87654321")).setup().visible();
+        // the zone chooser's list takes the page: the 13th of its 33 zones is there to tap
+        ChooseTimeZoneActivity zones = choose(settings, R.id.timeZoneLly, ChooseTimeZoneActivity.class);
+        ListView list = zones.findViewById(R.id.listView);
+        assertTrue(list.getHeight() > zones.getWindow().getDecorView().getHeight() * 3 / 4);
+        PhoneScreen.draw(zones, "choose_time_zone");
+        assertTrue(PhoneScreen.tap(zones, list.getChildAt(12 - list.getFirstVisiblePosition())));
+        pick(settings, zones);
+        ChooseTimeActivity format = choose(settings, R.id.deviceTimePatternLly, ChooseTimeActivity.class);
+        ((TimeFormatPicker) format.findViewById(R.id.chooseTimeFormatPicker)).wheel.setCurrentItem(2, false);
+        PhoneScreen.tap(format, format.findViewById(R.id.confirm));
+        pick(settings, format);
+        ChooseLanguageActivity language = choose(settings, R.id.deviceLanguageLly, ChooseLanguageActivity.class);
+        ListView languages = language.findViewById(R.id.listView);
+        PhoneScreen.tap(language, languages.getChildAt(2));
+        pick(settings, language);
+
+        // reopened, the page reads the device again: the chosen zone, format and language
+        DeviceSettingActivity again = open("D87654321");
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
+        assertTrue(StubCloud.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle()));
+        assertEquals(TimeZoneManager.getInstance().getTimeZones().get(12).getTzValue(),
+                ((TextView) again.findViewById(R.id.timeZone)).getText().toString());
+        assertEquals("DD-MM-YYYY", ((TextView) again.findViewById(R.id.deviceTimePattern)).getText().toString());
+        assertEquals("German", ((TextView) again.findViewById(R.id.deviceLanguage)).getText().toString());
+    }
+
+    /** Taps the settings row and opens the chooser it starts, in front of the settings page. */
+    private static <T extends android.app.Activity> T choose(ActivityController<DeviceSettingActivity> settings, int row, Class<T> chooser) {
+        assertTrue(PhoneScreen.tap(settings.get(), settings.get().findViewById(row)));
+        ShadowActivity.IntentForResult started = shadowOf(settings.get()).getNextStartedActivityForResult();
+        settings.pause();
+        return Robolectric.buildActivity(chooser, started.intent).setup().visible().get();
+    }
+
+    /** Hands the chooser's result back to the settings page, which comes to the front again. */
+    private static void pick(ActivityController<DeviceSettingActivity> settings, android.app.Activity chooser) throws Exception {
+        assertTrue(chooser.isFinishing());
+        shadowOf(settings.get()).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        settings.resume();
+        assertTrue(StubCloud.await(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                && ((ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor()).getActiveCount() == 0));
     }
 
     private static View findByText(View view, String text) {

@@ -59,6 +59,6 @@ public class DeviceTimeSetActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         activity.findViewById(R.id.finishBtn).performClick();
-        waitFor(() -> StubCloudServer.dump().contains("\"timeZone\":\"UTC+05:30\""));
+        waitFor(() -> StubCloudServer.dump().contains("\"timeZoneCode\":" + delhi.getTzCode() + ","));
     }
 }
