@@ -234,6 +234,8 @@ public class MultiRealPlayActivityTest {
         shadowOf(activity).receiveResult(asked.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         control.getmRealPlayMgr().setSurfaceTexture(new SurfaceTexture(false));
         assertTrue(waitFor(() -> control.getmStatus() == 3));
+        // Garden records: its history panel, the way into playback, comes up
+        assertTrue(waitFor(() -> activity.getmHistoryManager().isHistoryShowing()));
     }
 
     @Test
