@@ -3,9 +3,12 @@ package com.videogo.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.CalendarView;
 
+import com.android.internal.widget.ViewPager;
 import com.oblatix.R;
 
 import java.util.Calendar;
@@ -40,23 +43,40 @@ public class ExCalendarView extends CalendarView {
         return markedDays;
     }
 
-    /** Dots under the marked days of the selected date's month: 7 columns, the weeks below the title and weekday rows. */
+    /** Told the first day of the month the pages come to rest on after a swipe or an arrow. */
+    public interface OnMonthChangeListener {
+        void onMonthChange(Date month);
+    }
+
+    /** Listens to the month pages of the material calendar (the style in calendar_popup_wnd.xml). */
+    public void setOnMonthChangeListener(final OnMonthChangeListener listener) {
+        final ViewPager pages = findViewById(getResources().getIdentifier("day_picker_view_pager", "id", "android"));
+        pages.setOnScrollChangeListener(new OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (v.getWidth() > 0 && scrollX % v.getWidth() == 0) {
+                    // at rest on a page: page 0 is the month of the minimum date
+                    Calendar month = Calendar.getInstance();
+                    month.setTimeInMillis(getMinDate());
+                    month.set(Calendar.DAY_OF_MONTH, 1);
+                    month.add(Calendar.MONTH, pages.getCurrentItem());
+                    listener.onMonthChange(month.getTime());
+                }
+            }
+        });
+    }
+
+    /** A dot under each marked day's cell, while the marked month is the one shown. */
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        Calendar first = Calendar.getInstance();
-        first.setTimeInMillis(getDate());
-        if (first.get(Calendar.YEAR) != markedMonth.get(Calendar.YEAR)
-                || first.get(Calendar.MONTH) != markedMonth.get(Calendar.MONTH)) {
-            return;
-        }
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int offset = (first.get(Calendar.DAY_OF_WEEK) - getFirstDayOfWeek() + 7) % 7;
-        float cellWidth = getWidth() / 7f;
-        float rowHeight = getHeight() / 8f;
-        for (int day : markedDays) {
-            int cell = offset + day - 1;
-            canvas.drawCircle((cell % 7 + 0.5f) * cellWidth, (cell / 7 + 2.85f) * rowHeight, rowHeight / 16, markPaint);
+        Calendar day = (Calendar) markedMonth.clone();
+        Rect cell = new Rect();
+        for (int d : markedDays) {
+            day.set(Calendar.DAY_OF_MONTH, d);
+            if (getBoundsForDate(day.getTimeInMillis(), cell)) {
+                canvas.drawCircle(cell.exactCenterX(), cell.bottom - cell.height() / 8f, cell.height() / 16f, markPaint);
+            }
         }
     }
 }

@@ -1,19 +1,25 @@
 package com.oblatix.realplay;
 
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.playback.PlaybackActivity;
+import com.oblatix.playback.core.PlaybackStatus;
 import com.oblatix.register.RegisterTestSupport;
 import com.oblatix.widget.realplay.OblatixFrameLayout;
+import com.videogo.widget.ExCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +32,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -147,5 +158,69 @@ public class LiveViewPageTest {
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** A finger's tap at (x, y) of a window's root view, such as a popup's. */
+    private static void tapAt(View root, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + 50, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void thePlaybackCalendarGoesBackToMay2024MarksItsRecordingDaysAndPlaysAPickedOne() throws Exception {
+        MultiRealPlayActivity live = open("C12345678");
+        assertTrue(LiveViewTestSupport.waitFor(() -> live.getmHistoryManager().isHistoryShowing()));
+        assertTrue(PhoneScreen.tap(live, live.findViewById(R.id.remote_playback_pause_btn)));
+        PlaybackActivity page = Robolectric.buildActivity(PlaybackActivity.class, shadowOf(live).getNextStartedActivity())
+                .setup().visible().get();
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.time_text)));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View root = popup.getContentView().getRootView();
+        ExCalendarView calendar = popup.getContentView().findViewById(R.id.calendar_view);
+        drawWindow(root, "playback_calendar_open");
+        // the calendar opens on this month: the previous-month arrow, tapped back to May 2024
+        View previous = calendar.findViewById(Resources.getSystem().getIdentifier("prev", "id", "android"));
+        Calendar now = Calendar.getInstance();
+        int[] at = new int[2];
+        for (int i = (now.get(Calendar.YEAR) - 2024) * 12 + now.get(Calendar.MONTH) - Calendar.MAY; i > 0; i--) {
+            previous.getLocationInWindow(at);
+            tapAt(root, at[0] + previous.getWidth() / 2f, at[1] + previous.getHeight() / 2f);
+        }
+        // the screen draws (the pages scroll as it draws) and they come to rest on May 2024, whose marks load:
+        // card recordings on 1, 2 and 15 May, cloud clips on 1 and 3 May
+        drawWindow(root, "playback_calendar_may_2024");
+        assertTrue(popup.isShowing());
+        assertTrue(LiveViewTestSupport.waitFor(() -> calendar.getMarkedDays().equals(new HashSet<>(Arrays.asList(1, 2, 3, 15)))));
+        drawWindow(root, "playback_calendar_may_2024");
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2024, Calendar.MAY, 15);
+        Rect cell = new Rect();
+        assertTrue(calendar.getBoundsForDate(day.getTimeInMillis(), cell));
+        calendar.getLocationInWindow(at);
+        tapAt(root, at[0] + cell.exactCenterX(), at[1] + cell.exactCenterY());
+        assertFalse(popup.isShowing());
+        assertTrue(LiveViewTestSupport.waitFor(() -> page.getPlaybackController().getPlaybackStatus() == PlaybackStatus.PLAYING));
+        Calendar playing = page.getPlaybackController().getOSDTime();
+        assertEquals(2024, playing.get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, playing.get(Calendar.MONTH));
+        assertEquals(15, playing.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Draws a window, such as a popup, into target/screens/NAME.png. */
+    private static void drawWindow(View root, String name) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

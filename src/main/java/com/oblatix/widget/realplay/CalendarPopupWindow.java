@@ -18,6 +18,7 @@ import com.oblatix.widget.loopview.LoopView;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.BaseException;
+import com.videogo.util.DateTimeUtil;
 import com.videogo.util.ThreadManager;
 import com.videogo.widget.ExCalendarView;
 import com.videogo.widget.TitleBar;
@@ -57,6 +58,8 @@ public class CalendarPopupWindow extends PopupWindow {
     private OnCalendarSelectDayClickListener mListener;
     private final CameraInfoEx mCameraInfo;
     private final boolean isLan;
+    /** The month whose marks are loading or shown. */
+    private Date mMonth;
 
     public CalendarPopupWindow(Activity activity, View parent, int yOffset, Date selectedDate,
                                CameraInfoEx cameraInfo, boolean isLan, boolean showTimeLayout,
@@ -84,6 +87,14 @@ public class CalendarPopupWindow extends PopupWindow {
                 }
             }
         });
+        calendarView.setOnMonthChangeListener(new ExCalendarView.OnMonthChangeListener() {
+            @Override
+            public void onMonthChange(Date month) {
+                if (mCameraInfo != null && !DateTimeUtil.format(month, "yyyy-MM").equals(DateTimeUtil.format(mMonth, "yyyy-MM"))) {
+                    loadRecordDays(month);
+                }
+            }
+        });
         setOutsideTouchable(true);
         if (!activity.isFinishing()) {
             showAtLocation(parent, Gravity.TOP, 0, yOffset);
@@ -95,6 +106,7 @@ public class CalendarPopupWindow extends PopupWindow {
 
     /** Marks the days of the month with card recordings or (off the local network) cloud clips. */
     private void loadRecordDays(final Date month) {
+        mMonth = month;
         final String serial = mCameraInfo.getDeviceSerial();
         final int channelNo = mCameraInfo.getChannelNo();
         ThreadManager.getBackgroundPool().execute(new Runnable() {
@@ -121,6 +133,9 @@ public class CalendarPopupWindow extends PopupWindow {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (month != mMonth) {
+                            return; // the user has moved on to another month
+                        }
                         calendarView.setMarkedDays(month, days);
                         mLoadingFailingTv.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
                     }
