@@ -1,7 +1,10 @@
 package com.oblatix.realplay;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -118,6 +121,24 @@ public class LiveViewPageTest {
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("C12345678", settings.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+    }
+
+    @Test
+    public void theBarsPlayButtonSaysStopWhilePlayingAndPlayOnceStopped() throws Exception {
+        MultiRealPlayActivity page = open("C12345678");
+        View play = page.findViewById(R.id.play_btn);
+        assertTrue(LiveViewTestSupport.waitFor(() -> shows(play, R.drawable.ph_word_stop)));
+        assertTrue(PhoneScreen.tap(page, play));
+        assertTrue(shows(play, R.drawable.ph_word_play));
+        // the history panel shows no rows that nothing fills (an empty error notice, an expand mark)
+        assertFalse(page.findViewById(R.id.time_exception_layout).isShown());
+        assertFalse(page.findViewById(R.id.expanded_layout).isShown());
+    }
+
+    /** Whether the view's background shows the word placeholder as it is now. */
+    private static boolean shows(View view, int word) {
+        Bitmap shown = ((BitmapDrawable) view.getBackground().getCurrent()).getBitmap();
+        return shown.sameAs(BitmapFactory.decodeResource(view.getResources(), word));
     }
 
     /** A touch at the middle of the view's place, given to the window's decor view. */
