@@ -81,11 +81,11 @@ public class RemoteFileTimeBar extends View {
             dayStart = c.getTimeInMillis();
         }
         for (RemoteFileInfo info : localFiles) {
-            canvas.drawRect(x(info.startTime.getTimeInMillis(), dayStart), h / 3f,
+            canvas.drawRect(x(info.startTime.getTimeInMillis(), dayStart), h / 2f,
                     x(info.endTime.getTimeInMillis(), dayStart), h, mLocalPaint);
         }
         for (CloudFile file : cloudFiles) {
-            canvas.drawRect(x(file.getStartMillis(), dayStart), h / 3f, x(file.getStopMillis(), dayStart), h,
+            canvas.drawRect(x(file.getStartMillis(), dayStart), h / 2f, x(file.getStopMillis(), dayStart), h,
                     mCloudPaint);
         }
         for (int hour = 0; hour <= 24; hour++) {
