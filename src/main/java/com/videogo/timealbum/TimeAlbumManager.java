@@ -12,6 +12,7 @@ import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,8 @@ public class TimeAlbumManager {
 
     public TimeAlbumManager(Context context) {
         appContext = context.getApplicationContext();
-        bitmapCache = new HashMap<>();
+        // the load tasks run in parallel and put into it at once: a plain HashMap can lose one of them
+        bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         // The initial estimate is 3000 ms to load one image, with a cache window of twice that,
         // 6000 ms. LoadImageTask refines both after each measured load.
         loadImageTime = 3000;
