@@ -28,7 +28,9 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import unnamed.CacheCleaner;
+import unnamed.CameraManager;
 import unnamed.CloudSessionConfig;
+import unnamed.DeviceManager;
 
 /**
  * Small helpers shared by every screen: toasts with error codes, sizes, app state.
@@ -340,10 +342,12 @@ public final class Utils {
         cancelNotifications(context);
     }
 
-    /** On logout: the account's user info and its received push alarms are forgotten. */
+    /** On logout: the account's user info, its received push alarms and its camera and device lists are forgotten. */
     public static void clearData() {
         GlobalVariable.USER_INFO.remove();
         CacheCleaner.getInstance().clean(null);
+        CameraManager.getInstance().clearAddedCameras();
+        DeviceManager.getInstance().clearDevices();
     }
 
     /** io for the work, main thread for the result. */
