@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -192,6 +194,10 @@ public class CameraListActivityTest {
         // the invites come after the list: friend's two offers are one person who shares with demo
         String title = activity.getString(R.string.share_my_title, "1");
         assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
+        // the count is the part in blue
+        Spanned shown = (Spanned) ((TextView) rowOf(list, title).findViewById(R.id.myDeviceTitle)).getText();
+        ForegroundColorSpan blue = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertEquals("1", shown.subSequence(shown.getSpanStart(blue), shown.getSpanEnd(blue)).toString());
         assertTrue(PhoneScreen.tap(activity, rowOf(list, title).findViewById(R.id.myTitleContainer)));
         Intent shares = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareReceiveListActivity.class.getName(), shares.getComponent().getClassName());
