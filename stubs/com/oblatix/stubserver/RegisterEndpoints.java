@@ -27,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -426,18 +428,16 @@ public final class RegisterEndpoints {
 
     /**
      * A phone as the app sends it (calling code of an area, then the number: "8613812345678") blurred without its
-     * calling code ("138****5678"); an e-mail as blur does.
+     * calling code ("138****5678"), whatever the area; an e-mail as blur does. Calling codes (ITU E.164) never begin
+     * one another: 1 and 7 have one digit, the two-digit ones are those below, every other code has three.
      */
     static String blur(JsonObject data, String contact) {
-        String code = "";
-        for (JsonElement e : data.has("areas") && !contact.contains("@") ? data.getAsJsonArray("areas") : new JsonArray()) {
-            String c = String.valueOf(str(e.getAsJsonObject(), "telephoneCode"));
-            if (contact.startsWith(c) && c.length() > code.length() && contact.length() - c.length() > 7) {
-                code = c;
-            }
-        }
-        return blur(contact.substring(code.length()));
+        Matcher code = CALLING_CODE.matcher(contact);
+        return blur(code.matches() ? contact.substring(code.end(1)) : contact);
     }
+
+    private static final Pattern CALLING_CODE =
+            Pattern.compile("(1|7|2[07]|3[0-469]|4[013-9]|5[1-8]|6[0-6]|8[1246]|9[0-58]|[0-9]{3})[0-9]{8,}");
 
     /** The code drawn as seven-segment digits, dark on light, as a PNG. */
     private static byte[] png(String code) {

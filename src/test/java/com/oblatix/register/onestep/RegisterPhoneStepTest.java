@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginController;
+import unnamed.UserManager;
 
 import static com.oblatix.register.RegisterTestSupport.nextStarted;
 import static com.oblatix.register.RegisterTestSupport.sentCode;
@@ -54,14 +55,16 @@ public class RegisterPhoneStepTest {
 
     @Test
     public void registersByPhoneAndTheAccountSignsIn() throws Exception {
+        // a number of the US: the user types its calling code over the area's
         RegisterPhoneStep phoneStep = openPhoneStep("44");
-        type(phoneStep, R.id.tel_no_et, "7700 900123");
+        type(phoneStep, R.id.tel_code_et, "1");
+        type(phoneStep, R.id.tel_no_et, "212 555 0123");
         phoneStep.findViewById(R.id.register_verify_btn).performClick();
 
         Intent toVerify = nextStarted(phoneStep);
         assertEquals(RegisterVerifyStep.class.getName(), toVerify.getComponent().getClassName());
         RegisterVerifyStep verifyStep = Robolectric.buildActivity(RegisterVerifyStep.class, toVerify).setup().get();
-        type(verifyStep, R.id.verify_code_et, sentCode("regist|447700900123"));
+        type(verifyStep, R.id.verify_code_et, sentCode("regist|12125550123"));
         verifyStep.findViewById(R.id.register_verify_next_btn).performClick();
 
         Intent toPassword = nextStarted(verifyStep);
@@ -72,15 +75,17 @@ public class RegisterPhoneStepTest {
 
         Intent welcome = nextStarted(passwordStep);
         assertEquals("com.oblatix.password.RetrieveSuccessWelcomeActivity", welcome.getComponent().getClassName());
-        assertEquals("447700900123", welcome.getStringExtra(ConstantLogin.KEY_USERNAME));
-        assertNotNull(LoginController.getInstance().login("447700900123", "secret12", null));
+        assertEquals("12125550123", welcome.getStringExtra(ConstantLogin.KEY_USERNAME));
+        assertNotNull(LoginController.getInstance().login("12125550123", "secret12", null));
+        // the account page shows the number masked without its calling code
+        assertEquals("212****0123", UserManager.getInstance().fetchUserInfo().getConfusedPhone());
     }
 
     @Test
     public void aRegisteredNumberGetsNoCode() throws Exception {
-        // the demo account's phone is 13800000000
-        RegisterPhoneStep phoneStep = openPhoneStep("1");
-        type(phoneStep, R.id.tel_no_et, "3800000000");
+        // the demo account's phone is +44 13800000000
+        RegisterPhoneStep phoneStep = openPhoneStep("44");
+        type(phoneStep, R.id.tel_no_et, "13800000000");
         phoneStep.findViewById(R.id.register_verify_btn).performClick();
 
         String used = phoneStep.getString(R.string.register_phone_used);
