@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AppSettings;
+import unnamed.CameraListController;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
 import unnamed.RestfulUtils;
@@ -219,9 +220,10 @@ public class CameraListActivityTest {
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void afterSignOutTheNextAccountSeesItsOwnList() throws Exception {
-        // friend's list is shown, then friend signs out from "more"
+        // friend's list is loaded, then friend signs out from "more"
         LoginController.getInstance().login("friend", "friend1234", null);
-        open();
+        CameraListController.getInstance().refreshCameraList(false);
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("E22334455"));
         LocalMgtActivity more = Robolectric.buildActivity(LocalMgtActivity.class).setup().visible().get();
         assertTrue(PhoneScreen.tap(more, more.findViewById(R.id.logout_button)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
