@@ -52,7 +52,7 @@ public final class AppManager {
 
     private Application application;
 
-    private ServerInfo serverInfo;
+    private volatile ServerInfo serverInfo;
 
     private EZStreamClientManager streamClientManager;
 
@@ -163,15 +163,20 @@ public final class AppManager {
 
     // ---- server info ----
 
-    /** The service's server addresses, fetched once per login and kept. */
-    public synchronized ServerInfo getServerInfo() throws VideoGoNetSDKException {
-        if (serverInfo == null) {
-            serverInfo = VideoGoApi.getInstance().getServerInfo();
+    /**
+     * The service's server addresses, fetched once per login and kept. The fetch holds no lock: it may sign in
+     * again, which takes the settings' lock, while a sign-in holding that lock waits for this manager.
+     */
+    public ServerInfo getServerInfo() throws VideoGoNetSDKException {
+        ServerInfo info = serverInfo;
+        if (info == null) {
+            info = VideoGoApi.getInstance().getServerInfo();
+            serverInfo = info;
         }
-        return serverInfo;
+        return info;
     }
 
-    public synchronized void clearServerInfo() {
+    public void clearServerInfo() {
         serverInfo = null;
     }
 

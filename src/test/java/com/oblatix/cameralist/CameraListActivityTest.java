@@ -3,10 +3,12 @@ package com.oblatix.cameralist;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+import com.oblatix.localmgt.LocalMgtActivity;
+import com.oblatix.login.LoginActivity;
 import com.oblatix.deviceshare.ShareReceiveListActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.realplay.LiveViewTestSupport;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
 import unnamed.AppSettings;
+import unnamed.CameraListController;
 import unnamed.DeviceManager;
 import unnamed.LoginController;
 import unnamed.RestfulUtils;
@@ -49,6 +54,7 @@ import unnamed.RestfulUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +241,29 @@ public class CameraListActivityTest {
         // the hub's settings entry opens its page
         assertTrue(PhoneScreen.tap(activity, lowest));
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterSignOutTheNextAccountSeesItsOwnList() throws Exception {
+        // friend's list is loaded, then friend signs out from "more"
+        LoginController.getInstance().login("friend", "friend1234", null);
+        CameraListController.getInstance().refreshCameraList(false);
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("E22334455"));
+        LocalMgtActivity more = Robolectric.buildActivity(LocalMgtActivity.class).setup().visible().get();
+        assertTrue(PhoneScreen.tap(more, more.findViewById(R.id.logout_button)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(LiveViewTestSupport.waitFor(more::isFinishing));
+        // demo signs in on the sign-in page
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("demo");
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo1234");
+        assertTrue(PhoneScreen.tap(login, login.findViewById(R.id.btnLogin)));
+        assertTrue(LiveViewTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+        ListView list = ((PullToRefreshListView) open().findViewById(R.id.myPullRefreshListView)).refreshableView;
+        assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, "Front door") != null));
+        assertNull(rowOf(list, "Workshop"));
     }
 
     @Test
