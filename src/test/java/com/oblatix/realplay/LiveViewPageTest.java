@@ -203,14 +203,33 @@ public class LiveViewPageTest {
         View root = popup.getContentView().getRootView();
         ExCalendarView calendar = popup.getContentView().findViewById(R.id.calendar_view);
         drawWindow(root, "playback_calendar_open");
-        // the calendar opens on this month: the previous-month arrow, tapped back to May 2024
+        // the calendar opens on this month: the previous-month arrow, tapped back to June 2024; each month's last
+        // day lies in the calendar, in a month of six weeks too
         View previous = calendar.findViewById(Resources.getSystem().getIdentifier("prev", "id", "android"));
-        Calendar now = Calendar.getInstance();
+        Calendar month = Calendar.getInstance();
         int[] at = new int[2];
-        for (int i = (now.get(Calendar.YEAR) - 2024) * 12 + now.get(Calendar.MONTH) - Calendar.MAY; i > 0; i--) {
+        Rect cell = new Rect();
+        for (int i = (month.get(Calendar.YEAR) - 2024) * 12 + month.get(Calendar.MONTH) - Calendar.MAY; i > 1; i--) {
             previous.getLocationInWindow(at);
             tapAt(root, at[0] + previous.getWidth() / 2f, at[1] + previous.getHeight() / 2f);
+            month.add(Calendar.MONTH, -1);
+            month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+            assertTrue(calendar.getBoundsForDate(month.getTimeInMillis(), cell) && cell.bottom <= calendar.getHeight());
         }
+        // the pages scroll as the screen draws; then a finger drags them to the right, to May 2024
+        drawWindow(root, "playback_calendar_june_2024");
+        View pages = calendar.findViewById(Resources.getSystem().getIdentifier("day_picker_view_pager", "id", "android"));
+        pages.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + pages.getWidth() * (0.15f + step * 0.07f), at[1] + pages.getHeight() / 2f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the screen draws (the pages scroll as it draws) and they come to rest on May 2024, whose marks load:
         // card recordings on 1, 2 and 15 May, cloud clips on 1 and 3 May
         drawWindow(root, "playback_calendar_may_2024");
@@ -220,7 +239,6 @@ public class LiveViewPageTest {
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2024, Calendar.MAY, 15);
-        Rect cell = new Rect();
         assertTrue(calendar.getBoundsForDate(day.getTimeInMillis(), cell));
         calendar.getLocationInWindow(at);
         tapAt(root, at[0] + cell.exactCenterX(), at[1] + cell.exactCenterY());
