@@ -5,8 +5,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -117,13 +123,31 @@ public class UpdateActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void optionalUpdateCanBeCancelled() throws Exception {
         Intent intent = updateIntentAfterSignIn(1);
         assertFalse(intent.getBooleanExtra("update_force", true));
 
-        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().visible().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.cancel), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        // the update's text is readable: drawn, its letters stand out from the dialog's dark frame behind them
+        shadowOf(Looper.getMainLooper()).idle();
+        View frame = dialog.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shot));
+        TextView content = dialog.findViewById(R.id.content);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float behind = Color.luminance(shot.getPixel(at[0] + content.getWidth() - 1, at[1] + content.getHeight() - 1));
+        float contrast = 0;
+        for (int x = at[0]; x < at[0] + content.getWidth(); x += 2) {
+            for (int y = at[1]; y < at[1] + content.getHeight(); y += 2) {
+                contrast = Math.max(contrast, Math.abs(Color.luminance(shot.getPixel(x, y)) - behind));
+            }
+        }
+        assertTrue("contrast " + contrast, contrast > 0.5f);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
