@@ -64,8 +64,12 @@ public final class PhoneScreen {
 
     /** Draws the window as shown into target/screens/NAME.png, for a person to look at. */
     public static File draw(Activity activity, String name) throws Exception {
+        return draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's root view, such as a popup's, into target/screens/NAME.png. */
+    public static File draw(View decor, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

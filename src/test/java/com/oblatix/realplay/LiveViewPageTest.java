@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -34,8 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -202,7 +199,7 @@ public class LiveViewPageTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View root = popup.getContentView().getRootView();
         ExCalendarView calendar = popup.getContentView().findViewById(R.id.calendar_view);
-        drawWindow(root, "playback_calendar_open");
+        PhoneScreen.draw(root, "playback_calendar_open");
         // the calendar opens on this month: the previous-month arrow, tapped back to June 2024; each month's last
         // day lies in the calendar, in a month of six weeks too
         View previous = calendar.findViewById(Resources.getSystem().getIdentifier("prev", "id", "android"));
@@ -217,7 +214,7 @@ public class LiveViewPageTest {
             assertTrue(calendar.getBoundsForDate(month.getTimeInMillis(), cell) && cell.bottom <= calendar.getHeight());
         }
         // the pages scroll as the screen draws; then a finger drags them to the right, to May 2024
-        drawWindow(root, "playback_calendar_june_2024");
+        PhoneScreen.draw(root, "playback_calendar_june_2024");
         View pages = calendar.findViewById(Resources.getSystem().getIdentifier("day_picker_view_pager", "id", "android"));
         pages.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
@@ -232,10 +229,10 @@ public class LiveViewPageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the screen draws (the pages scroll as it draws) and they come to rest on May 2024, whose marks load:
         // card recordings on 1, 2 and 15 May, cloud clips on 1 and 3 May
-        drawWindow(root, "playback_calendar_may_2024");
+        PhoneScreen.draw(root, "playback_calendar_may_2024");
         assertTrue(popup.isShowing());
         assertTrue(LiveViewTestSupport.waitFor(() -> calendar.getMarkedDays().equals(new HashSet<>(Arrays.asList(1, 2, 3, 15)))));
-        drawWindow(root, "playback_calendar_may_2024");
+        PhoneScreen.draw(root, "playback_calendar_may_2024");
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2024, Calendar.MAY, 15);
@@ -248,17 +245,5 @@ public class LiveViewPageTest {
         assertEquals(2024, playing.get(Calendar.YEAR));
         assertEquals(Calendar.MAY, playing.get(Calendar.MONTH));
         assertEquals(15, playing.get(Calendar.DAY_OF_MONTH));
-    }
-
-    /** Draws a window, such as a popup, into target/screens/NAME.png. */
-    private static void drawWindow(View root, String name) throws Exception {
-        ShadowLooper.idleMainLooper();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
