@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -548,11 +547,6 @@ public class CameraListActivity
 
 		mAddDeviceIv = (ImageView) findViewById(R.id.add_device_iv);
 		mAddDeviceIv.setOnClickListener(this);
-		// the add entry floats over the list's lower right corner: the list gets room for it below its last row
-		ViewGroup.MarginLayoutParams add = (ViewGroup.MarginLayoutParams) mAddDeviceIv.getLayoutParams();
-		ListView list = (ListView) myPullRefreshListView.refreshableView;
-		list.setPadding(0, 0, 0, add.height + add.topMargin + add.bottomMargin);
-		list.setClipToPadding(false);
 
 		loadingView = (LoadingView) findViewById(R.id.myPullRefreshListView_loading);
 
