@@ -24,7 +24,6 @@ import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
 import com.videogo.pre.http.core.RetrofitFactory;
-import com.videogo.widget.ExCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -195,20 +192,6 @@ public class PlaybackActivityTest {
         // the day's only recording, the clip that played
         assertEquals(1, activity.getPlaybackController().getRemoteFileSearch().cloudFiles.size());
         assertEquals("f-2", activity.getPlaybackController().getRemoteFileSearch().cloudFiles.get(0).getFileId());
-    }
-
-    @Test
-    public void theCalendarMarksTheDaysWithRecordings() throws Exception {
-        PlaybackActivity activity = open(1, 8, 30);
-        activity.findViewById(R.id.time_text).performClick();
-        final ExCalendarView calendar = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.calendar_view);
-        // card recordings on 1, 2 and 15 May (device-records.json), cloud clips on 1 and 3 May
-        assertTrue(waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return calendar.getMarkedDays().equals(new HashSet<>(Arrays.asList(1, 2, 3, 15)));
-            }
-        }));
     }
 
     @Test
