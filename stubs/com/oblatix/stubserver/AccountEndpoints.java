@@ -219,7 +219,7 @@ public final class AccountEndpoints {
                     return failV3(101011, "new checkcode error");
                 }
                 userDto(data, user).addProperty(kind.toLowerCase(), newValue);
-                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(data, newValue));
+                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(newValue));
                 return json(okV3());
             }
             case "GET /v3/userdevices/v1/users/annul":

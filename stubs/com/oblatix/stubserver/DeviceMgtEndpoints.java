@@ -139,7 +139,7 @@ public final class DeviceMgtEndpoints {
                 String phone = str(dto, "phone");
                 boolean byPhone = phone != null && !phone.isEmpty();
                 contact.addProperty("type", byPhone ? "phone" : "email");
-                contact.addProperty("fuzzyContact", RegisterEndpoints.blur(data, byPhone ? phone : String.valueOf(str(dto, "email"))));
+                contact.addProperty("fuzzyContact", RegisterEndpoints.blur(byPhone ? phone : String.valueOf(str(dto, "email"))));
                 o.add("contact", contact);
                 return json(o);
             }

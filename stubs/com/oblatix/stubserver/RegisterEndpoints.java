@@ -172,7 +172,7 @@ public final class RegisterEndpoints {
             return email ? fail(EMAIL_USED, "email used") : fail(PHONE_USED, "phone used");
         }
         codes(data).addProperty("regist|" + to, newCode());
-        return json(withContact(email ? "email" : "phone", blur(data, to)));
+        return json(withContact(email ? "email" : "phone", blur(to)));
     }
 
     /** A code to the phone (else the e-mail) of an account. */
@@ -185,7 +185,7 @@ public final class RegisterEndpoints {
         }
         codes(data).addProperty(key, newCode());
         boolean byPhone = phone != null && !phone.isEmpty();
-        return json(withContact(byPhone ? "phone" : "email", blur(data, byPhone ? phone : email)));
+        return json(withContact(byPhone ? "phone" : "email", blur(byPhone ? phone : email)));
     }
 
     private static MockResponse register(JsonObject data, Map<String, String> p) {
@@ -223,7 +223,7 @@ public final class RegisterEndpoints {
         dto.addProperty("areaName", areaName(data, areaId));
         dto.addProperty("lastLoginTime", "");
         dto.addProperty("registerTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        dto.addProperty("confusedPhone", phone == null ? "" : blur(data, phone));
+        dto.addProperty("confusedPhone", phone == null ? "" : blur(phone));
         dto.addProperty("confusedEmail", email == null ? "" : blur(email));
         JsonObject a = new JsonObject();
         a.addProperty("account", name);
@@ -414,8 +414,17 @@ public final class RegisterEndpoints {
         return code != null && codes.has(key) && codes.get(key).getAsString().equals(code.trim());
     }
 
-    /** "13800000000" -> "138****0000", "someone@mail.example" -> "s***@mail.example". */
+    /**
+     * A phone as the app sends it (calling code of an area, then the number: "8613812345678") blurred without its
+     * calling code ("138****5678"), whatever the area; "someone@mail.example" -> "s***@mail.example". Calling codes
+     * (ITU E.164) never begin one another: 1 and 7 have one digit, the two-digit ones are those below, every other
+     * code has three.
+     */
     static String blur(String contact) {
+        Matcher code = CALLING_CODE.matcher(contact);
+        if (code.matches()) {
+            contact = contact.substring(code.end(1));
+        }
         int at = contact.indexOf('@');
         if (at > 0) {
             return contact.charAt(0) + "***" + contact.substring(at);
@@ -424,16 +433,6 @@ public final class RegisterEndpoints {
             return contact;
         }
         return contact.substring(0, 3) + "****" + contact.substring(contact.length() - 4);
-    }
-
-    /**
-     * A phone as the app sends it (calling code of an area, then the number: "8613812345678") blurred without its
-     * calling code ("138****5678"), whatever the area; an e-mail as blur does. Calling codes (ITU E.164) never begin
-     * one another: 1 and 7 have one digit, the two-digit ones are those below, every other code has three.
-     */
-    static String blur(JsonObject data, String contact) {
-        Matcher code = CALLING_CODE.matcher(contact);
-        return blur(code.matches() ? contact.substring(code.end(1)) : contact);
     }
 
     private static final Pattern CALLING_CODE =
