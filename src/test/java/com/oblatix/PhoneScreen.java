@@ -48,18 +48,21 @@ public final class PhoneScreen {
         View decor = activity.getWindow().getDecorView();
         int[] origin = new int[2];
         decor.getLocationOnScreen(origin);
-        float x = place.exactCenterX() - origin[0];
-        float y = place.exactCenterY() - origin[1];
+        tapAt(decor, place.exactCenterX() - origin[0], place.exactCenterY() - origin[1]);
+        return true;
+    }
+
+    /** A finger's tap at (x, y) of a window's root view, such as a popup's: ACTION_DOWN then ACTION_UP. */
+    public static void tapAt(View root, float x, float y) {
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-        decor.dispatchTouchEvent(press);
-        decor.dispatchTouchEvent(release);
+        root.dispatchTouchEvent(press);
+        root.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
         // a list or menu clicks its row once the row has shown pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-        return true;
     }
 
     /** Draws the window as shown into target/screens/NAME.png, for a person to look at. */

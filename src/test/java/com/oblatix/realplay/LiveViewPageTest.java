@@ -177,14 +177,9 @@ public class LiveViewPageTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A finger's tap at (x, y) of a window's root view, such as a popup's. */
+    /** A finger's tap at (x, y) of a popup's root view, then a second of the main looper's time. */
     private static void tapAt(View root, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, down + 50, action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        PhoneScreen.tapAt(root, x, y);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
