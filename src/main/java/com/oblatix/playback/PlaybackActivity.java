@@ -272,25 +272,35 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
      * Switch the window to the vertical screen.
      */
     @Override
-    public void screenOrientationPortrait(){}
+    public void screenOrientationPortrait(){
+        mScreenOrientationHelper.setPortrait();
+    }
 
     /**
      * Switch the window to the horizontal screen.
      */
     @Override
-    public void screenOrientationLandscape(){}
+    public void screenOrientationLandscape(){
+        // initData disabled the helper, which ignores setLandscape until it is enabled
+        mScreenOrientationHelper.enable();
+        mScreenOrientationHelper.setLandscape();
+    }
 
     /**
      * disable sensor orientation
      */
     @Override
-    public void disableSensorOrientation(){}
+    public void disableSensorOrientation(){
+        mScreenOrientationHelper.disable(false);
+    }
 
     /**
      * enable sensor orientation
      */
     @Override
-    public void enableSensorOrientation(){}
+    public void enableSensorOrientation(){
+        mScreenOrientationHelper.enable();
+    }
 
     protected void showFecPlayPopupWindow(View paramView,FecPlayPopupWindow.OnFecModeChangedListener listener) {
         // Built fresh on each call, starting from the controller's current correct and place

@@ -2,6 +2,7 @@ package com.oblatix.playback;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlaybackActivityTest {
 
     private Application app;
+
+    private ActivityController<PlaybackActivity> page;
 
     @Before
     public void signIn() throws Exception {
@@ -139,7 +143,8 @@ public class PlaybackActivityTest {
                 .putExtra("com.annkenova.EXTRA_CHANNEL_NO", 1)
                 .putExtra("com.annkenova.EXTRA_INDEX", PlaybackActivity.PlaybackIndex.HISTORY.ordinal())
                 .putExtra("com.annkenova.EXTRA_CALENDAR_TIME", at.getTimeInMillis());
-        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible().get();
+        page = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible();
+        return page.get();
     }
 
     private static boolean playing(final PlaybackActivity activity) throws Exception {
@@ -192,6 +197,17 @@ public class PlaybackActivityTest {
         // the day's only recording, the clip that played
         assertEquals(1, activity.getPlaybackController().getRemoteFileSearch().cloudFiles.size());
         assertEquals("f-2", activity.getPlaybackController().getRemoteFileSearch().cloudFiles.get(0).getFileId());
+        // Full screen turns the page; the phone then gives it the landscape configuration and its full-screen
+        // controls lie over the picture; their Back turns it upright again
+        assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.control_layout).findViewById(R.id.fullscreen_button)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange(activity.getResources().getConfiguration());
+        PhoneScreen.draw(activity, "playback_full_screen");
+        assertTrue(PhoneScreen.placeOf(activity.findViewById(R.id.title_bar)).isEmpty());
+        assertFalse(PhoneScreen.placeOf(activity.findViewById(R.id.playback_cloud_land_right_layout)).isEmpty());
+        assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.landscape_layout).findViewById(R.id.back_button)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
