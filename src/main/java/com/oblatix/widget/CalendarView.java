@@ -12,12 +12,13 @@ import com.oblatix.R;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * The day bar of the playback screen: a "previous day" arrow, the date or time text and a "next
  * day" arrow. A click on any of them goes to the listener with the clicked view (ids
  * playback_time_left_iv, time_text, playback_time_right_iv). Days can be picked from
- * {@link #MAX_DAYS_BACK} days ago up to today.
+ * {@link #EARLIEST_DAY} up to today.
  */
 public class CalendarView extends LinearLayout {
 
@@ -25,8 +26,11 @@ public class CalendarView extends LinearLayout {
         void onClick(View v);
     }
 
-    /** How many days back from today the previous-day arrow may go. */
-    public static final int MAX_DAYS_BACK = 365;
+    /**
+     * The earliest day the previous-day arrow and the day picker (CalendarPopupWindow's minimum date) may go to:
+     * 1 January 1900, the framework calendar's own default minimum.
+     */
+    public static final long EARLIEST_DAY = new GregorianCalendar(1900, Calendar.JANUARY, 1).getTimeInMillis();
 
     private final ImageView mLeftView;
     private final TextView mTextView;
@@ -79,9 +83,7 @@ public class CalendarView extends LinearLayout {
 
     /** True when the date is the earliest day that can be picked (or earlier). */
     public boolean beforeTo(Date date) {
-        Calendar earliest = startOfDay(new Date());
-        earliest.add(Calendar.DAY_OF_MONTH, -MAX_DAYS_BACK);
-        return !startOfDay(date).after(earliest);
+        return startOfDay(date).getTimeInMillis() <= EARLIEST_DAY;
     }
 
     /** The date moved by the given number of days (negative: back). */

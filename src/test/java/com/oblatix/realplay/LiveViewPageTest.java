@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
@@ -240,5 +241,10 @@ public class LiveViewPageTest {
         assertEquals(2024, playing.get(Calendar.YEAR));
         assertEquals(Calendar.MAY, playing.get(Calendar.MONTH));
         assertEquals(15, playing.get(Calendar.DAY_OF_MONTH));
+        // the previous-day arrow goes as far back as the calendar: to 14 May
+        View dayBar = page.findViewById(R.id.time_text);
+        View previousDay = dayBar.findViewById(R.id.playback_time_left_iv);
+        assertTrue(previousDay.isEnabled() && PhoneScreen.tap(page, previousDay));
+        assertTrue(LiveViewTestSupport.waitFor(() -> "5/14".contentEquals(((TextView) ((ViewGroup) dayBar).getChildAt(1)).getText())));
     }
 }

@@ -72,6 +72,7 @@ public class CalendarPopupWindow extends PopupWindow {
         mTitleBar.setTitle(R.string.playback);
         mCalenderTimeLayout.setVisibility(showTimeLayout ? View.VISIBLE : View.GONE);
         mLoadingFailingTv.setVisibility(View.GONE);
+        calendarView.setMinDate(com.oblatix.widget.CalendarView.EARLIEST_DAY);
         calendarView.setMaxDate(System.currentTimeMillis());
         if (selectedDate != null) {
             calendarView.setDate(selectedDate.getTime(), false, true);
