@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.devicemgt.cateye.DetectionAndBellCallRecordActivity;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.playback.core.PlaybackStatus;
@@ -113,12 +114,23 @@ public class LiveViewPageTest {
     }
 
     @Test
-    public void aDoorBellsPlaybackEntryOpensItsRecordings() throws Exception {
+    public void aDoorBellsPlaybackAndCallRecordAreTwoFingerSizedEntriesOpeningTheirPages() throws Exception {
         MultiRealPlayActivity page = open("B10000001");
-        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.realplay_playback_ly)));
+        View playback = page.findViewById(R.id.realplay_playback_ly);
+        View calls = page.findViewById(R.id.realplay_call_record);
+        float finger = 48 * page.getResources().getDisplayMetrics().density;
+        for (View entry : Arrays.asList(playback, calls)) {
+            Rect place = PhoneScreen.placeOf(entry);
+            assertTrue(entry + " is smaller than a finger", place.height() >= finger && place.width() >= finger);
+        }
+        assertFalse(Rect.intersects(PhoneScreen.placeOf(playback), PhoneScreen.placeOf(calls)));
+        assertTrue(PhoneScreen.tap(page, playback));
         Intent history = shadowOf(page).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("B10000001", history.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+        assertTrue(PhoneScreen.tap(page, calls));
+        assertEquals(DetectionAndBellCallRecordActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
