@@ -47,6 +47,19 @@ public class TitleBar extends RelativeLayout {
         }
     }
 
+    /** The centred title may take what the wider of the two button sides leaves it, on both sides. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChild(mLeftLayout, widthMeasureSpec, heightMeasureSpec);
+        measureChild(mRightLayout, widthMeasureSpec, heightMeasureSpec);
+        int room = MeasureSpec.getSize(widthMeasureSpec)
+                - 2 * Math.max(mLeftLayout.getMeasuredWidth(), mRightLayout.getMeasuredWidth());
+        if (room > 0 && room != mTitleTv.getMaxWidth()) {
+            mTitleTv.setMaxWidth(room);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** Shows the text of the string resource as the title; returns the title view. */
     public TextView setTitle(int resId) {
         return setTitle(getContext().getText(resId));
