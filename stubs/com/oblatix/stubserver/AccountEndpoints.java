@@ -3,7 +3,8 @@
  * account, "more", shares and web parts. StubCloudServer hands a request here before answering
  * 404: handle() returns null for paths that are not these. State lives in the same seed data:
  * "shareOffers" (per account: shares offered to it, {shareId, owner, deviceSerial, deviceName}),
- * "shares", "devices", "cameras", "leaves", "accounts" (userDto, areaId/areaName, avatarPath),
+ * "shares" (per receiving account: {owner, deviceSerial, channelNo}; /api/invite/quit ends one),
+ * "devices", "cameras", "leaves", "accounts" (userDto, areaId/areaName, avatarPath),
  * "cloudDevices" (per account), "oauths" (per account: {oAuthId, oAuthType}), "feedback", "avatars" (uploaded
  * pictures in Base64 by the path they are served at).
  */
@@ -135,6 +136,22 @@ public final class AccountEndpoints {
                 o.add("deviceInfo", device != null ? device.deepCopy() : new JsonObject());
                 o.add("cameraInfos", cameras);
                 return json(o);
+            }
+            case "/api/invite/quit": {
+                // the account leaves a camera shared with it (the owner's cameraId): the owner's share to it ends,
+                // with the copy of the camera that accepting the offer kept among the account's cameras
+                String cameraId = p.get("cameraId");
+                for (JsonElement e : list(data, "shares", user)) {
+                    JsonObject share = e.getAsJsonObject();
+                    JsonObject camera = find(list(data, "cameras", str(share, "owner")), "cameraId", cameraId);
+                    if (camera != null && str(camera, "deviceSerial").equals(str(share, "deviceSerial"))
+                            && (!share.has("channelNo") || share.get("channelNo").getAsInt() == camera.get("channelNo").getAsInt())) {
+                        list(data, "shares", user).remove(share);
+                        remove(list(data, "cameras", user), "cameraId", cameraId);
+                        return json(ok());
+                    }
+                }
+                return fail(1001, "share not exist");
             }
             case "/api/device/share/reject": {
                 if (remove(list(data, "shareOffers", user), "shareId", p.get("shareId")) == null) {

@@ -1,6 +1,7 @@
 package com.oblatix.realplay;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -23,9 +24,19 @@ import com.oblatix.playback.PlaybackActivity;
 import com.oblatix.widget.HistoryView;
 import com.oblatix.widget.TimeShaftView;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.common.HikAsyncTask;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
+import com.videogo.restful.bean.req.CameraIdInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.social.QuitInviteReq;
+import com.videogo.restful.model.social.QuitInviteResp;
+import com.videogo.util.Utils;
 import com.videogo.widget.TimeBarHorizontalScrollView;
+
+import unnamed.CameraManager;
+import unnamed.DeviceManager;
+import unnamed.RestfulUtils;
 
 
 /**
@@ -351,6 +362,12 @@ public class HistoryManager {
         } else if (id == R.id.remote_playback_pause_btn || id == R.id.full_remote_playback_pause_btn
                 || id == R.id.history_down_layout) {
             startPlayback(false);
+        } else if (id == R.id.device_settings && mCameraInfoEx != null && mCameraInfoEx.isShared()) {
+            // A shared camera's button has the delete art: after asking, this account leaves the share.
+            new AlertDialog.Builder(mActivity).setMessage(R.string.detail_del_device_btn_tip)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.confirm, (dialog, which) -> new QuitShareTask(mCameraInfoEx).execute())
+                    .show();
         } else if (id == R.id.device_settings && mDeviceInfoEx != null) {
             // The title bar's settings: the camera's device settings, as the camera list's settings entry opens them.
             Intent intent = new Intent(mActivity, DeviceSettingActivity.class);
@@ -359,6 +376,46 @@ public class HistoryManager {
         } else if (mActivity instanceof View.OnClickListener) {
             // The title bar buttons bound here belong to the page as well.
             ((View.OnClickListener) mActivity).onClick(v);
+        }
+    }
+
+    /**
+     * Takes a shared camera off this account: the receiver quits the share on the server (the owner's
+     * share no longer lists it), the camera (and its device, with no camera left) leaves the lists, and
+     * the page returns to the camera list.
+     */
+    private class QuitShareTask extends HikAsyncTask<Void, Void, Integer> {
+        private final CameraInfoEx camera;
+
+        QuitShareTask(CameraInfoEx camera) {
+            this.camera = camera;
+        }
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            CameraIdInfo info = new CameraIdInfo();
+            info.setCameraId(camera.getCameraId());
+            try {
+                RestfulUtils.postForm(new QuitInviteReq().buidParams(info), QuitInviteReq.URL, new QuitInviteResp());
+            } catch (VideoGoNetSDKException e) {
+                return e.getErrorCode();
+            }
+            CameraManager.getInstance().deleteAddedCamera(camera.getDeviceSerial(), camera.getChannelNo());
+            if (CameraManager.getInstance().getAddedCamerasBySerial(camera.getDeviceSerial()).isEmpty()) {
+                DeviceManager.getInstance().deleteDevice(camera.getDeviceSerial());
+            }
+            return 0;
+        }
+
+        @Override
+        protected void onPostExecute(Integer errorCode) {
+            super.onPostExecute(errorCode);
+            if (errorCode != 0) {
+                Utils.showToast(mActivity, R.string.cloud_storage_network_retry, errorCode);
+                return;
+            }
+            Utils.showToast(mActivity, R.string.delete_success);
+            mActivity.finish();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.oblatix.realplay;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
+import unnamed.CameraListController;
+import unnamed.CameraManager;
 import unnamed.DeviceManager;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +132,23 @@ public class LiveViewPageTest {
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("C12345678", settings.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+    }
+
+    @Test
+    public void aSharedCamerasDeleteAsksThenTakesItOffTheAccount() throws Exception {
+        // Shop, shared by friend: the title button (delete art) asks, then the share ends and the page closes
+        MultiRealPlayActivity page = open("E11223344");
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.device_settings)));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.detail_del_device_btn_tip), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(LiveViewTestSupport.waitFor(page::isFinishing));
+        assertNull(DeviceManager.getInstance().getDeviceBySerial("E11223344"));
+        assertTrue(CameraManager.getInstance().getAddedCamerasBySerial("E11223344").isEmpty());
+        // friend's share to demo is gone: the list loaded again has no Shop
+        CameraListController.getInstance().refreshCameraList(false);
+        assertNull(DeviceManager.getInstance().getDeviceBySerial("E11223344"));
     }
 
     @Test

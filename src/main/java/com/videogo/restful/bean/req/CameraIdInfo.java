@@ -11,4 +11,8 @@ public class CameraIdInfo extends BaseInfo {
     public String getCameraId() {
         return cameraId;
     }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
 }
