@@ -676,9 +676,12 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         return mDeviceInfoEx != null && mDeviceInfoEx.sleepStatus == 1;
     }
 
+    /** The models whose call records the call record pages serve: the door bells and the cat eye (DH1). */
     public boolean isDoorBellDevice() {
         return mDeviceInfoEx != null && (mDeviceInfoEx.getDeviceModel() == DeviceModel.DOORBELL
-                || mDeviceInfoEx.getDeviceModel() == DeviceModel.DOORBELL_BATTERY);
+                || mDeviceInfoEx.getDeviceModel() == DeviceModel.DOORBELL_BATTERY
+                || mDeviceInfoEx.getDeviceModel() == DeviceModel.DOORBELL_HIK
+                || mDeviceInfoEx.getDeviceModel() == DeviceModel.DH1);
     }
 
     /** Whether this account may answer the door bell: only its owner, not a share receiver. */

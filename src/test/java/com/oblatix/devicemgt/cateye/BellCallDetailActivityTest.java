@@ -1,6 +1,5 @@
 package com.oblatix.devicemgt.cateye;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -8,6 +7,8 @@ import android.view.View;
 import com.oblatix.R;
 import com.oblatix.devicemgt.StubCloud;
 import com.oblatix.playback.core.PlaybackStatus;
+import com.oblatix.realplay.LiveViewTestSupport;
+import com.oblatix.realplay.MultiRealPlayActivity;
 import com.oblatix.remoteplayback.RemotePlayBackActivity;
 
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
@@ -25,14 +25,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cat eye (job 14): a tap on a call's video, from the door bell's call records, plays the call's recording. */
+/** Cat eye (job 14): from the cat eye's live page, its call records, a call and a tap on its video play the call's recording. */
 @RunWith(RobolectricTestRunner.class)
 public class BellCallDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+        LiveViewTestSupport.signInAndLoadTheList();
     }
 
     @After
@@ -42,9 +42,18 @@ public class BellCallDetailActivityTest {
 
     @Test
     public void tapOnTheCallsVideoPlaysIt() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // Entrance, the cat eye: its live page's call record button opens its call records
+        final MultiRealPlayActivity live = Robolectric.buildActivity(MultiRealPlayActivity.class,
+                new Intent().putExtra("deviceSerial", "Y10000001").putExtra("channelNo", 1)).setup().get();
+        assertTrue(StubCloud.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return live.findViewById(R.id.realplay_call_record).isShown();
+            }
+        }));
+        live.findViewById(R.id.realplay_call_record).performClick();
         final DetectionAndBellCallRecordActivity records = Robolectric.buildActivity(DetectionAndBellCallRecordActivity.class,
-                DetectionAndBellCallRecordActivity.createIntent(host, false, "B10000001", 1, null)).setup().get();
+                shadowOf(live).getNextStartedActivity()).setup().get();
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
