@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,8 +70,12 @@ public class LiveViewPageTest {
     }
 
     private static MultiRealPlayActivity open(String serial) {
+        return build(serial).get();
+    }
+
+    private static ActivityController<MultiRealPlayActivity> build(String serial) {
         Intent intent = new Intent().putExtra("deviceSerial", serial).putExtra("channelNo", 1);
-        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(MultiRealPlayActivity.class, intent).setup().visible();
     }
 
     @Test
@@ -101,15 +106,34 @@ public class LiveViewPageTest {
     }
 
     @Test
-    public void trackingIsReachedOnTheSoundTabOfThePtzPage() throws Exception {
+    public void trackingIsReachedOnTheSoundTabOfThePtzPageAndTurnedThePadAndTheBarLieOverThePicture() throws Exception {
         // Living room's PTZ page, opened by its button's handler: the button waits for the video, which needs a real surface
-        MultiRealPlayActivity page = open("P10000001");
+        ActivityController<MultiRealPlayActivity> controller = build("P10000001");
+        MultiRealPlayActivity page = controller.get();
         page.getOpControl().onClick(page.findViewById(R.id.realplay_ptz_btn));
         ShadowLooper.idleMainLooper();
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_detection_tab)));
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_translator_btn)));
         assertTrue(LiveViewTestSupport.waitFor(
                 () -> DeviceManager.getInstance().getDeviceBySerial("P10000001").switchType25Status == 1));
+
+        // the phone turned: the full-screen pad (circle, zoom, close) lies over the picture and Close closes it; a
+        // tap on the picture then shows the full-screen bar, whose Split screen splits the picture
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(page.getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        View picture = page.findViewById(R.id.frame_layout);
+        for (int id : new int[]{R.id.ptz_control_circle, R.id.enlarge_button_tran, R.id.narrow_button_tran}) {
+            Rect place = PhoneScreen.placeOf(page.findViewById(id));
+            assertTrue(!place.isEmpty() && PhoneScreen.placeOf(picture).contains(place));
+        }
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.close_tran_button)));
+        assertFalse(page.findViewById(R.id.ptz_control_area).isShown());
+        assertTrue(PhoneScreen.tap(page, picture));
+        View split = page.findViewById(R.id.realmulti_btn);
+        assertTrue(LiveViewTestSupport.waitFor(split::isShown));
+        assertTrue(PhoneScreen.tap(page, split));
+        assertEquals(2, ((OblatixFrameLayout) picture).getDefaultMode());
     }
 
     @Test
