@@ -3,10 +3,15 @@ package com.oblatix.filesmgt.preview;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.oblatix.R;
 import com.videogo.filesmgt.Image;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,8 +44,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One picture of my files (job 7): the viewer opens on the item handed over, delete removes the
- * row, the file and its thumbnail, and the viewer closes with the deleted paths once none is left.
+ * One picture of my files (job 7): the viewer opens on the item handed over, its Save (for videos only)
+ * disabled and grey, delete removes the row, the file and its thumbnail, and the viewer closes with the
+ * deleted paths once none is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
@@ -88,6 +95,23 @@ public class ImageDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many pixels of the drawable, drawn as it is now, have a colour that isn't a grey. */
+    private static int colouredPixels(Drawable drawable) {
+        Bitmap drawn = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        drawable.draw(new Canvas(drawn));
+        int coloured = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int p = drawn.getPixel(x, y);
+                int spread = Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p)))
+                        - Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p)));
+                coloured += Color.alpha(p) > 0 && spread > 32 ? 1 : 0;
+            }
+        }
+        return coloured;
+    }
+
     private int rows() {
         return app.getContentResolver().query(Image.Content.imagesUri, null, null, null, null).getCount();
     }
@@ -111,12 +135,16 @@ public class ImageDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deletesTheShownPictureAndClosesWhenNoneIsLeft() throws Exception {
         Image first = picture("a.jpg");
         Image second = picture("b.jpg");
         handOver(1, new ArrayList<>(Arrays.asList(first, second)));
 
         ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
+        ImageView save = activity.findViewById(R.id.imagedetail_download_btn);
+        assertFalse(save.isEnabled());
+        assertEquals("coloured pixels of the disabled Save", 0, colouredPixels(save.getDrawable()));
 
         confirmDelete(activity);
         assertEquals(1, rows());
