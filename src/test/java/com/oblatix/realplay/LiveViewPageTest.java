@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.oblatix.PhoneScreen;
@@ -137,6 +138,11 @@ public class LiveViewPageTest {
         assertTrue(LiveViewTestSupport.waitFor(() -> shows(play, R.drawable.ph_word_stop)));
         assertTrue(PhoneScreen.tap(page, play));
         assertTrue(shows(play, R.drawable.ph_word_play));
+        // the simplified bar's capture, disabled while nothing plays, shows its word in grey
+        ImageView capture = page.findViewById(R.id.simplify_screenshot_iv);
+        assertFalse(capture.isEnabled());
+        assertTrue(((BitmapDrawable) capture.getDrawable().getCurrent()).getBitmap().sameAs(
+                BitmapFactory.decodeResource(capture.getResources(), R.drawable.simplify_capture_word_disabled)));
         // the history panel shows no rows that nothing fills (an empty error notice, an expand mark)
         assertFalse(page.findViewById(R.id.time_exception_layout).isShown());
         assertFalse(page.findViewById(R.id.expanded_layout).isShown());
