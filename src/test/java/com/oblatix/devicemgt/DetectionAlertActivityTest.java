@@ -2,6 +2,9 @@ package com.oblatix.devicemgt;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -12,6 +15,7 @@ import com.oblatix.R;
 import com.oblatix.cameraalarm.CameraAlarmTimeOpen;
 import com.oblatix.devicemgt.area.AlarmDetectAreaSettingActivity;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+import com.oblatix.realplay.LiveViewTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Detection plan: Front door's plan on the server (07:30-19:00, Monday to Friday) opens the plan page on its
- * times and days, and the plan switch turns it off without losing them. Detection area: Hall's area row,
- * touched on the drawn page, opens the area page.
+ * times and days, the plan switch turns it off without losing them, and the start hour's + moves the start
+ * time the plan page saves. Detection area: Hall's area row, touched on the drawn page, opens the area page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
@@ -71,6 +75,17 @@ public class DetectionAlertActivityTest {
         JsonObject kept = StubCloud.device("C12345678").getAsJsonObject("defencePlan");
         assertEquals("07:30 19:00 0,1,2,3,4", kept.get("startTime").getAsString() + " "
                 + kept.get("endTime").getAsString() + " " + kept.get("week").getAsString());
+
+        // a finger on the hour's next value (the "+") moves the start an hour on, and the plan saves it
+        View hour = start.findViewById(Resources.getSystem().getIdentifier("hour", "id", "android"));
+        Rect place = PhoneScreen.placeOf(hour);
+        PhoneScreen.tapAt(plan.getWindow().getDecorView(), place.exactCenterX(), place.top + place.height() * 5 / 6f);
+        // the wheel turns as it is drawn, and Robolectric draws no frames of its own
+        assertTrue(LiveViewTestSupport.waitFor(() -> PhoneScreen.draw(plan, "plan_start_plus") != null
+                && start.getCurrentHour() == 8));
+        assertTrue(PhoneScreen.tap(plan, plan.findViewById(R.id.save_button)));
+        assertTrue(StubCloud.await(() -> "08:30".equals(StubCloud.device("C12345678").getAsJsonObject("defencePlan")
+                .get("startTime").getAsString())));
     }
 
     @Test
