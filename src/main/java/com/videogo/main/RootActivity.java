@@ -13,6 +13,7 @@ import com.videogo.util.Utils;
 import com.zenletor.api.Permissions4M;
 
 import unnamed.ActivityStack;
+import unnamed.ViewContract;
 import unnamed.WaitDialog;
 
 /**
@@ -84,6 +85,16 @@ public class RootActivity extends Activity {
 
     public void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    /**
+     * What a BaseActivity's showToast(String) reaches with super: it shows the toast itself after this, so
+     * for a LoadingView2 page (BaseActivity) nothing is shown here.
+     */
+    public void showToast(String text) {
+        if (!(this instanceof ViewContract.LoadingView2)) {
+            showToast((CharSequence) text);
+        }
     }
 
     public void showToast(CharSequence text) {

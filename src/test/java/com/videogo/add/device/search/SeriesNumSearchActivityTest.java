@@ -121,6 +121,7 @@ public class SeriesNumSearchActivityTest {
         activity.findViewById(R.id.manual_next_btn).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.serial_number_is_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         serial.setText("F55-667");
         activity.findViewById(R.id.manual_next_btn).performClick();
