@@ -3,6 +3,8 @@ package com.oblatix.devicemgt;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.oblatix.R;
@@ -30,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Device switches: the light flicker switch (type 301), on at the server, shows on once the
- * settings page has read the switches; tapping it turns it off at the server and on the device.
+ * settings page has read the switches; tapping it turns it off at the server and on the device. Living room's
+ * brightness page opens on the brightness its light reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightSettingActivityTest {
@@ -86,5 +89,18 @@ public class LightSettingActivityTest {
             }
         }));
         assertEquals(View.GONE, activity.findViewById(R.id.alert_area_layout).getVisibility());
+    }
+
+    @Test
+    public void livingRoomsBrightnessPageOpensOnTheLightsBrightness() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightSettingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "P10000001").putExtra("com.annkenova.EXTRA_CHANNEL_NO", 1);
+        LightSettingActivity light = Robolectric.buildActivity(LightSettingActivity.class, intent).setup().get();
+        light.findViewById(R.id.bright_layout).performClick();
+        BrightAdjustActivity page = Robolectric.buildActivity(BrightAdjustActivity.class,
+                shadowOf(light).getNextStartedActivity()).setup().get();
+        // the slider's label: the light reports 60
+        TextView label = (TextView) ((ViewGroup) page.findViewById(R.id.move_control)).getChildAt(0);
+        assertTrue(StubCloud.await(() -> "60%".equals(label.getText().toString())));
     }
 }
