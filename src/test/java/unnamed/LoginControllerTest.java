@@ -34,7 +34,7 @@ public class LoginControllerTest {
         String indexCode = LoginController.getInstance().login("demo", "demo1234", null);
 
         VideoGoApi api = VideoGoApi.getInstance();
-        assertEquals("u-demo", indexCode);
+        assertEquals("demo", indexCode);
         assertFalse(api.sessionId.isEmpty());
         assertEquals("1001", api.loginData.getUserId());
     }

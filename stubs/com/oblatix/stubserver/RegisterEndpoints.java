@@ -213,7 +213,7 @@ public final class RegisterEndpoints {
         }
         int areaId = toInt(p.get("areaId"), 0);
         JsonObject dto = accounts.get(0).getAsJsonObject().getAsJsonObject("userDto").deepCopy();
-        dto.addProperty("indexCode", "u-" + name);
+        dto.addProperty("indexCode", name);
         dto.addProperty("homeTitle", "Home");
         dto.addProperty("contact", "");
         dto.addProperty("email", email == null ? "" : email);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.oblatix.R;
 import com.oblatix.util.ConstantLogin;
+import com.videogo.accountmgt.UserInfo;
 import com.videogo.restful.bean.resp.AreaItem;
 
 import org.junit.After;
@@ -77,8 +78,10 @@ public class RegisterPhoneStepTest {
         assertEquals("com.oblatix.password.RetrieveSuccessWelcomeActivity", welcome.getComponent().getClassName());
         assertEquals("12125550123", welcome.getStringExtra(ConstantLogin.KEY_USERNAME));
         assertNotNull(LoginController.getInstance().login("12125550123", "secret12", null));
-        // the account page shows the number masked without its calling code
-        assertEquals("212****0123", UserManager.getInstance().fetchUserInfo().getConfusedPhone());
+        // the account page shows the number masked without its calling code, and the account's name as user name
+        UserInfo account = UserManager.getInstance().fetchUserInfo();
+        assertEquals("212****0123", account.getConfusedPhone());
+        assertEquals("12125550123", account.getUserName());
     }
 
     @Test
