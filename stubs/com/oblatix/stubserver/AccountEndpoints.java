@@ -218,8 +218,14 @@ public final class AccountEndpoints {
                 if (!newOk) {
                     return failV3(101011, "new checkcode error");
                 }
-                userDto(data, user).addProperty(kind.toLowerCase(), newValue);
-                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(newValue));
+                // a phone is kept as its digits, however it was typed; one another account holds is refused
+                String value = "Phone".equals(kind) ? newValue.replaceAll("[^0-9]", "") : newValue;
+                JsonObject holder = "Phone".equals(kind) ? RegisterEndpoints.account(data, value) : null;
+                if (holder != null && !user.equalsIgnoreCase(str(holder, "account"))) {
+                    return failV3(RegisterEndpoints.PHONE_USED, "phone used");
+                }
+                userDto(data, user).addProperty(kind.toLowerCase(), value);
+                userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(value));
                 return json(okV3());
             }
             case "GET /v3/userdevices/v1/users/annul":

@@ -6,11 +6,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.restful.bean.resp.AreaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +36,16 @@ import java.io.FileOutputStream;
 import unnamed.LoginController;
 import unnamed.UserManager;
 
+import static com.oblatix.register.RegisterTestSupport.nextStarted;
 import static com.oblatix.register.RegisterTestSupport.startServer;
 import static com.oblatix.register.RegisterTestSupport.stopServer;
+import static com.oblatix.register.RegisterTestSupport.type;
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone. */
+/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone, keeps the new number's digits and is refused a number another account holds; the user name row names the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,5 +104,50 @@ public class AccountMgtActivityTest {
         assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("UPDATE_VALIDATE_OLD_PHONE", verify.getStringExtra("com.annkenovaEXTRA_GET_VERIFYCODE_BIZ_TYPE"));
         assertEquals("138****0000", verify.getStringExtra("com.annkenovaEXTRA_PHONE_OR_EMAIL_INFO"));
+        // the user name row names the account
+        assertEquals("demo", ((TextView) page.findViewById(R.id.username_tv)).getText().toString());
+
+        // the old phone's code opens the new phone's page: a number typed with spaces is kept as its digits
+        VerifyCodeActivity oldPhone = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
+        assertTrue(waitFor(() -> smsCode("demo|UPDATE_VALIDATE_OLD_PHONE") != null));
+        type(oldPhone, R.id.verify_code_et, smsCode("demo|UPDATE_VALIDATE_OLD_PHONE"));
+        oldPhone.findViewById(R.id.next_btn).performClick();
+        InputPhoneEmailActivity newPhone = Robolectric.buildActivity(InputPhoneEmailActivity.class, nextStarted(oldPhone))
+                .setup().get();
+        String changed = page.getString(R.string.modify_phone_success);
+        bindNewPhone(newPhone, "646 555 0199", "1646 555 0199");
+        assertTrue(waitFor(() -> changed.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("646****0199", UserManager.getInstance().fetchUserInfo().getConfusedPhone());
+
+        // friend's phone (+44 13900000000) is refused
+        newPhone.findViewById(R.id.area_code_text).performClick();
+        AreaItem uk = new AreaItem();
+        uk.setTelephoneCode("44");
+        shadowOf(newPhone).receiveResult(shadowOf(newPhone).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("areaItem", uk));
+        String refused = page.getString(R.string.register_get_only_once);
+        bindNewPhone(newPhone, "13900000000", "4413900000000");
+        assertTrue(waitFor(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
+    }
+
+    /** Types the number on the new phone's page, then on the code page it opens the code sent to sentTo. */
+    private static void bindNewPhone(InputPhoneEmailActivity newPhone, String typed, String sentTo) throws Exception {
+        type(newPhone, R.id.info_et, typed);
+        // ButterKnife takes the page's next click once the main looper has run after its last one
+        shadowOf(Looper.getMainLooper()).idle();
+        newPhone.findViewById(R.id.next_btn).performClick();
+        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class,
+                shadowOf(newPhone).getNextStartedActivity()).setup().get();
+        String key = sentTo + "|UPDATE_VALIDATE_NEW_PHONE";
+        assertTrue(waitFor(() -> smsCode(key) != null));
+        type(code, R.id.verify_code_et, smsCode(key));
+        code.findViewById(R.id.next_btn).performClick();
+    }
+
+    /** The code the stand-in sent for a change of phone, under "account or address|bizType", else null. */
+    private static String smsCode(String key) {
+        JsonObject codes = JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject().getAsJsonObject("smsCodes");
+        return codes == null || !codes.has(key) ? null : codes.get(key).getAsString();
     }
 }
