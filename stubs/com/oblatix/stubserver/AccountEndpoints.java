@@ -210,21 +210,21 @@ public final class AccountEndpoints {
                 codes.addProperty(user + "|" + p.get("bizType"), newCode());
                 return json(okV3());
             case "PUT /v3/sms/login/checkcode":
-                return same(codes, user + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(101011, "checkcode error");
+                return same(codes, user + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(1011, "checkcode error");
             case "POST /v3/sms/nologin/checkcode":
                 if (p.get("from") == null || p.get("from").isEmpty()) {
-                    return failV3(101008, "no address");
+                    return failV3(1008, "no address");
                 }
                 codes.addProperty(p.get("from") + "|" + p.get("bizType"), newCode());
                 return json(okV3());
             case "PUT /v3/sms/nologin/checkcode":
-                return same(codes, p.get("account") + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(101011, "checkcode error");
+                return same(codes, p.get("account") + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(1011, "checkcode error");
             case "PUT /v3/users/info/phone":
             case "PUT /v3/users/info/email": {
                 String kind = path.endsWith("phone") ? "Phone" : "Email";
                 String newValue = p.get("new" + kind);
                 if (!same(codes, user + "|" + p.get("oldBizType"), p.get("oldCheckcode"))) {
-                    return failV3(101011, "old checkcode error");
+                    return failV3(1011, "old checkcode error");
                 }
                 boolean newOk = false;
                 for (Map.Entry<String, JsonElement> e : codes.entrySet()) {
@@ -233,7 +233,7 @@ public final class AccountEndpoints {
                     }
                 }
                 if (!newOk) {
-                    return failV3(101011, "new checkcode error");
+                    return failV3(1011, "new checkcode error");
                 }
                 // a phone is kept as its digits, however it was typed; one another account holds is refused
                 String value = "Phone".equals(kind) ? newValue.replaceAll("[^0-9]", "") : newValue;
@@ -261,7 +261,7 @@ public final class AccountEndpoints {
                     }
                 }
                 if (!ok) {
-                    return failV3(101011, "checkcode error");
+                    return failV3(1011, "checkcode error");
                 }
                 Iterator<JsonElement> it = data.getAsJsonArray("accounts").iterator();
                 while (it.hasNext()) {

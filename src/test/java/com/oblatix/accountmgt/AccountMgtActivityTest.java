@@ -110,7 +110,14 @@ public class AccountMgtActivityTest {
         // the old phone's code opens the new phone's page: a number typed with spaces is kept as its digits
         VerifyCodeActivity oldPhone = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
         assertTrue(waitFor(() -> smsCode("demo|UPDATE_VALIDATE_OLD_PHONE") != null));
-        type(oldPhone, R.id.verify_code_et, smsCode("demo|UPDATE_VALIDATE_OLD_PHONE"));
+        // a wrong code is named as wrong, and the right one then passes
+        String sent = smsCode("demo|UPDATE_VALIDATE_OLD_PHONE");
+        type(oldPhone, R.id.verify_code_et, sent.substring(1) + (sent.charAt(0) == '1' ? '2' : '1'));
+        oldPhone.findViewById(R.id.next_btn).performClick();
+        String wrong = page.getString(R.string.register_verify_code_is_incorrect);
+        assertTrue(waitFor(() -> wrong.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        type(oldPhone, R.id.verify_code_et, sent);
+        shadowOf(Looper.getMainLooper()).idle();
         oldPhone.findViewById(R.id.next_btn).performClick();
         InputPhoneEmailActivity newPhone = Robolectric.buildActivity(InputPhoneEmailActivity.class, nextStarted(oldPhone))
                 .setup().get();
