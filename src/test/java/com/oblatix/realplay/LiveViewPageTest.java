@@ -136,10 +136,15 @@ public class LiveViewPageTest {
         }
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.close_tran_button)));
         assertFalse(page.findViewById(R.id.ptz_control_area).isShown());
-        assertTrue(PhoneScreen.tap(page, picture));
+        // the bar hides itself on a real-time timer (3 s after it shows, java.util.Timer); should it hide before the
+        // finger reaches Split screen, the next tap on the picture shows it again
         View split = page.findViewById(R.id.realmulti_btn);
-        assertTrue(LiveViewTestSupport.waitFor(split::isShown));
-        assertTrue(PhoneScreen.tap(page, split));
+        for (int round = 0; round < 3 && ((OblatixFrameLayout) picture).getDefaultMode() != 2; round++) {
+            assertTrue(PhoneScreen.tap(page, picture));
+            if (LiveViewTestSupport.waitFor(split::isShown)) {
+                PhoneScreen.tap(page, split);
+            }
+        }
         assertEquals(2, ((OblatixFrameLayout) picture).getDefaultMode());
     }
 
