@@ -3,10 +3,7 @@ package com.oblatix.filesmgt.preview;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
@@ -95,23 +92,6 @@ public class ImageDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** How many pixels of the drawable, drawn as it is now, have a colour that isn't a grey. */
-    private static int colouredPixels(Drawable drawable) {
-        Bitmap drawn = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
-        drawable.draw(new Canvas(drawn));
-        int coloured = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                int p = drawn.getPixel(x, y);
-                int spread = Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p)))
-                        - Math.min(Color.red(p), Math.min(Color.green(p), Color.blue(p)));
-                coloured += Color.alpha(p) > 0 && spread > 32 ? 1 : 0;
-            }
-        }
-        return coloured;
-    }
-
     private int rows() {
         return app.getContentResolver().query(Image.Content.imagesUri, null, null, null, null).getCount();
     }
@@ -144,7 +124,8 @@ public class ImageDetailActivityTest {
         ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
         ImageView save = activity.findViewById(R.id.imagedetail_download_btn);
         assertFalse(save.isEnabled());
-        assertEquals("coloured pixels of the disabled Save", 0, colouredPixels(save.getDrawable()));
+        assertTrue(((BitmapDrawable) save.getDrawable().getCurrent()).getBitmap().sameAs(
+                ((BitmapDrawable) activity.getDrawable(R.drawable.ph_word_save_disabled)).getBitmap()));
 
         confirmDelete(activity);
         assertEquals(1, rows());

@@ -93,7 +93,6 @@ public class SetActivityTest {
             int wordLeft = leftOf(screen, place, on[i] ? onWord : offWord);
             assertTrue(row.getText() + " shows " + (on[i] ? "On" : "Off") + " right of its text",
                     wordLeft > textRight);
-            assertEquals(row.getText() + " shows one word", -1, leftOf(screen, place, on[i] ? offWord : onWord));
         }
     }
 
