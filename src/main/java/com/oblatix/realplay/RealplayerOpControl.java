@@ -3729,8 +3729,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 simplifyAlarmView.setImageResource(R.drawable.simplify_alarm_selector);
             }
             mOblatixFrameLayout.setHorizontalMode(mRealPlayerControl.supportHorizontalPanoramic());
-            // The call record row is shown only for doorbells with share-call permission, which
-            // the history height checks above also depend on.
+            // The call record row is shown only for door bells and the cat eye (isDoorBellDevice) with
+            // share-call permission, which the history height checks above also depend on.
             if (mRealPlayerControl.isDoorBellDevice() && mRealPlayerControl.isHasShareCallPer())
             {
                 mCallRecordLayout.setVisibility(View.VISIBLE);
