@@ -53,6 +53,9 @@ public class SetActivityTest {
         assertEquals(!before, settings.netWarn);
         assertWords(set, "settings_flow_switched", settings.messagePush, settings.deviceUpgradeAutoDownload,
                 settings.saveDevInfo, settings.bootReceivePush, settings.netWarn);
+        // the warning's part of the page ends with its last row shown: no blank under the switch or the limit
+        View last = set.findViewById(settings.netWarn ? R.id.flow_set_rl : R.id.set_flow_limit_btn);
+        assertEquals(PhoneScreen.placeOf(last).bottom, PhoneScreen.placeOf(set.findViewById(R.id.all_net_warm_rl)).bottom);
         if (!settings.netWarn) {
             set.findViewById(R.id.set_flow_limit_btn).performClick();
         }
