@@ -119,6 +119,10 @@ public class LiveViewPageTest {
         MultiRealPlayActivity page = controller.get();
         page.getOpControl().onClick(page.findViewById(R.id.realplay_ptz_btn));
         ShadowLooper.idleMainLooper();
+        // the Presets tab: Living room has no panorama yet, its strip says how to aim, once
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.quickly_locate_tab)));
+        assertTrue(page.findViewById(R.id.process_image).isShown());
+        assertFalse(page.findViewById(R.id.panoriamic_tip).isShown());
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_detection_tab)));
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.source_translator_btn)));
         assertTrue(LiveViewTestSupport.waitFor(
