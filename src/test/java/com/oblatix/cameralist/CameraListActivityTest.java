@@ -164,6 +164,9 @@ public class CameraListActivityTest {
         CameraListActivity activity = open();
         View row = rowOf(((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView, "Cabin");
         assertEquals("4G", ((TextView) row.findViewById(R.id.info_4g_mode)).getText().toString());
+        // "4G" and the battery mark stand apart
+        assertTrue(PhoneScreen.placeOf(row.findViewById(R.id.battery_big)).left
+                > PhoneScreen.placeOf(row.findViewById(R.id.info_4g_layout)).right);
         assertTrue(PhoneScreen.tap(activity, row.findViewById(R.id.info_4g_layout)));
         OperatorSettingActivity operator = Robolectric.buildActivity(OperatorSettingActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().visible().get();
