@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.devicemgt.DetectionAlertActivity;
 import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.localmgt.LocalMgtActivity;
@@ -178,13 +179,19 @@ public class CameraListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aRowsSettingsButtonOpensTheCameraSettings() throws Exception {
+    public void aRowsSettingsButtonAndDetectionMarkOpenTheirPages() throws Exception {
         CameraListActivity activity = open();
-        View row = rowOf(((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView, "Front door");
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        View row = rowOf(list, "Front door");
         assertTrue(PhoneScreen.tap(activity, row.findViewById(R.id.myDeviceSetting)));
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("C12345678", settings.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+        // armed Garden's "Detection on" mark opens its detection page
+        assertTrue(PhoneScreen.tap(activity, rowOf(list, "Garden").findViewById(R.id.homeDetection)));
+        Intent detection = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetectionAlertActivity.class.getName(), detection.getComponent().getClassName());
+        assertEquals("D87654321", detection.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
     }
 
     @Test
