@@ -169,6 +169,8 @@ public class HistoryManager {
         this.playBackOnly = playBackOnly;
         this.isLan = isLan;
         ButterKnife.bind(this, activity);
+        // the title bar's Back (horizontal_back_btn is the full-screen one, which the page hides in portrait)
+        activity.findViewById(R.id.title_back_btn).setOnClickListener(v -> activity.onBackPressed());
     }
 
     public void setOnPlayStatusChangListener(OnPlayStatusChangListener listener) {

@@ -141,6 +141,11 @@ public class LiveViewPageTest {
         assertTrue(LiveViewTestSupport.waitFor(split::isShown));
         assertTrue(PhoneScreen.tap(page, split));
         assertEquals(2, ((OblatixFrameLayout) picture).getDefaultMode());
+        // turned back, the page has its title bar again, whose Back leaves it
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(page.getResources().getConfiguration());
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.title_back_btn)));
+        assertTrue(page.isFinishing());
     }
 
     @Test
