@@ -17,6 +17,7 @@ import com.videogo.add.device.setting.ChooseTimeZoneActivity;
 import com.videogo.add.widget.timepiker.TimeFormatPicker;
 import com.oblatix.devicemgt.StubCloud;
 import com.videogo.util.ThreadManager;
+import com.videogo.widget.TitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +91,10 @@ public class DeviceSettingActivityTest {
     @Test
     public void deleteFromTheTitleBarMenuRemovesTheDevice() throws Exception {
         DeviceSettingActivity activity = open("D87654321");
+        // the page's refresh (its title bar spinner) puts the device it read back in the list: a
+        // delete tapped before it lands is undone
+        final View refreshing = ((TitleBar) activity.findViewById(R.id.title_bar)).getProgressView();
+        assertTrue(StubCloud.await(() -> refreshing.getVisibility() == View.GONE));
         findByText(activity.findViewById(R.id.title_bar), activity.getString(R.string.localmgt_management_txt)).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = (ListView) menu.findViewById(R.id.content_list);
