@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,8 @@ import android.view.ViewConfiguration;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,12 @@ public final class PhoneScreen {
         release.recycle();
         // a list or menu clicks its row once the row has shown pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Whether a drawable, in its current state (a selector's chosen item), shows the given picture. */
+    public static boolean showsPicture(Drawable drawable, int picture) {
+        Bitmap shown = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
+        return shown.sameAs(((BitmapDrawable) RuntimeEnvironment.getApplication().getDrawable(picture)).getBitmap());
     }
 
     /** Draws the window as shown into target/screens/NAME.png, for a person to look at. */

@@ -3,10 +3,7 @@ package com.oblatix.realplay;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -207,23 +204,16 @@ public class LiveViewPageTest {
     public void theBarsPlayButtonSaysStopWhilePlayingAndPlayOnceStopped() throws Exception {
         MultiRealPlayActivity page = open("C12345678");
         View play = page.findViewById(R.id.play_btn);
-        assertTrue(LiveViewTestSupport.waitFor(() -> shows(play, R.drawable.ph_word_stop)));
+        assertTrue(LiveViewTestSupport.waitFor(() -> PhoneScreen.showsPicture(play.getBackground(), R.drawable.ph_word_stop)));
         assertTrue(PhoneScreen.tap(page, play));
-        assertTrue(shows(play, R.drawable.ph_word_play));
+        assertTrue(PhoneScreen.showsPicture(play.getBackground(), R.drawable.ph_word_play));
         // the simplified bar's capture, disabled while nothing plays, shows its word in grey
         ImageView capture = page.findViewById(R.id.simplify_screenshot_iv);
         assertFalse(capture.isEnabled());
-        assertTrue(((BitmapDrawable) capture.getDrawable().getCurrent()).getBitmap().sameAs(
-                BitmapFactory.decodeResource(capture.getResources(), R.drawable.simplify_capture_word_disabled)));
+        assertTrue(PhoneScreen.showsPicture(capture.getDrawable(), R.drawable.simplify_capture_word_disabled));
         // the history panel shows no rows that nothing fills (an empty error notice, an expand mark)
         assertFalse(page.findViewById(R.id.time_exception_layout).isShown());
         assertFalse(page.findViewById(R.id.expanded_layout).isShown());
-    }
-
-    /** Whether the view's background shows the word placeholder as it is now. */
-    private static boolean shows(View view, int word) {
-        Bitmap shown = ((BitmapDrawable) view.getBackground().getCurrent()).getBitmap();
-        return shown.sameAs(BitmapFactory.decodeResource(view.getResources(), word));
     }
 
     /** A touch at the middle of the view's place, given to the window's decor view. */

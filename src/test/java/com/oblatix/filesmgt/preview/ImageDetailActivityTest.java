@@ -3,13 +3,13 @@ package com.oblatix.filesmgt.preview;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
@@ -124,8 +124,7 @@ public class ImageDetailActivityTest {
         ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
         ImageView save = activity.findViewById(R.id.imagedetail_download_btn);
         assertFalse(save.isEnabled());
-        assertTrue(((BitmapDrawable) save.getDrawable().getCurrent()).getBitmap().sameAs(
-                ((BitmapDrawable) activity.getDrawable(R.drawable.ph_word_save_disabled)).getBitmap()));
+        assertTrue(PhoneScreen.showsPicture(save.getDrawable(), R.drawable.ph_word_save_disabled));
 
         confirmDelete(activity);
         assertEquals(1, rows());
