@@ -98,6 +98,12 @@ public class DeviceSettingActivityTest {
         findByText(activity.findViewById(R.id.title_bar), activity.getString(R.string.localmgt_management_txt)).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = (ListView) menu.findViewById(R.id.content_list);
+        // each row (Delete, Cancel) is a finger's height
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, items.getChildCount());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            assertTrue(items.getChildAt(i).getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        }
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         // the device supports the cloud: the dialog asks about its cloud records first
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -7,12 +7,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,26 @@ public class SetActivityTest {
 
         shadowOf(set).receiveResult(toLimit, Activity.RESULT_OK, shadowLimit.getResultIntent());
         assertEquals(30, settings.flowLimit);
+
+        // back on the limit page: its title, Back in a word, and the kept limit's row marked with the ✓
+        set.findViewById(R.id.flow_set_rl).performClick();
+        limit = Robolectric.buildActivity(NetWarnActivity.class, shadowOf(set).getNextStartedActivity()).setup().visible().get();
+        PhoneScreen.draw(limit, "net_warn_page");
+        ArrayList<View> titles = new ArrayList<>();
+        limit.getWindow().getDecorView().findViewsWithText(titles, "Mobile data warning", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(titles.size() == 1 && titles.get(0).isShown());
+        ImageView back = limit.findViewById(R.id.back_btn);
+        assertTrue(PhoneScreen.showsPicture(back.getDrawable(), R.drawable.ph_word_back));
+        rows = (ListView) limit.findViewById(R.id.flowlist_lv);
+        assertEquals(6, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView mark = rows.getChildAt(i).findViewById(R.id.flow_select_iv);
+            assertEquals(i == 4, mark.isShown());
+            assertTrue(PhoneScreen.showsPicture(mark.getDrawable(), R.drawable.ph_mark_check));
+        }
+        assertTrue(PhoneScreen.tap(limit, back));
+        assertTrue(limit.isFinishing());
+        assertEquals(30, shadowOf(limit).getResultIntent().getIntExtra("flow_value", 0));
     }
 
     /**
