@@ -10,7 +10,7 @@
  * are not these. State is kept on the device objects of the seed data ("devices" per account):
  * "isEncrypt"/"encryptPwd" (per account "deviceOpSmsCodes"), "detectors" [{serial, name, homeGuard...}], "motionDetectArea"
  * {width, height, data}, "algorithm" (sensitivity per channel), "safeModePlan" [schedules],
- * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "switchStatus",
+ * "ipcBind" (detector serial -> [ipc serials]), "offlineNotify", "whistle", "channelWhistles", "switchStatus",
  * "extStatus".hole_sensitivity, "extStatus".Alarm_Light ({luminance} as text), "videoMode", "batteryMode", "auIn"/"auOut", "relatedIpcs" (also set
  * by addIpc/deleteIpc), "channelNet", "noDisturb", "callings"[].msgStatus; on cameras "visible".
  */
@@ -360,7 +360,7 @@ public final class DeviceMgtEndpoints {
      */
     static MockResponse handleV3(String method, String path, Map<String, String> p, String user, JsonObject data) {
         String[] seg = path.substring(1).split("/");
-        // v3/devices/{serial}/alarm/{getWhistleStatusByDevice|getWhistleStatusByChannel|setDeviceWhistle|stopWhistle}
+        // v3/devices/{serial}/alarm/{getWhistleStatusByDevice|getWhistleStatusByChannel|setDeviceWhistle|setChannelWhistle|stopWhistle}
         if (seg.length == 5 && "devices".equals(seg[1]) && "alarm".equals(seg[3])) {
             JsonObject d = device(data, user, seg[2]);
             if (d == null) {
@@ -385,6 +385,10 @@ public final class DeviceMgtEndpoints {
                     whistle.addProperty("status", toInt(p.get("status"), 0));
                     whistle.addProperty("duration", toInt(p.get("duration"), 0));
                     whistle.addProperty("volume", toInt(p.get("volume"), 0));
+                    return json(okV3());
+                case "setChannelWhistle":
+                    // the app sends the whole list (JSON body {channelWhistleList: [{deviceSerial, channel, status}]})
+                    d.add("channelWhistles", JsonParser.parseString(p.get("channelWhistleList")).getAsJsonArray());
                     return json(okV3());
                 case "stopWhistle":
                     whistle.addProperty("sounding", 0);

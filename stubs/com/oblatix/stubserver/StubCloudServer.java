@@ -280,7 +280,12 @@ public final class StubCloudServer {
                 String value = part.substring(sep + 4);
                 p.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
             }
-        } else if (!body.isEmpty() && !body.startsWith("{")) {
+        } else if (body.startsWith("{")) {
+            // a JSON body (Retrofit @Body): its fields, lists and objects as their JSON text
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        } else if (!body.isEmpty()) {
             for (String pair : body.split("&")) {
                 int eq = pair.indexOf('=');
                 try {

@@ -3,8 +3,14 @@ package com.oblatix.devicemgt;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
+import com.videogo.pre.model.device.ChannelWhistle;
 import com.videogo.pre.model.device.DeviceWhistle;
 
 import org.junit.After;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -24,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Siren: switching it on (after the warning) stores status, duration and volume at the server and
- * hands the whistle back to the settings page.
+ * hands the whistle back to the settings page; the Chime's linked cameras save and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhistleSettingActivityTest {
@@ -67,5 +75,44 @@ public class WhistleSettingActivityTest {
         activity.onBackPressed();
         DeviceWhistle back = shadowOf(activity).getResultIntent().getParcelableExtra("com.annkenovaEXTRA_DEVICE_WHISTLE");
         assertEquals(1, back.getStatus());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chimeLinkedCamerasSaveAndReadBack() throws Exception {
+        WhistleSettingDurationChannelActivity cameras = linkedCameras();
+        final ListView list = cameras.findViewById(R.id.associated_device_list);
+        PhoneScreen.draw(cameras, "whistle_linked_cameras");
+        // the seed Chime links Front door (siren on) and Garden (off)
+        assertEquals("Front door", ((TextView) list.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Garden", ((TextView) list.getChildAt(1).findViewById(R.id.title_text)).getText().toString());
+        assertTrue(PhoneScreen.tap(cameras, list.getChildAt(1)));
+        ViewGroup save = (ViewGroup) cameras.findViewById(R.id.title_bar_right_layout);
+        assertTrue(PhoneScreen.tap(cameras, save.getChildAt(save.getChildCount() - 1)));
+        assertTrue(StubCloud.await(cameras::isFinishing));
+
+        // the settings page opened again reads the siren from the server: Garden's is on now
+        ListView again = linkedCameras().findViewById(R.id.associated_device_list);
+        assertEquals(2, again.getCount());
+        assertEquals(1, ((ChannelWhistle) again.getAdapter().getItem(0)).getStatus());
+        assertEquals(1, ((ChannelWhistle) again.getAdapter().getItem(1)).getStatus());
+    }
+
+    /** The Chime's settings page, its siren row, then the siren's linked cameras row, each tapped. */
+    private static WhistleSettingDurationChannelActivity linkedCameras() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "W10000001");
+        final DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().visible().get();
+        final TextView sirenState = settings.findViewById(R.id.whistle_text);
+        assertTrue(StubCloud.await(() -> settings.getString(R.string.on).equals(sirenState.getText().toString())));
+        assertTrue(PhoneScreen.tap(settings, settings.findViewById(R.id.whistle_layout)));
+        WhistleSettingActivity siren = Robolectric.buildActivity(WhistleSettingActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().visible().get();
+        assertTrue(PhoneScreen.tap(siren, siren.findViewById(R.id.whistle_camera_layout)));
+        WhistleSettingDurationChannelActivity cameras = Robolectric.buildActivity(WhistleSettingDurationChannelActivity.class,
+                shadowOf(siren).getNextStartedActivityForResult().intent).setup().visible().get();
+        assertTrue(!cameras.isFinishing());
+        return cameras;
     }
 }
