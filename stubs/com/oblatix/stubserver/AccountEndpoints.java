@@ -211,12 +211,15 @@ public final class AccountEndpoints {
                 return json(okV3());
             case "PUT /v3/sms/login/checkcode":
                 return same(codes, user + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(1011, "checkcode error");
-            case "POST /v3/sms/nologin/checkcode":
-                if (p.get("from") == null || p.get("from").isEmpty()) {
-                    return failV3(1008, "no address");
+            case "POST /v3/sms/nologin/checkcode": {
+                // as at registration, a new e-mail must be one, and a new phone a number (spaces between its digits let through)
+                boolean email = "UPDATE_VALIDATE_NEW_EMAIL".equals(p.get("bizType"));
+                if (p.get("from") == null || !RegisterEndpoints.isContact(email ? p.get("from") : p.get("from").replace(" ", ""), email)) {
+                    return failV3(RegisterEndpoints.ILLEGAL_CONTACT, "illegal address");
                 }
                 codes.addProperty(p.get("from") + "|" + p.get("bizType"), newCode());
                 return json(okV3());
+            }
             case "PUT /v3/sms/nologin/checkcode":
                 return same(codes, p.get("account") + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(1011, "checkcode error");
             case "PUT /v3/users/info/phone":
@@ -235,7 +238,7 @@ public final class AccountEndpoints {
                 if (!newOk) {
                     return failV3(1011, "new checkcode error");
                 }
-                // a phone is kept as its digits, however it was typed; one another account holds is refused
+                // a phone is kept as its digits (its code went only to a number); one another account holds is refused
                 String value = "Phone".equals(kind) ? newValue.replaceAll("[^0-9]", "") : newValue;
                 JsonObject holder = "Phone".equals(kind) ? RegisterEndpoints.account(data, value) : null;
                 if (holder != null && !user.equalsIgnoreCase(str(holder, "account"))) {

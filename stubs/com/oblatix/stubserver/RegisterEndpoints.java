@@ -165,7 +165,7 @@ public final class RegisterEndpoints {
         if (to == null || to.isEmpty()) {
             return fail(PARAM_ERROR, "no address");
         }
-        if (email ? !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : !to.matches("\\+?[0-9]{5,20}")) {
+        if (!isContact(to, email)) {
             return fail(ILLEGAL_CONTACT, "illegal address");
         }
         if (account(data, to) != null) {
@@ -173,6 +173,11 @@ public final class RegisterEndpoints {
         }
         codes(data).addProperty("regist|" + to, newCode());
         return json(withContact(email ? "email" : "phone", blur(to)));
+    }
+
+    /** Whether the text is an e-mail address (email) or a phone number, digits with an optional leading +. */
+    static boolean isContact(String to, boolean email) {
+        return email ? to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : to.matches("\\+?[0-9]{5,20}");
     }
 
     /** A code to the phone (else the e-mail) of an account. */

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone, keeps the new number's digits and is refused a number another account holds; the user name row names the account. */
+/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone, keeps the new number's digits and is refused a number another account holds or text that is no number; the user name row names the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,6 +135,15 @@ public class AccountMgtActivityTest {
         String refused = page.getString(R.string.register_get_only_once);
         bindNewPhone(newPhone, "13900000000", "4413900000000");
         assertTrue(waitFor(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
+
+        // what is not a number (a letter O for a zero) gets no code: the code page says so and the phone stays
+        type(newPhone, R.id.info_et, "646 555 O188");
+        shadowOf(Looper.getMainLooper()).idle();
+        newPhone.findViewById(R.id.next_btn).performClick();
+        Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(newPhone).getNextStartedActivity()).setup();
+        String noCode = page.getString(R.string.register_get_verify_code_fail) + " (101008)";
+        assertTrue(waitFor(() -> noCode.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
     }
 

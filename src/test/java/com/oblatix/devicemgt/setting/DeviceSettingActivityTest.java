@@ -117,6 +117,8 @@ public class DeviceSettingActivityTest {
         ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
                         .putExtra("com.annkenova.EXTRA_DEVICE_ID", "D87654321")).setup().visible();
+        // Garden's own zone (code 7 in the seed), not the list's first
+        assertEquals("UTC-05:00", ((TextView) settings.get().findViewById(R.id.timeZone)).getText().toString());
         // the zone chooser's list takes the page: the 13th of its 33 zones is there to tap
         ChooseTimeZoneActivity zones = choose(settings, R.id.timeZoneLly, ChooseTimeZoneActivity.class);
         ListView list = zones.findViewById(R.id.listView);
