@@ -2,6 +2,9 @@ package com.videogo.add.device.apconfig;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.oblatix.PhoneScreen;
 import com.videogo.add.R;
@@ -36,7 +39,10 @@ public class ApConnectDeviceActivityTest {
         ActivityController<ApConnectDeviceActivity> controller =
                 Robolectric.buildActivity(ApConnectDeviceActivity.class, intent).setup().visible();
         ApConnectDeviceActivity activity = controller.get();
-        // a touch on the video shows its controls; Full screen turns the phone's page to landscape
+        // before the first play the mark in the middle of the video shows Play
+        assertTrue(PhoneScreen.showsPicture(((ImageView) activity.findViewById(R.id.icon_replay)).getDrawable(),
+                R.drawable.icn_home_list_play));
+        // a touch on the video's middle mark plays it and shows its controls; Full screen turns the phone's page to landscape
         assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.video_view)));
         assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.fullscreen_button)));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -45,6 +51,13 @@ public class ApConnectDeviceActivityTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(activity.getResources().getConfiguration());
         assertFalse(activity.findViewById(R.id.title_bar).isShown());
+        // the bar lies over the full-screen video, and its Pause pauses it
+        VideoView video = activity.findViewById(R.id.video_view);
+        View pause = activity.findViewById(R.id.play_btn);
+        assertTrue(video.isPlaying());
+        assertTrue(PhoneScreen.placeOf(video).contains(PhoneScreen.placeOf(pause)));
+        assertTrue(PhoneScreen.tap(activity, pause));
+        assertFalse(video.isPlaying());
         assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.video_back_img)));
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange(activity.getResources().getConfiguration());
