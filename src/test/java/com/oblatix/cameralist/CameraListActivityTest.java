@@ -143,14 +143,14 @@ public class CameraListActivityTest {
         assertEquals("Porch", ((CameraInfoEx) row.findViewById(R.id.myContent).getTag()).getCameraName());
     }
 
-    /** Brings the rows into view one by one, as a finger scrolls, until one is titled so; null when none is. */
+    /** Brings the rows into view one by one, as a finger scrolls, until one titled so lies whole in view; null when none is. */
     private static View rowOf(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             list.setSelection(i);
             ShadowLooper.idleMainLooper();
             for (int c = 0; c < list.getChildCount(); c++) {
                 TextView name = (TextView) list.getChildAt(c).findViewById(R.id.myDeviceTitle);
-                if (name != null && title.contentEquals(name.getText())) {
+                if (name != null && title.contentEquals(name.getText()) && list.getChildAt(c).getBottom() <= list.getHeight()) {
                     return list.getChildAt(c);
                 }
             }
@@ -287,5 +287,34 @@ public class CameraListActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(last, list.getLastVisiblePosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteRowTakingCabinsRowViewShowsNoNetOrBatteryMark() throws Exception {
+        CameraListActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        String title = activity.getString(R.string.share_my_title, "1");
+        assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
+        // a finger drags the list up until Cabin comes in at the bottom, in the view the invite row (at the top) left
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        View cabin = null;
+        while (cabin == null && list.canScrollList(1)) {
+            list.scrollListBy(60);
+            ShadowLooper.idleMainLooper();
+            View last = list.getChildAt(list.getChildCount() - 1);
+            cabin = "Cabin".contentEquals(((TextView) last.findViewById(R.id.myDeviceTitle)).getText()) ? last : null;
+        }
+        assertTrue(cabin.findViewById(R.id.info_4g_layout).isShown() && cabin.findViewById(R.id.battery_big).isShown());
+        // and back down: the invite row comes in again, now in Cabin's view, with none of Cabin's marks
+        while (list.canScrollList(-1)) {
+            list.scrollListBy(-60);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(list.getChildAt(0) == cabin && title.contentEquals(((TextView) cabin.findViewById(R.id.myDeviceTitle)).getText()));
+        PhoneScreen.draw(activity, "camera_list_invite_reused");
+        assertFalse(cabin.findViewById(R.id.info_4g_layout).isShown() || cabin.findViewById(R.id.battery_big).isShown());
     }
 }
