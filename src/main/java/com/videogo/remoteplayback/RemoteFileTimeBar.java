@@ -18,7 +18,8 @@ import java.util.List;
  * The 24-hour bar of one searched day inside a horizontal scroll view: hour marks, card
  * recordings and cloud clips as coloured spans. One hour takes unitWidth pixels; half a screen
  * of padding on each side puts the time under the screen's middle at scroll offset
- * RemoteFileSearch.timeToPosition(time, 1, unitWidth).
+ * RemoteFileSearch.timeToPosition(time, 1, unitWidth): the padding is half the width the bar's parent shows,
+ * which is the long side of the screen in landscape and the short side upright.
  */
 public class RemoteFileTimeBar extends View {
 
@@ -28,7 +29,7 @@ public class RemoteFileTimeBar extends View {
     public List<CloudFile> cloudFiles = new ArrayList<>();
     public List<RemoteFileInfo> localFiles = new ArrayList<>();
     private RemoteFileSearch mFileSearch;
-    private final int mPadding;
+    private int mPadding;
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLocalPaint = new Paint();
     private final Paint mCloudPaint = new Paint();
@@ -40,7 +41,6 @@ public class RemoteFileTimeBar extends View {
     public RemoteFileTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        mPadding = Math.min(dm.widthPixels, dm.heightPixels) / 2;
         unitWidth = 60 * dm.density;
         mLinePaint.setColor(Color.GRAY);
         mLinePaint.setTextSize(10 * dm.density);
@@ -58,6 +58,7 @@ public class RemoteFileTimeBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mPadding = MeasureSpec.getSize(widthMeasureSpec) / 2;
         int width = (int) (24 * unitWidth) + 2 * mPadding;
         setMeasuredDimension(width, getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }

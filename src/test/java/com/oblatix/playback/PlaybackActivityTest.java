@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
+import com.videogo.remoteplayback.RemoteFileSearch;
+import com.videogo.remoteplayback.RemoteFileTimeBar;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.junit.After;
@@ -147,6 +150,23 @@ public class PlaybackActivityTest {
         return page.get();
     }
 
+    /**
+     * Minutes between the time under a time bar's red line and the time its scroll position means
+     * (RemoteFileSearch.positionToTime of the offset). The bar's 24 hours lie in its middle, 00:00 as far from its left
+     * end as 24:00 from its right.
+     */
+    private static long lineOffMinutes(PlaybackActivity activity, int controls) {
+        View page = activity.findViewById(controls);
+        RemoteFileTimeBar bar = page.findViewById(R.id.time_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float hourZero = at[0] + (bar.getWidth() - 24 * bar.unitWidth) / 2;
+        float line = PhoneScreen.placeOf(page.findViewById(R.id.indicator)).exactCenterX();
+        RemoteFileSearch search = activity.getPlaybackController().getRemoteFileSearch();
+        long lineTime = search.searchStartTime.getTimeInMillis() + (long) ((line - hourZero) / bar.unitWidth * 3600000);
+        return (lineTime - search.positionToTime(((View) bar.getParent()).getScrollX(), 1, bar.unitWidth).getTimeInMillis()) / 60000;
+    }
+
     private static boolean playing(final PlaybackActivity activity) throws Exception {
         return waitFor(new Callable<Boolean>() {
             @Override
@@ -197,6 +217,7 @@ public class PlaybackActivityTest {
         // the day's only recording, the clip that played
         assertEquals(1, activity.getPlaybackController().getRemoteFileSearch().cloudFiles.size());
         assertEquals("f-2", activity.getPlaybackController().getRemoteFileSearch().cloudFiles.get(0).getFileId());
+        assertEquals(0, lineOffMinutes(activity, R.id.control_layout));
         // Full screen turns the page; the phone then gives it the landscape configuration and its full-screen
         // controls lie over the picture; their Back turns it upright again
         assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.control_layout).findViewById(R.id.fullscreen_button)));
@@ -204,6 +225,13 @@ public class PlaybackActivityTest {
         RuntimeEnvironment.setQualifiers("+land");
         page.configurationChange(activity.getResources().getConfiguration());
         PhoneScreen.draw(activity, "playback_full_screen");
+        // its buttons say what they are, Play as the clip ended; its time bar's line stands on the bar's time
+        View full = activity.findViewById(R.id.landscape_layout);
+        assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.capture_button)).getDrawable(), R.drawable.ph_word_capture));
+        assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.record_button)).getDrawable(), R.drawable.ph_word_record));
+        assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.play_button)).getDrawable(), R.drawable.ph_word_play));
+        assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.sound_button)).getDrawable(), R.drawable.ph_word_sound));
+        assertEquals(0, lineOffMinutes(activity, R.id.landscape_layout));
         assertTrue(PhoneScreen.placeOf(activity.findViewById(R.id.title_bar)).isEmpty());
         assertFalse(PhoneScreen.placeOf(activity.findViewById(R.id.playback_cloud_land_right_layout)).isEmpty());
         assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.landscape_layout).findViewById(R.id.back_button)));
@@ -261,6 +289,9 @@ public class PlaybackActivityTest {
                 return Boolean.TRUE.equals(record.getTag(R.id.tag_key_value));
             }
         }));
+        // full screen's Record says REC while recording, as the upright one
+        View fullRecord = activity.findViewById(R.id.landscape_layout).findViewById(R.id.record_button);
+        assertTrue(PhoneScreen.showsPicture(((ImageButton) fullRecord).getDrawable(), R.drawable.ph_word_rec));
         record.performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override

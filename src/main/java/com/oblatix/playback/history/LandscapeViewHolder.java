@@ -66,6 +66,8 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
             mSpeedTextView.setText(speed + "X");
         }
         mSpeedTextView.setVisibility(speed == 0 ? View.GONE : View.VISIBLE);
+        // its word turns pale while playing faster or slower, as the upright icn_speed_video_sel
+        mSpeedButton.setSelected(speed != 0 && speed != 1);
         mSpeedButton.setVisibility(speed != 0 || fullscreen ? View.VISIBLE : View.GONE);
     }
 
