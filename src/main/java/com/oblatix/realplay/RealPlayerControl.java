@@ -724,7 +724,8 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
 
     /**
      * Shows the arrow of a PTZ command (0 up, 1 down, 2 left, 3 right); -1 shows the arrow of
-     * the limit reached in direction arg (the same numbers), then hides it.
+     * the limit reached in direction arg (the same numbers). The arrow hides itself shortly after:
+     * the page shows it when a move starts and never asks to hide it when the move ends.
      */
     public void setPtzDirectionIv(int command, int arg) {
         if (mPtzDirectionIv == null) {
@@ -738,15 +739,16 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         }
         mPtzDirectionIv.setRotation(rotation[direction]);
         mPtzDirectionIv.setVisibility(View.VISIBLE);
-        if (command == -1) {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mPtzDirectionIv.setVisibility(View.GONE);
-                }
-            }, 500);
-        }
+        mHandler.removeCallbacks(mHidePtzDirection);
+        mHandler.postDelayed(mHidePtzDirection, 500);
     }
+
+    private final Runnable mHidePtzDirection = new Runnable() {
+        @Override
+        public void run() {
+            mPtzDirectionIv.setVisibility(View.GONE);
+        }
+    };
 
     // ---- zoom and fisheye
 

@@ -135,6 +135,17 @@ public class LiveViewPageTest {
             Rect place = PhoneScreen.placeOf(page.findViewById(id));
             assertTrue(!place.isEmpty() && PhoneScreen.placeOf(picture).contains(place));
         }
+        // a drag of the pad's knob to the right turns the camera, its direction marked on the picture for a moment
+        View mark = page.findViewById(R.id.realplay_ptz_direction_iv);
+        Rect pad = PhoneScreen.placeOf(page.findViewById(R.id.ptz_control_circle));
+        View decor = page.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pad.exactCenterX(), pad.exactCenterY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, pad.right - 1, pad.exactCenterY(), 0));
+        PhoneScreen.draw(page, "live_view_ptz_drag");
+        assertTrue(mark.isShown());
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, pad.right - 1, pad.exactCenterY(), 0));
+        assertTrue(LiveViewTestSupport.waitFor(() -> !mark.isShown()));
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.close_tran_button)));
         assertFalse(page.findViewById(R.id.ptz_control_area).isShown());
         // the bar hides itself on a real-time timer (3 s after it shows, java.util.Timer); should it hide before the
@@ -143,6 +154,8 @@ public class LiveViewPageTest {
         for (int round = 0; round < 3 && ((OblatixFrameLayout) picture).getDefaultMode() != 2; round++) {
             assertTrue(PhoneScreen.tap(page, picture));
             if (LiveViewTestSupport.waitFor(split::isShown)) {
+                // playback's Live and Back 30 s are not in live view's bar
+                assertFalse(page.findViewById(R.id.preview_live_btn).isShown() || page.findViewById(R.id.preview_return30_btn).isShown());
                 PhoneScreen.tap(page, split);
             }
         }
