@@ -724,14 +724,15 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
 
     /**
      * Shows the arrow of a PTZ command (0 up, 1 down, 2 left, 3 right); -1 shows the arrow of
-     * the limit reached in direction arg (the same numbers). The arrow hides itself shortly after:
+     * the limit reached, arg being its error code (380515 up, 380516 down, 380517 left, 380518
+     * right, as RealplayerOpControl's limit cases mark the pad). The arrow hides itself shortly after:
      * the page shows it when a move starts and never asks to hide it when the move ends.
      */
     public void setPtzDirectionIv(int command, int arg) {
         if (mPtzDirectionIv == null) {
             return;
         }
-        int direction = command == -1 ? arg : command;
+        int direction = command == -1 ? arg - 380515 : command;
         float[] rotation = {-90f, 90f, 180f, 0f};
         if (direction < 0 || direction > 3) {
             mPtzDirectionIv.setVisibility(View.GONE);

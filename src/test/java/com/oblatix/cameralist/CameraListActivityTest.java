@@ -298,23 +298,50 @@ public class CameraListActivityTest {
         String title = activity.getString(R.string.share_my_title, "1");
         assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
         // a finger drags the list up until Cabin comes in at the bottom, in the view the invite row (at the top) left
+        View cabin = dragUpUntilComesIn(list, "Cabin");
+        assertTrue(cabin.findViewById(R.id.info_4g_layout).isShown() && cabin.findViewById(R.id.battery_big).isShown());
+        // and back down: the invite row comes in again, now in Cabin's view, with none of Cabin's marks
+        dragDownToTheTop(list);
+        assertTrue(list.getChildAt(0) == cabin && title.contentEquals(((TextView) cabin.findViewById(R.id.myDeviceTitle)).getText()));
+        PhoneScreen.draw(activity, "camera_list_invite_reused");
+        assertFalse(cabin.findViewById(R.id.info_4g_layout).isShown() || cabin.findViewById(R.id.battery_big).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteRowTakingLivingRoomsRowViewOnATurnedPhoneShowsNoUpgrade() throws Exception {
+        CameraListActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        String title = activity.getString(R.string.share_my_title, "1");
+        assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
+        // on a turned phone fewer rows fit: Living room (its upgrade waits) leaves at the bottom before the invite
+        // row comes in again at the top, in Living room's view
+        View living = dragUpUntilComesIn(list, "Living room");
+        assertTrue(living.findViewById(R.id.mUpdateBtn).isShown());
+        dragDownToTheTop(list);
+        assertTrue(list.getChildAt(0) == living && title.contentEquals(((TextView) living.findViewById(R.id.myDeviceTitle)).getText()));
+        PhoneScreen.draw(activity, "camera_list_invite_reused_turned");
+        assertFalse(living.findViewById(R.id.mUpdateBtn).isShown());
+    }
+
+    private static View dragUpUntilComesIn(ListView list, String name) {
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
-        View cabin = null;
-        while (cabin == null && list.canScrollList(1)) {
+        View row = null;
+        while (row == null && list.canScrollList(1)) {
             list.scrollListBy(60);
             ShadowLooper.idleMainLooper();
             View last = list.getChildAt(list.getChildCount() - 1);
-            cabin = "Cabin".contentEquals(((TextView) last.findViewById(R.id.myDeviceTitle)).getText()) ? last : null;
+            row = name.contentEquals(((TextView) last.findViewById(R.id.myDeviceTitle)).getText()) ? last : null;
         }
-        assertTrue(cabin.findViewById(R.id.info_4g_layout).isShown() && cabin.findViewById(R.id.battery_big).isShown());
-        // and back down: the invite row comes in again, now in Cabin's view, with none of Cabin's marks
+        return row;
+    }
+
+    private static void dragDownToTheTop(ListView list) {
         while (list.canScrollList(-1)) {
             list.scrollListBy(-60);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(list.getChildAt(0) == cabin && title.contentEquals(((TextView) cabin.findViewById(R.id.myDeviceTitle)).getText()));
-        PhoneScreen.draw(activity, "camera_list_invite_reused");
-        assertFalse(cabin.findViewById(R.id.info_4g_layout).isShown() || cabin.findViewById(R.id.battery_big).isShown());
     }
 }
