@@ -294,6 +294,7 @@ public class CameraListAdapter extends BaseAdapter {
             viewHolder.deviceDcontainer.setVisibility(View.GONE);
             viewHolder.myDeviceSetting.setVisibility(View.VISIBLE);
             viewHolder.myWarningState.setVisibility(View.GONE);
+            viewHolder.mUpdateBtn.setVisibility(View.GONE);
         }else{
 
             final CameraInfoEx camInfoEx = cameraInfoEx;
