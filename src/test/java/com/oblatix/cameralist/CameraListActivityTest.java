@@ -200,7 +200,7 @@ public class CameraListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void inviteRowShowsItsCountAndOpensTheSharePage() throws Exception {
+    public void inviteRowShowsItsCountNoReusedRowsMarksAndOpensTheSharePage() throws Exception {
         CameraListActivity activity = open();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
         // the invites come after the list: friend's two offers are one person who shares with demo
@@ -210,6 +210,25 @@ public class CameraListActivityTest {
         Spanned shown = (Spanned) ((TextView) rowOf(list, title).findViewById(R.id.myDeviceTitle)).getText();
         ForegroundColorSpan blue = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
         assertEquals("1", shown.subSequence(shown.getSpanStart(blue), shown.getSpanEnd(blue)).toString());
+        // a finger drags the list up until Cabin comes in at the bottom, in the view the invite row (at the top) left
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        View cabin = null;
+        while (cabin == null && list.canScrollList(1)) {
+            list.scrollListBy(60);
+            ShadowLooper.idleMainLooper();
+            View last = list.getChildAt(list.getChildCount() - 1);
+            cabin = "Cabin".contentEquals(((TextView) last.findViewById(R.id.myDeviceTitle)).getText()) ? last : null;
+        }
+        assertTrue(cabin.findViewById(R.id.info_4g_layout).isShown() && cabin.findViewById(R.id.battery_big).isShown());
+        // and back down: the invite row comes in again, now in Cabin's view, with none of Cabin's marks
+        while (list.canScrollList(-1)) {
+            list.scrollListBy(-60);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(list.getChildAt(0) == cabin && title.contentEquals(((TextView) cabin.findViewById(R.id.myDeviceTitle)).getText()));
+        PhoneScreen.draw(activity, "camera_list_invite_reused");
+        assertFalse(cabin.findViewById(R.id.info_4g_layout).isShown() || cabin.findViewById(R.id.battery_big).isShown());
         assertTrue(PhoneScreen.tap(activity, rowOf(list, title).findViewById(R.id.myTitleContainer)));
         Intent shares = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareReceiveListActivity.class.getName(), shares.getComponent().getClassName());
@@ -287,34 +306,5 @@ public class CameraListActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(last, list.getLastVisiblePosition());
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void inviteRowTakingCabinsRowViewShowsNoNetOrBatteryMark() throws Exception {
-        CameraListActivity activity = open();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
-        String title = activity.getString(R.string.share_my_title, "1");
-        assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
-        // a finger drags the list up until Cabin comes in at the bottom, in the view the invite row (at the top) left
-        list.setSelection(0);
-        ShadowLooper.idleMainLooper();
-        View cabin = null;
-        while (cabin == null && list.canScrollList(1)) {
-            list.scrollListBy(60);
-            ShadowLooper.idleMainLooper();
-            View last = list.getChildAt(list.getChildCount() - 1);
-            cabin = "Cabin".contentEquals(((TextView) last.findViewById(R.id.myDeviceTitle)).getText()) ? last : null;
-        }
-        assertTrue(cabin.findViewById(R.id.info_4g_layout).isShown() && cabin.findViewById(R.id.battery_big).isShown());
-        // and back down: the invite row comes in again, now in Cabin's view, with none of Cabin's marks
-        while (list.canScrollList(-1)) {
-            list.scrollListBy(-60);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(list.getChildAt(0) == cabin && title.contentEquals(((TextView) cabin.findViewById(R.id.myDeviceTitle)).getText()));
-        PhoneScreen.draw(activity, "camera_list_invite_reused");
-        assertFalse(cabin.findViewById(R.id.info_4g_layout).isShown() || cabin.findViewById(R.id.battery_big).isShown());
     }
 }
