@@ -138,10 +138,7 @@ public class AccountMgtActivityTest {
         assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
 
         // what is not a number (a letter O for a zero) gets no code: the code page says so and the phone stays
-        type(newPhone, R.id.info_et, "646 555 O188");
-        shadowOf(Looper.getMainLooper()).idle();
-        newPhone.findViewById(R.id.next_btn).performClick();
-        Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(newPhone).getNextStartedActivity()).setup();
+        codePage(newPhone, "646 555 O188");
         String noCode = page.getString(R.string.register_get_verify_code_fail) + " (101008)";
         assertTrue(waitFor(() -> noCode.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
@@ -149,16 +146,20 @@ public class AccountMgtActivityTest {
 
     /** Types the number on the new phone's page, then on the code page it opens the code sent to sentTo. */
     private static void bindNewPhone(InputPhoneEmailActivity newPhone, String typed, String sentTo) throws Exception {
-        type(newPhone, R.id.info_et, typed);
-        // ButterKnife takes the page's next click once the main looper has run after its last one
-        shadowOf(Looper.getMainLooper()).idle();
-        newPhone.findViewById(R.id.next_btn).performClick();
-        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class,
-                shadowOf(newPhone).getNextStartedActivity()).setup().get();
+        VerifyCodeActivity code = codePage(newPhone, typed);
         String key = sentTo + "|UPDATE_VALIDATE_NEW_PHONE";
         assertTrue(waitFor(() -> smsCode(key) != null));
         type(code, R.id.verify_code_et, smsCode(key));
         code.findViewById(R.id.next_btn).performClick();
+    }
+
+    /** Types the number on the new phone's page and opens the code page its Next starts (which asks for a code). */
+    private static VerifyCodeActivity codePage(InputPhoneEmailActivity newPhone, String typed) {
+        type(newPhone, R.id.info_et, typed);
+        // ButterKnife takes the page's next click once the main looper has run after its last one
+        shadowOf(Looper.getMainLooper()).idle();
+        newPhone.findViewById(R.id.next_btn).performClick();
+        return Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(newPhone).getNextStartedActivity()).setup().get();
     }
 
     /** The code the stand-in sent for a change of phone, under "account or address|bizType", else null. */
