@@ -231,6 +231,7 @@ public class PlaybackActivityTest {
         assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.record_button)).getDrawable(), R.drawable.ph_word_record));
         assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.play_button)).getDrawable(), R.drawable.ph_word_play));
         assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.sound_button)).getDrawable(), R.drawable.ph_word_sound));
+        assertTrue(PhoneScreen.showsPicture(((ImageButton) full.findViewById(R.id.back_button)).getDrawable(), R.drawable.ph_word_back));
         assertEquals(0, lineOffMinutes(activity, R.id.landscape_layout));
         assertTrue(PhoneScreen.placeOf(activity.findViewById(R.id.title_bar)).isEmpty());
         assertFalse(PhoneScreen.placeOf(activity.findViewById(R.id.playback_cloud_land_right_layout)).isEmpty());
@@ -239,6 +240,8 @@ public class PlaybackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFisheyeModePickedInPlaybackIsShown() throws Exception {
         // Hall, the fisheye camera, recorded on its card on 1 May
         PlaybackActivity activity = open("K10000001", 1, 8, 30);
@@ -260,6 +263,13 @@ public class PlaybackActivityTest {
         EZFECMediaPlayer player = ReflectionHelpers.getField(fec, "player");
         // the 360 view
         assertEquals(2, player.getFECModes(ReflectionHelpers.<int[]>getField(fec, "subPorts")[0])[1]);
+        // full screen's panorama button says 360° too, as the upright one
+        assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.control_layout).findViewById(R.id.fullscreen_button)));
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange(activity.getResources().getConfiguration());
+        PhoneScreen.draw(activity, "playback_full_screen_fisheye");
+        ImageButton panorama = activity.findViewById(R.id.landscape_layout).findViewById(R.id.panorama_button);
+        assertTrue(PhoneScreen.showsPicture(panorama.getDrawable(), R.drawable.ph_word_360));
     }
 
     @Test
