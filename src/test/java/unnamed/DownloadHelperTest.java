@@ -184,11 +184,13 @@ public class DownloadHelperTest {
 
         // the retry fetches the clip in full: the cell then drops its ring and "Waiting to download"
         assertTrue(PhoneScreen.tap(activity, retry));
-        for (long end = System.currentTimeMillis() + 60000; taskOf(helper, "f-1").state != 3; Thread.sleep(20)) {
+        // the task turns 3 on the download's thread before the page hears of it: wait for the page's redraw
+        for (long end = System.currentTimeMillis() + 60000;
+                list.getChildAt(0).findViewById(R.id.download_layout).getVisibility() != View.GONE; Thread.sleep(20)) {
             assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.download_layout).getVisibility());
+        assertEquals(3, taskOf(helper, "f-1").state);
     }
 
     private static DownloadTask taskOf(DownloadHelper helper, String id) {
