@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -236,6 +238,38 @@ public class PlaybackActivityTest {
         assertFalse(PhoneScreen.placeOf(activity.findViewById(R.id.playback_cloud_land_right_layout)).isEmpty());
         assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.landscape_layout).findViewById(R.id.back_button)));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fullScreensSpeedListTakesAFingerOnItsRowsAndSaysThePickedSpeed() throws Exception {
+        // the main screen, which the user passes on the way, notes the screen's size (the speed list's width)
+        AppSettings.getInstance().setScreenSize(app.getResources().getDisplayMetrics().widthPixels,
+                app.getResources().getDisplayMetrics().heightPixels);
+        final PlaybackActivity activity = open(1, 8, 30);
+        assertTrue(playing(activity));
+        assertTrue(PhoneScreen.tap(activity, activity.findViewById(R.id.control_layout).findViewById(R.id.fullscreen_button)));
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange(activity.getResources().getConfiguration());
+        View full = activity.findViewById(R.id.landscape_layout);
+        assertTrue(PhoneScreen.tap(activity, full.findViewById(R.id.speed_button)));
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        PhoneScreen.draw(list, "playback_speed_list");
+        // each speed's row is a finger's height, the chosen one (1X) marked beside its speed
+        ListView speeds = list.findViewById(R.id.history_speed_list);
+        View twice = null;
+        for (int i = 0; i < speeds.getChildCount(); i++) {
+            View row = speeds.getChildAt(i);
+            assertTrue(row.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+            TextView speed = row.findViewById(R.id.speed_tv);
+            assertEquals("1X".contentEquals(speed.getText()), row.findViewById(R.id.speed_selected_image).isShown());
+            twice = "2X".contentEquals(speed.getText()) ? row : twice;
+        }
+        int[] at = new int[2];
+        twice.getLocationInWindow(at);
+        PhoneScreen.tapAt(list, at[0] + twice.getWidth() / 2f, at[1] + twice.getHeight() / 2f);
+        assertEquals("2X", ((TextView) full.findViewById(R.id.speed_text)).getText().toString());
     }
 
     @Test
