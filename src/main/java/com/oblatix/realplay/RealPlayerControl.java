@@ -732,12 +732,14 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
             return;
         }
         int direction = command == -1 ? arg : command;
-        float[] rotation = {-90f, 90f, 180f, 0f};
+        // one picture per direction, its word upright (a turned picture turned the word upside down)
+        int[] marks = {R.drawable.live_ptz_direction_word_up, R.drawable.live_ptz_direction_word_down,
+                R.drawable.live_ptz_direction_word_left, R.drawable.live_ptz_direction_word};
         if (direction < 0 || direction > 3) {
             mPtzDirectionIv.setVisibility(View.GONE);
             return;
         }
-        mPtzDirectionIv.setRotation(rotation[direction]);
+        mPtzDirectionIv.setImageResource(marks[direction]);
         mPtzDirectionIv.setVisibility(View.VISIBLE);
         mHandler.removeCallbacks(mHidePtzDirection);
         mHandler.postDelayed(mHidePtzDirection, 500);

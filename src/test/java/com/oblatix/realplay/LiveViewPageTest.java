@@ -146,6 +146,15 @@ public class LiveViewPageTest {
         assertTrue(mark.isShown());
         decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, pad.right - 1, pad.exactCenterY(), 0));
         assertTrue(LiveViewTestSupport.waitFor(() -> !mark.isShown()));
+        // dragged to the left, the mark points left, its word upright
+        down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pad.exactCenterX(), pad.exactCenterY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, pad.left + 1, pad.exactCenterY(), 0));
+        PhoneScreen.draw(page, "live_view_ptz_drag_left");
+        assertTrue(mark.isShown() && mark.getRotation() == 0
+                && PhoneScreen.showsPicture(((ImageView) mark).getDrawable(), R.drawable.live_ptz_direction_word_left));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, pad.left + 1, pad.exactCenterY(), 0));
+        assertTrue(LiveViewTestSupport.waitFor(() -> !mark.isShown()));
         assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.close_tran_button)));
         assertFalse(page.findViewById(R.id.ptz_control_area).isShown());
         // the bar hides itself on a real-time timer (3 s after it shows, java.util.Timer); should it hide before the
