@@ -210,14 +210,7 @@ public class CameraListActivityTest {
         Spanned shown = (Spanned) ((TextView) rowOf(list, title).findViewById(R.id.myDeviceTitle)).getText();
         ForegroundColorSpan blue = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
         assertEquals("1", shown.subSequence(shown.getSpanStart(blue), shown.getSpanEnd(blue)).toString());
-        // a finger drags the list up until Cabin comes in at the bottom, in the view the invite row (at the top) left
-        View cabin = dragUpUntilComesIn(list, "Cabin");
-        assertTrue(cabin.findViewById(R.id.info_4g_layout).isShown() && cabin.findViewById(R.id.battery_big).isShown());
-        // and back down: the invite row comes in again, now in Cabin's view, with none of Cabin's marks
-        dragDownToTheTop(list);
-        assertTrue(list.getChildAt(0) == cabin && title.contentEquals(((TextView) cabin.findViewById(R.id.myDeviceTitle)).getText()));
-        PhoneScreen.draw(activity, "camera_list_invite_reused");
-        assertFalse(cabin.findViewById(R.id.info_4g_layout).isShown() || cabin.findViewById(R.id.battery_big).isShown());
+        inviteRowTakesTheViewOf(activity, list, title, "Cabin", "camera_list_invite_reused", R.id.info_4g_layout, R.id.battery_big);
         assertTrue(PhoneScreen.tap(activity, rowOf(list, title).findViewById(R.id.myTitleContainer)));
         Intent shares = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareReceiveListActivity.class.getName(), shares.getComponent().getClassName());
@@ -307,15 +300,15 @@ public class CameraListActivityTest {
         assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
         // on a turned phone fewer rows fit: Living room (its upgrade waits) leaves at the bottom before the invite
         // row comes in again at the top, in Living room's view
-        View living = dragUpUntilComesIn(list, "Living room");
-        assertTrue(living.findViewById(R.id.mUpdateBtn).isShown());
-        dragDownToTheTop(list);
-        assertTrue(list.getChildAt(0) == living && title.contentEquals(((TextView) living.findViewById(R.id.myDeviceTitle)).getText()));
-        PhoneScreen.draw(activity, "camera_list_invite_reused_turned");
-        assertFalse(living.findViewById(R.id.mUpdateBtn).isShown());
+        inviteRowTakesTheViewOf(activity, list, title, "Living room", "camera_list_invite_reused_turned", R.id.mUpdateBtn);
     }
 
-    private static View dragUpUntilComesIn(ListView list, String name) {
+    /**
+     * A finger drags the list up until the named row comes in at the bottom, in the view the invite row (at the top)
+     * left, its marks showing; and back down: the invite row comes in again, now in that view, with none of them.
+     */
+    private static void inviteRowTakesTheViewOf(CameraListActivity activity, ListView list, String title, String name,
+                                                String picture, int... marks) throws Exception {
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
         View row = null;
@@ -325,13 +318,17 @@ public class CameraListActivityTest {
             View last = list.getChildAt(list.getChildCount() - 1);
             row = name.contentEquals(((TextView) last.findViewById(R.id.myDeviceTitle)).getText()) ? last : null;
         }
-        return row;
-    }
-
-    private static void dragDownToTheTop(ListView list) {
+        for (int mark : marks) {
+            assertTrue(row.findViewById(mark).isShown());
+        }
         while (list.canScrollList(-1)) {
             list.scrollListBy(-60);
             ShadowLooper.idleMainLooper();
+        }
+        assertTrue(list.getChildAt(0) == row && title.contentEquals(((TextView) row.findViewById(R.id.myDeviceTitle)).getText()));
+        PhoneScreen.draw(activity, picture);
+        for (int mark : marks) {
+            assertFalse(row.findViewById(mark).isShown());
         }
     }
 }
