@@ -3,9 +3,11 @@ package com.oblatix.devicemgt.setting;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +132,17 @@ public class DeviceSettingActivityTest {
         ListView list = zones.findViewById(R.id.listView);
         assertTrue(list.getHeight() > zones.getWindow().getDecorView().getHeight() * 3 / 4);
         PhoneScreen.draw(zones, "choose_time_zone");
+        // Garden's zone, the first row shown, carries the check beside its text, and is as tall as the next row
+        View chosen = list.getChildAt(0);
+        assertEquals("UTC-05:00", ((TextView) chosen.findViewById(R.id.title)).getText().toString());
+        ImageView check = chosen.findViewById(R.id.selected_img);
+        assertTrue(check.isShown() && PhoneScreen.showsPicture(check.getDrawable(), R.drawable.ph_mark_check));
+        Rect text = PhoneScreen.placeOf(chosen.findViewById(R.id.title));
+        text.union(PhoneScreen.placeOf(chosen.findViewById(R.id.name)));
+        Rect mark = PhoneScreen.placeOf(check);
+        assertTrue(mark.left >= text.right && mark.top < text.bottom && mark.bottom > text.top);
+        assertEquals(list.getChildAt(1).getHeight(), chosen.getHeight());
+        assertFalse(list.getChildAt(1).findViewById(R.id.selected_img).isShown());
         assertTrue(PhoneScreen.tap(zones, list.getChildAt(12 - list.getFirstVisiblePosition())));
         pick(settings, zones);
         ChooseTimeActivity format = choose(settings, R.id.deviceTimePatternLly, ChooseTimeActivity.class);
@@ -138,7 +151,14 @@ public class DeviceSettingActivityTest {
         pick(settings, format);
         ChooseLanguageActivity language = choose(settings, R.id.deviceLanguageLly, ChooseLanguageActivity.class);
         ListView languages = language.findViewById(R.id.listView);
-        PhoneScreen.tap(language, languages.getChildAt(2));
+        PhoneScreen.draw(language, "choose_language");
+        // each language's row is a finger's height, its name off the screen's edge
+        float dp = language.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < languages.getChildCount(); i++) {
+            assertTrue(languages.getChildAt(i).getHeight() >= 48 * dp);
+            assertTrue(PhoneScreen.placeOf(languages.getChildAt(i).findViewById(R.id.name)).left >= 16 * dp);
+        }
+        assertTrue(PhoneScreen.tap(language, languages.getChildAt(2)));
         pick(settings, language);
 
         // reopened, the page reads the device again: the chosen zone, format and language
