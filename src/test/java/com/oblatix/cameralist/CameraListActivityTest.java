@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.devicemgt.DetectionAlertActivity;
+import com.oblatix.devicemgt.cateye.CateBatteryManagerActivity;
 import com.oblatix.devicemgt.operatorsetting.OperatorSettingActivity;
 import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.oblatix.localmgt.LocalMgtActivity;
@@ -195,6 +197,22 @@ public class CameraListActivityTest {
         Intent detection = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetectionAlertActivity.class.getName(), detection.getComponent().getClassName());
         assertEquals("D87654321", detection.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chimesBatteryMarkShowsItsLevelAndOpensTheBatteryPage() throws Exception {
+        CameraListActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        ImageView battery = (ImageView) rowOf(list, "Chime").findViewById(R.id.battery_big);
+        PhoneScreen.draw(activity, "camera_list_battery_chime");
+        // the Chime's battery is at 90: its mark on the green cover reads "Battery 81-90%"
+        assertTrue(PhoneScreen.showsPicture(battery.getDrawable(), R.drawable.battery_s_9_2x));
+        assertTrue(PhoneScreen.tap(activity, battery));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CateBatteryManagerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("W10000001", page.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
     }
 
     @Test
