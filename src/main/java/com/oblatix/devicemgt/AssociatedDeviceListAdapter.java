@@ -150,8 +150,8 @@ public class AssociatedDeviceListAdapter extends BaseAdapter implements PinnedSe
             return title;
         }
         if (type == TYPE_ADD) {
-            TextView add = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-            add.setText(R.string.add_detector);
+            View add = convertView != null ? convertView
+                    : LayoutInflater.from(mContext).inflate(R.layout.associated_device_add_item, parent, false);
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

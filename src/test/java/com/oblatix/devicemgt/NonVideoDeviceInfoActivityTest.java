@@ -1,5 +1,6 @@
 package com.oblatix.devicemgt;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -19,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.PeripheralInfo;
 
@@ -45,9 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
- * hub and a tap opens the detector's settings, whose new name the list then shows; a hub that takes cameras opens its
- * add-camera page, where the cameras linked to it show linked and a tapped camera is connected to it. Pages are
- * touched where a phone shows them.
+ * hub and a tap opens the detector's settings, whose new name the list then shows, and its "Add detector" row opens
+ * the add-detector job; a hub that takes cameras opens its add-camera page, where the cameras linked to it show linked
+ * and a tapped camera is connected to it. Pages are touched where a phone shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
@@ -74,7 +76,7 @@ public class NonVideoDeviceInfoActivityTest {
 
     @Test
     public void listsEveryDetectorAndOpensItsSettings() throws Exception {
-        NonVideoDeviceInfoActivity activity = openHub("CS-A1", "{\\\"support_modify_detectorname\\\":1}");
+        NonVideoDeviceInfoActivity activity = openHub("CS-A1", "{\\\"support_modify_detectorname\\\":1,\\\"support_add_del_detector\\\":1}");
         final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
         assertTrue(StubCloud.await(new Callable<Boolean>() {
             @Override
@@ -98,6 +100,14 @@ public class NonVideoDeviceInfoActivityTest {
         detector.finish();
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(detector).getResultIntent());
         assertEquals("[Hall, Back door]", detectors(list.getAdapter()).toString());
+
+        // the last row, "Add detector", takes a finger: a tap at its place opens the add-detector job (the code scanner)
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = list.getChildAt(list.getAdapter().getCount() - 1 - list.getFirstVisiblePosition());
+        assertTrue(PhoneScreen.placeOf(add).height() >= 48 * activity.getResources().getDisplayMetrics().density);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(PhoneScreen.tap(activity, add));
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
