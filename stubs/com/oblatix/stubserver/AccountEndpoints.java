@@ -212,10 +212,16 @@ public final class AccountEndpoints {
             case "PUT /v3/sms/login/checkcode":
                 return same(codes, user + "|" + p.get("bizType"), p.get("checkcode")) ? json(okV3()) : failV3(1011, "checkcode error");
             case "POST /v3/sms/nologin/checkcode": {
-                // as at registration, a new e-mail must be one, and a new phone a number (spaces between its digits let through)
+                // as at registration, a new e-mail must be one, and a new phone a number (spaces and dashes between its
+                // digits let through), that no other account holds
                 boolean email = "UPDATE_VALIDATE_NEW_EMAIL".equals(p.get("bizType"));
-                if (p.get("from") == null || !RegisterEndpoints.isContact(email ? p.get("from") : p.get("from").replace(" ", ""), email)) {
+                String to = p.get("from") == null || email ? p.get("from") : p.get("from").replaceAll("[ -]", "");
+                if (to == null || !RegisterEndpoints.isContact(to, email)) {
                     return failV3(RegisterEndpoints.ILLEGAL_CONTACT, "illegal address");
+                }
+                JsonObject holder = RegisterEndpoints.account(data, to);
+                if (holder != null && !user.equalsIgnoreCase(str(holder, "account"))) {
+                    return email ? failV3(RegisterEndpoints.EMAIL_USED, "email used") : failV3(RegisterEndpoints.PHONE_USED, "phone used");
                 }
                 codes.addProperty(p.get("from") + "|" + p.get("bizType"), newCode());
                 return json(okV3());
@@ -238,12 +244,8 @@ public final class AccountEndpoints {
                 if (!newOk) {
                     return failV3(1011, "new checkcode error");
                 }
-                // a phone is kept as its digits (its code went only to a number); one another account holds is refused
+                // a phone is kept as its digits (its code went only to a number no other account held)
                 String value = "Phone".equals(kind) ? newValue.replaceAll("[^0-9]", "") : newValue;
-                JsonObject holder = "Phone".equals(kind) ? RegisterEndpoints.account(data, value) : null;
-                if (holder != null && !user.equalsIgnoreCase(str(holder, "account"))) {
-                    return failV3(RegisterEndpoints.PHONE_USED, "phone used");
-                }
                 userDto(data, user).addProperty(kind.toLowerCase(), value);
                 userDto(data, user).addProperty("confused" + kind, RegisterEndpoints.blur(value));
                 return json(okV3());

@@ -17,6 +17,7 @@ import com.oblatix.PhoneScreen;
 import com.oblatix.R;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.restful.bean.resp.AreaItem;
+import com.videogo.util.ThreadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.LoginController;
 import unnamed.UserManager;
@@ -42,10 +44,11 @@ import static com.oblatix.register.RegisterTestSupport.stopServer;
 import static com.oblatix.register.RegisterTestSupport.type;
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone, keeps the new number's digits and is refused a number another account holds or text that is no number; the user name row names the account. */
+/** The account page of demo on a phone: its profile-picture row takes a touch and a new avatar from the gallery is uploaded and shown; a phone change can be verified by phone, keeps the new number's digits and sends no code to a number another account holds or text that is no number; an e-mail change sends none to an address another account holds; the user name row names the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +93,7 @@ public class AccountMgtActivityTest {
     @Test
     public void phoneChangeIsVerifiedByTheChosenPhone() throws Exception {
         // demo has a phone and an e-mail: the confirm page lets the user choose
-        AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().get();
+        AccountMgtActivity page = loadedAccountPage();
         page.findViewById(R.id.familyPhoneRyt).performClick();
         Intent confirm = shadowOf(page).getNextStartedActivity();
         AccountModifyConfirmActivity confirmPage = Robolectric.buildActivity(AccountModifyConfirmActivity.class, confirm).setup().get();
@@ -107,7 +110,7 @@ public class AccountMgtActivityTest {
         // the user name row names the account
         assertEquals("demo", ((TextView) page.findViewById(R.id.username_tv)).getText().toString());
 
-        // the old phone's code opens the new phone's page: a number typed with spaces is kept as its digits
+        // the old phone's code opens the new phone's page: a number typed with spaces and a dash is kept as its digits
         VerifyCodeActivity oldPhone = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
         assertTrue(waitFor(() -> smsCode("demo|UPDATE_VALIDATE_OLD_PHONE") != null));
         // a wrong code is named as wrong, and the right one then passes
@@ -122,19 +125,20 @@ public class AccountMgtActivityTest {
         InputPhoneEmailActivity newPhone = Robolectric.buildActivity(InputPhoneEmailActivity.class, nextStarted(oldPhone))
                 .setup().get();
         String changed = page.getString(R.string.modify_phone_success);
-        bindNewPhone(newPhone, "646 555 0199", "1646 555 0199");
+        bindNewPhone(newPhone, "646 555-0199", "1646 555-0199");
         assertTrue(waitFor(() -> changed.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("646****0199", UserManager.getInstance().fetchUserInfo().getConfusedPhone());
 
-        // friend's phone (+44 13900000000) is refused
+        // friend's phone (+44 13900000000) gets no code: the code page says it is taken
         newPhone.findViewById(R.id.area_code_text).performClick();
         AreaItem uk = new AreaItem();
         uk.setTelephoneCode("44");
         shadowOf(newPhone).receiveResult(shadowOf(newPhone).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("areaItem", uk));
         String refused = page.getString(R.string.register_get_only_once);
-        bindNewPhone(newPhone, "13900000000", "4413900000000");
+        codePage(newPhone, "13900000000");
         assertTrue(waitFor(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(smsCode("4413900000000|UPDATE_VALIDATE_NEW_PHONE"));
         assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
 
         // what is not a number (a letter O for a zero) gets no code: the code page says so and the phone stays
@@ -142,6 +146,44 @@ public class AccountMgtActivityTest {
         String noCode = page.getString(R.string.register_get_verify_code_fail) + " (101008)";
         assertTrue(waitFor(() -> noCode.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("16465550199", UserManager.getInstance().fetchUserInfo().getPhone());
+    }
+
+    @Test
+    public void emailChangeSendsNoCodeToAnAddressAnotherAccountHolds() throws Exception {
+        // the e-mail row, touched where a phone shows it; the old e-mail (the choice the page starts with) gets the code
+        AccountMgtActivity page = loadedAccountPage();
+        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.familyEmailRyt)));
+        AccountModifyConfirmActivity confirmPage = Robolectric.buildActivity(AccountModifyConfirmActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        confirmPage.findViewById(R.id.next_btn).performClick();
+        SelectVerifyCodeActivity select = Robolectric.buildActivity(SelectVerifyCodeActivity.class,
+                shadowOf(confirmPage).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.next_btn).performClick();
+        VerifyCodeActivity oldEmail = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(select).getNextStartedActivity())
+                .setup().get();
+        assertTrue(waitFor(() -> smsCode("demo|UPDATE_VALIDATE_OLD_EMAIL") != null));
+        type(oldEmail, R.id.verify_code_et, smsCode("demo|UPDATE_VALIDATE_OLD_EMAIL"));
+        shadowOf(Looper.getMainLooper()).idle();
+        oldEmail.findViewById(R.id.next_btn).performClick();
+        InputPhoneEmailActivity newEmail = Robolectric.buildActivity(InputPhoneEmailActivity.class, nextStarted(oldEmail))
+                .setup().get();
+
+        // friend's e-mail gets no code: the code page says so
+        codePage(newEmail, "friend@mail.example");
+        String taken = page.getString(R.string.register_email_get_only_once);
+        assertTrue(waitFor(() -> taken.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(smsCode("friend@mail.example|UPDATE_VALIDATE_NEW_EMAIL"));
+    }
+
+    /**
+     * The account page once the refresh of the account that it starts in the background is done, as a user sees it:
+     * the refresh copies the fetched account over the one a row's tap marks for the change (UserInfo.copy).
+     */
+    private static AccountMgtActivity loadedAccountPage() throws Exception {
+        AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().visible().get();
+        ThreadPoolExecutor refresh = (ThreadPoolExecutor) ThreadManager.getRefreshPool().getExecutor();
+        assertTrue(waitFor(() -> refresh.getActiveCount() == 0 && refresh.getQueue().isEmpty()));
+        return page;
     }
 
     /** Types the number on the new phone's page, then on the code page it opens the code sent to sentTo. */
@@ -153,16 +195,16 @@ public class AccountMgtActivityTest {
         code.findViewById(R.id.next_btn).performClick();
     }
 
-    /** Types the number on the new phone's page and opens the code page its Next starts (which asks for a code). */
-    private static VerifyCodeActivity codePage(InputPhoneEmailActivity newPhone, String typed) {
-        type(newPhone, R.id.info_et, typed);
+    /** Types the number or e-mail on the new address's page and opens the code page its Next starts (which asks for a code). */
+    private static VerifyCodeActivity codePage(InputPhoneEmailActivity newAddress, String typed) {
+        type(newAddress, R.id.info_et, typed);
         // ButterKnife takes the page's next click once the main looper has run after its last one
         shadowOf(Looper.getMainLooper()).idle();
-        newPhone.findViewById(R.id.next_btn).performClick();
-        return Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(newPhone).getNextStartedActivity()).setup().get();
+        newAddress.findViewById(R.id.next_btn).performClick();
+        return Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(newAddress).getNextStartedActivity()).setup().get();
     }
 
-    /** The code the stand-in sent for a change of phone, under "account or address|bizType", else null. */
+    /** The code the stand-in sent for a change of phone or e-mail, under "account or address|bizType", else null. */
     private static String smsCode(String key) {
         JsonObject codes = JsonParser.parseString(StubCloudServer.dump()).getAsJsonObject().getAsJsonObject("smsCodes");
         return codes == null || !codes.has(key) ? null : codes.get(key).getAsString();
