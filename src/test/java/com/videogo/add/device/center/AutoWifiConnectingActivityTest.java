@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
+import com.videogo.add.device.setting.DeviceTimeSetActivity;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
 import org.junit.After;
@@ -19,8 +20,11 @@ import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Smart config: the Wi-Fi goes to the device, it comes onto the platform and is added to the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,11 @@ public class AutoWifiConnectingActivityTest {
             assertFalse(activity.findViewById(view).isShown());
         }
 
-        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
+        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
+        // page to go on leaves no message of this flow to a later test's looper
+        waitFor(30000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DeviceTimeSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("F55667788"));
         assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
     }
 }

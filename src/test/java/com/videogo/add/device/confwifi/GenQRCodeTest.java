@@ -12,6 +12,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
@@ -33,6 +34,7 @@ import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +118,11 @@ public class GenQRCodeTest {
         assertTrue(StandInData.readCode("R10000001", shownCode(code)));
         code.findViewById(R.id.complete_btn).performClick();
         shadowOf(prepare).receiveResult(show, shadowOf(code).getResultCode(), null);
-        Robolectric.buildActivity(AutoWifiConnectingActivity.class, shadowOf(prepare).getNextStartedActivity()).setup();
-        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("R10000001") != null);
+        AutoWifiConnectingActivity connecting = Robolectric.buildActivity(AutoWifiConnectingActivity.class, shadowOf(prepare).getNextStartedActivity()).setup().get();
+        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
+        // page to go on leaves no message of this flow to a later test's looper
+        waitFor(30000, () -> shadowOf(connecting).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(connecting).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("R10000001"));
     }
 }

@@ -2,6 +2,7 @@ package com.videogo.add.device.doorbell;
 
 import android.content.Intent;
 
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
 
@@ -16,6 +17,7 @@ import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing the doorbell's chime after adding it; the choice is saved on the server. */
@@ -46,6 +48,10 @@ public class ChimeTypeSelectActivityTest {
         ChimeNoInstallActivity guide = Robolectric.buildActivity(ChimeNoInstallActivity.class, next).setup().get();
         guide.findViewById(R.id.btn_next).performClick();
 
-        waitFor(() -> StubCloudServer.dump().contains("\"chimeType\":1"));
+        // the server keeps the type before its answer reaches the page, which then goes on: waiting for the page to
+        // go on leaves no message of this flow to a later test's looper
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StubCloudServer.dump().contains("\"chimeType\":1"));
     }
 }

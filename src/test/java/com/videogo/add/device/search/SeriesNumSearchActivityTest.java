@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
+import com.videogo.add.device.setting.DeviceTimeSetActivity;
 import com.videogo.add.device.step.AutoWifiLineConnectPrepareActivity;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
@@ -31,6 +32,7 @@ import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +69,12 @@ public class SeriesNumSearchActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SingleEditText) dialog.findViewById(R.id.new_password)).editText.setText("ABCDEF");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> DeviceManager.getInstance().getDeviceBySerial("F55667788") != null);
+        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
+        // page to go on leaves no message of this flow to a later test's looper
+        waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DeviceTimeSetActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("F55667788"));
         assertTrue(StubCloudServer.dump().contains("\"demo\":[{\"deviceSerial\":\"C12345678\""));
         assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
     }

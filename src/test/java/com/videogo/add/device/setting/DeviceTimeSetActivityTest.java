@@ -3,6 +3,7 @@ package com.videogo.add.device.setting;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
 import com.videogo.cameralist.CameraMgtCtrl;
@@ -23,6 +24,8 @@ import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** After adding: the device's time zone is chosen and saved on the server. */
@@ -59,6 +62,12 @@ public class DeviceTimeSetActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         activity.findViewById(R.id.finishBtn).performClick();
-        waitFor(() -> StubCloudServer.dump().contains("\"timeZoneCode\":" + delhi.getTzCode() + ","));
+        // the server keeps the zone before the page's other settings and its end, which then goes on: waiting for the
+        // page to go on (past the chooser, also on the list of started pages) leaves no message of this flow to a
+        // later test's looper
+        assertSame(chooser.intent, shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StubCloudServer.dump().contains("\"timeZoneCode\":" + delhi.getTzCode() + ","));
     }
 }

@@ -2,6 +2,7 @@ package com.videogo.add.device.step;
 
 import android.content.Intent;
 
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
@@ -23,6 +24,7 @@ import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Wired connection: the user plugs the cable in, the app waits for the device online and adds it. */
@@ -53,7 +55,11 @@ public class AutoWifiLineConnectPrepareActivityTest {
 
         Intent next = shadowOf(prepare).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(AutoWifiConnectingActivity.class, next).setup();
-        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("L10000001") != null);
+        AutoWifiConnectingActivity connecting = Robolectric.buildActivity(AutoWifiConnectingActivity.class, next).setup().get();
+        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
+        // page to go on leaves no message of this flow to a later test's looper
+        waitFor(30000, () -> shadowOf(connecting).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(connecting).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("L10000001"));
     }
 }

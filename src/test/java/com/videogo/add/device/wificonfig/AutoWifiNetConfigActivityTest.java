@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
@@ -40,6 +41,7 @@ import static com.videogo.add.AddDeviceTestSupport.signInDemo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home Wi-Fi page: on to the set-up by smart config, or through the device's hotspot (AP). */
@@ -120,8 +122,12 @@ public class AutoWifiNetConfigActivityTest {
         prepare.findViewById(R.id.btnNext).performClick();
         Intent connecting = shadowOf(prepare).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), connecting.getComponent().getClassName());
-        Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup();
-        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("S10000001") != null);
+        AutoWifiConnectingActivity page = Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup().get();
+        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
+        // page to go on leaves no message of this flow to a later test's looper
+        waitFor(30000, () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("S10000001"));
     }
 
     @Test
@@ -150,7 +156,11 @@ public class AutoWifiNetConfigActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent connecting = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), connecting.getComponent().getClassName());
-        Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup();
-        waitFor(30000, () -> DeviceManager.getInstance().getDeviceBySerial("A10000001") != null);
+        AutoWifiConnectingActivity page = Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup().get();
+        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
+        // page to go on leaves no message of this flow to a later test's looper
+        waitFor(30000, () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(DeviceManager.getInstance().getDeviceBySerial("A10000001"));
     }
 }
