@@ -184,7 +184,7 @@ public class CameraListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aRowsSettingsButtonAndDetectionMarkOpenTheirPages() throws Exception {
+    public void aRowsSettingsButtonDetectionMarkAndBatteryMarkOpenTheirPages() throws Exception {
         CameraListActivity activity = open();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
         View row = rowOf(list, "Front door");
@@ -197,17 +197,9 @@ public class CameraListActivityTest {
         Intent detection = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetectionAlertActivity.class.getName(), detection.getComponent().getClassName());
         assertEquals("D87654321", detection.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void chimesBatteryMarkShowsItsLevelAndOpensTheBatteryPage() throws Exception {
-        CameraListActivity activity = open();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).refreshableView;
+        // the Chime's battery is at 90: its mark on the green cover reads "Battery 81-90%" and opens its battery page
         ImageView battery = (ImageView) rowOf(list, "Chime").findViewById(R.id.battery_big);
         PhoneScreen.draw(activity, "camera_list_battery_chime");
-        // the Chime's battery is at 90: its mark on the green cover reads "Battery 81-90%"
         assertTrue(PhoneScreen.showsPicture(battery.getDrawable(), R.drawable.battery_s_9_2x));
         assertTrue(PhoneScreen.tap(activity, battery));
         Intent page = shadowOf(activity).getNextStartedActivity();
