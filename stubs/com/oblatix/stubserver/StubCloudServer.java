@@ -73,12 +73,19 @@ public final class StubCloudServer {
     private final JsonObject data;
     /** sessionId -> account name */
     private final Map<String, String> sessions = new HashMap<>();
+    /** path -> the hold on its next answer (hold) */
+    private static final Map<String, java.util.concurrent.CountDownLatch> HELD = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubCloudServer(JsonObject data) {
         this.data = data;
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                java.util.concurrent.CountDownLatch held = HELD.remove(request.getRequestUrl().encodedPath());
+                if (held != null) {
+                    held.countDown();
+                    held.await(15, java.util.concurrent.TimeUnit.SECONDS);
+                }
                 try {
                     return handle(request);
                 } catch (RuntimeException e) {
@@ -124,8 +131,19 @@ public final class StubCloudServer {
         }
     }
 
+    /**
+     * Holds the next answer to path, as a slow network does: the returned latch drops to 1 when the request comes,
+     * and the answer goes out once the caller counts it down to 0.
+     */
+    public static java.util.concurrent.CountDownLatch hold(String path) {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(2);
+        HELD.put(path, held);
+        return held;
+    }
+
     /** Stops the server; the next start() reads the data file again. */
     public static synchronized void stop() {
+        HELD.clear();
         if (running != null) {
             try {
                 running.server.shutdown();

@@ -28,7 +28,10 @@ public class UserInfo implements Serializable {
     private String areaInfo;
     private int flag;
 
-    /** Takes every field of another copy, so that holders of this object see the new values. */
+    /**
+     * Takes every field of another copy but {@code flag}, so that holders of this object see the new values; the flag
+     * is this app's mark of the field being edited, which a refresh from the server must not undo.
+     */
     public void copy(UserInfo other) {
         if (other == null || other == this) {
             return;
@@ -50,7 +53,6 @@ public class UserInfo implements Serializable {
         fullAvaterPath = other.fullAvaterPath;
         areaId = other.areaId;
         areaInfo = other.areaInfo;
-        flag = other.flag;
     }
 
     public String getUserId() { return userId; }

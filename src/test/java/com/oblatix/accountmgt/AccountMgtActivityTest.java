@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.LoginController;
@@ -93,8 +94,7 @@ public class AccountMgtActivityTest {
     @Test
     public void phoneChangeIsVerifiedByTheChosenPhone() throws Exception {
         // demo has a phone and an e-mail: the confirm page lets the user choose
-        AccountMgtActivity page = loadedAccountPage();
-        page.findViewById(R.id.familyPhoneRyt).performClick();
+        AccountMgtActivity page = tappedBeforeTheRefresh(R.id.telphone_layout);
         Intent confirm = shadowOf(page).getNextStartedActivity();
         AccountModifyConfirmActivity confirmPage = Robolectric.buildActivity(AccountModifyConfirmActivity.class, confirm).setup().get();
         confirmPage.findViewById(R.id.next_btn).performClick();
@@ -151,8 +151,7 @@ public class AccountMgtActivityTest {
     @Test
     public void emailChangeSendsNoCodeToAnAddressAnotherAccountHolds() throws Exception {
         // the e-mail row, touched where a phone shows it; the old e-mail (the choice the page starts with) gets the code
-        AccountMgtActivity page = loadedAccountPage();
-        assertTrue(PhoneScreen.tap(page, page.findViewById(R.id.familyEmailRyt)));
+        AccountMgtActivity page = tappedBeforeTheRefresh(R.id.familyEmailRyt);
         AccountModifyConfirmActivity confirmPage = Robolectric.buildActivity(AccountModifyConfirmActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         confirmPage.findViewById(R.id.next_btn).performClick();
@@ -176,11 +175,15 @@ public class AccountMgtActivityTest {
     }
 
     /**
-     * The account page once the refresh of the account that it starts in the background is done, as a user sees it:
-     * the refresh copies the fetched account over the one a row's tap marks for the change (UserInfo.copy).
+     * The account page with a row touched where a phone shows it while the refresh of the account that the page starts
+     * in the background is under way (its answer held), then the refresh done: it must keep the row's mark for the change.
      */
-    private static AccountMgtActivity loadedAccountPage() throws Exception {
+    private static AccountMgtActivity tappedBeforeTheRefresh(int row) throws Exception {
+        CountDownLatch answer = StubCloudServer.hold("/api/user/get");
         AccountMgtActivity page = Robolectric.buildActivity(AccountMgtActivity.class).setup().visible().get();
+        assertTrue(waitFor(() -> answer.getCount() == 1));
+        assertTrue(PhoneScreen.tap(page, page.findViewById(row)));
+        answer.countDown();
         ThreadPoolExecutor refresh = (ThreadPoolExecutor) ThreadManager.getRefreshPool().getExecutor();
         assertTrue(waitFor(() -> refresh.getActiveCount() == 0 && refresh.getQueue().isEmpty()));
         return page;
