@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import com.oblatix.login.LoginActivity;
 import com.oblatix.deviceshare.ShareReceiveListActivity;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.realplay.LiveViewTestSupport;
+import com.oblatix.realplay.MultiRealPlayActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.restful.bean.req.UpdateCameraName;
@@ -213,6 +215,28 @@ public class CameraListActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CateBatteryManagerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("W10000001", page.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
+        // its cover opens the live page, whose window's mark reads the same level
+        assertTrue(PhoneScreen.tap(activity, rowOf(list, "Chime").findViewById(R.id.myContent)));
+        MultiRealPlayActivity live = Robolectric.buildActivity(MultiRealPlayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        ImageView[] mark = new ImageView[1];
+        assertTrue(LiveViewTestSupport.waitFor(() -> (mark[0] = shownMark(live.getWindow().getDecorView())) != null));
+        PhoneScreen.draw(live, "live_view_battery_chime");
+        assertTrue(PhoneScreen.showsPicture(mark[0].getDrawable(), R.drawable.battery_s_9_2x));
+    }
+
+    /** The battery mark of the live page's window that shows (the page gallery holds other windows' pages too), else null. */
+    private static ImageView shownMark(View view) {
+        if (view.getId() == R.id.page_battery_iv && view.isShown()) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = shownMark(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
