@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -211,24 +211,12 @@ public class CameraListActivityTest {
         assertTrue(PhoneScreen.tap(activity, rowOf(list, "Chime").findViewById(R.id.myContent)));
         MultiRealPlayActivity live = Robolectric.buildActivity(MultiRealPlayActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().visible().get();
-        ImageView[] mark = new ImageView[1];
-        assertTrue(LiveViewTestSupport.waitFor(() -> (mark[0] = shownMark(live.getWindow().getDecorView())) != null));
+        AdapterView<?> pages = live.findViewById(R.id.multi_realplay_pages_gallery);
+        assertTrue(LiveViewTestSupport.waitFor(() -> pages.getSelectedView() != null
+                && pages.getSelectedView().findViewById(R.id.page_battery_iv).isShown()));
         PhoneScreen.draw(live, "live_view_battery_chime");
-        assertTrue(PhoneScreen.showsPicture(mark[0].getDrawable(), R.drawable.battery_s_9_2x));
-    }
-
-    /** The battery mark of the live page's window that shows (the page gallery holds other windows' pages too), else null. */
-    private static ImageView shownMark(View view) {
-        if (view.getId() == R.id.page_battery_iv && view.isShown()) {
-            return (ImageView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = shownMark(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        ImageView mark = pages.getSelectedView().findViewById(R.id.page_battery_iv);
+        assertTrue(PhoneScreen.showsPicture(mark.getDrawable(), R.drawable.battery_s_9_2x));
     }
 
     @Test
