@@ -36,6 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -74,17 +77,17 @@ public final class StubCloudServer {
     /** sessionId -> account name */
     private final Map<String, String> sessions = new HashMap<>();
     /** path -> the hold on its next answer (hold) */
-    private static final Map<String, java.util.concurrent.CountDownLatch> HELD = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, CountDownLatch> HELD = new ConcurrentHashMap<>();
 
     private StubCloudServer(JsonObject data) {
         this.data = data;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                java.util.concurrent.CountDownLatch held = HELD.remove(request.getRequestUrl().encodedPath());
+                CountDownLatch held = HELD.remove(request.getRequestUrl().encodedPath());
                 if (held != null) {
                     held.countDown();
-                    held.await(15, java.util.concurrent.TimeUnit.SECONDS);
+                    held.await(15, TimeUnit.SECONDS);
                 }
                 try {
                     return handle(request);
@@ -135,8 +138,8 @@ public final class StubCloudServer {
      * Holds the next answer to path, as a slow network does: the returned latch drops to 1 when the request comes,
      * and the answer goes out once the caller counts it down to 0.
      */
-    public static java.util.concurrent.CountDownLatch hold(String path) {
-        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(2);
+    public static CountDownLatch hold(String path) {
+        CountDownLatch held = new CountDownLatch(2);
         HELD.put(path, held);
         return held;
     }
