@@ -1,5 +1,6 @@
 package com.videogo.add;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.oblatix.stubserver.StubCloudServer;
@@ -21,6 +22,7 @@ import unnamed.AppSettings;
 import unnamed.DeviceManager;
 import unnamed.VideoGoApi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,16 @@ public final class AddDeviceTestSupport {
     /** Runs the main looper (and lets background work go on) until done says true, for at most 10 s. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         waitFor(10000, done);
+    }
+
+    /**
+     * Waits at most millis for the page to go on, and checks that it goes on to next. A worker of the add flows writes
+     * its result (a device in the list, a setting on the server) before the page hears of it and goes on: waiting for
+     * the page, not for the write, leaves no message of the flow to a later test's looper.
+     */
+    public static void goesOnTo(Activity page, long millis, Class<? extends Activity> next) throws Exception {
+        waitFor(millis, () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(next.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** As waitFor(done), for at most millis; the looper's clock follows the real one. */

@@ -19,8 +19,7 @@ import standin.StandInData;
 import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
-import static com.videogo.add.AddDeviceTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +51,7 @@ public class AutoWifiConnectingActivityTest {
             assertFalse(activity.findViewById(view).isShown());
         }
 
-        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
-        // page to go on leaves no message of this flow to a later test's looper
-        waitFor(30000, () -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(DeviceTimeSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(activity, 30000, DeviceTimeSetActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("F55667788"));
         assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));
     }

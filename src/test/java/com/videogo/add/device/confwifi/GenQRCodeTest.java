@@ -32,7 +32,7 @@ import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
-import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -119,10 +119,7 @@ public class GenQRCodeTest {
         code.findViewById(R.id.complete_btn).performClick();
         shadowOf(prepare).receiveResult(show, shadowOf(code).getResultCode(), null);
         AutoWifiConnectingActivity connecting = Robolectric.buildActivity(AutoWifiConnectingActivity.class, shadowOf(prepare).getNextStartedActivity()).setup().get();
-        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
-        // page to go on leaves no message of this flow to a later test's looper
-        waitFor(30000, () -> shadowOf(connecting).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), shadowOf(connecting).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(connecting, 30000, MainTabActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("R10000001"));
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
-import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +48,7 @@ public class ChimeTypeSelectActivityTest {
         ChimeNoInstallActivity guide = Robolectric.buildActivity(ChimeNoInstallActivity.class, next).setup().get();
         guide.findViewById(R.id.btn_next).performClick();
 
-        // the server keeps the type before its answer reaches the page, which then goes on: waiting for the page to
-        // go on leaves no message of this flow to a later test's looper
-        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(guide, 10000, MainTabActivity.class);
         assertTrue(StubCloudServer.dump().contains("\"chimeType\":1"));
     }
 }

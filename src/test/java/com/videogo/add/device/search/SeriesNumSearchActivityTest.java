@@ -29,6 +29,7 @@ import com.videogo.widget.common.SingleEditText;
 import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
@@ -69,11 +70,7 @@ public class SeriesNumSearchActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SingleEditText) dialog.findViewById(R.id.new_password)).editText.setText("ABCDEF");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
-        // page to go on leaves no message of this flow to a later test's looper
-        waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(DeviceTimeSetActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(activity, 10000, DeviceTimeSetActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("F55667788"));
         assertTrue(StubCloudServer.dump().contains("\"demo\":[{\"deviceSerial\":\"C12345678\""));
         assertTrue(StubCloudServer.dump().matches("(?s).*\"demo\":\\[[^\\]]*F55667788.*"));

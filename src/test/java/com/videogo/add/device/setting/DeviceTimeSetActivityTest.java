@@ -21,7 +21,7 @@ import unnamed.DeviceManager;
 import unnamed.TimeZoneManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
-import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -62,12 +62,10 @@ public class DeviceTimeSetActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         activity.findViewById(R.id.finishBtn).performClick();
-        // the server keeps the zone before the page's other settings and its end, which then goes on: waiting for the
-        // page to go on (past the chooser, also on the list of started pages) leaves no message of this flow to a
-        // later test's looper
+        // the server keeps the zone before the page's other settings and its end; the chooser is also on the list of
+        // started pages, before the page that it goes on to
         assertSame(chooser.intent, shadowOf(activity).getNextStartedActivity());
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(activity, 10000, MainTabActivity.class);
         assertTrue(StubCloudServer.dump().contains("\"timeZoneCode\":" + delhi.getTzCode() + ","));
     }
 }

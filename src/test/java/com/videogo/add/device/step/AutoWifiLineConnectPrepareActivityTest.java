@@ -21,7 +21,7 @@ import standin.StandInData;
 import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
-import static com.videogo.add.AddDeviceTestSupport.waitFor;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,10 +56,7 @@ public class AutoWifiLineConnectPrepareActivityTest {
         Intent next = shadowOf(prepare).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), next.getComponent().getClassName());
         AutoWifiConnectingActivity connecting = Robolectric.buildActivity(AutoWifiConnectingActivity.class, next).setup().get();
-        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
-        // page to go on leaves no message of this flow to a later test's looper
-        waitFor(30000, () -> shadowOf(connecting).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), shadowOf(connecting).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(connecting, 30000, MainTabActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("L10000001"));
     }
 }

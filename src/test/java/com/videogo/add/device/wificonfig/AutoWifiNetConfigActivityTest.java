@@ -38,6 +38,7 @@ import standin.StandInData;
 import unnamed.DeviceManager;
 
 import static com.videogo.add.AddDeviceTestSupport.signInDemo;
+import static com.videogo.add.AddDeviceTestSupport.goesOnTo;
 import static com.videogo.add.AddDeviceTestSupport.waitFor;
 import static com.videogo.add.AddDeviceTestSupport.enableClicks;
 import static org.junit.Assert.assertEquals;
@@ -123,10 +124,7 @@ public class AutoWifiNetConfigActivityTest {
         Intent connecting = shadowOf(prepare).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), connecting.getComponent().getClassName());
         AutoWifiConnectingActivity page = Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup().get();
-        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
-        // page to go on leaves no message of this flow to a later test's looper
-        waitFor(30000, () -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(page, 30000, MainTabActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("S10000001"));
     }
 
@@ -157,10 +155,7 @@ public class AutoWifiNetConfigActivityTest {
         Intent connecting = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoWifiConnectingActivity.class.getName(), connecting.getComponent().getClassName());
         AutoWifiConnectingActivity page = Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup().get();
-        // the add thread puts the device in the list before it tells the page, which then goes on: waiting for the
-        // page to go on leaves no message of this flow to a later test's looper
-        waitFor(30000, () -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        goesOnTo(page, 30000, MainTabActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("A10000001"));
     }
 }
