@@ -695,6 +695,7 @@ public class AccountMgtActivity
             mModifyPswRyt.setVisibility(View.VISIBLE);
             mNickNameTv.setText(mUserInfo.getNickName());
             mFamilyUserLyt.setVisibility(View.VISIBLE);
+            mUserInfoFailRyt.setVisibility(View.GONE);
             mCompanyUserLyt.setVisibility(View.GONE);
             mTypeValueTv.setText(R.string.account_family_user_txt);
             mFamilyTrueNameValueTv.setText(mUserInfo.getContact());
