@@ -92,8 +92,12 @@ public abstract class BaseVerifyV3Activity extends BaseActivity<VerifyCodeContra
     protected void startTimer() {
         // Blocks re-requesting for the whole countdown; enableRegetVerifyCode turns it back on.
         regetVerifyCodeTextView.setClickable(false);
-		regetVerifyCodetimer = new Timer();
-        regetVerifyCodetimer.schedule(new TimerTask() {
+        if (regetVerifyCodetimer != null) {
+            regetVerifyCodetimer.cancel();
+        }
+        final Timer timer = new Timer();
+        regetVerifyCodetimer = timer;
+        timer.schedule(new TimerTask() {
             int count = 60;
 
             @Override
@@ -104,7 +108,7 @@ public abstract class BaseVerifyV3Activity extends BaseActivity<VerifyCodeContra
                 } else {
                     sendMessage(MSG_RESUME_NEXT_BUTTON);
                     this.cancel();
-                    regetVerifyCodetimer.cancel();
+                    timer.cancel();
                 }
             }
         }, 1000L, 1000L);
