@@ -295,11 +295,12 @@ public class VerifyCodePresenter extends BasePresenter implements VerifyCodeCont
 
                 mView.dismissWaitingDialog();
                 LogUtil.debugLog(TAG, "deleteUsers onError");
-                // Only a VideoGoNetSDKException reaches deleteUserFail, with its server code.
+                // A VideoGoNetSDKException passes its server code. Any other error passes the fallback code.
+                int errorCode = 100000;
                 if (e instanceof VideoGoNetSDKException) {
-                    int errorCode = ((VideoGoNetSDKException) e).getErrorCode();
-                    mView.deleteUserFail(errorCode, e.getMessage());
+                    errorCode = ((VideoGoNetSDKException) e).getErrorCode();
                 }
+                mView.deleteUserFail(errorCode, e.getMessage());
             }
 
             @Override
