@@ -232,9 +232,9 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 				notificationIntent.putExtra("NOTIFICATION_MESSAGE" , i.getStringExtra("NOTIFICATION_MESSAGE"));
 				notificationIntent.putExtra("NOTIFICATION_EXT" , i.getStringExtra("NOTIFICATION_EXT"));
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				notifyNotification(context,notificationIntent);
 			}
 		}
