@@ -574,6 +574,7 @@ public class CameraListActivity
 			myPullRefreshListView.setRefreshing();
 		}
 		capture();
+		cpture30s();
 		// 广告条
 		showNoticeInfo();
 
@@ -781,6 +782,12 @@ public class CameraListActivity
 
 		LogUtil.debugLog(TAG, "logTest....CameraListActivity onDestroy() ");
 		CaptureManager.getInstance().handler = null;
+		if (CameraListManager.getInstance().listener == this) {
+			CameraListManager.getInstance().listener = null;
+		}
+		if (CameraListManager2.getInstance().listener == this) {
+			CameraListManager2.getInstance().listener = null;
+		}
 		LogUtil.debugLog(TAG, "cameralist onDestroy()");
 		if (cameraListReceiver != null) {
 			unregisterReceiver(cameraListReceiver);
