@@ -282,6 +282,8 @@ public class CameraListAdapter extends BaseAdapter {
             // title starts with it.
             sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.tv_my_blue)), 0, ("" + deviceInfoEx.getInviteCount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.myDeviceTitle.setText(sp);
+            viewHolder.myTitleContainer.setVisibility(View.VISIBLE);
+            viewHolder.myTitleContainer.setEnabled(true);
             viewHolder.myTitleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -653,7 +655,9 @@ public class CameraListAdapter extends BaseAdapter {
                     // device.
                     if (deviceInfoEx.isOnline() && cameraInfoEx1.isOnline() && deviceInfoEx.isBatteryDevice()) {
                         viewHolder.batteryView1.setVisibility(View.VISIBLE);
-                        DeviceUtil.getBatteryImageResAnim(mContext,viewHolder.batteryView1, deviceInfoEx.deviceStatus.getPowerRemaining(), deviceInfoEx.deviceStatus.getPowerStatus());
+                        if (deviceInfoEx.deviceStatus != null) {
+                            DeviceUtil.getBatteryImageResAnim(mContext,viewHolder.batteryView1, deviceInfoEx.deviceStatus.getPowerRemaining(), deviceInfoEx.deviceStatus.getPowerStatus());
+                        }
                     } else {
                         viewHolder.batteryView1.setVisibility(View.GONE);
                     }
@@ -719,7 +723,9 @@ public class CameraListAdapter extends BaseAdapter {
 
                         if (deviceInfoEx.isOnline() && cameraInfoEx2.isOnline() && deviceInfoEx.isBatteryDevice()) {
                             viewHolder.batteryView2.setVisibility(View.VISIBLE);
-                            DeviceUtil.getBatteryImageResAnim(mContext,viewHolder.batteryView2, deviceInfoEx.deviceStatus.getPowerRemaining(),deviceInfoEx.deviceStatus.getPowerStatus());
+                            if (deviceInfoEx.deviceStatus != null) {
+                                DeviceUtil.getBatteryImageResAnim(mContext,viewHolder.batteryView2, deviceInfoEx.deviceStatus.getPowerRemaining(),deviceInfoEx.deviceStatus.getPowerStatus());
+                            }
                         } else {
                             viewHolder.batteryView2.setVisibility(View.GONE);
                         }
@@ -777,7 +783,9 @@ public class CameraListAdapter extends BaseAdapter {
                     && deviceInfoEx.getSupportInt("support_battery_manage") == 1
                     && deviceInfoEx.getDeviceModel() == DeviceModel.WLB) {
                 viewHolder.batteryBig.setVisibility(View.VISIBLE);
-                DeviceUtil.getBatteryImageResAnim(mContext,viewHolder.batteryBig, deviceInfoEx.deviceStatus.getPowerRemaining(), deviceInfoEx.deviceStatus.getPowerStatus());
+                if (deviceInfoEx.deviceStatus != null) {
+                    DeviceUtil.getBatteryImageResAnim(mContext,viewHolder.batteryBig, deviceInfoEx.deviceStatus.getPowerRemaining(), deviceInfoEx.deviceStatus.getPowerStatus());
+                }
                 viewHolder.batteryBig.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -922,10 +930,15 @@ public class CameraListAdapter extends BaseAdapter {
     }
 
     private int getCameraCount(DeviceInfoEx deviceInfoEx) {
-        // Counts the device's cameras from mCameraList in their stored order, without a channel 0
-        // camera when that one is first, e.g. channels 0,1,2 count as 2.
+        // Counts the device's cameras from mCameraList, without a channel 0 camera wherever it is
+        // stored, e.g. channels 0,1,2 or 1,0,2 count as 2.
         List<CameraInfoEx> cameraInfos = getCamerasById(deviceInfoEx.getDeviceId());
-        return hasChannal0(cameraInfos) ? cameraInfos.size() - 1 : cameraInfos.size();
+        for (CameraInfoEx info : cameraInfos) {
+            if (info.getChannelNo() == 0) {
+                return cameraInfos.size() - 1;
+            }
+        }
+        return cameraInfos.size();
     }
 
     private boolean isUnknowDevice(DeviceInfoEx deviceInfoEx){
@@ -1154,8 +1167,7 @@ public class CameraListAdapter extends BaseAdapter {
         if (deviceInfoEx.deviceStatus != null
                 &&deviceInfoEx.deviceStatus.getDeviceStatus4GInfo() != null) {
             int status = deviceInfoEx.deviceStatus.getDeviceStatus4GInfo().getStatus();
-            // Status 3 reads the PIN info without a null check, so it must be loaded whenever that
-            // status is reported.
+            // Status 3 treats missing PIN info as not locked, as the display does.
             if (status == 1){
                 // 进入运营商中继设置
                 Intent operatorIntent = new Intent(mContext, OperatorSettingActivity.class);
@@ -1166,7 +1178,8 @@ public class CameraListAdapter extends BaseAdapter {
                 Utils.showToast(mContext, R.string.insert_sim_card);
             } else if(status == 3){
                 // PIN码错误提示
-                if(deviceInfoEx.deviceStatus.getDeviceStatusPINInfo().getLeftunlock()<=0){
+                if(deviceInfoEx.deviceStatus.getDeviceStatusPINInfo() != null
+                        && deviceInfoEx.deviceStatus.getDeviceStatusPINInfo().getLeftunlock()<=0){
                     // 被锁,不能操作
                     new CommonDialog.CommonDialogBuilder(mContext)
                             .setMessage(R.string.sim_card_locked_tip)
