@@ -27,7 +27,7 @@ public class SytemMessageUtil
 		if (notice != null && !TextUtils.isEmpty(notice.url))
 		{
 			String url = notice.url;
-			if (url.indexOf("http") == -1)
+			if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8))
 			{
 				url = "http://" + url;
 			}
@@ -40,7 +40,7 @@ public class SytemMessageUtil
 				sb.append("session=");
 				sb.append(VideoGoApi.getInstance().sessionId);
 				sb.append("&username=");
-				sb.append(userName);
+				sb.append(Uri.encode(userName));
 				sb.append("&notice=1&token=YOUR_NOTIFY_TOKEN");
 
 				String postdata = sb.toString();
@@ -53,7 +53,7 @@ public class SytemMessageUtil
 	}
 
 	/**
-	 * Only http or https URLs whose host ends in the service domain qualify. A URL without a
+	 * Only https URLs whose host ends in the service domain qualify. A URL without a
 	 * parseable scheme or host returns false.
 	 */
 	private static boolean isServiceUrl(String url)
@@ -65,7 +65,7 @@ public class SytemMessageUtil
 		{
 			return false;
 		}
-		if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
+		if (!"https".equalsIgnoreCase(scheme))
 		{
 			return false;
 		}
