@@ -71,12 +71,12 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
                                         relatedDevice = DeviceManager.getInstance().getDeviceBySerial(relatedIpcInfoResp.relatedIpcInfos.get(i).deviceSerial);
                                     } catch (VideoGoNetSDKException e) {
                                         e.printStackTrace();
-                                        // Any load failure ends this pass with the exception's
-                                        // cause in place of the partial list.
-                                        return Observable.error(e.getCause());
+                                        // Any load failure ends this pass with the exception
+                                        // in place of the partial list.
+                                        return Observable.error(e);
                                     } catch (ExtraException e) {
                                         e.printStackTrace();
-                                        return Observable.error(e.getCause());
+                                        return Observable.error(e);
                                     }
                                 }
                                 if (relatedDevice != null) {
