@@ -58,6 +58,9 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
         setContentView(R.layout.bright_adjust_layout);
         findViews();
         initData();
+        if (mDevice == null) {
+            return;
+        }
         initTitleBar();
         initViews();
     }
@@ -142,8 +145,7 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
     @Override
     public void configBrightFail(Throwable error) {
         mWaitDialog.dismiss();
-        moveControlView.setSpeed(1);
-        moveControlView.setStatusText("1%");
+        moveControlView.setSpeed(successLuminance);
         moveControlView.setStatusText(String.valueOf(successLuminance) + "%");
         showToast(R.string.set_bright_fail);
     }
@@ -252,9 +254,10 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
             try {
                 VideoGoApi api = VideoGoApi.getInstance();
                 // A failure is logged and turned into null, which onPostExecute reports with a
-                // toast.
+                // toast, or with the sign-in page when the session has expired.
                 return api.getDeviceStatusExt(mDeviceInfoEx.getDeviceSerial());
             } catch (VideoGoNetSDKException e) {
+                mErrorCode = e.getErrorCode();
                 e.printStackTrace();
             }
             return null;
@@ -278,6 +281,10 @@ public class BrightAdjustActivity extends BaseActivity<BrightAdjustActivityContr
         }
 
         protected void onError(int errorCode) {
+            if (errorCode == 99997) {
+                ActivityUtils.handleSessionException(BrightAdjustActivity.this);
+                return;
+            }
             showToast(R.string.get_bright_fail,errorCode);
         }
     }
