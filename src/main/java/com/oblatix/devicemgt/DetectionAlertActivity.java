@@ -257,10 +257,10 @@ public class DetectionAlertActivity extends RootActivity {
                             if (objArray != null) {
                                 for (AlgorithmInfo info : objArray) {
                                 	// On multi-channel devices only the entry for this camera's
-                                	// channel counts, so mCamera must be non-null there. Otherwise
+                                	// channel counts, so nothing matches without a camera. Otherwise
                                 	// the first entry of type "0" is used.
                                 	if (CameraUtil.isMultiChannelDevice(mDevice)) {
-                                		if (info.channel == mCamera.getChannelNo()) {
+                                		if (mCamera != null && info.channel == mCamera.getChannelNo()) {
                                 			if ("0".equals(info.type)) {
                                 				return info;
                                 			}
@@ -456,15 +456,16 @@ public class DetectionAlertActivity extends RootActivity {
 				showToast(defencePlan.getEnable() == 1 ? R.string.alarm_setted_success : R.string.alarm_setted_close_success);
 			} else {
 				// 失败还原
+				int requestedEnable = defencePlan.getEnable();
 				if (mDevice.getDeviceModel().isCamera()) {
-					// The restore discards the local flip. defencePlan is read again below, so it
-					// now holds the cached value, not the one the user asked for.
+					// The restore discards the local flip, so defencePlan now holds the cached
+					// value; the requested state is kept above for the message.
 					defencePlan = mDevice.defencePlan.newCopy();
 				} else {
 					defencePlan = mCamera.getDefenceInfo().getDefencePlan().newCopy();
 				}
 
-				String showMsg = defencePlan.getEnable() == 1 ?
+				String showMsg = requestedEnable == 1 ?
 						getString(R.string.detail_open_alarm_fail) :
 						getString(R.string.detail_close_alarm_fail);
 				StringBuilder sb = new StringBuilder();
@@ -493,6 +494,9 @@ public class DetectionAlertActivity extends RootActivity {
 					default:
 						sb.append(getResources().getString(R.string.alarm_time_submit_fail_by_error)).append(", ").append(showMsg);
 						break;
+				}
+				if (sb.length() > 0) {
+					showToast(sb.toString());
 				}
 			}
 		}
@@ -856,14 +860,14 @@ public class DetectionAlertActivity extends RootActivity {
 
 	/**
 	 * Camera-model devices use the device flag. Other devices need defence info with global status
-	 * 1, and missing info counts as off. Those devices require a non-null mCamera.
+	 * 1, and missing info counts as off. A missing camera also counts as off.
 	 */
 	private boolean isDefenceEnable() {
 		boolean defenceEnable = true;
 		if (mDevice.getDeviceModel().isCamera()) {
 			defenceEnable = mDevice.isDefenceOn();
 		} else {
-			defenceEnable = mCamera.getDefenceInfo() != null && mCamera.getDefenceInfo().getGlobalStatus() == 1;
+			defenceEnable = mCamera != null && mCamera.getDefenceInfo() != null && mCamera.getDefenceInfo().getGlobalStatus() == 1;
 		}
 		return defenceEnable;
 	}
