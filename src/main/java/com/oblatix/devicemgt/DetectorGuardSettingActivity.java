@@ -226,6 +226,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
                         break;
                 }
                 if (index != -1 && index < safeModePrivileges.length
+                        && !TextUtils.isEmpty(safeModePrivileges[index])
                         && TextUtils.isDigitsOnly(safeModePrivileges[index])) {
                     // Example: for a PIR detector with "0,0,0,5", the fourth entry 5 (binary 101)
                     // gives outdoor and home support but no sleep.
