@@ -145,8 +145,10 @@ public class DetectorSettingActivity extends RootActivity {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.device_delete:
-                            // A capability value of 0 blocks deletion before any dialog is shown.
-                            if (mDevice.getCapabilityInt("support_add_del_detector") == 0) {
+                            // A missing parent device or a capability value of 0 blocks deletion
+                            // before any dialog is shown.
+                            if (mDevice == null
+                                    || mDevice.getCapabilityInt("support_add_del_detector") == 0) {
                                 showToast(R.string.detector_delete_not_support);
                                 return;
                             }
@@ -429,6 +431,7 @@ public class DetectorSettingActivity extends RootActivity {
         } else if (requestCode == REQUEST_CODE_GUARD && resultCode == RESULT_OK) {
             mDetector = data.getParcelableExtra("com.annkenova.EXTRA_DETECTOR_INFO");
             setupDetectorInfo();
+            setupDeviceInfo();
             mOper = 2;
         }
     }
