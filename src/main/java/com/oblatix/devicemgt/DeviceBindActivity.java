@@ -152,6 +152,7 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
                 if (target != null && target instanceof ImageViewTarget) {
                     ImageView view = ((ImageView) ((ImageViewTarget<Bitmap>) target).getView());
                     view.setImageBitmap(BitmapUtils.scaleBitmap(resource, Utils.dip2px(DeviceBindActivity.this, 5.5f)));
+                    return true;
                 }
                 return false;
             }
