@@ -177,7 +177,7 @@ public class DeviceEncryptPasswordActivity extends
 		// 密码获取焦点
 		mPasswordEt.requestFocus();
 		// 请光标移动到文件最后
-		mPasswordEt.setSelection(mPasswordEt.getSelectionEnd());
+		mPasswordEt.setSelection(mPasswordEt.getText().length());
 	}
 
 	/**
