@@ -183,14 +183,16 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 speedUpText.setText(String.valueOf(time));
                 associationBtn.setVisibility(View.GONE);
                 //使之旋转
-                rotateAnimator = ObjectAnimator.ofFloat(speedUpIv, "rotation", 0, 360);
-                // One full turn every 2000 ms at constant speed, repeating until end() is called.
-                rotateAnimator.setDuration(2000);
-                rotateAnimator.setRepeatCount(Animation.INFINITE);
-                rotateAnimator.setInterpolator(new LinearInterpolator());  //线性渐变
-                //rotateAnimator 、ObjectAnimator 旋转一周
-                rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
-                rotateAnimator.start();
+                if (rotateAnimator == null || !rotateAnimator.isStarted()) {
+                    rotateAnimator = ObjectAnimator.ofFloat(speedUpIv, "rotation", 0, 360);
+                    // One full turn every 2000 ms at constant speed, repeating until end() is called.
+                    rotateAnimator.setDuration(2000);
+                    rotateAnimator.setRepeatCount(Animation.INFINITE);
+                    rotateAnimator.setInterpolator(new LinearInterpolator());  //线性渐变
+                    //rotateAnimator 、ObjectAnimator 旋转一周
+                    rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
+                    rotateAnimator.start();
+                }
                 isAssociating = true;
             }
         });
@@ -672,6 +674,8 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
         if (mDevice != null && (mDevice.getSupportValue("support_relation_camera") == 1) && mDevice.getDeviceModel() != DeviceModel.W2D && mDevice.getDeviceModel() != DeviceModel.WLB) {
             TimerManage.getInstance().unregistListener();
         }
+        isAssociating = false;
+        mHandler.removeCallbacksAndMessages(null);
         if (rotateAnimator != null) {
             rotateAnimator.end();
         }
@@ -751,6 +755,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
 
     class GetDeviceInfoTask extends HikAsyncTask<String, Void, Boolean> {
         private int mErrorCode;
+        private String mDeviceSerial;
 
         private GetDeviceInfoTask() {
         }
@@ -763,8 +768,10 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
 
         @Override
         protected Boolean doInBackground(String... params) {
+            mDeviceSerial = params[0];
             try {
                 CameraMgtCtrl.queryDeviceInfo(params[0]);
+                return true;
             } catch (VideoGoNetSDKException e) {
                 mErrorCode = e.getErrorCode();
                 LogUtil.errorLog("non", e.toString() + "," + e.getErrorCode());
@@ -782,8 +789,9 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
             if (isFinishing() || !isDialogShowing()) {
                 return;
             }
+            dismissWaitDialog();
             if (result) {
-                DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(mDevice.getDeviceSerial());
+                DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(mDeviceSerial);
                 if (deviceInfo != null) {
                     if (!deviceInfo.isOnline() || deviceInfo.settingLockState != 1) {
                         Intent intent = new Intent(NonVideoDeviceInfoActivity.this, DeviceSettingActivity.class);
@@ -1164,7 +1172,7 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
                 onError(mErrorCode);
             }
             // While associating, every finished query schedules the next one 2000 ms later, for
-            // either path. Polling continues until onFinished clears isAssociating.
+            // either path. Polling continues until onFinished or onDestroy clears isAssociating.
             if (isAssociating) {
                 //相当于定时器。2s查询一次
                 mHandler.postDelayed(new Runnable() {
