@@ -56,7 +56,6 @@ public class DetectionPeopleSettingActivity extends BaseActivity implements Dete
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setPageKey(30007);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detection_setting);
