@@ -77,6 +77,8 @@ import com.videogo.widget.sdk.AdapterView;
 import com.videogo.widget.zoomgallery.ZoomGallery;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -510,8 +512,8 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
      */
     private void loadHeadPic(final String Id, int crypt, final String url, final FaceRect faceRect, String checksum, final ImageView img, String headUrl){
         // A member avatar URL takes priority and is loaded straight into the head view. Without
-        // one, a face rectangle is needed to crop the capture; with no rectangle, nothing is
-        // loaded here.
+        // one, a face rectangle is needed to crop the capture; with no rectangle, the default
+        // head is shown.
         if(!TextUtils.isEmpty(headUrl)){
             Glide.with(this).load(headUrl).into(mCatEyeHead);
             return;
@@ -519,6 +521,7 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
         }
 
         if(faceRect == null){
+            Glide.with(this).load(R.drawable.head_normal_bg).into(mCatEyeHead);
             return;
         }
         Object key = crypt == 2 ? new RequestKey(checksum, (byte) 0) : new DecryptFileInfo(Id, checksum);
@@ -763,8 +766,13 @@ public class BellCallDetailActivity extends BaseActivity<RecordDetailActivityCon
 
             DecryptFileInfo decryptFileInfo = new DecryptFileInfo(info.getDeviceSerial(),
                     info.getChecksum());
-            if (DecryptFileOpener.openDecryptStream(file, decryptFileInfo) != null) {
-
+            InputStream stream = DecryptFileOpener.openDecryptStream(file, decryptFileInfo);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    LogUtil.errorLog(TAG, e.getMessage(), e);
+                }
                 return true;
             }
         } catch (Exception e) {
