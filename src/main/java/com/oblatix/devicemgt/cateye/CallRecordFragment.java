@@ -101,8 +101,8 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
 
     private void initView() {
         mDevice = mDeviceManager.getDeviceBySerial(mDeviceSerial);
-        // Empty-view art and text depend on the model: doorbell models use one set and DH1 uses
-        // another.
+        // Empty-view art and text depend on the model: doorbell models use one set and DH1 and
+        // all other models use another.
         if (mDevice != null
                 && (mDevice.getDeviceModel() == DeviceModel.DOORBELL
                 || mDevice.getDeviceModel() == DeviceModel.DOORBELL_BATTERY
@@ -112,7 +112,7 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
                     .setDesc(R.string.door_bell_record_empty_desc)
                     .build();
 
-        } else if (mDevice != null && mDevice.getDeviceModel() == DeviceModel.DH1) {
+        } else {
             mEmptyView = new EZEmptyView.Builder(mContext)
                     .setImage(R.drawable.iamge_ring_the_bell)
                     .setDesc(R.string.bell_call_record_empty_desc)
@@ -208,10 +208,8 @@ public class CallRecordFragment extends BaseFragment<CallRecordContract.Presente
             mBellCallRecordInfos.addAll(bellCallRecordInfos);
             mAdapter.setList(mBellCallRecordInfos);
             mPullToRefreshRecyclerView.setMode(IPullToRefresh.Mode.BOTH);
-            // A short page turns more-data off. A full page leaves the flag as it was.
-            if (bellCallRecordInfos.size() < mPageSize) {
-                mPullToRefreshRecyclerView.setHasMoreData(false);
-            }
+            // A short page turns more-data off. A full page turns it back on.
+            mPullToRefreshRecyclerView.setHasMoreData(bellCallRecordInfos.size() >= mPageSize);
         }
         // Nothing loaded: show the empty view and allow only pull-from-top.
         if (mBellCallRecordInfos.size() == 0) {
