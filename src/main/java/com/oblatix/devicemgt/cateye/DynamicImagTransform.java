@@ -197,8 +197,10 @@ public class DynamicImagTransform extends BitmapTransformation
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest)
     {
-        // Only the url goes into the cache key, so transforms with the same url but a different
-        // face rectangle or ratio share one cached result.
-        messageDigest.update(("DynamicImagTransform_" + url).getBytes());
+        // The url, face rectangle and ratio all go into the cache key, so each crop of the same url
+        // is cached separately.
+        String face = faceRect == null ? "null" : faceRect.getX() + "_" + faceRect.getY() + "_"
+                + faceRect.getWidth() + "_" + faceRect.getHeight();
+        messageDigest.update(("DynamicImagTransform_" + url + "_" + face + "_" + ratio).getBytes());
     }
 }
