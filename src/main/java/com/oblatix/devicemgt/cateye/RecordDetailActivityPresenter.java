@@ -262,6 +262,13 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                 mView.onGetRecordInfosForRnFailed();
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtil.errorLog("recodeDetailPresenter", "", throwable);
+                            mView.dismissWaitingDialog();
+                            mView.onGetRecordInfosForRnFailed();
+                        }
                     });
         } catch (Exception e) {
             // Only exceptions thrown while building and subscribing the chain reach this block.
@@ -387,6 +394,13 @@ public class RecordDetailActivityPresenter extends BasePresenter
                         // be empty if even the fallback picture could not be saved.
                         mView.onGetRecordInfosForRnSuccess(writableArray, deviceSerial, 1,
                                 faceTokenArray, faceToken, memberId[0]);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtil.errorLog("recodeDetailPresenter", "", throwable);
+                        mView.dismissWaitingDialog();
+                        mView.onGetRecordInfosForRnFailed();
                     }
                 });
     }
