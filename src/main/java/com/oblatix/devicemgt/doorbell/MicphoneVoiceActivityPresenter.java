@@ -1,5 +1,6 @@
 package com.oblatix.devicemgt.doorbell;
 
+import com.videogo.exception.BaseException;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IVideoIntercomBiz;
 import com.videogo.pre.http.bean.device.GetBeelVoiceResp;
@@ -37,6 +38,8 @@ public class MicphoneVoiceActivityPresenter extends BasePresenter
 
             @Override public void onError(Throwable e) {
                 mView.loadingMode(2);
+                // Device answers (VideoIntercomException) and network errors both carry a code.
+                mView.getBeelVoiceFail(e instanceof BaseException ? ((BaseException) e).getErrorCode() : 100000);
             }
 
             @Override public void onNext(GetBeelVoiceResp getBeelVoiceResp) {
