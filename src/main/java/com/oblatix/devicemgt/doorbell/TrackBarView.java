@@ -109,6 +109,7 @@ public class TrackBarView extends View {
         // Segment count from attribute index 0, default 1; it must be at least 1 because
         // onSizeChanged divides by it.
         mSum = typedArray.getInteger(0, 1);
+        typedArray.recycle();
     }
 
     /**
