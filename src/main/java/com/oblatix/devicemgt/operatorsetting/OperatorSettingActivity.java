@@ -235,6 +235,9 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
 
     @OnClick(R.id.sim_pin_lock_btn)
     void onSimPinLockClicked() {
+        if (mDevice.deviceStatus == null || mDevice.deviceStatus.getDeviceStatusPINInfo() == null) {
+            return;
+        }
         // With no unlock attempts left, no PIN prompt is offered.
         if (mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
             CommonDialog.CommonDialogBuilder dialogBuilder = new CommonDialog.CommonDialogBuilder(this);
