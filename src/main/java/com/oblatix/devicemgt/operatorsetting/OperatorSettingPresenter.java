@@ -245,6 +245,8 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
                             }
                             break;
                     }
+                } else {
+                    Utils.showToast(mActivity, (enable == 0 ? com.oblatix.R.string.disable_fause_exception : com.oblatix.R.string.enable_fause_exception));
                 }
 
             }
