@@ -618,7 +618,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                         case R.id.light_layout:
                             intent = new Intent(DeviceSettingActivity.this, LightSettingActivity.class);
                             intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
-                            intent.putExtra("com.annkenova.EXTRA_CHANNEL_NO", mCamera.getChannelNo());
+                            intent.putExtra("com.annkenova.EXTRA_CHANNEL_NO", (mCamera != null) ? mCamera.getChannelNo() : 1);
                             startActivity(intent);
 
                         default:
@@ -1199,7 +1199,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             } else if (status == 2) {
                 showToast(R.string.insert_sim_card);
             } else if (status == 3) {
-                if (mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
+                if (mDevice.deviceStatus.getDeviceStatusPINInfo() != null && mDevice.deviceStatus.getDeviceStatusPINInfo().getLeftunlock() <= 0) {
                     new CommonDialog.CommonDialogBuilder(this)
                             .setMessage(R.string.sim_card_locked_tip)
                             .setButton(DialogInterface.BUTTON_POSITIVE, android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -2367,7 +2367,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     @OnClick({R.id.detection_layout})
     void OnClickDetection() {
         HikStat.onEvent(15094);
-        DetectionPeopleSettingActivity.launch(DeviceSettingActivity.this, mDevice.getDeviceSerial(), mCamera.getChannelNo());
+        DetectionPeopleSettingActivity.launch(DeviceSettingActivity.this, mDevice.getDeviceSerial(), (mCamera != null) ? mCamera.getChannelNo() : 1);
     }
 
     @OnClick({R.id.bell_call_btn})
@@ -2574,7 +2574,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             } else {
                 mWhistleLayout.setVisibility(View.VISIBLE);
             }
-            mWhistleTV.setText(mDeviceWhistle.getStatus() == 0 ? R.string.off : R.string.on);
+            if (mDeviceWhistle != null) {
+                mWhistleTV.setText(mDeviceWhistle.getStatus() == 0 ? R.string.off : R.string.on);
+            }
         }
     }
 
