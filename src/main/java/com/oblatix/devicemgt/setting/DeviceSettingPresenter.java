@@ -176,7 +176,7 @@ public class DeviceSettingPresenter extends BasePresenter implements DeviceSetti
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        observable.subscribe(new Subscriber<WhistleStatus>() {
+        subscribe(observable, new Subscriber<WhistleStatus>() {
             @Override
             public void onCompleted() {
 
