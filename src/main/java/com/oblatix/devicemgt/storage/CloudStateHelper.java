@@ -241,7 +241,7 @@ public class CloudStateHelper {
                         break;
                     case STATE_RESULT:
                         listener.onResult(cloudHolder.getCloudInfo());
-                        com.videogo.util.LogUtil.debugLog(TAG, "result info: " + cloudHolder.getCloudInfo().getStatus());
+                        com.videogo.util.LogUtil.debugLog(TAG, "result info: " + (cloudHolder.getCloudInfo() == null ? null : cloudHolder.getCloudInfo().getStatus()));
                         break;
                     default:
                         return;
@@ -301,7 +301,7 @@ public class CloudStateHelper {
         // Returns the cached value at once, possibly null. The fetch is asynchronous, so callers
         // get the fresh value only through a listener attached to the holder.
         if (cloudInfo == null && cloudHolder.state != STATE_LOADING) {
-            new GetCloudDeviceInfoTask(deviceSerial).execute();
+            new GetCloudDeviceInfoTask(deviceSerial, channelNo).execute();
         }
         return cloudInfo;
     }
@@ -398,7 +398,7 @@ public class CloudStateHelper {
      * @param deviceSerial
      */
     public static CloudDeviceInfo getCloudInfoBySerial(String deviceSerial) {
-        CloudStateHolder cloudHolder = getHolder(deviceSerial, 1);
+        CloudStateHolder cloudHolder = getHolder(deviceSerial);
         CloudDeviceInfo cloudInfo = cloudHolder.cloudInfo;
         if (cloudInfo == null && cloudHolder.state != STATE_LOADING) {
             new GetCloudDeviceInfoTask(deviceSerial).execute();
@@ -409,9 +409,15 @@ public class CloudStateHelper {
     static class GetCloudDeviceInfoTask extends HikAsyncTask<Void, Void, CloudDeviceInfo> {
         private CloudStateHolder mHolder;
         private String mDeviceSerial;
+        private Integer mChannelNo;
 
         public GetCloudDeviceInfoTask(String deviceSerial) {
             mDeviceSerial = deviceSerial;
+        }
+
+        public GetCloudDeviceInfoTask(String deviceSerial, int channelNo) {
+            mDeviceSerial = deviceSerial;
+            mChannelNo = channelNo;
         }
 
         @Override
@@ -419,8 +425,9 @@ public class CloudStateHelper {
             super.onPreExecute();
             // Runs on the UI thread before the background fetch. Setting LOADING here means a
             // later getCloudInfoBySerial or postLoadCloudState sees the request as in flight and
-            // does not start a second one. The holder is looked up by plain serial.
-            mHolder = getHolder(mDeviceSerial);
+            // does not start a second one. The holder is looked up by plain serial, or by
+            // serial and channel when a channel was given.
+            mHolder = mChannelNo == null ? getHolder(mDeviceSerial) : getHolder(mDeviceSerial, mChannelNo);
             mHolder.setState(STATE_LOADING);
         }
 
@@ -431,7 +438,7 @@ public class CloudStateHelper {
                 try {
                     VideoGoApi.getInstance();
                     String serial = cameraInfo.getDeviceSerial();
-                    int channelNo = cameraInfo.getChannelNo();
+                    int channelNo = mChannelNo == null ? cameraInfo.getChannelNo() : mChannelNo;
                     GetCloudDevice cloudDevice = new GetCloudDevice();
                     cloudDevice.setSerial(serial);
                     cloudDevice.setChannelNo(channelNo);
