@@ -453,10 +453,11 @@ public class StorageStateActivity extends RootActivity {
             // row is redrawn.
             StorageStateActivity.this.showToast(R.string.cancel_bind_success);
             AppSettings.getInstance().deviceListChanged = true;
+            String belongSerial = StorageStateActivity.this.mDevice.getBelongSerial();
             StorageStateActivity.this.mDevice.setBelongSerial((String)null);
             StorageStateActivity.this.setupBelongLayoutDisplay();
-            if (!TextUtils.isEmpty(StorageStateActivity.this.mDevice.getBelongSerial())) {
-               for (CameraInfoEx c : CameraManager.getInstance().getAddedCamerasBySerial(StorageStateActivity.this.mDevice.getBelongSerial())) {
+            if (!TextUtils.isEmpty(belongSerial)) {
+               for (CameraInfoEx c : CameraManager.getInstance().getAddedCamerasBySerial(belongSerial)) {
                   if (c.getChannelInfo() != null && StorageStateActivity.this.mDevice.getDeviceId().equals(c.getChannelInfo().getChannelSerial())) {
                      CaptureManager.getInstance();
                      CaptureManager.deleteCapture(c);
