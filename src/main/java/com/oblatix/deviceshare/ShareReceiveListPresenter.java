@@ -83,6 +83,9 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
 
             @Override
             public void onError(Throwable e) {
+                if (!fromStart) {
+                    currentPage--;
+                }
                 view.getShareReceiveListFail();
             }
 
@@ -213,10 +216,10 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
                         return Observable.just(result);
                     } catch (VideoGoNetSDKException e) {
                         e.printStackTrace();
+                        // A network exception is passed on as an error, so it reaches onError and
+                        // not onNext.
+                        return Observable.error(e);
                     }
-                    // A network exception becomes false here, so it reaches onNext and not
-                    // onError.
-                    return Observable.just(false);
                 }
             });
 
