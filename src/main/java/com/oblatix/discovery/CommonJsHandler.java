@@ -204,16 +204,16 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
 
                          @Override
                          public void onError(Throwable e) {
-
+                             e.printStackTrace();
+                             jsBridge.callResponseCallback(callbackId, 1);
                          }
 
                          @Override
                          public void onNext(Boolean result) {
-
+                             GlobalVariable.IS_OPEN_POLICY_WEBVIEW.set(false);
+                             jsBridge.callResponseCallback(callbackId, 0);
                          }
                      });
-            GlobalVariable.IS_OPEN_POLICY_WEBVIEW.set(false);
-            jsBridge.callResponseCallback(callbackId, 0);
             return true;
         }
         return false;
