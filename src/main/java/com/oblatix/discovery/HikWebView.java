@@ -2,6 +2,7 @@ package com.oblatix.discovery;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -174,7 +175,11 @@ public class HikWebView extends WebViewEx {
             if (url.startsWith("mailto:") || url.startsWith("geo:")
                     || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.errorLog(TAG, e.getMessage(), e);
+                }
                 ret = true;
             } else if (url.endsWith(HLS_SUFFIX)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -196,7 +201,7 @@ public class HikWebView extends WebViewEx {
                         // 获取参数
                         cloudSerialsListValue = uri.getQueryParameter("cloud_serials"); 
                         try {
-                            JSONArray serialArray = new JSONArray(cloudSerialsListValue);
+                            JSONArray serialArray = new JSONArray(cloudSerialsListValue == null ? "[]" : cloudSerialsListValue);
                             for (int i = 0; i < serialArray.length(); i++) {
                                 JSONObject jsValue = serialArray.optJSONObject(i);
                                 if (jsValue == null) {
