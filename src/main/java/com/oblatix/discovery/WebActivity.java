@@ -466,8 +466,10 @@ public class WebActivity extends RootActivity implements IWebControl {
 
 	@Override
 	public void onDestroy() {
-		// The web layout is torn down before the activity's own destroy.
-		getWebLayout().onDestroy();
+		// Every web layout is torn down before the activity's own destroy.
+		for (WebLayout webLayout : mWebLayouts) {
+			webLayout.onDestroy();
+		}
 		super.onDestroy();
 	}
 
