@@ -926,9 +926,19 @@ public class ImagesManagerActivity extends RootActivity implements
      */
     class SaveData extends HikAsyncTask<String, Void, Void> {
 
+        private final List<Item> mItems = new ArrayList<Item>();
+        private boolean mSaved = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The folders and their image lists are copied here on the UI thread, so the
+            // background step never reads the adapter list.
+            if (mAdapter != null && mAdapter.getList() != null) {
+                for (Item item : mAdapter.getList()) {
+                    mItems.add(new Item(item.mName, new ArrayList<Image>(item.mImageList)));
+                }
+            }
         }
 
         @Override
@@ -942,8 +952,8 @@ public class ImagesManagerActivity extends RootActivity implements
             if (selectImagePath != null) {
                 // All images across all folders are flattened in list order. The selected index is
                 // the position of the image whose thumbnail path matches the clicked view's tag.
-                for (int itemIndex = 0; itemIndex < mAdapter.getList().size(); ++itemIndex) {
-                    List<Image> images = mAdapter.getList().get(itemIndex).mImageList;
+                for (int itemIndex = 0; itemIndex < mItems.size(); ++itemIndex) {
+                    List<Image> images = mItems.get(itemIndex).mImageList;
 
                     for (int cursor = 0; cursor < images.size(); ++cursor) {
                         Image image = images.get(cursor);
@@ -992,6 +1002,7 @@ public class ImagesManagerActivity extends RootActivity implements
                 os = new FileOutputStream(file);
                 os.write(data);
                 os.close();
+                mSaved = true;
                 HikStat.onEvent(HikAction.IMG_picClick);
                 LogUtil.infoLog(TAG, "goto ImageDetailActivity");
                 return null;
@@ -1015,6 +1026,7 @@ public class ImagesManagerActivity extends RootActivity implements
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!mSaved) return;
             Intent intent = new Intent(ImagesManagerActivity.this, ImageDetailActivity.class);
             // The request code ties this launch to onActivityResult, which applies the deletions
             // made on the detail page.
