@@ -93,7 +93,6 @@ import java.util.TimerTask;
 import rx.schedulers.Schedulers;
 
 import unnamed.ActivityStack;
-import unnamed.AppSettings;
 import rx.functions.Func0;
 import unnamed.FecPlayerController;
 import com.bumptech.glide.Glide;
@@ -1083,8 +1082,8 @@ public class ImageDetailActivity extends RootActivity implements
 
     /**
      * Status values as used here: 4 while playing, 3 once paused. The play SDK pauses with
-     * pause(port, 1); on failure the status goes back to 4. Exceptions are caught below, and the
-     * buttons then switch to the paused state in either case.
+     * pause(port, 1); on failure the status goes back to 4. If pausing throws, the failure is
+     * reported and the buttons stay in the playing state.
      */
     private void onPauseBtnClick() {
         if (null == mPlayback || !mPlayback.mPlayReady) {
@@ -1131,6 +1130,8 @@ public class ImageDetailActivity extends RootActivity implements
             playback.mPlayReady = false;
         } catch (Exception e) {
             e.printStackTrace();
+            sendMessage(PLAYBACK_PAUSE_FAILED);
+            return;
         }
         // From here the play button resumes instead of restarting, and FEC changes are blocked
         // until resume.
@@ -1624,14 +1625,14 @@ public class ImageDetailActivity extends RootActivity implements
     /**
      * Returns height/width for the surface. With an FEC renderer the ratio is 1.0 (square), except
      * in non-portrait orientation with a correction applied, where it follows the screen's
-     * width/height.
+     * height/width.
      */
     private float getVideoRatio(int orientation, int screenWidth, int screenHeight) {
         float videoRaito = mVideoRatio;
         if (mPlayback != null && mPlayback.mFecRenderer != null) {
             if (orientation != Configuration.ORIENTATION_PORTRAIT &&
                     mFecCorrectType != -1) {
-                videoRaito = (float) screenWidth / screenHeight;
+                videoRaito = (float) screenHeight / screenWidth;
             } else {
                 videoRaito = 1.0f;
             }
@@ -2531,14 +2532,14 @@ public class ImageDetailActivity extends RootActivity implements
         popView.measure(0, 0);
         int popViewHeight = popView.getMeasuredHeight();
         int popViewWidth = popView.getMeasuredWidth();
-        int screenHeight = AppSettings.getInstance().screenHeight;
+        int screenWidth = mScreenWidth;
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
 
         // Placed above the anchor with a 10dp gap. For example, an anchor at y 1700 with a 300px
         // popup at density 3.0 gives 1700 - 300 - 30 = 1370.
         mFecPlayPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,
-                Math.min(location[0], screenHeight - popViewWidth),
+                Math.min(location[0], screenWidth - popViewWidth),
                 location[1] - popViewHeight - Utils.dip2px(this, 10));
         mFecPlayPopupWindow.update();
         // Dismissing from outside runs the same cleanup, so the view fields never outlive the
