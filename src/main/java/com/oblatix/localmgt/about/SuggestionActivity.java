@@ -2,6 +2,7 @@ package com.oblatix.localmgt.about;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +41,7 @@ public class SuggestionActivity extends RootActivity {
     private TitleBar mTitleBar;
     private EditText mContentEt;
     private TextView mTextNum;
+    private ColorStateList mTextNumColors;
     private final int mFeedbackType = 1;
     
     private ViewGroup mContactLayout;
@@ -93,6 +95,7 @@ public class SuggestionActivity extends RootActivity {
                 int textNum = 0;
                 if (len <= max) {
                     textNum = max - len;
+                    mTextNum.setTextColor(mTextNumColors);
                 } else {
                     textNum = len - max;
                     mTextNum.setTextColor(Color.RED);
@@ -119,6 +122,7 @@ public class SuggestionActivity extends RootActivity {
             }
         });
         mTextNum = (TextView) findViewById(R.id.weibosdk_text_limit);
+        mTextNumColors = mTextNum.getTextColors();
         mTextNum.setOnClickListener(new View.OnClickListener() {
             
             @Override
