@@ -23,6 +23,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.widget.TitleBar;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import unnamed.CommonDialog;
@@ -45,6 +46,8 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
     TextView mInfoTV;
 
     private UserInfo mUserInfo;
+
+    private Subscription mCheckSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +151,7 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
                 .checkUserCanDelete()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber<BaseRespV3>() {
+        mCheckSubscription = observable.subscribe(new Subscriber<BaseRespV3>() {
             @Override
             public void onCompleted() {
                 LogUtil.debugLog(TAG, "checkUserCanDelete onCompleted");
@@ -187,6 +190,14 @@ public class PermanentlyDeleteAccountActivity extends RootActivity implements Vi
                 showTipDialog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCheckSubscription != null) {
+            mCheckSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
