@@ -384,6 +384,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
                             // Empty input is never sent to login. The device goes back through
                             // showLoginDialog instead.
                             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(psw)) {
+                                dialog.dismiss();
                                 showLoginDialog(lanDeviceInfo);
                             } else {
                                 getPresenter().login(lanDeviceInfo, name, psw);
@@ -482,6 +483,9 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mOverDownTimer != null) {
+            mOverDownTimer.cancel();
+        }
         // LanDeviceManage is shared, so it is cleared here and the next visit starts with an empty
         // list.
         LanDeviceManage.getInstance().clear();
