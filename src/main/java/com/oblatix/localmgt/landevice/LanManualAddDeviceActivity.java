@@ -45,7 +45,14 @@ public class LanManualAddDeviceActivity extends RootActivity {
                     showToast(R.string.lan_manual_add_invalid);
                     return;
                 }
-                new AddTask(ip, Integer.parseInt(port), mUserEt.getText().toString().trim(),
+                int portNum;
+                try {
+                    portNum = Integer.parseInt(port);
+                } catch (NumberFormatException e) {
+                    showToast(R.string.lan_manual_add_invalid);
+                    return;
+                }
+                new AddTask(ip, portNum, mUserEt.getText().toString().trim(),
                         mPwdEt.getText().toString()).execute();
             }
         });
@@ -83,6 +90,9 @@ public class LanManualAddDeviceActivity extends RootActivity {
             super.onPostExecute(error);
             dismissWaitDialog();
             if (isFinishing()) {
+                if (userId >= 0) {
+                    HCNetSDK.getInstance().NET_DVR_Logout_V30(userId);
+                }
                 return;
             }
             if (userId < 0) {
