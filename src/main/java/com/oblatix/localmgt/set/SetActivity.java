@@ -244,7 +244,8 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		mDeviceInfoSwitch.setOnClickListener(this);
 		mBootReceivePush.setOnClickListener(this);
 
-		mLanNetEeviceView.setOnClickListener(this);
+		mFlowSetRl.setOnClickListener(this);
+		messagePushFollow.setOnClickListener(this);
 		mLanNetEeviceView.setOnClickListener(this);
 	}
 
