@@ -83,7 +83,7 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
 		}
 		mUserNameEt.setText(mUserName);
 		mPasswordEt.setText(mPassword);
-		if (!TextUtils.equals(mPassword, "")) {
+		if (!TextUtils.isEmpty(mPassword)) {
 			login();
 		}
 	}
