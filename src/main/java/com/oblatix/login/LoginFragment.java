@@ -150,7 +150,7 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.login_page, container, true);
+        View mRootView = inflater.inflate(R.layout.login_page, container, false);
         init();
         findViews(mRootView);
         setListener();
