@@ -442,6 +442,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
 		}
 
 		private void handleLoadImageFail() {
+			mVeriyCodeImgBar.setVisibility(View.GONE);
 			VerifyCodeActivity.this.showToast(R.string.load_image_fail);
 		}
 	}
