@@ -62,6 +62,8 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
 
     private SMSReceiver mSmsReceiver;
 
+    private Timer mTimer = null;
+
     private static final String TAG = "VerifyHardwareSignatresActivity";
 
     // 更新倒计时
@@ -170,8 +172,9 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
         // The button stays unclickable until the countdown ends or a request fails, so only one
         // timer runs at a time.
         mRegetTextView.setClickable(false);
-        final Timer mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             int count = 60;
 
             @Override
@@ -185,10 +188,10 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
                     sendMessage(MSG_UPDATE_TIME, count, 0);
                 } else {
                     sendMessage(MSG_RESUME_REACUIRE_BUTTON, 0, 0);
-                    // Both cancels are needed: cancel() stops this task and mTimer.cancel() ends
+                    // Both cancels are needed: cancel() stops this task and timer.cancel() ends
                     // the Timer's thread.
                     cancel();
-                    mTimer.cancel();
+                    timer.cancel();
                 }
             }
         }, 1000, 1000);
@@ -508,5 +511,11 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
     protected void onDestroy() {
           super.onDestroy();
           this.unregisterReceiver(mSmsReceiver);
+          if (mTimer != null) {
+              mTimer.cancel();
+          }
+          if (mHandler != null) {
+              mHandler.removeCallbacksAndMessages(null);
+          }
     }
 }
