@@ -260,8 +260,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // For example, 1234567890123 gives "crash-1234567890123.cr". Two crashes in the same
         // millisecond write the same file.
         String fileName = "crash-" + timestamp + CRASH_REPORTER_EXTENSION;
+        FileOutputStream trace = null;
         try {
-            FileOutputStream trace = mContext.openFileOutput(fileName,
+            trace = mContext.openFileOutput(fileName,
                     Context.MODE_PRIVATE);
             // Properties.store writes escaped key=value lines after a comment header, and the file
             // is readable only by this app.
@@ -273,6 +274,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             LogUtil.errorLog(TAG, "an error occured while writing report file..." + fileName, e);
         } catch (IOException e) {
             LogUtil.errorLog(TAG, "an error occured while writing report file..." + fileName, e);
+        } finally {
+            if (trace != null) {
+                try {
+                    trace.close();
+                } catch (IOException e) {
+                    LogUtil.errorLog(TAG, "an error occured while writing report file..." + fileName, e);
+                }
+            }
         }
         return null;
     }
@@ -297,8 +306,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 // get(null) reads the static fields of Build, and each is stored as a string under
                 // its field name.
-                mDeviceCrashInfo.put(field.getName(), field.get(null).toString());
-                LogUtil.debugLog(TAG, field.getName() + " : " + field.get(null).toString());
+                mDeviceCrashInfo.put(field.getName(), String.valueOf(field.get(null)));
+                LogUtil.debugLog(TAG, field.getName() + " : " + String.valueOf(field.get(null)));
             } catch (SecurityException e) {
                 LogUtil.errorLog(TAG, "Error while collect crash info", e);
             } catch (IllegalAccessException e) {
