@@ -99,10 +99,13 @@ public class NativeCrashActivity extends RootActivity {
         try {
             FileOutputStream trace = ctx.openFileOutput(fileName,
                                                         Context.MODE_PRIVATE);
-            // getBytes() uses the platform default charset.
-            trace.write(logText.getBytes());
-            trace.flush();
-            trace.close();
+            try {
+                // getBytes() uses the platform default charset.
+                trace.write(logText.getBytes());
+                trace.flush();
+            } finally {
+                trace.close();
+            }
             return fileName;
         } catch (FileNotFoundException e) {
             LogUtil.errorLog(TAG, "an error occured while writing report file..." + fileName, e);
