@@ -22,7 +22,7 @@ public class EZOpenSDKNetUtils {
 		// An empty or null map gives an empty body, since getRequestData returns an empty buffer
 		// when it fails.
 		byte[] data = getRequestData(paramsMap, "utf-8").toString().getBytes();// 获得请求体
-		HttpURLConnection httpURLConnection;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			httpURLConnection = (HttpURLConnection) new URL(postUrl).openConnection();
 			// Only the connect step has a 3000 ms limit. Reading the response has no timeout set
@@ -39,6 +39,7 @@ public class EZOpenSDKNetUtils {
 			// 获得输出流，向服务器写入数据
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			outputStream.write(data);
+			outputStream.close();
 
 			// Any status other than 200, like an IOException, ends in the null return below, so
 			// callers must treat null as failure.
@@ -47,10 +48,18 @@ public class EZOpenSDKNetUtils {
 			if (response == HttpURLConnection.HTTP_OK) {
 				Log.d(TAG, "HttpURLConnection.HTTP_OK");
 				InputStream inptStream = httpURLConnection.getInputStream();
-				return dealResponseResult(inptStream);                     // 处理服务器的响应结果
+				try {
+					return dealResponseResult(inptStream);                     // 处理服务器的响应结果
+				} finally {
+					inptStream.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -81,12 +90,13 @@ public class EZOpenSDKNetUtils {
 		byte[] data = new byte[1024];
 		int len = 0;
 		try {
-			// If a read fails midway, the bytes read so far are still returned as text.
+			// If a read fails midway, null is returned instead of the partial text.
 			while((len = inputStream.read(data)) != -1) {
 				byteArrayOutputStream.write(data, 0, len);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// The bytes are decoded with the platform default charset, not the "utf-8" used for the
 		// request body.
