@@ -118,8 +118,8 @@ public class ResetPassWordActivity extends RootActivity {
 				}
 				pwdStatusBtn.invalidate();
 				// Changing the transformation method resets the cursor, so it is moved back to the
-				// end. The trimmed length never exceeds the text length, so the index stays valid.
-				resetPwdEdit.setSelection(resetPwdEdit.getText().toString().trim().length());
+				// end. The full text length is used, so the index stays valid.
+				resetPwdEdit.setSelection(resetPwdEdit.getText().length());
 			}
 		});
 		
