@@ -1142,7 +1142,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (mRealPlayMgr != null) {
             mRealPlayerHelper.stopRecord(mRealPlayMgr);
         }
-        getPlayerItemView().changeTalkStatus(false);
+        getPlayerItemView().changeTalkStatus(playerDataHolder.getOperationStatus(OperationType.TALK) == OperationStatus.OPERATING);
         if (recordSubscriber != null) {
             recordSubscriber.unsubscribe();
         }
@@ -1210,9 +1210,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
 
     @Override
     public void handleSetPrivacySucceed() {
-        // Privacy status 1 gives action 0, which starts play. Any other status stops it. 7 is the
+        // Privacy status 1 gives action 1, which stops play. Any other status starts it. 7 is the
         // privacy command id, also used in message arg2.
-        final int action = playerDataHolder.getPrivacyStatus() == 1 ? 0 : 1;
+        final int action = playerDataHolder.getPrivacyStatus() == 1 ? 1 : 0;
         playerDataHolder.getOperationInfo(OperationType.PRIVACY).setLastOperationTime(System.currentTimeMillis());
         if (action == 0) {
             startPlay();
