@@ -38,6 +38,8 @@ public final class DoorVideoOperationViewController extends BasePlayerOperationV
     private boolean lockFlag = false;
     // 创建时间
     private long createTime;
+    // 键盘锁
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     public DoorVideoOperationViewController(@NonNull BasePlayerActivity activity, @NonNull DoorVideoOperationViewHolder operationViewHolder) {
         super(activity, operationViewHolder);
@@ -99,8 +101,8 @@ public final class DoorVideoOperationViewController extends BasePlayerOperationV
             KeyguardManager km = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             // The keyguard is disabled only when the device is currently locked.
             if (km.inKeyguardRestrictedInputMode()) {
-                KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
-                kl.disableKeyguard();
+                keyguardLock = km.newKeyguardLock("");
+                keyguardLock.disableKeyguard();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +157,10 @@ public final class DoorVideoOperationViewController extends BasePlayerOperationV
             if (wakeLock != null) {
                 wakeLock.release();
                 wakeLock = null;
+            }
+            if (keyguardLock != null) {
+                keyguardLock.reenableKeyguard();
+                keyguardLock = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
