@@ -455,7 +455,7 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
         super.onConfigurationChanged(newConfig);
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mTitleBar.setVisibility(View.GONE);
-            mLandscapeLayout.setVisibility(View.VISIBLE);
+            mLandscapeLayout.setVisibility((Boolean) mLandscapeLayout.getTag(R.id.tag_key_landscape_status) ? View.VISIBLE : View.GONE);
             mPlayLayout.setVisibility(View.GONE);
             mControlLayout.setVisibility(View.GONE);
             // In landscape the video fills the screen. Padding below insets it by the overlay
