@@ -392,7 +392,7 @@ public final class PlaybackController {
             mPlayTime = mRemotePlayBackManager.getCalendar();
         } else if (confStop != PlayState.PAUSED_STAGE) {
             mPlaybackStatus = PlaybackStatus.PAUSE;
-            stopPlayback(true);
+            stopPlayback(false);
         }
     }
 
