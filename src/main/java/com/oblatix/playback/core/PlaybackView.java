@@ -639,8 +639,8 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
             }
         } else if (!ConnectionDetector.isWifiConnected(getContext())) {
             // Only growth of the controller's counter is added; a counter that went down counts as
-            // 0. mLastStreamFlow is updated only off Wi-Fi, so the first tick after leaving Wi-Fi
-            // counts everything received since the last mobile tick.
+            // 0. mLastStreamFlow also follows the counter on Wi-Fi, so traffic received over Wi-Fi
+            // is not counted.
             long diffFlow = mPlaybackController.getStreamFlow() - mLastStreamFlow;
             mLastStreamFlow = mPlaybackController.getStreamFlow();
             if (diffFlow < 0) {
@@ -683,6 +683,8 @@ public class PlaybackView extends FrameLayout implements View.OnClickListener {
                     mLimitFlowDialog = builder.build();
                 }
             }
+        } else {
+            mLastStreamFlow = mPlaybackController.getStreamFlow();
         }
         mPlaybackHandler.sendEmptyMessageDelayed(MSG_UPDATE_STREAM_FLOW, 1000);
     }
