@@ -276,7 +276,9 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
 
     private void setupHelpButton() {
         getActivity().setHelpButtonVisible(getDeviceCameraInfo().isLan || (getDeviceCameraInfo().deviceInfo.getSupportCloud() <= 0 && getDeviceCameraInfo().cameraInfo.getCloudServiceStatus() == -1) ? View.GONE : View.VISIBLE);
-        getActivity().setHelpButtonVisible(getDeviceCameraInfo().isSharedCamera() ? View.GONE : View.VISIBLE);
+        if (getDeviceCameraInfo().isSharedCamera()) {
+            getActivity().setHelpButtonVisible(View.GONE);
+        }
     }
 
     private void setupTimeBar() {
