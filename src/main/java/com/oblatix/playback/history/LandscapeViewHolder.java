@@ -68,7 +68,7 @@ class LandscapeViewHolder extends CommonViewHolder implements View.OnClickListen
         mSpeedTextView.setVisibility(speed == 0 ? View.GONE : View.VISIBLE);
         // its word turns pale while playing faster or slower, as the upright icn_speed_video_sel
         mSpeedButton.setSelected(speed != 0 && speed != 1);
-        mSpeedButton.setVisibility(speed != 0 || fullscreen ? View.VISIBLE : View.GONE);
+        mSpeedButton.setVisibility(fullscreen ? View.VISIBLE : View.GONE);
     }
 
     @OnClick({R.id.play_button, R.id.sound_button, R.id.panorama_button, R.id.download_button,
