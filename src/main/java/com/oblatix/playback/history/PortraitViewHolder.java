@@ -138,7 +138,7 @@ class PortraitViewHolder extends CommonViewHolder implements View.OnClickListene
     public void setSpeedText(int speed, boolean fullscreen) {
         // Speed 0 hides the label, and the button stays visible only in fullscreen.
         if (speed == 0) {
-            mTimeTextView.setText("");
+            mSpeedTextView.setText("");
             mSpeedTextView.setVisibility(View.GONE);
             if(fullscreen){
                 mSpeedButton.setVisibility(View.VISIBLE);
