@@ -483,7 +483,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
                     phoneOritentation = Surface.ROTATION_90;
                     break;
                 case Surface.ROTATION_90:
-                    phoneOritentation = Surface.ROTATION_0;
+                    phoneOritentation = Surface.ROTATION_180;
                     break;
                 case Surface.ROTATION_180:
                     phoneOritentation = Surface.ROTATION_270;
