@@ -394,6 +394,8 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     combineBitmap = CombineBitmap.combineBitmap(bitmaps, 0);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
+                    subscriber.onError(error);
+                    return;
                 }
                 mPanoriamicManager.saveBitmap(combineBitmap,deviceSerial,mDeviceInfo.panoramicPicUrl);
                 subscriber.onNext(combineBitmap);
@@ -408,7 +410,9 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                Utils.showToast(mContext, R.string.panoriamic_generate_fail);
+                failPanoriamicInfo();
             }
 
             @Override
@@ -785,6 +789,12 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 mDetectorTipView.setVisibility(View.INVISIBLE);
                 mDetectorTipView1.setVisibility(View.INVISIBLE);
                 setDetectorLinkTv(true);
+                if(mDetectorInfos != null) {
+                    for(DetectorInfo info : mDetectorInfos) {
+                        info.setPtzPos("");
+                    }
+                    initLayoutView();
+                }
                 markCoordinate(mDeviceInfo.getDeviceSerial(), null, null, null,3);
                 startPanoriamicInfo();
                 break;
