@@ -296,6 +296,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
         ImageView picImage = (ImageView) parent.findViewById(R.id.quickly_location_iv);
         picImage.setTag(devicePreset);
         if (null == devicePreset) {
+            parent.setSelected(false);
             if (add) {
                 // 处于编辑状态时不展示添加项
                 if (mIsEditing) {
@@ -303,13 +304,12 @@ public class RealPlayPresetAdapter extends BaseAdapter {
                 } else {
                     deleteImage.setVisibility(View.INVISIBLE);
                     nameText.setVisibility(View.INVISIBLE);
-                    picImage.setImageResource(R.drawable.add_image);
-                    picImage.setOnClickListener(mOnClickListener);
-                    picImage.setOnLongClickListener(mOnLongClickListener);
-
                     // Clearing cancels any image load still pending from a recycled cell, so an
                     // old preset picture cannot replace the add icon.
                     Glide.with(mContext).clear(picImage);
+                    picImage.setImageResource(R.drawable.add_image);
+                    picImage.setOnClickListener(mOnClickListener);
+                    picImage.setOnLongClickListener(mOnLongClickListener);
                 }
             } else {
                 // 不展示添加项时则不展示该项
@@ -327,6 +327,7 @@ public class RealPlayPresetAdapter extends BaseAdapter {
             picImage.setOnLongClickListener(mOnLongClickListener);
 
             // 先展示默认图片，有图片地址时再加载
+            Glide.with(mContext).clear(picImage);
             picImage.setImageDrawable(mBgImage);
             String picUrl = devicePreset.getPicUrl();
             if (!TextUtils.isEmpty(picUrl)) {
