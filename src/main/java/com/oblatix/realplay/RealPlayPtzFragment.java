@@ -845,6 +845,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 bitmap = ((MultiRealPlayActivity) parent).getOpControl().getOpPictrue();
             }
             if (bitmap == null) {
+                mLocateImageFile = null;
                 Utils.showToast(getActivity(), R.string.capture_failed);
             } else {
                 AppSettings appSettings = AppSettings.getInstance();
@@ -876,6 +877,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 bitmap.recycle();
             }
         } catch (Exception e) {
+            mLocateImageFile = null;
             Utils.showToast(getActivity(), R.string.capture_failed);
             LogUtil.errorLog(TAG, e.getMessage(), e);
         }
@@ -944,7 +946,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     @Override
     public void onDeleteClick(DevicePreset preset) {
         // 8: 删除快速定位
-        new ConfigDevicePresetTask(getActivity(), preset).execute(8);
+        ConfigDevicePresetTask task = new ConfigDevicePresetTask(getActivity(), preset);
+        task.mConfig = 8;
+        task.execute(8);
     }
 
     @Override
@@ -1032,6 +1036,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                     Utils.showToast(mContext, R.string.delete_quickly_locate_success);
                     mRealPlayPresetAdapter.deleteDevicePreset(mDevicePreset);
                     mIsEditing = false;
+                    mRealPlayPresetAdapter.setIsEditing(mIsEditing);
                     mDeleteBtn.setVisibility(View.VISIBLE);
                     mCancelTv.setVisibility(View.GONE);
                     initQuicklyLocateUI();
