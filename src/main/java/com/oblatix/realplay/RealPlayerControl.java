@@ -137,6 +137,8 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     private PointF[] mFecPtzLoc;
     private boolean mRecording = false;
     private boolean mAlarm = false;
+    private int mAlarmRequest = 0;
+    private int mLightRequest = 0;
     private String mPassword;
 
     private Timer mRecordTimer;
@@ -352,7 +354,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
                 break;
             case 128:
                 if (msg.arg2 == SWITCH_ALARM) {
-                    mAlarm = !mAlarm;
+                    mAlarm = mAlarmRequest == 1;
                     if (mAlarm) {
                         startAlarmTimer();
                     } else {
@@ -362,7 +364,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
                         mListener.onAlarmStatusChanged(mAlarm, index);
                     }
                 } else if (msg.arg2 == SWITCH_LIGHT && mDeviceInfoEx != null) {
-                    mDeviceInfoEx.lightStatus = mDeviceInfoEx.lightStatus == 1 ? 0 : 1;
+                    mDeviceInfoEx.lightStatus = mLightRequest;
                     if (mListener != null) {
                         mListener.onLightStatusChanged(index, mDeviceInfoEx.lightStatus);
                     }
@@ -572,7 +574,8 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     /** Turns the siren on, or off while it sounds. */
     public void sendAlarm() {
         if (mRealPlayMgr != null) {
-            mRealPlayerHelper.enableSwitch(mRealPlayMgr, mHandler, mAlarm ? 0 : 1, SWITCH_ALARM);
+            mAlarmRequest = mAlarm ? 0 : 1;
+            mRealPlayerHelper.enableSwitch(mRealPlayMgr, mHandler, mAlarmRequest, SWITCH_ALARM);
         }
     }
 
@@ -619,6 +622,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     /** Switches the light to the given status (1 on, 0 off). */
     public void sendLightStatus(int status) {
         if (mRealPlayMgr != null) {
+            mLightRequest = status;
             mRealPlayerHelper.enableSwitch(mRealPlayMgr, mHandler, status, SWITCH_LIGHT);
         }
     }
@@ -878,6 +882,9 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     /** Empties the window: stops play and forgets the camera. */
     public void removeWindow() {
         stopRealPlay();
+        stopWorkTimer();
+        stopAlarmTimer();
+        mAlarm = false;
         setCameraInfo(null, null);
         mStatus = 0;
     }
