@@ -621,7 +621,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                     }
                     str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mRealPlayerControl.getmRealPlayMgr().getRecordTime().getTime());
                     if (str != null && !str.equals("")) {
-                        updateTime("");
+                        updateTime(str);
                     } else {
                         updateTime("");
                     }
@@ -1572,13 +1572,19 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     /** What the last pass of setBigScreenOperateBtnLayout laid out for: the operator layout's size, the visible buttons. */
     private List<Object> mOperateBtnPass;
 
+    /** The pre-draw listener added by the last call of setBigScreenOperateBtnLayout. */
+    private ViewTreeObserver.OnPreDrawListener mOperateBtnPreDrawListener;
+
     public void setBigScreenOperateBtnLayout() {
         final ViewTreeObserver viewTreeObserver = mVericalOperatorLayout.getViewTreeObserver();//取得ViewTreeObserver
-        // The listener is never removed, so this runs before every frame. A pass that sets layout
+        // Each call replaces the previous listener, which runs before every frame. A pass that sets layout
         // params asks for another layout and frame, so the buttons are laid out only when the
         // operator layout's size or the visible buttons changed since the last pass. Each such pass
         // must fully overwrite margins and rules. Returning true lets the frame draw.
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (mOperateBtnPreDrawListener != null) {
+            viewTreeObserver.removeOnPreDrawListener(mOperateBtnPreDrawListener);
+        }
+        viewTreeObserver.addOnPreDrawListener(mOperateBtnPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 int childCount = 0;
@@ -2986,12 +2992,12 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
     @Override
     public void onDecrypt(int screenIndex) {
-        // The page adapter is marked encrypted for any screen, but the buttons only change for the
-        // selected one.
-        if (mPagesAdapter != null) {
-            mPagesAdapter.setEncrypt(mSelectedPage, getBatteryStatus());
-        }
+        // The page adapter is marked encrypted and the buttons change only for the selected
+        // window.
         if (isSelectWindow(screenIndex)) {
+            if (mPagesAdapter != null) {
+                mPagesAdapter.setEncrypt(mSelectedPage, getBatteryStatus());
+            }
             setUnEnable();
         }
     }
