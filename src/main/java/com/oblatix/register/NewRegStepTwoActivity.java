@@ -58,6 +58,7 @@ public class NewRegStepTwoActivity extends RootActivity implements
 	 * and the register task all post here, so every view change runs on the main thread.
 	 */
 	private MyHandler mMsgHandler = new MyHandler();
+	private Timer mTimer = null;
 	private TextView mEmailTv;
 	private TextView mNotRecevingTv;
 	private String mEmail = "";
@@ -279,9 +280,10 @@ public class NewRegStepTwoActivity extends RootActivity implements
 	class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs for every message, including each countdown tick, so any open wait dialog
-			// closes on the first message of any kind.
-			dismissWaitDialog();
+			// Countdown messages leave any open wait dialog alone; every other message closes it.
+			if (msg.what != MSG_UPDATE_TIME && msg.what != MSG_RESUME_NEXT_BUTTON) {
+				dismissWaitDialog();
+			}
 			switch (msg.what) {
 			case MSG_OBTAIN_IDENTIFY_CODE_SUCCESS:
 				handleObtainVerifyCodeSuccess(smsinfo);
@@ -404,6 +406,7 @@ public class NewRegStepTwoActivity extends RootActivity implements
         // before it is sent. The first run at 0 ms shows 59, the run at 59 s shows 0, and the run
         // at 60 s sees -1, restores the button and stops.
         final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask task = new TimerTask() {
             int count = 60;
 
@@ -522,6 +525,14 @@ public class NewRegStepTwoActivity extends RootActivity implements
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
 	class RegisterTask extends HikAsyncTask<Void, Void, Boolean> {
 
         /**
