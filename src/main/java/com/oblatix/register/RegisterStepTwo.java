@@ -57,9 +57,11 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
   private WaitDialog mWaitDlg = null;
   private boolean mIscanNotBack = false;
   private MyHandler mMyHandler;
+  private Timer mTimer;
   private AreaItem areaItem = null;
   private SMSReceiver mSmsReceiver;
   private SmsRespInfo smsInfo = new SmsRespInfo();
+  private String mVerifiedSmsCode;
 
   /**
    * Order matters here. The handler must exist before startTimer posts ticks, and getData must run
@@ -97,6 +99,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
     this.mPreButton.setEnabled(false);
     // TimerTask runs on the timer's own thread, so it only posts messages and never touches views.
     final Timer timer = new Timer();
+    this.mTimer = timer;
     timer.schedule(new TimerTask()
     {
       // The first tick comes after 1000 ms and decrements first, so ticks post 59 down to 0. Then
@@ -184,6 +187,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
                       // This is a network call, which is why it runs off the main thread. Success
                       // posts 1; failure posts 2 with the error code in arg1.
                       RegisterController.getInstance().submitVerify(mPhoneNo, smsCode);
+                      mVerifiedSmsCode = smsCode;
                       sendMessage(1);
                   } catch (VideoGoNetSDKException e) {
                       sendMessage(2, e.getErrorCode());
@@ -261,7 +265,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
     int userType = getIntent().getExtras().getInt("user_type");
     intent.setClass(this, RegisterStepThree.class);
     intent.putExtra("phone_no_key", this.mPhoneNo);
-    intent.putExtra("sms_code_key", this.mSmsCodeEt.getText().toString());
+    intent.putExtra("sms_code_key", this.mVerifiedSmsCode);
     intent.putExtra("user_type", userType);
     intent.putExtra("areaItem", this.areaItem);
     intent.putExtra("com.annkenova.EXTRA_LOGIN_OAUTH", getIntent().getStringExtra("com.annkenova.EXTRA_LOGIN_OAUTH"));
@@ -315,7 +319,8 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 
     public void handleMessage(Message msg)
     {
-      RegisterStepTwo.this.mWaitDlg.dismiss();
+      if (msg.what == MSG_CHECK_SUCCESS || msg.what == MSG_CHECK_FAIL)
+        RegisterStepTwo.this.mWaitDlg.dismiss();
       switch (msg.what)
       {
       case 1:
@@ -381,6 +386,8 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
   {
     super.onDestroy();
     unregisterReceiver(this.mSmsReceiver);
+    if (this.mTimer != null)
+      this.mTimer.cancel();
   }
 
   @Override
