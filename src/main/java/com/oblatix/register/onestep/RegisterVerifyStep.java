@@ -96,6 +96,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     private static final int  MSG_UPDATE_TIME           = 5;
     private static final int  MSG_RESUME_NEXT_BUTTON    = 6;
     private MyHandler              mMyHandler;
+    private Timer                  mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,10 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mSmsReceiver);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mMyHandler.removeCallbacksAndMessages(null);
     }
 
     private void getData() {
@@ -502,6 +507,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     private void startTimer() {
         regetVerifyCodeTextView.setClickable(false);
         final Timer timer = new Timer();
+        mTimer = timer;
         // TimerTask.run executes on the Timer's own thread, so the view is never touched here.
         // Every update goes through mMyHandler to the thread that created it in onCreate.
         timer.schedule(new TimerTask() {
