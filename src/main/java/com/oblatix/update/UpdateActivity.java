@@ -286,6 +286,7 @@ public class UpdateActivity extends RootActivity {
     private void dealDownloadException() {
         Utils.showToast(this, R.string.download_error);
         if (!isFinishing() && mDialog != null) {
+            setDialogShowing(true);
             mDialog.dismiss();
         }
         UpdateActivity.this.finish();
@@ -299,6 +300,17 @@ public class UpdateActivity extends RootActivity {
                 LogUtil.errorLog(TAG, "delete failed");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The download and install buttons keep the dialog open by clearing its showing flag, so
+        // dismiss only takes effect once the flag is set again.
+        if (mDialog != null) {
+            setDialogShowing(true);
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
