@@ -107,10 +107,10 @@ public class CustomNetUtils {
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                // The listener gets the state from before the loss. The flag is cleared afterwards
-                // so the next onAvailable can bind again.
+                // The listener gets the state from before the loss. The binding and the flag are
+                // cleared afterwards so the next onAvailable can bind again.
                 listener.onBindForResult("onLost",mBindResult);
-                mBindResult = false;
+                clearNetworkBinding(connectivityManager);
             }
         };
         // mCallback stays registered until the next requestNetwork or cleanLteInMainProcess
