@@ -92,7 +92,7 @@ public class HikImageView extends ImageView {
             mPaint.setColor(mVdhTextColor);
             Rect rect = new Rect();
             // Each "\n"-separated part of the text is drawn on its own row.
-            String[] sourceStrs = text.split("\\n");
+            String[] sourceStrs = text == null ? new String[0] : text.split("\\n");
             if (sourceStrs == null || sourceStrs.length <= 0) {
                 return;
             }
