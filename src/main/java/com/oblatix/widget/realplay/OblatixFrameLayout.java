@@ -299,7 +299,10 @@ public class OblatixFrameLayout extends FrameLayout {
         invalidate();
     }
 
-    /** Switches between the grid and the single selected window. */
+    /**
+     * Lays the windows out again in the current mode. The page calls it after a turn of the phone,
+     * once it has sized itself by that mode; the mode itself changes only through setDefaultMode.
+     */
     public void changeScreen() {
         onOblatixLayout();
     }
