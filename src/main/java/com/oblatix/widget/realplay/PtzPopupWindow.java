@@ -146,8 +146,8 @@ public class PtzPopupWindow {
 
     /**
      * Direction codes are top 0, bottom 1, left 2, right 3. ACTION_DOWN highlights that direction
-     * on the pad and sends start (true). ACTION_UP restores the pad background and sends stop
-     * (false) with the same code.
+     * on the pad and sends start (true). ACTION_UP, or ACTION_CANCEL when the gesture is taken
+     * away, restores the pad background and sends stop (false) with the same code.
      */
     class OnPtzTouchListener implements View.OnTouchListener {
         @Override
@@ -177,6 +177,7 @@ public class PtzPopupWindow {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     switch (view.getId()) {
                         case R.id.ptz_top_btn:
                             mPtzControlLy.setBackgroundResource(R.drawable.ptz_bg);
