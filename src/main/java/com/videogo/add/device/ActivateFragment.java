@@ -34,10 +34,16 @@ public class ActivateFragment extends RootFragment{
     private int intervalMillis = 1000;
     private CountDownTimer countDownTimer;
     /**
-     * Set in onStop. The task checks it before each attempt and before posting its result, so a
-     * stopped fragment gets no UI update.
+     * Set in onStop and cleared in onStart. The task checks it before each attempt and before
+     * posting its result, so a stopped fragment gets no UI update.
      */
     private boolean stopped = false;
+    /**
+     * From a tap until its result is shown, and while the countdown after a success runs. onStart
+     * starts again what onStop cut off.
+     */
+    private boolean activating = false;
+    private boolean counting = false;
     private CountdownListener listener;
     private ActivateTask activateTask;
     private String serialNo;
@@ -84,6 +90,7 @@ public class ActivateFragment extends RootFragment{
                 passwordEditText.setEnabled(false);
                 // 执行激活任务
                 String passwordString = passwordEditText.getText().toString();
+                activating = true;
                 activateTask = new ActivateTask(serialNo, passwordString);
                 activateTask.start();
             }
@@ -147,10 +154,12 @@ public class ActivateFragment extends RootFragment{
                     @Override
                     public void run() {
                         LogUtil.errorLog("ActivateManager", "onPostExecute 激活结果 1111 " + result);
+                        activating = false;
                         if (result == 1) {
                             // SADP callbacks are dropped before the countdown leads on to the next
                             // screen.
                             SadpManager.getInstance().listener = null;
+                            counting = true;
                             countDownTimer.start();
                         } else {
                             // Only code 2020 shows a message. Other errors are only logged, and
@@ -203,6 +212,7 @@ public class ActivateFragment extends RootFragment{
 
             @Override
             public void onFinish() {
+                counting = false;
                 if (!isActivityFinishing()) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -221,6 +231,22 @@ public class ActivateFragment extends RootFragment{
     }
 
     @Override
+    public void onStart(){
+        super.onStart();
+        stopped = false;
+        if(getActivity() instanceof CountdownListener){
+            listener = (CountdownListener) getActivity();
+        }
+        if(activating && activateTask != null && !activateTask.isAlive()){
+            activateTask = new ActivateTask(serialNo, activateTask.password);
+            activateTask.start();
+        }
+        if(counting && countDownTimer != null){
+            countDownTimer.start();
+        }
+    }
+
+    @Override
     public void onStop(){
         // Stops the task's result, drops the listener and cancels the timer, so nothing navigates
         // after the fragment stops.
@@ -233,7 +259,7 @@ public class ActivateFragment extends RootFragment{
     }
 
     /**
-     * Picked up in onActivityCreated only when the host activity implements it.
+     * Picked up in onActivityCreated and onStart only when the host activity implements it.
      */
     public interface CountdownListener{
         void onCountdownFinished();
