@@ -35,6 +35,7 @@ public class SadpFragment extends RootFragment implements SadpManager.DeviceFind
     private long intervalMillis = 2000;
     private Button gotoSmartConfigButton;
     private boolean errorPage = false;
+    private boolean resumeSearch = false;
 
     public static SadpFragment newInstance(String serialNo) {
         SadpFragment fragment = new SadpFragment();
@@ -153,12 +154,28 @@ public class SadpFragment extends RootFragment implements SadpManager.DeviceFind
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (getActivity() instanceof SadpListener) {
+            listener = (SadpListener) getActivity();
+        }
+        if (resumeSearch) {
+            resumeSearch = false;
+            startSearching();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancelling here keeps onFinish from touching views or the activity after the fragment
         // stops.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (SadpManager.getInstance().listener == this) {
+            SadpManager.getInstance().listener = null;
+            resumeSearch = true;
         }
         // After stop, results are no longer passed on to the activity.
         listener = null;
