@@ -63,6 +63,7 @@ public class SmartConfigSadpFragment extends RootFragment implements SadpManager
     String deviceIp, wifiSsid, wifiPassword;
 
     private TextView tipsText;
+    private boolean resumeConfig = false;
 
     public static SmartConfigSadpFragment newInstance(String serialNo) {
         SmartConfigSadpFragment fragment = new SmartConfigSadpFragment();
@@ -127,7 +128,7 @@ public class SmartConfigSadpFragment extends RootFragment implements SadpManager
             WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(
                     Context.WIFI_SERVICE);
             multicastLock = wifiManager.createMulticastLock("videogo_multicate_lock");
-            // The lock is reference counted, and every tap acquires it again.
+            // The lock is reference counted. Every tap acquires a new one, and stopConfig releases it.
             multicastLock.setReferenceCounted(true);
             multicastLock.acquire();
             // The SSID is taken from the label text set in onResume.
@@ -136,8 +137,8 @@ public class SmartConfigSadpFragment extends RootFragment implements SadpManager
             // Sending runs on a pool thread; UdpSendTask reads the two fields set just above.
             ThreadManager.getDefaultPool().execute(new UdpSendTask(SmartConfigSadpFragment.this));
             SadpManager.getInstance().listener = SmartConfigSadpFragment.this;
-            // The timer is null after onStop. start() on a finished timer runs the full 60 s
-            // again.
+            // The timer is only cancelled on onStop. start() on a finished timer runs the full
+            // 60 s again.
             if (timer != null) {
                 timer.start();
             }
@@ -191,23 +192,45 @@ public class SmartConfigSadpFragment extends RootFragment implements SadpManager
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (getActivity() instanceof ConfigResultListener) {
+            listener = (ConfigResultListener) getActivity();
+        }
+        // A send that onStop broke off starts again, with a fresh 60 s window.
+        if (resumeConfig) {
+            resumeConfig = false;
+            nextClickListener.onClick(nextButton);
+        }
+    }
+
+    @Override
     public void onStop() {
         LogUtil.debugLog("smartConfigSadpFragment", "smarConfigSadpFragment onStop");
         stopConfig();
 
         listener = null;
+        if (SadpManager.getInstance().listener == this) {
+            SadpManager.getInstance().listener = null;
+            resumeConfig = true;
+        }
         if (timer != null) {
             timer.cancel();
-            timer = null;
         }
         super.onStop();
     }
 
     /**
-     * Stops sending and drops the manager so UdpSendTask creates a new one next time. Does nothing
-     * when none is running.
+     * Stops sending, releases the multicast lock and drops the manager so UdpSendTask creates a new
+     * one next time. Does nothing when none is running.
      */
     private synchronized void stopConfig() {
+        if (multicastLock != null) {
+            if (multicastLock.isHeld()) {
+                multicastLock.release();
+            }
+            multicastLock = null;
+        }
         if (configManager != null) {
             configManager.stopConfig();
             configManager = null;
@@ -249,9 +272,8 @@ public class SmartConfigSadpFragment extends RootFragment implements SadpManager
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         Editable ett = passwordEdit.getText();
-        // Changing the transformation resets the caret, so it is put back at the trimmed length.
-        // For "abc  " that is 3, before the trailing spaces.
-        Selection.setSelection(ett, passwordEdit.getText().toString().trim().length());
+        // Changing the transformation resets the caret, so it is put back at the end of the text.
+        Selection.setSelection(ett, ett.length());
     }
 
     /**
