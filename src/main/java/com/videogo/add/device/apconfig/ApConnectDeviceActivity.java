@@ -314,6 +314,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         mIconReplay.setVisibility(View.GONE);
         progressHandler.removeMessages(0);
         progressHandler.removeMessages(5);
+        progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessageDelayed(0, 1000);
         progressHandler.sendEmptyMessageDelayed(1, 5000);
         mPlaybackProgressBar.setControlsVisible(true);
@@ -493,6 +494,9 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         }
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
+        }
+        if (orientationController != null) {
+            orientationController.disable(false);
         }
         super.onDestroy();
     }
