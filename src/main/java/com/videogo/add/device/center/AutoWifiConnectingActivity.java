@@ -788,6 +788,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                         configParams.getWiwiSSid().getBytes(), wifiPwd, 0);
                 LogUtil.debugLog(TAG, "startVoiceWaveConfig 生成声波文件：" + result);
 
+                stopVoicePlayer();
                 wavePlayer = new MediaPlayer();
                 try {
                     wavePlayer.setDataSource(waveFile);
@@ -837,6 +838,10 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         if (wavePlayer != null) {
             try {
                 wavePlayer.stop();
+            } catch (Throwable e) {
+                LogUtil.errorLog(TAG, "", e);
+            }
+            try {
                 wavePlayer.release();
             } catch (Throwable e) {
                 LogUtil.errorLog(TAG, "", e);
@@ -885,8 +890,8 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
 
     /**
      * isOnlyStopConfig true stops sending config but keeps the manager so discovery continues.
-     * false stops both and drops the manager; from then on the start runnable in
-     * enterStep(STATUS_CONFIG) finds null and starts nothing.
+     * false stops both and drops the manager; the start runnable in enterStep(STATUS_CONFIG)
+     * creates a new one when it next runs.
      */
     private synchronized void stopConfigAndBonjour(boolean isOnlyStopConfig) {
         try {
@@ -1159,8 +1164,11 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                     @Override
                     public void run() {
                         // oneStepConfigManager is null once stopConfigAndBonjour(false) has run.
-                        // In that case neither discovery nor config is started.
-                        if (oneStepConfigManager != null) {
+                        // In that case a new manager is created before discovery and config start.
+                        synchronized (AutoWifiConnectingActivity.this) {
+                            if (oneStepConfigManager == null) {
+                                oneStepConfigManager = new OneStepWifiConfigurationManager(AutoWifiConnectingActivity.this, maskIpAddress);
+                            }
                             oneStepConfigManager.startBonjour(deviceDiscoveryListener);
                             oneStepConfigManager.startConfig(configParams.getWiwiSSid(), configParams.getWifiPassword());
                         }
@@ -2323,7 +2331,8 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         }
 
         private Boolean checkDeviceOnline() {
-            new Timer().schedule(new TimerTask() {
+            final Timer timeoutTimer = new Timer();
+            timeoutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     running = false;
@@ -2340,6 +2349,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                             CameraMgtCtrl.checkDeviceStatus(deviceInfo.getDeviceSerial());
                             DeviceInfoEx tmpDevice = DeviceManager.getInstance().getDeviceBySerial(deviceInfo.getDeviceSerial());
                             if (tmpDevice.isOnline()) {
+                                timeoutTimer.cancel();
                                 return true;
                             }
 
@@ -2354,6 +2364,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 }
             }
 
+            timeoutTimer.cancel();
             return false;
         }
     }
