@@ -83,8 +83,8 @@ public class GenQRCode extends RootActivity implements View.OnClickListener {
 				String encryptionTypeString = Constant.PASSWORD_ENCRYPTION_TYPE[encryptionType.ordinal()];
 				builder = new StringBuilder("WIFI:T:")
 						.append(encryptionTypeString).append(';')
-						.append("S:").append(ssid).append(';')
-						.append("P:").append(pwd).append(';');
+						.append("S:").append(escapeQrField(ssid)).append(';')
+						.append("P:").append(escapeQrField(pwd)).append(';');
 			}else{
 				// Example: ssid "Home" and pwd "abc" give "Home\r\nabc". A BSSID and type 2 add
 				// "\r\n<bssid>\r\n2".
@@ -125,6 +125,20 @@ public class GenQRCode extends RootActivity implements View.OnClickListener {
 		// Brightness is set to 0.8 of maximum for this window only.
 		layoutParams.screenBrightness = 0.8f;
 		window.setAttributes(layoutParams);
+	}
+
+	private static String escapeQrField(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c == '\\' || c == ';' || c == ',' || c == ':') {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	@Override
