@@ -634,6 +634,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 LogUtil.debugLog(TAG, "startVoiceWaveConfig 生成声波文件：" + generateResult);
                 // The wave file is written on this thread first and then played; a failed prepare
                 // is only logged and start is still tried, with any throw caught below.
+                stopVoicePlayer();
                 voicePlayer = new MediaPlayer();
                 try {
                     voicePlayer.setDataSource(waveFileName);
@@ -680,7 +681,11 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
     private void stopVoicePlayer() {
         try {
             if (voicePlayer != null) {
-                voicePlayer.stop();
+                try {
+                    voicePlayer.stop();
+                } catch (IllegalStateException e) {
+                    LogUtil.errorLog(TAG, e.getMessage());
+                }
                 voicePlayer.release();
                 // Clearing the field stops the completion and error listeners from starting
                 // playback again.
