@@ -673,11 +673,11 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
                             showToast(R.string.operational_fail);
                             break;
                         case 105002:
-                            // Clears the rejected code and prompts again. A DEFAULT password type
-                            // gets the password dialog; any other type gets the verify code
-                            // dialog.
+                            // Clears the rejected code and prompts again. A DEFAULT or missing
+                            // password type gets the password dialog; any other type gets the
+                            // verify code dialog.
                             mDeviceConfigPrama.setVerifycode(null);
-                            if (mSearchDeviceInfo.passwordType.contains("DEFAULT")) {
+                            if (mSearchDeviceInfo.passwordType == null || mSearchDeviceInfo.passwordType.contains("DEFAULT")) {
                                 showPasswordDialog();
                             } else {
                                 showVerifyCodeDialog();
