@@ -198,8 +198,8 @@ public class DeviceTimeSetActivity extends RootActivity implements
 
 	/**
 	 * Picking a zone with summer time always turns the toggle back on and drops any earlier
-	 * choice. A zone without it only hides the row, so daylightSaving keeps its last value and is
-	 * still sent on save.
+	 * choice. A zone without it hides the row and turns daylightSaving off, so it is sent as
+	 * disabled on save.
 	 */
 	private void updateDaylightSaving(TimeZoneData timeZone) {
 		if (timeZone.isEnableSum()) {
@@ -212,6 +212,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 			}
 		} else {
 			daylightSavingLayout.setVisibility(View.GONE);
+			daylightSaving = false;
 		}
 	}
 
@@ -344,9 +345,8 @@ public class DeviceTimeSetActivity extends RootActivity implements
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			// saveSettings returns true, so navigation goes ahead even when steps fail. Only time
-			// zone and language failures raise a toast. Audio and cloud outcomes are recorded but
-			// never shown.
+			// saveSettings returns true, so navigation goes ahead even when steps fail. Time zone,
+			// language, audio and cloud failures each raise a toast.
 			super.onPostExecute((Boolean) result);
 			dismissWaitDialog();
 
@@ -361,6 +361,14 @@ public class DeviceTimeSetActivity extends RootActivity implements
 				deviceInfo.language = language;
 			} else if (languageOk != null) {
 				showToast(R.string.config_language_failed, errorCode);
+			}
+
+			if (audioOk != null && !audioOk) {
+				showToast(R.string.device_config_failed, errorCode);
+			}
+
+			if (cloudOk != null && !cloudOk) {
+				showToast(R.string.device_config_failed, errorCode);
 			}
 
 		// With no chime-type extra, chimeType is 0, which opens chime type selection. Type 2 opens
