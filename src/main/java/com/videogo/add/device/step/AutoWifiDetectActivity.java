@@ -189,6 +189,12 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
         super.onDestroy();
         // Drops a pending timeout so it does not touch views after the activity is destroyed.
         handler.removeCallbacks(timeoutTask);
+        if (rotationAnimator != null)
+        {
+            rotationAnimator.cancel();
+            speedDetectTask.cancel(true);
+            delayDetectTask.cancel(true);
+        }
     }
 
     /**
@@ -215,9 +221,9 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
         @Override
         public void run()
         {
-            // The timeout acts only while no task has posted a result. Once either task has
-            // posted, detectFinished is true and the timeout leaves the screen unchanged.
-            if (!detectFinished)
+            // The timeout acts while the combined result is not shown, even if one task has
+            // already posted its value.
+            if (wifiQualityArea.getVisibility() != View.VISIBLE)
             {
                 detectImageTesting.setVisibility(View.GONE);
                 detectImage.setVisibility(View.GONE);
@@ -232,6 +238,7 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
                 // shown above.
                 delayDetectTask.cancel(true);
                 speedDetectTask.cancel(true);
+                rotationAnimator.end();
             }
         }
     };
@@ -709,6 +716,12 @@ public class AutoWifiDetectActivity extends RootActivity implements View.OnClick
         protected void onPostExecute(Object results)
         {
             Integer delay = (Integer) results;
+            if (delay == null)
+            {
+                // A failed measurement shows the same error state as the timeout.
+                timeoutTask.run();
+                return;
+            }
             delayResult = delay;
             // The same join as in the speed task: the delay result is shown only if the speed task
             // has already posted a usable value.
