@@ -69,6 +69,7 @@ public class ResetIntroduceActivity extends BaseActivity {
     private String deviceType;
     private DeviceInfoEx deviceInfo;
     DeviceModel deviceModel;
+    private boolean isStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,8 +128,9 @@ public class ResetIntroduceActivity extends BaseActivity {
                     configParam.setDeviceConfigration(deviceConfigInfo);
                     updateView();
                     // onStart has already run without a configuration and skipped playback, so the
-                    // settings-entry prompt is started here instead.
-                    if ((fromDeviceSetting || pageFrom == PAGE_FROM_SETTING) && configParam != null) {
+                    // settings-entry prompt is started here instead while the page is in front;
+                    // otherwise the next onStart plays it.
+                    if ((fromDeviceSetting || pageFrom == PAGE_FROM_SETTING) && configParam != null && isStarted) {
                         mediaManager = new WificonfigMediaManager();
 
                         // Door locks always use the "S4" key; other models choose between "S20"
@@ -208,19 +210,25 @@ public class ResetIntroduceActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        isStarted = true;
         // A new media manager is created on every start and released in onStop, so the prompt
         // replays each time the page returns to the front. Nothing plays until a configuration
         // exists.
         if ((fromDeviceSetting || pageFrom == PAGE_FROM_SETTING) && configParam.getDeviceConfigration() != null) {
             mediaManager = new WificonfigMediaManager();
-            mediaManager.playUrl(configParam.getDeviceConfigration().getPicUrl(DeviceConfigInfo.getApMaker(
-                    configParam.getDeviceConfigration(), "S20", "S4")));
+            if (deviceModel != null && deviceModel.getCategory() == DeviceCategory.DOORLOCK) {
+                mediaManager.playUrl(configParam.getDeviceConfigration().getPicUrl("S4"));
+            } else {
+                mediaManager.playUrl(configParam.getDeviceConfigration().getPicUrl(DeviceConfigInfo.getApMaker(
+                        configParam.getDeviceConfigration(), "S20", "S4")));
+            }
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        isStarted = false;
         if (mediaManager != null) {
             mediaManager.release();
         }
