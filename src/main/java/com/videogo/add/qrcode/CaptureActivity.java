@@ -94,6 +94,14 @@ public class CaptureActivity extends RootActivity implements SurfaceHolder.Callb
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            openCamera();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         closeCamera();
