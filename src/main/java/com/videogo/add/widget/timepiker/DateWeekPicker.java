@@ -38,9 +38,8 @@ public class DateWeekPicker extends LinearLayout {
 
 		@Override
 		public void onItemSelected(int index) {
-			// The wheel index is used directly as the day of the year, which is the same numbering
-			// StringWheelAdapter formats.
-			calendar.set(Calendar.DAY_OF_YEAR, index);
+			// Index 0 is the first day of the year, the same numbering StringWheelAdapter formats.
+			calendar.set(Calendar.DAY_OF_YEAR, index + 1);
 		}
 	};
 
@@ -132,7 +131,7 @@ public class DateWeekPicker extends LinearLayout {
 		paint.setStrokeWidth(getLineWidth());
 
 		// These draw the top and bottom border lines.
-		canvas.drawLine(0, 0, getWidth(), 2.0f, paint);
+		canvas.drawLine(0, 0, getWidth(), 0, paint);
 		canvas.drawLine(0, getHeight() - getLineWidth(), getWidth(), getHeight()
 				- getLineWidth(), paint);
 
@@ -164,7 +163,7 @@ public class DateWeekPicker extends LinearLayout {
 		// Every measure pass snaps the wheels back to the calendar. Because selections are written
 		// into the calendar, a relayout keeps what the user picked.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		dateWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_YEAR), false);
+		dateWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_YEAR) - 1, false);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		hourWheel.setCurrentItem(hour,false);
 		int minutes = calendar.get(Calendar.MINUTE);
