@@ -18,14 +18,14 @@ public class StringWheelAdapter implements WheelAdapter {
 	private Calendar calendar = Calendar.getInstance();
 
 	public StringWheelAdapter() {
-		calendar.set(Calendar.DAY_OF_YEAR,0);
+		calendar.set(Calendar.DAY_OF_YEAR,1);
 	}
 
 	@Override
 	public String getItem(int index) {
-		// This changes the shared calendar, so getItemsCount and getMaximumLength depend on the
-		// last index requested.
-		calendar.set(Calendar.DAY_OF_YEAR,index);
+		// This changes the shared calendar's day within its year, so getMaximumLength measures
+		// the last date requested.
+		calendar.set(Calendar.DAY_OF_YEAR,index + 1);
 		Date date = new Date(calendar.getTimeInMillis());
 		return dateFormat.format(date);
 	}
