@@ -69,7 +69,7 @@ public class TimeFormatPicker extends LinearLayout {
 		tvTitle.setLayoutParams(params);
 		tvTitle.setPadding(dpToPx(15),0,0,0);
 		tvTitle.setTextColor(0xff333333);
-		tvTitle.setTextSize(dpToPx(8));
+		tvTitle.setTextSize(16);
 		tvTitle.setText(getContext().getString(R.string.time_pattern));
 		addView(tvTitle);
 
@@ -110,7 +110,7 @@ public class TimeFormatPicker extends LinearLayout {
 		paint.setARGB(255, 222, 223, 228);
 		paint.setStrokeWidth(dpToPx(1));
 
-		canvas.drawLine(0, 0, getWidth(), 2.0f, paint);
+		canvas.drawLine(0, 0, getWidth(), 0, paint);
 		canvas.drawLine(0, getHeight() - dpToPx(1), getWidth(), getHeight()
 				- dpToPx(1), paint);
 
