@@ -1156,7 +1156,7 @@ public class DeviceInfoEx extends DeviceInfo implements Parcelable {
     }
 
     /** Tries the LAN login in the background so that the next play can use it. */
-    public void checkLanLogin() {
+    public synchronized void checkLanLogin() {
         if (isLanLoginAvailable()) {
             try {
                 login();
