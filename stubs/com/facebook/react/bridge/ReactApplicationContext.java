@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.react.bridge.ReactApplicationContext (the context of a React Native instance): wraps
-// the application and keeps the activity the host says is in front.
+// the application and keeps the activity the host last resumed, until the host is destroyed.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -18,6 +18,14 @@ public class ReactApplicationContext extends ContextWrapper {
     /** The host calls this when one of its activities comes to the front. */
     public void onHostResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
+    }
+
+    /**
+     * The host calls this when its activity leaves the front. As in React Native, the activity stays current
+     * (modules still finish it or start pages from it while a page opened on top is shown); only onHostDestroy
+     * clears it.
+     */
+    public void onHostPause() {
     }
 
     /** The host calls this when its activity goes away. */

@@ -13,7 +13,7 @@ import java.util.List;
  * The container of one hybrid page: extras "biz" (bundle id) and "entry" (module name), the
  * other extras are the page's initial props. It opens a React context whose native modules
  * (EZReactContextManager.createNativeModules) the page's script calls; this context knows the
- * activity while it is in front.
+ * activity from its first resume until it is destroyed.
  */
 public class EZReactActivity extends Activity {
 
@@ -50,6 +50,12 @@ public class EZReactActivity extends Activity {
     protected void onResume() {
         super.onResume();
         mReactContext.onHostResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        mReactContext.onHostPause();
+        super.onPause();
     }
 
     @Override
