@@ -645,8 +645,11 @@ public class BundleManager {
 			jsReader = new InputStreamReader(getJsInputStream(context, biz, bundleInfo.fileName));
 			reader = new BufferedReader(jsReader);
 			StringBuilder sb1 = new StringBuilder();
+			// Lines are joined with line breaks, so a line comment ends at its line.
+			String lineBreak = "";
 			while ((line = reader.readLine()) != null) {
-				sb1.append(line);
+				sb1.append(lineBreak).append(line);
+				lineBreak = "\n";
 			}
 			script = sb1.toString();
 		} catch (Exception ex) {
@@ -683,6 +686,7 @@ public class BundleManager {
 			params.putString("loadBizModuleStatus", "-1");
 			// 向JS端发送event
 			EventBus.getDefault().post(new EZHybridRefreshEvent(biz, params));
+			promise.reject("-1", "load bundle failed");
 		}
 	}
 }
