@@ -50,6 +50,9 @@ public class UIControllerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startReactNaive(String biz, String entry, ReadableMap initialProps) {
         Activity activity = this.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("biz", biz);
         intent.putExtra("entry", entry);
