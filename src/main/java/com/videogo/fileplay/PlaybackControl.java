@@ -64,7 +64,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
     /** 是否在播放录像对应的声音 */
     private boolean isSoundOpen = false;
     /** 录像播放状态, -1: 错误, 0: 正在打开, 1: 已开始, 2: 已停止 */
-    public int mPlayStatus = -1;
+    public volatile int mPlayStatus = -1;
     /** 播放消息回调 */
     private PlaybackCallback2 mListener = null;
     /** 播放器类型, 1: 系统播放器, 2: fec播放器, 其它: Hik播放器 */
@@ -249,12 +249,13 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
 
         /** 打开文件 */
         if (false == mPlayer.openFile(mPlayerPort, videoFilePath)) {
+            int errorCode = mPlayer.getLastError(mPlayerPort);
             mPlayer.freePort(mPlayerPort);
             mPlayerPort = -1;
             mPlayStatus = -1;
             LogUtil.debugLog(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.errorLog(TAG, "play sdk open file fail");
-            throw new PlaySDKException("play sdk open file fail", 320000 + mPlayer.getLastError(mPlayerPort));
+            throw new PlaySDKException("play sdk open file fail", 320000 + errorCode);
         }
 
         // Status 1 is set before play is attempted, and a play failure turns it back to -1.
@@ -282,13 +283,14 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
         if (!isPlay) {
             // On play failure the file is closed before the port is freed, which is the reverse of
             // the open order.
+            int errorCode = mPlayer.getLastError(mPlayerPort);
             mPlayer.closeFile(mPlayerPort);
             mPlayer.freePort(mPlayerPort);
             mPlayerPort = -1;
             mPlayStatus = -1;
             LogUtil.debugLog(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.errorLog(TAG, "play sdk play fail");
-            throw new PlaySDKException("play sdk play fail", 320000 + mPlayer.getLastError(mPlayerPort));
+            throw new PlaySDKException("play sdk play fail", 320000 + errorCode);
         }
 
     }
@@ -370,9 +372,16 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
 
                     boolean isStop = mPlayer.stop(mPlayerPort);
                     LogUtil.debugLog(TAG, "mPlayer.stop:" + isStop);
+                    int lastError = isStop ? 0 : mPlayer.getLastError(mPlayerPort);
                     boolean isClose = mPlayer.closeFile(mPlayerPort);
                     LogUtil.debugLog(TAG, "mPlayer.closeFile:" + isClose);
+                    if (isStop && !isClose) {
+                        lastError = mPlayer.getLastError(mPlayerPort);
+                    }
                     boolean isFree = mPlayer.freePort(mPlayerPort);
+                    if (isStop && isClose && !isFree) {
+                        lastError = mPlayer.getLastError(mPlayerPort);
+                    }
                     // The port is cleared even if freePort failed, so no retry can free it later.
                     mPlayerPort = -1;
 
@@ -382,13 +391,13 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
                     // Only the first failing step among stop, close and free is reported.
                     if (!isStop) {
                         LogUtil.debugLog(TAG, "isStop:  " + isStop);
-                        throw new PlaySDKException("play sdk stop fail", 320000 + mPlayer.getLastError(mPlayerPort));
+                        throw new PlaySDKException("play sdk stop fail", 320000 + lastError);
                     } else if (!isClose) {
                         LogUtil.debugLog(TAG, "isClose:  " + isClose);
-                        throw new PlaySDKException("play sdk close file fail", 320000 + mPlayer.getLastError(mPlayerPort));
+                        throw new PlaySDKException("play sdk close file fail", 320000 + lastError);
                     } else if (!isFree) {
                         LogUtil.debugLog(TAG, "isFree:  " + isFree);
-                        throw new PlaySDKException("play sdk free port fail", 320000 + mPlayer.getLastError(mPlayerPort));
+                        throw new PlaySDKException("play sdk free port fail", 320000 + lastError);
                     }
                     LogUtil.debugLog(TAG, "stopHIKPlay end");
                     break;
@@ -954,6 +963,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
             raw.read(head);
 
             SystemTransformSim transformSim = SystemTransformSim.create(Utils.toStreamHeader(head),40,5,systermTransVideoPath);
+            try {
             transformSim.start(null);
 
             // The rest of the file is fed in 1400-byte chunks until read stops returning a
@@ -968,8 +978,10 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
             // The finally block closes the stream again, and closing an already closed
             // FileInputStream has no effect.
             raw.close();
-            transformSim.stop();
-            transformSim.release();
+            } finally {
+                transformSim.stop();
+                transformSim.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.errorLog(TAG, "downloadVideo failed, cause trans failed");
