@@ -52,8 +52,8 @@ public class DetectionInfoCache {
     }
 
     /**
-     * On a cache miss the file is parsed into the cache, but this call still returns null. The
-     * rects come back from the next call.
+     * On a cache miss the file is parsed into the cache, and this call returns the parsed rects,
+     * or null if there are none.
      */
     public static List<FaceRect> getFaceRects(String coverPicUrl) {
         List<FaceRect> faceRects = faceRectCache.get(coverPicUrl);
@@ -83,7 +83,7 @@ public class DetectionInfoCache {
                     e2.printStackTrace();
                 }
             }
-            return null;
+            return faceRectCache.get(coverPicUrl);
         } catch (IOException e3) {
             e3.printStackTrace();
             if (inputStream == null) {
