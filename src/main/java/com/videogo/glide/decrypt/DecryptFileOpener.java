@@ -174,6 +174,11 @@ public class DecryptFileOpener implements OblatixFileLoader.FileOpener {
                         bis.close();
                     } catch (IOException e1) {
                     }
+                } else {
+                    try {
+                        bis.close();
+                    } catch (IOException e1) {
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.errorLog("DecryptFileOpener", e.getMessage(), e);
@@ -198,10 +203,10 @@ public class DecryptFileOpener implements OblatixFileLoader.FileOpener {
             return candiate1;
         }
         if (expect.equals(MD5Util.md5(candidate2))) {
-            return candiate1;
+            return candidate2;
         }
         if (expect.equals(MD5Util.md5(candiate3))) {
-            return candiate1;
+            return candiate3;
         }
         return null;
     }
