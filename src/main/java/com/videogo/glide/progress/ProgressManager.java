@@ -46,7 +46,7 @@ public class ProgressManager {
 
 
 
-    static void handleProgress(String url, final long bytesRead, final long totalBytes, final boolean isDone) {
+    static synchronized void handleProgress(String url, final long bytesRead, final long totalBytes, final boolean isDone) {
         final String safeUrl = SanitizedUrl.sanitize(url);
         List<ProgressParams> progressParam = (List<ProgressParams>) progressListenerMap.get(safeUrl);
         if (progressParam != null) {
@@ -97,7 +97,7 @@ public class ProgressManager {
     }
 
 
-    public static void registerProgressListener(String url, View view, ProgressListener listener) {
+    public static synchronized void registerProgressListener(String url, View view, ProgressListener listener) {
         if (!TextUtils.isEmpty(url) && view != null) {
             try {
                 url = SanitizedUrl.sanitize(url);
