@@ -77,7 +77,7 @@ public final class CloudDownloader implements Downloader {
         }, TAG).start();
     }
 
-    /** Runs the attached task (the helper parks a task here, then lets it go on). */
+    /** Runs the attached task, as start does. */
     @Override
     public void pause() {
         start();
@@ -102,6 +102,7 @@ public final class CloudDownloader implements Downloader {
         final FileOutputStream[] out = new FileOutputStream[1];
         try {
             out[0] = new FileOutputStream(task.filePath);
+            task.downloadOffset = 0;
         } catch (IOException e) {
             fail(task, 10002);
             return;
