@@ -9,6 +9,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 import com.videogo.util.Utils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -156,12 +157,13 @@ public class SceneLogManager {
 
     public final synchronized void flush() {
         if (state == 1 && initialized) {
-            for (SceneOperationLogInfo info : pendingLogs) {
+            List<SceneOperationLogInfo> sent = new ArrayList<>(pendingLogs);
+            for (SceneOperationLogInfo info : sent) {
                 info.bizId = bizId;
                 info.bizType = bizType;
                 OblatixLog.log(info);
             }
-            pendingLogs.clear();
+            pendingLogs.removeAll(sent);
         }
     }
 
