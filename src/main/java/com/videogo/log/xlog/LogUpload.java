@@ -59,10 +59,13 @@ public class LogUpload {
                 int bytes = 0;
                 byte[] bufferOut = new byte[1024];
                 InputStream in = new FileInputStream(upfile);
-                while ((bytes = in.read(bufferOut)) != -1) {
-                    dos.write(bufferOut, 0, bytes);
+                try {
+                    while ((bytes = in.read(bufferOut)) != -1) {
+                        dos.write(bufferOut, 0, bytes);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 StringBuffer strBuffEnd = new StringBuffer();
                 // The second part carries the authType form field with MEDIA_W as its value. The
                 // trailing "--" closes the multipart body.
@@ -82,8 +85,12 @@ public class LogUpload {
                     final StringBuffer sb = new StringBuffer();
                     String readLine;
                     final BufferedReader responseReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    while ((readLine = responseReader.readLine()) != null) {
-                        sb.append(readLine);
+                    try {
+                        while ((readLine = responseReader.readLine()) != null) {
+                            sb.append(readLine);
+                        }
+                    } finally {
+                        responseReader.close();
                     }
                     // Lines are joined without separators, so a multi-line body becomes one
                     // string.
