@@ -3,7 +3,6 @@ package com.videogo.main;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.videogo.exception.BaseException;
 import com.videogo.util.Utils;
@@ -35,6 +34,9 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
     public void showWaitingDialog(String msg) {
         // Does nothing while the fragment is detached.
         if (getActivity() != null) {
+            if (mWaitDialog != null) {
+                mWaitDialog.dismiss();
+            }
             mWaitDialog = new WaitDialog(getActivity());
             mWaitDialog.setCancelable(false);
             mWaitDialog.setMessage(msg);
@@ -59,7 +61,6 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
     @Override
     public void showToast(String error) {
         Utils.showToast(getActivity(), error);
-        Utils.showToast(getActivity(), error, Toast.LENGTH_SHORT);
     }
 
     public void showToast(int error) {
