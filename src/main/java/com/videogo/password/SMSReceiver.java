@@ -34,6 +34,7 @@ public class SMSReceiver extends BroadcastReceiver {
                 Object[] object = (Object[]) bundle.get("pdus");
                 if (object != null) {
                     SmsMessage[] message = new SmsMessage[object.length];
+                    StringBuilder fullBody = new StringBuilder();
                     for (int i = 0; i < object.length; i++) {
                         byte[] byteData = (byte[]) object[i];
                         message[i] = SmsMessage.createFromPdu(byteData);
@@ -46,19 +47,20 @@ public class SMSReceiver extends BroadcastReceiver {
                         if (body == null) {
                             return;
                         }
-                        // Each part is matched on its own, so the listener may be called once for
-                        // every matching part.
-                        if (body.contains(mContext.getString(R.string.hikvision_sms))
-                                || body.contains(mContext.getString(R.string.oblatix_sms))) {
-                            // 从短信中提取4到8位数字验证码
-                            String regEx = "\\d{4,8}";
-                            Pattern p = Pattern.compile(regEx);
-                            Matcher matcher = p.matcher(body);
-                            // Takes the first run of 4 to 8 digits. A 9-digit run "123456789"
-                            // yields "12345678", and runs of 3 digits or fewer are skipped.
-                            if (matcher.find()) {
-                                listener.fill(matcher.group());
-                            }
+                        fullBody.append(body);
+                    }
+                    // The parts are joined and matched as one message.
+                    String body = fullBody.toString();
+                    if (body.contains(mContext.getString(R.string.hikvision_sms))
+                            || body.contains(mContext.getString(R.string.oblatix_sms))) {
+                        // 从短信中提取4到8位数字验证码
+                        String regEx = "\\d{4,8}";
+                        Pattern p = Pattern.compile(regEx);
+                        Matcher matcher = p.matcher(body);
+                        // Takes the first run of 4 to 8 digits. A 9-digit run "123456789"
+                        // yields "12345678", and runs of 3 digits or fewer are skipped.
+                        if (matcher.find()) {
+                            listener.fill(matcher.group());
                         }
                     }
                 }
