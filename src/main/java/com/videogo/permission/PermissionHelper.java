@@ -19,6 +19,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.RomUtils;
 import com.videogosdk.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,11 +44,13 @@ public class PermissionHelper {
     }
 
     /**
-     * At most one settings dialog exists at a time. The field is cleared in the dialog's dismiss
-     * listener.
+     * At most one settings dialog per activity: another activity gets its own even while an
+     * earlier one's dialog was never dismissed. The field is cleared in the dismiss listener of
+     * the dialog it holds.
      */
     private static CommonDialog permissionDialog = null;
     private static CommonDialog spareDialog = null;
+    private static WeakReference<Activity> permissionDialogOwner = null;
 
     // 请求地理位置权限
     public static void requestLocationPermission(Activity context, PermissionResultListener permissionResultListener) {
@@ -198,7 +201,7 @@ public class PermissionHelper {
                             } else {
                                 // 再次进行验证
                                 if ((TextUtils.equals(permissionsRequest.getPermission(), Manifest.permission.REQUEST_INSTALL_PACKAGES) && canInstallPackages(activity))
-                                        || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (ActivityCompat.checkSelfPermission(activity, permissionsRequest.getPermission()) == PackageManager.PERMISSION_GRANTED))) {
+                                        || (!TextUtils.equals(permissionsRequest.getPermission(), Manifest.permission.REQUEST_INSTALL_PACKAGES) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (ActivityCompat.checkSelfPermission(activity, permissionsRequest.getPermission()) == PackageManager.PERMISSION_GRANTED))) {
                                     // A permission granted in the meantime is reported as granted
                                     // and no dialog appears. Without a listener, the proxy
                                     // registered under the activity's class name is notified
@@ -225,9 +228,9 @@ public class PermissionHelper {
     }
 
     private static void showPageIntentDialog(final Activity activity, int pageResId, final int requestCode, final Intent pageIntent, final PermissionResultListener permissionResultListener) {
-        // While a dialog already exists, this call does nothing and its listener receives no
-        // callback.
-        if (permissionDialog == null) {
+        // While a dialog already exists for the same activity, this call does nothing and its
+        // listener receives no callback.
+        if (permissionDialog == null || permissionDialogOwner == null || permissionDialogOwner.get() != activity) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity)
                     .setTitle(R.string.app_name)
                     .setMessage(pageResId);
@@ -292,9 +295,12 @@ public class PermissionHelper {
             builder.onDismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    permissionDialog = null;
+                    if (permissionDialogOwner != null && permissionDialogOwner.get() == activity) {
+                        permissionDialog = null;
+                    }
                 }
             };
+            permissionDialogOwner = new WeakReference<>(activity);
             permissionDialog = builder.show();
         }
     }
