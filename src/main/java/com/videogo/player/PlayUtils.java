@@ -187,7 +187,7 @@ public class PlayUtils {
             int streamType = cameraInfo.getStreamType();
             String liveType = cameraInfo.getLiveType();
             String[] splitStreamType = liveType.split("-");
-            if (splitStreamType.length >= 2 && streamType <= 2) {
+            if (splitStreamType.length >= 2 && streamType <= 2 && streamType < splitStreamType.length) {
                 i = Integer.parseInt(splitStreamType[streamType]);
             }
             i = (i == 2) ? 1 : 0;
