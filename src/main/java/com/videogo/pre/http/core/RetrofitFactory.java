@@ -91,12 +91,16 @@ public class RetrofitFactory {
         String baseUrl;
 
         if(baseUrlType == BaseUrlType.CUSTOM){
-            builder.client(ClientFactory.getInstance(clientType).client);
-            retrofit = builder.baseUrl((String) null).build();
+            synchronized(RetrofitFactory.class){
+                builder.client(ClientFactory.getInstance(clientType).client);
+                retrofit = builder.baseUrl((String) null).build();
+            }
         }else if(baseUrlType == BaseUrlType.ROUTER){//路由器
-            builder.client(ClientFactory.getInstance(clientType).client);
-            baseUrl = routerUrl;
-            retrofit = builder.baseUrl(baseUrl).build();
+            synchronized(RetrofitFactory.class){
+                builder.client(ClientFactory.getInstance(clientType).client);
+                baseUrl = routerUrl;
+                retrofit = builder.baseUrl(baseUrl).build();
+            }
         }else{
             int cacheKey = 0;
 
@@ -117,14 +121,13 @@ public class RetrofitFactory {
                 }
             }
 
-            // A cache hit for the current base URL returns without taking the lock; after a
+            // A cache hit for the current base URL returns the cached instance; after a
             // domain change the Retrofit is built again.
-            retrofit = retrofitCache.get(cacheKey);
-            if(retrofit!= null && retrofit.baseUrl().equals(HttpUrl.parse(baseUrl))){
-                return retrofit;
-            }
-
             synchronized(RetrofitFactory.class){
+                retrofit = retrofitCache.get(cacheKey);
+                if(retrofit!= null && retrofit.baseUrl().equals(HttpUrl.parse(baseUrl))){
+                    return retrofit;
+                }
 
                 if(baseUrlType == BaseUrlType.DOMAIN){
                     // The key was computed before this flag is set, so clientType 1 is cached
@@ -147,7 +150,9 @@ public class RetrofitFactory {
      */
     public static void clearRetrofitCache(){
         // Both caches are cleared so the next call rebuilds with fresh clients and base URLs.
-        retrofitCache.clear();
+        synchronized(RetrofitFactory.class){
+            retrofitCache.clear();
+        }
         ClientFactory.clearCache();
     }
 }
