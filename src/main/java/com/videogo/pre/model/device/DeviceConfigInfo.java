@@ -66,7 +66,7 @@ public class DeviceConfigInfo {
     boolean support5GWifi;
 
     /**
-     * Filled on the first positional read and not cleared by setSupportExtShort.
+     * Filled on the first positional read and cleared by setSupportExtShort.
      */
     String[] supportExtValues;
 
@@ -105,6 +105,7 @@ public class DeviceConfigInfo {
 
     public void setSupportExtShort(String supportExtShort) {
         this.supportExtShort = supportExtShort;
+        this.supportExtValues = null;
     }
 
 
@@ -206,7 +207,7 @@ public class DeviceConfigInfo {
     }
 
     public int getSupportDeviceLight() {
-        return getSupportInt("support_device_sound");
+        return getSupportInt("support_device_light");
     }
 
     public boolean containsSupportDeviceLight() {
