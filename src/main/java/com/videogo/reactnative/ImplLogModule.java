@@ -35,7 +35,7 @@ public class ImplLogModule implements LogModuleInterface {
                 LogUtil.warnLog("RN", str);
                 return;
             default:
-                LogUtil.infoLog("RN", str);
+                LogUtil.errorLog("RN", str);
                 return;
         }
     }
