@@ -28,8 +28,8 @@ public class ImplUtilModule implements UtilModuleInterface {
 
     @Override
     public void scanQRCodeResultHandler(Activity activity, int requestCode, int resultCode, Intent data, ScanQRCodeCallback scanQRCodeCallback) {
-        // The default parses fine but has no "result" key, so a cancelled scan calls success("",
-        // "") rather than fail.
+        // The default parses fine but has no "result" key. A cancelled scan is reported through
+        // fail.
         String resultData = "{\"code\":-1}";
         // -1 is Activity.RESULT_OK. In that case data must be non-null, because its extra is read.
         if (resultCode == -1) {
@@ -39,6 +39,10 @@ public class ImplUtilModule implements UtilModuleInterface {
             }
         }
         if (scanQRCodeCallback != null) {
+            if (resultCode != -1) {
+                scanQRCodeCallback.fail(-1, "fail");
+                return;
+            }
             try {
                 // The scan result must itself be a JSON object. A plain string throws and ends in
                 // fail(-1, "fail").
@@ -65,7 +69,9 @@ public class ImplUtilModule implements UtilModuleInterface {
                         sb.append(f.getAbsolutePath());
                         sb.append(".jpg");
                         filePath = sb.toString();
-                        f.renameTo(new File(filePath));
+                        if (!f.renameTo(new File(filePath))) {
+                            filePath = f.getAbsolutePath();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
