@@ -410,7 +410,9 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
         EventBus.getDefault().post(new AddLineConnectModeEvent());
         this.mHandler.post(new Runnable() {
             public final void run() {
-                OblatixRNManager.this.getCurrentActivity().finish();
+                if (OblatixRNManager.this.getCurrentActivity() != null) {
+                    OblatixRNManager.this.getCurrentActivity().finish();
+                }
             }
         });
     }
@@ -434,7 +436,9 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
         EventBus.getDefault().post(new AddGoResetPageEvent());
         this.mHandler.post(new Runnable() {
             public final void run() {
-                OblatixRNManager.this.getCurrentActivity().finish();
+                if (OblatixRNManager.this.getCurrentActivity() != null) {
+                    OblatixRNManager.this.getCurrentActivity().finish();
+                }
             }
         });
     }
