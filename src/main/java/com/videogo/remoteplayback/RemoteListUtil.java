@@ -1,5 +1,6 @@
 package com.videogo.remoteplayback;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
@@ -36,6 +37,6 @@ public final class RemoteListUtil {
         if (TextUtils.isEmpty(coverPic) || TextUtils.isEmpty(keyChecksum) || TextUtils.isEmpty(key)) {
             return coverPic;
         }
-        return coverPic + (coverPic.contains("?") ? "&" : "?") + "checksum=" + keyChecksum + "&key=" + key;
+        return coverPic + (coverPic.contains("?") ? "&" : "?") + "checksum=" + keyChecksum + "&key=" + Uri.encode(key);
     }
 }
