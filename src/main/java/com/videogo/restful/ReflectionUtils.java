@@ -81,9 +81,14 @@ public class ReflectionUtils {
                         if (value instanceof JSONArray) {
                             JSONArray array = (JSONArray) value;
                             for (int i = 0; i < array.length(); i++) {
-                                Object item = itemClass.newInstance();
-                                populateFromJson(array.optJSONObject(i), item);
-                                list.add(item);
+                                Object element = array.opt(i);
+                                if (element instanceof JSONObject) {
+                                    Object item = itemClass.newInstance();
+                                    populateFromJson((JSONObject) element, item);
+                                    list.add(item);
+                                } else {
+                                    list.add(element);
+                                }
                             }
                         } else if (value instanceof JSONObject) {
                             Object item = itemClass.newInstance();
@@ -209,7 +214,7 @@ public class ReflectionUtils {
             fieldList.add(field);
         }
 
-        Class<?> clazzSuperclass = (Class<?>) clazz.getGenericSuperclass();
+        Class<?> clazzSuperclass = clazz.getSuperclass();
         if (clazzSuperclass != null) {
             fieldList.addAll(getAllFields(clazzSuperclass));
         }
