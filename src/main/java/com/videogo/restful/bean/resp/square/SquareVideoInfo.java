@@ -185,6 +185,9 @@ public class SquareVideoInfo extends BaseVideoInfo {
         dest.writeLong(this.uploadTime);
         dest.writeString(this.userId);
         dest.writeInt(this.statFavour);
+        dest.writeInt(this.statPlay);
+        dest.writeInt(this.videoType);
+        dest.writeString(this.videoStatus);
         dest.writeString(this.account);
         dest.writeInt(this.picCommentEnable);
     }
@@ -216,6 +219,9 @@ public class SquareVideoInfo extends BaseVideoInfo {
         this.uploadTime = in.readLong();
         this.userId = in.readString();
         this.statFavour = in.readInt();
+        this.statPlay = in.readInt();
+        this.videoType = in.readInt();
+        this.videoStatus = in.readString();
         this.account = in.readString();
         this.picCommentEnable = in.readInt();
     }
