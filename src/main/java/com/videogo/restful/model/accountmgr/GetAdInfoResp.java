@@ -38,11 +38,15 @@ public class GetAdInfoResp extends BaseResponse {
                 ad.setAdUrl(convertJsonArrayToList(adJson.optJSONArray(AD_URL)));
                 JSONArray ecJsonArray = adJson.optJSONArray(EC);
                 // ec and es keep their raw JSON text alongside the parsed forms.
-                ad.setEcRaw(ecJsonArray.toString());
+                if (ecJsonArray != null) {
+                    ad.setEcRaw(ecJsonArray.toString());
+                }
                 ad.setEc(convertJsonArrayToList(ecJsonArray));
                 JSONObject esJsonObject = adJson.optJSONObject(ES);
-                ad.setEsRaw(esJsonObject.toString());
-                Iterator iterator = esJsonObject.keys();
+                if (esJsonObject != null) {
+                    ad.setEsRaw(esJsonObject.toString());
+                }
+                Iterator iterator = esJsonObject != null ? esJsonObject.keys() : new ArrayList<String>().iterator();
                 Map<String, List<String>> esMap = new HashMap<String, List<String>>();
                 String key;
                 // Each key in es maps to its array as a list of strings. Key order follows the
@@ -63,7 +67,7 @@ public class GetAdInfoResp extends BaseResponse {
      */
     private List<String> convertJsonArrayToList(JSONArray jsonArray) {
         List<String> valuesList = new ArrayList<String>();
-        for (int j = 0; j < jsonArray.length(); j++) {
+        for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
             String value = jsonArray.optString(j);
             valuesList.add(value);
         }
