@@ -54,7 +54,7 @@ public class GetAllCloudDeviceInfoResp extends BaseResponse {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray = jsonObject.optJSONArray(CLOUDDEVICES);
             list = new ArrayList<CloudDeviceInfo>();
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject jsonAll = jsonArray.getJSONObject(i);
                 if (null != jsonAll) {
                     CloudDeviceInfo cloudDeviceInfo = new CloudDeviceInfo();
