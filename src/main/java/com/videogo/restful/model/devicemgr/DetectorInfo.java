@@ -236,9 +236,13 @@ public class DetectorInfo {
         drawable = DevicePicManager.getInstance().getDevicePic(detectorType, 1, devicePicPrefix);
         if(drawable == null) {
             // The fallback goes through getEnumType, so the icon comes from the resolved
-            // DetectorType rather than the raw detectorType string.
+            // DetectorType rather than the raw detectorType string, or from NORMAL when unresolved.
+            DetectorType type = getEnumType();
+            if(type == null) {
+                type = DetectorType.NORMAL;
+            }
             drawable = AppSettings.getInstance().application.getResources().
-                    getDrawable(getEnumType().getDrawableResId());
+                    getDrawable(type.getDrawableResId());
         }
         return drawable;
     }
