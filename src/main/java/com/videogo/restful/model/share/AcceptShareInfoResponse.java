@@ -33,7 +33,7 @@ public class AcceptShareInfoResponse extends BaseResponse {
 			 ReflectionUtils.populateFromJson(jsonObject.optJSONObject("deviceInfo"), deviceItem);
 			 JSONArray jArray = jsonObject.optJSONArray("cameraInfos");
 			 // Each cameraInfos element becomes one CameraItem, kept in array order.
-			 for (int i = 0; i < jArray.length(); i++) {
+			 for (int i = 0; jArray != null && i < jArray.length(); i++) {
 				 JSONObject jObject = jArray.getJSONObject(i);
 				 CameraItem cameraItem = new CameraItem();
 				 ReflectionUtils.populateFromJson(jObject, cameraItem);
