@@ -77,7 +77,6 @@ public class SquareShareReq extends BaseRequest {
             nvps.add(new StringPair(SHARE_LENTH, String.valueOf(squareShareInfo.getShareLength())));
 
             nvps.add(new StringPair(COVER_URL, String.valueOf(squareShareInfo.getCoverUrl())));
-            nvps.add(new StringPair(CHANNEL, String.valueOf(squareShareInfo.getChannel())));
             // nowFlag is sent as "1" or "0", not as the "true"/"false" text that the string
             // conversions above would produce.
             nvps.add(new StringPair(NOW_FLAG, squareShareInfo.isNowFlag() ? "1" : "0"));
