@@ -34,11 +34,13 @@ public class GetMessageCommentResp extends BaseResponse {
                 item.mObjecttype = jo.optInt("objectType");
 
                 JSONObject jb = jo.optJSONObject("object");
-                item.mCoverUrl = jb.optString("videoCoverUrl");
-                item.mHeadUrl = jb.optString("ownerAvatar");
-                item.mNickname = jb.optString("nickname");
-                item.mPlayUrl = jb.optString("videoFileUrl");
-                item.mVideoid = jb.optString("videoId");
+                if (jb != null) {
+                    item.mCoverUrl = jb.optString("videoCoverUrl");
+                    item.mHeadUrl = jb.optString("ownerAvatar");
+                    item.mNickname = jb.optString("nickname");
+                    item.mPlayUrl = jb.optString("videoFileUrl");
+                    item.mVideoid = jb.optString("videoId");
+                }
                 list.add(item);
             }
         }
