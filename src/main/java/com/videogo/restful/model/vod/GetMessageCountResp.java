@@ -17,6 +17,9 @@ public class GetMessageCountResp extends BaseResponse {
         if (paserCode(strResponse)) {
             JSONObject json = new JSONObject(strResponse);
             JSONObject jobj = json.optJSONObject("message");
+            if (jobj == null) {
+                jobj = new JSONObject();
+            }
 
             // Keys "1" to "4" mirror the type list sent by GetMessageCountReq; a missing key reads
             // as 0.
