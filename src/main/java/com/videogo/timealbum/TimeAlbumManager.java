@@ -85,6 +85,7 @@ public class TimeAlbumManager {
     public final void stopLoadThread() {
         if (loadThread != null) {
             GlRenderThread ad = loadThread;
+            // true ends GlRenderThread's draw loop, which then frees its GL state and returns
             ad.running = true;
             try {
                 ad.join();
@@ -141,7 +142,7 @@ public class TimeAlbumManager {
     public final void stopPlay() {
         LogUtil.infoLog("TimeAlbumManager", "stopTimeAlbumPlay");
         this.bitmapCache.clear();
-        if (this.defaultBitmap != null && this.defaultBitmap.isRecycled()) {
+        if (this.defaultBitmap != null && !this.defaultBitmap.isRecycled()) {
             this.defaultBitmap.recycle();
         }
         this.defaultBitmap = null;
