@@ -30,6 +30,9 @@ public abstract class BaseActivity<T extends ViewContract.Releasable> extends Ro
     public void showWaitingDialog(String msg) {
         // Each call builds a new non-cancelable dialog, so it stays up until dismissWaitingDialog
         // runs.
+        if (mWaitDialog != null) {
+            mWaitDialog.dismiss();
+        }
         mWaitDialog = new WaitDialog(this);
         mWaitDialog.setCancelable(false);
         mWaitDialog.setMessage(msg);
