@@ -223,7 +223,6 @@ public class BitmapUtils {
         try {
             if (path != null && bmp != null) {
                 File file = new File(path);
-                fout = new FileOutputStream(file);
 
                 int width = bmpWidth;
                 int height = bmpHeight;
@@ -247,9 +246,15 @@ public class BitmapUtils {
                     if (resultWaterMarker == null) {
                         return false;
                     }
-                    resultWaterMarker.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout = new FileOutputStream(file);
+                    if (!resultWaterMarker.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                        return false;
+                    }
                 } else {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout = new FileOutputStream(file);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                        return false;
+                    }
                 }
                 fout.flush();
 
@@ -314,9 +319,9 @@ public class BitmapUtils {
 
         try {
             fout = new FileOutputStream(path);
-            bmp.compress(f, 100, fout);
+            boolean compressed = bmp.compress(f, 100, fout);
             fout.flush();
-            ret = true;
+            ret = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
