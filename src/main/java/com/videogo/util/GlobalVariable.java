@@ -81,8 +81,15 @@ public final class GlobalVariable<T> {
     /**
      * The value; the class names what the caller expects it to be.
      */
-    public T get(Class<?> expected) {
-        return get();
+    @SuppressWarnings("unchecked")
+    public synchronized T get(Class<?> expected) {
+        T current = get();
+        if (current != null && expected != null && !expected.isInstance(current)
+                && persistent && sPrefs != null && sPrefs.contains(name)) {
+            value = (T) GSON.fromJson(sPrefs.getString(name, null), expected);
+            current = value;
+        }
+        return current;
     }
 
     public synchronized void set(T newValue) {
