@@ -63,7 +63,7 @@ public interface AddDeviceNavigator {
     void
     toResetIntroduceActivity(
             @Extra("com.annkenova.EXTRA_DEVICE_ID") String deviceId,
-            @Extra("com.annkenova.EXTRA_DEVICE_ID")String deviceName
+            @Extra("com.annkenova.EXTRA_DEVICE_NAME")String deviceName
     );
 
     /**
