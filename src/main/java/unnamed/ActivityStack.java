@@ -51,11 +51,11 @@ public final class ActivityStack {
     }
 
     public final void finishActivitiesAbove(Class<? extends Activity> cls) {
-        int topIndex = 0;
+        int topIndex = -1;
 
         // Scans downward and keeps overwriting, so topIndex ends at the lowest match. Index 0 is
-        // never checked.
-        for (int index = activities.size() - 1; index > 0; index--) {
+        // checked too.
+        for (int index = activities.size() - 1; index >= 0; index--) {
             Activity activity = activities.get(index);
 
             if (activity.getClass().equals(cls)) {
@@ -64,9 +64,9 @@ public final class ActivityStack {
             }
         }
 
-        // Zero means no match, and nothing is finished. With 5 entries and a match at 2, entries 4
+        // -1 means no match, and nothing is finished. With 5 entries and a match at 2, entries 4
         // and 3 are finished.
-        if (topIndex > 0) {
+        if (topIndex >= 0) {
             for (int index = activities.size() - 1; index > topIndex; index--) {
                 Activity activity = activities.get(index);
 
