@@ -119,6 +119,7 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
             BaseException error = new BaseException(errMsg, 330000 + errCode);
             AddFlowState.getInstance().configErrorCode = error.getErrorCode();
             AddProgressRecorder.getInstance().loginErrorCode = error.getErrorCode();
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(deviceLogId);
             observable = Observable.error(error);
           } else {
             AddProgressRecorder.getInstance().loginErrorCode=0;
