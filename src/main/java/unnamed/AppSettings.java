@@ -478,7 +478,7 @@ public final class AppSettings {
         /**
          * 如果当前储存的地址域名为空的情况下要返回默认的域名
          */
-        if (isTransfer || TextUtils.isEmpty(domainAddress) || domainAddress.equals("null"))
+        if (isTransfer || TextUtils.isEmpty(getDomainAddress()) || domainAddress.equals("null"))
             return TextUtils.isEmpty(getDefaultDomain()) ? "https://api.camapp.example" : getDefaultDomain();
 
         // An address that already names its scheme (https://..., or http://... of a local
