@@ -77,7 +77,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			}
 		};
 		
-		// c is cleared only when the handler in b is present; clearing it ends the wait loop in
+		// c is cleared when playback ends; clearing it ends the wait loop in
 		// playUrl, which then closes the port.
 		playEndCallback = new PlayerCallBack.PlayerPlayEndCB() {
 			@Override
@@ -86,7 +86,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 					return;
 				}
 				// 播放结束，播放标记置为false
-				if(leaveMessage.c && leaveMessage.b != null) {
+				if(leaveMessage.c) {
 					leaveMessage.c = false;
 				}
 			}
@@ -148,6 +148,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 						"closePlayer freePort fail:320000"
 								+ player.getLastError(leaveMessage.e));
 			}
+			leaveMessage.e = -1;
 		}
 	}
 	
@@ -343,10 +344,10 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 		}
 		leaveMessage.a.downloadStatus = 4;
 		leaveMessage.c = false;
+		int lastError = player.getLastError(leaveMessage.e);
 		closePlayer();
 		throw new PlaySDKException("openFile fail",
-				320000 + player
-						.getLastError(leaveMessage.e));
+				320000 + lastError);
 	}
 
 	/**
