@@ -188,12 +188,15 @@ public final class CameraListController
                         // Of two entries with equal d() and c() (case-sensitive), the one with the
                         // smaller z stays. On a tie the earlier one stays. For example, z values 5
                         // and 3 keep the entry with 3.
-                        if (cameraJ.cameraType < camera.cameraType)
+                        if (cameraJ.cameraType < camera.cameraType) {
                             addCamLst.remove(camera);
-                        else
-                            addCamLst.remove(cameraJ);
-
+                            cameraSize--;
+                            i--;
+                            break;
+                        }
+                        addCamLst.remove(cameraJ);
                         cameraSize--;
+                        j--;
                     }
                 }
             }
