@@ -263,6 +263,7 @@ public final class CameraManager
                 {
                     if(cameraInfo.getChannelNo() == channel){
                         cameraInfos.remove(i);
+                        i--;
                         // When the device's J() is 1 or less, the scan stops at the first removal.
                         if(deviceInfoEx != null && deviceInfoEx.getCameraCount() <= 1)
                             break;
