@@ -104,7 +104,9 @@ public final class CaptureManager {
         }
         final CaptureCallback callback = caller;
         // 已有等待执行的任务则直接返回当前任务
-        future = pendingTasks.get(camera.getCameraId());
+        synchronized(this){
+            future = pendingTasks.get(camera.getCameraId());
+        }
         if(null == future){
             LogUtil.debugLog(TAG, "添加抓图任务:"+camera.getCameraName());
             future = submitTask(new Runnable() {
@@ -112,6 +114,7 @@ public final class CaptureManager {
                 public void run() {
                     if(appConfig.cancelCapture){
                         LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.getCameraName());
+                        removePendingTask(camera.getCameraId());
                         return;
                     }
                     ST_CAPTURE_PIC_INFO captureInfo = new ST_CAPTURE_PIC_INFO();
@@ -132,6 +135,7 @@ public final class CaptureManager {
                         // Failures arrive as exceptions and reach the catch blocks below.
                         if(!captureWithRetry(device, camera, captureInfo, picBuf, nType)){
                             LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.getCameraName());
+                            removePendingTask(camera.getCameraId());
                             return;
                         }
                         Bitmap tmpCaptureBitmap = null;
@@ -253,7 +257,7 @@ public final class CaptureManager {
                         }
                     }
                     //从待执行任务中删除完成的任务。
-                    pendingTasks.remove(camera.getCameraId());
+                    removePendingTask(camera.getCameraId());
                     LogUtil.infoLog(TAG, "完成抓图任务:"+camera.getCameraName());
                 }
             }, camera.getCameraId());
@@ -406,7 +410,13 @@ public final class CaptureManager {
                 HikStat.onEvent(6004,1, System.currentTimeMillis(), isGetCaptureSucc ? 0 : errorCode);
             }
         }
-        return true;
+        throw new CASClientSDKException("capturePicture fail", errorCode);
+    }
+    /** 从待执行任务中删除*/
+    private void removePendingTask(String camId){
+        synchronized(this){
+            pendingTasks.remove(camId);
+        }
     }
     /** 提交任务*/
     private Future<?> submitTask(Runnable task, String camId){
@@ -587,7 +597,9 @@ public final class CaptureManager {
             executor = null;
         }
         if(pendingTasks != null){
-            pendingTasks.clear();
+            synchronized(this){
+                pendingTasks.clear();
+            }
         }
     }
     /**
