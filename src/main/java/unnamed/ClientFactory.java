@@ -102,18 +102,13 @@ public class ClientFactory {
 	}
 
 	/**
-	 * The map is checked again under the lock so two threads missing together do not both build
+	 * The map is read and filled under the lock, so two threads missing together do not both build
 	 * and store a client.
 	 */
-	public static ClientFactory getInstance(int requestType) {
+	public static synchronized ClientFactory getInstance(int requestType) {
 		ClientFactory clientFactory = instances.get(requestType);
 		if (clientFactory == null) {
-			synchronized (ClientFactory.class) {
-				clientFactory = instances.get(requestType);
-				if (clientFactory == null) {
-					instances.put(requestType, clientFactory = new ClientFactory(appContext, requestType));
-				}
-			}
+			instances.put(requestType, clientFactory = new ClientFactory(appContext, requestType));
 		}
 		return clientFactory;
 	}
@@ -163,7 +158,7 @@ public class ClientFactory {
 	 * Drops every cached client. The next getInstance call rebuilds it, rereading the default
 	 * domain and certificate files.
 	 */
-	public static void clearCache() {
+	public static synchronized void clearCache() {
 		instances.clear();
 	}
 }
