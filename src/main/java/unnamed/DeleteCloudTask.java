@@ -64,6 +64,7 @@ public final class DeleteCloudTask extends BaseTask {
                     // 53: server refused the deletion
                     Message msg = handler.obtainMessage();
                     msg.what = 53;
+                    msg.arg1 = deleteCloudRespInfo.getResultCode();
                     msg.obj = deleteCloudRespInfo;
                     handler.sendMessage(msg);
                 }
