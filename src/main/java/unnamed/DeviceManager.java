@@ -96,7 +96,9 @@ public final class DeviceManager {
 		// Returns a snapshot, so callers can iterate without the lock while adds and deletes go
 		// on. Changes to the returned list do not reach the manager, but the elements are the same
 		// objects.
-		return new ArrayList<DeviceInfoEx>(deviceList);
+		synchronized (deviceList) {
+			return new ArrayList<DeviceInfoEx>(deviceList);
+		}
 	}
 
 	/**
@@ -177,8 +179,9 @@ public final class DeviceManager {
 		boolean bOffline = device.isOffline();
 		int i;
 		// Each type takes the first entry of the same online state whose type is not ranked before
-		// its own. With list [online 1, online 2, offline 1], an online type 2 goes to index 1 and
-		// an offline type 2 goes to index 3.
+		// its own; an online device also stops at the first offline entry. With list [online 1,
+		// online 2, offline 1], an online type 2 goes to index 1 and an offline type 2 goes to
+		// index 3; with [online 1, offline 1], an online type 2 goes to index 1.
 		switch (devType) {
 			// 单目
 			case 1:
@@ -200,7 +203,7 @@ public final class DeviceManager {
 			// 双目
 			case 2:
 				for (i = 0; i < deviceList.size(); i++) {
-					if (CameraUtil.getDeviceShowType(deviceList.get(i)) != 1 && bOffline == deviceList.get(i).isOffline()) {
+					if ((CameraUtil.getDeviceShowType(deviceList.get(i)) != 1 && bOffline == deviceList.get(i).isOffline()) || (!bOffline && deviceList.get(i).isOffline())) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -212,7 +215,7 @@ public final class DeviceManager {
 			case 3:
 				for (i = 0; i < deviceList.size(); i++) {
 					int dt = CameraUtil.getDeviceShowType(deviceList.get(i));
-					if (dt != 1 && dt != 2 && bOffline == deviceList.get(i).isOffline()) {
+					if ((dt != 1 && dt != 2 && bOffline == deviceList.get(i).isOffline()) || (!bOffline && deviceList.get(i).isOffline())) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -224,7 +227,7 @@ public final class DeviceManager {
 			case 4:
 				for (i = 0; i < deviceList.size(); i++) {
 					int dt = CameraUtil.getDeviceShowType(deviceList.get(i));
-					if (dt != 1 && dt != 2 && dt != 3 && bOffline == deviceList.get(i).isOffline()) {
+					if ((dt != 1 && dt != 2 && dt != 3 && bOffline == deviceList.get(i).isOffline()) || (!bOffline && deviceList.get(i).isOffline())) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
@@ -236,7 +239,7 @@ public final class DeviceManager {
 			case 5:
 				for (i = 0; i < deviceList.size(); i++) {
 					int dt = CameraUtil.getDeviceShowType(deviceList.get(i));
-					if (dt != 1 && dt != 2 && dt != 3 && dt != 4 && bOffline == deviceList.get(i).isOffline()) {
+					if ((dt != 1 && dt != 2 && dt != 3 && dt != 4 && bOffline == deviceList.get(i).isOffline()) || (!bOffline && deviceList.get(i).isOffline())) {
 						return i;
 					}
 					if (i == deviceList.size() - 1) {
