@@ -107,8 +107,8 @@ public final class DeviceUpgradeManager {
 
     /**
      * Makes up to 3 tries, pausing 1 s after each failed try except the last. If all fail it
-     * returns null after about 2 s plus call time. An interrupted pause is swallowed and the
-     * retries go on.
+     * returns null after about 2 s plus call time. An interrupted pause keeps the interrupt flag
+     * set and ends the retries.
      */
     public final UpgradeData fetchUpgradeInfo(DeviceInfoEx deviceInfoEx) {
         boolean z = false;
@@ -128,6 +128,8 @@ public final class DeviceUpgradeManager {
                     Thread.sleep(1000);
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
