@@ -391,7 +391,7 @@ public final class DownloadHelper {
     final synchronized void refreshDownloaders() {
         LogUtil.debugLog(TAG, "refreshDownloaderArray:" + waitingTasks.size());
         // For each of the 3 slots: an available idle downloader gets the head of the waiting queue
-        // and is left paused. A missing or unavailable one is replaced by a new CloudDownloader
+        // and starts it. A missing or unavailable one is replaced by a new CloudDownloader
         // that starts at once. Available busy slots are left alone.
         for (int i = 0; i < MAX_DOWNLOAD_TASK_COUNT; i++) {
             // 下载器可用且空闲
@@ -403,7 +403,7 @@ public final class DownloadHelper {
                     waitingTasks.remove(0);
                     runningTasks.add(task);
                     downloaders[i].attachTask(task, internalListener);
-                    downloaders[i].pause();
+                    downloaders[i].start();
                 }
             } else if (downloaders[i] == null || !downloaders[i].isAvailable()) {
                 // 第i个下载器不存在或者不可用，将其移除并新建

@@ -29,7 +29,7 @@ public interface Downloader {
     boolean isAvailable();
 
     /**
-     * DownloadHelper calls this right after attaching a task to a reused idle downloader.
+     * Not called by DownloadHelper, which starts a task attached to a reused idle downloader.
      */
     void pause();
 
