@@ -27,9 +27,12 @@ final class FecDisplayCallback implements PlayerCallBack.PlayerFECDisplayCB {
             public final void run() {
                 // The first two handled callbacks only count; the one that finds displayCount at 2
                 // runs the animation.
-                if (controller.displayCount != 2) {
+                synchronized (controller) {
+                    if (controller.displayCount != 2) {
+                        controller.displayCount++;
+                        return;
+                    }
                     controller.displayCount++;
-                    return;
                 }
 
                 controller.player.setFECDisplayCB(controller.subPorts[subPortIndex], null);
@@ -60,19 +63,18 @@ final class FecDisplayCallback implements PlayerCallBack.PlayerFECDisplayCB {
                 LogUtil.debugLog("xxxxxxxxx", "anim" + srtransParam.srtransElement.fValue);
 
                 // animate towards the special view in 100 steps, recomputing the step when the width changes
-                for (int i = 0; i <= 100.0f; ++i) {
+                for (int i = 0; i < 100.0f; ++i) {
                     if (controller.released || controller.subPorts[subPortIndex] == -1)
                         return;
 
                     // If slot 0's width changes during the animation, it waits 50 ms, reads both
-                    // values again and spreads what is left over the 100 - i remaining steps. i ==
-                    // 100 is excluded, so that division never has a zero divisor.
-                    if (lastWidth != controller.surfaceWidths[0]
-                            && 100.0f != i) {
+                    // values again and spreads what is left over the 100 - i remaining steps.
+                    if (lastWidth != controller.surfaceWidths[0]) {
                         try {
                             Thread.sleep(50L);
                         } catch(InterruptedException e) {
-                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                         curParam = controller.player.getFish3DRotate(controller.subPorts[subPortIndex]);
                         specialViewParam = controller.player.getFish3DRotateSpecialView(controller.subPorts[subPortIndex]);
@@ -92,7 +94,8 @@ final class FecDisplayCallback implements PlayerCallBack.PlayerFECDisplayCB {
                     try {
                         Thread.sleep(10L);
                     } catch(InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
