@@ -87,8 +87,9 @@ public final class FecPlayerController implements PlayerRenderer {
     private float fecOffset = 0;
 
     /**
-     * -1 means the zoom-in animation has not started, 0 means it is running, 1 means it has
-     * finished. It is written from the animation task and read from other threads.
+     * -1 means the zoom-in animation has not started, 0 means it is queued or running, 1 means it
+     * has finished. It is set to 0 when the task is queued, to 1 by the task, and read from other
+     * threads.
      */
     volatile int animationState = -1;
     private Handler mainHandler;
@@ -492,10 +493,10 @@ public final class FecPlayerController implements PlayerRenderer {
             srtransParam.srtransElement.fValue = srtransParam.srtransElement.fValue - 0.5f;
             if (animationState != 0) {
                 // zoom-in animation, run once
+                animationState = 0;
                 ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
-                        animationState = 0;
                         // Each step calls setFloatParam with 0.998, which is a step of (1 - 0.998)
                         // * 2 = 0.004 outside mode 0. 150 steps every 10 ms add up to 0.6 over
                         // about 1.5 s. Release ends the loop early.
@@ -504,7 +505,8 @@ public final class FecPlayerController implements PlayerRenderer {
                             try {
                                 Thread.sleep(10L);
                             } catch(InterruptedException e) {
-                                e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
                         animationState = 1;
@@ -1008,6 +1010,9 @@ public final class FecPlayerController implements PlayerRenderer {
     public final void release() {
         if (correctType == 9 && player != null) {
             final Player.SRTRANS_PARAM rotate = player.getFish3DRotate(subPorts[0]);
+            if (rotate == null) {
+                return;
+            }
             rotate.srtransElement.fValue = rotate.srtransElement.fValue - 0.4f;
             ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
