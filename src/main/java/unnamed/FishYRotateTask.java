@@ -28,7 +28,8 @@ final class FishYRotateTask implements Runnable {
             try {
                 Thread.sleep(10L);
             } catch(InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
