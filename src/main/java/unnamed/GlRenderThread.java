@@ -25,7 +25,7 @@ public final class GlRenderThread extends Thread {
     /**
      * The draw loop repeats while this is false. Setting it true ends drawing and starts cleanup.
      */
-    public boolean      running = false;
+    public volatile boolean running = false;
 
     public Bitmap       bitmap;
 
@@ -94,7 +94,7 @@ public final class GlRenderThread extends Thread {
             eglSurface =
                     egl.eglCreateWindowSurface(eglDisplay, eglConfig,
                             surfaceHolder, null);
-            // Failures here and below are only logged. Setup goes on.
+            // Failures here and below are logged. Setup stops before the context is used.
             if (eglSurface == EGL10.EGL_NO_SURFACE) {
                 LogUtil.debugLog("ERROR:", "EGL_NO_SURFACE");
                 int eglError = egl.eglGetError();
@@ -128,9 +128,11 @@ public final class GlRenderThread extends Thread {
                 LogUtil.debugLog("ERROR:", "no CONTEXT");
             }
             // 绑定到当前线程
-            if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface,
+            if (eglSurface == EGL10.EGL_NO_SURFACE || eglContext == EGL10.EGL_NO_CONTEXT
+                    || !egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface,
                     eglContext)) {
                 LogUtil.debugLog("ERROR:", "bind failed ECODE:" + egl.eglGetError());
+                throw new IllegalStateException("EGL setup failed");
             }
 
             gl = (GL10) eglContext.getGL();
