@@ -219,7 +219,7 @@ public final class HttpUrlFetcher implements DataFetcher<InputStream> {
         @Override
         public final int read() throws IOException {
             int byteValue = super.read();
-            updateProgress(byteValue);
+            updateProgress(byteValue == -1 ? -1 : 1);
             return byteValue;
         }
 
