@@ -46,16 +46,24 @@ public final class ImageDownloadThread extends Thread {
         super.run();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
-            // Only the connect phase is bounded, at 5 seconds.
-            connection.setConnectTimeout(5 * 1000);
-            connection.setRequestMethod("GET");
             InputStream inputStream = null;
-            // On any status other than 200 the stream stays null. decodeStream then returns null
-            // and the failure path runs.
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                inputStream = connection.getInputStream();
+            Bitmap bitmap;
+            try {
+                // Only the connect phase is bounded, at 5 seconds.
+                connection.setConnectTimeout(5 * 1000);
+                connection.setRequestMethod("GET");
+                // On any status other than 200 the stream stays null. decodeStream then returns
+                // null and the failure path runs.
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    inputStream = connection.getInputStream();
+                }
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                connection.disconnect();
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap == null) {
                 notifyFailure();
                 return;
@@ -70,10 +78,14 @@ public final class ImageDownloadThread extends Thread {
             }
             file = new File(this.dir + filename);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // The image is always re-encoded as JPEG at quality 80, so any transparency is lost.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // The image is always re-encoded as JPEG at quality 80, so any transparency is
+                // lost.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             // 52: download succeeded
             if (handler != null) {
