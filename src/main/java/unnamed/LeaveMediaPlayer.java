@@ -455,11 +455,9 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             // setCallback or startDownloadFromCloud failed.
             if (setCallbackResult == 0) {
                 int stopDownloadCloudResult = this.streamClient.stopDownloadFromCloud();
-                errorExtra = stopDownloadCloudResult;
                 if (stopDownloadCloudResult != 0) {
                     int result3 = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
                     LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result3);
-                    errorExtra = result3;
                 }
             }
         }
@@ -576,7 +574,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 synchronized (LeaveMediaPlayer.this) {
                     if (LeaveMediaPlayer.this.mediaPlayer != null) {
                         LeaveMediaPlayer.this.mediaPlayer.setDisplay(holder);
-                    } else {
+                    } else if (holder != null) {
                         // no player yet, post again
                         LeaveMediaPlayer.this.setSurfaceHolder(holder);
                     }
