@@ -139,15 +139,17 @@ public class OrientationController implements SensorEventListener {
     }
 
     /**
-     * Stops following rotation. With useSaved, the orientation from the last enable or
-     * construction is restored. Otherwise, outside mode 1, the current display rotation is locked.
-     * In mode 1 the sensor listeners are removed instead. Later setPortrait and setLandscape calls
-     * are ignored until enable.
+     * Stops following rotation and drops a pending timed release. With useSaved, the orientation
+     * from the last enable or construction is restored. Otherwise, in modes 2 and 3, the current
+     * display rotation is locked. In other modes the sensor listeners are removed instead. Later
+     * setPortrait and setLandscape calls are ignored until enable.
      */
     public final void disable(boolean useSaved) {
         if (this.activityRef != null && this.activityRef.get() != null) {
             this.active = false;
-            if (this.mode != 1) {
+            this.handler.removeCallbacksAndMessages(null);
+            this.delayPending = false;
+            if (this.mode == 2 || this.mode == 3) {
                 int rotation = this.activityRef.get().getWindowManager().getDefaultDisplay().getRotation();
                 DisplayMetrics metrics = new DisplayMetrics();
                 this.activityRef.get().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -190,7 +192,7 @@ public class OrientationController implements SensorEventListener {
                                 activityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                 break;
                             case 1:
-                                activityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                                activityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                                 break;
                             case 2:
                                 activityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
