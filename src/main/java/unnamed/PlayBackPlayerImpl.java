@@ -300,7 +300,7 @@ public final class PlayBackPlayerImpl implements PlayBackPlayer {
         Calendar now = getPlayTime();
         if (now != null) {
             playStartRecordMillis = now.getTimeInMillis();
-            playStartClockMillis = System.currentTimeMillis();
+            playStartClockMillis = pausedAtMillis > 0 ? pausedAtMillis : System.currentTimeMillis();
         }
         this.speed = speed;
     }
@@ -456,6 +456,8 @@ public final class PlayBackPlayerImpl implements PlayBackPlayer {
             return false;
         }
         Player.MPRect rect = null;
+        // true switches the region on: PlaybackController.setPlayRegion passes it with the rects
+        // to zoom, and false with none to show the whole picture again
         if (canceled && src != null) {
             rect = new Player.MPRect();
             rect.left = (int) src.left;
