@@ -98,6 +98,7 @@ public final class ProgressHttpFetcher implements DataFetcher<InputStream> {
                     LogUtil.errorLog("OkHttpFetcher",
                             "OkHttp got error response: " + response.code() + ", "
                                     + response.message());
+                    response.close();
                 }
                 // Final progress uses the same value for read and total, so a 10000-byte body ends
                 // at 10000/10000. A response that is not successful keeps -1/-1.
