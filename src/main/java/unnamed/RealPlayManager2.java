@@ -114,14 +114,16 @@ public final class RealPlayManager2 {
             this.lastStartTime = this.loginInfo.loginTime;
         }
         // keep consecutive starts at least 2 seconds apart
-        l1 = Math.abs(this.lastStartTime - System.currentTimeMillis());
-        // Stamped before any delay, so the next call measures from this call. Example: previous
-        // start at t=0, this call at t=500, so l1=500 and the start is posted 1500 ms later.
+        l1 = System.currentTimeMillis() - this.lastStartTime;
+        // Stamped with the time this start will run, so the next call measures from that. Example:
+        // previous start at t=0, this call at t=500, so l1=500, the start is posted 1500 ms later
+        // and stamped t=2000.
         this.lastStartTime = System.currentTimeMillis();
 
         // With no Handler there is nothing to post to, so the start runs at once even if it is too
         // soon.
         if (l1 < 2000L && view.getHandler() != null) {
+            this.lastStartTime += 2000L - l1;
             view.getHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -759,10 +761,10 @@ public final class RealPlayManager2 {
      */
     public final void ptzCommand(final RealPlayView view, final Handler handler, final int command, final int speed, final boolean value) {
         if (!value) {
-            ptzDirectionActive[command] = value;
+            setPtzActive(command, value);
             return;
         } else
-        ptzDirectionActive[command] = true;
+        setPtzActive(command, true);
         LogUtil.infoLog("RealPlayerHelper", "setPtzCommand=" + command + ", speed=" + speed + ", value=" + value);
 
         // the command keeps running until the direction flag is cleared
@@ -772,9 +774,9 @@ public final class RealPlayManager2 {
                 // If the flag is cleared before the worker runs, neither action is sent. A second
                 // true call before false submits another worker, whose effect depends on the flag
                 // when it runs.
-                if (ptzDirectionActive[command]) {
+                if (isPtzActive(command)) {
                     casControl.ptzControlLan(view, handler, command, 10, speed);
-                    while (ptzDirectionActive[command]) {
+                    while (isPtzActive(command)) {
                         try {
                             Thread.sleep(200L);
                         } catch (InterruptedException e) {
@@ -786,6 +788,14 @@ public final class RealPlayManager2 {
             }
         });
         LogUtil.infoLog("RealPlayerHelper", "executorService.submit ret:" + future);
+    }
+
+    private synchronized void setPtzActive(int command, boolean active) {
+        ptzDirectionActive[command] = active;
+    }
+
+    private synchronized boolean isPtzActive(int command) {
+        return ptzDirectionActive[command];
     }
 
     /**
