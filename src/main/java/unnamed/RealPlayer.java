@@ -729,7 +729,11 @@ public final class RealPlayer implements RealPlayControl {
 		} else if (object instanceof SurfaceHolder) {
 			s = ((SurfaceHolder) object).getSurface();
 		}
-		if (s == null || !s.isValid()) {
+		boolean valid = s != null && s.isValid();
+		if (s != null && object instanceof SurfaceTexture) {
+			s.release();
+		}
+		if (!valid) {
 			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " is not valid");
 			return false;
 		}
@@ -764,8 +768,9 @@ public final class RealPlayer implements RealPlayControl {
 					// When no tokens come back, the failure uses 260008 unless the token manager
 					// reports its own error code.
 					int errorCode = 260008;
-					if (RealPlayer.this.tokenManager.consumeErrorCode() != 0) {
-						errorCode = RealPlayer.this.tokenManager.consumeErrorCode();
+					int managerErrorCode = RealPlayer.this.tokenManager.consumeErrorCode();
+					if (managerErrorCode != 0) {
+						errorCode = managerErrorCode;
 					}
 					RealPlayer.this.sendPlayFail(errorCode);
 				}
@@ -937,9 +942,9 @@ public final class RealPlayer implements RealPlayControl {
                             public void run() {
                                 if (RealPlayer.this.initParam != null && !RealPlayer.this.stopped) {
                                     if (RealPlayer.this.initParam.iStreamType == 1) {
-                                        RealPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(RealPlayer.this.initParam.iNetSDKUserId, RealPlayer.this.initParam.iChannelNumber);
+                                        RealPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrame(RealPlayer.this.initParam.iNetSDKUserId, RealPlayer.this.initParam.iNetSDKChannelNumber);
                                     } else if (RealPlayer.this.initParam.iStreamType == 2) {
-                                        RealPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(RealPlayer.this.initParam.iNetSDKUserId, RealPlayer.this.initParam.iChannelNumber);
+                                        RealPlayer.this.appManager.getNetSDKInstance().NET_DVR_MakeKeyFrameSub(RealPlayer.this.initParam.iNetSDKUserId, RealPlayer.this.initParam.iNetSDKChannelNumber);
                                     }
                                 }
                             }
