@@ -235,7 +235,7 @@ public final class RemotePlayBackHelper {
                             controller.setPlayFile(playFile, fileSearch.localFiles, fileSearch.cloudFiles);
                         } else {
                             try {
-                                if (!searchRecordFile(controller, fileSearch.searchStartTime, fileSearch.searchStopTime)) {
+                                if (!searchRecordFile(controller, startTime, stopTime)) {
                                     controller.setPlayState(PlayState.STOP_STAGE);
                                     LogUtil.infoLog("RemotePlayBackHelper",  "startRemotePlayBackTask: "
                                             + controller + " Thread exist!");
