@@ -94,6 +94,7 @@ public final class RemotePlayBackManager implements PlayBackController {
                                          DeviceInfoEx deviceInfo) {
         this.cameraInfo = cameraInfo;
         this.deviceInfo = deviceInfo;
+        originalDeviceInfo = null;
         channelNo = this.cameraInfo.getChannelNo();
 
         boolean isN1orR1 = false;
@@ -108,14 +109,14 @@ public final class RemotePlayBackManager implements PlayBackController {
                             this.deviceInfo.getRelatedDeviceSerial());
             isN1orR1 = true;
             if (relatedDevice != null && relatedDevice.getCameraCount() > 1
-                    && relatedDevice.isOffline()) {
+                    && relatedDevice.isOnline()) {
                 isN1orR1 = relatedDevice
                         .getCameraInfo(tmpDevice.getRelatedChannelNo()) != null;
             }
 
             if (relatedDevice != null && relatedDevice.isOnline() && isN1orR1) {
-                // originalDeviceInfo is set here and never cleared in this class, so it survives
-                // later calls that skip this branch.
+                // originalDeviceInfo is set here and cleared at the start of each call, so it does
+                // not survive later calls that skip this branch.
                 originalDeviceInfo = tmpDevice;
                 // 需要加上N1的通道号
                 channelNo = tmpDevice.getRelatedChannelNo();
@@ -258,7 +259,7 @@ public final class RemotePlayBackManager implements PlayBackController {
         File fileThumbnail = new File(thumbnailpath);
         if (fileThumbnail.exists() == false) {
             try {
-                createFileSuccess = fileThumbnail.createNewFile();
+                createFileSuccess &= fileThumbnail.createNewFile();
             } catch (IOException e1) {
                 createFileSuccess = false;
                 e1.printStackTrace();
@@ -369,7 +370,7 @@ public final class RemotePlayBackManager implements PlayBackController {
         File fileThumbnail = new File(thumbnailPath);
         if (fileThumbnail.exists() == false) {
             try {
-                createFileSuccess = fileThumbnail.createNewFile();
+                createFileSuccess &= fileThumbnail.createNewFile();
             } catch (IOException e1) {
                 createFileSuccess = false;
                 e1.printStackTrace();
