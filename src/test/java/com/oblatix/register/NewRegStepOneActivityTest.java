@@ -3,8 +3,10 @@ package com.oblatix.register;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.oblatix.R;
+import com.oblatix.stubserver.StubCloudServer;
 import com.oblatix.util.ConstantLogin;
 import com.videogo.restful.bean.resp.AreaItem;
 
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import unnamed.LoginController;
 
 import static com.oblatix.register.RegisterTestSupport.nextStarted;
@@ -28,6 +32,7 @@ import static com.oblatix.register.RegisterTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Registering by e-mail: e-mail, password, area and terms; the e-mail code; the new account signs in. */
@@ -76,8 +81,16 @@ public class NewRegStepOneActivityTest {
         NewRegStepTwoActivity stepTwo = Robolectric.buildActivity(NewRegStepTwoActivity.class, toStepTwo).setup().get();
         stepTwo.findViewById(R.id.get_code_btn).performClick();
         waitFor(() -> sentCode("regist|new@mail.example") != null);
+        TextView codeButton = stepTwo.findViewById(R.id.get_code_btn);
+        waitFor(() -> !codeButton.isEnabled()); // the page has the code's answer: the countdown runs
         type(stepTwo, R.id.verify_code_et, sentCode("regist|new@mail.example"));
+        // a slow answer: the code button's countdown ticks on, the wait dialog stays up until the answer comes
+        CountDownLatch register = StubCloudServer.hold("/api/user/regist");
         stepTwo.findViewById(R.id.next_btn).performClick();
+        String shown = codeButton.getText().toString();
+        waitFor(() -> !shown.equals(codeButton.getText().toString()));
+        assertTrue(stepTwo.isDialogShowing());
+        register.countDown();
 
         Intent welcome = nextStarted(stepTwo);
         assertEquals("com.oblatix.password.RetrieveSuccessWelcomeActivity", welcome.getComponent().getClassName());
