@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -239,5 +241,21 @@ public class PermissionHelperTest {
         assertFalse(PermissionHelper.hasForcePermissions(app()));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(PermissionHelper.hasForcePermissions(app()));
+
+        // refused for good on a screen that closes with the settings dialog up: the next screen still gets its dialog
+        ActivityController<RootActivity> closing = Robolectric.buildActivity(RootActivity.class).setup();
+        PermissionHelper.requestCallPhonePermission(closing.get(), listener);
+        answer(closing.get(), 7, new String[]{Manifest.permission.CALL_PHONE}, PackageManager.PERMISSION_DENIED);
+        Dialog left = ShadowDialog.getLatestDialog();
+        assertTrue(left.isShowing());
+        closing.pause().stop().destroy();
+        RootActivity next = Robolectric.buildActivity(RootActivity.class).setup().get();
+        PermissionHelper.requestCallPhonePermission(next, listener);
+        answer(next, 7, new String[]{Manifest.permission.CALL_PHONE}, PackageManager.PERMISSION_DENIED);
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked != left && asked.isShowing());
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel 7", answers.remove(0));
     }
 }
