@@ -92,6 +92,11 @@ public class BundleManagerTest {
         assertEquals("1.2", map.getString("version"));
         assertEquals("file://" + new File(dir, "index.js").getAbsolutePath(), map.getString("scriptPath"));
 
+        // a script of several lines keeps its line breaks, so a line comment ends at its line
+        write(new File(dir, "index.js"), "// Demo page\nrun();");
+        BundleManager.loadBizModule(app, "Demo", result);
+        assertEquals("// Demo page\nrun();", ((ReadableMap) result.value).getString("script"));
+
         BundleManager.loadBundleSuccess(app, "Demo");
         BundleInfo saved = BundleManager.updateBundleInfo(app, "Demo");
         assertEquals(1, saved.status);
@@ -109,6 +114,17 @@ public class BundleManagerTest {
         assertEquals(1, events.size());
         assertEquals("Nowhere", events.get(0).biz);
         assertEquals("-2", events.get(0).params.getString("loadBizModuleStatus"));
+    }
+
+    @Test
+    public void bundleWithoutItsScriptIsRejected() throws Exception {
+        File dir = new File(app.getFilesDir(), "bundle_android/Broken");
+        dir.mkdirs();
+        write(new File(dir, "bundle.json"), "{\"version\":\"1.0\",\"fileName\":\"index.js\",\"entryName\":\"Main\",\"status\":0}");
+
+        Result result = new Result();
+        BundleManager.loadBizModule(app, "Broken", result);
+        assertEquals("-1", result.code);
     }
 
     @Test
