@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DeviceManager;
 
@@ -50,13 +51,17 @@ public class OblatixRNManagerTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals("ModulePIRSetting", intent.getStringExtra("biz"));
 
-        EZReactBizActivity page = Robolectric.buildActivity(EZReactBizActivity.class, intent).setup().get();
+        ActivityController<EZReactBizActivity> controller = Robolectric.buildActivity(EZReactBizActivity.class, intent).setup();
+        EZReactBizActivity page = controller.get();
         OblatixRNManager bridge = (OblatixRNManager) page.getNativeModule("OblatixRNBridge");
 
         bridge.openH5("http://127.0.0.1/page.html");
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals("com.oblatix.discovery.CommonWebActivity", web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page.html", web.getStringExtra("com.annkenova.EXTRA_URL"));
+
+        // the web page on top pauses this page; the script still closes it
+        controller.pause();
 
         bridge.popNativeNavigation();
         shadowOf(Looper.getMainLooper()).idle();
