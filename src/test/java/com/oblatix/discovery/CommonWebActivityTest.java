@@ -5,6 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
+
+import com.oblatix.register.RegisterTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +47,21 @@ public class CommonWebActivityTest {
         assertEquals("http://127.0.0.1/x", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         assertFalse(bridge.dispatch("pay", null, "cb3"));
+
+        // agreeing to the policy is answered only when the server took it: here no server answers
+        RegisterTestSupport.stopServer();
+        assertTrue(bridge.dispatch("policySet", null, "cb5"));
+        RegisterTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl().contains("\"cb5\""));
+        answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:OblatixJSBridge.onResponse(\"cb5\",{\"code\":1"));
+
+        // links the app cannot open, or a cloud link without its list, leave the page as it is
+        shadowOf(page.getApplication()).checkActivities(true);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:help@oblatix.example"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "shipin7://mobileCloud"));
+        shadowOf(page.getApplication()).checkActivities(false);
+
         assertTrue(bridge.dispatch("closePage", null, "cb4"));
         assertTrue(page.isFinishing());
     }
