@@ -228,6 +228,8 @@ public class CameraListActivityTest {
         // the invites come after the list: friend's two offers are one person who shares with demo
         String title = activity.getString(R.string.share_my_title, "1");
         assertTrue(LiveViewTestSupport.waitFor(() -> rowOf(list, title) != null));
+        // Cabin is put to sleep (as its settings page's sleep switch does): its title no longer takes a tap
+        DeviceManager.getInstance().getDeviceBySerial("G40000001").sleepStatus = 1;
         // the count is the part in blue
         Spanned shown = (Spanned) ((TextView) rowOf(list, title).findViewById(R.id.myDeviceTitle)).getText();
         ForegroundColorSpan blue = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
@@ -302,6 +304,8 @@ public class CameraListActivityTest {
     @Test
     public void listScrollsToItsLastRow() throws Exception {
         ListView list = ((PullToRefreshListView) open().findViewById(R.id.myPullRefreshListView)).refreshableView;
+        // the Chime as a list answer without its status (no extStatus) leaves it: its battery level is not known yet
+        DeviceManager.getInstance().getDeviceBySerial("W10000001").deviceStatus = null;
         // scrolled down row by row as a user does, the rows are made as they come into view (the Chime, a WLB with battery)
         int last = list.getAdapter().getCount() - 1;
         for (int i = 0; i <= last; i++) {
