@@ -169,6 +169,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                                  BaseException baseException = new BaseException(errorMsg, errorCode + 330000);
                                                  AddProgressRecorder.getInstance().configErrorCode = baseException.getErrorCode();
                                                  AddFlowState.getInstance().configErrorCode = baseException.getErrorCode();
+                                                 HCNetSDK.getInstance().NET_DVR_Logout_V30(loginHandle);
                                                  return Observable.error(baseException);
                                              } else {
                                                  AddProgressRecorder.getInstance().configErrorCode = 0;
