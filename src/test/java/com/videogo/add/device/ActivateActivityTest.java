@@ -14,6 +14,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInData;
 
@@ -35,11 +36,14 @@ public class ActivateActivityTest {
     public void inactiveDeviceIsFoundActivatedAndThenSearched() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivateActivity.class)
                 .putExtra("serialNo", "G10000002").putExtra("verifyCode", "ABCDEF").putExtra("deviceType", "CS-C6N");
-        final ActivateActivity activity = Robolectric.buildActivity(ActivateActivity.class, intent).setup().get();
+        ActivityController<ActivateActivity> page = Robolectric.buildActivity(ActivateActivity.class, intent).setup();
+        final ActivateActivity activity = page.get();
 
         // the SADP search finds it not activated: the password page
         waitFor(() -> activity.findViewById(R.id.passwordETV) != null);
         assertTrue(!StandInData.lanDevice("G10000002").activated);
+        // the user looks up the password in another app and comes back to the page
+        page.pause().stop().start().resume();
         ((EditText) activity.findViewById(R.id.passwordETV)).setText("abcd1234");
         activity.findViewById(R.id.activateBtn).performClick();
 
