@@ -51,21 +51,24 @@ public class DeviceTimeSetActivityTest {
                 .putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678");
         DeviceTimeSetActivity activity = Robolectric.buildActivity(DeviceTimeSetActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.timeZoneLly).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        ChooseTimeZoneActivity choose = Robolectric.buildActivity(ChooseTimeZoneActivity.class, chooser.intent).setup().get();
-        ListView list = (ListView) choose.findViewById(R.id.listView);
-        // the zone of New Delhi, UTC+05:30
+        // first UTC+01:00, which has summer time (turned on), then the zone of New Delhi, UTC+05:30, which has none
+        for (int zone : new int[]{14, 21}) {
+            activity.findViewById(R.id.timeZoneLly).performClick();
+            ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+            // the chooser is also on the list of started pages
+            assertSame(chooser.intent, shadowOf(activity).getNextStartedActivity());
+            ChooseTimeZoneActivity choose = Robolectric.buildActivity(ChooseTimeZoneActivity.class, chooser.intent).setup().get();
+            ListView list = (ListView) choose.findViewById(R.id.listView);
+            list.performItemClick(list.getAdapter().getView(zone, null, list), zone, zone);
+            shadowOf(activity).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        }
         TimeZoneData delhi = TimeZoneManager.getInstance().getTimeZones().get(21);
         assertEquals("UTC+05:30", delhi.getTzValue());
-        list.performItemClick(list.getAdapter().getView(21, null, list), 21, 21);
-        shadowOf(activity).receiveResult(chooser.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         activity.findViewById(R.id.finishBtn).performClick();
-        // the server keeps the zone before the page's other settings and its end; the chooser is also on the list of
-        // started pages, before the page that it goes on to
-        assertSame(chooser.intent, shadowOf(activity).getNextStartedActivity());
+        // the server keeps the zone, sent with summer time off, before the page's other settings and its end
         goesOnTo(activity, 10000, MainTabActivity.class);
         assertTrue(StubCloudServer.dump().contains("\"timeZoneCode\":" + delhi.getTzCode() + ","));
+        assertTrue(StubCloudServer.dump().contains("\"daylightSaving\":0"));
     }
 }
