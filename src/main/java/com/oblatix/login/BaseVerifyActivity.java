@@ -80,8 +80,12 @@ public abstract class BaseVerifyActivity extends RootActivity implements View.On
 	public void startTimer() {
 		// Stays unclickable until enableRegetVerifyCode runs from the handler.
 		regetVerifyCodeTextView.setClickable(false);
-		regetVerifyCodetimer = new Timer();
-		regetVerifyCodetimer.schedule(new TimerTask() {
+		if (regetVerifyCodetimer != null) {
+			regetVerifyCodetimer.cancel();
+		}
+		final Timer timer = new Timer();
+		regetVerifyCodetimer = timer;
+		timer.schedule(new TimerTask() {
 			int count = 60;
 
 			@Override
@@ -94,7 +98,7 @@ public abstract class BaseVerifyActivity extends RootActivity implements View.On
 				} else {
 					sendMessage(MSG_RESUME_NEXT_BUTTON);
 					cancel();
-					regetVerifyCodetimer.cancel();
+					timer.cancel();
 				}
 			}
 
