@@ -609,7 +609,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 				( edtPassword ).setTransformationMethod(
 						HideReturnsTransformationMethod.getInstance());
 			}
-			( edtPassword ).setSelection(( edtPassword ).getText().toString().trim().length());
+			( edtPassword ).setSelection(( edtPassword ).getText().length());
 		}
 	}
 
