@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Detection plan: Front door's plan on the server (07:30-19:00, Monday to Friday) opens the plan page on its
  * times and days, the plan switch turns it off without losing them, and the start hour's + moves the start
- * time the plan page saves. Detection area: Hall's area row, touched on the drawn page, opens the area page.
+ * time the plan page saves; a switch that the server never gets says that closing the plan failed. Detection
+ * area: Hall's area row, touched on the drawn page, opens the area page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
@@ -86,6 +88,19 @@ public class DetectionAlertActivityTest {
         assertTrue(PhoneScreen.tap(plan, plan.findViewById(R.id.save_button)));
         assertTrue(StubCloud.await(() -> "08:30".equals(StubCloud.device("C12345678").getAsJsonObject("defencePlan")
                 .get("startTime").getAsString())));
+    }
+
+    @Test
+    public void aPlanSwitchThatFailsSaysWhatFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DetectionAlertActivity page = Robolectric.buildActivity(DetectionAlertActivity.class,
+                new Intent(app, DetectionAlertActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678"))
+                .setup().visible().get();
+        // the phone loses the server; the plan is on, so the switch asks to close it
+        StubCloud.stop();
+        page.findViewById(R.id.alert_time_swith_button).performClick();
+        final String said = app.getString(R.string.realplay_set_fail_network) + ", " + app.getString(R.string.detail_close_alarm_fail);
+        assertTrue(StubCloud.await(() -> said.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
