@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.oblatix.PhoneScreen;
 import com.oblatix.R;
+import com.oblatix.devicemgt.setting.DeviceSettingActivity;
 import com.videogo.add.qrcode.CaptureActivity;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.PeripheralInfo;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import unnamed.DeviceManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A hub's page (opened from the camera list with the hub's serial): it lists every detector of the
  * hub and a tap opens the detector's settings, whose new name the list then shows, and its "Add detector" row opens
  * the add-detector job; a hub that takes cameras opens its add-camera page, where the cameras linked to it show linked
- * and a tapped camera is connected to it. Pages are touched where a phone shows them.
+ * and a tapped camera is connected to it, and a tapped linked device that the phone's list lacks opens its own
+ * settings. Pages are touched where a phone shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
@@ -131,6 +135,25 @@ public class NonVideoDeviceInfoActivityTest {
         View last = cameras.getChildAt(cameras.getChildCount() - 1);
         assertEquals("Front door", ((TextView) last.findViewById(R.id.tvDeviceName)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.linkMarsk).getVisibility());
+    }
+
+    @Test
+    public void aLinkedDeviceNotYetOnThePhonesListOpensItsOwnSettings() throws Exception {
+        final NonVideoDeviceInfoActivity activity = openHub("CS-X3", "{\\\"support_add_ipc\\\":1}");
+        final ListView list = (ListView) activity.findViewById(R.id.associated_device_list);
+        assertTrue(StubCloud.await(() -> linked(list.getAdapter()).equals("[Front door]")));
+        // Front door came to the account after this phone loaded its list: the hub links it, the list lacks it
+        DeviceManager.getInstance().deleteDevice("C12345678");
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof DeviceInfoEx)) {
+            row++;
+        }
+        assertTrue(PhoneScreen.tap(activity, list.getChildAt(row - list.getFirstVisiblePosition())));
+        assertTrue(StubCloud.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("C12345678", started.getStringExtra("com.annkenova.EXTRA_DEVICE_ID"));
     }
 
     @Test
