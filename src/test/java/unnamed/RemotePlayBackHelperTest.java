@@ -8,12 +8,14 @@ import android.os.Message;
 import android.view.SurfaceView;
 
 import com.google.gson.Gson;
+import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.main.AppManager;
 import com.videogo.player.PlayState;
+import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemoteFileSearch;
 
@@ -110,6 +112,28 @@ public class RemotePlayBackHelperTest {
         Calendar playing = manager.getCalendar();
         assertTrue(playing.getTimeInMillis() >= at(8, 30).getTimeInMillis());
         assertTrue(playing.getTimeInMillis() < at(8, 31).getTimeInMillis());
+    }
+
+    @Test
+    public void aDayNotSearchedYetPlaysFromTheChosenTimeToo() throws Exception {
+        // the day's lookups have not been made: the helper searches the cloud and the card (a
+        // recording the whole day), then plays from 08:30, not from 00:00
+        AppSettings.defaultDomain = StubCloudServer.start();
+        AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
+        RetrofitFactory.clearRetrofitCache();
+        try {
+            LoginController.getInstance().login("demo", "demo1234", null);
+            RemoteFileSearch search = new RemoteFileSearch();
+            search.setSearchDate(day);
+            manager.fileSearch = search;
+            helper.startPlayBack(manager, null, at(8, 30), search.searchStopTime);
+
+            assertEquals(Arrays.asList(211, 214, 216), waitFor(216));
+            assertEquals(at(8, 30).getTimeInMillis(), manager.getRemoteFile().startTime.getTimeInMillis());
+        } finally {
+            StubCloudServer.stop();
+            AppSettings.getInstance().setDomainAddress("");
+        }
     }
 
     @Test
