@@ -37,8 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.RealPlayManager2;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import com.oblatix.register.RegisterTestSupport;
 
 import static com.oblatix.realplay.LiveViewTestSupport.waitFor;
@@ -165,6 +169,27 @@ public class MultiRealPlayActivityTest {
         play(activity);
         activity.getOpControl().onClick(activity.findViewById(R.id.realplay_privacy_btn));
         assertTrue(waitFor(() -> "1".equals(CASClient.getInstance().getSetting("C12345678", "switch/1/7"))));
+    }
+
+    @Test
+    public void sirenTappedTwiceBeforeTheReplyStaysOn() throws Exception {
+        MultiRealPlayActivity activity = open("P10000001").get();
+        RealPlayerControl control = play(activity);
+        View siren = activity.findViewById(R.id.realplay_alarm_btn);
+        // both taps ask the device to sound (the first reply has not come yet)
+        activity.getOpControl().onClick(siren);
+        activity.getOpControl().onClick(siren);
+        // the device commands run one after another: once a later task has run, both replies are queued
+        CountDownLatch sent = new CountDownLatch(1);
+        RealPlayManager2.getInstance(activity.getApplication()).commandExecutor.execute(sent::countDown);
+        assertTrue(sent.await(15, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", String.valueOf(CASClient.getInstance().getSetting("P10000001", "switch/1/9")));
+        assertTrue(control.isAlarm());
+        // a third tap turns it off (and ends the count-down)
+        activity.getOpControl().onClick(siren);
+        assertTrue(waitFor(() -> !control.isAlarm()));
+        assertEquals("0", String.valueOf(CASClient.getInstance().getSetting("P10000001", "switch/1/9")));
     }
 
     /** My files on a mounted card. */
