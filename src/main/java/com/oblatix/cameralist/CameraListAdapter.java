@@ -924,21 +924,22 @@ public class CameraListAdapter extends BaseAdapter {
     }
 
     private boolean hasChannal0(List<CameraInfoEx> cameraInfos) {
-        // Only the first element is checked, so a channel 0 camera is detected only when it comes
-        // first, as it does after the sort in setData.
-        return cameraInfos != null && cameraInfos.size() > 0 && cameraInfos.get(0).getChannelNo() == 0;
+        // A channel 0 camera is found wherever it stands; after the sort in setData it is first.
+        if (cameraInfos != null) {
+            for (CameraInfoEx info : cameraInfos) {
+                if (info.getChannelNo() == 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int getCameraCount(DeviceInfoEx deviceInfoEx) {
         // Counts the device's cameras from mCameraList, without a channel 0 camera wherever it is
         // stored, e.g. channels 0,1,2 or 1,0,2 count as 2.
         List<CameraInfoEx> cameraInfos = getCamerasById(deviceInfoEx.getDeviceId());
-        for (CameraInfoEx info : cameraInfos) {
-            if (info.getChannelNo() == 0) {
-                return cameraInfos.size() - 1;
-            }
-        }
-        return cameraInfos.size();
+        return hasChannal0(cameraInfos) ? cameraInfos.size() - 1 : cameraInfos.size();
     }
 
     private boolean isUnknowDevice(DeviceInfoEx deviceInfoEx){
