@@ -50,6 +50,16 @@ public class RecordDetailActivityPresenter extends BasePresenter
     private Context mContext;
     private RecordDetailActivityContract.View mView;
 
+    /** Where a record lookup for the RN page fails: the wait ends and the view hears of it. */
+    private final Action1<Throwable> mRecordInfosForRnFailed = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            LogUtil.errorLog("recodeDetailPresenter", "", throwable);
+            mView.dismissWaitingDialog();
+            mView.onGetRecordInfosForRnFailed();
+        }
+    };
+
     public RecordDetailActivityPresenter(Context context, RecordDetailActivityContract.View view) {
         mContext = context;
         mView = view;
@@ -262,14 +272,7 @@ public class RecordDetailActivityPresenter extends BasePresenter
                                 mView.onGetRecordInfosForRnFailed();
                             }
                         }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            LogUtil.errorLog("recodeDetailPresenter", "", throwable);
-                            mView.dismissWaitingDialog();
-                            mView.onGetRecordInfosForRnFailed();
-                        }
-                    });
+                    }, mRecordInfosForRnFailed);
         } catch (Exception e) {
             // Only exceptions thrown while building and subscribing the chain reach this block.
             LogUtil.errorLog("recodeDetailPresenter", "", e);
@@ -395,13 +398,6 @@ public class RecordDetailActivityPresenter extends BasePresenter
                         mView.onGetRecordInfosForRnSuccess(writableArray, deviceSerial, 1,
                                 faceTokenArray, faceToken, memberId[0]);
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        LogUtil.errorLog("recodeDetailPresenter", "", throwable);
-                        mView.dismissWaitingDialog();
-                        mView.onGetRecordInfosForRnFailed();
-                    }
-                });
+                }, mRecordInfosForRnFailed);
     }
 }
