@@ -246,15 +246,11 @@ public class BitmapUtils {
                     if (resultWaterMarker == null) {
                         return false;
                     }
-                    fout = new FileOutputStream(file);
-                    if (!resultWaterMarker.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
-                        return false;
-                    }
-                } else {
-                    fout = new FileOutputStream(file);
-                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
-                        return false;
-                    }
+                    bitmap = resultWaterMarker;
+                }
+                fout = new FileOutputStream(file);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                    return false;
                 }
                 fout.flush();
 
