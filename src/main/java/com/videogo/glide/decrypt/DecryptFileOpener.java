@@ -170,15 +170,10 @@ public class DecryptFileOpener implements OblatixFileLoader.FileOpener {
                         return new CipherInputStream(bis, cipher);
                     }
                     LogUtil.errorLog("DecryptFileOpener", "password is null");
-                    try {
-                        bis.close();
-                    } catch (IOException e1) {
-                    }
-                } else {
-                    try {
-                        bis.close();
-                    } catch (IOException e1) {
-                    }
+                }
+                try {
+                    bis.close();
+                } catch (IOException e1) {
                 }
             } catch (Exception e) {
                 LogUtil.errorLog("DecryptFileOpener", e.getMessage(), e);
