@@ -106,7 +106,7 @@ public final class RemoteRecordDates {
     public static Set<Integer> getLocalRecordDays(DeviceInfoEx device, int channelNo,
                                                   Date sun) throws CASClientSDKException {
         // Device and channel are swapped for the related device only when it exists, isOnline() is true
-        // and isN1orR1 holds. isN1orR1 starts true and is narrowed only when getCameraCount() > 1 and isOffline().
+        // and isN1orR1 holds. isN1orR1 starts true and is narrowed only when getCameraCount() > 1 and isOnline().
         boolean isN1orR1 = false;
         DeviceInfoEx tmpDevice = device;
         if (tmpDevice.getRelatedDeviceSupport() == 1
@@ -115,7 +115,7 @@ public final class RemoteRecordDates {
             DeviceInfoEx relatedDevice = DeviceManager.getInstance().getDeviceBySerial(tmpDevice.getRelatedDeviceSerial());
             isN1orR1 = true;
             if (relatedDevice != null && relatedDevice.getCameraCount() > 1
-                    && relatedDevice.isOffline()) {
+                    && relatedDevice.isOnline()) {
                 isN1orR1 = relatedDevice.getCameraInfo(tmpDevice.getRelatedChannelNo()) != null;
             }
 
