@@ -174,6 +174,10 @@ public final class RestfulUtils {
                 throw e;
             }
             VideoGoApi.getInstance().setSessionId("");
+            if (paramsMap != null && !paramsMap.isEmpty() && paramsMap.get(0) != null
+                    && "sessionId".equalsIgnoreCase(paramsMap.get(0).first)) {
+                paramsMap.set(0, new StringPair("sessionId", ""));
+            }
             // The second attempt runs outside the catch, so whatever it throws reaches the caller
             // and there is never a third try.
             object = doPostForm(paramsMap, serviceUrl, response);
@@ -228,8 +232,8 @@ public final class RestfulUtils {
                         throw new VideoGoNetSDKException("input param error", 99997);
                     }
 
-                    // The caller's list is edited in place, so the filled-in session stays at
-                    // index 0 for a retry.
+                    // The caller's list is edited in place; a retry after 99997 empties index 0
+                    // again, so it logs in anew.
                     paramsMap.remove(0);
                     paramsMap.add(0, new StringPair("sessionId", VideoGoApi.getInstance().sessionId));
 
@@ -380,6 +384,7 @@ public final class RestfulUtils {
                 throw e;
             }
             VideoGoApi.getInstance().setSessionId("");
+            baseReq.setSessionId("");
             object = doPostRequest(baseReq, serviceUrl, response, isMultipart);
         }
         return object;
@@ -423,8 +428,8 @@ public final class RestfulUtils {
                         throw new VideoGoNetSDKException("input param error", 99997);
                     }
 
-                    // Writes the session into the caller's request object, so the retry in
-                    // postRequest sends it again.
+                    // Writes the session into the caller's request object; the retry in
+                    // postRequest empties it again, so it logs in anew.
                     baseReq.setSessionId(VideoGoApi.getInstance().sessionId);
                     //开启消息推送服务
                     if (as.messagePush) {
