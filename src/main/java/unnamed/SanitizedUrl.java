@@ -18,9 +18,19 @@ public final class SanitizedUrl extends GlideUrl {
     private static String removeQueryParam(String paramUrl, String key) {
         if (!TextUtils.isEmpty(paramUrl) && !TextUtils.isEmpty(key)) {
             try {
-                // Only matches a parameter preceded by '&'. For example, "a?x=1&token=t&y=2"
+                // Matches a parameter preceded by '&' or '?'. For example, "a?x=1&token=t&y=2"
                 // becomes "a?x=1&y=2".
                 int start = paramUrl.indexOf("&" + key + "=");
+                if (start < 0) {
+                    start = paramUrl.indexOf("?" + key + "=");
+                    if (start >= 0) {
+                        int end = paramUrl.indexOf("&", start + 1);
+                        // Keep the '?' and drop the '&' that followed the removed parameter.
+                        paramUrl = end == -1 ? paramUrl.substring(0, start)
+                                : paramUrl.substring(0, start + 1) + paramUrl.substring(end + 1);
+                        start = -1;
+                    }
+                }
                 if (start >= 0) {
                     int end = paramUrl.indexOf("&", start + 1);
                     // With no later '&' the parameter is last, so everything from it onward is
