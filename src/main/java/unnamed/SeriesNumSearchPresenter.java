@@ -56,7 +56,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
         /**
          * A Timer thread clears this flag after 120 s.
          */
-        boolean polling = true;
+        volatile boolean polling = true;
 
         private final DeviceInfoEx deviceInfo;
 
@@ -72,7 +72,8 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
         private Boolean pollOnline() {
             // The loop sees the cleared flag only after its current sleep and request, so the task
             // can end slightly after 120 s. At 5 s per round, that allows about 24 checks.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // 2分钟结束轮询
@@ -107,6 +108,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
                     e.printStackTrace();
                 }
             }
+            timer.cancel();
             return online;
         }
 
@@ -192,7 +194,7 @@ public class SeriesNumSearchPresenter extends BasePresenter implements SeriesNum
                         // successful search therefore still reaches addDevice, with a null config.
                         SceneErrorLogInfo.SceneErrorBuilder builder = SceneErrorLogInfo.builder();
                         builder.scene = AddOpt.SEARCH_CONFIGRATION;
-                        SceneErrorLogInfo.SceneErrorBuilder errorBuilder = builder.setErrorCode(errorCode);
+                        SceneErrorLogInfo.SceneErrorBuilder errorBuilder = builder.setErrorCode(e.getErrorCode());
                         errorBuilder.errorDesc = e.getResultDes();
                         AddOblatixSceneLog.logError(errorBuilder.build());
                         e.printStackTrace();
