@@ -144,6 +144,8 @@ public class SslCertManager {
                             // Cached Retrofit instances are dropped after a new certificate lands.
                             RetrofitFactory.clearRetrofitCache();
                             LogUtil.verboseLog(TAG, "download " + url + " done");
+                        } else {
+                            IOUtil.closeQuietly((Closeable) response.body());
                         }
                     } catch (Exception e) {
                         LogUtil.printErrStackTrace(TAG, e);
