@@ -121,9 +121,9 @@ public final class UrlConfig {
             urlMap.append(testHostBase | 2, "https://pbm.cloudcam.example");
             urlMap.append(testHostBase |= 0xf, "https://m.cloudcam.example");
             urlMap.append(wwwBase | 0, "http://www.camlife.example");
-            // wwwBase becomes 0x40F00. The 0xf00 bits never meet the environment or locale bits,
-            // so lookups mask to the wwwBase|0 entry.
-            urlMap.append(wwwBase |= 0xf00, "http://www.cloudcam.example");
+            // wwwBase becomes 0x400F0. The 0xf0 bits meet the locale bits, so a non-English
+            // locale selects this entry and English masks to the wwwBase|0 entry.
+            urlMap.append(wwwBase |= 0xf0, "http://www.cloudcam.example");
             urlMap.append(iHostBase, "http://i.cloudcam.example");
             urlMap.append(cloudCheckBase, "https://i.cloudcam.example/H5/develop/page/cloud/checkAll.html");
             urlMap.append(sdCardGuideBase | 4, "https://test5.cloudcam.example/h5/mobile/page/guidePage/sdCardCfg.html");
