@@ -24,7 +24,7 @@ public final class UserManager {
 	public UserConfig userConfig = null;
 	public VideoGoApi configStore = null;
 
-	public static UserManager getInstance() {
+	public static synchronized UserManager getInstance() {
 		if (instance == null)
 			instance = new UserManager();
 		return instance;
@@ -88,7 +88,8 @@ public final class UserManager {
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException ex) {
-					ex.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -119,7 +120,10 @@ public final class UserManager {
     ModifyUserInfoReq requestBuilder = new ModifyUserInfoReq();
     RestfulUtils.postForm(requestBuilder.buidParams(params), "/api/user/update", new ModifyUserInfoResp());
     // this. selects the held field, not the parameter of the same name.
-    this.userInfo.copy(userInfo);
+    if (getUserInfo() == null)
+      setUserInfo(userInfo);
+    else
+      this.userInfo.copy(userInfo);
   }
   else
   {
