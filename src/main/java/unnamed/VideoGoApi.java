@@ -847,6 +847,8 @@ public final class VideoGoApi
 		};
 		GetCamerasAndDevicesResp resp  = new GetCamerasAndDevicesResp();
 		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/device/pagelist", resp);
+		if (camerasAndDevices == null)
+			throw new VideoGoNetSDKException("Server Exception", 100002);
 
 		List<CameraItem> lCams = camerasAndDevices.getCameraItemList();
 		List<DeviceItem> lDevices = camerasAndDevices.getDeviceItemList();
@@ -871,6 +873,8 @@ public final class VideoGoApi
 		};
 		GetCamerasAndDevicesResp resp  = new GetCamerasAndDevicesResp();
 		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/share", resp);
+		if (camerasAndDevices == null)
+			throw new VideoGoNetSDKException("Server Exception", 100002);
 
 		List<CameraItem> lCams = camerasAndDevices.getCameraItemList();
 		List<DeviceItem> lDevices = camerasAndDevices.getDeviceItemList();
@@ -902,6 +906,9 @@ public final class VideoGoApi
 			};
 			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
 		}
+
+		if (camerasAndDevices == null)
+			throw new VideoGoNetSDKException("Server Exception", 100002);
 
 		List<CameraInfoEx> pCameras = new ArrayList<CameraInfoEx>();
 
@@ -938,7 +945,7 @@ public final class VideoGoApi
 		};
 		BooleanResponse air  = new BooleanResponse();
 		Boolean result = (Boolean) RestfulUtils.post2(ai, "/api/device/configAlgorithm", air);
-		return result;
+		return result != null ? result : false;
 	}
 
 	/**
