@@ -108,11 +108,11 @@ public final class WeekSchedule {
         int day;
         int labelMinute;
         // Equal times with endsNextDay make each enabled day a full 24 hours, and consecutive days
-        // merge. previousEnabled starts false, so the earliest possible end is tomorrow.
+        // merge. Before the start, the scan begins at yesterday, whose window may still be running.
         if (this.endHour == this.startHour && this.endMinute == this.startMinute && this.endsNextDay) {
             // 开始与结束时间相同且跨天：结束于连续启用日之后的第一个未启用日
             boolean previousEnabled = false;
-            day = today;
+            day = hour < this.startHour || hour == this.startHour && minute < this.startMinute ? today - 1 : today;
             while (true) {
                 if (day > today + 7) {
                     labelMinute = -1;
@@ -120,16 +120,17 @@ public final class WeekSchedule {
                     day = -1;
                     break;
                 }
-                if (previousEnabled && !this.daysEnabled[day % 7]) {
+                if (previousEnabled && !this.daysEnabled[(day + 7) % 7]) {
                     labelHour = this.startHour;
                     labelMinute = this.startMinute;
                     break;
                 }
-                previousEnabled = this.daysEnabled[day % 7];
+                previousEnabled = this.daysEnabled[(day + 7) % 7];
                 day++;
             }
         } else {
-            day = today;
+            // Start from yesterday while its window, ending today, may still be running.
+            day = this.endsNextDay && (hour < this.endHour || hour == this.endHour && minute < this.endMinute) ? today - 1 : today;
             while (true) {
                 if (day > today + 7) {
                     labelMinute = -1;
@@ -138,7 +139,7 @@ public final class WeekSchedule {
                     break;
                 }
                 // labelHour keeps endHour, plus 24 when the window ends the next day.
-                if (this.daysEnabled[day % 7] && (day != today || beforeEnd)) {
+                if (this.daysEnabled[(day + 7) % 7] && (day != today || beforeEnd)) {
                     labelMinute = this.endMinute;
                     break;
                 }
@@ -146,7 +147,7 @@ public final class WeekSchedule {
             }
         }
 
-        if (day != -1 && labelHour != -1 && labelMinute != -1) {
+        if (labelHour != -1 && labelMinute != -1) {
             // 26:00 on day d is shown as 02:00 on day d+1, so day can reach today+8 and get the
             // "next" prefix.
             if (labelHour >= 24) {
