@@ -33,6 +33,7 @@ public class WifiConnector {
     private final WifiManager wifiManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean cancelled;
+    private int attempts;
 
     public WifiConnector(Context context) {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -44,6 +45,7 @@ public class WifiConnector {
      */
     public void connect(final String ssid, String password, final ConnectListener listener) {
         cancelled = false;
+        final int attempt = ++attempts;
         if (listener != null) {
             listener.onStarted(ssid);
         }
@@ -69,7 +71,7 @@ public class WifiConnector {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (cancelled) {
+                if (cancelled || attempt != attempts) {
                     return;
                 }
                 if (isOn(ssid)) {
