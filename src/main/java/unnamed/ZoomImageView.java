@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -15,14 +16,14 @@ import com.videogo.util.LogUtil;
  */
 public final class ZoomImageView extends ImageView {
     protected Bitmap bitmap;
-    protected Handler handler;
-    protected Matrix initialMatrix;
+    protected Handler handler = new Handler(Looper.getMainLooper());
+    protected Matrix initialMatrix = new Matrix();
     public int imageHeight, imageWidth, viewHeight, viewWidth;
-    protected Matrix suppMatrix;
+    protected Matrix suppMatrix = new Matrix();
     public float maxScale, fitScale;
     float minScale, scrollOffset;
-    private Matrix displayMatrix;
-    private float[] matrixValues;
+    private Matrix displayMatrix = new Matrix();
+    private float[] matrixValues = new float[9];
 
     protected ZoomImageView() {
         super(null);
@@ -51,6 +52,9 @@ public final class ZoomImageView extends ImageView {
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
         this.bitmap = bitmap;
+        if (bitmap == null) {
+            return;
+        }
         this.imageWidth = this.bitmap.getWidth();
         this.imageHeight = this.bitmap.getHeight();
         // Example: view 1080x1920 and image 1920x1080 give f=0.5625 and f2≈1.778. So
