@@ -2299,7 +2299,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
          * and, if the device is online locally, asks the cloud and reads the device again, so
          * there are at most about 24 rounds. Timeout returns false.
          */
-        boolean running = true;
+        volatile boolean running = true;
 
         @Override
         protected void onPreExecute() {
