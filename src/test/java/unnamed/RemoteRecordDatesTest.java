@@ -1,7 +1,9 @@
 package unnamed;
 
 
+import com.google.gson.Gson;
 import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.AppManager;
 
@@ -68,5 +70,24 @@ public class RemoteRecordDatesTest {
         assertEquals(new HashSet<>(Arrays.asList(1, 2, 15)),
                 RemoteRecordDates.getLocalRecordDays(device, 1, may2024()));
         assertNotEquals("stale", device.operationCode);
+    }
+
+    @Test
+    public void aRecorderWithoutTheLinkedChannelLeavesTheCardDaysOfTheCamera() throws Exception {
+        // the linked recorder is online with two cameras, none on channel 5
+        DeviceInfoEx recorder = new Gson().fromJson("{\"deviceSerial\":\"N12345678\",\"status\":1,\"cameraNum\":2}", DeviceInfoEx.class);
+        CameraInfoEx first = new CameraInfoEx();
+        first.setChannelNo(1);
+        CameraInfoEx second = new CameraInfoEx();
+        second.setChannelNo(2);
+        recorder.setCameraList(Arrays.asList(first, second));
+        DeviceManager.getInstance().clearDevices();
+        DeviceManager.getInstance().tryAddDevice(recorder, false);
+        DeviceInfoEx device = new Gson().fromJson(
+                "{\"deviceSerial\":\"C12345678\",\"relatedDeviceSerial\":\"N12345678\",\"relatedChannelNo\":5}", DeviceInfoEx.class);
+
+        assertEquals(new HashSet<>(Arrays.asList(1, 2, 15)),
+                RemoteRecordDates.getLocalRecordDays(device, 1, may2024()));
+        DeviceManager.getInstance().clearDevices();
     }
 }
