@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.oblatix.stubserver.StubCloudServer;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.junit.AfterClass;
@@ -8,6 +10,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,5 +59,24 @@ public class LoginControllerTest {
             assertEquals(101013, e.getErrorCode());
         }
         assertTrue(VideoGoApi.getInstance().sessionId.isEmpty());
+    }
+
+    @Test
+    public void expiredSessionSignsInAgainWithTheSavedPassword() throws Exception {
+        LoginController.getInstance().login("demo", "demo1234", null);
+        // as the sign-in screen keeps them
+        AppSettings.getInstance().saveCredentials("demo", "demo1234");
+        // a session the server has dropped
+        VideoGoApi.getInstance().setSessionId("expired");
+
+        List<CameraInfoEx> cameras = new ArrayList<>();
+        List<DeviceInfoEx> devices = new ArrayList<>();
+        VideoGoApi.getInstance().getCameraAndDeviceList(cameras, devices);
+        assertFalse(devices.isEmpty());
+
+        VideoGoApi.getInstance().setSessionId("expired");
+        devices.clear();
+        VideoGoApi.getInstance().getCamerasAndDevicesPage("", 0, cameras, devices);
+        assertFalse(devices.isEmpty());
     }
 }
