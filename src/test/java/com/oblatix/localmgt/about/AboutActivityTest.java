@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppSettings;
@@ -63,5 +65,16 @@ public class AboutActivityTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertTrue(web.getComponent().getClassName().endsWith("CommonWebActivity"));
         assertTrue(web.getStringExtra("com.annkenova.EXTRA_URL").endsWith("/terms-of-service"));
+        assertEquals("http://www.camlife.example",
+                ((TextView) about.findViewById(R.id.about_page_web_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w411dp-h891dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chineseDeviceShowsTheCloudcamWebsite() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("http://www.cloudcam.example",
+                ((TextView) about.findViewById(R.id.about_page_web_tv)).getText().toString());
     }
 }
