@@ -23,13 +23,6 @@ public final class SanitizedUrl extends GlideUrl {
                 int start = paramUrl.indexOf("&" + key + "=");
                 if (start < 0) {
                     start = paramUrl.indexOf("?" + key + "=");
-                    if (start >= 0) {
-                        int end = paramUrl.indexOf("&", start + 1);
-                        // Keep the '?' and drop the '&' that followed the removed parameter.
-                        paramUrl = end == -1 ? paramUrl.substring(0, start)
-                                : paramUrl.substring(0, start + 1) + paramUrl.substring(end + 1);
-                        start = -1;
-                    }
                 }
                 if (start >= 0) {
                     int end = paramUrl.indexOf("&", start + 1);
@@ -38,7 +31,9 @@ public final class SanitizedUrl extends GlideUrl {
                     if (end == -1) {
                         paramUrl = paramUrl.substring(0, start);
                     } else {
-                        paramUrl = paramUrl.substring(0, start) + paramUrl.substring(end);
+                        // A first parameter keeps its '?' and drops the '&' that followed it.
+                        int kept = paramUrl.charAt(start) == '?' ? 1 : 0;
+                        paramUrl = paramUrl.substring(0, start + kept) + paramUrl.substring(end + kept);
                     }
                 }
             } catch (Exception e) {
