@@ -53,12 +53,17 @@ public class DetectionAlertActivityTest {
         StubCloud.stop();
     }
 
+    /** The detection page of the camera C12345678, shown. */
+    private static DetectionAlertActivity openCameraPage(Application app) {
+        return Robolectric.buildActivity(DetectionAlertActivity.class,
+                new Intent(app, DetectionAlertActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678"))
+                .setup().visible().get();
+    }
+
     @Test
     public void planPageOpensOnTheDevicePlanAndTheSwitchKeepsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DetectionAlertActivity page = Robolectric.buildActivity(DetectionAlertActivity.class,
-                new Intent(app, DetectionAlertActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678"))
-                .setup().visible().get();
+        DetectionAlertActivity page = openCameraPage(app);
 
         page.findViewById(R.id.alert_time_layout).performClick();
         Intent planIntent = shadowOf(page).getNextStartedActivity();
@@ -93,9 +98,7 @@ public class DetectionAlertActivityTest {
     @Test
     public void aPlanSwitchThatFailsSaysWhatFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DetectionAlertActivity page = Robolectric.buildActivity(DetectionAlertActivity.class,
-                new Intent(app, DetectionAlertActivity.class).putExtra("com.annkenova.EXTRA_DEVICE_ID", "C12345678"))
-                .setup().visible().get();
+        DetectionAlertActivity page = openCameraPage(app);
         // the phone loses the server; the plan is on, so the switch asks to close it
         StubCloud.stop();
         page.findViewById(R.id.alert_time_swith_button).performClick();
