@@ -63,7 +63,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 		// sending, so later frames skip it, and nothing is sent unless c is set.
 		displayCallback = new PlayerCallBack.PlayerDisplayCB() {
 			@Override
-			public void onDisplay(int i, byte[] bytes, int w, int h, int i2, int i3, int i4, int i5) {
+			public void onDisplay(int port, byte[] data, int size, int width, int height, int stamp, int type, int reserved) {
 				if(leaveMessage == null) {
 					return;
 				}
@@ -81,7 +81,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 		// playUrl, which then closes the port.
 		playEndCallback = new PlayerCallBack.PlayerPlayEndCB() {
 			@Override
-			public void onPlayEnd(int i) {
+			public void onPlayEnd(int port) {
 				if(leaveMessage == null) {
 					return;
 				}
