@@ -16,7 +16,7 @@ public final class DefaultRequestManagerFactory implements RequestManagerRetriev
     }
 
     @Override
-    public final RequestManager build(Glide glide, Lifecycle connectivityMonitor, RequestManagerTreeNode lifecycle, Context context) {
-        return new GlideRequestManager(glide, connectivityMonitor, lifecycle, context);
+    public final RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new GlideRequestManager(glide, lifecycle, treeNode, context);
     }
 }

@@ -23,8 +23,8 @@ public final class GlideRequestManager extends RequestManager {
         return new GlideRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
-    public GlideRequestManager(Glide glide, Lifecycle connectivityMonitor, RequestManagerTreeNode lifecycle, Context context) {
-        super(glide, connectivityMonitor, lifecycle, context);
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
