@@ -360,12 +360,12 @@ public final class FecPlayerController implements PlayerRenderer {
     }
 
     /**
-     * mediaPlayer is the new correctType and leftSub the window type passed to createFEC. -1
+     * newCorrectType is the new correctType and newWindowType the window type passed to createFEC. -1
      * switches correction off through stop(). The same pair as now does nothing. Unlike start(),
      * the task needs only surfaces[0] to create ports.
      */
     @Override
-    public final void setSizeParam(int mediaPlayer, int leftSub) {
+    public final void setSizeParam(int newCorrectType, int newWindowType) {
         if (player == null) {
             LogUtil.debugLog("FECMediaPlayer", "openFECPlay mEZFECMediaPlayer is null");
             return;
@@ -373,16 +373,16 @@ public final class FecPlayerController implements PlayerRenderer {
         if (released) {
             return;
         }
-        if (mediaPlayer == -1) {
+        if (newCorrectType == -1) {
             stop();
             return;
         }
-        if (fecWindowType == leftSub && correctType == mediaPlayer) {
+        if (fecWindowType == newWindowType && correctType == newCorrectType) {
             return;
         }
         // Set before the task runs, so the task and any later calls see the new mode.
-        correctType = mediaPlayer;
-        fecWindowType = leftSub;
+        correctType = newCorrectType;
+        fecWindowType = newWindowType;
         ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
