@@ -156,7 +156,7 @@ public final class AppSettings {
         this.unusedFlagL = false;
         this.enabled = true;
         this.reportLastTime = 0L;
-        this.unusedLongBig = 0L;
+        this.lastAutoCheckTime = 0L;
         this.unusedFlagP = true;
         this.noticeVoiceStrong = false;
         this.noticeVoiceNew = false;
@@ -980,7 +980,7 @@ public final class AppSettings {
     public boolean enabled;
     public long reportLastTime;
     public int pendingState;
-    public long unusedLongBig;
+    public long lastAutoCheckTime;
     public int retryCount;
     public int screenHeight;
     public int screenWidth;

@@ -76,8 +76,8 @@ public final class CheckVersionTask extends HikAsyncTask {
      */
     private Integer checkVersion() {
         if (autoCheck) {
-            long lastTime = AppSettings.getInstance().unusedLongBig;
-            // unusedLongBig holds the time in ms of the last automatic check that got an APK URL.
+            long lastTime = AppSettings.getInstance().lastAutoCheckTime;
+            // lastAutoCheckTime holds the time in ms of the last automatic check that got an APK URL.
             // 60 × 1000 × 60 × 12 = 43,200,000 ms, which is 12 hours. The L suffix keeps the
             // product in long.
             if (System.currentTimeMillis() - lastTime < (60 * 1000L * 60 * 12)) {
@@ -102,7 +102,7 @@ public final class CheckVersionTask extends HikAsyncTask {
         // apkReady is true only when the downloaded file's MD5 string equals the server's.
         apkReady = isApkUpToDate(remoteVersion.getMd5());
         if (autoCheck)
-            AppSettings.getInstance().unusedLongBig = System.currentTimeMillis();
+            AppSettings.getInstance().lastAutoCheckTime = System.currentTimeMillis();
         return remoteVersion.getUpdateType();
     }
 

@@ -82,7 +82,7 @@ public class UpdateActivityTest {
         LoginController.getInstance().login("demo", "demo1234", null);
         AppSettings.getInstance().setDomainAddress(AppSettings.defaultDomain);
         // no automatic check within the last 12 hours
-        AppSettings.getInstance().unusedLongBig = 0;
+        AppSettings.getInstance().lastAutoCheckTime = 0;
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
