@@ -182,10 +182,8 @@ public final class AppSettings {
         this.extraText = "";
         // Must be set before getSharedPreferences, which the next line calls on it.
         this.application = app;
-        SharedPreferences sharedPref = this.application.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
-        this.prefs = sharedPref;
-        SharedPreferences.Editor editor = this.prefs.edit();
-        this.prefsEditor = editor;
+        this.prefs = this.application.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
+        this.prefsEditor = this.prefs.edit();
         ThreadManager t = ThreadManager.getInstance();
         Runnable r = new Runnable() {
             public void run() {
@@ -395,12 +393,10 @@ public final class AppSettings {
         }
         LogUtil.debugLog("Utils", "getHardwareName:" + s);
         try {
-            String str1 = Base64.encodeToString(s.getBytes("utf-8"), 2);
-            s = str1;
+            s = Base64.encodeToString(s.getBytes("utf-8"), 2);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            String str2 = Base64.encodeToString(s.getBytes(), 2);
-            s = str2;
+            s = Base64.encodeToString(s.getBytes(), 2);
         }
         return s;
     }
@@ -411,12 +407,9 @@ public final class AppSettings {
      */
     public final String getHardwareCode() {
         if (TextUtils.isEmpty(this.hardwareCode)) {
-            String str1 = UUID.randomUUID().toString();
-            this.hardwareCode = MD5Util.md5(str1);
-            String str2 = this.hardwareCode;
-            this.hardwareCode = str2;
+            this.hardwareCode = MD5Util.md5(UUID.randomUUID().toString());
             if (this.prefsEditor != null) {
-                prefsEditor.putString("hardwareCode", str2);
+                prefsEditor.putString("hardwareCode", this.hardwareCode);
                 prefsEditor.commit();
             }
         }
@@ -426,10 +419,8 @@ public final class AppSettings {
     public final String getHardwareName() {
         if (TextUtils.isEmpty(hardwareName)) {
             hardwareName = buildHardwareName();
-            String str = hardwareName;
-            hardwareName = str;
             if (prefsEditor != null) {
-                prefsEditor.putString("hardwareName", str);
+                prefsEditor.putString("hardwareName", hardwareName);
                 prefsEditor.commit();
             }
         }
@@ -726,8 +717,7 @@ public final class AppSettings {
     }
 
     public static String getExternalDir() {
-        String root = Environment.getExternalStorageDirectory().getPath() + getRootFolder();
-        return root;
+        return Environment.getExternalStorageDirectory().getPath() + getRootFolder();
     }
 
     /** Where cloud downloads go: the same folder as captures, so my files lists them by day. */
@@ -840,10 +830,8 @@ public final class AppSettings {
      * Reads a separate prefs file, "androidpn", and returns "" when no token is stored.
      */
     public String getDeviceToken() {
-        String token;
         SharedPreferences pref = this.application.getSharedPreferences("androidpn", 0);
-        token = pref.getString("DEVICE_TOKEN", "");
-        return token;
+        return pref.getString("DEVICE_TOKEN", "");
     }
 
     /** Whether the cloud storage rows are hidden: the stored setting "is_cloud_hidden", off when unset. */
