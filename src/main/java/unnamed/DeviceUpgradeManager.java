@@ -52,15 +52,15 @@ public final class DeviceUpgradeManager {
     public final void addDevice(DeviceInfoEx deviceInfoEx) {
         if (deviceInfoEx != null) {
             int i = 0;
-            boolean z = false;
+            boolean found = false;
             while (i < this.devices.size()) {
                 if (this.devices.get(i).getDeviceSerial().equalsIgnoreCase(deviceInfoEx.getDeviceSerial())) {
-                    z = true;
+                    found = true;
                     break;
                 }
                 i++;
             }
-            if (!z) {
+            if (!found) {
                 this.devices.add(deviceInfoEx);
             }
         }
@@ -111,23 +111,23 @@ public final class DeviceUpgradeManager {
      * set and ends the retries.
      */
     public final UpgradeData fetchUpgradeInfo(DeviceInfoEx deviceInfoEx) {
-        boolean z = false;
+        boolean fetched = false;
         UpgradeData upgradeData = null;
         int i = 0;
-        while (!z && i < 3) {
+        while (!fetched && i < 3) {
             i++;
             try {
                 upgradeData = this.api.getUpgradeInfo(deviceInfoEx != null ? deviceInfoEx.getDeviceSerial() : "");
-                z = true;
+                fetched = true;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 LogUtil.debugLog("DeviceUpgradeManager", "getDeviceUpgradeInfo VideoGoNetSDKException:" + e.getErrorCode());
             }
-            if (!z && i < 3) {
+            if (!fetched && i < 3) {
                 try {
                     Thread.sleep(1000);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                     Thread.currentThread().interrupt();
                     break;
                 }
@@ -185,8 +185,8 @@ public final class DeviceUpgradeManager {
                 dataReport.setInfoDetail(infoDetail);
                 try {
                     this.api.reportData(dataReport);
-                } catch (VideoGoNetSDKException e2) {
-                    e2.printStackTrace();
+                } catch (VideoGoNetSDKException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -260,10 +260,10 @@ public final class DeviceUpgradeManager {
      * Differs from resetUpgradeState only in the u value (3 instead of 14) and in H taking the
      * given code.
      */
-    public static void markFailed(DeviceInfoEx deviceInfoEx, int i) {
+    public static void markFailed(DeviceInfoEx deviceInfoEx, int errorCode) {
         deviceInfoEx.upgradeProgress = 0;
         deviceInfoEx.setUpgradeStatus(3);
-        deviceInfoEx.setUpgradeErrorCode(i);
+        deviceInfoEx.setUpgradeErrorCode(errorCode);
     }
 
     public static void resetUpgradeState(DeviceInfoEx deviceInfoEx) {
