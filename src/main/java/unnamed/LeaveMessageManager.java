@@ -134,18 +134,18 @@ public final class LeaveMessageManager {
                     }
                     i++;
                 }
-                int i2 = 0;
+                int senderIndex = 0;
                 while (true) {
-                    if (i2 >= this.senderMessages.size()) {
+                    if (senderIndex >= this.senderMessages.size()) {
                         break;
                     }
-                    LeaveMessageItem item2 = this.senderMessages.get(i2);
-                    if (item2.getMessageId().equalsIgnoreCase(messageId)) {
-                        this.senderMessages.remove(item2);
-                        removeItem = item2;
+                    LeaveMessageItem senderItem = this.senderMessages.get(senderIndex);
+                    if (senderItem.getMessageId().equalsIgnoreCase(messageId)) {
+                        this.senderMessages.remove(senderItem);
+                        removeItem = senderItem;
                         break;
                     }
-                    i2++;
+                    senderIndex++;
                 }
             }
         }
@@ -166,16 +166,16 @@ public final class LeaveMessageManager {
             }
             ArrayList arrayList = new ArrayList();
             int i = 1;
-            int i2 = size + 0;
+            int end = size + 0;
             while (true) {
                 if (i > 10) {
                     break;
                 }
-                int i3 = i2 - i;
-                if (i3 < 0) {
+                int index = end - i;
+                if (index < 0) {
                     break;
                 }
-                arrayList.add(this.messages.get(i3));
+                arrayList.add(this.messages.get(index));
                 i++;
             }
             return arrayList;
