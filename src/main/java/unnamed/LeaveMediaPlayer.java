@@ -240,8 +240,8 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.streamClient == null) {
             try {
                 inputStream.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             this.messageExecute.c = false;
             throw new InnerException("createCASClient fail", 400001);
@@ -289,10 +289,10 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                                 sendMessage(this.messageExecute.b, 200, result, this.messageExecute.a);
                             }
                         }
-                    } catch (IOException e3) {
+                    } catch (IOException e) {
                         this.messageExecute.c = false;
                         sendMessage(this.messageExecute.b, 200, 400018, this.messageExecute.a);
-                        e3.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 // This runs however the loop ended, including after stop(), so a started upload is
@@ -300,22 +300,22 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 LogUtil.infoLog("LeaveMediaPlayer", "stopUpload2Cloud");
                 int stopUpload2CloudResult = this.streamClient.stopUpload2Cloud();
                 if (stopUpload2CloudResult != 0) {
-                    int result2 = EZStreamClientException.convertErrorCode(stopUpload2CloudResult);
-                    LogUtil.infoLog("LeaveMediaPlayer", "stopUpload2Cloud fail:" + result2);
-                    sendMessage(this.messageExecute.b, 200, result2, this.messageExecute.a);
+                    int stopErrorCode = EZStreamClientException.convertErrorCode(stopUpload2CloudResult);
+                    LogUtil.infoLog("LeaveMediaPlayer", "stopUpload2Cloud fail:" + stopErrorCode);
+                    sendMessage(this.messageExecute.b, 200, stopErrorCode, this.messageExecute.a);
                     this.messageExecute.n = false;
                 }
             } else {
-                int result3 = EZStreamClientException.convertErrorCode(startUpload2Cloud);
-                LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud fail:" + result3);
+                int startErrorCode = EZStreamClientException.convertErrorCode(startUpload2Cloud);
+                LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud fail:" + startErrorCode);
                 this.messageExecute.c = false;
-                sendMessage(this.messageExecute.b, 200, result3, this.messageExecute.a);
+                sendMessage(this.messageExecute.b, 200, startErrorCode, this.messageExecute.a);
             }
         }
         try {
             inputStream.close();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         destroyStreamClient();
     }
@@ -355,8 +355,8 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (this.streamClient == null) {
             try {
                 this.messageExecute.d.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             this.messageExecute.c = false;
             throw new InnerException("createCASClient fail", 400001);
@@ -377,27 +377,27 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 while (this.messageExecute.c) {
                     try {
                         Thread.sleep(200);
-                    } catch (InterruptedException e3) {
-                        e3.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 int stopDownloadCloudResult = this.streamClient.stopDownloadFromCloud();
                 if (stopDownloadCloudResult != 0) {
-                    int result = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
-                    LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result);
+                    int stopErrorCode = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
+                    LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + stopErrorCode);
                 }
             } else {
-                int result2 = EZStreamClientException.convertErrorCode(setCallbackResult);
-                LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + result2);
+                int startErrorCode = EZStreamClientException.convertErrorCode(setCallbackResult);
+                LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + startErrorCode);
                 this.messageExecute.c = false;
-                sendMessage(this.messageExecute.b, 203, result2, this.messageExecute.a);
+                sendMessage(this.messageExecute.b, 203, startErrorCode, this.messageExecute.a);
             }
         }
         // Reached on every path that does not throw, including a failed start.
         try {
             this.messageExecute.d.close();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         destroyStreamClient();
     }
@@ -456,8 +456,8 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             if (setCallbackResult == 0) {
                 int stopDownloadCloudResult = this.streamClient.stopDownloadFromCloud();
                 if (stopDownloadCloudResult != 0) {
-                    int result3 = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
-                    LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + result3);
+                    int stopErrorCode = EZStreamClientException.convertErrorCode(stopDownloadCloudResult);
+                    LogUtil.infoLog("LeaveMediaPlayer", "stopDownloadFromCloud fail:" + stopErrorCode);
                 }
             }
         }
