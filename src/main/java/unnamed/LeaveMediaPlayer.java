@@ -64,16 +64,14 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                             LogUtil.debugLog("LeaveMediaPlayer", "onDataCallBack data null");
                             return;
                         }
-                        LeaveMessageExecute leaveMessageExecute = LeaveMediaPlayer.this.messageExecute;
-                        leaveMessageExecute.p += (long) len;
+                        LeaveMediaPlayer.this.messageExecute.p += len;
                         if (LeaveMediaPlayer.this.messageExecute.k != null) {
                             // A failed inputData is only logged. l still counts the chunk, and the
                             // bytes still go to d.
                             if (LeaveMediaPlayer.this.messageExecute.k.inputData(data, len) != 0) {
                                 LogUtil.infoLog("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
                             }
-                            LeaveMessageExecute leaveMessageExecute2 = LeaveMediaPlayer.this.messageExecute;
-                            leaveMessageExecute2.l++;
+                            LeaveMediaPlayer.this.messageExecute.l++;
                         }
                         if (LeaveMediaPlayer.this.messageExecute.d != null) {
                             // Writing and flushing each chunk keeps d holding every byte received
@@ -163,8 +161,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                         // i makes 242 go out only once per executor, on the first size change
                         // while c is set.
                         if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.c && !LeaveMediaPlayer.this.messageExecute.i) {
-                            LeaveMessageExecute leaveMessageExecute = LeaveMediaPlayer.this.messageExecute;
-                            leaveMessageExecute.i = true;
+                            LeaveMediaPlayer.this.messageExecute.i = true;
                             LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 242, 0, LeaveMediaPlayer.this.messageExecute.a);
                             return true;
                         }
