@@ -65,7 +65,7 @@ public final class HttpUrlFetcher implements DataFetcher<InputStream> {
         int contentLength = -1;
         try {
             contentLength = this.httpConn.getContentLength();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         ProgressManager.progressDispatcher.onProgress(this.glideUrl.getCacheKey(), contentLength, contentLength, true, null);
         callback.onDataReady(this.stream);
@@ -76,20 +76,18 @@ public final class HttpUrlFetcher implements DataFetcher<InputStream> {
      * a loop; if either URI fails to parse, that check is skipped.
      */
     private InputStream openWithRedirects(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
-        URL url2 = url;
-        URL lastUrl2 = lastUrl;
         if (redirects >= 5) {
             throw new HttpException("Too many (> 5) redirects!");
         }
-        if (lastUrl2 != null) {
+        if (lastUrl != null) {
             try {
-                if (url2.toURI().equals(lastUrl2.toURI())) {
+                if (url.toURI().equals(lastUrl.toURI())) {
                     throw new HttpException("In re-direct loop");
                 }
             } catch (URISyntaxException e) {
             }
         }
-        this.httpConn = this.connectionFactory.openConnection(url2);
+        this.httpConn = this.connectionFactory.openConnection(url);
         // Headers are added again on every hop because each hop opens a new connection.
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             this.httpConn.addRequestProperty(headerEntry.getKey(), headerEntry.getValue());
@@ -115,7 +113,7 @@ public final class HttpUrlFetcher implements DataFetcher<InputStream> {
             } else if (TextUtils.isEmpty(this.httpConn.getHeaderField("Location"))) {
                 throw new HttpException("Received empty or null redirect url");
             } else {
-                return openWithRedirects(new URL(url2, this.httpConn.getHeaderField("Location")), redirects + 1, url2, headers);
+                return openWithRedirects(new URL(url, this.httpConn.getHeaderField("Location")), redirects + 1, url, headers);
             }
         } else if (this.httpConn.getContentLength() < 0 || this.httpConn.getContentLength() >= 150) {
             HttpURLConnection urlConnection = this.httpConn;
@@ -234,13 +232,13 @@ public final class HttpUrlFetcher implements DataFetcher<InputStream> {
          * A -1 end-of-stream result adds nothing and marks the report as final.
          */
         private void updateProgress(long len) {
-            long j;
+            long counted;
             if (len != -1) {
-                j = len;
+                counted = len;
             } else {
-                j = 0;
+                counted = 0;
             }
-            this.bytesRead += j;
+            this.bytesRead += counted;
             ProgressManager.progressDispatcher.onProgress(HttpUrlFetcher.this.glideUrl.getCacheKey(), this.bytesRead, this.totalBytes, len == -1, null);
         }
     }
