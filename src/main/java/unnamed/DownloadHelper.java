@@ -206,11 +206,11 @@ public final class DownloadHelper {
     /**
      * 添加下载任务
      *
-     * @param pDeviceInfo 设备信息
+     * @param deviceInfo 设备信息
      * @param cloudFile 需要下载的云文件
      * @return 失败返回具体的错误码，成功返回0
      */
-    public synchronized int addDownloadTask(DeviceInfoEx pDeviceInfo, CloudFile cloudFile) {
+    public synchronized int addDownloadTask(DeviceInfoEx deviceInfo, CloudFile cloudFile) {
 
         // Returns 0 on success, 1003 for a null file, 1002 for a file id already queued, and 1001
         // when the queues are full. Files with an empty id skip the duplicate check.
@@ -245,32 +245,32 @@ public final class DownloadHelper {
             }
         }
         DownloadTask downloadTask = new DownloadTask(cloudFile.getChannelNo(), cloudFile);
-        return enqueueTask(pDeviceInfo, downloadTask);
+        return enqueueTask(deviceInfo, downloadTask);
     }
 
     /**
      * 添加下载任务到任务队列
      *
-     * @param pDeviceInfo 设备信息
+     * @param deviceInfo 设备信息
      * @param task 需下载的任务
      * @return 添加结果。成功返回0，失败返回错误码
      */
-    private int enqueueTask(DeviceInfoEx pDeviceInfo, DownloadTask task) {
+    private int enqueueTask(DeviceInfoEx deviceInfo, DownloadTask task) {
         // Order is paths first, then the limit check, then the database row, then queueing.
         try {
             // 生成文件名
             String fileName = task.cloudFile.getFileId();
-            if (pDeviceInfo != null) {
+            if (deviceInfo != null) {
                 // Fisheye is checked first, so a device supporting both gets only the fisheye
                 // suffix.
                 final String fisheyeMode = "support_fisheye_mode";
                 // 全景模式，添加全景标识
-                if (pDeviceInfo.getSupportValue(fisheyeMode) == 1) {
+                if (deviceInfo.getSupportValue(fisheyeMode) == 1) {
                     // 附加全景模式标识
                     fileName += GenerateFilePath.FISHEYE_PATH;
                 } else {
                     final String panorMode = "support_horizontal_panoramic";
-                    if (pDeviceInfo.getSupportValue(panorMode) == 1) {
+                    if (deviceInfo.getSupportValue(panorMode) == 1) {
                         // 附加全景标识
                         fileName += GenerateFilePath.FISHEYE_HORIZ_PATH;
                     }
@@ -278,7 +278,7 @@ public final class DownloadHelper {
             }
             // 按日期生成视频文件路径
             String rootPath = AppSettings.getDownloadFolderPath();
-            String pFilePath;
+            String videoPath;
             if (rootPath != null && fileName != null) {
                 File rootDir = new File(rootPath);
                 // mkdir makes one level, so the root and day folders are made in turn. Failures
@@ -303,39 +303,39 @@ public final class DownloadHelper {
                 int millis = now.get(Calendar.MILLISECOND);
                 // Name is a 17-digit timestamp down to milliseconds, an underscore, the file id
                 // with any suffix, then .mp4.
-                pFilePath = dayPath + String.format("/%04d%02d%02d%02d%02d%02d%03d_%s.mp4", year, month, day,
+                videoPath = dayPath + String.format("/%04d%02d%02d%02d%02d%02d%03d_%s.mp4", year, month, day,
                         hour, minute, second, millis, fileName);
-                File videoFile = new File(pFilePath);
+                File videoFile = new File(videoPath);
                 // An empty video file is created up front. Failure only logs.
                 if (!videoFile.exists() && !videoFile.createNewFile()) {
                     LogUtil.debugLog(TAG, "f.createNewFile fail");
                 }
             } else {
-                pFilePath = null;
+                videoPath = null;
             }
-            task.filePath = pFilePath;
-            String pFilePath2 = task.filePath;
+            task.filePath = videoPath;
+            String filePath = task.filePath;
             // 缩略图放在视频所在目录的 thumbnails 子目录中
-            String pFilePath1;
-            if (pFilePath2 == null) {
-                pFilePath1 = null;
+            String thumbnailPath;
+            if (filePath == null) {
+                thumbnailPath = null;
             } else {
                 // For dir/x.mp4 the thumbnail is dir/thumbnails/x.jpeg.
-                int lastSlash = pFilePath2.lastIndexOf("/");
+                int lastSlash = filePath.lastIndexOf("/");
                 if (lastSlash == -1) {
-                    pFilePath1 = null;
+                    thumbnailPath = null;
                 } else {
-                    String thumbnailDirPath = pFilePath2.substring(0, lastSlash + 1) + "thumbnails";
+                    String thumbnailDirPath = filePath.substring(0, lastSlash + 1) + "thumbnails";
                     File thumbnailDir = new File(thumbnailDirPath);
                     if (!thumbnailDir.exists() && !thumbnailDir.mkdir()) {
                         LogUtil.errorLog(TAG, "mkdir failed");
                     }
-                    pFilePath1 = thumbnailDirPath + "/"
-                            + pFilePath2.substring(lastSlash + 1).replace(".mp4", ".jpeg");
-                    LogUtil.debugLog(TAG, "generateThumbnailPath thumbnail path:" + pFilePath1);
+                    thumbnailPath = thumbnailDirPath + "/"
+                            + filePath.substring(lastSlash + 1).replace(".mp4", ".jpeg");
+                    LogUtil.debugLog(TAG, "generateThumbnailPath thumbnail path:" + thumbnailPath);
                 }
             }
-            task.thumbnailPath = pFilePath1;
+            task.thumbnailPath = thumbnailPath;
 
             LogUtil.debugLog(TAG , "filePath = " + task.filePath + "\nthumbnailPath = " + task.thumbnailPath);
 
