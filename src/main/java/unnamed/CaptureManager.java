@@ -286,7 +286,7 @@ public final class CaptureManager {
     /**
      * 最多三次抓图，设备操作码缺失时先获取操作码
      * @param device
-     * @param icam
+     * @param camera
      * @param capInfo
      * @param buf
      * @param type
@@ -295,7 +295,7 @@ public final class CaptureManager {
      */
     @SneakyThrows
     private boolean captureWithRetry(final DeviceInfoEx device,
-                                     final CameraInfoEx icam, ST_CAPTURE_PIC_INFO capInfo,
+                                     final CameraInfoEx camera, ST_CAPTURE_PIC_INFO capInfo,
                                      byte[] buf, int type) throws CASClientSDKException{
         ST_DEV_INFO stCap = new ST_DEV_INFO();
         List<ST_DEV_INFO> tempList = new ArrayList<ST_DEV_INFO>();
@@ -305,23 +305,23 @@ public final class CaptureManager {
         // one, so cancelling takes effect between attempts.
         for (int i = 0; i < 3; i++) {
             if(appConfig.cancelCapture){
-                LogUtil.infoLog(TAG, "抓图任务已取消:"+icam.getCameraName());
+                LogUtil.infoLog(TAG, "抓图任务已取消:"+camera.getCameraName());
                 return false;
             }
-            long time1 = 0;
-            long time2 = 0;
+            long requestStart = 0;
+            long requestEnd = 0;
             if (device.operationCode == null || device.encryptKey == null) {
                 stServer.szServerIP = device.getCasIp();
                 stServer.nServerPort = device.getCasPort();
                 // 最多尝试三次获取设备操作码
                 for (int k = 0; k < 3; k++) {
-                    time1 = System.currentTimeMillis();
+                    requestStart = System.currentTimeMillis();
                     boolean isGetOpcodeSucc = casClient.getDevOperationCodeEx(stServer, VideoGoApi.getInstance().sessionId,sessionId, new String[]{device.getDeviceSerial()}, 1, tempList);
-                    time2 = System.currentTimeMillis();
+                    requestEnd = System.currentTimeMillis();
                     // CAS errors are offset by 380000. For example, getLastError() returning 42
                     // gives 380042, one of the codes that resets the operation code.
                     errorCode = 380000 + casClient.getLastError();
-                    LogUtil.debugLog(TAG, "getDevOperationCodeEx " + (time2 - time1));
+                    LogUtil.debugLog(TAG, "getDevOperationCodeEx " + (requestEnd - requestStart));
                     if (isGetOpcodeSucc && tempList.size() > 0) {
                         device.operationCode = tempList.get(0).szOperationCode;
                         device.encryptKey = tempList.get(0).szKey;
@@ -356,7 +356,7 @@ public final class CaptureManager {
                     break;
             }
             // 抓图设备信息
-            stCap.szDevSerial = icam.getDeviceSerial();
+            stCap.szDevSerial = camera.getDeviceSerial();
             stCap.szOperationCode = device.operationCode;
             stCap.szKey = device.encryptKey;
             stCap.enEncryptType = device.encryptType;
@@ -366,7 +366,7 @@ public final class CaptureManager {
             try {
                 capInfo.bEncrypted = false;
                 // 通道号
-                capInfo.iChannel = icam.getChannelNo();
+                capInfo.iChannel = camera.getChannelNo();
                 ServerInfo serverInfo = AppManager.getInstance().getServerInfo();
                 // These are fallback values used when getServerInfo() returns null.
                 capInfo.szPmsAddr = (serverInfo != null) ? serverInfo.getPmsAddr() : "snap.example";
@@ -439,18 +439,18 @@ public final class CaptureManager {
     }
     /**
      * 功能: 从本地文件读取抓图
-     * @param icam
+     * @param camera
      * @param isNew true读取新图，false读取旧图
      * @return Bitmap
      */
-    public static Bitmap loadCapturedBitmap(CameraInfoEx icam, boolean isNew){
-        if(icam == null){
+    public static Bitmap loadCapturedBitmap(CameraInfoEx camera, boolean isNew){
+        if(camera == null){
             return null;
         }
         // 本地取图
         if (isNew) {
             // 如果图片存在就直接读取
-            File newFile = new File(CaptureManager.getNewImagePath(icam));
+            File newFile = new File(CaptureManager.getNewImagePath(camera));
             // Files of MAX_PIC_SIZE bytes or more are not decoded. A decode failure, including
             // OutOfMemoryError, yields null.
             if (newFile.exists() && newFile.length() < MAX_PIC_SIZE) {
@@ -465,7 +465,7 @@ public final class CaptureManager {
             }
         }else{
             // 如果图片存在就直接读取
-            File oldFile = new File(CaptureManager.getOldImagePath(icam));
+            File oldFile = new File(CaptureManager.getOldImagePath(camera));
             if (oldFile.exists() && oldFile.length() < MAX_PIC_SIZE) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(oldFile.getAbsolutePath());
