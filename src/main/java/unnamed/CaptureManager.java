@@ -455,8 +455,7 @@ public final class CaptureManager {
             // OutOfMemoryError, yields null.
             if (newFile.exists() && newFile.length() < MAX_PIC_SIZE) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(newFile.getAbsolutePath());
-                    return bitmap;
+                    return BitmapFactory.decodeFile(newFile.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
@@ -468,8 +467,7 @@ public final class CaptureManager {
             File oldFile = new File(CaptureManager.getOldImagePath(camera));
             if (oldFile.exists() && oldFile.length() < MAX_PIC_SIZE) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(oldFile.getAbsolutePath());
-                    return bitmap;
+                    return BitmapFactory.decodeFile(oldFile.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
@@ -580,7 +578,7 @@ public final class CaptureManager {
     private static boolean isViewReassigned(final CameraInfoEx camera, final String uri,
                                             final ImageView imageView) {
         Object cam = imageView.getTag();
-        if(camera != null && cam instanceof  CameraInfoEx && camera == (CameraInfoEx) cam){
+        if(camera != null && cam instanceof  CameraInfoEx && camera == cam){
             return false;
         }
         if (cam instanceof String && cam.equals(uri)) {
@@ -621,8 +619,7 @@ public final class CaptureManager {
         file = new File(catchPath);
         if (file.exists() && file.length() < MAX_PIC_SIZE) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                return bitmap;
+                return BitmapFactory.decodeFile(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
