@@ -100,13 +100,13 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
           LogUtil.debugLog(TAG, "NET_DVR_Login is Successful!");
           // AddFlowState marks success with 1, while AddProgressRecorder uses 0.
           AddFlowState.getInstance().loginErrorCode = 1;
-          SceneErrorLogInfo.SceneErrorBuilder logInfoBuilder1 = SceneErrorLogInfo.builder();
-          logInfoBuilder1.scene = AddOpt.AP_CONFIG_LOGIN_DEVICE;
-          SceneErrorLogInfo logInfo1 = logInfoBuilder1
+          SceneErrorLogInfo.SceneErrorBuilder loginLogBuilder = SceneErrorLogInfo.builder();
+          loginLogBuilder.scene = AddOpt.AP_CONFIG_LOGIN_DEVICE;
+          SceneErrorLogInfo loginLogInfo = loginLogBuilder
                   .setErrorCode(0)
                   .build();
 
-          AddOblatixSceneLog.logError(logInfo1);
+          AddOblatixSceneLog.logError(loginLogInfo);
           NET_DVR_WIFI_CFG wifiConfig = new NET_DVR_WIFI_CFG();
           // The read fills wifiConfig, so fields not overwritten below are sent back as the device
           // reported them.
