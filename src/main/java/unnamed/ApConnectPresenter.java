@@ -130,8 +130,7 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
             // The buffer is zeroed first so a shorter SSID leaves no old bytes. The copy is
             // truncated to the buffer; a 40-byte SSID into a 32-byte field keeps the first 32.
             Arrays.fill(wifiConfig.sEssid, (byte)0);
-            byte[] nameBytes = ssidBytes;
-            System.arraycopy(nameBytes, 0, wifiConfig.sEssid, 0, ssidBytes.length > wifiConfig.sEssid.length ? wifiConfig.sEssid.length : ssidBytes.length);
+            System.arraycopy(ssidBytes, 0, wifiConfig.sEssid, 0, ssidBytes.length > wifiConfig.sEssid.length ? wifiConfig.sEssid.length : ssidBytes.length);
             if (TextUtils.isEmpty(wifiPassword)) {
               wifiConfig.dwSecurity = 0;
             } else {
@@ -186,8 +185,7 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
         return observable;
       }
     });
-    Observable observable  = observableToSubscribe;
-    subscribeAsync(observable, new Subscriber() {
+    subscribeAsync(observableToSubscribe, new Subscriber() {
       @Override
       public final void onCompleted() {
       }
