@@ -41,42 +41,42 @@ public final class BottomMenuDialog extends Dialog {
             return length;
         }
 
-        public final Object getItem(int i) {
-            return BottomMenuDialog.this.items[i];
+        public final Object getItem(int position) {
+            return BottomMenuDialog.this.items[position];
         }
 
-        public final long getItemId(int i) {
-            return (long) i;
+        public final long getItemId(int position) {
+            return (long) position;
         }
 
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View convertView, ViewGroup parent) {
             TextView textView;
-            if (view == null) {
+            if (convertView == null) {
                 textView = new TextView(BottomMenuDialog.this.getContext());
                 // Unit 0 is COMPLEX_UNIT_PX, matching getDimension, which returns pixels.
                 textView.setTextSize(0, BottomMenuDialog.this.getContext().getResources().getDimension(R.dimen.f6));
                 textView.setGravity(17);
                 textView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.dip2px(BottomMenuDialog.this.getContext(), 44.0f)));
             } else {
-                textView = (TextView) view;
+                textView = (TextView) convertView;
             }
             // The colour is set on every bind, because a recycled view may still carry the other
             // colour.
-            if (i == BottomMenuDialog.this.selectedIndex) {
+            if (position == BottomMenuDialog.this.selectedIndex) {
                 textView.setTextColor(BottomMenuDialog.this.getContext().getResources().getColor(R.color.c1));
             } else {
                 textView.setTextColor(BottomMenuDialog.this.getContext().getResources().getColor(R.color.c2));
             }
-            textView.setText((String) getItem(i));
+            textView.setText((String) getItem(position));
             return textView;
         }
     }
 
     public interface OnSelectListener {
-        void onSelect(BottomMenuDialog dialog, int i);
+        void onSelect(BottomMenuDialog dialog, int position);
     }
 
-    public BottomMenuDialog(Context context, String[] strArr, OnSelectListener onSelectListener, int i) {
+    public BottomMenuDialog(Context context, String[] items, OnSelectListener onSelectListener, int selectedIndex) {
         super(context, R.style.BottomDialog);
         // 80 is Gravity.BOTTOM. Zero decor padding and width -1 (MATCH_PARENT) make the sheet span
         // the full width. Height -2 is WRAP_CONTENT.
@@ -87,17 +87,17 @@ public final class BottomMenuDialog extends Dialog {
         attributes.height = -2;
         getWindow().setAttributes(attributes);
         setCanceledOnTouchOutside(true);
-        this.items = strArr;
+        this.items = items;
         this.listener = onSelectListener;
         this.showCancel = true;
-        this.selectedIndex = i;
+        this.selectedIndex = selectedIndex;
     }
 
     /**
      * -1 means no row is highlighted.
      */
-    public BottomMenuDialog(Context context, String[] strArr, OnSelectListener onSelectListener) {
-        this(context, strArr, onSelectListener, -1);
+    public BottomMenuDialog(Context context, String[] items, OnSelectListener onSelectListener) {
+        this(context, items, onSelectListener, -1);
     }
 
     protected final void onCreate(Bundle bundle) {
