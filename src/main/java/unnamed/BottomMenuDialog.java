@@ -46,7 +46,7 @@ public final class BottomMenuDialog extends Dialog {
         }
 
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public final View getView(int position, View convertView, ViewGroup parent) {
