@@ -6,7 +6,7 @@ package unnamed;
 public final class BoolHolder {
     public boolean value;
 
-    public BoolHolder(boolean z) {
-        this.value = z;
+    public BoolHolder(boolean value) {
+        this.value = value;
     }
 }

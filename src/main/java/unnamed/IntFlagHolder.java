@@ -8,13 +8,13 @@ public final class IntFlagHolder {
     public boolean enabled;
     public int value;
 
-    public IntFlagHolder(int i) {
+    public IntFlagHolder(int value) {
         this.enabled = true;
-        this.value = i;
+        this.value = value;
     }
 
-    public IntFlagHolder(int i, byte b) {
-        this(i);
+    public IntFlagHolder(int value, byte b) {
+        this(value);
         this.enabled = false;
     }
 }
