@@ -31,15 +31,15 @@ public final class LoadingView2 extends FrameLayout implements View.OnClickListe
         this(context, Utils.dip2px(context, 44.0f) ,0);
     }
 
-    public LoadingView2(Context context, int i, int i2) {
+    public LoadingView2(Context context, int topMargin, int bottomMargin) {
         super(context);
         // The context must be an Activity, or this cast throws.
         this.activity = (Activity) context;
         // With a parent and attachToRoot false, this FrameLayout creates the inflated view's
         // layout params. That is what makes the MarginLayoutParams casts below valid.
         View inflate = LayoutInflater.from(context).inflate(R.layout.common_loading_layout, this, false);
-        ((MarginLayoutParams) inflate.getLayoutParams()).topMargin = i;
-        ((MarginLayoutParams) inflate.getLayoutParams()).bottomMargin = i2;
+        ((MarginLayoutParams) inflate.getLayoutParams()).topMargin = topMargin;
+        ((MarginLayoutParams) inflate.getLayoutParams()).bottomMargin = bottomMargin;
         super.addView(inflate);
         this.rootView = inflate;
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress);
@@ -47,9 +47,9 @@ public final class LoadingView2 extends FrameLayout implements View.OnClickListe
         this.statusText = (TextView) this.rootView.findViewById(R.id.text);
     }
 
-    public final void setMargins(int i, int i2) {
-        ((MarginLayoutParams) this.rootView.getLayoutParams()).topMargin = i;
-        ((MarginLayoutParams) this.rootView.getLayoutParams()).bottomMargin = i2;
+    public final void setMargins(int topMargin, int bottomMargin) {
+        ((MarginLayoutParams) this.rootView.getLayoutParams()).topMargin = topMargin;
+        ((MarginLayoutParams) this.rootView.getLayoutParams()).bottomMargin = bottomMargin;
         // Changing the params in place does not trigger layout by itself.
         this.rootView.requestLayout();
     }
