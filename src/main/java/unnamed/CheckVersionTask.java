@@ -33,9 +33,9 @@ public final class CheckVersionTask extends HikAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object taskResult) {
         // checkVersion never returns null, so the unboxing is safe.
-        Integer result = (Integer) obj;
+        Integer result = (Integer) taskResult;
         // 10000: skipped because the last automatic check was too recent
         if (result.intValue() != 10000) {
             // Every code except 10000 reaches the callback, including 100 and 1000.

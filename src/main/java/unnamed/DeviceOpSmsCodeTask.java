@@ -63,9 +63,9 @@ public final class DeviceOpSmsCodeTask extends HikAsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object taskResult)
   {
-    Integer result = (Integer)paramObject;
+    Integer result = (Integer)taskResult;
     super.onPostExecute(result);
     this.progressDialog.dismiss();
     if ((this.listener != null) && (result != null))
