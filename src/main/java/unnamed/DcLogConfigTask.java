@@ -2,7 +2,6 @@ package unnamed;
 
 import com.oblatix.ezvizlog.OblatixLog;
 import com.videogo.pre.http.api.UserApi;
-import com.videogo.pre.http.bean.user.UserConfigResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.user.GrayConfigType;
 import com.videogo.restful.bean.resp.ServerInfo;
@@ -22,8 +21,8 @@ public final class DcLogConfigTask implements Runnable
   {
     try
     {
-      int i = ((UserConfigResp)RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.DCLOG_DETAIL.key).execute()).config.get(Integer.valueOf(GrayConfigType.DCLOG_DETAIL.key)).intValue();
-      OblatixLog.enable(i == 1);
+      int dclogDetail = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.DCLOG_DETAIL.key).execute().config.get(Integer.valueOf(GrayConfigType.DCLOG_DETAIL.key)).intValue();
+      OblatixLog.enable(dclogDetail == 1);
     }
     catch (Exception e)
     {
