@@ -10,7 +10,6 @@ import com.videogo.util.HttpsUtils;
 import com.videogo.util.IOUtil;
 import com.videogo.util.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -149,7 +148,7 @@ public class ClientFactory {
 			return HttpsUtils.getSslParams();
 		} finally {
 			for (InputStream file : files) {
-				IOUtil.closeQuietly((Closeable) file);
+				IOUtil.closeQuietly(file);
 			}
 		}
 	}
