@@ -73,7 +73,7 @@ public final class DevicePicManager {
                                     // Blocks this executor thread until the load finishes. A
                                     // failure leaves bitmap null, and the loop moves on to the
                                     // next number.
-                                    bitmap = (Bitmap)Glide.with(AppSettings.getInstance().application).asBitmap().load(downloadUrl).submit().get();
+                                    bitmap = Glide.with(AppSettings.getInstance().application).asBitmap().load(downloadUrl).submit().get();
                                 } catch (Exception e) {
                                     LogUtil.errorLog("DevicePicManager", "设备图片下载失败：" + downloadUrl);
                                 }
