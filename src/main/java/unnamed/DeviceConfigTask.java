@@ -26,16 +26,16 @@ public class DeviceConfigTask extends HikAsyncTask<String, Void, DeviceConfigInf
 
     @Override
     protected DeviceConfigInfo doInBackground(String... params) {
-        DeviceConfigInfo step = null;
+        DeviceConfigInfo configInfo = null;
         try {
             // A null or empty version is sent as an empty string.
-            step = VideoGoApi.getInstance().getDeviceConfiguration(WifiConfigUtil.getLocaleTag(), deviceType, TextUtils.isEmpty(version) ? "" : version);
+            configInfo = VideoGoApi.getInstance().getDeviceConfiguration(WifiConfigUtil.getLocaleTag(), deviceType, TextUtils.isEmpty(version) ? "" : version);
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
             errorCode = e.getErrorCode();
             errorMsg = e.getResultDes();
         }
-        return step;
+        return configInfo;
 
     }
 
