@@ -12,21 +12,21 @@ public final class DisplayRegionTask implements Runnable {
     final RealPlayManager2 manager;
     final RealPlayView view;
     final boolean enable;
-    final RectF rect1;
-    final RectF rect2;
+    final RectF zoomRegion;
+    final RectF displayRegion;
 
-    public DisplayRegionTask(RealPlayManager2 manager, RealPlayView view, boolean enable, RectF rect1, RectF rect2) {
+    public DisplayRegionTask(RealPlayManager2 manager, RealPlayView view, boolean enable, RectF zoomRegion, RectF displayRegion) {
         this.manager = manager;
         this.view = view;
         this.enable = enable;
-        this.rect1 = rect1;
-        this.rect2 = rect2;
+        this.zoomRegion = zoomRegion;
+        this.displayRegion = displayRegion;
     }
 
     @Override
     public final void run() {
         try {
-            boolean bZoom = this.view.zoom(this.enable, this.rect1, this.rect2);
+            boolean bZoom = this.view.zoom(this.enable, this.zoomRegion, this.displayRegion);
             if (bZoom) {
                 RealPlayManager2.sendMessageDefault(this.view.getHandler(), 137, 0, 0);
             } else {
