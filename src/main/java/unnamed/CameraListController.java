@@ -92,9 +92,9 @@ public final class CameraListController
         // Server data is merged first, so the returned copy reflects it.
         getCameraListFromServer();
         
-        List<CameraInfoEx> localCameraInfoExs = cameraManager.getAddedCameraList();
+        List<CameraInfoEx> addedCameras = cameraManager.getAddedCameraList();
 
-        return new ArrayList<CameraInfoEx>(localCameraInfoExs);
+        return new ArrayList<CameraInfoEx>(addedCameras);
     }
     
     public synchronized void clearState()
@@ -167,10 +167,10 @@ public final class CameraListController
         if (exception != null)
             throw exception;
 
-        List<CameraInfoEx> localCameraInfoExs = cameraManager
+        List<CameraInfoEx> addedCameras = cameraManager
                 .getAddedCameraList();
 
-        return new ArrayList<CameraInfoEx>(localCameraInfoExs);
+        return new ArrayList<CameraInfoEx>(addedCameras);
     }
 
     /**
