@@ -225,10 +225,9 @@ public final class GlRenderThread extends Thread {
             // Presents the frame. Each pass redraws the whole frame from scratch.
             egl.eglSwapBuffers(eglDisplay, eglSurface);
         }
-        GL10 glt = gl;
-        glt.glDisable(GL10.GL_TEXTURE_2D);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
         if (quad.textureId != 0) {
-            glt.glDeleteTextures(1, new int[]{quad.textureId}, 0);
+            gl.glDeleteTextures(1, new int[]{quad.textureId}, 0);
             quad.textureId = 0;
         }
 
