@@ -54,10 +54,9 @@ public final class LocationHelper{
                 locationListener.onReceiveLocation(hikLocation);
             }
             if (hikLocation.type == 0) {
-                AppSettings settings = app;
                 if (hikLocation != null) {
-                    settings.lastLocation = hikLocation;
-                    settings.lastLocationUpdated = true;
+                    app.lastLocation = hikLocation;
+                    app.lastLocationUpdated = true;
                 }
             }
             if (stopAfterFix && locationClient.isStarted()) {
