@@ -292,9 +292,8 @@ public final class LoginController
    */
   public final String loginWithPassword(String account, String password) throws VideoGoNetSDKException
   {
-    String session = loginWithClientType(account, password, 
+    return loginWithClientType(account, password, 
             "" ,hardwareCode, hardwareName);
-    return session;
   }
   
   /**
@@ -320,14 +319,13 @@ public final class LoginController
     loginInfo.setSmCode(smsCode);
     loginInfo.setCuName(mHardwareName);
     loginInfo.setImageCode(null);
-    VideoGoApi api = requestManager;
     LoginReq loginReq = new LoginReq();
     loginReq.buidParams(loginInfo);
     // 用客户端类型替换第二个参数
     loginReq.nvps.remove(1);
     StringPair clientType = new StringPair("clientType", "342");
     loginReq.nvps.add(1, clientType);
-    String session = api.login(loginReq.nvps);
+    String session = requestManager.login(loginReq.nvps);
     EventBus.getDefault().postSticky(new LoginEvent((byte)0));
     RNActivityUtils.postSessionUpdate(requestManager.sessionId);
     return session;
