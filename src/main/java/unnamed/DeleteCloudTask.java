@@ -51,9 +51,8 @@ public final class DeleteCloudTask extends BaseTask {
         super.run();
         try {
             VideoGoApi.getInstance();
-            String files = this.fileIds;
             DeleteCloudFileInfo info = new DeleteCloudFileInfo();
-            info.setCloudFiles(files);
+            info.setCloudFiles(this.fileIds);
             DeleteCloudFilesReq req = new DeleteCloudFilesReq();
             DeleteCloudRespInfo deleteCloudRespInfo = (DeleteCloudRespInfo) RestfulUtils.postForm(req.buidParams(info), "/api/cloud/files/delete", new DeleteCloudFilesResp());
             if (!isCancelled()) {
