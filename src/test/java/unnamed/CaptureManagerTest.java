@@ -17,7 +17,7 @@ import com.oblatix.register.RegisterTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the camera list's covers are captured through the CAS stand-in. */
+/** The camera list's covers are captured through the CAS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureManagerTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deleting cloud clips (job 4): the clips leave the cloud; ids the cloud does not have come back as failed. */
+/** Deleting cloud clips: the clips leave the cloud; ids the cloud does not have come back as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteCloudTaskTest {
 

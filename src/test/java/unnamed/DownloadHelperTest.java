@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Downloading cloud clips to the phone (job 5): the clip's bytes land in the day folder of my
+ * Downloading cloud clips to the phone: the clip's bytes land in the day folder of my
  * files and its row is marked complete; a clip the cloud lacks fails and is not queued twice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Fisheye correction and digital zoom in live view (job 10), through a fisheye camera of the stand-in cloud and the
+ * Fisheye correction and digital zoom in live view, through a fisheye camera of the stand-in cloud and the
  * player stand-in (reached through the window's correction renderer); then the renderer's own rules.
  */
 @RunWith(RobolectricTestRunner.class)

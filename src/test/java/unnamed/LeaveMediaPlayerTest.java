@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Leave messages (job 9): the account's messages listed by device, a voice reply sent to the
+ * Leave messages: the account's messages listed by device, a voice reply sent to the
  * cloud, and a message fetched to the phone for playing.
  */
 @RunWith(RobolectricTestRunner.class)
