@@ -72,8 +72,8 @@ public final class CameraGroupHelper
             
             int pageStatus = CameraGroupEx.PAGE_STATUS_NONE;
             LogUtil.debugLog("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.pageStatus + " to " + pageStatus);
-            // f is set and n notified while holding n, so a thread waiting on n sees the new value
-            // when it wakes.
+            // pageStatus is set and pageLock notified while holding pageLock, so a thread waiting
+            // on pageLock sees the new value when it wakes.
             synchronized (group.pageLock)
             {
                 group.pageStatus = pageStatus;
@@ -109,8 +109,8 @@ public final class CameraGroupHelper
                 if(group != null)
                 {
                     group.executing = false;
-                    // Groups still listed in executeGroupIds get k false and code 400032 before
-                    // the list is emptied.
+                    // Groups still listed in executeGroupIds get executing false and code 400032
+                    // before the list is emptied.
                     group.executeErrorCode = 400032;
                 }
             }

@@ -185,9 +185,10 @@ public final class CameraListController
                 for (int j = i + 1; j < cameraSize; j++) {
                     CameraInfoEx cameraJ = addCamLst.get(j);
                     if (camera.getDeviceSerial().equals(cameraJ.getDeviceSerial()) && camera.getChannelNo() == cameraJ.getChannelNo()) {
-                        // Of two entries with equal d() and c() (case-sensitive), the one with the
-                        // smaller z stays. On a tie the earlier one stays. For example, z values 5
-                        // and 3 keep the entry with 3.
+                        // Of two entries with equal getDeviceSerial() and getChannelNo()
+                        // (case-sensitive), the one with the smaller cameraType stays. On a tie the
+                        // earlier one stays. For example, cameraType values 5 and 3 keep the entry
+                        // with 3.
                         if (cameraJ.cameraType < camera.cameraType) {
                             addCamLst.remove(camera);
                             cameraSize--;
@@ -207,9 +208,9 @@ public final class CameraListController
             DeviceInfoEx deviceInfo = addDevLst.get(i);
             List<CameraInfoEx> boundCameras = bindCamerasToDevice(addCamLst, deviceInfo);
 
-            // A device with bound cameras takes t() of the first one, then has its list reset by
-            // M() and replaced. A device with no bound camera and J() of 1 is dropped, and i steps
-            // back so the next device is not skipped.
+            // A device with bound cameras takes isShared() of the first one, then has its list
+            // reset by clearCameraList() and replaced. A device with no bound camera and
+            // getCameraCount() of 1 is dropped, and i steps back so the next device is not skipped.
             if (boundCameras != null && boundCameras.size() > 0) {
                 deviceInfo.setShared(boundCameras.get(0).isShared());
                 deviceInfo.clearCameraList();
@@ -242,9 +243,10 @@ public final class CameraListController
 
 
         for (DeviceInfoEx deviceInfo : addDevLst) {
-            // Keeps only cameras whose d() matches the device and whose c() lies in 1..aA. Channel
-            // 1 gets the master door station name, and channel n the sub door station name with
-            // n-1. For example, channel 3 is numbered 2.
+            // Keeps only cameras whose getDeviceSerial() matches the device and whose
+            // getChannelNo() lies in 1..getChannelNumber(). Channel 1 gets the master door station
+            // name, and channel n the sub door station name with n-1. For example, channel 3 is
+            // numbered 2.
             if (deviceInfo.getSupportValue("support_vis") == 1 &&
                     deviceInfo.getCameraList() != null) {
 
@@ -276,8 +278,8 @@ public final class CameraListController
     }
 
     /**
-     * Only devices with J() above 1 are queried. Results are appended to addCamLst, and both lists
-     * must be non-null.
+     * Only devices with getCameraCount() above 1 are queried. Results are appended to addCamLst,
+     * and both lists must be non-null.
      */
     public void addCamerasFromDevices(List<CameraInfoEx> addCamLst, List<DeviceInfoEx> addDevLst)
             throws VideoGoNetSDKException {

@@ -52,8 +52,8 @@ public final class CameraListHelper
     }
 
     /**
-     * Every queued device gets I(CameraGroupEx.e), d(false) and code 400031. The counters and
-     * flags then return to 0 and false.
+     * Every queued device gets setGroupId(CameraGroupEx.NO_GROUP_ID), setRefreshing(false) and
+     * code 400031. The counters and flags then return to 0 and false.
      */
     public synchronized void clearExecuteDevices()
     {

@@ -67,9 +67,9 @@ public final class CameraManager
      */
     public final List<CameraInfoEx> getAddedCameraList()
     {
-        // Built from the cameras each DeviceManager device returns through N(), not from
-        // cameraInfos, so the two views can differ. Devices whose N() is null add nothing, and
-        // every call returns a new list.
+        // Built from the cameras each DeviceManager device returns through getCameraList(), not
+        // from cameraInfos, so the two views can differ. Devices whose getCameraList() is null
+        // add nothing, and every call returns a new list.
         List<CameraInfoEx> cameraInfoExArray = new ArrayList<CameraInfoEx>();
         List<DeviceInfoEx> deviceInfoList = deviceManager.getDeviceList();
         for (DeviceInfoEx deviceInfoEx : deviceInfoList)
@@ -127,7 +127,7 @@ public final class CameraManager
             for (int i = 0; i < size; i++)
             {
                 CameraInfoEx cameraInfo = cameraInfos.get(i);
-                // Only entries whose j() is non-zero are rewritten with b(0).
+                // Only entries whose getStatus() is non-zero are rewritten with setStatus(0).
                 if (cameraInfo.getStatus() != 0)
                 {
                     cameraInfo.setStatus(0);
@@ -165,8 +165,9 @@ public final class CameraManager
      */
     public final void addAddedCamera(CameraInfoEx camInfoEx)
     {
-        // Only a newly appended camera rebuilds its device's list. M() runs first, then a() with
-        // every entry sharing the same d(). Updates to existing entries skip this step.
+        // Only a newly appended camera rebuilds its device's list. clearCameraList() runs first,
+        // then setCameraList() with every entry sharing the same getDeviceSerial(). Updates to
+        // existing entries skip this step.
         boolean isNew = mergeAddedCamera(camInfoEx);
         if (isNew)
         {
@@ -183,8 +184,9 @@ public final class CameraManager
 
     /**
      * Returns true only when camInfoEx was appended. A null input, or a logged-out state, returns
-     * false and leaves the list untouched. An entry matching on c() and d() (ignoring case) is
-     * updated in place, so the list never holds two entries with the same pair.
+     * false and leaves the list untouched. An entry matching on getChannelNo() and
+     * getDeviceSerial() (ignoring case) is updated in place, so the list never holds two entries
+     * with the same pair.
      */
     private  boolean mergeAddedCamera(CameraInfoEx camInfoEx) {
         boolean isNew = false;
@@ -214,8 +216,8 @@ public final class CameraManager
                     hasSame = true;
                     cameraInfo.copy((CameraInfo) camInfoEx);
 
-                    // P is copied only when it differs from CameraGroupEx.e, so an incoming e
-                    // keeps the stored P.
+                    // groupId is copied only when it differs from CameraGroupEx.NO_GROUP_ID, so an
+                    // incoming NO_GROUP_ID keeps the stored groupId.
                     if (camInfoEx.groupId != CameraGroupEx.NO_GROUP_ID) {
                         cameraInfo.groupId = camInfoEx.groupId;
                     }
@@ -243,14 +245,14 @@ public final class CameraManager
             return;
         }
         
-        // The device gets C(channel) before the list lock is taken.
+        // The device gets deleteCamera(channel) before the list lock is taken.
         DeviceInfoEx deviceInfoEx = deviceManager.getDeviceBySerial(deviceSerial);
         if(deviceInfoEx != null) {
             deviceInfoEx.deleteCamera(channel);
         }
 
-        // After the scan, if exactly one entry of this device is left and its c() is 0, that entry
-        // is removed too.
+        // After the scan, if exactly one entry of this device is left and its getChannelNo() is 0,
+        // that entry is removed too.
         int samecntnodel = 0;
         CameraInfoEx mainInfoEx = null;
         synchronized (cameraInfos)
@@ -264,7 +266,8 @@ public final class CameraManager
                     if(cameraInfo.getChannelNo() == channel){
                         cameraInfos.remove(i);
                         i--;
-                        // When the device's J() is 1 or less, the scan stops at the first removal.
+                        // When the device's getCameraCount() is 1 or less, the scan stops at the
+                        // first removal.
                         if(deviceInfoEx != null && deviceInfoEx.getCameraCount() <= 1)
                             break;
                     }
@@ -283,8 +286,8 @@ public final class CameraManager
     }
 
     /**
-     * Removes every entry of the device whose P equals cameraId; CameraGroupEx.e removes all of
-     * them. The same lone c()==0 cleanup as deleteAddedCamera follows.
+     * Removes every entry of the device whose groupId equals cameraId; CameraGroupEx.NO_GROUP_ID
+     * removes all of them. The same lone getChannelNo()==0 cleanup as deleteAddedCamera follows.
      */
     public final void deleteAddedCameraById(String deviceSerial, int cameraId) {
         if (deviceSerial == null) {
@@ -383,7 +386,7 @@ public final class CameraManager
     {
         if (deviceSerial != null)
         {
-            // Returns the first entry whose d() matches, whatever its c().
+            // Returns the first entry whose getDeviceSerial() matches, whatever its getChannelNo().
             synchronized (cameraInfos)
             {
                 CameraInfoEx cameraInfo = null;

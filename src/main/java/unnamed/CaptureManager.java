@@ -120,9 +120,9 @@ public final class CaptureManager {
                     ST_CAPTURE_PIC_INFO captureInfo = new ST_CAPTURE_PIC_INFO();
                     byte[] picBuf = new byte[MAX_PIC_SIZE];
                     try {
-                        // device.X() equal to 1 gives type 1. Otherwise device.Y() equal to 1
-                        // gives type 2, and anything else gives type 0. Type 0 makes picBuf hold
-                        // an image path, not image bytes.
+                        // device.getLocalDirect() equal to 1 gives type 1. Otherwise
+                        // device.getNetDirect() equal to 1 gives type 2, and anything else gives
+                        // type 0. Type 0 makes picBuf hold an image path, not image bytes.
                         int nType = 1;// 抓图类型: 0走CAS, 1和2走设备直连
                         if(device.getLocalDirect() != 1){
                             if(device.getNetDirect() == 1) {
@@ -271,8 +271,8 @@ public final class CaptureManager {
      * @return String
      */
     public static String getNewImagePath(CameraInfoEx camera){
-        // For example, with d() returning "ABC123" and c() returning 1, this gives captureDir +
-        // "/ABC123_1_2". The old image ends in "_1".
+        // For example, with getDeviceSerial() returning "ABC123" and getChannelNo() returning 1,
+        // this gives captureDir + "/ABC123_1_2". The old image ends in "_1".
         return captureDir +"/" + camera.getDeviceSerial() + "_" + camera.getChannelNo() + "_2";
     }
     /**
