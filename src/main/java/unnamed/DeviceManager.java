@@ -444,8 +444,8 @@ public final class DeviceManager {
 	}
 
 	public final DeviceInfoEx findDevice(String deviceSerial) {
-		// Returns null whenever Utils.a accepts the serial; otherwise it does the same lookup as
-		// getDeviceBySerial.
+		// Returns null whenever Utils.isEmpty accepts the serial; otherwise it does the same lookup
+		// as getDeviceBySerial.
 		return !Utils.isEmpty(deviceSerial) ? getDeviceBySerial(deviceSerial) : null;
 	}
 }

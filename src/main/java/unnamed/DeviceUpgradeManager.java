@@ -46,8 +46,8 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * Devices are unique by a(), compared ignoring case. A later device with the same a() is
-     * dropped rather than replacing the earlier one, and null is ignored.
+     * Devices are unique by getDeviceSerial(), compared ignoring case. A later device with the
+     * same serial is dropped rather than replacing the earlier one, and null is ignored.
      */
     public final void addDevice(DeviceInfoEx deviceInfoEx) {
         if (deviceInfoEx != null) {
@@ -67,8 +67,8 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * Removal uses List.remove, so it matches by the element's equals, not by the a() comparison
-     * addDevice uses.
+     * Removal uses List.remove, so it matches by the element's equals, not by the
+     * getDeviceSerial() comparison addDevice uses.
      */
     public final void removeDevice(DeviceInfoEx deviceInfoEx) {
         if (deviceInfoEx != null) {
@@ -84,9 +84,9 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * Returns the first VersionItem whose model equals the device's e() ignoring case. Returns
-     * null if the device is null, no data has been stored, or no model matches; a null model on
-     * either side never matches.
+     * Returns the first VersionItem whose model equals the device's getModel() ignoring case.
+     * Returns null if the device is null, no data has been stored, or no model matches; a null
+     * model on either side never matches.
      */
     public final VersionItem findVersionItem(DeviceInfoEx deviceInfoEx) {
         if (deviceInfoEx == null || this.upgradeData == null || this.upgradeData.getVersionItems() == null) {
@@ -142,10 +142,10 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * Reports an operation unless aO is one of the four listed codes. The serial field carries a()
-     * and i joined by a comma. The detail depends on i: for 4 it is the code; for 3 it is the
-     * code, error_id, ssl_error and sys_error; for 2 it is "0"; for any other i it is empty. A
-     * failed report is printed and dropped.
+     * Reports an operation unless upgradeErrorCode is one of the four listed codes. The serial
+     * field carries getDeviceSerial() and i joined by a comma. The detail depends on i: for 4 it
+     * is the code; for 3 it is the code, error_id, ssl_error and sys_error; for 2 it is "0"; for
+     * any other i it is empty. A failed report is printed and dropped.
      */
     public final void reportUpgradeOperation(DeviceInfoEx deviceInfoEx, int i) {
         if (deviceInfoEx != null) {
@@ -193,8 +193,9 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * With z true, state 2 sets k(0) when l() equals the item's version ignoring case, and
-     * otherwise sets k(3) and u(-1). With z false, an unlisted state is moved into H.
+     * With z true, state 2 sets setNeedUpgrade(0) when getVersion() equals the item's version
+     * ignoring case, and otherwise sets setNeedUpgrade(3) and setUpgradeStatus(-1). With z false,
+     * an unlisted state is moved into setUpgradeErrorCode.
      */
     public static void updateUpgradeState(DeviceInfoEx deviceInfoEx, VersionItem versionItem, boolean z) {
         if (deviceInfoEx != null) {
@@ -243,8 +244,8 @@ public final class DeviceUpgradeManager {
                 case 17:
                     return;
                 default:
-                    // For example, a state of 1048600 gives H(200024) and a state of 5 gives
-                    // H(200005).
+                    // For example, a state of 1048600 gives setUpgradeErrorCode(200024) and a state
+                    // of 5 gives setUpgradeErrorCode(200005).
                     if (state > 1048576) {
                         deviceInfoEx.setUpgradeErrorCode((state + 200000) - 1048576);
                     } else {
@@ -257,8 +258,8 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * Differs from resetUpgradeState only in the u value (3 instead of 14) and in H taking the
-     * given code.
+     * Differs from resetUpgradeState only in the upgrade status (3 instead of 14) and in the
+     * upgrade error code taking the given code.
      */
     public static void markFailed(DeviceInfoEx deviceInfoEx, int errorCode) {
         deviceInfoEx.upgradeProgress = 0;
