@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 /**
- * Typed request builder; clone calls the parent's a() and casts the result back to this type.
+ * Typed request builder; clone calls the parent's clone() and casts the result back to this type.
  */
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     @Override

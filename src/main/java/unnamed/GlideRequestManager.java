@@ -29,7 +29,7 @@ public final class GlideRequestManager extends RequestManager {
 
     @Override
     protected final void setRequestOptions(@NonNull RequestOptions requestOptions) {
-        // GlideOptions are passed through unchanged. Other options are handed to b() of a new
+        // GlideOptions are passed through unchanged. Other options are handed to apply() of a new
         // GlideOptions, and the result is passed to the parent.
         if (requestOptions instanceof GlideOptions) {
             super.setRequestOptions(requestOptions);

@@ -27,7 +27,7 @@ public final class LoadingView2 extends FrameLayout implements View.OnClickListe
     private TextView statusText = null;
 
     public LoadingView2(Context context) {
-        // Default top margin comes from Utils.b with 44; the bottom margin is 0.
+        // Default top margin comes from Utils.dip2px with 44; the bottom margin is 0.
         this(context, Utils.dip2px(context, 44.0f) ,0);
     }
 
