@@ -73,10 +73,9 @@ public final class DeviceOperationCtrl
   public final void deleteDevice(String serial, boolean deleteCloudSub, boolean deleteCloud)
     throws VideoGoNetSDKException
   {
-    String code = this.featureCode;
     DelDev delDev = new DelDev();
     delDev.setDeviceSerial(serial);
-    delDev.setFeatureCode(code);
+    delDev.setFeatureCode(this.featureCode);
     delDev.setDelCloudSubFlag(deleteCloudSub ? 1 : 0);
     delDev.setDelCloudFlag(deleteCloud ? 1 : 0);
     RestfulUtils.postForm(new DelDevReq().buidParams(delDev), "/api/device/delete", new DelDevResp());
@@ -93,10 +92,9 @@ public final class DeviceOperationCtrl
   public final void updateDeviceEncrypt(String serial, int isEncrypt, String password, String validateCode)
     throws VideoGoNetSDKException
   {
-    String code = this.featureCode;
     UpdateDevEncrypt updateDevEncrypt = new UpdateDevEncrypt();
     updateDevEncrypt.setDeviceSerial(serial);
-    updateDevEncrypt.setFeaturCode(code);
+    updateDevEncrypt.setFeaturCode(this.featureCode);
     updateDevEncrypt.setIsEncrypt(isEncrypt);
     updateDevEncrypt.setPassword(password);
     updateDevEncrypt.setValidateCode(validateCode);
