@@ -68,7 +68,6 @@ public final class ImageDownloadThread extends Thread {
                 notifyFailure();
                 return;
             }
-            String filename = this.fileName;
             File file;
             file = new File(this.dir);
             if (!file.exists()) {
@@ -76,7 +75,7 @@ public final class ImageDownloadThread extends Thread {
                 // below throws and the download counts as failed.
                 file.mkdir(); // 目录不存在，则创建目录
             }
-            file = new File(this.dir + filename);
+            file = new File(this.dir + this.fileName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             try {
                 // The image is always re-encoded as JPEG at quality 80, so any transparency is
