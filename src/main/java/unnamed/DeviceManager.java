@@ -61,7 +61,6 @@ public final class DeviceManager {
 	 * @param deviceSN 设备序列号
 	 */
 	public final DeviceInfoEx getDeviceBySerial(String deviceSN) {
-		DeviceInfoEx tempDevInfo = null;
 		// A null or empty key returns null without scanning. Matching trims both sides and ignores
 		// case.
 		if (!TextUtils.isEmpty(deviceSN)) {
