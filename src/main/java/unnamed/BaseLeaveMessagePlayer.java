@@ -307,11 +307,11 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			boolean playIsSuccess;
 	        // A SurfaceTexture in f plays through playEx and a SurfaceHolder through play.
 	        // Anything else, null included, counts as a failed start.
-	        Object objsurface = leaveMessage.f;
-	        if(objsurface instanceof SurfaceTexture) {
-	        	playIsSuccess = player.playEx(leaveMessage.e, (SurfaceTexture)objsurface);
-	        }else if(objsurface instanceof SurfaceHolder){
-	        	playIsSuccess = player.play(leaveMessage.e, (SurfaceHolder)objsurface);
+	        Object surface = leaveMessage.f;
+	        if(surface instanceof SurfaceTexture) {
+	        	playIsSuccess = player.playEx(leaveMessage.e, (SurfaceTexture)surface);
+	        }else if(surface instanceof SurfaceHolder){
+	        	playIsSuccess = player.play(leaveMessage.e, (SurfaceHolder)surface);
 	        }else{
 	        	playIsSuccess = false;
 	        }
