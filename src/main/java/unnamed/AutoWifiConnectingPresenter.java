@@ -78,8 +78,8 @@ public class AutoWifiConnectingPresenter extends BasePresenter implements AutoWi
             public void onNext(Object o) {
                 // Progress shows only when the device reports online. A null or offline device
                 // hides it.
-                DeviceInfoEx subObj = (DeviceInfoEx) o;
-                if (subObj != null && subObj.isOnline()) {
+                DeviceInfoEx device = (DeviceInfoEx) o;
+                if (device != null && device.isOnline()) {
                     view.setProgressVisible(true);
                 } else {
                     view.setProgressVisible(false);
