@@ -287,8 +287,8 @@ public final class CameraListController
             if (addDevLst.size() > 0) {
                 for (DeviceInfoEx deviceInfo : addDevLst) {
                     if (deviceInfo.getCameraCount() > 1) {
-                        List<CameraInfoEx> tmp = serverApi.getCamerasBySerials(deviceInfo.getDeviceSerial(), CameraGroupEx.NO_GROUP_ID);
-                        addCamLst.addAll(tmp);
+                        List<CameraInfoEx> deviceCameras = serverApi.getCamerasBySerials(deviceInfo.getDeviceSerial(), CameraGroupEx.NO_GROUP_ID);
+                        addCamLst.addAll(deviceCameras);
                     }
                 }
             }
