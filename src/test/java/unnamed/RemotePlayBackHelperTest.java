@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * History playback of a day's card recording through the helper, the manager and the player
- * (job 1), and a capture during it into my files (job 3).
+ * History playback of a day's card recording through the helper, the manager and the player,
+ * and a capture during it into my files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayBackHelperTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Which days of a month have recordings, for the playback calendar (job 2): the cloud's days from
+ * Which days of a month have recordings, for the playback calendar: the cloud's days from
  * the server, the card's days from the device through the cloud client.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the camera list tab shows the signed-in account's devices and the ones shared with it, from the server. */
+/** The camera list tab shows the signed-in account's devices and the ones shared with it, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListActivityTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My files (job 6): the captures and recordings recorded in the store, listed by day folder; rows
+ * My files: the captures and recordings recorded in the store, listed by day folder; rows
  * whose file is gone are dropped; a tap hands the list to the preview.
  */
 @RunWith(RobolectricTestRunner.class)

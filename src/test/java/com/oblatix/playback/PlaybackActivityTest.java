@@ -63,8 +63,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * History playback of a camera's day (job 1) from the time the caller asks for, its calendar's marked days
- * (job 2) and fisheye modes, with a capture and a recording taken while it plays (job 3), both ending in my files.
+ * History playback of a camera's day from the time the caller asks for, its calendar's marked days
+ * and fisheye modes, with a capture and a recording taken while it plays, both ending in my files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -182,7 +182,7 @@ public class PlaybackActivityTest {
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDayWithOnlyACloudClipPlaysItFromThePlayButton() throws Exception {
-        // 3 May: no card recordings, cloud clip f-2 from 19:05 to 19:06:30 (job 4), its data in cloud storage
+        // 3 May: no card recordings, cloud clip f-2 from 19:05 to 19:06:30, its data in cloud storage
         EZStreamClient client = AppManager.getInstance().getEZStreamClientManager().createCASClient();
         UploadVoiceParam clip = new UploadVoiceParam();
         clip.szFileID = "f-2";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The history panel of live view (job 11): it opens for a camera that records, hands the camera to
+ * The history panel of live view: it opens for a camera that records, hands the camera to
  * the history page, whose day is picked in the calendar and whose speed in the speed dialog,
  * through the stand-in server (cloud clips) and the device stand-ins (card recordings).
  */

@@ -51,9 +51,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Live view of a camera of the list (job 3, with the encrypted-video password), the windows kept per account (job 4) and the quality
- * switch (job 9), two-way talk (job 7), PTZ and its presets (job 5), device switches (job 6)
- * and capture and recording (job 8), through the player and stream stand-ins and the stand-in cloud server.
+ * Live view of a camera of the list (with the encrypted-video password), the windows kept per account and the quality
+ * switch, two-way talk, PTZ and its presets, device switches
+ * and capture and recording, through the player and stream stand-ins and the stand-in cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiRealPlayActivityTest {

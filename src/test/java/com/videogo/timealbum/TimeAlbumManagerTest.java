@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The time album (job 8): the cloud pictures are shown one after the other, a cover that can't be
+ * The time album: the cloud pictures are shown one after the other, a cover that can't be
  * fetched shows the placeholder, and the end of the album is reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cat eye (job 14): from the cat eye's live page, its call records, a call and a tap on its video play the call's recording. */
+/** Cat eye: from the cat eye's live page, its call records, a call and a tap on its video play the call's recording. */
 @RunWith(RobolectricTestRunner.class)
 public class BellCallDetailActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Cat eye (job 14): live view's call record entry opens the doorbell's call list, a day header and its calls. */
+/** Cat eye: live view's call record entry opens the doorbell's call list, a day header and its calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionAndBellCallRecordActivityTest {
 

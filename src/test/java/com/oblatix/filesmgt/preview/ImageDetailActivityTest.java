@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One picture of my files (job 7): the viewer opens on the item handed over, its Save (for videos only)
+ * One picture of my files: the viewer opens on the item handed over, its Save (for videos only)
  * disabled and grey, delete removes the row, the file and its thumbnail, and the viewer closes with the
  * deleted paths once none is left.
  */

@@ -25,7 +25,7 @@ import com.oblatix.register.RegisterTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: a door-bell push opens the call page; answering starts two-way talk with the door. */
+/** A door-bell push opens the call page; answering starts two-way talk with the door. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorVideoActivityTest {
 
