@@ -368,16 +368,16 @@ public class CameraListActivity
 		List<String> inviteInfoList = new ArrayList<>();
 		if (inviteInfos != null) {
 			for (InviteInfo inviteInfo : inviteInfos) {
-				String kkk = inviteInfo.getUserId();
-				boolean tmp = false;
-				for (String str : inviteInfoList) {
-					if (str.equals(kkk)) {
-						tmp = true;
+				String userId = inviteInfo.getUserId();
+				boolean alreadyCounted = false;
+				for (String countedId : inviteInfoList) {
+					if (countedId.equals(userId)) {
+						alreadyCounted = true;
 						break;
 					}
 				}
-				if (!tmp) {
-					inviteInfoList.add(kkk);
+				if (!alreadyCounted) {
+					inviteInfoList.add(userId);
 				}
 			}
 		}
