@@ -60,8 +60,8 @@ public abstract class BaseVerifyV3Activity extends BaseActivity<VerifyCodeContra
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.device_verifycode_page);
         // Created on the main thread, so messages posted from the Timer thread run their view
         // updates on the UI thread.

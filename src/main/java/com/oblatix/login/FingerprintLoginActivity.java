@@ -73,8 +73,8 @@ public class FingerprintLoginActivity extends RootActivity{
     }
 
     @OnClick({ R.id.fingerprint_image, R.id.fingerprints_login_tip, R.id.login_by_password })
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.fingerprint_image:
             case R.id.fingerprints_login_tip:
                 startFingerprintVerify();
