@@ -356,7 +356,7 @@ public class UpdateActivity extends RootActivity {
             HttpURLConnection connection = null;
             InputStream inputStream = null;
             FileOutputStream fileOut = null;
-            File localFile = null;
+            File apkFile = null;
             try {
                 mDownLoadStatus = 4;
 
@@ -365,8 +365,8 @@ public class UpdateActivity extends RootActivity {
                 connection.connect();
                 inputStream = connection.getInputStream();
                 String filename = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk";
-                localFile = new File(filename);
-                fileOut = new FileOutputStream(localFile);
+                apkFile = new File(filename);
+                fileOut = new FileOutputStream(apkFile);
                 long currentSize = 0;
                 byte[] buffer = new byte[1024];
                 int count = 0;
@@ -413,7 +413,7 @@ public class UpdateActivity extends RootActivity {
                     }
                 }
             }
-            return localFile;
+            return apkFile;
         }
     }
 
