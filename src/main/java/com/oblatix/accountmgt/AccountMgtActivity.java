@@ -847,17 +847,17 @@ public class AccountMgtActivity
                     byte[] datas = baos.toByteArray();
                     // Base64 turns every 3 bytes into 4 characters, so a 30,000-byte JPEG becomes
                     // a 40,000-character string before URL encoding.
-                    String str = Base64.encodeBase64String(datas);
+                    String imageData = Base64.encodeBase64String(datas);
 
                     try
                     {
                         // URL encoding then replaces the Base64 characters '+', '/' and '=' with
                         // three-character escapes such as %2B, so the request data grows further.
-                        str = URLEncoder.encode(str, "utf-8");
+                        imageData = URLEncoder.encode(imageData, "utf-8");
                     }
-                    catch (UnsupportedEncodingException e1)
+                    catch (UnsupportedEncodingException e)
                     {
-                        e1.printStackTrace();
+                        e.printStackTrace();
                         sendMessage(MSG_SET_HEAD_SHOT_FAIL, 0, 0);
                         return;
                     }
@@ -865,13 +865,13 @@ public class AccountMgtActivity
                     try
                     {
                         UserManager.getInstance();
-                        if (str == null)
+                        if (imageData == null)
                         {
                             throw new VideoGoNetSDKException("input param error", 100001);
                         }
                         UpdateAvatar avatar = new UpdateAvatar();
                         avatar.setFileName(PIC_PATH);
-                        avatar.setData(str);
+                        avatar.setData(imageData);
                         RestfulUtils.postForm(new UpdateAvatarReq().buidParams(avatar), "/api/user/avatar/upload",
                                 new UpdateAvatarResp());
                         LogUtil.debugLog(TAG, mUserInfo.getAvaterPath() + "");
