@@ -806,10 +806,10 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
             
             // Each server-failure handler dismisses the dialog first, because the upload result
             // ends the wait in every branch.
-            private void handleUpdateContactFail(int arg1)
+            private void handleUpdateContactFail(int errorCode)
             {
                 mWaitDlg.dismiss();
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 99991: // 网络异常
                     {
@@ -840,17 +840,17 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     {
                         // Codes not listed above show the generic failure text with the code and
                         // are logged.
-                        showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        showToast(R.string.account_modify_fail, errorCode);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
                         break;
                     }
                 }
             }
             
-            private void handleUpdateFixPhoneFail(int arg1)
+            private void handleUpdateFixPhoneFail(int errorCode)
             {
                 mWaitDlg.dismiss();
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 99991: // 网络异常
                     {
@@ -879,17 +879,17 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     }
                     default:
                     {
-                        showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        showToast(R.string.account_modify_fail, errorCode);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
                         break;
                     }
                 }
             }
             
-            private void handleUpdatePhoneFail(int arg1)
+            private void handleUpdatePhoneFail(int errorCode)
             {
                 mWaitDlg.dismiss();
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 99991: // 网络异常
                     {
@@ -918,17 +918,17 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     }
                     default:
                     {
-                        showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        showToast(R.string.account_modify_fail, errorCode);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
                         break;
                     }
                 }
             }
             
-            private void handleUpdateEmailFail(int arg1)
+            private void handleUpdateEmailFail(int errorCode)
             {
                 mWaitDlg.dismiss();
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 99991: // 网络异常
                     {
@@ -957,17 +957,17 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     }
                     default:
                     {
-                        showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        showToast(R.string.account_modify_fail, errorCode);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
                         break;
                     }
                 }
             }
             
-            private void handleUpdateCompanyAddrFail(int arg1)
+            private void handleUpdateCompanyAddrFail(int errorCode)
             {
                 mWaitDlg.dismiss();
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 99991: // 网络异常
                     {
@@ -996,18 +996,18 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     }
                     default:
                     {
-                        showToast(R.string.account_modify_fail, arg1);
-                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + arg1);
+                        showToast(R.string.account_modify_fail, errorCode);
+                        LogUtil.errorLog(TAG, "addUnaddedCameraFail-> unkown error, errCode:" + errorCode);
                         break;
                     }
                 }
             }
             
-            private void handleLocalValidateContactFail(int arg1)
+            private void handleLocalValidateContactFail(int errorCode)
             {
                 // Local-validation codes not listed show nothing; the dialog was already dismissed
                 // in the caller's catch block.
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 410032:
                     {
@@ -1037,9 +1037,9 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                 }
             }
             
-            private void handleLocalValidateFixphoneFail(int arg1)
+            private void handleLocalValidateFixphoneFail(int errorCode)
             {
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 410019:
                     {
@@ -1056,9 +1056,9 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                 }
             }
             
-            private void handleLocalValidateMobilePhoneFail(int arg1)
+            private void handleLocalValidateMobilePhoneFail(int errorCode)
             {
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 410021:
                     {
@@ -1075,9 +1075,9 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                 }
             }
             
-            private void handleLocalValidateEmailFail(int arg1)
+            private void handleLocalValidateEmailFail(int errorCode)
             {
-                switch (arg1)
+                switch (errorCode)
                 {
                     case 410035:
                     {
