@@ -1533,8 +1533,8 @@ public class ImageDetailActivity extends RootActivity implements
         if (!hasException) {
             try {
                 mPlayback.openSound();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             mFileTotleTime = mPlayback.getFileDuration();
             // Total time is posted as a long, so it arrives boxed as a Long;
@@ -2237,12 +2237,12 @@ public class ImageDetailActivity extends RootActivity implements
     }
 
     /**
-     * arg1 must be a Long: the value posted in openFilePlayer is a long, boxed by the Object
+     * totalTime must be a Long: the value posted in openFilePlayer is a long, boxed by the Object
      * overload of sendMessage. The seek bar max becomes the total in seconds, the same unit as the
      * play time.
      */
-    private void handleFileTotltTimeMsg(Object arg1) {
-        long fileTotleTime = (Long) arg1;
+    private void handleFileTotltTimeMsg(Object totalTime) {
+        long fileTotleTime = (Long) totalTime;
         long nHour = fileTotleTime / 3600;
         long nMinute = (fileTotleTime % 3600) / 60;
         long nSecond = (fileTotleTime % 3600) % 60;
