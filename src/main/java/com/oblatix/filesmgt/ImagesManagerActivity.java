@@ -521,11 +521,11 @@ public class ImagesManagerActivity extends RootActivity implements
             }
 
             @Override
-            public void error(DownloadTask task, int e) {
+            public void error(DownloadTask task, int errorCode) {
                 Message msg = new Message();
                 msg.what = STATE_ERROR;
                 msg.obj = task;
-                msg.arg1 = e;
+                msg.arg1 = errorCode;
                 handler.sendMessage(msg);
 
             }
@@ -843,7 +843,7 @@ public class ImagesManagerActivity extends RootActivity implements
                     break;
                 case STATE_ERROR:
                     task = (DownloadTask) msg.obj;
-                    int arg1 = msg.arg1;
+                    int errorCode = msg.arg1;
                     firstPos = mListView.getFirstVisiblePosition();
                     lastPos = mListView.getLastVisiblePosition();
 
@@ -870,16 +870,16 @@ public class ImagesManagerActivity extends RootActivity implements
 
                     // The error code only selects which toast to show. Codes not listed fall
                     // through to the generic failure message.
-                    if (arg1 == 10002) {
+                    if (errorCode == 10002) {
                         showToast(R.string.download_failed_space);
-                    } else if (arg1 == 10004
-                            || arg1 == 380355
-                            || arg1 == 380356
-                            || arg1 == 380357
-                            || arg1 == 380203
-                            || arg1 == 380204) {
+                    } else if (errorCode == 10004
+                            || errorCode == 380355
+                            || errorCode == 380356
+                            || errorCode == 380357
+                            || errorCode == 380203
+                            || errorCode == 380204) {
                         showToast(R.string.download_failed_net);
-                    } else if (arg1 == 10003) {
+                    } else if (errorCode == 10003) {
                         showToast(R.string.download_failed_file_not_exist);
                     } else {
                         showToast(R.string.download_failed_file_other);
@@ -899,8 +899,8 @@ public class ImagesManagerActivity extends RootActivity implements
     private static final int STATE_ERROR = 1004;
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // 如果返回
             case R.id.imagesmgr_back_btn:
                 onBackPressed();
