@@ -16,7 +16,6 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -916,7 +915,7 @@ public class ImagesManagerActivity extends RootActivity implements
     private View.OnClickListener mImageViewOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String tag = (String) ((ImageView) v).getTag();
+            String tag = (String) v.getTag();
             new SaveData().execute(tag);
         }
     };
