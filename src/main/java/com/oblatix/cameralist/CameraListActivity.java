@@ -195,7 +195,7 @@ public class CameraListActivity
 					while (percent < 100) {
 						try {
 							VideoGoApi.getInstance();
-							percent = (Integer) RestfulUtils.post2(new BaseInfo(), "/api/user/trans/percent", new PercentResponse());
+							percent = RestfulUtils.post2(new BaseInfo(), "/api/user/trans/percent", new PercentResponse());
 							subscriber.onNext(percent);
 							Thread.sleep(5000);
 						} catch (Exception e) {
