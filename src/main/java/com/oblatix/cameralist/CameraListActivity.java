@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
@@ -404,8 +405,8 @@ public class CameraListActivity
 				String str = getString(R.string.share_my_title, inviteInfoList.size() + "");
 				SpannableString ss = new SpannableString(str);
 				// Colours the first N characters, where N is the digit count of the number (2 for
-				// "12"). 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-				ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tv_my_blue)), 0, (inviteInfoList.size() + "").length(), 33);
+				// "12").
+				ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tv_my_blue)), 0, (inviteInfoList.size() + "").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				shareCount.setText(ss);
 			}
 		} else {// 没有接收的

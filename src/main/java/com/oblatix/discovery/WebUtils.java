@@ -83,8 +83,8 @@ public class WebUtils {
         intent.putExtra("com.annkenovaEXTRA_WEBVIEW_IS_SHOW_TITLE", showTitle);
         intent.putExtra("is_back_maintab", backToMainTab);
         intent.putExtra("com.annkenovaEXTRA_IS_BACK_KEY_TO_FINISH", backKeyToFinish);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any earlier flags.
-        intent.setFlags(67108864);
+        // setFlags replaces any earlier flags.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -1481,8 +1482,7 @@ public class ImageDetailActivity extends RootActivity implements
                         playback.mMediaPlayer.setOnVideoSizeChangedListener(playback);
                         playback.mMediaPlayer.setOnPreparedListener(playback);
                         playback.mMediaPlayer.setOnBufferingUpdateListener(playback);
-                        // 3 is AudioManager.STREAM_MUSIC.
-                        playback.mMediaPlayer.setAudioStreamType(3);
+                        playback.mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     } catch (Exception e) {
                         e.printStackTrace();
                         throw new InnerException("startMediaPlay error");
