@@ -319,8 +319,8 @@ public class LocalMgtActivity extends RootActivity {
 						break;
 					case R.id.image_manage_layout:
 						HikStat.onEvent(HikAction.ACTION_MORE_imageManage);
-						Intent intent3 = new Intent(LocalMgtActivity.this, ImagesManagerActivity.class);
-						startActivity(intent3);
+						Intent imagesIntent = new Intent(LocalMgtActivity.this, ImagesManagerActivity.class);
+						startActivity(imagesIntent);
 						break;
 					case R.id.my_share_layout:
 						// The locale goes in the C_LOCAL query parameter, which sits after the
@@ -331,8 +331,8 @@ public class LocalMgtActivity extends RootActivity {
 						break;
 					case R.id.account_manage_layout:
 						HikStat.onEvent(HikAction.MORE_accMgt);
-						Intent intent4 = new Intent(LocalMgtActivity.this, AccountMgtActivity.class);
-						startActivity(intent4);
+						Intent accountIntent = new Intent(LocalMgtActivity.this, AccountMgtActivity.class);
+						startActivity(accountIntent);
 						break;
 					case R.id.account_security_layout:
 						Intent account_security_intent = new Intent(LocalMgtActivity.this, AccountSecurityActivity.class);
@@ -340,13 +340,13 @@ public class LocalMgtActivity extends RootActivity {
 						break;
 					case R.id.setting_layout:
 						HikStat.onEvent(HikAction.MORE_funSet);
-						Intent intent1 = new Intent(LocalMgtActivity.this, SetActivity.class);
-						startActivity(intent1);
+						Intent settingIntent = new Intent(LocalMgtActivity.this, SetActivity.class);
+						startActivity(settingIntent);
 						break;
 					case R.id.statistics_layout:
 						HikStat.onEvent(HikAction.MORE_flowMgt);
-						Intent intent2 = new Intent(LocalMgtActivity.this, FlowActivity.class);
-						startActivity(intent2);
+						Intent flowIntent = new Intent(LocalMgtActivity.this, FlowActivity.class);
+						startActivity(flowIntent);
 						break;
 					case R.id.mall_layout:
 						HikStat.onEvent(HikAction.ACTION_MORE_mall);
@@ -369,8 +369,8 @@ public class LocalMgtActivity extends RootActivity {
 						break;
 					case R.id.about_layout:
 						HikStat.onEvent(HikAction.MORE_about);
-						Intent intent5 = new Intent(LocalMgtActivity.this, AboutActivity.class);
-						startActivity(intent5);
+						Intent aboutIntent = new Intent(LocalMgtActivity.this, AboutActivity.class);
+						startActivity(aboutIntent);
 						break;
 					case R.id.annke_store_layout:
 						String annkeStoreUrl = "Http://www.shop.example";
@@ -381,9 +381,9 @@ public class LocalMgtActivity extends RootActivity {
 						break;
 					case R.id.feedback_layout:
 						HikStat.onEvent(HikAction.MORE_suggest);
-						Intent intent7 = new Intent(LocalMgtActivity.this, SuggestionActivity.class);
+						Intent feedbackIntent = new Intent(LocalMgtActivity.this, SuggestionActivity.class);
 							AnimationUtil.setTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
-						startActivity(intent7);
+						startActivity(feedbackIntent);
 						break;
 					case R.id.unbind_layout:
 						new GetOAuthListTask().execute();
