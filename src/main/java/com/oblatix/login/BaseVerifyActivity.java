@@ -246,19 +246,19 @@ public abstract class BaseVerifyActivity extends RootActivity implements View.On
 		alertDialog.show();
 	}
 
-	private void sendMessage(int arg) {
+	private void sendMessage(int what) {
 		// The handler is null until onCreate has run. Until then the message is silently dropped.
 		if (mMsgHandler != null) {
 			Message msg = mMsgHandler.obtainMessage();
-			msg.what = arg;
+			msg.what = what;
 			mMsgHandler.sendMessage(msg);
 		}
 	}
 	
-	private void sendMessage(int arg0, int arg1) {
+	private void sendMessage(int what, int arg1) {
 		if (mMsgHandler != null) {
 			Message msg = mMsgHandler.obtainMessage();
-			msg.what = arg0;
+			msg.what = what;
 			msg.arg1 = arg1;
 			mMsgHandler.sendMessage(msg);
 		}

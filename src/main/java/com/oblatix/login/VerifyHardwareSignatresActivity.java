@@ -290,10 +290,10 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
             }
         }
 
-        private void updateTime(int arg1) {
+        private void updateTime(int secondsLeft) {
             mRegetTextView.setTextColor(Color.GRAY);
             mRegetTextView.setText(getString(R.string.register_reget_verify_code)
-                    + "（" + arg1 + "）");
+                    + "（" + secondsLeft + "）");
         }
     }
 
