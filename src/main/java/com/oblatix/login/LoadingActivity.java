@@ -370,14 +370,14 @@ public class LoadingActivity extends RootActivity {
                         return 0;
                     } else if (islogin) {
                         // 检查是否需要展示重要通知页面
-                        boolean ret3 = false;//默认否
+                        boolean needsPolicyNotice = false;//默认否
                         try {
-                            ret3 = VideoGoApi.getInstance().checkPolicy();
+                            needsPolicyNotice = VideoGoApi.getInstance().checkPolicy();
                         } catch (VideoGoNetSDKException e) {
                             e.printStackTrace();
                             errorCode[0] = e.getErrorCode();
                         }
-                        if (ret3) {
+                        if (needsPolicyNotice) {
                             return 3;
                         } else {
                             return 1;
