@@ -103,7 +103,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
     timer.schedule(new TimerTask()
     {
       // The first tick comes after 1000 ms and decrements first, so ticks post 59 down to 0. Then
-      // -1 sends message 6 and stops the timer, about 60 seconds in all.
+      // -1 sends MSG_RESUME_NEXT_BUTTON and stops the timer, about 60 seconds in all.
       int count = 60;
 
       public void run()
@@ -112,9 +112,9 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         LogUtil.debugLog("timer", ""+this.count);
         if (this.count != -1) 
         {
-          RegisterStepTwo.this.sendMessage(5, this.count);
+          RegisterStepTwo.this.sendMessage(MSG_UPDATE_TIME, this.count);
         } else {
-          RegisterStepTwo.this.sendMessage(6);
+          RegisterStepTwo.this.sendMessage(MSG_RESUME_NEXT_BUTTON);
           cancel();
           timer.cancel();
         }
@@ -185,12 +185,12 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
               public void run() {
                   try {
                       // This is a network call, which is why it runs off the main thread. Success
-                      // posts 1; failure posts 2 with the error code in arg1.
+                      // posts MSG_CHECK_SUCCESS; failure posts MSG_CHECK_FAIL with the error code in arg1.
                       RegisterController.getInstance().submitVerify(mPhoneNo, smsCode);
                       mVerifiedSmsCode = smsCode;
-                      sendMessage(1);
+                      sendMessage(MSG_CHECK_SUCCESS);
                   } catch (VideoGoNetSDKException e) {
-                      sendMessage(2, e.getErrorCode());
+                      sendMessage(MSG_CHECK_FAIL, e.getErrorCode());
                   }
               }
           }).start();
@@ -303,7 +303,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
     // length message, and "1234" passes. Length is the only check.
     if ("".equals(smsCode))
       showToast(R.string.verify_sms_code_is_null);
-    else if (smsCode.length() < 4)
+    else if (smsCode.length() < SMS_CODE_MIN_LENGTH)
       showToast(R.string.verify_sms_code_must_4);
     else {
       rc = true;
@@ -323,16 +323,16 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         RegisterStepTwo.this.mWaitDlg.dismiss();
       switch (msg.what)
       {
-      case 1:
+      case MSG_CHECK_SUCCESS:
         RegisterStepTwo.this.handleCheckSuccess();
         break;
-      case 2:
+      case MSG_CHECK_FAIL:
         RegisterStepTwo.this.handleCheckFail(msg.arg1);
         break;
-      case 5:
+      case MSG_UPDATE_TIME:
         RegisterStepTwo.this.updateTime(msg.arg1);
         break;
-      case 6:
+      case MSG_RESUME_NEXT_BUTTON:
         RegisterStepTwo.this.rusumeNextBtn();
         break;
       }
@@ -374,8 +374,8 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
     {
       switch (keyCode)
       {
-      // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it while the countdown runs.
-      case 4:
+      // Returning true consumes Back while the countdown runs.
+      case KeyEvent.KEYCODE_BACK:
         return true;
       }
     }
