@@ -100,11 +100,10 @@ public class RegisterPhoneStep extends RootActivity
       public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3)
       {
         String phone = s.toString();
-        // 0 and 8 are View.VISIBLE and View.GONE. The verify button is clickable only while
-        // PhoneNoUtil yields a non-empty number from the text.
+        // The verify button is clickable only while PhoneNoUtil yields a non-empty number from the text.
         if (!TextUtils.isEmpty(phone))
         {
-          RegisterPhoneStep.this.delPhoneButton.setVisibility(0);
+          RegisterPhoneStep.this.delPhoneButton.setVisibility(View.VISIBLE);
           String realPhoneNo = PhoneNoUtil.getRealPhoneNo(phone);
           LogUtil.debugLog("RegisterPhoneStep", "real:" + realPhoneNo + " len:" + realPhoneNo.length());
           if (!TextUtils.isEmpty(realPhoneNo))
@@ -122,7 +121,7 @@ public class RegisterPhoneStep extends RootActivity
         }
         else
         {
-            RegisterPhoneStep.this.delPhoneButton.setVisibility(8);
+            RegisterPhoneStep.this.delPhoneButton.setVisibility(View.GONE);
             RegisterPhoneStep.this.verifyButton.setBackgroundResource(R.drawable.button_dis);
             RegisterPhoneStep.this.verifyButton.setTextColor(RegisterPhoneStep.this.getResources().getColor(R.color.gray_text));
             RegisterPhoneStep.this.verifyButton.setClickable(false);
@@ -164,8 +163,7 @@ public class RegisterPhoneStep extends RootActivity
     case R.id.tel_code_btn:
               Intent intent = new Intent(this, AreaSelectActivity.class);
               intent.putExtra("requestCode", AreaSelectActivity.REGIONNUM_REQUEST);
-              // 1 is REQUEST_CODE_AREA, matched in onActivityResult.
-              startActivityForResult(intent, 1);
+              startActivityForResult(intent, REQUEST_CODE_AREA);
       break;
     }
   }
@@ -174,7 +172,7 @@ public class RegisterPhoneStep extends RootActivity
   {
     super.onActivityResult(requestCode, resultCode, data);
       switch (requestCode) {
-          case 1:
+          case REQUEST_CODE_AREA:
               if (resultCode == RESULT_OK) {
                   AreaItem areaItemRes = (AreaItem) data.getSerializableExtra("areaItem");
                   if (areaItemRes != null) {
