@@ -55,11 +55,11 @@ public class CloudAdUtil {
 		}
 		else{
 			final String serial = device.getDeviceSerial();
-			final DeviceInfoEx tmp = DeviceManager.getInstance().getDeviceBySerial(serial);
+			final DeviceInfoEx managedDevice = DeviceManager.getInstance().getDeviceBySerial(serial);
 			final boolean isOffline = device.getStateCode().length()==0 || "9".equals(device.getStateCode());
 			// False only when the device is offline (empty state code or "9") and its serial is
 			// unknown to DeviceManager.
-			final boolean inVisible = !isOffline || tmp != null;
+			final boolean inVisible = !isOffline || managedDevice != null;
 			
 			CloudDeviceInfo info = CloudStateHelper.getCloudInfoBySerial(device.getDeviceSerial());
 			if(info == null){

@@ -157,13 +157,13 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
     }
 
     private void initUI() {
-        String string1 = getResources().getString(R.string.register_please_input);
+        String pleaseInputText = getResources().getString(R.string.register_please_input);
         String phoneNumber = mDisplayPhoneNo;
-        String string2 = getResources().getString(R.string.register_rv_sms_code);
+        String smsCodeText = getResources().getString(R.string.register_rv_sms_code);
         // The area code and number are wrapped in a black font tag, so only that part stands out
         // between the two resource strings.
-        String str = string1 + "<font color=\"black\">" + areaItem.getTelephoneCode() + phoneNumber + "</font>" + string2;
-        inputPhoneTextView.setText(Html.fromHtml(str));
+        String promptHtml = pleaseInputText + "<font color=\"black\">" + areaItem.getTelephoneCode() + phoneNumber + "</font>" + smsCodeText;
+        inputPhoneTextView.setText(Html.fromHtml(promptHtml));
         inputPhoneTextView.setVisibility(View.VISIBLE);
 
         // The next button stays disabled until the watcher sees at least 4 characters.
