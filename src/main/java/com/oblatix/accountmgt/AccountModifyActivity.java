@@ -317,8 +317,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
                     @Override
                     protected char[] getAcceptedChars()
                     {
-                        char[] pointNumberChar = new char[] {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '-'};
-                        return pointNumberChar;
+                        return new char[] {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '-'};
                     }
                     
                     @Override

@@ -559,8 +559,7 @@ public class AreaSelectActivity extends RootActivity {
 
         @Override
         protected List<AreaItem> doInBackground(Void... params) {
-            List<AreaItem> areas = AreaDataSource.getInstance(AreaSelectActivity.this).getAreas(AreaSelectActivity.this);
-            return areas;
+            return AreaDataSource.getInstance(AreaSelectActivity.this).getAreas(AreaSelectActivity.this);
         }
 
         @Override

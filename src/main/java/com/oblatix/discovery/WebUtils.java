@@ -98,15 +98,12 @@ public class WebUtils {
         // updated", so the listener is still called.
         Observable.defer(new Func0<Observable<Boolean>>() {
             public final Observable<Boolean> call() {
-                Observable<Boolean> observable;
                 try {
-                    observable = Observable.just(Boolean.valueOf(VideoGoApi.getInstance().checkPolicy()));
-                    return observable;
+                    return Observable.just(Boolean.valueOf(VideoGoApi.getInstance().checkPolicy()));
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
                 }
-                observable = Observable.just(Boolean.valueOf(false));
-                return observable;
+                return Observable.just(Boolean.valueOf(false));
             }
         }).subscribeOn(Schedulers.from(ThreadManager.getInstance().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
