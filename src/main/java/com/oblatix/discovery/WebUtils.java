@@ -30,11 +30,11 @@ public class WebUtils {
      */
     public static final void openPaymentInformation(Context context) {
         // The session id is appended to the query, followed by UrlConfig.fromQuery.
-        String str = AppSettings.getInstance().getBaseUrl(false) + "/cloud/subscribe/card/change";
-        str = str + "?sessionId=" + VideoGoApi.getInstance().sessionId;
-        str = str + UrlConfig.fromQuery;
+        String url = AppSettings.getInstance().getBaseUrl(false) + "/cloud/subscribe/card/change";
+        url = url + "?sessionId=" + VideoGoApi.getInstance().sessionId;
+        url = url + UrlConfig.fromQuery;
 
-        openWebView(context, str, null);
+        openWebView(context, url, null);
     }
 
 
@@ -42,11 +42,11 @@ public class WebUtils {
      * 打开扣款记录页面
      */
     public static final void openSearchHistoryBill(Context context) {
-        String str = AppSettings.getInstance().getBaseUrl(false) + "/cloud/subscribe/paymentInfo/query";
-        str = str + "?sessionId=" + VideoGoApi.getInstance().sessionId;
-        str = str + UrlConfig.fromQuery;
+        String url = AppSettings.getInstance().getBaseUrl(false) + "/cloud/subscribe/paymentInfo/query";
+        url = url + "?sessionId=" + VideoGoApi.getInstance().sessionId;
+        url = url + UrlConfig.fromQuery;
 
-        openWebView(context, str, null);
+        openWebView(context, url, null);
     }
 
 
@@ -54,11 +54,11 @@ public class WebUtils {
      * 打开服务介绍页面
      */
     public static final void openSearchService(Context context) {
-        String str = AppSettings.getInstance().getBaseUrl(false) + "/ysMobile/view/introduce_annke.html";
-        str = str + "?sessionId=" + VideoGoApi.getInstance().sessionId;
-        str = str + UrlConfig.fromQuery;
+        String url = AppSettings.getInstance().getBaseUrl(false) + "/ysMobile/view/introduce_annke.html";
+        url = url + "?sessionId=" + VideoGoApi.getInstance().sessionId;
+        url = url + UrlConfig.fromQuery;
 
-        openWebView(context, str, null);
+        openWebView(context, url, null);
     }
 
 
