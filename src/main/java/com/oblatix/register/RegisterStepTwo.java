@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
   // Locks the back button for 60 seconds, counting down once per second.
   private void startTimer()
   {
-    // mIscanNotBack makes onKeyDown swallow the back key until message 6 clears it.
+    // mIscanNotBack makes onKeyDown swallow the back key until MSG_RESUME_NEXT_BUTTON clears it.
     this.mIscanNotBack = true;
     this.mPreButton.setEnabled(false);
     // TimerTask runs on the timer's own thread, so it only posts messages and never touches views.
@@ -207,8 +208,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 
   private void updateTime(int count)
   {
-    // -7829368 is the same value as Color.GRAY, the disabled look used while counting down.
-    this.mPreButton.setTextColor(-7829368);
+    this.mPreButton.setTextColor(Color.GRAY);
     // The label is followed by the remaining seconds in full-width parentheses.
     this.mPreButton.setText(getString(R.string.previous_button_txt) + "（" + count + "）");
   }
