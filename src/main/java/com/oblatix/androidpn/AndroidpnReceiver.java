@@ -66,10 +66,10 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 	    }
 	}
 
-	private void showNotification(Context context, Intent i) {
-		String notificationMessage = i.getStringExtra("NOTIFICATION_MESSAGE");
-		String notificationExt = i.getStringExtra("NOTIFICATION_EXT");
-		long notificationT = i.getLongExtra("NOTIFICATION_T", -1);
+	private void showNotification(Context context, Intent intent) {
+		String notificationMessage = intent.getStringExtra("NOTIFICATION_MESSAGE");
+		String notificationExt = intent.getStringExtra("NOTIFICATION_EXT");
+		long notificationT = intent.getLongExtra("NOTIFICATION_T", -1);
 		// 记录日志信息
 		String deviceList = "\nnotificationExt = " + notificationExt + ";\nnotificationMessage = " + notificationMessage + "\n";
 		HikStat.onEvent(7003, 0, System.currentTimeMillis(),System.currentTimeMillis(), deviceList);
@@ -81,7 +81,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 		AlarmLogInfoEx alarmLog = AnalyzePushMessageManager.parsePushMessage(notificationMessage, notificationExt, notificationT);
 
         //埋点push消息本身消息
-		MessageUtil.reportPushReceiveLog(i, alarmLog);
+		MessageUtil.reportPushReceiveLog(intent, alarmLog);
 
 		// 未开启消息推送或正在显示隐私政策页面时不处理
 		if(!settings.messagePush || Boolean.TRUE.equals(GlobalVariable.IS_OPEN_POLICY_WEBVIEW.get())){
@@ -228,9 +228,9 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 					notificationIntent.putExtra("ALARM_TYPE", alarmType);
 				}
 
-				notificationIntent.putExtra("NOTIFICATION_ID" , i.getStringExtra("NOTIFICATION_ID"));
-				notificationIntent.putExtra("NOTIFICATION_MESSAGE" , i.getStringExtra("NOTIFICATION_MESSAGE"));
-				notificationIntent.putExtra("NOTIFICATION_EXT" , i.getStringExtra("NOTIFICATION_EXT"));
+				notificationIntent.putExtra("NOTIFICATION_ID" , intent.getStringExtra("NOTIFICATION_ID"));
+				notificationIntent.putExtra("NOTIFICATION_MESSAGE" , intent.getStringExtra("NOTIFICATION_MESSAGE"));
+				notificationIntent.putExtra("NOTIFICATION_EXT" , intent.getStringExtra("NOTIFICATION_EXT"));
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
