@@ -94,7 +94,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 		if(alarmLog == null
 				||(settings.enabled
 					&& alarmLog instanceof AlarmLogInfoEx
-					&& cacheCleaner.isFiltered((AlarmLogInfoEx)alarmLog))) {
+					&& cacheCleaner.isFiltered(alarmLog))) {
 			LogUtil.debugLog(TAG, "push 该消息已经存在,或者消息解析失败....不再显示...直接废弃....");
 			return;
 		}

@@ -218,7 +218,7 @@ public class RetrievePwdStepOne extends RootActivity implements OnClickListener 
         }
 
         private void handleObtainVerifyCodeFail(int errorCode) {
-            switch ((int) errorCode) {
+            switch (errorCode) {
             case 99991:
                 showToast(R.string.retrive_password_check_network);
                 break;
