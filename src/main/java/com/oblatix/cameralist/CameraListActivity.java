@@ -850,19 +850,19 @@ public class CameraListActivity
 					}
 					if (myAdapter.getCount() > i) {
 						CameraAdapterItemInfo item = (CameraAdapterItemInfo) myAdapter.getItem(i);
-						final List<CameraInfoEx> cl = item.cameraList;
-						final DeviceInfoEx dfe = item.deviceInfo;
-						if (dfe == null || cl == null || cl.size() <= 0) {
+						final List<CameraInfoEx> cameras = item.cameraList;
+						final DeviceInfoEx device = item.deviceInfo;
+						if (device == null || cameras == null || cameras.size() <= 0) {
 							continue;
 						}
-						if (dfe.getSupportValue("support_capture") != 1) {
+						if (device.getSupportValue("support_capture") != 1) {
 							continue;// 不支持抓图
 						}
-						if (dfe.isOnline()) {
-							for (final CameraInfoEx c : cl) {
-								if (dfe.isOnline() && c.isCaptureEnabled()) {
-									LogUtil.debugLog(TAG, "设备" + dfe.getDeviceSerial() + ":" + c.getChannelNo() + "开始抓图");
-									CaptureManager.getInstance().capture(c, dfe, null, new CaptureCallback() {
+						if (device.isOnline()) {
+							for (final CameraInfoEx camera : cameras) {
+								if (device.isOnline() && camera.isCaptureEnabled()) {
+									LogUtil.debugLog(TAG, "设备" + device.getDeviceSerial() + ":" + camera.getChannelNo() + "开始抓图");
+									CaptureManager.getInstance().capture(camera, device, null, new CaptureCallback() {
 										public void onStart(String task) {
 
 										}
@@ -873,7 +873,7 @@ public class CameraListActivity
 											// redrawn only on success while the activity is alive.
 											// The redraw goes through capture30Handler so it runs
 											// on the main looper whatever thread calls onFinish.
-											c.capturing = false;
+											camera.capturing = false;
 											if (result) {
 												if (isFinishing()) {
 													return;
@@ -1027,8 +1027,8 @@ public class CameraListActivity
 			try {
 				LoginController.getInstance();
 				// The request carries pendingCount and retryCount joined by a colon, e.g. "3:1".
-				String al = AppSettings.getInstance().pendingCount + ":" + AppSettings.getInstance().retryCount;
-				com.videogo.restful.bean.req.GetNoticeInfo getNoticeInfo = new com.videogo.restful.bean.req.GetNoticeInfo(al);
+				String clientRatio = AppSettings.getInstance().pendingCount + ":" + AppSettings.getInstance().retryCount;
+				com.videogo.restful.bean.req.GetNoticeInfo getNoticeInfo = new com.videogo.restful.bean.req.GetNoticeInfo(clientRatio);
 				List<NoticeInfo> data = (List<NoticeInfo>) RestfulUtils.postForm(new GetNoticeInfoReq().buidParams(getNoticeInfo), "/api/user/notices/get", new GetNoticeInfoResp());
 				NoticeManager.instance.updateNotices(data);
 
