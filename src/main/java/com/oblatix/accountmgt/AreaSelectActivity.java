@@ -517,10 +517,10 @@ public class AreaSelectActivity extends RootActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bol) {
-            super.onPostExecute(bol);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             dialog.dismiss();
-            if (bol) {
+            if (success) {
                 AreaSelectActivity.this.finish();
             } else {
                 handleUpdateFaile(errCode);

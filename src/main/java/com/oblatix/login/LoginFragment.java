@@ -386,10 +386,10 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
     }
 
     private void popExitDialog() {
-        AlertDialog.Builder al = new AlertDialog.Builder(getActivity());
-        al.setTitle(R.string.exit);
-        al.setMessage(R.string.login_dialog_content);
-        al.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.exit);
+        builder.setMessage(R.string.login_dialog_content);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -397,12 +397,12 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
                 getActivity().finish();
             }
         });
-        al.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        al.show();
+        builder.show();
     }
 
     /**

@@ -499,10 +499,10 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
      * here try to catch auto fill text
      */
     @Override
-    public void fill(String vString) {
+    public void fill(String code) {
         // Setting the text fires the TextWatcher, which enables Finish when the code has 4 or more
         // characters.
-        mPhoneVerifyCodeEt.setText(vString);
+        mPhoneVerifyCodeEt.setText(code);
     }
     
 

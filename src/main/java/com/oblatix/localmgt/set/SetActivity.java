@@ -478,14 +478,14 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	 * 设置流量页面
 	 */
 	private void gotoFlowSetPage() {
-		Intent itent = new Intent(SetActivity.this, NetWarnActivity.class);
+		Intent intent = new Intent(SetActivity.this, NetWarnActivity.class);
 		Bundle mBundle = new Bundle();
 		// The current limit goes out under "flow_value", and the same key is read back in
 		// onActivityResult.
 		mBundle.putInt("flow_value", mLimitFlow);
-		itent.putExtras(mBundle);
+		intent.putExtras(mBundle);
 		// Request code 0 must match the case in onActivityResult.
-		startActivityForResult(itent, 0);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
