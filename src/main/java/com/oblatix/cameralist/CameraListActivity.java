@@ -285,7 +285,7 @@ public class CameraListActivity
 			return;
 		}
 		int index = myAdapter.getTargetPosition(deviceEx);
-		((ListView) myPullRefreshListView.refreshableView).setSelection(index);
+		myPullRefreshListView.refreshableView.setSelection(index);
 		AppSettings.getInstance().extraInfo = null;
 	}
 
@@ -834,8 +834,8 @@ public class CameraListActivity
 			DeviceManager.getInstance().getDeviceList();
 			if (DeviceManager.getInstance().getDeviceList().size() != 0) {
 				int i = 0;
-				int firstPos = ((ListView) myPullRefreshListView.refreshableView).getFirstVisiblePosition();
-				int endPos = ((ListView) myPullRefreshListView.refreshableView).getLastVisiblePosition();
+				int firstPos = myPullRefreshListView.refreshableView.getFirstVisiblePosition();
+				int endPos = myPullRefreshListView.refreshableView.getLastVisiblePosition();
 
 				// The scan starts one row above the first visible row and stops before the last
 				// visible position. With rows 3 to 7 visible, items 2 to 6 are scanned.

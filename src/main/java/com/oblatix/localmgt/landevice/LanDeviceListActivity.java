@@ -117,7 +117,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
         // notifyDataSetChanged.
         mAdapter = new LandeviceAdapter(this, LanDeviceManage.getInstance().getLandeviceList());
 
-        ((ListView) mDeviceView.refreshableView).setAdapter(mAdapter);
+        mDeviceView.refreshableView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new LandeviceAdapter.OnItemClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
             showLoginDialog(mSelectedLandevice);
         } else if (requestCode == REQUEST_ADD_DEVICE && resultCode == RESULT_OK) {
             mAdapter.notifyDataSetChanged();
-            ((ListView) mDeviceView.refreshableView).setSelection(0);
+            mDeviceView.refreshableView.setSelection(0);
         }
     }
 
