@@ -275,13 +275,13 @@ public class CameraListAdapter extends BaseAdapter {
     	//按分享列表显示处理
         if(deviceInfoEx.getDeviceType().equals("invite_infos")){
             viewHolder.myFrom.setVisibility(View.GONE);
-            String t = mContext.getResources().getString(R.string.share_my_title, "" + deviceInfoEx.getInviteCount());
-            SpannableString sp = new SpannableString(t);
+            String title = mContext.getResources().getString(R.string.share_my_title, "" + deviceInfoEx.getInviteCount());
+            SpannableString spannedTitle = new SpannableString(title);
             // The colour span covers as many leading characters as the count has digits, e.g. a
             // count of 12 colours characters 0 and 1. It only lands on the number if the formatted
             // title starts with it.
-            sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.tv_my_blue)), 0, ("" + deviceInfoEx.getInviteCount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.myDeviceTitle.setText(sp);
+            spannedTitle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.tv_my_blue)), 0, ("" + deviceInfoEx.getInviteCount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            viewHolder.myDeviceTitle.setText(spannedTitle);
             viewHolder.myTitleContainer.setVisibility(View.VISIBLE);
             viewHolder.myTitleContainer.setEnabled(true);
             viewHolder.myTitleContainer.setOnClickListener(new View.OnClickListener() {
@@ -539,17 +539,17 @@ public class CameraListAdapter extends BaseAdapter {
                     viewHolder.myContent.setLayoutParams(params);
                     viewHolder.offLineBg.setLayoutParams(params);
                     viewHolder.deviceSleepLly.setLayoutParams(params);
-                    DeviceModel m = deviceInfoEx.getDeviceModel();
+                    DeviceModel model = deviceInfoEx.getDeviceModel();
                     viewHolder.offLineBg.setVisibility(View.GONE);
                     viewHolder.offLineBg.setText("");
                     // Models not listed fall back to the generic cover.
-                    switch (m) {
+                    switch (model) {
 
 
                         case VR104D_5k:
                         case VR108D_5k:
                         case VR116D_5k:
-                            viewHolder.myContent.setImageResource(m.getMyDrawableResId());
+                            viewHolder.myContent.setImageResource(model.getMyDrawableResId());
                             break;
 
                         case W2S:
@@ -562,7 +562,7 @@ public class CameraListAdapter extends BaseAdapter {
                             break;
 
                         case X5C:
-                            viewHolder.myContent.setImageResource(m.getMyDrawableResId());
+                            viewHolder.myContent.setImageResource(model.getMyDrawableResId());
                             break;
 
                         case X5_104T:
@@ -584,7 +584,7 @@ public class CameraListAdapter extends BaseAdapter {
                     if((cameraInfoEx != null && !cameraInfoEx.isOnline()) || !deviceInfoEx.isOnline()) {
                         viewHolder.offLineBg.setText(R.string.offline_text);
                     }else{
-                        if(m == DeviceModel.W2D || m == DeviceModel.WLB){
+                        if(model == DeviceModel.W2D || model == DeviceModel.WLB){
                             viewHolder.offLineBg.setVisibility(View.GONE);
                         }
                         viewHolder.offLineBg.setText(R.string.no_device_linked);
