@@ -598,9 +598,9 @@ public class ImagesManagerActivity extends RootActivity implements
                                     file.delete();
                                 }
 
-                                File file2 = new File(bean.thumbnailPath);
-                                if (file2.exists()) {
-                                    file2.delete();
+                                File thumbnailFile = new File(bean.thumbnailPath);
+                                if (thumbnailFile.exists()) {
+                                    thumbnailFile.delete();
                                 }
                                 mAdapter.notifyDataSetChanged();
                             }

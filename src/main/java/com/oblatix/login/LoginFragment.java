@@ -295,10 +295,10 @@ public class LoginFragment extends RootFragment implements View.OnClickListener 
             case R.id.forgetPassword:
                 HikStat.onEvent(HikAction.LOGIN_forgetPsd);
                 if (isShowCountry && TextUtils.isEmpty(mAreaTv.getText().toString())) {
-                    Intent intent1 = new Intent(activity, AreaSelectActivity.class);
-                    intent1.putExtra("requestCode", AreaSelectActivity.REGISTER_REQUEST);
-                    intent1.putExtra("forwardClass", RetrievePwdStepOne.class);
-                    getActivity().startActivity(intent1);
+                    Intent areaIntent = new Intent(activity, AreaSelectActivity.class);
+                    areaIntent.putExtra("requestCode", AreaSelectActivity.REGISTER_REQUEST);
+                    areaIntent.putExtra("forwardClass", RetrievePwdStepOne.class);
+                    getActivity().startActivity(areaIntent);
                     getActivity().overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 } else {
                     toForgetPswActivity();

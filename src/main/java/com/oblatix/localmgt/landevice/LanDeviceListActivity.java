@@ -268,9 +268,9 @@ public class LanDeviceListActivity extends BaseActivity<LanDeviceListContract.Pr
     @Override
     public void onGetDeviceAbilitySuccess(LanDeviceInfo deviceInfo) {
         if (deviceInfo.channelNum + deviceInfo.ipChannelNum > 1) {
-            Intent intent2 = new Intent(LanDeviceListActivity.this, LanMultiDeviceActivity.class);
-            intent2.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfo.serial);
-            startActivity(intent2);
+            Intent intent = new Intent(LanDeviceListActivity.this, LanMultiDeviceActivity.class);
+            intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", deviceInfo.serial);
+            startActivity(intent);
         } else if (deviceInfo.channelNum + deviceInfo.ipChannelNum == 1) {
             if (deviceInfo.channelNum > 0) {
                 toPlayActivity(deviceInfo.serial, deviceInfo.startChannel);
