@@ -228,13 +228,13 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 		
 		/**
 		 * 自动登录失败处理
-		 * @param flag 错误码
+		 * @param errorCode 错误码
 		 */
-		private void handleAutoLoginFail(int flag) {
+		private void handleAutoLoginFail(int errorCode) {
 			// Branch 106002 hands off to handleHardwareError and does not finish here. Branch
 			// 101015 opens verification with no toast. Every other branch shows a toast, then
 			// leaves this activity.
-			switch (flag) {
+			switch (errorCode) {
 			case 99999:
 				showToast(R.string.auto_login_fail_server_exception);
 				toLoginActivity();
@@ -280,9 +280,9 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 				ActivityUtils.handleHardwareError(RetrieveSuccessWelcomeActivity.this, null);
 				break;
 			default:
-				showToast(R.string.auto_login_fail, flag);
+				showToast(R.string.auto_login_fail, errorCode);
 				toLoginActivity();
-				LogUtil.errorLog(TAG, "handleLoginFail->unknown error, errCode:" + flag);
+				LogUtil.errorLog(TAG, "handleLoginFail->unknown error, errCode:" + errorCode);
 				break;
 			}
 		}
@@ -353,10 +353,10 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 		
 		/**
 		 * 绑定失败处理
-		 * @param flag 错误码
+		 * @param errorCode 错误码
 		 */
-		private void handleBindFail(int flag) {
-			switch (flag) {
+		private void handleBindFail(int errorCode) {
+			switch (errorCode) {
 			case 101015:
 				toVerifyActivity();
 				break;
@@ -386,9 +386,9 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 				ActivityUtils.handleHardwareError(RetrieveSuccessWelcomeActivity.this, null);
 				break;
 			default:
-				Utils.showToast(RetrieveSuccessWelcomeActivity.this, R.string.binding_fause_exception, flag);
+				Utils.showToast(RetrieveSuccessWelcomeActivity.this, R.string.binding_fause_exception, errorCode);
 				toAccountBindActivity();
-				LogUtil.errorLog(TAG, "default, errCode:" + flag);
+				LogUtil.errorLog(TAG, "default, errCode:" + errorCode);
 				break;
 			}
 		}		
