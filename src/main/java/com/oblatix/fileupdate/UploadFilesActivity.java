@@ -13,8 +13,8 @@ import unnamed.DeviceManager;
 
 /**
  * The upload page of a hub ("device_serial"), opened from the hub page's upload row, which shows
- * only for an online hub with support_upload_cloud_file. The first commit holds nothing of what
- * the page sends or where: it names the hub; an unknown serial closes it.
+ * only for an online hub with support_upload_cloud_file. Nothing in the app says what the page
+ * sends or where: it names the hub; an unknown serial closes it.
  */
 public class UploadFilesActivity extends RootActivity {
 
