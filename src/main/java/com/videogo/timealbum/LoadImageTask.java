@@ -27,11 +27,11 @@ final class LoadImageTask implements Runnable {
     final int index;
     final int playIndex;
 
-    LoadImageTask(TimeAlbumManager manager, CloudFile cloudFile, int i, int i2) {
+    LoadImageTask(TimeAlbumManager manager, CloudFile cloudFile, int index, int playIndex) {
         this.manager = manager;
         this.file = cloudFile;
-        this.index = i;
-        this.playIndex = i2;
+        this.index = index;
+        this.playIndex = playIndex;
     }
 
     @Override

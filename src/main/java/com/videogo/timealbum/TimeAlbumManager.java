@@ -53,7 +53,7 @@ public class TimeAlbumManager {
     public interface TimeAlbumListener {
         void onImageChangedListener(CloudFile cloudFile);
         void onImageDecryptListener(CloudFile cloudFile);
-        void onPlayEndListener(int i);
+        void onPlayEndListener(int playIndex);
     }
 
     public TimeAlbumManager(Context context) {
@@ -168,14 +168,14 @@ public class TimeAlbumManager {
                     messagePayload.listener.onImageChangedListener(cloudFile);
                     return;
                 case 2:
-                    CloudFile cloudFile2 = (CloudFile) messagePayload.payloads[0];
-                    LogUtil.infoLog("TimeAlbumManager", "MESSAGE_POST_IMAGE_DECRYPT:" + cloudFile2.getFileId());
-                    messagePayload.listener.onImageDecryptListener(cloudFile2);
+                    CloudFile encryptedFile = (CloudFile) messagePayload.payloads[0];
+                    LogUtil.infoLog("TimeAlbumManager", "MESSAGE_POST_IMAGE_DECRYPT:" + encryptedFile.getFileId());
+                    messagePayload.listener.onImageDecryptListener(encryptedFile);
                     return;
                 case 3:
-                    int intValue = (Integer) messagePayload.payloads[0];
-                    LogUtil.infoLog("TimeAlbumManager", "MESSAGE_POST_PLAY_END:" + intValue);
-                    messagePayload.listener.onPlayEndListener(intValue);
+                    int playIndex = (Integer) messagePayload.payloads[0];
+                    LogUtil.infoLog("TimeAlbumManager", "MESSAGE_POST_PLAY_END:" + playIndex);
+                    messagePayload.listener.onPlayEndListener(playIndex);
                     return;
                 default:
             }
@@ -203,17 +203,17 @@ public class TimeAlbumManager {
      * The listener is captured at post time. obj becomes payloads[0] and must be an Integer for
      * what 3.
      */
-    public final void postMessage(int i, Object obj) {
-        getHandler().obtainMessage(i, new MessagePayload(this.listener, obj)).sendToTarget();
+    public final void postMessage(int what, Object obj) {
+        getHandler().obtainMessage(what, new MessagePayload(this.listener, obj)).sendToTarget();
     }
 
     static final class MessagePayload<Data> {
         final Data[] payloads;
         final TimeAlbumListener listener;
 
-        MessagePayload(TimeAlbumListener sanMessageListener, Data... dataArr) {
-            listener = sanMessageListener;
-            payloads = dataArr;
+        MessagePayload(TimeAlbumListener listener, Data... payloads) {
+            this.listener = listener;
+            this.payloads = payloads;
         }
     }
 }
