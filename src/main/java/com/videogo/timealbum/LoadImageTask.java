@@ -52,7 +52,7 @@ final class LoadImageTask implements Runnable {
                     cloudFiles = null;
                 }
                 if (cloudFiles != null && cloudFiles.size() > 0) {
-                    this.file.copy((CloudFile) cloudFiles.get(0));
+                    this.file.copy(cloudFiles.get(0));
                 }
             }
             if (!this.manager.cancelled && !this.manager.keyMissing && !TextUtils.isEmpty(this.file.getCoverPic())) {
@@ -67,7 +67,7 @@ final class LoadImageTask implements Runnable {
                         // Up to two attempts; any exception counts as a failed attempt.
                         for (int i = 0; bitmap == null && i < 2; i++) {
                             try {
-                                bitmap = (Bitmap) Glide.with(AppSettings.getInstance().application).asBitmap().load(encryptUrl).submit().get();
+                                bitmap = Glide.with(AppSettings.getInstance().application).asBitmap().load(encryptUrl).submit().get();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

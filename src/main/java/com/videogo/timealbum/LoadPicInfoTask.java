@@ -32,7 +32,7 @@ public final class LoadPicInfoTask implements Runnable {
             if (this.manager.cancelled) {
                 return;
             }
-            CloudFile cloudFile = (CloudFile) this.manager.fileList.get(i);
+            CloudFile cloudFile = this.manager.fileList.get(i);
             if (TextUtils.isEmpty(cloudFile.getCoverPic())) {
                 // Ids are comma-joined with no trailing comma, e.g. "a,b,c".
                 if (fileIds.length() > 0) {
@@ -53,14 +53,14 @@ public final class LoadPicInfoTask implements Runnable {
             }
             if (cloudFiles != null && cloudFiles.size() > 0) {
                 for (int i = 0; i < cloudFiles.size() && !this.manager.cancelled; i++) {
-                    CloudFile cloudFile2 = (CloudFile) cloudFiles.get(i);
+                    CloudFile cloudFile2 = cloudFiles.get(i);
                     // Returned files are matched by id only within the same window. Unmatched ids
                     // are ignored, and the first match is updated in place.
                     for (int k = this.startIndex; k < this.manager.fileList.size() && k < this.startIndex + 10; k++) {
                         if (this.manager.cancelled) {
                             return;
                         }
-                        CloudFile cloudFile3 = (CloudFile) this.manager.fileList.get(k);
+                        CloudFile cloudFile3 = this.manager.fileList.get(k);
                         if (TextUtils.equals(cloudFile3.getFileId(), cloudFile2.getFileId())) {
                             cloudFile3.copy(cloudFile2);
                             break;

@@ -120,7 +120,7 @@ public class TimeAlbumManager {
                 loadCount -= pendingLoads;
                 LogUtil.infoLog("TimeAlbumManager", "runLoadImage:" + loadCount + ", image list size:" + bitmapCache.size());
                 while (nextLoadIndex < fileList.size() && loadCount > 0 && !cancelled && !keyMissing) {
-                    CloudFile cloudFile = (CloudFile) this.fileList.get(this.nextLoadIndex);
+                    CloudFile cloudFile = this.fileList.get(this.nextLoadIndex);
                     // Cached files are skipped without using up the count, but nextLoadIndex still
                     // moves past them.
                     if (bitmapCache.get(cloudFile.getFileId()) == null) {
