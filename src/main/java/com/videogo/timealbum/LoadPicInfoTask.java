@@ -53,16 +53,16 @@ public final class LoadPicInfoTask implements Runnable {
             }
             if (cloudFiles != null && cloudFiles.size() > 0) {
                 for (int i = 0; i < cloudFiles.size() && !this.manager.cancelled; i++) {
-                    CloudFile cloudFile2 = cloudFiles.get(i);
+                    CloudFile returnedFile = cloudFiles.get(i);
                     // Returned files are matched by id only within the same window. Unmatched ids
                     // are ignored, and the first match is updated in place.
                     for (int k = this.startIndex; k < this.manager.fileList.size() && k < this.startIndex + 10; k++) {
                         if (this.manager.cancelled) {
                             return;
                         }
-                        CloudFile cloudFile3 = this.manager.fileList.get(k);
-                        if (TextUtils.equals(cloudFile3.getFileId(), cloudFile2.getFileId())) {
-                            cloudFile3.copy(cloudFile2);
+                        CloudFile listedFile = this.manager.fileList.get(k);
+                        if (TextUtils.equals(listedFile.getFileId(), returnedFile.getFileId())) {
+                            listedFile.copy(returnedFile);
                             break;
                         }
                     }
