@@ -79,33 +79,33 @@ public class DetectionInfoCache {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return faceRectCache.get(coverPicUrl);
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (inputStream == null) {
                 return null;
             }
             try {
                 inputStream.close();
                 return null;
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
                 return null;
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (inputStream == null) {
                 return null;
             }
             try {
                 inputStream.close();
                 return null;
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
                 return null;
             }
         } catch (Throwable th) {
@@ -114,8 +114,8 @@ public class DetectionInfoCache {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e7) {
-                    e7.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
