@@ -55,7 +55,7 @@ public class EZHttpGlideUrlLoader implements ModelLoader {
     }
 
     @Override
-    public final boolean handles(Object p1) {
+    public final boolean handles(Object model) {
         return true;
     }
 

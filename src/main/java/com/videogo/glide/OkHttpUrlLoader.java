@@ -67,7 +67,7 @@ public final class OkHttpUrlLoader implements ModelLoader {
 
 
     @Override
-    public final boolean handles(Object p1) {
+    public final boolean handles(Object model) {
         return true;
     }
 
