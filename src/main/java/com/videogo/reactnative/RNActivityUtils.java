@@ -41,8 +41,8 @@ public class RNActivityUtils {
             _imgFaceToken[i] = imgFaceTokens.getString(i);
         }
         String[] _memberImgs = new String[memberImgs.size()];
-        for (int i2 = 0; i2 < memberImgs.size(); i2++) {
-            _memberImgs[i2] = memberImgs.getString(i2);
+        for (int i = 0; i < memberImgs.size(); i++) {
+            _memberImgs[i] = memberImgs.getString(i);
         }
         intent.putExtra("biz", "DeviceCatEye");
         intent.putExtra("entry", "markList");
