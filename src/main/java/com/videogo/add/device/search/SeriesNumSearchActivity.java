@@ -320,8 +320,8 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         View dialogView = LayoutInflater.from(this).inflate(R.layout.password_error_layout, null);
         final SingleEditText mEditPsdEd = (SingleEditText) dialogView.findViewById(R.id.new_password);
         mEditPsdEd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-        TextView message2 = (TextView) dialogView.findViewById(R.id.message1);
-        message2.setText(this.getString(R.string.realplay_password_error_message1));
+        TextView messageView = (TextView) dialogView.findViewById(R.id.message1);
+        messageView.setText(this.getString(R.string.realplay_password_error_message1));
         // The rejected code is cleared. Cancelling leaves it null, so the next add prompts again.
         mDeviceConfigPrama.setVerifycode(null);
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
@@ -526,8 +526,8 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
         View dialogView = LayoutInflater.from(this).inflate(R.layout.verifycode_layout, null);
         final SingleEditText mEditVerifyCodeEd = (SingleEditText) dialogView.findViewById(R.id.new_password);
         mEditVerifyCodeEd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-        TextView message2 = (TextView) dialogView.findViewById(R.id.message1);
-        message2.setText(R.string.realplay_verifycode_error_message0);
+        TextView messageView = (TextView) dialogView.findViewById(R.id.message1);
+        messageView.setText(R.string.realplay_verifycode_error_message0);
 
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
         builder.setTitle(R.string.new_safe_password_hint_txt);
@@ -872,9 +872,9 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
     private Drawable loadDeviceIcon() {
         DevicePicManager mgr = DevicePicManager.getInstance();
         String deviceType = mDeviceConfigPrama.getDeviceType();
-        String url2 = null;
+        String previewUrl = null;
         if (mDeviceConfigPrama.getDeviceConfigration() != null)
-            url2 = mDeviceConfigPrama.getDeviceConfigration().getDevicePreUrl();
+            previewUrl = mDeviceConfigPrama.getDeviceConfigration().getDevicePreUrl();
         DeviceModel deviceModel = mDeviceModel;
         if (mDeviceModel == null) {
             deviceModel = DeviceModel.OTHER;
@@ -882,7 +882,7 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
 
         // A downloaded picture for the type and preview URL wins. Without one, the model's bundled
         // drawable is used, or OTHER's when no model is known.
-        Drawable dr = mgr.getDevicePic(deviceType, 2, url2);
+        Drawable dr = mgr.getDevicePic(deviceType, 2, previewUrl);
         if (dr == null) {
             if (deviceModel != null) {
                 dr = mgr.appConfig.application.getResources().getDrawable(deviceModel.getDrawable2ResId());
