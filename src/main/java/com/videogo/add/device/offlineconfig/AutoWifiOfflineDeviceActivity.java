@@ -586,10 +586,10 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                     countText.setText(String.valueOf(time));
 
                     // 继续发送
-                    Message msg1 = countdownHandler.obtainMessage();
-                    msg1.what = MSG_COUNT_DOWN;
-                    msg1.obj = countText;
-                    countdownHandler.sendMessageDelayed(msg1, 1000);
+                    Message nextTick = countdownHandler.obtainMessage();
+                    nextTick.what = MSG_COUNT_DOWN;
+                    nextTick.obj = countText;
+                    countdownHandler.sendMessageDelayed(nextTick, 1000);
                     break;
                 default:
                     break;
@@ -691,8 +691,8 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                 // playback again.
                 voicePlayer = null;
             }
-        } catch (Exception e1) {
-            LogUtil.errorLog(TAG, e1.getMessage());
+        } catch (Exception e) {
+            LogUtil.errorLog(TAG, e.getMessage());
         }
     }
 
