@@ -161,16 +161,16 @@ public class BundleManager {
 							if (!TextUtils.isEmpty(bundleJson)) {
 								// 从本地加载bundle信息，如果已加载的版本比本地目录高，则删除本地目录
 								BundleInfo bundleInfo = JsonUtils.fromJson(bundleJson, BundleInfo.class);
-								BundleInfo bundleInfo2 = sBundleInfoMap.get(bid);
+								BundleInfo loadedInfo = sBundleInfoMap.get(bid);
 								// A directory older than the bundle already loaded from an earlier
 								// source is deleted rather than loaded.
-								if(bundleInfo2 != null && Utils.compareVersion(bundleInfo2.version, bundleInfo.version) > 0) {
+								if(loadedInfo != null && Utils.compareVersion(loadedInfo.version, bundleInfo.version) > 0) {
 									FileUtil.delFolder(rootFile.getAbsolutePath() + "/" + bid);
 									continue;
 								}
 								// A test-directory bundle replacing one from the main directory is
 								// moved into the main directory and recorded as from 1.
-								if(bundleInfo2 != null && bundleInfo2.from == 1) {
+								if(loadedInfo != null && loadedInfo.from == 1) {
 									FileUtil.delFolder(context.getFilesDir().getAbsolutePath() + "/bundle_android/" + bid);
 									if(!FileUtil.renameTo(rootFile.getAbsolutePath() + "/" + bid, context.getFilesDir().getAbsolutePath() + "/bundle_android/" + bid)) {
 										// Event code 4 marks a failed move, yet the entry is still
@@ -521,8 +521,8 @@ public class BundleManager {
 				scriptPath = "file://" + testFile;
 			} else {
 				String newBundleFile = context.getFilesDir().getAbsolutePath() + "/bundle_android/" + biz + "/" + fileName;
-				File file1 = bundleFile(context.getFilesDir().getAbsolutePath() + "/bundle_android", biz + "/" + fileName);
-				if (file1.exists() && file1.length() > 0) {
+				File mainFile = bundleFile(context.getFilesDir().getAbsolutePath() + "/bundle_android", biz + "/" + fileName);
+				if (mainFile.exists() && mainFile.length() > 0) {
 					scriptPath = "file://" + newBundleFile;
 				} else {
 					String assertFile = "bundle_android/" + biz + "/" + fileName;
@@ -549,9 +549,9 @@ public class BundleManager {
 		if (file.exists() && file.length() > 0) {
 			inputStream = new FileInputStream(file);
 		} else {
-			File file1 = bundleFile(context.getFilesDir().getAbsolutePath() + "/bundle_android", biz + "/bundle.json");
-			if (file1.exists() && file1.length() > 0) {
-				inputStream = new FileInputStream(file1);
+			File mainFile = bundleFile(context.getFilesDir().getAbsolutePath() + "/bundle_android", biz + "/bundle.json");
+			if (mainFile.exists() && mainFile.length() > 0) {
+				inputStream = new FileInputStream(mainFile);
 			} else {
 				String assertFile = "bundle_android/" + biz + "/bundle.json";
 				inputStream = context.getResources().getAssets().open(assertFile);
@@ -567,9 +567,9 @@ public class BundleManager {
 		if (file.exists() && file.length() > 0) {
 			inputStream = new FileInputStream(file);
 		} else {
-			File file1 = bundleFile(context.getFilesDir().getAbsolutePath() + "/bundle_android", biz + "/" + srcFile);
-			if (file1.exists() && file1.length() > 0) {
-				inputStream = new FileInputStream(file1);
+			File mainFile = bundleFile(context.getFilesDir().getAbsolutePath() + "/bundle_android", biz + "/" + srcFile);
+			if (mainFile.exists() && mainFile.length() > 0) {
+				inputStream = new FileInputStream(mainFile);
 			} else {
 				String assertFile = "bundle_android/" + biz + "/" + srcFile;
 				inputStream = context.getResources().getAssets().open(assertFile);
@@ -644,14 +644,14 @@ public class BundleManager {
 
 			jsReader = new InputStreamReader(getJsInputStream(context, biz, bundleInfo.fileName));
 			reader = new BufferedReader(jsReader);
-			StringBuilder sb1 = new StringBuilder();
+			StringBuilder scriptBuilder = new StringBuilder();
 			// Lines are joined with line breaks, so a line comment ends at its line.
 			String lineBreak = "";
 			while ((line = reader.readLine()) != null) {
-				sb1.append(lineBreak).append(line);
+				scriptBuilder.append(lineBreak).append(line);
 				lineBreak = "\n";
 			}
-			script = sb1.toString();
+			script = scriptBuilder.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
