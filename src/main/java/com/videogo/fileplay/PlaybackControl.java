@@ -991,8 +991,8 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
             if (raw != null) {
                 try {
                     raw.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
