@@ -78,9 +78,9 @@ public class ImplUtilModule implements UtilModuleInterface {
                 }
                 String resultUrl = "";
                 if (filePath != null) {
-                    StringBuilder sb2 = new StringBuilder("file://");
-                    sb2.append(filePath);
-                    resultUrl = sb2.toString();
+                    StringBuilder urlBuilder = new StringBuilder("file://");
+                    urlBuilder.append(filePath);
+                    resultUrl = urlBuilder.toString();
                 }
                 final String resultUrlFinal = resultUrl;
                 // Posts to the main looper so the callback runs on the UI thread.

@@ -189,7 +189,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                     if (bitmap != null) {
                         // Stays -1 when the result is empty or unparseable, when ret is not 0, or
                         // when there is no "face" array.
-                        int faceCount2 = -1;
+                        int detectedCount = -1;
                         String ret = FaceDetector.createDetector(reactActivity, null).detectARGB(bitmap);
                         if (!TextUtils.isEmpty(ret)) {
                             try {
@@ -198,7 +198,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                                 if (retJson.optInt("ret", -1) == 0) {
                                     JSONArray faceArray = retJson.optJSONArray("face");
                                     if (faceArray != null) {
-                                        faceCount2 = faceArray.length();
+                                        detectedCount = faceArray.length();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -206,7 +206,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                             }
                         }
                         // Fall back to the local detector when the iFlytek result is unusable
-                        faceCount = faceCount2 == -1 ? FaceDetector2.getInstance(reactActivity).detectFaces(bitmap) : faceCount2;
+                        faceCount = detectedCount == -1 ? FaceDetector2.getInstance(reactActivity).detectFaces(bitmap) : detectedCount;
                     } else {
                         faceCount = -1;
                     }
@@ -251,15 +251,15 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                 // An empty string tells JS the download failed.
                 String filePath = "";
                 if (fileName != null) {
-                    StringBuilder sb2 = new StringBuilder("file://");
-                    sb2.append(fileName);
-                    filePath = sb2.toString();
+                    StringBuilder urlBuilder = new StringBuilder("file://");
+                    urlBuilder.append(fileName);
+                    filePath = urlBuilder.toString();
                 }
-                final String str = filePath;
+                final String resultUrl = filePath;
                 // The callback is invoked on the main thread.
                 OblatixRNManager.this.mHandler.post(new Runnable() {
                     public final void run() {
-                        callback.invoke(str);
+                        callback.invoke(resultUrl);
                     }
                 });
             }
