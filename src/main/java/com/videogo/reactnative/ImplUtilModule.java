@@ -63,7 +63,7 @@ public class ImplUtilModule implements UtilModuleInterface {
                 try {
                     // Blocks the worker thread until the download ends. Any failure leaves
                     // filePath null.
-                    File f = (File) Glide.with(activity).downloadOnly().load(url).submit().get();
+                    File f = Glide.with(activity).downloadOnly().load(url).submit().get();
                     if (f != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(f.getAbsolutePath());

@@ -237,7 +237,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                 try {
                     // get() blocks the worker thread until the download ends. Any exception leaves
                     // fileName null.
-                    File file = (File) Glide.with(reactActivity).downloadOnly().load(uuid).submit().get();
+                    File file = Glide.with(reactActivity).downloadOnly().load(uuid).submit().get();
                     if (file != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(file.getAbsolutePath());
