@@ -46,8 +46,8 @@ public class GetAllStreamServerResp extends BaseResponse {
             // Reading the value as a string and parsing it again accepts both a real JSON array
             // and one encoded as a string. A missing key gives "", and new JSONArray("") throws
             // JSONException.
-            String sss = jsonObject.optString(STREAMSERVER);
-            JSONArray jsonArray = new JSONArray(sss);
+            String streamServerText = jsonObject.optString(STREAMSERVER);
+            JSONArray jsonArray = new JSONArray(streamServerText);
 
             StreamServer streamServer;
 
@@ -58,27 +58,27 @@ public class GetAllStreamServerResp extends BaseResponse {
                 streamServer.setCloudType(jsonAll.optInt(CLOUDTYPE));
                 // getJSONObject throws JSONException when an element has no streamerServerInfo,
                 // which ends the whole parse.
-                JSONObject json1 = jsonAll.getJSONObject(STREAMSERVERINFO);
-                if (null != json1) {
-                    streamServer.setExternalCmdPort(json1.optInt(EXTERNAL_CMD_PORT));
-                    streamServer.setExternalDataPort(json1.optInt(EXTERNAL_DATA_PORT));
-                    streamServer.setIndex(json1.optString(INDEX));
-                    streamServer.setInternalCmdPort(json1.optInt(INTERNAL_CMD_PORT));
-                    streamServer.setInternalDataPort(json1.optInt(INTERNAL_DATA_PORT));
-                    streamServer.setLoading(json1.optInt(LOADING));
-                    streamServer.setType(json1.optInt(TYPE));
-                    List<IspInfo> list2 = new ArrayList<IspInfo>();
+                JSONObject serverJson = jsonAll.getJSONObject(STREAMSERVERINFO);
+                if (null != serverJson) {
+                    streamServer.setExternalCmdPort(serverJson.optInt(EXTERNAL_CMD_PORT));
+                    streamServer.setExternalDataPort(serverJson.optInt(EXTERNAL_DATA_PORT));
+                    streamServer.setIndex(serverJson.optString(INDEX));
+                    streamServer.setInternalCmdPort(serverJson.optInt(INTERNAL_CMD_PORT));
+                    streamServer.setInternalDataPort(serverJson.optInt(INTERNAL_DATA_PORT));
+                    streamServer.setLoading(serverJson.optInt(LOADING));
+                    streamServer.setType(serverJson.optInt(TYPE));
+                    List<IspInfo> ispInfos = new ArrayList<IspInfo>();
                     // ispinfo goes through the same string round trip, so a missing ispinfo key
                     // throws rather than giving an empty list.
-                    JSONArray jsonArray2 = new JSONArray(json1.optString(ISPINFO));
-                    for (int k = 0; k < jsonArray2.length(); k++) {
-                        JSONObject json2 = jsonArray2.getJSONObject(k);
+                    JSONArray ispArray = new JSONArray(serverJson.optString(ISPINFO));
+                    for (int k = 0; k < ispArray.length(); k++) {
+                        JSONObject ispJson = ispArray.getJSONObject(k);
                         IspInfo ispInfo = new IspInfo();
-                        ispInfo.setExternalIp(json2.optString(EXTERNALIP));
-                        ispInfo.setIspcode(json2.optLong(ISPCODE));
-                        list2.add(ispInfo);
+                        ispInfo.setExternalIp(ispJson.optString(EXTERNALIP));
+                        ispInfo.setIspcode(ispJson.optLong(ISPCODE));
+                        ispInfos.add(ispInfo);
                     }
-                    streamServer.setIspInfos(list2);
+                    streamServer.setIspInfos(ispInfos);
                 }
                 list.add(streamServer);
             }
