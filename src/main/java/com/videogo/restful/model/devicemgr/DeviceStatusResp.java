@@ -14,13 +14,13 @@ public class DeviceStatusResp extends BaseResponse {
     @Override
     public Object paser(String content) throws VideoGoNetSDKException, JSONException {
         if(paserCode(content)){
-            DeviceStatus dvrCamers =  new DeviceStatus();
+            DeviceStatus deviceStatus =  new DeviceStatus();
             JSONObject object = new JSONObject(content);
             // getJSONObject throws JSONException when "status" is missing or not an object, so the
             // caller gets an exception instead of null.
-            JSONObject object2 = object.getJSONObject(STATUS);
-            ReflectionUtils.populateFromJson(object2, dvrCamers);
-            return dvrCamers;
+            JSONObject statusJson = object.getJSONObject(STATUS);
+            ReflectionUtils.populateFromJson(statusJson, deviceStatus);
+            return deviceStatus;
         } else {
             return null;
         }
