@@ -51,16 +51,16 @@ public class GetCameraAllShareResp extends BaseResponse {
 				getAllShareResp.setWeixinShares(list);
 			}
 			
-			JSONArray array2 = json.optJSONArray(INVITE_INFOS);
-			if(array2 != null){
+			JSONArray inviteArray = json.optJSONArray(INVITE_INFOS);
+			if(inviteArray != null){
 				List<InviteInfo> list = new ArrayList<InviteInfo>();
-				for (int i = 0; i < array2.length(); i++) {
-					JSONObject jsonObject = array2.getJSONObject(i);
+				for (int i = 0; i < inviteArray.length(); i++) {
+					JSONObject jsonObject = inviteArray.getJSONObject(i);
 					// These entries are InviteInfo objects, filled by the same reflective
 					// population as the share items.
-					InviteInfo shareCameraItem = new InviteInfo();
-					ReflectionUtils.populateFromJson(jsonObject, shareCameraItem);
-					list.add(shareCameraItem);
+					InviteInfo inviteInfo = new InviteInfo();
+					ReflectionUtils.populateFromJson(jsonObject, inviteInfo);
+					list.add(inviteInfo);
 				}
 				getAllShareResp.setInviteInfos(list);
 			}
