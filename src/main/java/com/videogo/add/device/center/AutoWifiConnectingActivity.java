@@ -2159,12 +2159,12 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         }
     }
 
-    private void sendUiMessage(int arg0, int arg1, Object msgString) {
+    private void sendUiMessage(int what, int errorCode, Object msgString) {
         if (uiHandler != null) {
             // what is MSG_SUCCESS or MSG_FAILED, arg1 the error code, and obj the error text.
             Message msg = Message.obtain();
-            msg.what = arg0;// msg
-            msg.arg1 = arg1;// error code
+            msg.what = what;// msg
+            msg.arg1 = errorCode;// error code
             msg.obj = msgString;// error string
             uiHandler.sendMessage(msg);
         } else {
