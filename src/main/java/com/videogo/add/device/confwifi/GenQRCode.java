@@ -49,12 +49,12 @@ public class GenQRCode extends RootActivity implements View.OnClickListener {
 			@Override
 			public void run() {
 				DisplayMetrics dm = getResources().getDisplayMetrics();
-		        Rect outRect1 = new Rect();
-		        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+		        Rect visibleFrame = new Rect();
+		        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 				// Example: 1920 screen − 72 top − 144 title − 1200 layout = 504, giving 252 px top
 				// and bottom margins and 15 dp sides. A result of 0 or less leaves the margins as
 				// they are.
-				int height = dm.heightPixels - outRect1.top - titleBar.getMeasuredHeight() - layoutView.getMeasuredHeight();
+				int height = dm.heightPixels - visibleFrame.top - titleBar.getMeasuredHeight() - layoutView.getMeasuredHeight();
 				if(height > 0) {
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutView.getLayoutParams();
 					params.setMargins(Utils.dip2px(GenQRCode.this, 15), height / 2, Utils.dip2px(GenQRCode.this, 15), height / 2);
