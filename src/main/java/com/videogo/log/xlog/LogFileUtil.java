@@ -32,8 +32,8 @@ public class LogFileUtil {
                 Calendar expiredTime = Calendar.getInstance();
                 expiredTime.add(Calendar.DAY_OF_MONTH, -expiredDays);
                 Date validDate = expiredTime.getTime();
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-                Date date = simpleDateFormat1.parse(dateString);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                Date date = dateFormat.parse(dateString);
                 return date.before(validDate);
             } catch (Exception e) {
                 LogUtil.errorLog("LogFileUtil", e.getMessage(), e);
