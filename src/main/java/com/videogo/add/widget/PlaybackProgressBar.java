@@ -89,15 +89,15 @@ public class PlaybackProgressBar extends LinearLayout implements View.OnClickLis
             // the right controls. The fullscreen button is hidden in this layout.
             mFullscreenButton.setVisibility(GONE);
 
-            ConstraintLayout.LayoutParams params1;
+            ConstraintLayout.LayoutParams leftParams;
             {
-                params1 = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                leftParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                params1.leftToLeft = R.id.playback_progress_layout;
-                params1.topToTop = R.id.progress_layout;
-                params1.bottomToBottom = R.id.progress_layout;
-                params1.rightToLeft = R.id.progress_layout;
-                mLeftControlLayout.setLayoutParams(params1);
+                leftParams.leftToLeft = R.id.playback_progress_layout;
+                leftParams.topToTop = R.id.progress_layout;
+                leftParams.bottomToBottom = R.id.progress_layout;
+                leftParams.rightToLeft = R.id.progress_layout;
+                mLeftControlLayout.setLayoutParams(leftParams);
                 mPlaybackProgressLayout.addView(mLeftControlLayout);
             }
 
@@ -133,14 +133,14 @@ public class PlaybackProgressBar extends LinearLayout implements View.OnClickLis
             // beneath it. The fullscreen button is shown in this layout.
             mFullscreenButton.setVisibility(VISIBLE);
 
-            ConstraintLayout.LayoutParams params1;
+            ConstraintLayout.LayoutParams leftParams;
             {
-                params1 = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                leftParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                params1.leftToLeft = R.id.playback_progress_layout;
-                params1.topToBottom = R.id.progress_layout;
-                params1.bottomToBottom = R.id.playback_progress_layout;
-                mLeftControlLayout.setLayoutParams(params1);
+                leftParams.leftToLeft = R.id.playback_progress_layout;
+                leftParams.topToBottom = R.id.progress_layout;
+                leftParams.bottomToBottom = R.id.playback_progress_layout;
+                mLeftControlLayout.setLayoutParams(leftParams);
                 mPlaybackProgressLayout.addView(mLeftControlLayout);
             }
 
