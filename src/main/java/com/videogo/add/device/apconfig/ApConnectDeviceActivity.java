@@ -138,14 +138,14 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
 
         networkReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 LogUtil.infoLog(TAG, "ConnectivityReceiver.onReceive()，action=" + intent.getAction());
                 // Connectivity broadcasts can arrive right after registration and while another
                 // screen is in front; they are acted on only between onResume and onPause.
                 if (isResumed) {
                     // Fires the presenter each time a broadcast finds the phone on the expected
                     // SSID, so repeated network events can call onError2 more than once.
-                    if (ConnectionDetector.isNetworkAvailable(arg0) && getExpectedSsid().equals(getConnectedSsid())) {
+                    if (ConnectionDetector.isNetworkAvailable(context) && getExpectedSsid().equals(getConnectedSsid())) {
                         LogUtil.verboseLog(TAG, "Network connected");
                         getPresenter().onError2(deviceConfig.getVerifycode());
                     } else {
