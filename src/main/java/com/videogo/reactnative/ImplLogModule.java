@@ -11,31 +11,31 @@ import unnamed.DclogEvent;
  */
 public class ImplLogModule implements LogModuleInterface {
     @Override
-    public void dclogAction(int i) {
-        OblatixLog.log(new DclogEvent(i));
+    public void dclogAction(int action) {
+        OblatixLog.log(new DclogEvent(action));
     }
 
     @Override
-    public void dclogJSON(String str) {
-        OblatixLog.log(new String[]{str});
+    public void dclogJSON(String json) {
+        OblatixLog.log(new String[]{json});
     }
 
     @Override
-    public void xlogAction(int i, String str) {
+    public void xlogAction(int level, String message) {
         // 1 is debug, 2 info, 3 warn. Any other value, including 0 and negatives, logs as an
         // error.
-        switch (i) {
+        switch (level) {
             case 1:
-                LogUtil.debugLog("RN", str);
+                LogUtil.debugLog("RN", message);
                 return;
             case 2:
-                LogUtil.infoLog("RN", str);
+                LogUtil.infoLog("RN", message);
                 return;
             case 3:
-                LogUtil.warnLog("RN", str);
+                LogUtil.warnLog("RN", message);
                 return;
             default:
-                LogUtil.errorLog("RN", str);
+                LogUtil.errorLog("RN", message);
                 return;
         }
     }
