@@ -80,7 +80,7 @@ public final class OblatixFileLoader<Data> implements ModelLoader {
             try {
                 // Only FileNotFoundException and GlideExtraException go to onLoadFailed. Any other
                 // exception thrown by open propagates to the caller.
-                this.data = this.opener.open(this.file, (Object) options);
+                this.data = this.opener.open(this.file, options);
                 callback.onDataReady(this.data);
             } catch (FileNotFoundException e) {
                 LogUtil.errorLog("OblatixFileLoader", "Failed to open file", e);

@@ -408,7 +408,7 @@ public class DeviceConfigInfo {
             end = i + 1;
             if (str.substring(start, end).matches("^[0-9]*$")) {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppSettings.getInstance().application.getResources().getColor(R.color.c1));
-                spannableString.setSpan((Object) foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
