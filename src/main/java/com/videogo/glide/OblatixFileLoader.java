@@ -46,8 +46,7 @@ public final class OblatixFileLoader<Data> implements ModelLoader {
         public FileDescriptorFactory() {
             super(new FileOpener<ParcelFileDescriptor>() {
                 public final ParcelFileDescriptor open(File file, Object extra) throws FileNotFoundException, GlideExtraException {
-                    // ParcelFileDescriptor.MODE_READ_ONLY
-                    return ParcelFileDescriptor.open(file, 0x10000000);
+                    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 }
 
                 public final void close(ParcelFileDescriptor descriptor) throws IOException {
