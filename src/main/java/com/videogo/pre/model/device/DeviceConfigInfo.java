@@ -396,17 +396,17 @@ public class DeviceConfigInfo {
      * Each digit gets its own span in colour c1. "Step 2 of 3" gets spans at 5 and 10. Empty input
      * returns null.
      */
-    public static SpannableString matchNumberWithColor(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static SpannableString matchNumberWithColor(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
 
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(text);
         int start, end;
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             start = i;
             end = i + 1;
-            if (str.substring(start, end).matches("^[0-9]*$")) {
+            if (text.substring(start, end).matches("^[0-9]*$")) {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(AppSettings.getInstance().application.getResources().getColor(R.color.c1));
                 spannableString.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
