@@ -17,9 +17,8 @@ public class DeviceSupportRep extends BaseResponse {
             JSONObject object = new JSONObject(content);
             // optString returns a nested object as its JSON text. If the key is absent it returns
             // an empty string, and Gson then yields null.
-            String str = object.optString(DEVICE_CONFIGINFO);
-            DeviceConfigInfo deviceConfigInfo = new Gson().fromJson(str,DeviceConfigInfo.class);
-            return deviceConfigInfo;
+            String configJson = object.optString(DEVICE_CONFIGINFO);
+            return new Gson().fromJson(configJson,DeviceConfigInfo.class);
         } else {
             return null;
         }
