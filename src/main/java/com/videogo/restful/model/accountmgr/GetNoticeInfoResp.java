@@ -34,9 +34,9 @@ public class GetNoticeInfoResp extends BaseResponse {
             JSONObject json = new JSONObject(result);
             list = new ArrayList<BaseMessageInfo>();
             // A missing notices key throws JSONException rather than producing an empty list.
-            JSONArray jArr = json.getJSONArray(NOTICES);
-            for (int i = 0; i < jArr.length(); i++) {
-                JSONObject object = jArr.getJSONObject(i);
+            JSONArray noticeArray = json.getJSONArray(NOTICES);
+            for (int i = 0; i < noticeArray.length(); i++) {
+                JSONObject object = noticeArray.getJSONObject(i);
                 BaseMessageInfo info = new NoticeInfo();
                 // messageType is assigned after populateFromJson, so 4 always replaces whatever
                 // the JSON populated.
