@@ -34,21 +34,21 @@ public class DetectionInfoCache {
      * Big-endian: {0x00,0x00,0x01,0x00} gives 256. Null, which readBytes and copyBytes return on
      * short input, gives -1.
      */
-    private static int bytesToInt(byte[] bArr) {
-        if (bArr == null) {
+    private static int bytesToInt(byte[] bytes) {
+        if (bytes == null) {
             return -1;
         }
-        return (bArr[3] & 255) | ((bArr[0] & 255) << 24) | ((bArr[1] & 255) << 16) | ((bArr[2] & 255) << 8);
+        return (bytes[3] & 255) | ((bytes[0] & 255) << 24) | ((bytes[1] & 255) << 16) | ((bytes[2] & 255) << 8);
     }
 
     /**
      * Big-endian and signed: {0x01,0x02} gives 258 and {0xFF,0xFF} gives -1. Null also gives -1.
      */
-    private static short bytesToShort(byte[] bArr) {
-        if (bArr == null) {
+    private static short bytesToShort(byte[] bytes) {
+        if (bytes == null) {
             return -1;
         }
-        return (short) (((short) (bArr[1] & 255)) | (((short) (bArr[0] & 255)) << 8));
+        return (short) (((short) (bytes[1] & 255)) | (((short) (bytes[0] & 255)) << 8));
     }
 
     /**
