@@ -101,7 +101,7 @@ public class PermissionHelper {
 
         // The page type is fixed at 0 here, so the override in getPageType does not apply to this
         // request.
-        requestPermissions2(context, new PermissionResultListener() {
+        requestPermissions(context, new PermissionResultListener() {
             @Override
             public void permissionSetting(int requestCode) {
                 permissionResultListener.permissionSetting(requestCode);
@@ -166,10 +166,10 @@ public class PermissionHelper {
      * Single-permission form. Each caller passes its enum entry's permission, page type and code.
      */
     private static void requestSinglePermission(Activity context, PermissionResultListener permissionResultListener, String requestPermission, int requestPageType, int... requestCodes) {
-        requestPermissions2(context, permissionResultListener, new String[]{requestPermission}, requestPageType, requestCodes);
+        requestPermissions(context, permissionResultListener, new String[]{requestPermission}, requestPageType, requestCodes);
     }
 
-    private static void requestPermissions2(final Activity activity, final PermissionResultListener permissionResultListener, String[] requestPermissions, int requestPageType, int... requestCodes) {
+    private static void requestPermissions(final Activity activity, final PermissionResultListener permissionResultListener, String[] requestPermissions, int requestPageType, int... requestCodes) {
         // Other activity types are only logged, and their listener never gets a callback.
         if (activity instanceof RootActivity || activity instanceof RootActivityGroup || activity instanceof RootTabActivity) {
             Permissions4M.get(activity)
