@@ -183,7 +183,7 @@ public class ShareReceiveListActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
 		// Opens the main tab first, then finishes this screen as usual.
 		if(mDataFlag == DATA_OUTER_PUSH){
-			ActivityUtil.toMainTabActivity2();
+			ActivityUtil.toMainTabActivity();
         }
 		super.onBackPressed();
     }

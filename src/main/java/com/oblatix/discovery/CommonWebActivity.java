@@ -63,7 +63,7 @@ public class CommonWebActivity extends WebActivity {
     @Override
     public void finish() {
         if (!mIsBackKey && getIntent().getBooleanExtra("is_back_maintab", false)) {
-            ActivityUtil.toMainTabActivity2();
+            ActivityUtil.toMainTabActivity();
         } else {
             super.finish();
         }

@@ -67,7 +67,7 @@ public class ActivityUtil {
         context.startActivity(intent);
     }
 
-    public static void toMainTabActivity2() {
+    public static void toMainTabActivity() {
 
         XRouter.getRouter().create(MainNavigator.class).toMainTabActivity();
     }
@@ -143,7 +143,7 @@ public class ActivityUtil {
     /** Ends the add flow: the add screens close and the main tab shows the device list. */
     public static void finishAddFlow() {
         ActivityStack.getInstance().clearNamedActivities();
-        toMainTabActivity2();
+        toMainTabActivity();
     }
 
     /** The session ended on the server (99997): the add screens close and the user logs in again. */

@@ -134,7 +134,7 @@ public class InputPINActivity extends BaseActivity<OperatorSettingContract.Prese
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            ActivityUtil.toMainTabActivity2();
+                            ActivityUtil.toMainTabActivity();
                             finish();
                         }
                     }).show();
@@ -241,7 +241,7 @@ public class InputPINActivity extends BaseActivity<OperatorSettingContract.Prese
         showToast(R.string.check_pin_success);
         // In the add flow success leads to the main tab; otherwise back to the caller.
         if(isFromAddDevice){
-            ActivityUtil.toMainTabActivity2();
+            ActivityUtil.toMainTabActivity();
         }
         finish();
     }
@@ -260,7 +260,7 @@ public class InputPINActivity extends BaseActivity<OperatorSettingContract.Prese
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             if(isFromAddDevice){
-                                ActivityUtil.toMainTabActivity2();
+                                ActivityUtil.toMainTabActivity();
                                 finish();
                             }
                         }

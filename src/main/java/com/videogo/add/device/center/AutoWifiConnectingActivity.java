@@ -923,7 +923,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
         // support_timezone 1 go to the time page after the add-flow pages are closed, and all
         // others go to the main tab.
         if(configParams.isFromDeviceSetting()) {
-            ActivityUtil.toMainTabActivity2();
+            ActivityUtil.toMainTabActivity();
             finish();
         }else {
             if (deviceInfo != null) {
@@ -947,7 +947,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 startActivity(intent);
                 finish();
             }else {
-                ActivityUtil.toMainTabActivity2();
+                ActivityUtil.toMainTabActivity();
                 finish();
             }
 
@@ -1745,7 +1745,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 exitToNext();
             } else if( mBtnFinish.getText().toString().equals(getString(R.string.wifi_set))){
                 HikStat.onEvent(HikAction.ACTION_Wifi_account_finish);
-                ActivityUtil.toMainTabActivity2();
+                ActivityUtil.toMainTabActivity();
             } else if (mBtnFinish.getText().toString().equals(getString(R.string.auto_wifi_heard_wifi_voice))) {
                 HikStat.onEvent(HikAction.ACTION_Wifi_hear_sucess);
                 // The user confirming the device's sound or light counts as Wi-Fi connected. Only
@@ -2325,7 +2325,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
                 // main tab.
                 exitToNext();
             } else {
-                ActivityUtil.toMainTabActivity2();
+                ActivityUtil.toMainTabActivity();
                 finish();
             }
         }

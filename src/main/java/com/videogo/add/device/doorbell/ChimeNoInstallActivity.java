@@ -139,7 +139,7 @@ public class ChimeNoInstallActivity extends BaseActivity<ChimeNoInstallContract.
         } else if (deviceInfo != null && deviceInfo.getSupportValue("support_pir_setting") == 1) {
             RNActivityUtils.startPirSettingActivity(this, deviceId, "DoorRingAreaSetting", true);
         } else {
-            ActivityUtil.toMainTabActivity2();
+            ActivityUtil.toMainTabActivity();
         }
     }
 

@@ -114,7 +114,7 @@ public class ChimeRingTimeSettingActivity extends BaseActivity<ChimeNoInstallCon
         } else if (deviceInfo != null && deviceInfo.getSupportValue("support_pir_setting") == 1) {
             RNActivityUtils.startPirSettingActivity(this, deviceId, "DoorRingAreaSetting", true);
         } else {
-            ActivityUtil.toMainTabActivity2();
+            ActivityUtil.toMainTabActivity();
         }
     }
 

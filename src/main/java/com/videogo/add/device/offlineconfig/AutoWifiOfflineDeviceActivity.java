@@ -453,7 +453,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
             // Only an add started from a QR code that reached the platform returns to the main
             // tab; every other finish clears the whole activity stack.
             if (addFromQrCode && platConnected) {
-                ActivityUtil.toMainTabActivity2();
+                ActivityUtil.toMainTabActivity();
                 finish();
             } else {
                 ActivityStack.getInstance().clearNamedActivities();

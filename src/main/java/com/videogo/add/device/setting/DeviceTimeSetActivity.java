@@ -383,7 +383,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 					if(deviceInfo.getSupportInt("support_pir_setting") == 1) {
 						RNActivityUtils.startPirSettingActivity(DeviceTimeSetActivity.this, deviceId, "DoorRingAreaSetting", true);
 					}else {
-						ActivityUtil.toMainTabActivity2();
+						ActivityUtil.toMainTabActivity();
 					}
 				}
 			} else {
@@ -512,7 +512,7 @@ public class DeviceTimeSetActivity extends RootActivity implements
 	public void onBackPressed() {
 		// Back always leads to the main tab, not the previous screen. The early exit in onCreate
 		// and the non-chime, non-WLB save path both rely on this.
-		ActivityUtil.toMainTabActivity2();
+		ActivityUtil.toMainTabActivity();
 		finish();
 	}
 
