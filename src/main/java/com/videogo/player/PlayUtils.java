@@ -147,11 +147,11 @@ public class PlayUtils {
                 iStreamInhibit = 4;// EZ_STREAM_DISABLE_P2P
                 preRealPlayManager.setPreRealPlayState(deviceInfo.getDeviceSerial(), true);
             }
-            // Reverse direct needs the user flag at 1, device support and connection type 3.
+            // Reverse direct needs the user flag at 1, device support and connection type WIFI.
             // Otherwise bit 8 is added on top of any P2P bit, giving 12 when both are off.
             int reverseDirectionEnable = UserManager.getInstance().userConfig.getReverseDirectEnable() == 1
                     ? deviceInfo.getSupportValue("support_reverse_direct") : 0;
-            if (reverseDirectionEnable == 1 && ConnectionDetector.getConnectionType(AppSettings.getInstance().application) == 3) {
+            if (reverseDirectionEnable == 1 && ConnectionDetector.getConnectionType(AppSettings.getInstance().application) == ConnectionDetector.WIFI) {
                 if (!streamController.reverseDirectRunning) {
                     streamController.startReverseDirect();
                 }
@@ -348,12 +348,12 @@ public class PlayUtils {
         int iNATtype = deviceInfo.getSupportValue("support_nat_pass");
         initParam.iSupportNAT34 = iNATtype;
         initParam.iChannelCount = deviceInfo.getChannelCount();
-        // Connection type 3 maps to 1 and -1 maps to 0. Otherwise ISP types 0, 1 and 2 map to 5, 4
+        // Connection type WIFI maps to 1 and NONE to 0. Otherwise ISP types 0, 1 and 2 map to 5, 4
         // and 3, and any other ISP maps to 2.
         // (Java 8: statement switches in place of the switch expressions.)
         switch (ConnectionDetector.getConnectionType(AppSettings.getInstance().application)) {
-            case 3: initParam.iInternetType = 1; break;
-            case -1: initParam.iInternetType = 0; break;
+            case ConnectionDetector.WIFI: initParam.iInternetType = 1; break;
+            case ConnectionDetector.NONE: initParam.iInternetType = 0; break;
             default:
                 switch (AppManager.getInstance().getISPType(true)) {
                     case 0: initParam.iInternetType = 5; break;

@@ -109,7 +109,7 @@ public class SmartConfigSadpFragment extends RootFragment implements SadpManager
         super.onResume();
         // The SSID is read on resume so that it refreshes after the user returns from Wi-Fi
         // settings.
-        if (ConnectionDetector.getConnectionType(getActivity()) != 3) {
+        if (ConnectionDetector.getConnectionType(getActivity()) != ConnectionDetector.WIFI) {
             // 不是WIFI
             ssidText.setText(R.string.unknow_ssid);
         } else {

@@ -571,8 +571,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
      */
     final String getConnectedSsid() {
         int networkType = ConnectionDetector.getConnectionType(this);
-        // 3 is the connection type reported for WiFi
-        return networkType != 3 ? "" : BaseUtil.getWifiSSID(this);
+        return networkType != ConnectionDetector.WIFI ? "" : BaseUtil.getWifiSSID(this);
     }
 
     /**

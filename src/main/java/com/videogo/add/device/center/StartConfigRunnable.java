@@ -56,7 +56,7 @@ final class StartConfigRunnable implements Runnable {
         }
 
         // Bonjour starts only while the activity is not finishing and the connection type is 3.
-        if (!activity.isFinishing() && ConnectionDetector.getConnectionType(activity) == 3) {
+        if (!activity.isFinishing() && ConnectionDetector.getConnectionType(activity) == ConnectionDetector.WIFI) {
             if (activity.oneStepConfigManager != null) {
                 // Any exception from startBonjour is printed and swallowed.
                 try {

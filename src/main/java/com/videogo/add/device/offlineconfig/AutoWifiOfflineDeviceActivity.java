@@ -392,7 +392,7 @@ public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineC
                             // Listening only starts while the activity is alive and the connection
                             // type is 3, and the null check covers another thread having cleared
                             // the manager after startConfig.
-                            if (ConnectionDetector.getConnectionType(AutoWifiOfflineDeviceActivity.this) == 3) {
+                            if (ConnectionDetector.getConnectionType(AutoWifiOfflineDeviceActivity.this) == ConnectionDetector.WIFI) {
                                 if (null != wifiConfigManager) {
                                     try {
                                         wifiConfigManager.startBonjour(deviceDiscoveryListener);

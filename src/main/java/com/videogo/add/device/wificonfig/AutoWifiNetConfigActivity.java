@@ -266,7 +266,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 
 		// Any connection type other than 3 clears SSID and password and prompts for Wi-Fi instead
 		// of polling.
-		if (ConnectionDetector.getConnectionType(this) != 3) {
+		if (ConnectionDetector.getConnectionType(this) != ConnectionDetector.WIFI) {
 			tvSSID.setText("");
 			( edtPassword ).setText("");
 			showWifiOffDialog();
@@ -286,7 +286,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigCon
 			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
-					if (ConnectionDetector.getConnectionType(AutoWifiNetConfigActivity.this) == 3) {
+					if (ConnectionDetector.getConnectionType(AutoWifiNetConfigActivity.this) == ConnectionDetector.WIFI) {
 						final int wifiLevel = wifiManager.getConnectionInfo().getRssi();
 						LogUtil.debugLog(TAG, "wifi level :" + wifiLevel);
 						// TimerTask runs on the Timer's own thread, so the view change is posted
