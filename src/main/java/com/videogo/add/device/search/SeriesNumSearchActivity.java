@@ -610,12 +610,12 @@ public class SeriesNumSearchActivity extends BaseActivity<SeriesNumSearchContrac
                 case 8:
                     switch (msg.arg1) {
                         // 序列号是空的情况
-                        case 410026:
+                        case LocalValidate.SERIAL_NO_EMPTY:
                             showToast(R.string.serial_number_is_null);
                             break;
 
                         // 序列号不正确
-                        case 410030:
+                        case LocalValidate.SERIAL_NO_INVALID:
                             showToast(R.string.serial_number_put_the_right_no);
                             break;
                         default:
