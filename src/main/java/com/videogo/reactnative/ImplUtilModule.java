@@ -31,8 +31,8 @@ public class ImplUtilModule implements UtilModuleInterface {
         // The default parses fine but has no "result" key. A cancelled scan is reported through
         // fail.
         String resultData = "{\"code\":-1}";
-        // -1 is Activity.RESULT_OK. In that case data must be non-null, because its extra is read.
-        if (resultCode == -1) {
+        // On RESULT_OK data must be non-null, because its extra is read.
+        if (resultCode == Activity.RESULT_OK) {
             String scanResult = data.getStringExtra("result");
             if (!TextUtils.isEmpty(scanResult)) {
                 resultData = scanResult;

@@ -55,7 +55,7 @@ public class GenQRCodePrepareActivity extends RootActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             // The parameter is read from this page's own launch intent, not from the returned
             // data.
             DeviceConfigPrama devicePrama = Parcels.unwrap(getIntent().getParcelableExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA"));

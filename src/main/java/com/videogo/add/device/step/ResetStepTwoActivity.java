@@ -128,10 +128,10 @@ public class ResetStepTwoActivity extends RootActivity implements View.OnClickLi
         // Both request codes restart Wi-Fi config only when the result is RESULT_OK (-1). Any
         // other result leaves the user on this page.
         if (requestCode == 1000) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 WifiConfigUtil.startWifiConfig(this, getIntent().getExtras(), configParam);
             }
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             WifiConfigUtil.startWifiConfig(this, getIntent().getExtras(), configParam);
         }
     }
