@@ -48,7 +48,7 @@ public class ProgressManager {
 
     static synchronized void handleProgress(String url, final long bytesRead, final long totalBytes, final boolean isDone) {
         final String safeUrl = SanitizedUrl.sanitize(url);
-        List<ProgressParams> progressParam = (List<ProgressParams>) progressListenerMap.get(safeUrl);
+        List<ProgressParams> progressParam = progressListenerMap.get(safeUrl);
         if (progressParam != null) {
             for (int i=0;i<progressParam.size();i++) {
                 ProgressParams params = null;
@@ -176,7 +176,7 @@ public class ProgressManager {
         List<String> urls = new ArrayList<String>();
         urls.addAll(progressListenerMap.keySet());
         for (int i=0;i<urls.size();i++) {
-            String url = (String) urls.get(i);
+            String url = urls.get(i);
             List<ProgressParams> progressParam = progressListenerMap.get(url);
             if (progressParam != null) {
                 for (int j=0;j<progressParam.size();j++) {

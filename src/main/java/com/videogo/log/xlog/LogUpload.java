@@ -30,7 +30,7 @@ public class LogUpload {
             String CHARSET_NAME = "utf-8";
             String MEDIA_W = "acme";
 
-            String baseurl = (String) GlobalVariable.DCLOG_URL.get(String.class);
+            String baseurl = GlobalVariable.DCLOG_URL.get(String.class);
             // channel goes into both the query string and the second form part.
             URL url = new URL(baseurl + "/uploadDump" + "?authType=" + channel);
 
