@@ -61,8 +61,7 @@ public class BitmapUtils {
         // A zero rotation leaves the matrix unchanged; only the scale applies.
         matrix.postRotate(0);
         matrix.postScale(scaleWidth,scaleHeight);
-        Bitmap bmScale = Bitmap.createBitmap(bm, 0, 0, width, height,matrix, false);
-        return bmScale;
+        return Bitmap.createBitmap(bm, 0, 0, width, height,matrix, false);
     }
 
 

@@ -87,15 +87,13 @@ public class WifiConfigUtil {
     public static String getRouterNamePrefix(DeviceConfigInfo info) {
         // A configured prefix gets an underscore added, so "ABC" becomes "ABC_". A null info or
         // empty prefix uses the default.
-        String routerNamePre = info == null || TextUtils.isEmpty(info.getRouterNamePre())
+        return info == null || TextUtils.isEmpty(info.getRouterNamePre())
                 ? "ACMECAM_" : info.getRouterNamePre() + "_";
-        return routerNamePre;
     }
 
     public static String getRouterPasswordPrefix(DeviceConfigInfo info) {
-        String routerPasswordPre = info == null || TextUtils.isEmpty(info.getRouterPasswordPre())
+        return info == null || TextUtils.isEmpty(info.getRouterPasswordPre())
                 ? "ACMECAM_" : info.getRouterPasswordPre() + "_";
-        return routerPasswordPre;
     }
 
     public static void showVerifyCodeDialog(final Activity activity, final PasswordDialogListener listener) {

@@ -1705,9 +1705,7 @@ public class AutoWifiConnectingActivity extends BaseActivity<AutoWifiConnectingC
     }
 
     private static DeviceInfoEx getDeviceInfo(String deviceSerial) {
-        DeviceInfoEx result;
-        result = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
-        return result;
+        return DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
     }
 
     @OnClick({R.id.btnBack, R.id.cancel_btn, R.id.btnFinish, R.id.btnRetry, R.id.btn_voice_wave_finish, R.id.btnConfigModeAp, R.id.more_config_method, R.id.more_config_method2, R.id.add_wifi_connect_failed_tip, R.id.btnLineConnetOk, R.id.send_voice_wave, R.id.ap_complex_reset, R.id.ap_complex_config_network})
