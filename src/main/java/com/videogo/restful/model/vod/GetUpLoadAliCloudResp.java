@@ -17,8 +17,7 @@ public class GetUpLoadAliCloudResp extends BaseResponse {
             JSONObject obj = new JSONObject(result);
             // optString gives an empty string when sign is absent. So null only ever means the
             // code check failed.
-            String sign = obj.optString(SIGN);
-            return sign;
+            return obj.optString(SIGN);
         } else {
             return null;
         }

@@ -16,8 +16,7 @@ public class GetUpLoadCloudTypeResp extends BaseResponse {
         if (paserCode(result)) {
             JSONObject obj = new JSONObject(result);
             // A missing or non-numeric cloud field yields 0, the same as a failed code check.
-            int cloudType = obj.optInt(CLOUD);
-            return cloudType;
+            return obj.optInt(CLOUD);
         } else {
             return 0;
         }
