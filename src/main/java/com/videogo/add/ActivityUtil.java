@@ -36,8 +36,8 @@ public class ActivityUtil {
     public static final String EXTRA_DEVICECONFIGPRAMA = "com.annkenova.EXTRA_DEVICECONFIGPRAMA";
     private static final String logTag = ActivityUtil.class.getName();
 
-    public static void toAddProbeActivity2(String sourceRoomId, String sourceDeviceType, String sourceDeviceId,
-                                           String sourceClickItem, String method) {
+    public static void toAddProbeActivity(String sourceRoomId, String sourceDeviceType, String sourceDeviceId,
+                                          String sourceClickItem, String method) {
 
         // XRouter navigators start their screens without a Context, unlike the Intent-based
         // helpers below.
