@@ -15,7 +15,7 @@ public enum GrayConfigType {
     NEW_YIBING_FOR_UNENCRYPTED(1001);
     public int key;
 
-    private GrayConfigType(int i) {
-        this.key = i;
+    private GrayConfigType(int key) {
+        this.key = key;
     }
 }
