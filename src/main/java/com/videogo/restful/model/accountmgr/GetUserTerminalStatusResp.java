@@ -12,10 +12,10 @@ public class GetUserTerminalStatusResp extends BaseResponse {
     public static final String TERMINAL_STATUS = "terminalStatus";
 
     @Override
-    public Object paser(String s) throws VideoGoNetSDKException, JSONException {
+    public Object paser(String json) throws VideoGoNetSDKException, JSONException {
         TerminalStatus terminalStatus = null;
-        if (paserCode(s)) {
-            JSONObject jsonObject = new JSONObject(s);
+        if (paserCode(json)) {
+            JSONObject jsonObject = new JSONObject(json);
             // optJSONObject returns null when the key is absent or not an object. In that case the
             // method returns null instead of throwing.
             JSONObject object = jsonObject.optJSONObject("terminalStatus");

@@ -18,16 +18,16 @@ public class GetCloudPartInfoResp extends BaseResponse {
 	private static final String INITCLOUDFILES = "initCloudFiles";
 
 	@Override
-	public Object paser(String str) throws VideoGoNetSDKException,
+	public Object paser(String json) throws VideoGoNetSDKException,
 			JSONException {
 
 		// Stays null when paserCode rejects the response, so callers get null rather than an empty
 		// list.
 		List<CloudFile> cloudFileList = null;
 
-		if (paserCode(str)) {
+		if (paserCode(json)) {
 
-			JSONObject obj = new JSONObject(str);
+			JSONObject obj = new JSONObject(json);
 			// getJSONArray throws JSONException if either key is missing, so both arrays must be
 			// present, even when empty.
 			JSONArray hikCloudFilesObject = obj.getJSONArray(HIKCLOUDFILES);

@@ -14,10 +14,10 @@ public class DetectorBindDeviceResp extends BaseResponse {
 	 * com.videogo.restful.model.BaseResponse#paser(java.lang.String)
 	 */
 	@Override
-	public Object paser(String str) throws VideoGoNetSDKException,
+	public Object paser(String json) throws VideoGoNetSDKException,
 			JSONException {
 		// The paserCode result is ignored; this call always returns null and carries no data.
-		paserCode(str);
+		paserCode(json);
 		return null;
 	}
 }

@@ -23,13 +23,13 @@ public class GetBindCameraListResp extends BaseResponse {
 	 * com.videogo.restful.model.BaseResponse#paser(java.lang.String)
 	 */
 	@Override
-	public Object paser(String str) throws VideoGoNetSDKException,
+	public Object paser(String json) throws VideoGoNetSDKException,
 			JSONException {
 
 
-		if (paserCode(str)) {
+		if (paserCode(json)) {
 
-			JSONObject object = new JSONObject(str);
+			JSONObject object = new JSONObject(json);
 			// optJSONArray gives null when ipcBindList is absent, and optCameraItemList turns that
 			// into an empty list.
 			JSONArray jsonArray = object.optJSONArray(IPCBINDLIST);
