@@ -18,7 +18,7 @@ public class GetUserTerminalStatusResp extends BaseResponse {
             JSONObject jsonObject = new JSONObject(json);
             // optJSONObject returns null when the key is absent or not an object. In that case the
             // method returns null instead of throwing.
-            JSONObject object = jsonObject.optJSONObject("terminalStatus");
+            JSONObject object = jsonObject.optJSONObject(TERMINAL_STATUS);
             if (object != null) {
                 terminalStatus = new TerminalStatus();
                 ReflectionUtils.populateFromJson(object,terminalStatus);
