@@ -148,7 +148,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
                 if (mPlayer == null || mPlayerPort == -1) {
                     return;
                 }
-                ThreadManager.getDefaultPool().execute(new PlaybackControl$1(this));
+                ThreadManager.getDefaultPool().execute(new SetVideoWindowTask(this));
                 break;
         }
 

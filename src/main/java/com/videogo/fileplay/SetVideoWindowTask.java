@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
 /** 在后台线程为Hik播放器设置显示窗口 */
-final class PlaybackControl$1
+final class SetVideoWindowTask
   implements Runnable
 {
   /**
@@ -13,7 +13,7 @@ final class PlaybackControl$1
    */
   final PlaybackControl control;
 
-  PlaybackControl$1(PlaybackControl control)
+  SetVideoWindowTask(PlaybackControl control)
   {
     this.control = control;
   }
