@@ -137,7 +137,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
                     mFecRenderer.setTarget(mSurface);
                 }
                 if (mFecPlayer != null) {
-                    ThreadManager.getDefaultPool().execute(new PlaybackControl$2(this));
+                    ThreadManager.getDefaultPool().execute(new SetFecDisplayTask(this));
                 }
                 break;
 

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
 /** 在后台线程为fec播放器设置显示控件 */
-final class PlaybackControl$2
+final class SetFecDisplayTask
   implements Runnable
 {
   /**
@@ -12,7 +12,7 @@ final class PlaybackControl$2
    */
   final PlaybackControl control;
 
-  PlaybackControl$2(PlaybackControl control)
+  SetFecDisplayTask(PlaybackControl control)
   {
     this.control = control;
   }
