@@ -24,6 +24,8 @@ import okhttp3.Response;
 import okhttp3.internal.Internal;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.json.JSONArray;
+
 /**
  * ssl cert manager
  */
@@ -173,6 +175,37 @@ public class SslCertManager {
             IOUtil.closeQuietly((Closeable) in);
         }
         return HttpsUtils.getDefaultSslParams();
+    }
+
+    public static final class FetchCertListTask implements Runnable {
+        final SslCertManager manager;
+
+        public FetchCertListTask(SslCertManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            // Fetches a JSON array of URL strings and queues each one on the single-thread executor,
+            // which skips files that already exist. A network or parse error is logged and queues
+            // nothing further.
+            this.manager.ensureClient();
+
+            try {
+                Response response = this.manager.client.newCall((new Request.Builder()).url("https://download.certs.example/cert/cer.json").build()).execute();
+                String result = response.body().string();
+                LogUtil.verboseLog(SslCertManager.TAG, result);
+                JSONArray jsonArray = new JSONArray(result);
+
+                // URLs read before a failing entry stay queued.
+                for (int i = 0; i < jsonArray.length(); ++i) {
+                    this.manager.downloadCertAsync(jsonArray.getString(i));
+                }
+            } catch (Exception e) {
+                LogUtil.printErrStackTrace(SslCertManager.TAG, e);
+            }
+
+        }
     }
 
 
