@@ -151,12 +151,12 @@ public final class CameraListController
         }
 
         try {
-            CameraListManager2.getInstance().loadCameraListFromServer(refresh, firstLoad);
+            SharedCameraListManager.getInstance().loadCameraListFromServer(refresh, firstLoad);
         } catch (VideoGoNetSDKException e) {
             exception = e;
         }
 
-        if (CameraListManager.loadFinished && CameraListManager2.loading)
+        if (CameraListManager.loadFinished && SharedCameraListManager.loading)
             cameraListReady = true;
 
         // firstLoad is cleared only once CollectionUtil.isEmpty on the device list returns false.

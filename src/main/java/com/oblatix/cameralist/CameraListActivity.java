@@ -79,7 +79,7 @@ import unnamed.AppSettings;
 import unnamed.CameraListController;
 import unnamed.CameraListListener;
 import unnamed.CameraListManager;
-import unnamed.CameraListManager2;
+import unnamed.SharedCameraListManager;
 import unnamed.CameraManager;
 import unnamed.CaptureCallback;
 import unnamed.CaptureManager;
@@ -553,7 +553,7 @@ public class CameraListActivity
 
 		// Both managers keep this activity as their listener for the list callbacks.
 		CameraListManager.getInstance().listener = this;
-		CameraListManager2.getInstance().listener = this;
+		SharedCameraListManager.getInstance().listener = this;
 
 	}
 
@@ -786,8 +786,8 @@ public class CameraListActivity
 		if (CameraListManager.getInstance().listener == this) {
 			CameraListManager.getInstance().listener = null;
 		}
-		if (CameraListManager2.getInstance().listener == this) {
-			CameraListManager2.getInstance().listener = null;
+		if (SharedCameraListManager.getInstance().listener == this) {
+			SharedCameraListManager.getInstance().listener = null;
 		}
 		LogUtil.debugLog(TAG, "cameralist onDestroy()");
 		if (cameraListReceiver != null) {

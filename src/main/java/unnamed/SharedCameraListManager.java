@@ -14,8 +14,8 @@ import java.util.List;
  * Singleton that pages the shared camera list from the server and merges it into the local camera
  * cache.
  */
-public class CameraListManager2 {
-    private static final String logTag = CameraListManager2.class.getSimpleName();
+public class SharedCameraListManager {
+    private static final String logTag = SharedCameraListManager.class.getSimpleName();
     /**
      * Next page to request when a load resumes. It is written only after a full page, so a resumed
      * load starts right after the last full page.
@@ -27,25 +27,25 @@ public class CameraListManager2 {
      */
     public static volatile boolean loading = false;
 
-    private static CameraListManager2 instance;
+    private static SharedCameraListManager instance;
     private final VideoGoApi cameraDataSource;
     private final Context appContext;
     private final CameraListController localCache;
     public CameraListListener listener;
 
 
-    public static CameraListManager2 getInstance() {
+    public static SharedCameraListManager getInstance() {
         // The instance is created once under a class-level lock, so concurrent first calls share
         // one instance.
         synchronized (CameraListManager.class) {
             if (instance == null) {
-                instance = new CameraListManager2();
+                instance = new SharedCameraListManager();
             }
             return instance;
         }
     }
 
-    private CameraListManager2() {
+    private SharedCameraListManager() {
         cameraDataSource = VideoGoApi.getInstance();
         appContext = AppSettings.getInstance().application;
         localCache = CameraListController.getInstance();
@@ -116,7 +116,7 @@ public class CameraListManager2 {
 
                 // Updates the static field, which the parameter shadows, so a later resumed load
                 // continues from here.
-                CameraListManager2.pageIndex = ++pageIndex;
+                SharedCameraListManager.pageIndex = ++pageIndex;
             }
 
             /**
