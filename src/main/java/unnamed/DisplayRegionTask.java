@@ -9,13 +9,13 @@ import com.videogo.exception.BaseException;
  * BaseException sends 138 with its error code.
  */
 public final class DisplayRegionTask implements Runnable {
-    final RealPlayManager2 manager;
+    final RealPlayerHelper manager;
     final RealPlayView view;
     final boolean enable;
     final RectF zoomRegion;
     final RectF displayRegion;
 
-    public DisplayRegionTask(RealPlayManager2 manager, RealPlayView view, boolean enable, RectF zoomRegion, RectF displayRegion) {
+    public DisplayRegionTask(RealPlayerHelper manager, RealPlayView view, boolean enable, RectF zoomRegion, RectF displayRegion) {
         this.manager = manager;
         this.view = view;
         this.enable = enable;
@@ -28,13 +28,13 @@ public final class DisplayRegionTask implements Runnable {
         try {
             boolean bZoom = this.view.zoom(this.enable, this.zoomRegion, this.displayRegion);
             if (bZoom) {
-                RealPlayManager2.sendMessageDefault(this.view.getHandler(), 137, 0, 0);
+                RealPlayerHelper.sendMessageDefault(this.view.getHandler(), 137, 0, 0);
             } else {
-                RealPlayManager2.sendMessageDefault(this.view.getHandler(), 138, 400002, 0);
+                RealPlayerHelper.sendMessageDefault(this.view.getHandler(), 138, 400002, 0);
             }
         } catch (BaseException e) {
             e.printStackTrace();
-            RealPlayManager2.sendMessageDefault(this.view.getHandler(), 138, e.getErrorCode(), 0);
+            RealPlayerHelper.sendMessageDefault(this.view.getHandler(), 138, e.getErrorCode(), 0);
         }
     }
 

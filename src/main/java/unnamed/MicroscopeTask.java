@@ -16,7 +16,7 @@ import java.util.List;
  * which pool runs it.
  */
 public final class MicroscopeTask implements Runnable {
-    final RealPlayManager2 manager;
+    final RealPlayerHelper manager;
     final RealPlayView view;
     final Handler handler;
     final int value1;
@@ -24,7 +24,7 @@ public final class MicroscopeTask implements Runnable {
     final int value3;
     final int value4;
 
-    public MicroscopeTask(RealPlayManager2 manager, RealPlayView view, Handler handler, int value1, int value2, int value3, int value4) {
+    public MicroscopeTask(RealPlayerHelper manager, RealPlayView view, Handler handler, int value1, int value2, int value3, int value4) {
         this.manager = manager;
         this.view = view;
         this.handler = handler;

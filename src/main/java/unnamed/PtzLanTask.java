@@ -6,10 +6,10 @@ import android.os.Handler;
  * Sends command 4 with action 12 and speed 0 through ptzControlLan.
  */
 public final class PtzLanTask implements Runnable {
-    final RealPlayManager2 manager;
+    final RealPlayerHelper manager;
     final RealPlayView view;
     final Handler handler;
-    public PtzLanTask(RealPlayManager2 manager, RealPlayView view, Handler handler) {
+    public PtzLanTask(RealPlayerHelper manager, RealPlayView view, Handler handler) {
         this.manager = manager;
         this.view = view;
         this.handler = handler;

@@ -9,7 +9,7 @@ import com.videogo.player.PlayState;
 
 /**
  * One two-way talk with a device: the talk player (VoiceTalkImpl) and the state that
- * RealPlayManager2.startVoiceTalk/stopVoiceTalk drive it through. A stopped manager is not
+ * RealPlayerHelper.startVoiceTalk/stopVoiceTalk drive it through. A stopped manager is not
  * restarted; each talk builds a new one.
  */
 public class VoiceTalkManager implements PlayerContext {
@@ -89,7 +89,7 @@ public class VoiceTalkManager implements PlayerContext {
         talkPlayer.abort();
     }
 
-    /** True once stopped: RealPlayManager2 reads this as "the talk was called off". */
+    /** True once stopped: RealPlayerHelper reads this as "the talk was called off". */
     @Override
     public boolean isPlaying() {
         return stopped;

@@ -36,12 +36,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.DeviceOpSmsCodeTask;
-import unnamed.RealPlayManager2;
+import unnamed.RealPlayerHelper;
 import unnamed.RealPlayManager3;
 
 /**
  * Live view of one window of MultiRealPlayActivity: the window's surface, its play manager
- * (RealPlayManager3) driven through the shared RealPlayManager2, and the window's play status.
+ * (RealPlayManager3) driven through the shared RealPlayerHelper, and the window's play status.
  * Status values: 0 idle, 1 loading, 2 stopped (with getRealPlayFailInfo() set after a failure),
  * 3 playing, 4 stopped for another screen, 5 waiting for the video password.
  */
@@ -92,7 +92,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         void onPlayFail(String errorInfo, int index);
     }
 
-    /** Switch types of RealPlayManager2.enableSwitch for the siren and the light. */
+    /** Switch types of RealPlayerHelper.enableSwitch for the siren and the light. */
     private static final int SWITCH_ALARM = 9;
     private static final int SWITCH_LIGHT = 10;
     /** Request code of the camera picker; the page reads its result. */
@@ -122,7 +122,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     private TextView mRecordTimeTv;
 
     private RealPlayManager3 mRealPlayMgr;
-    private final RealPlayManager2 mRealPlayerHelper;
+    private final RealPlayerHelper mRealPlayerHelper;
     private final Handler mHandler;
     private OnPlayStatusChangeListener mListener;
 
@@ -153,7 +153,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         this.mOblatixFrameLayout = frameLayout;
         this.isLan = isLan;
         this.mHandler = new Handler(this);
-        this.mRealPlayerHelper = RealPlayManager2.getInstance(activity.getApplication());
+        this.mRealPlayerHelper = RealPlayerHelper.getInstance(activity.getApplication());
 
         View window = LayoutInflater.from(activity).inflate(R.layout.realplayer_window, screenFrameLayout, false);
         screenFrameLayout.addView(window);
@@ -930,7 +930,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         return mRealPlayMgr;
     }
 
-    public RealPlayManager2 getmRealPlayerHelper() {
+    public RealPlayerHelper getmRealPlayerHelper() {
         return mRealPlayerHelper;
     }
 

@@ -1,7 +1,7 @@
 package com.videogo.player;
 
 /**
- * Stage of a play or talk task, as RealPlayManager2 hands it between the start and stop tasks:
+ * Stage of a play or talk task, as RealPlayerHelper hands it between the start and stop tasks:
  * a start sets PLAY_STAGE and ends in PLAYING_STAGE or STOP_STAGE; a stop sets EXIT_STAGE and
  * ends in STOP_STAGE.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.RealPlayManager2;
+import unnamed.RealPlayerHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class MultiRealPlayActivityTest {
         activity.getOpControl().onClick(siren);
         // the device commands run one after another: once a later task has run, both replies are queued
         CountDownLatch sent = new CountDownLatch(1);
-        RealPlayManager2.getInstance(activity.getApplication()).commandExecutor.execute(sent::countDown);
+        RealPlayerHelper.getInstance(activity.getApplication()).commandExecutor.execute(sent::countDown);
         assertTrue(sent.await(15, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
         assertEquals("1", String.valueOf(CASClient.getInstance().getSetting("P10000001", "switch/1/9")));

@@ -38,7 +38,7 @@ import rx.internal.operators.OnSubscribeFilter;
 import rx.Observable;
 import unnamed.PlayAdditionalInfo;
 import unnamed.PlayerRenderer;
-import unnamed.RealPlayManager2;
+import unnamed.RealPlayerHelper;
 import unnamed.RealPlayManager3;
 import unnamed.SoundPlayer;
 import unnamed.VoiceTalkManager;
@@ -57,7 +57,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     private IV playerItemView;
     private CB operationCallBack;
     private Handler playerHandler;
-    private RealPlayManager2 mRealPlayerHelper;
+    private RealPlayerHelper mRealPlayerHelper;
     private RealPlayManager3 mRealPlayMgr;
     private boolean valid = true;//release后或数据无效时为false
     private VoiceTalkManager mVoiceTalkManager;
@@ -70,7 +70,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // Handler(Callback) binds to the constructing thread's Looper. The presenter must be built
         // on a Looper thread, and handleMessage runs there.
         playerHandler = new Handler(this);
-        mRealPlayerHelper = RealPlayManager2.getInstance(AppSettings.getInstance().application);
+        mRealPlayerHelper = RealPlayerHelper.getInstance(AppSettings.getInstance().application);
         mCompositeSubscription = new CompositeSubscription();
         // An invalid data holder makes the presenter inert from the start.
         if (!playerDataHolder.isValid()) {
@@ -180,7 +180,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
 
     @Override
     @NotCheck
-    public final RealPlayManager2 getRealPlayerHelper() {
+    public final RealPlayerHelper getRealPlayerHelper() {
         return mRealPlayerHelper;
     }
 

@@ -13,7 +13,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 import unnamed.PlayerRenderer;
-import unnamed.RealPlayManager2;
+import unnamed.RealPlayerHelper;
 import unnamed.RealPlayManager3;
 
 /**
@@ -95,7 +95,7 @@ public interface PlayerItemContract {
         boolean isValid();
         RealPlayManager3 getRealPlayerManager();
         PlayerRenderer getFecMediaPlayer();
-        RealPlayManager2 getRealPlayerHelper();
+        RealPlayerHelper getRealPlayerHelper();
         int getPlayStreamType();
         Bitmap getImage();
         void stopAllOperation();

@@ -40,12 +40,12 @@ import java.util.concurrent.Future;
  * Process-wide singleton. It runs play, stop, capture, record, voice-talk and device-command work
  * on background pools and reports each result to a Handler as a Message code.
  */
-public final class RealPlayManager2 {
+public final class RealPlayerHelper {
     /**
      * Created lazily inside the synchronized getInstance. Only the first Application passed in is
      * ever kept.
      */
-    private static RealPlayManager2 mInstance = null;
+    private static RealPlayerHelper mInstance = null;
 
     /**
      * One flag per PTZ command index, so ptzCommand needs command in 0..6 or it throws
@@ -69,7 +69,7 @@ public final class RealPlayManager2 {
      */
     public HashMap<String, RealPlayView> realPlayers = null;
 
-    private RealPlayManager2(Application paramApplication) {
+    private RealPlayerHelper(Application paramApplication) {
         this.application = paramApplication;
         this.loginInfo = AppSettings.getInstance();
         this.executorService = ThreadManager.getDefaultPool();
@@ -85,9 +85,9 @@ public final class RealPlayManager2 {
     /**
      * Later calls ignore the argument and return the first instance.
      */
-    public static synchronized RealPlayManager2 getInstance(Application paramApplication) {
+    public static synchronized RealPlayerHelper getInstance(Application paramApplication) {
         if (mInstance == null) {
-            mInstance = new RealPlayManager2(paramApplication);
+            mInstance = new RealPlayerHelper(paramApplication);
         }
         return mInstance;
     }
@@ -132,7 +132,7 @@ public final class RealPlayManager2 {
                     if (view.isLocal()) {
                         LogUtil.infoLog("RealPlayerHelper", "startRealPlayTask: " + view + " has been stoped!");
                     } else {
-                        RealPlayManager2.this.startRealPlayTask(view, password, false);
+                        RealPlayerHelper.this.startRealPlayTask(view, password, false);
                     }
                 }
             }, 2000L - l1);
@@ -197,11 +197,11 @@ public final class RealPlayManager2 {
                 // Logs in again with saved credentials only outside play mode 2, with no session,
                 // and with both user name and saved password non-empty. A failed login is logged
                 // and play still goes ahead.
-                if ((view.getPlayMode() != 2) && (!AppSettings.hasSession()) && (!TextUtils.isEmpty(RealPlayManager2.this.loginInfo.userName)) && (!TextUtils.isEmpty(RealPlayManager2.this.loginInfo.getSavedPassword()))) {
+                if ((view.getPlayMode() != 2) && (!AppSettings.hasSession()) && (!TextUtils.isEmpty(RealPlayerHelper.this.loginInfo.userName)) && (!TextUtils.isEmpty(RealPlayerHelper.this.loginInfo.getSavedPassword()))) {
                     LoginController localLoginMgr = LoginController.getInstance();
                     try {
-                        String session = localLoginMgr.login(RealPlayManager2.this.loginInfo.regionInfo + RealPlayManager2.this.loginInfo.userName, RealPlayManager2.this.loginInfo.getSavedPassword(), null);
-                        RealPlayManager2.this.loginInfo.updateUserInfo(session, null, null);
+                        String session = localLoginMgr.login(RealPlayerHelper.this.loginInfo.regionInfo + RealPlayerHelper.this.loginInfo.userName, RealPlayerHelper.this.loginInfo.getSavedPassword(), null);
+                        RealPlayerHelper.this.loginInfo.updateUserInfo(session, null, null);
                     } catch (VideoGoNetSDKException ex) {
                         LogUtil.errorLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " login failed");
                         ex.printStackTrace();
@@ -212,7 +212,7 @@ public final class RealPlayManager2 {
                 // prepared.
                 if (!view.getPlayer().isPaused()) {
 
-                    if (!RealPlayManager2.this.verifyDevicePassword(view, password, true)) {
+                    if (!RealPlayerHelper.this.verifyDevicePassword(view, password, true)) {
                         view.setPlayState(PlayState.STOP_STAGE);
                         LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
 
@@ -241,7 +241,7 @@ public final class RealPlayManager2 {
                     // 400041 and stops.
                     if (!view.isSoundOn()) {
                         view.setPlayState(PlayState.STOP_STAGE);
-                        RealPlayManager2.sendMessageDefault(view.getHandler(), 103, 400041, 0);
+                        RealPlayerHelper.sendMessageDefault(view.getHandler(), 103, 400041, 0);
                         LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
 
                         return;
@@ -256,7 +256,7 @@ public final class RealPlayManager2 {
 
                 // 124 is sent before initPlay. 126 follows a successful start unless the window
                 // count is 6.
-                RealPlayManager2.sendMessageDefault(view.getHandler(), 124, 0, 0);
+                RealPlayerHelper.sendMessageDefault(view.getHandler(), 124, 0, 0);
 
                 // destroy() stamps the play start time in the report.
                 view.getPlayer().destroy();
@@ -277,7 +277,7 @@ public final class RealPlayManager2 {
                     view.setPlayState(PlayState.PLAYING_STAGE);
 
                     if (view.getWindowCount() != 6) {
-                        RealPlayManager2.sendMessageDefault(view.getHandler(), 126, 0, 0);
+                        RealPlayerHelper.sendMessageDefault(view.getHandler(), 126, 0, 0);
                     }
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
 
@@ -286,7 +286,7 @@ public final class RealPlayManager2 {
                     baseEx.printStackTrace();
                     view.setPlayState(PlayState.STOP_STAGE);
 
-                    RealPlayManager2.sendMessageDefault(view.getHandler(), 103, baseEx.getErrorCode(), baseEx.getRetryCount());
+                    RealPlayerHelper.sendMessageDefault(view.getHandler(), 103, baseEx.getErrorCode(), baseEx.getRetryCount());
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
 
                     return;
@@ -295,7 +295,7 @@ public final class RealPlayManager2 {
                     e.printStackTrace();
                     view.setPlayState(PlayState.STOP_STAGE);
 
-                    RealPlayManager2.sendMessageDefault(view.getHandler(), 103, 0, 0);
+                    RealPlayerHelper.sendMessageDefault(view.getHandler(), 103, 0, 0);
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
 
                     return;
@@ -422,7 +422,7 @@ public final class RealPlayManager2 {
                     view.setPlayState(PlayState.STOP_STAGE);
 
                     if (playstopErrcode != 0)
-                        RealPlayManager2.sendMessageDefault(view.getHandler(), 134, playstopErrcode, 0);
+                        RealPlayerHelper.sendMessageDefault(view.getHandler(), 134, playstopErrcode, 0);
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " stopRealPlayTask: " + view + " Thread exist!");
                 }
             };
@@ -445,10 +445,10 @@ public final class RealPlayManager2 {
             public final void run() {
                 LogUtil.infoLog("RealPlayerHelper", "capturePictureTask: " + view + " Thread start!");
                 try {
-                    String captureFilePath = view.decryptPassword(RealPlayManager2.this.capturePath);
-                    RealPlayManager2.sendMessage(view.getHandler(), 109, 0, 0, captureFilePath);
+                    String captureFilePath = view.decryptPassword(RealPlayerHelper.this.capturePath);
+                    RealPlayerHelper.sendMessage(view.getHandler(), 109, 0, 0, captureFilePath);
                 } catch (BaseException baseEx) {
-                    RealPlayManager2.sendMessageDefault(view.getHandler(), 110, baseEx.getErrorCode(), 0);
+                    RealPlayerHelper.sendMessageDefault(view.getHandler(), 110, baseEx.getErrorCode(), 0);
                 }
                 LogUtil.infoLog("RealPlayerHelper", "capturePictureTask: " + view + " Thread exist!");
             }
@@ -523,10 +523,10 @@ public final class RealPlayManager2 {
             public final void run() {
                 LogUtil.infoLog("RealPlayerHelper", "startRecordTask: " + view + " Thread start!");
                 try {
-                    String[] arrayOfString = view.getImagePaths(RealPlayManager2.this.capturePath, paramResources, R.drawable.video_file_watermark);
-                    RealPlayManager2.sendMessage(view.getHandler(), 107, 0, 0, arrayOfString[1]);
+                    String[] arrayOfString = view.getImagePaths(RealPlayerHelper.this.capturePath, paramResources, R.drawable.video_file_watermark);
+                    RealPlayerHelper.sendMessage(view.getHandler(), 107, 0, 0, arrayOfString[1]);
                 } catch (BaseException baseEx) {
-                    RealPlayManager2.sendMessageDefault(view.getHandler(), 108, baseEx.getErrorCode(), 0);
+                    RealPlayerHelper.sendMessageDefault(view.getHandler(), 108, baseEx.getErrorCode(), 0);
                 }
                 LogUtil.infoLog("RealPlayerHelper", "startRecordTask: " + view + " Thread exist!");
             }
@@ -585,16 +585,16 @@ public final class RealPlayManager2 {
                         }
                         cameraInfo.setVideoLevel(videoLevel);
                     }
-                    RealPlayManager2.sendMessageDefault(handler, 105, 0, 0);
+                    RealPlayerHelper.sendMessageDefault(handler, 105, 0, 0);
                 } catch (VideoGoNetSDKException ex) {
                     int errCode = ex.getErrorCode();
                     // Error 99995 counts as success: the level is stored and 105 sent. Other
                     // errors send 106 with the code and the result text.
                     if (errCode == 99995) {
                         cameraInfo.setVideoLevel(videoLevel);
-                        RealPlayManager2.sendMessageDefault(handler, 105, 0, 0);
+                        RealPlayerHelper.sendMessageDefault(handler, 105, 0, 0);
                     } else {
-                        RealPlayManager2.sendMessage(handler, 106, errCode, 0, ex.getResultDes());
+                        RealPlayerHelper.sendMessage(handler, 106, errCode, 0, ex.getResultDes());
                     }
                 }
 
@@ -617,7 +617,7 @@ public final class RealPlayManager2 {
         DeviceInfoEx deviceInfo = playerContext.getDeviceInfo();
         if (AppManager.getInstance().isVoiceTalking(deviceInfo.getDeviceSerial())) {
             LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startVoiceTalkTask: " + playerContext + " isVoiceTalking");
-            RealPlayManager2.sendMessageDefault(playerContext.getHandler(), 114, 400025, 0);
+            RealPlayerHelper.sendMessageDefault(playerContext.getHandler(), 114, 400025, 0);
             return;
         }
         final Runnable runnable = new Runnable() {
@@ -651,19 +651,19 @@ public final class RealPlayManager2 {
                     }
 
                     playerContext.setPlayState(PlayState.PLAYING_STAGE);
-                    RealPlayManager2.sendMessageDefault(playerContext.getHandler(), 113, 0, 0);
+                    RealPlayerHelper.sendMessageDefault(playerContext.getHandler(), 113, 0, 0);
                 } catch (BaseException ex) {
                     application.getApplicationContext();
                     HikStat.onEvent(HikAction.RP_exceptionTalk);
 
                     playerContext.setPlayState(PlayState.STOP_STAGE);
-                    RealPlayManager2.sendMessage(playerContext.getHandler(), 114, ex.getErrorCode(), 0, ex.getMessage());
+                    RealPlayerHelper.sendMessage(playerContext.getHandler(), 114, ex.getErrorCode(), 0, ex.getMessage());
                 } catch (Exception ex) {
                     application.getApplicationContext();
                     HikStat.onEvent(HikAction.RP_exceptionTalk);
 
                     playerContext.setPlayState(PlayState.STOP_STAGE);
-                    RealPlayManager2.sendMessageDefault(playerContext.getHandler(), 114, 0, 0);
+                    RealPlayerHelper.sendMessageDefault(playerContext.getHandler(), 114, 0, 0);
                 }
 
                 LogUtil.infoLog("RealPlayerHelper", "startVoiceTalkTask: " + playerContext + " Thread exist!");
@@ -741,7 +741,7 @@ public final class RealPlayManager2 {
                 }
                 playerContext.setPlayState(PlayState.STOP_STAGE);
                 // 115 is sent even when stop() threw.
-                RealPlayManager2.sendMessageDefault(playerContext.getHandler(), 115, 0, 0);
+                RealPlayerHelper.sendMessageDefault(playerContext.getHandler(), 115, 0, 0);
 
                 LogUtil.infoLog("RealPlayerHelper", "stopVoiceTalkTask: " + playerContext + " Thread exist!");
             }
