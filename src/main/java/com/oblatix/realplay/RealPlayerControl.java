@@ -37,11 +37,11 @@ import java.util.TimerTask;
 
 import unnamed.DeviceOpSmsCodeTask;
 import unnamed.RealPlayerHelper;
-import unnamed.RealPlayManager3;
+import unnamed.RealPlayerManager;
 
 /**
  * Live view of one window of MultiRealPlayActivity: the window's surface, its play manager
- * (RealPlayManager3) driven through the shared RealPlayerHelper, and the window's play status.
+ * (RealPlayerManager) driven through the shared RealPlayerHelper, and the window's play status.
  * Status values: 0 idle, 1 loading, 2 stopped (with getRealPlayFailInfo() set after a failure),
  * 3 playing, 4 stopped for another screen, 5 waiting for the video password.
  */
@@ -121,7 +121,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
     private View mSleepLayout;
     private TextView mRecordTimeTv;
 
-    private RealPlayManager3 mRealPlayMgr;
+    private RealPlayerManager mRealPlayMgr;
     private final RealPlayerHelper mRealPlayerHelper;
     private final Handler mHandler;
     private OnPlayStatusChangeListener mListener;
@@ -204,7 +204,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         mStatus = 0;
         if (cameraInfoEx != null && deviceInfoEx != null) {
             // Fisheye and panoramic cameras get the correction renderer (the manager's callback).
-            mRealPlayMgr = new RealPlayManager3(mActivity, isLan ? 2 : 0,
+            mRealPlayMgr = new RealPlayerManager(mActivity, isLan ? 2 : 0,
                     supportFishEye() || supportHorizontalPanoramic() || supportVerticalPanoramic());
             mRealPlayMgr.setHandler(mHandler);
             mRealPlayMgr.setCameraInfo(cameraInfoEx, deviceInfoEx);
@@ -926,7 +926,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
         return mDeviceInfoEx;
     }
 
-    public RealPlayManager3 getmRealPlayMgr() {
+    public RealPlayerManager getmRealPlayMgr() {
         return mRealPlayMgr;
     }
 

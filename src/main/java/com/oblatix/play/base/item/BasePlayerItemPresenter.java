@@ -39,7 +39,7 @@ import rx.Observable;
 import unnamed.PlayAdditionalInfo;
 import unnamed.PlayerRenderer;
 import unnamed.RealPlayerHelper;
-import unnamed.RealPlayManager3;
+import unnamed.RealPlayerManager;
 import unnamed.SoundPlayer;
 import unnamed.VoiceTalkManager;
 
@@ -58,7 +58,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     private CB operationCallBack;
     private Handler playerHandler;
     private RealPlayerHelper mRealPlayerHelper;
-    private RealPlayManager3 mRealPlayMgr;
+    private RealPlayerManager mRealPlayMgr;
     private boolean valid = true;//release后或数据无效时为false
     private VoiceTalkManager mVoiceTalkManager;
     private CompositeSubscription mCompositeSubscription;
@@ -153,13 +153,13 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     @Override
     @NotCheck
     @NonNull
-    public final RealPlayManager3 getRealPlayerManager() {
+    public final RealPlayerManager getRealPlayerManager() {
         // Created lazily with the same protocol rule as startPlay: 2 for LAN, 0 otherwise. The FEC
         // flag here counts only fish-eye and horizontal panoramic.
         if (mRealPlayMgr == null) {
             boolean fecSet = playerDataHolder.supportFishEyeMode() || playerDataHolder.supportHorizontalPanoramic();
             int protocol = playerDataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
-            mRealPlayMgr = new RealPlayManager3(AppSettings.getInstance().application, protocol, fecSet);
+            mRealPlayMgr = new RealPlayerManager(AppSettings.getInstance().application, protocol, fecSet);
             mRealPlayMgr.setHandler(playerHandler);
             // A SurfaceTexture, when the view has one, takes priority over the SurfaceHolder.
             if (playerItemView.getSurfaceTexture() != null) {
@@ -389,7 +389,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         boolean isCalcFec = playerDataHolder.supportFishEyeMode() || playerDataHolder.supportHorizontalPanoramic() || playerDataHolder.supportVerticalPanoramic();
         int protocol = playerDataHolder.getPlayerDataType() == PlayerDataType.LAN ? 2 : 0;
         // Every startPlay builds a fresh manager, and getRealPlayerManager returns it afterwards.
-        mRealPlayMgr = new RealPlayManager3(AppSettings.getInstance().application, protocol, isCalcFec);
+        mRealPlayMgr = new RealPlayerManager(AppSettings.getInstance().application, protocol, isCalcFec);
         mRealPlayMgr.setHandler(playerHandler);
         mRealPlayMgr.player.setLevel(playerDataHolder.getStreamType());
         // The view type decides the target here, while getRealPlayerManager checks the texture for
@@ -580,7 +580,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     }
 
     @Override
-    public void startTalk(RealPlayManager3[] realPlayers) {
+    public void startTalk(RealPlayerManager[] realPlayers) {
         // Ignores a second request while one is pending or active.
         if (!valid
                 || playerDataHolder.getOperationStatus(OperationType.TALK) == OperationStatus.REQUESTING
@@ -605,7 +605,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     }
 
     @Override
-    public void stopTalk(RealPlayManager3[] realPlayers) {
+    public void stopTalk(RealPlayerManager[] realPlayers) {
         if (!valid) {
             return;
         }

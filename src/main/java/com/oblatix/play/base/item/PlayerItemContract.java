@@ -14,7 +14,7 @@ import rx.Subscriber;
 
 import unnamed.PlayerRenderer;
 import unnamed.RealPlayerHelper;
-import unnamed.RealPlayManager3;
+import unnamed.RealPlayerManager;
 
 /**
  * One player window: the view it draws in and the presenter that plays into it. The presenter
@@ -93,7 +93,7 @@ public interface PlayerItemContract {
         <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber);
         void release();
         boolean isValid();
-        RealPlayManager3 getRealPlayerManager();
+        RealPlayerManager getRealPlayerManager();
         PlayerRenderer getFecMediaPlayer();
         RealPlayerHelper getRealPlayerHelper();
         int getPlayStreamType();
@@ -117,8 +117,8 @@ public interface PlayerItemContract {
         void startDecrypt();
         void updateDeviceCameraInfo(boolean showLoading);
         boolean prePlayCheck();
-        void startTalk(RealPlayManager3[] realPlayers);
-        void stopTalk(RealPlayManager3[] realPlayers);
+        void startTalk(RealPlayerManager[] realPlayers);
+        void stopTalk(RealPlayerManager[] realPlayers);
         void closeTalkMicrophone();
         void openTalkMicrophone();
         void setTalkSpeakerType(boolean setSpeaker);

@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import unnamed.RealPlayManager3;
+import unnamed.RealPlayerManager;
 
 /**
  * The logic of a player page over its windows (item presenters): which window is current, the
@@ -73,8 +73,8 @@ public abstract class BasePlayerOperationPresenter<ODH, IP extends PlayerItemCon
     }
 
     /** The play managers of all windows, for a talk that mutes them. */
-    public RealPlayManager3[] getRealPlayerManagers() {
-        RealPlayManager3[] managers = new RealPlayManager3[itemPresenters.size()];
+    public RealPlayerManager[] getRealPlayerManagers() {
+        RealPlayerManager[] managers = new RealPlayerManager[itemPresenters.size()];
         for (int i = 0; i < managers.length; i++) {
             managers[i] = itemPresenters.get(i).getRealPlayerManager();
         }

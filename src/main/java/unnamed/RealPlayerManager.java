@@ -27,7 +27,7 @@ import java.util.Locale;
 /**
  * 实况播放控制类
  */
-public final class RealPlayManager3 implements RealPlayView {
+public final class RealPlayerManager implements RealPlayView {
     private CameraInfoEx cameraInfo = null;
     public RealPlayControl player = null;
 
@@ -52,13 +52,13 @@ public final class RealPlayManager3 implements RealPlayView {
     private boolean useDeviceStorage = false;
     private int playMode = 0;
 
-    public RealPlayManager3(Context context) {
+    public RealPlayerManager(Context context) {
         this(context, 0, false);
     }
     /**
      * Keeps the application context so the manager does not hold the caller's Activity.
      */
-    public RealPlayManager3(Context context , int playMode , boolean useDeviceStorage) {
+    public RealPlayerManager(Context context , int playMode , boolean useDeviceStorage) {
         this.context = context.getApplicationContext();
         appManager = AppManager.getInstance();
         this.useDeviceStorage = useDeviceStorage;
