@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.videogo.exception.BaseException;
 import com.videogo.util.Utils;
 
-import unnamed.LoadingView2;
+import unnamed.LoadingRetryView;
 import unnamed.ViewContract;
 import unnamed.WaitDialog;
 
@@ -90,13 +90,13 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
         }
     }
 
-    private LoadingView2 mLoadingView;
+    private LoadingRetryView mLoadingView;
 
     public void showLoadingView() {
         Activity activity = getActivity();
         if (activity != null) {
             if (mLoadingView == null) {
-                mLoadingView = new LoadingView2(activity);
+                mLoadingView = new LoadingRetryView(activity);
             }
             mLoadingView.showLoading();
         }
@@ -108,7 +108,7 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
             // The margins reach the constructor only on first creation. Later calls move the
             // reused view through setMargins.
             if (mLoadingView == null) {
-                mLoadingView = new LoadingView2(activity, leftMargin, topMargin);
+                mLoadingView = new LoadingRetryView(activity, leftMargin, topMargin);
             } else {
                 mLoadingView.setMargins(leftMargin, topMargin);
             }
@@ -120,7 +120,7 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
         Activity activity = getActivity();
         if (activity != null) {
             if (mLoadingView == null) {
-                mLoadingView = new LoadingView2(activity);
+                mLoadingView = new LoadingRetryView(activity);
             }
             mLoadingView.showError(l);
         }
@@ -130,7 +130,7 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
         Activity activity = getActivity();
         if (activity != null) {
             if (mLoadingView == null) {
-                mLoadingView = new LoadingView2(activity, leftMargin, topMargin);
+                mLoadingView = new LoadingRetryView(activity, leftMargin, topMargin);
             } else {
                 mLoadingView.setMargins(leftMargin, topMargin);
             }
@@ -144,7 +144,7 @@ public class BaseFragment<T extends ViewContract.Releasable> extends RootFragmen
      */
     public void dismissLoadingRetryView() {
         if (mLoadingView != null) {
-            LoadingView2 loadingView = mLoadingView;
+            LoadingRetryView loadingView = mLoadingView;
             Activity context = (Activity) loadingView.getContext();
             // Detach the overlay from the activity's content view if it is attached
             if (loadingView.attached && !loadingView.activity.isFinishing()) {

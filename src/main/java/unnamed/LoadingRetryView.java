@@ -17,7 +17,7 @@ import com.videogosdk.R;
  * Overlay added to the activity's content at most once. It switches between a loading state and a
  * tap-to-retry error state.
  */
-public final class LoadingView2 extends FrameLayout implements View.OnClickListener {
+public final class LoadingRetryView extends FrameLayout implements View.OnClickListener {
     public Activity activity = null;
     public boolean attached = false;
     private ProgressBar progressBar = null;
@@ -26,12 +26,12 @@ public final class LoadingView2 extends FrameLayout implements View.OnClickListe
     private OnClickListener retryListener = null;
     private TextView statusText = null;
 
-    public LoadingView2(Context context) {
+    public LoadingRetryView(Context context) {
         // Default top margin comes from Utils.dip2px with 44; the bottom margin is 0.
         this(context, Utils.dip2px(context, 44.0f) ,0);
     }
 
-    public LoadingView2(Context context, int topMargin, int bottomMargin) {
+    public LoadingRetryView(Context context, int topMargin, int bottomMargin) {
         super(context);
         // The context must be an Activity, or this cast throws.
         this.activity = (Activity) context;
