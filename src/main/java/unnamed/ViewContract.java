@@ -6,7 +6,7 @@ public interface ViewContract {
     /**
      * The methods a screen provides for toasts and a waiting dialog.
      */
-    interface LoadingView2<T extends Releasable> {
+    interface WaitingDialogView<T extends Releasable> {
         void showToast(String toast);
 
         /**
@@ -28,7 +28,7 @@ public interface ViewContract {
     /**
      * A screen of a contract: it shows toasts and the waiting dialog for its presenter T.
      */
-    interface BaseView<T extends Releasable> extends LoadingView2<T> {
+    interface BaseView<T extends Releasable> extends WaitingDialogView<T> {
     }
 
     /**

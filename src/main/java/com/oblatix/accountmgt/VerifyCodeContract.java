@@ -10,7 +10,7 @@ public class VerifyCodeContract {
     /**
      * The presenter calls each result callback after it has dismissed its waiting dialog.
      */
-    public interface View extends ViewContract.LoadingView2<Presenter> {
+    public interface View extends ViewContract.WaitingDialogView<Presenter> {
         //获取验证码成功
         void getVerifyCodeSuccess();
 

@@ -12,7 +12,7 @@ import unnamed.ViewContract;
  */
 public class AssociationDeviceListContract {
 
-    interface View extends ViewContract.LoadingView2<Presenter>{
+    interface View extends ViewContract.WaitingDialogView<Presenter>{
 
         void getIpcsSuccess(List<DeviceInfoEx> listAssociatedDevice);
 

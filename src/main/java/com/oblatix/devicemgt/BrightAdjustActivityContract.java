@@ -14,7 +14,7 @@ public class BrightAdjustActivityContract {
     /**
      * Luminance is echoed back so the view shows the value that was requested.
      */
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
         void configBrightSuccess(BaseRespV3 result, int luminance);
         void configBrightFail(Throwable error);
     }

@@ -12,7 +12,7 @@ import unnamed.ViewContract;
  * matching Success or Fail view callback.
  */
 public class WhistleSettingContract {
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
         void setWhistleStatusSuccess(DeviceWhistle deviceWhistle);
         void setWhistleStatusFail(int errorCode, String msg);
         void setChannelWhistleSuccess();

@@ -10,7 +10,7 @@ public interface ShareReceiveListContract extends ViewContract {
 	/**
 	 * Callbacks the presenter sends results to.
 	 */
-	interface View extends ViewContract.LoadingView2{
+	interface View extends ViewContract.WaitingDialogView{
 		void acceptShareComplete(boolean complete, List<NewShareInfo> shareList);
 		void rejectShareComplete(boolean complete, List<NewShareInfo> shareList);
 		/**

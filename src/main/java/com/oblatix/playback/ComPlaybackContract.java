@@ -7,7 +7,7 @@ import unnamed.ViewContract;
  */
 public interface ComPlaybackContract extends ViewContract {
 
-    interface View extends LoadingView2<Presenter> {
+    interface View extends WaitingDialogView<Presenter> {
 
     }
 

@@ -24,7 +24,7 @@ import unnamed.ViewContract;
  * released in onDestroy.
  */
 public abstract class PlaybackPlugin<T extends ViewContract.Releasable>
-        implements IPlaybackPlugin, ViewContract.LoadingView2<T> {
+        implements IPlaybackPlugin, ViewContract.WaitingDialogView<T> {
     protected static final int REWIND_TIME = 10;
     private ComPlaybackActivity mPlaybackActivity;
     private T mPresenter;

@@ -89,10 +89,10 @@ public class RootActivity extends Activity {
 
     /**
      * What a BaseActivity's showToast(String) reaches with super: it shows the toast itself after this, so
-     * for a LoadingView2 page (BaseActivity) nothing is shown here.
+     * for a WaitingDialogView page (BaseActivity) nothing is shown here.
      */
     public void showToast(String text) {
-        if (!(this instanceof ViewContract.LoadingView2)) {
+        if (!(this instanceof ViewContract.WaitingDialogView)) {
             showToast((CharSequence) text);
         }
     }

@@ -13,7 +13,7 @@ import unnamed.WaitDialog;
 /**
  * Base screen bound to one presenter, which is released when the activity is destroyed.
  */
-public abstract class BaseActivity<T extends ViewContract.Releasable> extends RootActivity implements ViewContract.LoadingView2<T> {
+public abstract class BaseActivity<T extends ViewContract.Releasable> extends RootActivity implements ViewContract.WaitingDialogView<T> {
 
     private T mPresenter;
     private WaitDialog mWaitDialog;

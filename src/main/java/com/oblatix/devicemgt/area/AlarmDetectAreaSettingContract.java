@@ -23,9 +23,9 @@ public interface AlarmDetectAreaSettingContract {
     }
 
     /**
-     * The waiting dialog calls used during save come from LoadingView2.
+     * The waiting dialog calls used during save come from WaitingDialogView.
      */
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
 
         /**  加载报警区域信息失败    */
         void getAlarmAreaFail();

@@ -12,7 +12,7 @@ public class DetectionPeopleSettingContract {
         void switchDeviceStatus(String deviceSerial, int channelNo, int status, int statusType);
     }
 
-    public interface  View extends ViewContract.LoadingView2 {
+    public interface  View extends ViewContract.WaitingDialogView {
         void switchDeviceStatusSuccess(int statusType, int status);
     }
 }

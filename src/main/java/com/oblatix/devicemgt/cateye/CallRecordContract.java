@@ -15,7 +15,7 @@ public interface CallRecordContract {
         void getBellCallRecordInfos(String deviceSerial, String leastTime, int msgStatus, int pageSize);
         void updateAllMsgStatus(String deviceSerial);
     }
-    interface BellCallRecordView extends ViewContract.LoadingView2<Presenter> {
+    interface BellCallRecordView extends ViewContract.WaitingDialogView<Presenter> {
         void getBellCallRecordInfosSuccess(List<BellCallRecordInfo> bellCallRecordInfos);
 
         void getBellCallRecordInfosFail(Throwable throwable);

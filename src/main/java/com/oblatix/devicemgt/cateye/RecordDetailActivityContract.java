@@ -15,7 +15,7 @@ import unnamed.ViewContract;
  */
 public interface RecordDetailActivityContract {
 
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
         void getBellCallRecordInfosSuccess(List<BellCallRecordInfo> bellCallRecordInfoList);
 
         void getBellCallRecordInfosFail(Throwable t);

@@ -29,7 +29,7 @@ public class MicphoneVoiceActivityContract {
     /**
      * Only getBeelVoice drives loadingMode. setBeelVoice uses the waiting dialog instead.
      */
-    interface View extends ViewContract.LoadingView2 {
+    interface View extends ViewContract.WaitingDialogView {
         /**
          *
          * @param mode 0  正在加载 1 加载返回成功 2 加载返回失败

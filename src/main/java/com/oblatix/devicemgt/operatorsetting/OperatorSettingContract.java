@@ -10,7 +10,7 @@ import unnamed.ViewContract;
  */
 public class OperatorSettingContract {
 
-    public interface View extends ViewContract.LoadingView2<Presenter> {
+    public interface View extends ViewContract.WaitingDialogView<Presenter> {
 
         void setApnInfoSuccess();
 

@@ -10,7 +10,7 @@ public class DetectionSensitivityContract {
         void setCatEyeSensitivity(String serialNo, int type);
     }
 
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
         void OnSetCatEyeSensitivitySuccess(int sensitivity);
 
         void OnSetCatEyeSensitivityFailed();

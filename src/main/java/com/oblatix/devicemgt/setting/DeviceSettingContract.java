@@ -14,7 +14,7 @@ public class DeviceSettingContract {
      * These are the presenter's callbacks. Each request has a success callback, and the chime and
      * whistle requests also have a failure callback with an error code and message.
      */
-    public interface View extends ViewContract.LoadingView2 {
+    public interface View extends ViewContract.WaitingDialogView {
         void onGetDeviceChimeSuccess(ChimeInfo chimeInfo);
 
         void onGetDeviceChimeFaied(int errorCode, String msg);

@@ -11,7 +11,7 @@ import unnamed.ViewContract;
  * onGetDeviceAbility*.
  */
 public class LanDeviceListContract {
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
         /**
          * psw is the password that just succeeded, passed on so it can be saved.
          */

@@ -10,7 +10,7 @@ import unnamed.ViewContract;
  * results only through View.
  */
 class CaptureContract {
-  interface View extends ViewContract.LoadingView2<Presenter> {
+  interface View extends ViewContract.WaitingDialogView<Presenter> {
     void displayCaptureSuccess(String path);
 
     void startCapture();

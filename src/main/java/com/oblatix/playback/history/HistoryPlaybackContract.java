@@ -20,7 +20,7 @@ class HistoryPlaybackContract {
         void loadLocalVideo(Date date);
     }
 
-    interface View extends ViewContract.LoadingView2<Presenter>{
+    interface View extends ViewContract.WaitingDialogView<Presenter>{
         void displayLocalVideo(Date date, List<RemoteFileInfo> fileInfoList);
         /**
          * Failure callbacks carry the requested date. The local variant also passes an error code;

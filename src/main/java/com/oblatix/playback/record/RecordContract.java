@@ -11,7 +11,7 @@ import unnamed.ViewContract;
  */
 class RecordContract {
 
-    interface View extends ViewContract.LoadingView2<Presenter> {
+    interface View extends ViewContract.WaitingDialogView<Presenter> {
         void showRecordBitmap(Bitmap bitmap);
 
         void showRecordBitmapFail(String msg);

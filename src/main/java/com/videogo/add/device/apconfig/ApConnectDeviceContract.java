@@ -6,7 +6,7 @@ import unnamed.ViewContract;
  * Groups the presenter and view interfaces for the device connect screen.
  */
 public class ApConnectDeviceContract {
-    public interface ConnectPresenter extends ViewContract.LoadingView2<ConnectView> {
+    public interface ConnectPresenter extends ViewContract.WaitingDialogView<ConnectView> {
         void startConnect();
         void stopConnect();
         void showProgress(int progress);

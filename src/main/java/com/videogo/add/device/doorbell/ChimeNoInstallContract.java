@@ -4,7 +4,7 @@ import unnamed.ViewContract;
 
 public class ChimeNoInstallContract {
 
-    public interface ChimeNoInstallViewContract extends ViewContract.LoadingView2<ChimeNoInstallPresenterContract> {
+    public interface ChimeNoInstallViewContract extends ViewContract.WaitingDialogView<ChimeNoInstallPresenterContract> {
         /**
          * Receives the saved ring duration. The ring-time screen keeps it to restore the seek bar
          * on a later failure.

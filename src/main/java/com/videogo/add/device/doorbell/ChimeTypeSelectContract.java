@@ -5,7 +5,7 @@ import com.videogo.pre.http.bean.device.ChimeInfo;
 import unnamed.ViewContract;
 
 public class ChimeTypeSelectContract {
-    public interface ChimeTypeSelectViewContract extends ViewContract.LoadingView2<ChimeTypeSelectPresenterContract> {
+    public interface ChimeTypeSelectViewContract extends ViewContract.WaitingDialogView<ChimeTypeSelectPresenterContract> {
         /**
          * Called after each load. Loads repeat on every resume, so this must tolerate repeated
          * calls.

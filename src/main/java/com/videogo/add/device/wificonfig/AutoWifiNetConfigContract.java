@@ -8,7 +8,7 @@ import unnamed.ViewContract;
  */
 public class AutoWifiNetConfigContract {
 
-    public interface View2 extends ViewContract.LoadingView2<Presenter> {
+    public interface View2 extends ViewContract.WaitingDialogView<Presenter> {
 
         void showWifiNotFound();
 
