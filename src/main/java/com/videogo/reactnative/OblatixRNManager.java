@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import unnamed.AppSettings;
 import unnamed.DclogEvent;
 import unnamed.DeviceManager;
-import unnamed.FaceDetector2;
+import unnamed.LocalFaceDetector;
 import com.bumptech.glide.Glide;
 import unnamed.LoginController;
 import unnamed.TextTag;
@@ -206,7 +206,7 @@ public class OblatixRNManager extends ReactContextBaseJavaModule {
                             }
                         }
                         // Fall back to the local detector when the iFlytek result is unusable
-                        faceCount = detectedCount == -1 ? FaceDetector2.getInstance(reactActivity).detectFaces(bitmap) : detectedCount;
+                        faceCount = detectedCount == -1 ? LocalFaceDetector.getInstance(reactActivity).detectFaces(bitmap) : detectedCount;
                     } else {
                         faceCount = -1;
                     }

@@ -19,25 +19,25 @@ import org.facealign.FaceSDK;
  * Shared face detector. The native model is loaded on first use and released again whenever
  * detection returns -1.
  */
-public class FaceDetector2 {
-    private static FaceDetector2 detector = null;
+public class LocalFaceDetector {
+    private static LocalFaceDetector detector = null;
     private Context context = null;
     private FaceSDK detection = null;
     private boolean hasInit = false;
     private float[] points68V;
 
-    private FaceDetector2(Context appContext) {
+    private LocalFaceDetector(Context appContext) {
         this.context = appContext;
         // Output buffer of 400 floats reused by every detection call, so detection runs under the
         // instance lock.
         this.points68V = new float[400];
     }
 
-    public static FaceDetector2 getInstance(Context context) {
+    public static LocalFaceDetector getInstance(Context context) {
         if (detector == null) {
-            synchronized (FaceDetector2.class) {
+            synchronized (LocalFaceDetector.class) {
                 if (detector == null) {
-                    detector = new FaceDetector2(context.getApplicationContext());
+                    detector = new LocalFaceDetector(context.getApplicationContext());
                 }
             }
         }
