@@ -75,7 +75,7 @@ public final class DownloadHelper {
     /**
      * 内部维护的下载任务监听器。该监听器将转发所有的事件至外部
      */
-    private DownloadListener2 internalListener = new DownloadListener2() {
+    private DownloadTaskListener internalListener = new DownloadTaskListener() {
         @Override
         public void started(DownloadTask task) {
             if (externalListener != null) {
@@ -167,7 +167,7 @@ public final class DownloadHelper {
     /**
      * 外部要求下载任务监听器
      */
-    public DownloadListener2 externalListener;
+    public DownloadTaskListener externalListener;
 
     /**
      * 单例

@@ -14,7 +14,7 @@ public interface Downloader {
      * @param task         关联的任务
      * @param taskListener 任务执行的监视器，监视其执行的各种结果
      */
-    void attachTask(DownloadTask task, DownloadListener2 taskListener);
+    void attachTask(DownloadTask task, DownloadTaskListener taskListener);
 
     /**
      * 下载器是否空闲

@@ -107,7 +107,7 @@ public class DownloadHelperTest {
         }
         putIntoCloud("f-1", clip);
         DownloadHelper helper = DownloadHelper.getInstance();
-        helper.externalListener = new DownloadListener2() {
+        helper.externalListener = new DownloadTaskListener() {
             public void started(DownloadTask task) { }
             public void resumed(DownloadTask task) { }
             public void onProgressChanged(DownloadTask task, long downloadedSize, long totalSize) { }
@@ -152,7 +152,7 @@ public class DownloadHelperTest {
         putIntoCloud("f-1", new byte[10000]);
         final DownloadHelper helper = DownloadHelper.getInstance();
         final CountDownLatch failed = new CountDownLatch(1);
-        helper.externalListener = new DownloadListener2() {
+        helper.externalListener = new DownloadTaskListener() {
             public void started(DownloadTask task) { }
             public void resumed(DownloadTask task) { }
             public void onCoverDownloadFinished(DownloadTask task) { }

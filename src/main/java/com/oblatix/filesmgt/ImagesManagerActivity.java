@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.DownloadHelper;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadTask;
 
 /***
@@ -475,7 +475,7 @@ public class ImagesManagerActivity extends RootActivity implements
                 android.os.Environment.MEDIA_MOUNTED);
         LogUtil.infoLog(TAG, "onStart mUnmounted:" + mUnmounted);
 
-        mDownloadHelper.externalListener = new DownloadListener2() {
+        mDownloadHelper.externalListener = new DownloadTaskListener() {
             @Override
             public void ready(DownloadTask task) {
 

@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
 import unnamed.DownloadHelper;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadTask;
 import unnamed.IntFlagHolder;
 import unnamed.LoginController;
@@ -501,7 +501,7 @@ public class LocalMgtActivity extends RootActivity {
 		refreshDot();
 		// The listener is installed here and cleared in onPause, so download callbacks only reach
 		// this page's views while it is in the foreground.
-		mDownloadHelper.externalListener = new DownloadListener2() {
+		mDownloadHelper.externalListener = new DownloadTaskListener() {
 
 			@Override
 			public void started(DownloadTask task) {

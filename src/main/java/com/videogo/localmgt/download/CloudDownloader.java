@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.AppSettings;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadTask;
 import unnamed.Downloader;
 import unnamed.VideoGoApi;
@@ -33,13 +33,13 @@ public final class CloudDownloader implements Downloader {
     private static final String TAG = "CloudDownloader";
 
     private DownloadTask mTask;
-    private DownloadListener2 mListener;
+    private DownloadTaskListener mListener;
     private volatile boolean mReleased;
     private volatile boolean mRunning;
     private EZStreamClient mClient;
 
     @Override
-    public void attachTask(DownloadTask task, DownloadListener2 taskListener) {
+    public void attachTask(DownloadTask task, DownloadTaskListener taskListener) {
         mTask = task;
         mListener = taskListener;
         if (mListener != null) {

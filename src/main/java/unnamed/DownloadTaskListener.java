@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * 下载监听器2
+ * 下载任务监听器
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
     /**
      * 任务刚开始回调
      *
