@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 public class FileUtils {
 
-	public interface DownloadListener2 {
+	public interface FileDownloadListener {
 		void onSuccess();        //下载成功
 
 		void onFailure();        //下载失败
@@ -39,7 +39,7 @@ public class FileUtils {
 	 * onFailure for a missing body or any I/O error, otherwise onSuccess after the whole stream is
 	 * written.
 	 */
-	public static void downloadFile(Response<ResponseBody> response, File file, DownloadListener2 listener) {
+	public static void downloadFile(Response<ResponseBody> response, File file, FileDownloadListener listener) {
 
 		InputStream is = null;
 		byte[] buf = new byte[1024];

@@ -93,7 +93,7 @@ public class ShowPdfActivity extends RootActivity {
                         public void run() {
                             super.run();
                             FileUtils.downloadFile(response, temp,
-                                    new FileUtils.DownloadListener2() {
+                                    new FileUtils.FileDownloadListener() {
                                         @Override
                                         public void onProgress() {
                                             // Called on the download thread for each chunk; it
