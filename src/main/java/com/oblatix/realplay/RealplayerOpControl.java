@@ -1090,7 +1090,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         simplifyHorizontalView = (HikHorizontalScrollView) mContext
                 .findViewById(R.id.simplify_horizontal);
         simplifyHorizontalView
-                .setOnScrollListener(new HikHorizontalScrollView.OnScrollListener1() {
+                .setOnScrollListener(new HikHorizontalScrollView.OnScrollListener() {
                     @Override
                     public void onScroll() {
                         // The tips icon is shown on any scroll and hidden only when the right end

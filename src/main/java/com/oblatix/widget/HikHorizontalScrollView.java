@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
  */
 public class HikHorizontalScrollView extends HorizontalScrollView {
 
-    public interface OnScrollListener1 {
+    public interface OnScrollListener {
         /** Scrolled, and neither end is reached. */
         void onScroll();
 
@@ -20,7 +20,7 @@ public class HikHorizontalScrollView extends HorizontalScrollView {
         void onRight();
     }
 
-    private OnScrollListener1 mListener;
+    private OnScrollListener mListener;
 
     public HikHorizontalScrollView(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class HikHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public void setOnScrollListener(OnScrollListener1 listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         mListener = listener;
     }
 
