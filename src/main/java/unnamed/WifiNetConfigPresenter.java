@@ -32,14 +32,14 @@ import rx.functions.Func0;
 public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNetConfigContract.Presenter {
     private static final String TAG = WifiNetConfigPresenter.class.getName();
     private final Context context;
-    private final AutoWifiNetConfigContract.View2 view;
+    private final AutoWifiNetConfigContract.View view;
     /**
      * Set by checkPassword and cleared at the end of LoginWaitTask.onPostExecute, so only one
      * login check runs at a time.
      */
     private boolean isConfiguring = false;
 
-    public WifiNetConfigPresenter(AutoWifiNetConfigContract.View2 view, Context context) {
+    public WifiNetConfigPresenter(AutoWifiNetConfigContract.View view, Context context) {
         this.view = view;
         this.context = context;
     }

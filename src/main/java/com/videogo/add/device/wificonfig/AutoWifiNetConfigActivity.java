@@ -79,7 +79,7 @@ import unnamed.WifiScanner;
 
 @Route(extras = 5, path = "/adddevice/AutoWifiNetConfigActivity")
 public class AutoWifiNetConfigActivity extends BaseActivity<AutoWifiNetConfigContract.Presenter> implements
-		AutoWifiNetConfigContract.View2 {
+		AutoWifiNetConfigContract.View {
 	static final String TAG = AutoWifiNetConfigActivity.class.getName();
 	@BindView(R.id.tips)
 	TextView tips;

@@ -8,7 +8,7 @@ import unnamed.ViewContract;
  */
 public class AutoWifiNetConfigContract {
 
-    public interface View2 extends ViewContract.WaitingDialogView<Presenter> {
+    public interface View extends ViewContract.WaitingDialogView<Presenter> {
 
         void showWifiNotFound();
 
