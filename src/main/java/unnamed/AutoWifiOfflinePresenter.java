@@ -16,7 +16,7 @@ import rx.functions.Func0;
 /**
  * Checks whether a device has come online and tells the view to start or stop configuration.
  */
-public class AutoWifiOfflinePresenter extends BasePresenter implements AutoWifiOfflineContract.View2 {
+public class AutoWifiOfflinePresenter extends BasePresenter implements AutoWifiOfflineContract.View {
 
     private static final String tag = AutoWifiOfflinePresenter.class.getName();
     private final AutoWifiOfflineContract.Presenter view;

@@ -51,7 +51,7 @@ import unnamed.WeakContextHandler;
 /**
  * 自动 Wifi 配置界面 (设备未联网)
  */
-public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineContract.View2>
+public class AutoWifiOfflineDeviceActivity extends BaseActivity<AutoWifiOfflineContract.View>
         implements View.OnClickListener, AutoWifiOfflineContract.Presenter {
     private static final String TAG = "AutoWifiOfflineDeviceActivity";
     String wifiSsid = "";
