@@ -66,7 +66,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
     /** 录像播放状态, -1: 错误, 0: 正在打开, 1: 已开始, 2: 已停止 */
     public volatile int mPlayStatus = -1;
     /** 播放消息回调 */
-    private PlaybackCallback2 mListener = null;
+    private PlaybackMessageListener mListener = null;
     /** 播放器类型, 1: 系统播放器, 2: fec播放器, 其它: Hik播放器 */
     public int mPlayerType = 0;
     /** 系统Media Player */
@@ -79,7 +79,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
     private int mAudioLastValue = 0;
     public String mSecretKey;
 
-    public PlaybackControl(Context context, PlaybackCallback2 listener) {
+    public PlaybackControl(Context context, PlaybackMessageListener listener) {
         this.context = context;
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         this.mAudioLastValue = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -887,7 +887,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
     /**
      * The bundle is null except for VIDEO_SIZE_CHANGED, which carries int "width" and "height".
      */
-    public static interface PlaybackCallback2 {
+    public static interface PlaybackMessageListener {
         public void onPlaybackMessage(PlaybackMessage message, Bundle bundle);
     }
 

@@ -110,7 +110,7 @@ import unnamed.WeakContextHandler;
  * all report back through mMessageHandler, so view updates happen in handleMessage.
  */
 public class ImageDetailActivity extends RootActivity implements
-        Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, PlaybackControl.PlaybackCallback2 {
+        Handler.Callback, SurfaceHolder.Callback, View.OnClickListener, PlaybackControl.PlaybackMessageListener {
 
     private static final String TAG = "ImageDetailActivity";
 
