@@ -333,7 +333,7 @@ public class StorageStateActivity extends RootActivity {
             this.mDiskLayout.setVisibility(8);
          } else {
             String diskStatus = this.mDevice.getDiskStatus();
-            String s;
+            String diskCodeText;
             // An empty status reads as no storage present, and the row is made non-clickable with
             // its arrow hidden.
             if (TextUtils.isEmpty(diskStatus)) {
@@ -341,44 +341,43 @@ public class StorageStateActivity extends RootActivity {
                this.mDiskLayout.setOnClickListener((View.OnClickListener)null);
                this.mDiskArrowView.setVisibility(8);
             } else {
-               char[] diskstatus = diskStatus.toCharArray();
+               char[] statusDigits = diskStatus.toCharArray();
                int diskcode = 0;
-               char[] s1 = diskstatus;
-               int i = diskstatus.length;
+               int digitCount = statusDigits.length;
 
                // Combine the per-disk status digits into a single status code
-               char col;
+               char digit;
                // Worked example: "12" gives 1 and "92" gives 2, the smallest digit. Because 0 also
                // means no value yet, a 0 is replaced by the next digit, so "09" gives 9 while "90"
                // gives 0. Any character that is not a digit makes Integer.parseInt throw
                // NumberFormatException.
-               for(int e = 0; e < i; ++e) {
-                  col = s1[e];
+               for(int i = 0; i < digitCount; ++i) {
+                  digit = statusDigits[i];
                   if (diskcode == 0) {
-                     diskcode = Integer.parseInt(String.valueOf(col));
+                     diskcode = Integer.parseInt(String.valueOf(digit));
                   } else {
-                     diskcode = Math.min(Integer.parseInt(String.valueOf(col)), diskcode);
+                     diskcode = Math.min(Integer.parseInt(String.valueOf(digit)), diskcode);
                   }
                }
 
-               s = String.valueOf(diskcode);
+               diskCodeText = String.valueOf(diskcode);
                // The click listener and arrow are set before the code checks, so that code 9 can
                // take them away again.
                this.mDiskLayout.setOnClickListener(this.mOnClickListener);
                this.mDiskArrowView.setVisibility(0);
-               if ("1".equals(s)) {
+               if ("1".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.storage_error);
-               } else if ("2".equals(s)) {
+               } else if ("2".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.storage_unformatted);
-               } else if ("3".equals(s)) {
+               } else if ("3".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.storage_fomatting_dot);
-               } else if ("9".equals(s)) {
+               } else if ("9".equals(diskCodeText)) {
                   // Code 9 is handled exactly like an empty status. Codes 4 to 8 leave whatever
                   // text the view already had.
                   this.mDiskStateView.setText(this.mHarddisk?R.string.storage_no_sdcard:R.string.storage_sdcard_unmounted);
                   this.mDiskLayout.setOnClickListener((View.OnClickListener)null);
                   this.mDiskArrowView.setVisibility(8);
-               } else if ("0".equals(s)) {
+               } else if ("0".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.status_normal);
                }
             }
