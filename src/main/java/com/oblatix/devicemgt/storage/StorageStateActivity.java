@@ -184,22 +184,21 @@ public class StorageStateActivity extends RootActivity {
          this.mCloudStateHelper.setStateListener(this.mDevice.getDeviceId(), new CloudStateHelper.CloudStateListener() {
             @Override
             public void onUnsupport() {
-               // 8 is View.GONE and 0 is View.VISIBLE.
-               StorageStateActivity.this.mCloudLayout.setVisibility(8);
+               StorageStateActivity.this.mCloudLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onResult(CloudDeviceInfo info) {
-               StorageStateActivity.this.mCloudProgressBar.setVisibility(8);
-               StorageStateActivity.this.mCloudNoteView.setVisibility(0);
+               StorageStateActivity.this.mCloudProgressBar.setVisibility(View.GONE);
+               StorageStateActivity.this.mCloudNoteView.setVisibility(View.VISIBLE);
                StorageStateActivity.this.mCloudDeviceInfo = info;
                StorageStateActivity.this.setupCloudLayoutDisplay();
             }
 
             @Override
             public void onLoading() {
-               StorageStateActivity.this.mCloudProgressBar.setVisibility(0);
-               StorageStateActivity.this.mCloudNoteView.setVisibility(8);
+               StorageStateActivity.this.mCloudProgressBar.setVisibility(View.VISIBLE);
+               StorageStateActivity.this.mCloudNoteView.setVisibility(View.GONE);
             }
          });
          // The listener is set before loading so that this load's callbacks reach it.
@@ -215,7 +214,7 @@ public class StorageStateActivity extends RootActivity {
          // the device has at most one channel.
          if (this.mDevice.getSupportValue("support_cloud") != 0 && !AppSettings.getInstance().isAccountMode() && this.mDevice.getChannelCount() <= 1) {
             this.mCloudLayout.setOnClickListener(this.mOnClickListener);
-            this.mCloudLayout.setVisibility(0);
+            this.mCloudLayout.setVisibility(View.VISIBLE);
             if (this.mDevice.getSupportValue("support_cloud_version") == 1) {
                // -1 stands for no info loaded yet. A status of -1 from the server is drawn the
                // same way, except that free or trial availability is offered.
@@ -264,7 +263,7 @@ public class StorageStateActivity extends RootActivity {
                this.mCloudNoteView.setText(this.getString(R.string.cloud_intro_1));
             }
          } else {
-            this.mCloudLayout.setVisibility(8);
+            this.mCloudLayout.setVisibility(View.GONE);
          }
 
       }
@@ -276,25 +275,25 @@ public class StorageStateActivity extends RootActivity {
          // The row is shown whenever findDevice finds the belong serial. getDeviceBySerial can
          // still return null, and then the raw serial is shown and the delete button is hidden.
          if (DeviceManager.getInstance().findDevice(this.mDevice.getBelongSerial()) == null) {
-            this.mBelongLayout.setVisibility(8);
-            this.mBelongDeleteStorage.setVisibility(8);
+            this.mBelongLayout.setVisibility(View.GONE);
+            this.mBelongDeleteStorage.setVisibility(View.GONE);
          } else {
             DeviceInfoEx info = DeviceManager.getInstance().getDeviceBySerial(this.mDevice.getBelongSerial());
             DeviceModel deviceModel;
-            this.mBelongLayout.setVisibility(0);
+            this.mBelongLayout.setVisibility(View.VISIBLE);
             if (info != null) {
                deviceModel = info.getDeviceModel();
                this.mBelongImageView.setImageResource(deviceModel.getDrawable1ResId());
                // The delete button stays available only when the belonging device has status 1.
                // This method only ever hides it.
                if (info.getStatus() != 1) {
-                  this.mBelongDeleteStorage.setVisibility(8);
+                  this.mBelongDeleteStorage.setVisibility(View.GONE);
                }
 
                this.mBelongStateView.setText(info.getName());
             } else {
                this.mBelongStateView.setText(this.mDevice.getBelongSerial());
-               this.mBelongDeleteStorage.setVisibility(8);
+               this.mBelongDeleteStorage.setVisibility(View.GONE);
             }
 
             this.mBelongDeleteStorage.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +329,7 @@ public class StorageStateActivity extends RootActivity {
 
          // When support_disk is 0, the whole row stays hidden and no status is parsed.
          if (this.mDevice.getSupportValue("support_disk") == 0) {
-            this.mDiskLayout.setVisibility(8);
+            this.mDiskLayout.setVisibility(View.GONE);
          } else {
             String diskStatus = this.mDevice.getDiskStatus();
             String diskCodeText;
@@ -339,7 +338,7 @@ public class StorageStateActivity extends RootActivity {
             if (TextUtils.isEmpty(diskStatus)) {
                this.mDiskStateView.setText(this.mHarddisk?R.string.storage_no_sdcard:R.string.storage_sdcard_unmounted);
                this.mDiskLayout.setOnClickListener((View.OnClickListener)null);
-               this.mDiskArrowView.setVisibility(8);
+               this.mDiskArrowView.setVisibility(View.GONE);
             } else {
                char[] statusDigits = diskStatus.toCharArray();
                int diskcode = 0;
@@ -364,7 +363,7 @@ public class StorageStateActivity extends RootActivity {
                // The click listener and arrow are set before the code checks, so that code 9 can
                // take them away again.
                this.mDiskLayout.setOnClickListener(this.mOnClickListener);
-               this.mDiskArrowView.setVisibility(0);
+               this.mDiskArrowView.setVisibility(View.VISIBLE);
                if ("1".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.storage_error);
                } else if ("2".equals(diskCodeText)) {
@@ -376,13 +375,13 @@ public class StorageStateActivity extends RootActivity {
                   // text the view already had.
                   this.mDiskStateView.setText(this.mHarddisk?R.string.storage_no_sdcard:R.string.storage_sdcard_unmounted);
                   this.mDiskLayout.setOnClickListener((View.OnClickListener)null);
-                  this.mDiskArrowView.setVisibility(8);
+                  this.mDiskArrowView.setVisibility(View.GONE);
                } else if ("0".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.status_normal);
                }
             }
 
-            this.mDiskLayout.setVisibility(0);
+            this.mDiskLayout.setVisibility(View.VISIBLE);
          }
       }
    }
