@@ -145,9 +145,9 @@ public class StorageStateActivity extends RootActivity {
                      HikStat.onEvent(HikAction.ACTION_SETTING_webcloud);
                      Intent cloudIntet = new Intent(StorageStateActivity.this, CloudManageActivity.class);
                      cloudIntet.putExtra("com.annkenova.EXTRA_DEVICE_ID", StorageStateActivity.this.mDevice.getDeviceId());
-                     // Request code 1 matches REQUEST_CODE_CLOUD, which onActivityResult uses to
-                     // redraw and reload the cloud state.
-                     StorageStateActivity.this.startActivityForResult(cloudIntet, 1);
+                     // onActivityResult uses REQUEST_CODE_CLOUD to redraw and reload the cloud
+                     // state.
+                     StorageStateActivity.this.startActivityForResult(cloudIntet, REQUEST_CODE_CLOUD);
                      return;
                   }
                case R.id.disk_layout:
@@ -155,10 +155,9 @@ public class StorageStateActivity extends RootActivity {
                   Intent i = new Intent(StorageStateActivity.this, StorageActivity.class);
                   i.putExtra("serialno", StorageStateActivity.this.mDevice.getDeviceId());
                   i.putExtra("com.annkenova.EXTRA_FLAG", StorageStateActivity.this.mHarddisk);
-                  // Request code 2 matches REQUEST_CODE_STORAGE, which onActivityResult uses to
-                  // redraw the disk row. The default case that follows is empty, so falling into
-                  // it has no effect.
-                  StorageStateActivity.this.startActivityForResult(i, 2);
+                  // onActivityResult uses REQUEST_CODE_STORAGE to redraw the disk row. The
+                  // default case that follows is empty, so falling into it has no effect.
+                  StorageStateActivity.this.startActivityForResult(i, REQUEST_CODE_STORAGE);
                default:
                }
             }
@@ -390,14 +389,14 @@ public class StorageStateActivity extends RootActivity {
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       switch(requestCode) {
-      case 1:
+      case REQUEST_CODE_CLOUD:
          // The cloud type extra is read but not used. The cloud row is always redrawn and
          // reloaded.
          data.getIntExtra("com.annkenova.EXTRA_CLOUD_TYPE", 1);
          this.setupCloudLayoutDisplay();
          this.refreshCloudState();
          break;
-      case 2:
+      case REQUEST_CODE_STORAGE:
          this.setupDiskLayoutDisplay();
       }
 
