@@ -258,7 +258,7 @@ public class StorageStateActivity extends RootActivity {
                }
             } else {
                // Older cloud versions show no state, only an intro note.
-               this.mCloudStateView.setText((CharSequence)null);
+               this.mCloudStateView.setText(null);
                this.mCloudNoteView.setText(this.getString(R.string.cloud_intro_1));
             }
          } else {
@@ -298,7 +298,7 @@ public class StorageStateActivity extends RootActivity {
             this.mBelongDeleteStorage.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  (new AlertDialog.Builder(StorageStateActivity.this)).setMessage(StorageStateActivity.this.getString(R.string.device_unassociate_confirm)).setNegativeButton(R.string.cancel_next_time, (DialogInterface.OnClickListener)null).setPositiveButton(R.string.cancel_bind, new DialogInterface.OnClickListener() {
+                  (new AlertDialog.Builder(StorageStateActivity.this)).setMessage(StorageStateActivity.this.getString(R.string.device_unassociate_confirm)).setNegativeButton(R.string.cancel_next_time, null).setPositiveButton(R.string.cancel_bind, new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                         (StorageStateActivity.this.new DeleteIpcStorage()).execute(new Void[0]);
@@ -336,7 +336,7 @@ public class StorageStateActivity extends RootActivity {
             // its arrow hidden.
             if (TextUtils.isEmpty(diskStatus)) {
                this.mDiskStateView.setText(this.mHarddisk?R.string.storage_no_sdcard:R.string.storage_sdcard_unmounted);
-               this.mDiskLayout.setOnClickListener((View.OnClickListener)null);
+               this.mDiskLayout.setOnClickListener(null);
                this.mDiskArrowView.setVisibility(View.GONE);
             } else {
                char[] statusDigits = diskStatus.toCharArray();
@@ -373,7 +373,7 @@ public class StorageStateActivity extends RootActivity {
                   // Code 9 is handled exactly like an empty status. Codes 4 to 8 leave whatever
                   // text the view already had.
                   this.mDiskStateView.setText(this.mHarddisk?R.string.storage_no_sdcard:R.string.storage_sdcard_unmounted);
-                  this.mDiskLayout.setOnClickListener((View.OnClickListener)null);
+                  this.mDiskLayout.setOnClickListener(null);
                   this.mDiskArrowView.setVisibility(View.GONE);
                } else if ("0".equals(diskCodeText)) {
                   this.mDiskStateView.setText(R.string.status_normal);
@@ -451,7 +451,7 @@ public class StorageStateActivity extends RootActivity {
             StorageStateActivity.this.showToast(R.string.cancel_bind_success);
             AppSettings.getInstance().deviceListChanged = true;
             String belongSerial = StorageStateActivity.this.mDevice.getBelongSerial();
-            StorageStateActivity.this.mDevice.setBelongSerial((String)null);
+            StorageStateActivity.this.mDevice.setBelongSerial(null);
             StorageStateActivity.this.setupBelongLayoutDisplay();
             if (!TextUtils.isEmpty(belongSerial)) {
                for (CameraInfoEx c : CameraManager.getInstance().getAddedCamerasBySerial(belongSerial)) {
