@@ -939,7 +939,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
         // The result names a device serial and channel for the screen given by "screen_index",
         // which defaults to 0. A camera or device that the managers do not know is ignored.
         // Otherwise the matching screen takes the camera and startOperation restarts play.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == RealPlayerControl.REQUEST_SELECT_CAMERA && resultCode == RESULT_OK) {
             String deviceSerial = data.getStringExtra("deviceSerial");
             int channelNo = data.getIntExtra("channelNo", 1);
 
