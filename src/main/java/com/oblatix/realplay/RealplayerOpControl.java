@@ -402,27 +402,27 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             // 已到达限位
             case 380515:
                 if (mRealPlayPtzFragment != null) {
-                    mRealPlayPtzFragment.setControlCircleLimit(8);
+                    mRealPlayPtzFragment.setControlCircleLimit(DRAG_UP_END);
                 }
-                ptzControlCircle.setEnd(8);
+                ptzControlCircle.setEnd(DRAG_UP_END);
                 break;
             case 380516:
                 if (mRealPlayPtzFragment != null) {
-                    mRealPlayPtzFragment.setControlCircleLimit(9);
+                    mRealPlayPtzFragment.setControlCircleLimit(DRAG_DOWN_END);
                 }
-                ptzControlCircle.setEnd(9);
+                ptzControlCircle.setEnd(DRAG_DOWN_END);
                 break;
             case 380517:
                 if (mRealPlayPtzFragment != null) {
-                    mRealPlayPtzFragment.setControlCircleLimit(6);
+                    mRealPlayPtzFragment.setControlCircleLimit(DRAG_LEFT_END);
                 }
-                ptzControlCircle.setEnd(6);
+                ptzControlCircle.setEnd(DRAG_LEFT_END);
                 break;
             case 380518:
                 if (mRealPlayPtzFragment != null) {
-                    mRealPlayPtzFragment.setControlCircleLimit(7);
+                    mRealPlayPtzFragment.setControlCircleLimit(DRAG_RIGHT_END);
                 }
-                ptzControlCircle.setEnd(7);
+                ptzControlCircle.setEnd(DRAG_RIGHT_END);
                 mRealPlayerControl.setPtzDirectionIv(-1, msg.arg1);
                 break;
             default:
