@@ -1428,8 +1428,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
     private void setPageGallery() {
         int index = 0;
-        // With one camera or none, index stays 0. If no entry matches the current camera by a(),
-        // position stays 0.
+        // With one camera or none, index stays 0. If no entry matches the current camera by
+        // getCameraId(), position stays 0.
         if (mCameraInfoList.size() > 1 && mRealPlayerControl != null && mRealPlayerControl.getmCameraInfoEx() != null) {
             int position = 0;
             for (int i = 0; i < mCameraInfoList.size(); i++) {
@@ -1491,8 +1491,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     }
 
     /**
-     * Returns -1 when either info object is null or when r() or ai() is false. Otherwise it
-     * returns the image resource DeviceUtil picks for the camera.
+     * Returns -1 when either info object is null or when isOnline() or isBatteryDevice() is false.
+     * Otherwise it returns the image resource DeviceUtil picks for the camera.
      */
     private int getBatteryStatus() {
         if (mRealPlayerControl.getmDeviceInfoEx() == null || mRealPlayerControl.getmCameraInfoEx() == null ||
@@ -2798,8 +2798,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
      * 禁用操作按钮
      */
     private void setUnEnable() {
-        // Despite the method name, light and alarm stay enabled when r() holds. Otherwise the
-        // light button is locked, but its selected state still mirrors isLightOn().
+        // Despite the method name, light and alarm stay enabled when isOnline() holds. Otherwise
+        // the light button is locked, but its selected state still mirrors isLightOn().
         if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isOnline()) {
             mVericalLightBtn.setEnabled(true);
             simplifyLightView.setEnabled(true);
@@ -2839,7 +2839,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             simplifyAlarmView.setEnabled(false);
             mVericalAlarmBtn.setEnabled(false);
         }
-        // Play is enabled only when r() holds and aT is not 1.
+        // Play is enabled only when isOnline() holds and privacyStatus is not 1.
         if (mRealPlayerControl.getmCameraInfoEx() != null && mRealPlayerControl.getmCameraInfoEx().isOnline()
                 && mRealPlayerControl.getmDeviceInfoEx().privacyStatus != 1) {
             mPlayBtn.setEnabled(true);
@@ -2855,11 +2855,12 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         mHorizontalSoundBtn.setEnabled(false);
         realMirrorBtn.setEnabled(false);
         realAmplifyBtn.setEnabled(false);
-        // setVideoLevel runs before the ba check so that the disables below are applied last.
+        // setVideoLevel runs before the sleepStatus check so that the disables below are applied
+        // last.
         setVideoLevel();
 
-        // When ba == 1, alarm, talk and quality end up disabled in both layouts, whatever the
-        // earlier branches set.
+        // When sleepStatus == 1, alarm, talk and quality end up disabled in both layouts, whatever
+        // the earlier branches set.
         if (mRealPlayerControl.getmDeviceInfoEx() != null) {
             if (mRealPlayerControl.getmDeviceInfoEx().sleepStatus == 1) {
                 mVericalAlarmBtn.setEnabled(false);
@@ -2940,8 +2941,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 multiRealPlayPageGalleryLayout.setVisibility(View.VISIBLE);
             if (mPagesAdapter != null) {
                 mPagesAdapter.setStopLoading(mSelectedPage, getBatteryStatus());
-                // When r() is false, the stop state is replaced by a device-not-exist failure.
-                // Whether retry is offered comes from AppSettings.
+                // When isOnline() is false, the stop state is replaced by a device-not-exist
+                // failure. Whether retry is offered comes from AppSettings.
                 if (!(mRealPlayerControl.getmCameraInfoEx().isOnline())) {
                     mPagesAdapter
                             .setLoadingFail(
@@ -3049,9 +3050,9 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     }
 
     /**
-     * Checks are made in priority order: r() false, ba == 1, aT == 1, then status 5, 3 and 1, then
-     * failure text, then status 2 or 0. The first match wins. Each adapter update is posted 100 ms
-     * later on the gallery view.
+     * Checks are made in priority order: isOnline() false, sleepStatus == 1, privacyStatus == 1,
+     * then status 5, 3 and 1, then failure text, then status 2 or 0. The first match wins. Each
+     * adapter update is posted 100 ms later on the gallery view.
      */
     public void updateGalleryStatus(final int loadingProgress) {
 
@@ -3990,8 +3991,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                                 }).create().show();
                         return;
                     }
-                    // When k() is 2, confirming the dialog sends command 0 through the player
-                    // helper.
+                    // When getVideoLevel() is 2, confirming the dialog sends command 0 through the
+                    // player helper.
                     if(cameraInfoEx.getVideoLevel() == 2) {
                         new AlertDialog.Builder(mContext)
                                 .setMessage(R.string.device_4k_resolution_not_support_live_tip)
@@ -4115,8 +4116,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 mPrivacyOnEvent = new PrivacyOnEvent();
             }
             // A privacy success posts a 10 * 1000 = 10000 ms delay on this event. While isOver()
-            // is false, only a wait toast picked by the current aT is shown and no command is
-            // sent.
+            // is false, only a wait toast picked by the current privacyStatus is shown and no command
+            // is sent.
             if (!mPrivacyOnEvent.isOver()) {
                 if (mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1) {
                     Utils.showToast(mContext, R.string.camera_screen_hide_wait);
@@ -4143,7 +4144,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     }
 
     private void handleSetSoundLocalizationSuccess() {
-        // Flipped locally like aT: 1 becomes 0 and every other value becomes 1.
+        // Flipped locally like privacyStatus: 1 becomes 0 and every other value becomes 1.
         mRealPlayerControl.getmDeviceInfoEx().soundLocalizationStatus = mRealPlayerControl.getmDeviceInfoEx().soundLocalizationStatus == 1 ? 0 : 1;
         // 声源定位 开关状态刷新
         if (mRealPlayPtzFragment != null) {
@@ -4155,9 +4156,9 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         if (mPrivacyOnEvent != null) {
             mPrivacyOnEvent.postDelay(10 * 1000);
         }
-        // aT is flipped locally instead of being read back from the device, so any value other
-        // than 1 becomes 1. It has to be flipped before setPtzPrivacyUI so the button text matches
-        // the new state.
+        // privacyStatus is flipped locally instead of being read back from the device, so any value
+        // other than 1 becomes 1. It has to be flipped before setPtzPrivacyUI so the button text
+        // matches the new state.
         mRealPlayerControl.getmDeviceInfoEx().privacyStatus = mRealPlayerControl.getmDeviceInfoEx().privacyStatus == 1 ? 0 : 1;
         setPtzPrivacyUI();
         try {
