@@ -273,7 +273,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
     }
 
     private void updateTranslatorStatus() {
-        // bd == 1 selects the "on" drawable for the tracking button.
+        // switchType25Status == 1 selects the "on" drawable for the tracking button.
         if (mDeviceInfo != null && mDeviceInfo.switchType25Status == 1) {
             mSourceTranslatorBtn.setBackgroundResource(R.drawable.move_track_on_2x);
         } else {
@@ -299,8 +299,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 tabCount--;
             }
 
-            // The quick-locate tab needs the preset or full-screen PTZ capability, and ae() must
-            // be false.
+            // The quick-locate tab needs the preset or full-screen PTZ capability, and isOffline()
+            // must be false.
             if (!(mDeviceInfo.getSupportValue("ptz_preset") == 1 || isSupportFullScreenPtz())
                     || mDeviceInfo.isOffline()) {
                 mQuicklyLocateTab.setVisibility(View.GONE);
@@ -308,8 +308,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 tabCount--;
             }
 
-            // The source detection tab needs sound localization or intelligent tracking, and ae()
-            // must be false.
+            // The source detection tab needs sound localization or intelligent tracking, and
+            // isOffline() must be false.
             if (!(mDeviceInfo.getSupportValue("support_ssl") == 1 || mDeviceInfo.getSupportValue("support_intelligent_track") == 1)
                     || mDeviceInfo.isOffline()) {
                 mSourceDetectionTab.setVisibility(View.GONE);
@@ -512,9 +512,9 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                     quicklyOpLy.setVisibility(View.GONE);
                     initQuicklyLocateUI();
                     // Fetches only when the tab becomes checked and either no list is cached
-                    // (always the case for LAN devices, which skip the cache in initData) or s()
-                    // on the camera returns true. Until the task finishes, initQuicklyLocateUI
-                    // shows the add placeholder.
+                    // (always the case for LAN devices, which skip the cache in initData) or
+                    // isPresetExpired() on the camera returns true. Until the task finishes,
+                    // initQuicklyLocateUI shows the add placeholder.
                     if (isChecked && (mDevicePresetList == null || mCameraInfo.isPresetExpired())) {
                         new GetDevicePresetListTask(getActivity()).execute(mCameraInfo);
                     }
@@ -758,8 +758,8 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
 
     public void updateDeviceInfo() {
         if (mDeviceInfo != null) {
-            // Re-reads the device by its serial, so aU reflects the latest state after a sound
-            // localization toggle.
+            // Re-reads the device by its serial, so soundLocalizationStatus reflects the latest
+            // state after a sound localization toggle.
             mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(mDeviceInfo.getDeviceSerial());
         }
     }
