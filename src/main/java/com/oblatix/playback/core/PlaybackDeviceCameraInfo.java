@@ -93,8 +93,8 @@ public class PlaybackDeviceCameraInfo {
         } else if (this.deviceInfo == null) {
             return false;
         } else {
-            // When k() is 0, the answer depends on the device found by q(). That device must exist
-            // and have k() above 0.
+            // When getDiskNum() is 0, the answer depends on the device found by
+            // getRelatedDeviceSerial(). That device must exist and have getDiskNum() above 0.
             if (this.deviceInfo.getDiskNum() == 0) {
                 if (this.deviceInfo.getRelatedDeviceSupport() != 1 || Utils.isEmpty(this.deviceInfo.getRelatedDeviceSerial())) {
                     return false;
