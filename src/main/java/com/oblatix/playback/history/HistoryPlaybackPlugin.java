@@ -951,11 +951,11 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
                 mHistorySpeedDialog = new HistorySpeedDialog(getActivity(), mPlaybackSpeed);
                 mHistorySpeedDialog.setOnHistorySpeedItemClickListener(new HistorySpeedDialog.OnHistorySpeedItemClickListener() {
                     @Override
-                    public void onSpeedItemClickListener(int x) {
-                        mPlaybackSpeed = x;
+                    public void onSpeedItemClickListener(int playbackSpeed) {
+                        mPlaybackSpeed = playbackSpeed;
                         // Same mapping as in updateSpeedButton: -2 is sent as 0.5, and positive
                         // values are sent unchanged.
-                        float speed = x < 0 ? 1.0f / Math.abs(x) : x;
+                        float speed = playbackSpeed < 0 ? 1.0f / Math.abs(playbackSpeed) : playbackSpeed;
                         mPortraitViewHolder.setSpeedText(mPlaybackSpeed, iSpeedButtonShow);
                         mLandscapeViewHolder.setSpeedText(mPlaybackSpeed, iSpeedButtonShow);
 
@@ -1082,31 +1082,31 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
     public void showLandSpaceAnimation(Animator.AnimatorListener listener) {
         super.showLandSpaceAnimation(listener);
 
-        AnimatorSet localAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         // Showing slides the side panels and the time bar back to their resting place over 500 ms.
         ObjectAnimator animTL = ObjectAnimator.ofFloat(mLandscapeViewHolder.mPlayBackCloudLandLeftLayout, "translationX", new float[]{0.0F});
         ObjectAnimator animTR = ObjectAnimator.ofFloat(mLandscapeViewHolder.mPlayBackCloudLandRightLayout, "translationX", new float[]{0.0F});
         ObjectAnimator animBML = ObjectAnimator.ofFloat(mLandscapeViewHolder.mHistoryTimebarLayout, "translationY", new float[]{0.0F});
-        localAnimatorSet.play(animTL).with(animTR).with(animBML);
-        localAnimatorSet.setDuration(500L);
-        localAnimatorSet.addListener(listener);
-        localAnimatorSet.start();
+        animatorSet.play(animTL).with(animTR).with(animBML);
+        animatorSet.setDuration(500L);
+        animatorSet.addListener(listener);
+        animatorSet.start();
     }
 
     @Override
     public void hideLandSpaceAnimation(Animator.AnimatorListener listener) {
         super.hideLandSpaceAnimation(listener);
 
-        AnimatorSet localAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         // Hiding moves each panel off screen by its own measured size: the left panel to the left,
         // the right panel to the right, the time bar down.
         ObjectAnimator animTL = ObjectAnimator.ofFloat(mLandscapeViewHolder.mPlayBackCloudLandLeftLayout, "translationX", new float[]{-mLandscapeViewHolder.mPlayBackCloudLandLeftLayout.getMeasuredWidth()});
         ObjectAnimator animTR = ObjectAnimator.ofFloat(mLandscapeViewHolder.mPlayBackCloudLandRightLayout, "translationX", new float[]{mLandscapeViewHolder.mPlayBackCloudLandRightLayout.getMeasuredWidth()});
         ObjectAnimator animBML = ObjectAnimator.ofFloat(mLandscapeViewHolder.mHistoryTimebarLayout, "translationY", new float[]{mLandscapeViewHolder.mHistoryTimebarLayout.getMeasuredHeight()});
-        localAnimatorSet.play(animTL).with(animTR).with(animBML);
-        localAnimatorSet.setDuration(500L);
-        localAnimatorSet.addListener(listener);
-        localAnimatorSet.start();
+        animatorSet.play(animTL).with(animTR).with(animBML);
+        animatorSet.setDuration(500L);
+        animatorSet.addListener(listener);
+        animatorSet.start();
     }
 
     @Override
