@@ -302,7 +302,7 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
         mScreenOrientationHelper.enable();
     }
 
-    protected void showFecPlayPopupWindow(View paramView,FecPlayPopupWindow.OnFecModeChangedListener listener) {
+    protected void showFecPlayPopupWindow(View anchorView,FecPlayPopupWindow.OnFecModeChangedListener listener) {
         // Built fresh on each call, starting from the controller's current correct and place
         // modes.
         this.mFecPlayPopupWindow = new FecPlayPopupWindow(this,this.mDeviceCameraInfo.isSupportHorizontalPanoramic(),false,this.mPlaybackController.getFecCorrectMode(),this.mPlaybackController.getFecPlaceMode());
@@ -326,7 +326,7 @@ public class PlaybackActivity extends ComPlaybackActivity<PlaybackContract.Prese
                 mFecPlayPopupWindow = null;
             }
         });
-        this.mFecPlayPopupWindow.show(paramView);
+        this.mFecPlayPopupWindow.show(anchorView);
     }
 
     @Override
