@@ -191,7 +191,7 @@ public class DeviceDefenceModeFragment extends RootFragment {
         }
 
         @Override
-        protected ResultData doInBackground(String... paramArray) {
+        protected ResultData doInBackground(String... deviceSerials) {
             ResultData resultData = null;
             // With no network nothing is fetched, and 99991 is left for onPostExecute to show the
             // retry view.
@@ -219,7 +219,7 @@ public class DeviceDefenceModeFragment extends RootFragment {
                 if (needGetDevice) {
                     try {
                         resultData.devices = RelatedDeviceInfoCtrl
-                                .getRelatedDeviceList(paramArray[0]);
+                                .getRelatedDeviceList(deviceSerials[0]);
                     } catch (VideoGoNetSDKException e) {
                         // Code 99998 is tolerated here: devices stays null and detector loading
                         // still goes ahead. Any other failure ends the task with a null result.
@@ -233,7 +233,7 @@ public class DeviceDefenceModeFragment extends RootFragment {
                 if(needGetDetector) {
                     try {
                         resultData.detectors = RelatedDeviceInfoCtrl
-                                .getDetectorList(paramArray[0]);
+                                .getDetectorList(deviceSerials[0]);
                     } catch (VideoGoNetSDKException e) {
                         // As with devices, 99998 leaves detectors null. Any other error drops the
                         // whole result, so the pages are not built.
