@@ -350,12 +350,12 @@ public final class DoorVideoItemViewHolder implements TextureView.SurfaceTexture
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         if (viewListener != null) {
             if (textureView.getSurfaceTexture() == surfaceTexture) {
-                viewListener.textureSizeChanged(i, i1);
+                viewListener.textureSizeChanged(width, height);
             } else if (fecTextureView != null && fecTextureView.getSurfaceTexture() == surfaceTexture) {
-                viewListener.fecTextureSizeChanged(0, i, i1);
+                viewListener.fecTextureSizeChanged(0, width, height);
             }
         }
     }
