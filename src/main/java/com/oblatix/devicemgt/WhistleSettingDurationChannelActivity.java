@@ -96,15 +96,15 @@ public class WhistleSettingDurationChannelActivity extends BaseActivity<WhistleS
         mList.setAdapter(mAdapter);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (mDeviceWhistle != null) {
                     // The row position indexes the duration list directly, because getCount
                     // returns that list's size in device mode.
-                    mDeviceWhistle.setDuration(deviceWhistleDurationList.get(i));
+                    mDeviceWhistle.setDuration(deviceWhistleDurationList.get(position));
                     mAdapter.notifyDataSetChanged();
                 } else if (mChannelWhistles != null) {
                     // Toggle the channel's whistle status between 0 and 1
-                    mChannelWhistles.get(i).setStatus(mChannelWhistles.get(i).getStatus() ^ 1);
+                    mChannelWhistles.get(position).setStatus(mChannelWhistles.get(position).getStatus() ^ 1);
                     mAdapter.notifyDataSetChanged();
                 }
             }
