@@ -337,9 +337,9 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 	 * Maps CAS and server error codes to UI handling. 380121 also marks the device offline (status
 	 * 0). Every outcome is reported as operation type 17 with the raw code.
 	 */
-	private void handleSetWarningToneFail(int arg1) {
+	private void handleSetWarningToneFail(int errorCode) {
 		mWaitDialog.dismiss();
-		switch (arg1) {
+		switch (errorCode) {
 		case 99997:
 		    ActivityUtils.handleSessionException(this);
 			break;
@@ -352,10 +352,10 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements Vi
 			showToast(R.string.cameradetail_close_fail_not_online);
 			break;
 		default:
-			showToast(R.string.detail_modify_fail, arg1);
+			showToast(R.string.detail_modify_fail, errorCode);
 			break;
 		}
-		reportDeviceOperationInfo(mDeviceInfoEx , 17 , arg1);
+		reportDeviceOperationInfo(mDeviceInfoEx , 17 , errorCode);
 	}
 
 	/**
