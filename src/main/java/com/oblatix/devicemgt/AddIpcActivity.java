@@ -516,12 +516,12 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 	private boolean isAllDeviceConnected() {
 		// The result is true for an empty list. Only mDevices is checked, so the current selection
 		// is not counted.
-		boolean b = true;
-		for (DeviceInfoEx temp : mDevices) {
-			b = temp.isLinked() ? b : (false);
+		boolean allLinked = true;
+		for (DeviceInfoEx device : mDevices) {
+			allLinked = device.isLinked() ? allLinked : (false);
 		}
 		
-		return b;
+		return allLinked;
 	}
 	
 	/**
