@@ -50,8 +50,8 @@ public class W3WebActivity extends WebActivity {
 
     class MyWebViewClient extends CustomWebViewClient {
         @Override
-        public void onPageStartedCompat(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStartedCompat(webView, s, bitmap);
+        public void onPageStartedCompat(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStartedCompat(webView, url, bitmap);
             // Each page start resets the title to the loading text.
             setTitle(R.string.loading);
         }
