@@ -610,18 +610,18 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                String str = "";
+                String timeText = "";
                 try {
                     // Any null link in the OSD time chain clears the time text and skips
                     // formatting for this tick. The next tick tries again.
                     if (mRealPlayerControl == null || mRealPlayerControl.getmRealPlayMgr() == null || mRealPlayerControl.getmRealPlayMgr().getRecordTime()
                             == null || mRealPlayerControl.getmRealPlayMgr().getRecordTime().getTime() == null) {
-                        updateTime(str);
+                        updateTime(timeText);
                         return;
                     }
-                    str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mRealPlayerControl.getmRealPlayMgr().getRecordTime().getTime());
-                    if (str != null && !str.equals("")) {
-                        updateTime(str);
+                    timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mRealPlayerControl.getmRealPlayMgr().getRecordTime().getTime());
+                    if (timeText != null && !timeText.equals("")) {
+                        updateTime(timeText);
                     } else {
                         updateTime("");
                     }
@@ -653,12 +653,12 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     /**
      * 更新时间
      */
-    private void updateTime(final String str) {
+    private void updateTime(final String timeText) {
         // The text is set via runOnUiThread because callers reach here from the Timer thread.
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mCurrentTimeTv.setText(str);
+                mCurrentTimeTv.setText(timeText);
             }
         });
     }
@@ -666,8 +666,8 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
     private void initListener() {
         mRealplayerCustomTouchListener = new CustomTouchListener() {
             @Override
-            public boolean canZoom(float x) {
-                return RealplayerOpControl.this.canZoom(x);
+            public boolean canZoom(float scale) {
+                return RealplayerOpControl.this.canZoom(scale);
             }
 
             @Override
@@ -940,7 +940,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         }
     }
 
-    public boolean canZoom(float x) {
+    public boolean canZoom(float scale) {
         // Zoom is allowed for PTZ zoom-capable devices, or for any device in status 3 outside PTZ
         // mode.
         if((mRealPlayerControl.getmDeviceInfoEx() !=null && mRealPlayerControl.getmDeviceInfoEx().getSupportValue("ptz_zoom") == 1)||(mRealPlayerControl.getmStatus() == 3&&!mIsOnPtz)){
