@@ -517,11 +517,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                                 if (mDevice.isOnline()) {
                                     NonVideoDeviceInfoActivity.lunch(DeviceSettingActivity.this, managedDeviceInfo.deviceSerial);
                                 } else {
-                                    Intent intent2 = new Intent(DeviceSettingActivity.this, AssociationDescribeActivity.class);
-                                    intent2.putExtra("com.annkenova.EXTRA_DEVICE_ID", managedDeviceInfo.deviceSerial);
-                                    intent2.putExtra("com.annkenovaEXTRA_FROM_DEVICE_SETTING_WIFI", true);
-                                    intent2.putExtra("com.annkenovaEXTRA_FROM_DEVICE_SETTING_DEVICE_ID", mDevice.getDeviceSerial());
-                                    startActivity(intent2);
+                                    Intent associationIntent = new Intent(DeviceSettingActivity.this, AssociationDescribeActivity.class);
+                                    associationIntent.putExtra("com.annkenova.EXTRA_DEVICE_ID", managedDeviceInfo.deviceSerial);
+                                    associationIntent.putExtra("com.annkenovaEXTRA_FROM_DEVICE_SETTING_WIFI", true);
+                                    associationIntent.putExtra("com.annkenovaEXTRA_FROM_DEVICE_SETTING_DEVICE_ID", mDevice.getDeviceSerial());
+                                    startActivity(associationIntent);
                                 }
                                 return;
                             }
@@ -1193,9 +1193,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             // Status 1 and 4 open operator settings, and 2 asks for a SIM card. Status 3 opens PIN
             // entry, or a locked notice when no unlock attempts remain.
             if (status == 1) {
-                Intent intent1 = new Intent(this, OperatorSettingActivity.class);
-                intent1.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
-                startActivity(intent1);
+                Intent intent = new Intent(this, OperatorSettingActivity.class);
+                intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
+                startActivity(intent);
             } else if (status == 2) {
                 showToast(R.string.insert_sim_card);
             } else if (status == 3) {
@@ -1213,9 +1213,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                     InputPINActivity.LauncherActivity(this, mDevice.getDeviceSerial());
                 }
             } else if (status == 4) {
-                Intent intent1 = new Intent(this, OperatorSettingActivity.class);
-                intent1.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
-                startActivity(intent1);
+                Intent intent = new Intent(this, OperatorSettingActivity.class);
+                intent.putExtra("com.annkenova.EXTRA_DEVICE_ID", mDevice.getDeviceSerial());
+                startActivity(intent);
             }
         } else {
             mCarrierNetWorkLayout.setVisibility(View.GONE);
