@@ -1457,9 +1457,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // On failure the exception is printed and mDevice keeps its current object.
         try {
             CameraMgtCtrl.updateDeviceInfo(mDevice.getDeviceSerial());
-            DeviceInfoEx mDeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(mDevice.getDeviceSerial());
-            if (mDeviceInfoEx != null) {
-                mDevice = mDeviceInfoEx;
+            DeviceInfoEx refreshedDevice = DeviceManager.getInstance().getDeviceBySerial(mDevice.getDeviceSerial());
+            if (refreshedDevice != null) {
+                mDevice = refreshedDevice;
             }
         } catch (BaseException e) {
             e.printStackTrace();
@@ -3013,11 +3013,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         updateVersionUi();
         DeviceApi deviceApi = RetrofitFactory.getDomainRetrofit()
                 .create(DeviceApi.class);
-        Observable mObser = deviceApi.
+        Observable updateInfoObservable = deviceApi.
                 getDeviceUpdateInfo(mDevice.getDeviceSerial())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                         .mainThread());
-        mObser.subscribe(new Subscriber<DeviceChanelUpdateInfoResp>() {
+        updateInfoObservable.subscribe(new Subscriber<DeviceChanelUpdateInfoResp>() {
             @Override
             public void onCompleted() {
 
