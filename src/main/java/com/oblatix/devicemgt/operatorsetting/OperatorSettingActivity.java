@@ -73,9 +73,9 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
 
     private void initData() {
         // The same extra key is passed on to APNSettingActivity in onApnSettingClicked.
-        String mDeviceId = getIntent().getStringExtra("com.annkenova.EXTRA_DEVICE_ID");
+        String deviceId = getIntent().getStringExtra("com.annkenova.EXTRA_DEVICE_ID");
 
-        mDevice = DeviceManager.getInstance().getDeviceBySerial(mDeviceId);
+        mDevice = DeviceManager.getInstance().getDeviceBySerial(deviceId);
 
         // An unknown serial ends the screen. finish() does not return from onCreate, so the title
         // bar is still set up afterwards.
@@ -292,13 +292,13 @@ public class OperatorSettingActivity extends BaseActivity<OperatorSettingContrac
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String code = codeEt.getText().toString().trim();
-                DeviceStatusPINInfo mDeviceStatusPINInfo =  mDevice.deviceStatus.getDeviceStatusPINInfo();
+                DeviceStatusPINInfo currentPinInfo =  mDevice.deviceStatus.getDeviceStatusPINInfo();
                 DeviceStatusPINInfo simLockInfo = new DeviceStatusPINInfo();
                 // The request asks for the opposite of the current enable flag. It carries the
                 // entered PIN and copies the current count and status.
-                simLockInfo.setEnable(mDeviceStatusPINInfo.getEnable()^1);
-                simLockInfo.setLeftunlock(mDeviceStatusPINInfo.getLeftunlock());
-                simLockInfo.setStatus(mDeviceStatusPINInfo.getStatus());
+                simLockInfo.setEnable(currentPinInfo.getEnable()^1);
+                simLockInfo.setLeftunlock(currentPinInfo.getLeftunlock());
+                simLockInfo.setStatus(currentPinInfo.getStatus());
                 simLockInfo.setCode(code);
 
                 showWaitingDialog("");
