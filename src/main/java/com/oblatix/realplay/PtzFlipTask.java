@@ -55,11 +55,11 @@ public class PtzFlipTask extends HikAsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            DeviceOperationCtrl mDeviceOperationCtrl = DeviceOperationCtrl.getInstance();
+            DeviceOperationCtrl operationCtrl = DeviceOperationCtrl.getInstance();
             DeviceInfoEx deviceInfoEx = mDeviceInfoEx;
             CameraInfoEx cameraInfoEx = mCameraInfoEx;
-            if (deviceInfoEx != null && cameraInfoEx != null && mDeviceOperationCtrl.casClient != null) {
-                String sessionId = mDeviceOperationCtrl.deviceApi.sessionId;
+            if (deviceInfoEx != null && cameraInfoEx != null && operationCtrl.casClient != null) {
+                String sessionId = operationCtrl.deviceApi.sessionId;
                 // errorCode holds the last SDK error offset by 380000, putting it in the 380xxx
                 // range the result switch expects. For example, a last error of 42 becomes 380042.
                 int errorCode = -1;
@@ -85,10 +85,10 @@ public class PtzFlipTask extends HikAsyncTask<Void, Void, Boolean> {
                     // are made, and errorCode keeps the result of the last one.
                     if (deviceInfoEx.operationCode == null || deviceInfoEx.encryptKey == null) {
                         for (j = 0; j < 3; j++) {
-                            ret = mDeviceOperationCtrl.casClient.getDevOperationCodeEx(svrInfo, sessionId,
-                                    mDeviceOperationCtrl.featureCode,
+                            ret = operationCtrl.casClient.getDevOperationCodeEx(svrInfo, sessionId,
+                                    operationCtrl.featureCode,
                                     new String[]{deviceInfoEx.getDeviceSerial()}, 1, mDevList);
-                            errorCode = 380000 + mDeviceOperationCtrl.casClient.getLastError();
+                            errorCode = 380000 + operationCtrl.casClient.getLastError();
                             if (ret && mDevList.size() > 0) {
                                 deviceInfoEx.operationCode = mDevList.get(0).szOperationCode;
                                 deviceInfoEx.encryptKey = mDevList.get(0).szKey;
@@ -127,9 +127,9 @@ public class PtzFlipTask extends HikAsyncTask<Void, Void, Boolean> {
                     stDisplayInfo.szCommand = "CENTER";
                     stDisplayInfo.iChannel = cameraInfoEx.getChannelNo();
                     stDisplayInfo.szRes = "";
-                    ret = mDeviceOperationCtrl.casClient.displayCtrl(sessionId, svrInfo, stDevInfo,
+                    ret = operationCtrl.casClient.displayCtrl(sessionId, svrInfo, stDevInfo,
                             stDisplayInfo, isPU);
-                    errorCode = 380000 + mDeviceOperationCtrl.casClient.getLastError();
+                    errorCode = 380000 + operationCtrl.casClient.getLastError();
                     if (ret) {
                         return Boolean.valueOf(ret);
                     } else if (errorCode == 380042 || errorCode == 380003) {
