@@ -240,15 +240,15 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
         Bundle bundle = getArguments();
         // The device id, the channel (default 1) and the LAN flag come from the arguments. LAN
         // devices are looked up in LanDeviceManage and skip the cached preset list.
-        String mCameraId = bundle.getString("com.annkenova.EXTRA_DEVICE_ID");
+        String deviceSerial = bundle.getString("com.annkenova.EXTRA_DEVICE_ID");
         int mCameraNum = bundle.getInt("com.annkenova.EXTRA_CHANNEL_NO", 1);
         isLan = bundle.getBoolean("com.annkenova.EXTRA_FLAG", false);
         if (isLan) {
-            mCameraInfo = LanDeviceManage.getInstance().getLanCamera(mCameraId, mCameraNum);
-            mDeviceInfo = LanDeviceManage.getInstance().getLanDevice(mCameraId);
+            mCameraInfo = LanDeviceManage.getInstance().getLanCamera(deviceSerial, mCameraNum);
+            mDeviceInfo = LanDeviceManage.getInstance().getLanDevice(deviceSerial);
         } else {
-            mCameraInfo = CameraManager.getInstance().getCameraByChannel(mCameraId, mCameraNum);
-            mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(mCameraId);
+            mCameraInfo = CameraManager.getInstance().getCameraByChannel(deviceSerial, mCameraNum);
+            mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
             if (mCameraInfo != null) {
                 mDevicePresetList = mCameraInfo.presetList;
             }
