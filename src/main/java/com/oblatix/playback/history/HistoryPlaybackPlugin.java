@@ -454,29 +454,29 @@ public class HistoryPlaybackPlugin extends PlaybackPlugin<HistoryPlaybackContrac
      */
     @Override
     public void dispatchTouchEvent(MotionEvent ev) {
-        View mZoombutton = isLandscape() ? mLandscapeViewHolder.mZoomButton : mPortraitViewHolder.mZoomButton;
-        View mZoombar = isLandscape() ? mLandscapeViewHolder.mZoomBar : mPortraitViewHolder.mZoomBar;
+        View zoomButton = isLandscape() ? mLandscapeViewHolder.mZoomButton : mPortraitViewHolder.mZoomButton;
+        View zoomBar = isLandscape() ? mLandscapeViewHolder.mZoomBar : mPortraitViewHolder.mZoomBar;
 
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && mZoombar.getVisibility() == View.VISIBLE) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && zoomBar.getVisibility() == View.VISIBLE) {
             int mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             int[] loc = {0, 0};
-            mZoombutton.getLocationInWindow(loc);
+            zoomButton.getLocationInWindow(loc);
             // Example: a bar 200 px wide and a button 40 px high give areaY 80. Portrait then
             // accepts 80 px above and below the button; landscape accepts 160 px above and nothing
             // below.
-            int areaY = (mZoombar.getWidth() - mZoombutton.getHeight()) / 2;
+            int areaY = (zoomBar.getWidth() - zoomButton.getHeight()) / 2;
 
             int left = loc[0];
-            int right = loc[0] + mZoombutton.getWidth();
+            int right = loc[0] + zoomButton.getWidth();
             int top = 0;
             int bottom = 0;
 
             if (isLandscape()) {
                 top = loc[1] - areaY * 2;
-                bottom = loc[1] + mZoombutton.getHeight();
+                bottom = loc[1] + zoomButton.getHeight();
             } else {
                 top = loc[1] - areaY;
-                bottom = loc[1] + mZoombutton.getHeight() + areaY;
+                bottom = loc[1] + zoomButton.getHeight() + areaY;
             }
             if (ev.getX() < left - mTouchSlop || ev.getX() > right + mTouchSlop ||
                     ev.getY() < top - mTouchSlop || ev.getY() > bottom + mTouchSlop) {
