@@ -92,8 +92,8 @@ public final class DoorVideoOperationViewController extends BasePlayerOperationV
             mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.video_intercom_ring);
             mMediaPlayer.setLooping(true);
             mManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-            Sensor mS = mManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-            mManager.registerListener(this, mS, SensorManager.SENSOR_DELAY_NORMAL);
+            Sensor proximitySensor = mManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+            mManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             // 管理器
             PowerManager pw = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
             // This lock turns the screen off while something is near the proximity sensor.
