@@ -2302,7 +2302,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             float center = simplifyAlarmView.getWidth() / 2.0f;
             // Mode 1 is used when opening and 2 when closing. The pivot is the horizontal centre;
             // a 48 px wide icon flips around x = 24.
-            ModeSwitchAnimation mModeSwitchAnimation = new ModeSwitchAnimation(mContext, isOpen ? 1 : 2, center, 100.0f, 600, new ModeSwitchAnimation.ModeSwitchAnimationListener() {
+            ModeSwitchAnimation modeSwitchAnimation = new ModeSwitchAnimation(mContext, isOpen ? 1 : 2, center, 100.0f, 600, new ModeSwitchAnimation.ModeSwitchAnimationListener() {
                 @Override
                 public void onAnimationHalf() {
                     if (true == isOpen) {
@@ -2317,7 +2317,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
                 }
             });
-            simplifyAlarmView.startAnimation(mModeSwitchAnimation);
+            simplifyAlarmView.startAnimation(modeSwitchAnimation);
 
             // This uses the same delay as the flip duration, so it lands about when the flip ends.
             simplifyAlarmView.postDelayed(new Runnable() {
@@ -3218,7 +3218,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             {
                 mOblatixFrameLayout.setVerticalOperationHeight(Utils.dip2px(mContext, 171.5f));
                 mHistoryManager.setSupportHistory(true);
-                final HistoryView mHistoricalVideoView = (HistoryView) mContext.findViewById(R.id.history_include);
+                final HistoryView historyView = (HistoryView) mContext.findViewById(R.id.history_include);
                 if (mContext.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT)
                 {
                     if (!mIsOnPtz)
@@ -3232,7 +3232,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                                 && (!mRealPlayerControl.supportHorizontalPanoramic() || mRealPlayerControl.getFecCorrectMode() != 8)
                                 && !mRealPlayerControl.supportVerticalPanoramic())
                         {
-                            mHistoricalVideoView.setVisibility(View.VISIBLE);
+                            historyView.setVisibility(View.VISIBLE);
 
                             if (mHistoryManager.getLastTimeStatus() == 70 || mRealPlayerControl.getFecCorrectMode() == 9 || mRealPlayerControl.getFecCorrectMode() == -1 || mRealPlayerControl.getFecCorrectMode() == 8)
                             {
@@ -3290,14 +3290,14 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 {
                     mHistoryManager.setAlreadyAutoShow(true);
                     // start the history view below the screen before opening it
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHistoricalVideoView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) historyView.getLayoutParams();
                     DisplayMetrics dm = new DisplayMetrics();
                     mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
                     // The top margin equals the screen height and the bottom margin is its
                     // negative. On a 1920 px tall screen that is 1920 and -1920, which moves the
                     // view one full screen down while keeping its height.
                     layoutParams.setMargins(0, dm.heightPixels, 0, -dm.heightPixels);
-                    mHistoricalVideoView.setLayoutParams(layoutParams);
+                    historyView.setLayoutParams(layoutParams);
 
                     // Correction modes 8 and 9 and doorbell devices open history with the first
                     // argument false. Everything else opens with true.
