@@ -1425,14 +1425,14 @@ public class NonVideoDeviceInfoActivity extends BaseActivity<OperatorSettingCont
         ButterKnife.bind(pinLayout);
         final EditText codeEt = (EditText) pinLayout.findViewById(R.id.pin_text);
         pinLayout.findViewById(R.id.layout_check_unlock).setVisibility(View.VISIBLE);
-        final ImageView mCheckImg = (ImageView) pinLayout.findViewById(R.id.no_need_unlock_sim_card_img);
-        mCheckImg.setOnClickListener(new View.OnClickListener() {
+        final ImageView checkImg = (ImageView) pinLayout.findViewById(R.id.no_need_unlock_sim_card_img);
+        checkImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // XOR flips enable between 0 and 1. The icon is select_icon when enable is 1 and
                 // selected_icon when it is 0.
                 deviceStatusPINInfo.setEnable(deviceStatusPINInfo.getEnable() ^ 1);
-                mCheckImg.setImageResource(deviceStatusPINInfo.getEnable() == 1 ? R.drawable.select_icon : R.drawable.selected_icon);
+                checkImg.setImageResource(deviceStatusPINInfo.getEnable() == 1 ? R.drawable.select_icon : R.drawable.selected_icon);
             }
         });
         AlertDialog.Builder dialog_builder = new AlertDialog.Builder(NonVideoDeviceInfoActivity.this);
