@@ -609,7 +609,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
             findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
             // The history_include visibility set here can be overridden below by the fec
             // correction check.
-            if (mHistoryManager.getSupportCloudType() == 120) {
+            if (mHistoryManager.getSupportCloudType() == HistoryManager.CLOUD_TYPE_NONE) {
                 findViewById(R.id.history_include).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.history_include).setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class MultiRealPlayActivity extends RootActivity implements View.OnClickL
                 findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.VISIBLE);
                 findViewById(R.id.history_include).setVisibility(View.GONE);
             } else {
-                if (mHistoryManager.getSupportCloudType() == 120) {
+                if (mHistoryManager.getSupportCloudType() == HistoryManager.CLOUD_TYPE_NONE) {
                     findViewById(R.id.history_include).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.history_include).setVisibility(View.VISIBLE);

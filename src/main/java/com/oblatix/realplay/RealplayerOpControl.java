@@ -3214,7 +3214,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
 
             mHistoryManager.setCameraInfoEx(mRealPlayerControl.getmCameraInfoEx(),mRealPlayerControl.getmDeviceInfoEx(),mRealPlayerControl);
             // history playback is available for this camera
-            if (mHistoryManager.getSupportCloudType() != 120 && mRealPlayerControl.getmCameraInfoEx().getPlaybackSupport() != 0)
+            if (mHistoryManager.getSupportCloudType() != HistoryManager.CLOUD_TYPE_NONE && mRealPlayerControl.getmCameraInfoEx().getPlaybackSupport() != 0)
             {
                 mOblatixFrameLayout.setVerticalOperationHeight(Utils.dip2px(mContext, 171.5f));
                 mHistoryManager.setSupportHistory(true);
@@ -3234,7 +3234,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                         {
                             historyView.setVisibility(View.VISIBLE);
 
-                            if (mHistoryManager.getLastTimeStatus() == 70 || mRealPlayerControl.getFecCorrectMode() == 9 || mRealPlayerControl.getFecCorrectMode() == -1 || mRealPlayerControl.getFecCorrectMode() == 8)
+                            if (mHistoryManager.getLastTimeStatus() == HistoryManager.TAB_TIME || mRealPlayerControl.getFecCorrectMode() == 9 || mRealPlayerControl.getFecCorrectMode() == -1 || mRealPlayerControl.getFecCorrectMode() == 8)
                             {
                                 mContext.findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.VISIBLE);
                             } else
@@ -3868,16 +3868,16 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
         }
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (mContext.getmHistoryManager().isSupportHistory()) {
-                // The simplified bar is shown when history status 70 is up with its layout
-                // visible, or when the FEC mode is 9, -1 or 8. Otherwise, if the status is not 70,
-                // the history layout returns and the bar is hidden.
-                if ((mContext.getmHistoryManager().getHistoryShowStatus() == 70 && mContext.findViewById(
+                // The simplified bar is shown when history status HISTORY_SHOW is up with its
+                // layout visible, or when the FEC mode is 9, -1 or 8. Otherwise, if the status is
+                // not HISTORY_SHOW, the history layout returns and the bar is hidden.
+                if ((mContext.getmHistoryManager().getHistoryShowStatus() == HistoryManager.HISTORY_SHOW && mContext.findViewById(
                         R.id.history_include).getVisibility() == View.VISIBLE)
                         || mRealPlayerControl.getFecCorrectMode() == 9
                         || mRealPlayerControl.getFecCorrectMode() == -1
                         || mRealPlayerControl.getFecCorrectMode() == 8) {
                     mContext.findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.VISIBLE);
-                } else if (mContext.getmHistoryManager().getHistoryShowStatus() != 70) {
+                } else if (mContext.getmHistoryManager().getHistoryShowStatus() != HistoryManager.HISTORY_SHOW) {
                     mContext.findViewById(R.id.history_include).setVisibility(View.VISIBLE);
                     mContext.findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.GONE);
                 }
@@ -4378,10 +4378,10 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
             if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mVericalOperatorLayout.setVisibility(View.VISIBLE);
                 // History views need history support and no fisheye full mode. The simplified bar
-                // is visible only when the show status is 70.
+                // is visible only when the show status is HISTORY_SHOW.
                 if (mContext.getmHistoryManager().isSupportHistory() && !isFecFullMode()) {
                     mContext.findViewById(R.id.history_include).setVisibility(View.VISIBLE);
-                    if (mContext.getmHistoryManager().getHistoryShowStatus() == 70) {
+                    if (mContext.getmHistoryManager().getHistoryShowStatus() == HistoryManager.HISTORY_SHOW) {
                         mContext.findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.VISIBLE);
                     } else {
                         mContext.findViewById(R.id.multi_simplify_operation_bar).setVisibility(View.GONE);
