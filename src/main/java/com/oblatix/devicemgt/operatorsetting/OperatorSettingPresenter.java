@@ -81,21 +81,21 @@ public class OperatorSettingPresenter extends BasePresenter implements OperatorS
                                                      @Override
                                                      public Observable<BaseRespV3> call(BaseRespV3 result) {
                                                          if (result != null && !TextUtils.isEmpty(result.valueInfo)) {
-                                                             DeviceStatusPINInfo deviceStatusPINInfo1 =
+                                                             DeviceStatusPINInfo readBackPinInfo =
                                                                      JsonUtils.fromJson(result.valueInfo, DeviceStatusPINInfo.class);
-                                                             if (deviceStatusPINInfo1 != null){
-                                                                 if(deviceStatusPINInfo1.getStatus()==deviceStatusPINInfo.getStatus() &&
-                                                                         deviceStatusPINInfo1.getEnable()==deviceStatusPINInfo.getEnable() &&
-                                                                         deviceStatusPINInfo1.getLeftunlock()==3 ){
+                                                             if (readBackPinInfo != null){
+                                                                 if(readBackPinInfo.getStatus()==deviceStatusPINInfo.getStatus() &&
+                                                                         readBackPinInfo.getEnable()==deviceStatusPINInfo.getEnable() &&
+                                                                         readBackPinInfo.getLeftunlock()==3 ){
                                                                      return Observable.just(result);
                                                                  }else {
-                                                                     if(deviceStatusPINInfo1.getLeftunlock() != 3 &&
-                                                                             deviceStatusPINInfo1.getLeftunlock() != deviceStatusPINInfo.getLeftunlock()){
+                                                                     if(readBackPinInfo.getLeftunlock() != 3 &&
+                                                                             readBackPinInfo.getLeftunlock() != deviceStatusPINInfo.getLeftunlock()){
                                                                          isPinError=true;
                                                                      }
                                                                  }
                                                                  DeviceManager.getInstance().getDeviceBySerial(deviceSerial).deviceStatus.setDeviceStatusPINInfo(
-                                                                         deviceStatusPINInfo1);
+                                                                         readBackPinInfo);
                                                              }
                                                          }
                                                          return Observable.error(throwableConfig);
