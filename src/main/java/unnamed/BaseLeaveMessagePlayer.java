@@ -26,7 +26,7 @@ import org.MediaPlayer.PlayM4.PlayerCallBack;
 public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 
 	/**
-	 * Every stop path clears c, which is what lets a blocked playUrl return and release its port.
+	 * Every stop path clears running, which is what lets a blocked playUrl return and release its port.
 	 */
 	private static final String TAG = "LeaveMessagePlayer";
 
@@ -59,25 +59,25 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 
 		player = appManager.getPlaySDKInstance();
 		
-		// Sends message 242 to the handler in b at most once per executor: i is set before
-		// sending, so later frames skip it, and nothing is sent unless c is set.
+		// Sends message 242 to the executor's handler at most once per executor: firstPictureReported is set before
+		// sending, so later frames skip it, and nothing is sent unless running is set.
 		displayCallback = new PlayerCallBack.PlayerDisplayCB() {
 			@Override
 			public void onDisplay(int port, byte[] data, int size, int width, int height, int stamp, int type, int reserved) {
 				if(leaveMessage == null) {
 					return;
 				}
-				if(leaveMessage.c && !leaveMessage.i) {
-					leaveMessage.i = true;
+				if(leaveMessage.running && !leaveMessage.firstPictureReported) {
+					leaveMessage.firstPictureReported = true;
 					// 首次显示时发送消息
-					sendMessage(leaveMessage.b,
+					sendMessage(leaveMessage.handler,
 							242,
-							leaveMessage.a);
+							leaveMessage.item);
 				}
 			}
 		};
 		
-		// c is cleared when playback ends; clearing it ends the wait loop in
+		// running is cleared when playback ends; clearing it ends the wait loop in
 		// playUrl, which then closes the port.
 		playEndCallback = new PlayerCallBack.PlayerPlayEndCB() {
 			@Override
@@ -86,8 +86,8 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 					return;
 				}
 				// 播放结束，播放标记置为false
-				if(leaveMessage.c) {
-					leaveMessage.c = false;
+				if(leaveMessage.running) {
+					leaveMessage.running = false;
 				}
 			}
 		};
@@ -99,19 +99,19 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	}
 
 	/**
-	 * Clearing c lets a blocked playUrl close the port. The video window is detached even when no
+	 * Clearing running lets a blocked playUrl close the port. The video window is detached even when no
 	 * executor is set.
 	 */
 	@Override
 	public void stopRecord() {
-		if (leaveMessage != null && leaveMessage.c) {
-			leaveMessage.c = false;
+		if (leaveMessage != null && leaveMessage.running) {
+			leaveMessage.running = false;
 			// 停止播放声音
 			if (player != null) {
 				if (!player.stopSound()) {
 					LogUtil.infoLog(TAG,
 							"startPlayLeaveVideo: playSound fail:"
-									+ player.getLastError(leaveMessage.e));
+									+ player.getLastError(leaveMessage.playPort));
 				}
 			}
 		}
@@ -123,44 +123,44 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	@Override
 	public void release() {
 		if (leaveMessage != null) {
-			leaveMessage.c = false;
+			leaveMessage.running = false;
 		}
 	}
 	
 	/**
-	 * Stops, closes and frees the port in e, in that order. If e is -1, nothing is released. Stop
+	 * Stops, closes and frees the port in playPort, in that order. If playPort is -1, nothing is released. Stop
 	 * and free failures are only logged, so the later steps still run.
 	 */
 	private void closePlayer() {
-		if(leaveMessage != null && leaveMessage.a != null) {
-			LogUtil.infoLog(TAG, "closePlayer: "+leaveMessage.a.getMessageId());
+		if(leaveMessage != null && leaveMessage.item != null) {
+			LogUtil.infoLog(TAG, "closePlayer: "+leaveMessage.item.getMessageId());
 		}
-		if (leaveMessage != null && leaveMessage.e != -1 && player != null) {
-			LogUtil.infoLog(TAG, "closePlayer start:true" + ", playSurface:"+leaveMessage.f);
-			if (!player.stop(leaveMessage.e)) {
+		if (leaveMessage != null && leaveMessage.playPort != -1 && player != null) {
+			LogUtil.infoLog(TAG, "closePlayer start:true" + ", playSurface:"+leaveMessage.surface);
+			if (!player.stop(leaveMessage.playPort)) {
 				LogUtil.debugLog(TAG,
 						"closePlayer stop fail:320000"
-								+ player.getLastError(leaveMessage.e));
+								+ player.getLastError(leaveMessage.playPort));
 			}
-			player.closeFile(leaveMessage.e);
-			if (!player.freePort(leaveMessage.e)) {
+			player.closeFile(leaveMessage.playPort);
+			if (!player.freePort(leaveMessage.playPort)) {
 				LogUtil.debugLog(TAG,
 						"closePlayer freePort fail:320000"
-								+ player.getLastError(leaveMessage.e));
+								+ player.getLastError(leaveMessage.playPort));
 			}
-			leaveMessage.e = -1;
+			leaveMessage.playPort = -1;
 		}
 	}
 	
 	/**
-	 * Null detaches the current window. Does nothing while e is -1.
+	 * Null detaches the current window. Does nothing while playPort is -1.
 	 */
 	@Override
 	public void setSurfaceHolder(final SurfaceHolder holder) {
 		if(player != null 
 				&& leaveMessage != null 
-				&& leaveMessage.e != -1) {
-			if (!player.setVideoWindow(leaveMessage.e, 0, holder)) {
+				&& leaveMessage.playPort != -1) {
+			if (!player.setVideoWindow(leaveMessage.playPort, 0, holder)) {
 				LogUtil.infoLog(TAG, "stopAllPlayLeave: setVideoWindow fail");
 			}
 		}
@@ -170,8 +170,8 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	public void setSurfaceTexture(final SurfaceTexture surfaceTexture) {
 		if(player != null 
 				&& leaveMessage != null 
-				&& leaveMessage.e != -1) {
-			if (!player.setVideoWindowEx(leaveMessage.e, 0, surfaceTexture)) {
+				&& leaveMessage.playPort != -1) {
+			if (!player.setVideoWindowEx(leaveMessage.playPort, 0, surfaceTexture)) {
 				LogUtil.infoLog(TAG, "stopAllPlayLeave: setVideoWindow fail");
 			}
 		}
@@ -185,9 +185,9 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	public Calendar getCurrentTime() {
 		if(player != null
 				&& leaveMessage != null
-				&& leaveMessage.e >= 0) {
+				&& leaveMessage.playPort >= 0) {
 			Player.MPSystemTime sys = new Player.MPSystemTime();
-			if(player.getSystemTime(leaveMessage.e, sys)) {
+			if(player.getSystemTime(leaveMessage.playPort, sys)) {
 				if(systemTime == null) {
 					systemTime = Calendar.getInstance();
 				}
@@ -207,8 +207,8 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	public final long getDuration() {
 		if(player != null
 				&& leaveMessage != null
-				&& leaveMessage.e >= 0) {
-			return player.getFileTime(leaveMessage.e);
+				&& leaveMessage.playPort >= 0) {
+			return player.getFileTime(leaveMessage.playPort);
 		} else {
 			return -1;
 		}
@@ -221,8 +221,8 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	public int getStatus() {
 		if(player != null
 				&& leaveMessage != null
-				&& leaveMessage.e >= 0) {
-			return player.getPlayedTime(leaveMessage.e);
+				&& leaveMessage.playPort >= 0) {
+			return player.getPlayedTime(leaveMessage.playPort);
 		} else {
 			return -1;
 		}
@@ -235,8 +235,8 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	public int getProgress() {
 		if(player != null
 				&& leaveMessage != null
-				&& leaveMessage.e >= 0) {
-			return player.getSourceBufferRemain(leaveMessage.e);
+				&& leaveMessage.playPort >= 0) {
+			return player.getSourceBufferRemain(leaveMessage.playPort);
 		} else {
 			return -1;
 		}
@@ -250,13 +250,13 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	public double getSpeed() {
 		if(player != null
 				&& leaveMessage != null
-				&& leaveMessage.e >= 0) {
+				&& leaveMessage.playPort >= 0) {
 			Player.MPInteger w = new Player.MPInteger();
 			Player.MPInteger h = new Player.MPInteger();
-			if(!(player.getPictureSize(leaveMessage.e, w, h))) {
+			if(!(player.getPictureSize(leaveMessage.playPort, w, h))) {
 				LogUtil.infoLog(TAG, "play sdk get Video Ratio, error code:"
 						+ (320000 + player
-								.getLastError(leaveMessage.e)));
+								.getLastError(leaveMessage.playPort)));
 				return 0.75;
 			} else {
 				return ((double) h.value) / w.value;
@@ -269,19 +269,19 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	@Override
 	public void stop() {
 		if (leaveMessage != null) {
-			leaveMessage.c = false;
+			leaveMessage.running = false;
 		}
 	}
 
 	@Override
 	public void pause() {
 		if (leaveMessage != null) {
-			leaveMessage.c = false;
+			leaveMessage.running = false;
 		}
 	}
 
 	/**
-	 * Blocks the caller, polling c every 200 ms until stop, pause, release, retry, stopRecord or
+	 * Blocks the caller, polling running every 200 ms until stop, pause, release, retry, stopRecord or
 	 * the end callback clears it, then frees the port. Call it off the main thread.
 	 */
 	@Override
@@ -292,40 +292,40 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			throw new InnerException("LeaveMessageExecute is null", 400001);
 		}
 		int port = player.getPort();
-		// c is cleared before throwing, so callers checking it see no playback.
+		// running is cleared before throwing, so callers checking it see no playback.
 		if (-1 == port) {
-			leaveMessage.c = false;
+			leaveMessage.running = false;
 			throw new PlaySDKException("getPort fail",
 					329998);
 		}
-		// e must hold the port before any other call, because every other method and closePlayer
+		// playPort must hold the port before any other call, because every other method and closePlayer
 		// read it.
-		leaveMessage.e = port;
+		leaveMessage.playPort = port;
 
-		if (player.setFileEndCB(leaveMessage.e, playEndCallback)
-				&& player.openFile(leaveMessage.e, path)) {
+		if (player.setFileEndCB(leaveMessage.playPort, playEndCallback)
+				&& player.openFile(leaveMessage.playPort, path)) {
 			boolean playIsSuccess;
-	        // A SurfaceTexture in f plays through playEx and a SurfaceHolder through play.
+	        // A SurfaceTexture in surface plays through playEx and a SurfaceHolder through play.
 	        // Anything else, null included, counts as a failed start.
-	        Object surface = leaveMessage.f;
+	        Object surface = leaveMessage.surface;
 	        if(surface instanceof SurfaceTexture) {
-	        	playIsSuccess = player.playEx(leaveMessage.e, (SurfaceTexture)surface);
+	        	playIsSuccess = player.playEx(leaveMessage.playPort, (SurfaceTexture)surface);
 	        }else if(surface instanceof SurfaceHolder){
-	        	playIsSuccess = player.play(leaveMessage.e, (SurfaceHolder)surface);
+	        	playIsSuccess = player.play(leaveMessage.playPort, (SurfaceHolder)surface);
 	        }else{
 	        	playIsSuccess = false;
 	        }
 			if (playIsSuccess) {
-				if (!player.playSound(leaveMessage.e)) {
+				if (!player.playSound(leaveMessage.playPort)) {
 					LogUtil.infoLog(TAG, "startPlayLeaveVideo: playSound fail:"
-							+ player.getLastError(leaveMessage.e));
+							+ player.getLastError(leaveMessage.playPort));
 				}
 				// 发送播放开始消息
-				sendMessage(leaveMessage.b,
+				sendMessage(leaveMessage.handler,
 						218,
-						leaveMessage.a);
+						leaveMessage.item);
 				// 没有执行完，阻塞线程
-				while (leaveMessage.c) {
+				while (leaveMessage.running) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -337,14 +337,14 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 			}
 		}
 		// If setting the end callback, opening or starting fails, the file at path is deleted, the
-		// message's downloadStatus is set to 4, c is cleared and the port freed before throwing. Code
+		// message's downloadStatus is set to 4, running is cleared and the port freed before throwing. Code
 		// is 320000 plus the last SDK error, e.g. 12 gives 320012.
 		if(!(new File(path).delete())) {
 			LogUtil.infoLog(TAG, "startPlayLeaveVideo: delete file fail");
 		}
-		leaveMessage.a.downloadStatus = 4;
-		leaveMessage.c = false;
-		int lastError = player.getLastError(leaveMessage.e);
+		leaveMessage.item.downloadStatus = 4;
+		leaveMessage.running = false;
+		int lastError = player.getLastError(leaveMessage.playPort);
 		closePlayer();
 		throw new PlaySDKException("openFile fail",
 				320000 + lastError);
@@ -356,16 +356,16 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	@Override
 	public final void retry() {
 		LogUtil.infoLog(TAG, "stopVideoPlay");
-		// Same steps as stopRecord: c is cleared so a blocked playUrl returns, sound is stopped,
+		// Same steps as stopRecord: running is cleared so a blocked playUrl returns, sound is stopped,
 		// and the window is detached.
 		if (leaveMessage != null) {
-			leaveMessage.c = false;
+			leaveMessage.running = false;
 			// 停止播放声音
 			if (player != null) {
 				if (!player.stopSound()) {
 					LogUtil.infoLog(TAG,
 							"startPlayLeaveVideo: playSound fail:"
-									+ player.getLastError(leaveMessage.e));
+									+ player.getLastError(leaveMessage.playPort));
 				}
 			}
 		}

@@ -57,44 +57,44 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             @Override
             public final void onDataCallBack(int datatype, byte[] data, int len) {
                 LogUtil.debugLog("LeaveMediaPlayer", "onDataCallBack datatype:" + datatype + ", len:" + len);
-                if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.c) {
+                if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.running) {
                     // 100 marks the end of the stream
                     if (datatype != 100) {
                         if (data == null || len == 0) {
                             LogUtil.debugLog("LeaveMediaPlayer", "onDataCallBack data null");
                             return;
                         }
-                        LeaveMediaPlayer.this.messageExecute.p += len;
-                        if (LeaveMediaPlayer.this.messageExecute.k != null) {
-                            // A failed inputData is only logged. l still counts the chunk, and the
-                            // bytes still go to d.
-                            if (LeaveMediaPlayer.this.messageExecute.k.inputData(data, len) != 0) {
+                        LeaveMediaPlayer.this.messageExecute.bytesReceived += len;
+                        if (LeaveMediaPlayer.this.messageExecute.voicePlayer != null) {
+                            // A failed inputData is only logged. chunkCount still counts the chunk, and the
+                            // bytes still go to downloadStream.
+                            if (LeaveMediaPlayer.this.messageExecute.voicePlayer.inputData(data, len) != 0) {
                                 LogUtil.infoLog("LeaveMediaPlayer", "startPlayLeaveVoice processRemoteVoiceData fail");
                             }
-                            LeaveMediaPlayer.this.messageExecute.l++;
+                            LeaveMediaPlayer.this.messageExecute.chunkCount++;
                         }
-                        if (LeaveMediaPlayer.this.messageExecute.d != null) {
-                            // Writing and flushing each chunk keeps d holding every byte received
+                        if (LeaveMediaPlayer.this.messageExecute.downloadStream != null) {
+                            // Writing and flushing each chunk keeps downloadStream holding every byte received
                             // so far. A write error is printed and the stream goes on.
-                            synchronized (LeaveMediaPlayer.this.messageExecute.d) {
+                            synchronized (LeaveMediaPlayer.this.messageExecute.downloadStream) {
                                 try {
-                                    LeaveMediaPlayer.this.messageExecute.d.write(data, 0, len);
-                                    LeaveMediaPlayer.this.messageExecute.d.flush();
+                                    LeaveMediaPlayer.this.messageExecute.downloadStream.write(data, 0, len);
+                                    LeaveMediaPlayer.this.messageExecute.downloadStream.flush();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
-                    } else if (LeaveMediaPlayer.this.messageExecute.p == 0) {
-                        LogUtil.infoLog("LeaveMediaPlayer", LeaveMediaPlayer.this.messageExecute.a.getMessageId() + " wait STREAM_TYPE_END");
+                    } else if (LeaveMediaPlayer.this.messageExecute.bytesReceived == 0) {
+                        LogUtil.infoLog("LeaveMediaPlayer", LeaveMediaPlayer.this.messageExecute.item.getMessageId() + " wait STREAM_TYPE_END");
                     } else {
-                        // Clearing c here ends the 200 ms wait loop in captureTo or resume. 205 is
-                        // posted only when d is set, which captureTo does.
-                        LeaveMediaPlayer.this.messageExecute.c = false;
-                        if (LeaveMediaPlayer.this.messageExecute.d != null) {
+                        // Clearing running here ends the 200 ms wait loop in captureTo or resume. 205 is
+                        // posted only when downloadStream is set, which captureTo does.
+                        LeaveMediaPlayer.this.messageExecute.running = false;
+                        if (LeaveMediaPlayer.this.messageExecute.downloadStream != null) {
                             if (LeaveMediaPlayer.this.messageExecute != null) {
-                                LeaveMediaPlayer.this.messageExecute.h = true;
-                                LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 205, 0, LeaveMediaPlayer.this.messageExecute.a);
+                                LeaveMediaPlayer.this.messageExecute.completed = true;
+                                LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 205, 0, LeaveMediaPlayer.this.messageExecute.item);
                             }
                         }
                     }
@@ -109,8 +109,8 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                     int convertedErrorCode = EZStreamClientException.convertErrorCode(param);
                     LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + convertedErrorCode);
                     if (LeaveMediaPlayer.this.messageExecute != null) {
-                        LeaveMediaPlayer.this.messageExecute.c = false;
-                        LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, convertedErrorCode, LeaveMediaPlayer.this.messageExecute.a);
+                        LeaveMediaPlayer.this.messageExecute.running = false;
+                        LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 203, convertedErrorCode, LeaveMediaPlayer.this.messageExecute.item);
                     }
                 }
             }
@@ -120,30 +120,30 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             public final boolean onError(EZMediaPlayer player, EZMediaPlayer.MediaError what, int extra) {
                 int convertedErrorCode;
                 // Every error kind is reported as handled. Only timeout, out-of-memory and unknown
-                // errors clear c and post 203.
+                // errors clear running and post 203.
                 switch (what) {
                     case MEDIA_ERROR_TIMEOUT:
                         int timeoutErrorCode = 260015;
                         LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + timeoutErrorCode);
                         if (LeaveMediaPlayer.this.messageExecute != null) {
-                            LeaveMediaPlayer.this.messageExecute.c = false;
-                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, timeoutErrorCode, LeaveMediaPlayer.this.messageExecute.a);
+                            LeaveMediaPlayer.this.messageExecute.running = false;
+                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 203, timeoutErrorCode, LeaveMediaPlayer.this.messageExecute.item);
                         }
                         break;
                     case MEDIA_ERROR_OUTOF_MEMORY:
                         int memoryErrorCode = 269999;
                         LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + memoryErrorCode);
                         if (LeaveMediaPlayer.this.messageExecute != null) {
-                            LeaveMediaPlayer.this.messageExecute.c = false;
-                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, memoryErrorCode, LeaveMediaPlayer.this.messageExecute.a);
+                            LeaveMediaPlayer.this.messageExecute.running = false;
+                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 203, memoryErrorCode, LeaveMediaPlayer.this.messageExecute.item);
                         }
                         break;
                     case MEDIA_ERROR_UNKNOWN:
                         convertedErrorCode = EZStreamClientException.convertErrorCode(extra);
                         LogUtil.debugLog("LeaveMediaPlayer", "handleDownloadFail:" + convertedErrorCode);
                         if (LeaveMediaPlayer.this.messageExecute != null) {
-                            LeaveMediaPlayer.this.messageExecute.c = false;
-                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 203, convertedErrorCode, LeaveMediaPlayer.this.messageExecute.a);
+                            LeaveMediaPlayer.this.messageExecute.running = false;
+                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 203, convertedErrorCode, LeaveMediaPlayer.this.messageExecute.item);
                             break;
                         }
                         break;
@@ -158,19 +158,19 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             public final boolean onInfo(EZMediaPlayer player, EZMediaPlayer.MediaInfo what) {
                 switch (what) {
                     case MEDIA_INFO_VIDEO_SIZE_CHANGED:
-                        // i makes 242 go out only once per executor, on the first size change
-                        // while c is set.
-                        if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.c && !LeaveMediaPlayer.this.messageExecute.i) {
-                            LeaveMediaPlayer.this.messageExecute.i = true;
-                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 242, 0, LeaveMediaPlayer.this.messageExecute.a);
+                        // firstPictureReported makes 242 go out only once per executor, on the first size change
+                        // while running is set.
+                        if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.running && !LeaveMediaPlayer.this.messageExecute.firstPictureReported) {
+                            LeaveMediaPlayer.this.messageExecute.firstPictureReported = true;
+                            LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 242, 0, LeaveMediaPlayer.this.messageExecute.item);
                             return true;
                         }
                         return true;
                     case MEDIA_INFO_PLAY_PREPARED:
                         // Recording to getMessagePath()/messageId starts before the sound. When
                         // the condition fails, this case falls through to default.
-                        if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.c && LeaveMediaPlayer.this.mediaPlayer != null) {
-                            LeaveMediaPlayer.this.mediaPlayer.startRecordingEx(LeaveMessageManager.getMessagePath() + "/" + LeaveMediaPlayer.this.messageExecute.a.getMessageId());
+                        if (LeaveMediaPlayer.this.messageExecute != null && LeaveMediaPlayer.this.messageExecute.running && LeaveMediaPlayer.this.mediaPlayer != null) {
+                            LeaveMediaPlayer.this.mediaPlayer.startRecordingEx(LeaveMessageManager.getMessagePath() + "/" + LeaveMediaPlayer.this.messageExecute.item.getMessageId());
                             LeaveMediaPlayer.this.mediaPlayer.playSound();
                             return true;
                         }
@@ -185,11 +185,11 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 LogUtil.debugLog("LeaveMediaPlayer", "onCompletion");
                 // Posts 205 and then 224 to the same handler, in that order.
                 if (LeaveMediaPlayer.this.messageExecute != null) {
-                    LeaveMediaPlayer.this.messageExecute.h = true;
-                    LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 205, 0, LeaveMediaPlayer.this.messageExecute.a);
+                    LeaveMediaPlayer.this.messageExecute.completed = true;
+                    LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 205, 0, LeaveMediaPlayer.this.messageExecute.item);
                 }
                 if (LeaveMediaPlayer.this.messageExecute != null) {
-                    LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.b, 224, 0, LeaveMediaPlayer.this.messageExecute.a);
+                    LeaveMediaPlayer.sendMessage(LeaveMediaPlayer.this.messageExecute.handler, 224, 0, LeaveMediaPlayer.this.messageExecute.item);
                 }
             }
         };
@@ -226,28 +226,28 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // Opening fails before c is set, so no 201 is posted and nothing needs undoing.
+        // Opening fails before running is set, so no 201 is posted and nothing needs undoing.
         if (inputStream == null) {
             throw new InnerException("voicemailFile open fail", 400017);
         }
-        this.messageExecute.c = true;
-        sendMessage(this.messageExecute.b, 201, 0, this.messageExecute.a);
+        this.messageExecute.running = true;
+        sendMessage(this.messageExecute.handler, 201, 0, this.messageExecute.item);
         createStreamClient();
-        // Without a client, the file is closed and c cleared before throwing.
+        // Without a client, the file is closed and running cleared before throwing.
         if (this.streamClient == null) {
             try {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.messageExecute.c = false;
+            this.messageExecute.running = false;
             throw new InnerException("createCASClient fail", 400001);
         }
-        // n stays false unless the read loop reaches end of file. A stopUpload2Cloud failure
+        // uploadComplete stays false unless the read loop reaches end of file. A stopUpload2Cloud failure
         // clears it again, and a stop() during the upload leaves it false.
-        this.messageExecute.n = false;
-        if (this.messageExecute.c) {
-            LeaveMessageItem messageItem = this.messageExecute.a;
+        this.messageExecute.uploadComplete = false;
+        if (this.messageExecute.running) {
+            LeaveMessageItem messageItem = this.messageExecute.item;
             UploadVoiceParam uploadVoiceParam = new UploadVoiceParam();
             uploadVoiceParam.szAuthorization = "";
             uploadVoiceParam.szClientSession = "hik$shipin7#1#USK#" + VideoGoApi.getInstance().sessionId;
@@ -270,25 +270,25 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 byte[] data = new byte[4096];
                 // The file goes out in chunks of up to 4096 bytes until read returns nothing. A
                 // 10000-byte file is sent as 4096, 4096 and 1808, and the next read ends the loop.
-                // A failed chunk or a read error clears c and posts 200.
-                while (this.messageExecute.c) {
+                // A failed chunk or a read error clears running and posts 200.
+                while (this.messageExecute.running) {
                     try {
                         int count = inputStream.read(data, 0, 4096);
                         if (count <= 0) {
-                            this.messageExecute.c = false;
-                            this.messageExecute.n = true;
+                            this.messageExecute.running = false;
+                            this.messageExecute.uploadComplete = true;
                         } else {
                             int inputResult = this.streamClient.inputData2Cloud(data, count);
                             if (inputResult != 0) {
                                 int result = EZStreamClientException.convertErrorCode(inputResult);
                                 LogUtil.infoLog("LeaveMediaPlayer", "inputData2Cloud fail:" + result);
-                                this.messageExecute.c = false;
-                                sendMessage(this.messageExecute.b, 200, result, this.messageExecute.a);
+                                this.messageExecute.running = false;
+                                sendMessage(this.messageExecute.handler, 200, result, this.messageExecute.item);
                             }
                         }
                     } catch (IOException e) {
-                        this.messageExecute.c = false;
-                        sendMessage(this.messageExecute.b, 200, 400018, this.messageExecute.a);
+                        this.messageExecute.running = false;
+                        sendMessage(this.messageExecute.handler, 200, 400018, this.messageExecute.item);
                         e.printStackTrace();
                     }
                 }
@@ -299,14 +299,14 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                 if (stopUpload2CloudResult != 0) {
                     int stopErrorCode = EZStreamClientException.convertErrorCode(stopUpload2CloudResult);
                     LogUtil.infoLog("LeaveMediaPlayer", "stopUpload2Cloud fail:" + stopErrorCode);
-                    sendMessage(this.messageExecute.b, 200, stopErrorCode, this.messageExecute.a);
-                    this.messageExecute.n = false;
+                    sendMessage(this.messageExecute.handler, 200, stopErrorCode, this.messageExecute.item);
+                    this.messageExecute.uploadComplete = false;
                 }
             } else {
                 int startErrorCode = EZStreamClientException.convertErrorCode(startUpload2Cloud);
                 LogUtil.infoLog("LeaveMediaPlayer", "startUpload2Cloud fail:" + startErrorCode);
-                this.messageExecute.c = false;
-                sendMessage(this.messageExecute.b, 200, startErrorCode, this.messageExecute.a);
+                this.messageExecute.running = false;
+                sendMessage(this.messageExecute.handler, 200, startErrorCode, this.messageExecute.item);
             }
         }
         try {
@@ -318,12 +318,12 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     /**
-     * Only clears c. The loop waiting on it does its own closing and teardown.
+     * Only clears running. The loop waiting on it does its own closing and teardown.
      */
     @Override
     public final void stop() {
         if (this.messageExecute != null) {
-            this.messageExecute.c = false;
+            this.messageExecute.running = false;
         }
     }
 
@@ -343,35 +343,35 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         if (outputStream == null) {
             throw new InnerException("voicemailFile open fail", 400017);
         }
-        // d is set before c and the client, so the data callback can write into it as soon as the
+        // downloadStream is set before running and the client, so the data callback can write into it as soon as the
         // download starts.
-        this.messageExecute.d = outputStream;
-        this.messageExecute.c = true;
-        sendMessage(this.messageExecute.b, 204, 0, this.messageExecute.a);
+        this.messageExecute.downloadStream = outputStream;
+        this.messageExecute.running = true;
+        sendMessage(this.messageExecute.handler, 204, 0, this.messageExecute.item);
         createStreamClient();
         if (this.streamClient == null) {
             try {
-                this.messageExecute.d.close();
+                this.messageExecute.downloadStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.messageExecute.c = false;
+            this.messageExecute.running = false;
             throw new InnerException("createCASClient fail", 400001);
         }
-        // c can already be false here if stop(), pause() or release() ran meanwhile. The stream is
+        // running can already be false here if stop(), pause() or release() ran meanwhile. The stream is
         // then just closed.
-        if (this.messageExecute.c) {
-            this.messageExecute.p = 0;
+        if (this.messageExecute.running) {
+            this.messageExecute.bytesReceived = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
-            DownloadCloudParam downloadCloudParam = this.messageExecute.a.toDownloadParam();
+            DownloadCloudParam downloadCloudParam = this.messageExecute.item.toDownloadParam();
             LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
             }
             if (setCallbackResult == 0) {
-                // Polls every 200 ms. The loop ends only when c is cleared: by the end marker, a
+                // Polls every 200 ms. The loop ends only when running is cleared: by the end marker, a
                 // stream error callback, or stop(), pause() or release().
-                while (this.messageExecute.c) {
+                while (this.messageExecute.running) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -386,13 +386,13 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             } else {
                 int startErrorCode = EZStreamClientException.convertErrorCode(setCallbackResult);
                 LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + startErrorCode);
-                this.messageExecute.c = false;
-                sendMessage(this.messageExecute.b, 203, startErrorCode, this.messageExecute.a);
+                this.messageExecute.running = false;
+                sendMessage(this.messageExecute.handler, 203, startErrorCode, this.messageExecute.item);
             }
         }
         // Reached on every path that does not throw, including a failed start.
         try {
-            this.messageExecute.d.close();
+            this.messageExecute.downloadStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -402,7 +402,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     @Override
     public final void pause() {
         if (this.messageExecute != null) {
-            this.messageExecute.c = false;
+            this.messageExecute.running = false;
         }
     }
 
@@ -412,35 +412,35 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
         LogUtil.infoLog("LeaveMediaPlayer", "startCloudVoicePlay");
-        this.messageExecute.c = true;
-        sendMessage(this.messageExecute.b, 204, 0, this.messageExecute.a);
+        this.messageExecute.running = true;
+        sendMessage(this.messageExecute.handler, 204, 0, this.messageExecute.item);
         createStreamClient();
         if (this.streamClient == null) {
-            this.messageExecute.c = false;
+            this.messageExecute.running = false;
             throw new InnerException("createCASClient fail", 400001);
         }
         int what = 0;
         int errorExtra = 0;
-        if (this.messageExecute.c) {
-            this.messageExecute.p = 0;
+        if (this.messageExecute.running) {
+            this.messageExecute.bytesReceived = 0;
             int setCallbackResult = this.streamClient.setCallback(this.streamCallback);
-            DownloadCloudParam downloadCloudParam = this.messageExecute.a.toDownloadParam();
+            DownloadCloudParam downloadCloudParam = this.messageExecute.item.toDownloadParam();
             LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud:" + JsonUtils.toJson(downloadCloudParam));
             if (setCallbackResult == 0) {
                 setCallbackResult = this.streamClient.startDownloadFromCloud(downloadCloudParam);
             }
             // startPlay runs even when the download did not start. Either nonzero result reports
             // the fixed 400016, not a converted code.
-            int sdkResult = this.messageExecute.k.startPlay();
+            int sdkResult = this.messageExecute.voicePlayer.startPlay();
             if (setCallbackResult != 0 || sdkResult != 0) {
                 LogUtil.infoLog("LeaveMediaPlayer", "startDownloadFromCloud fail:" + 400016);
-                this.messageExecute.c = false;
+                this.messageExecute.running = false;
                 what = 203;
                 errorExtra = 400016;
             } else {
-                sendMessage(this.messageExecute.b, 223, 0, this.messageExecute.a);
-                this.messageExecute.l = 0;
-                while (this.messageExecute.c) {
+                sendMessage(this.messageExecute.handler, 223, 0, this.messageExecute.item);
+                this.messageExecute.chunkCount = 0;
+                while (this.messageExecute.running) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -465,25 +465,25 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             what = 224;
             errorExtra = 0;
         }
-        sendMessage(this.messageExecute.b, what, errorExtra, this.messageExecute.a);
+        sendMessage(this.messageExecute.handler, what, errorExtra, this.messageExecute.item);
         destroyStreamClient();
     }
 
     @Override
     public final void release() {
         if (this.messageExecute != null) {
-            this.messageExecute.c = false;
+            this.messageExecute.running = false;
         }
     }
 
     @Override
     public final synchronized void startRecord() throws BaseException {
         // Needs an executor, a surface already given through setSurfaceHolder or
-        // setSurfaceTexture, and no player left from an earlier run. Any other state clears c and
+        // setSurfaceTexture, and no player left from an earlier run. Any other state clears running and
         // throws 400001.
         if (this.messageExecute == null || this.displaySurface == null || this.mediaPlayer != null) {
             if (this.messageExecute != null) {
-                this.messageExecute.c = false;
+                this.messageExecute.running = false;
             }
             throw new InnerException("player is null", 400001);
         }
@@ -491,12 +491,12 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
         this.mediaPlayer.setOnErrorListener(this.errorListener);
         this.mediaPlayer.setOnInfoListener(this.infoListener);
         this.mediaPlayer.setCompletionListener(this.completionListener);
-        DownloadCloudParam downloadCloudParam = this.messageExecute.a.toDownloadParam();
-        // The second argument is true exactly when g is non-null, the same value passed to
+        DownloadCloudParam downloadCloudParam = this.messageExecute.item.toDownloadParam();
+        // The second argument is true exactly when secretKey is non-null, the same value passed to
         // setSecretKey.
-        this.mediaPlayer.setDataSource(downloadCloudParam, this.messageExecute.g != null);
+        this.mediaPlayer.setDataSource(downloadCloudParam, this.messageExecute.secretKey != null);
         LogUtil.debugLog("LeaveMediaPlayer", "setDataSource:" + JsonUtils.toJson(downloadCloudParam));
-        this.mediaPlayer.setSecretKey(this.messageExecute.g);
+        this.mediaPlayer.setSecretKey(this.messageExecute.secretKey);
         Object surface = this.displaySurface;
         if (this.mediaPlayer != null) {
             if (surface != null) {
@@ -510,8 +510,8 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             }
         }
         this.mediaPlayer.start();
-        sendMessage(this.messageExecute.b, 204, 0, this.messageExecute.a);
-        while (this.messageExecute.c) {
+        sendMessage(this.messageExecute.handler, 204, 0, this.messageExecute.item);
+        while (this.messageExecute.running) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
@@ -524,12 +524,12 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
 
     @Override
     public final synchronized void stopRecord() {
-        // Sound is stopped only if c was still set. The recording ends before stop and release,
+        // Sound is stopped only if running was still set. The recording ends before stop and release,
         // and the field is nulled so startRecord can create a new player.
         if (this.mediaPlayer != null) {
             LogUtil.infoLog("LeaveMediaPlayer", "stopCloudVideoPlay");
-            if (!(this.messageExecute == null || !this.messageExecute.c)) {
-                this.messageExecute.c = false;
+            if (!(this.messageExecute == null || !this.messageExecute.running)) {
+                this.messageExecute.running = false;
                 this.mediaPlayer.stopSound();
             }
             setSurfaceHolder(null);

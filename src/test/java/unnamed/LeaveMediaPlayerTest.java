@@ -98,7 +98,7 @@ public class LeaveMediaPlayerTest {
         LeaveMessageExecute send = new LeaveMessageExecute(reply, handler);
         player.setMessageExecutor(send);
         player.recordTo(voiceFile);
-        assertTrue(send.n);
+        assertTrue(send.uploadComplete);
 
         File local = new File(LeaveMessageManager.getMessagePath(), "#r-1");
         local.getParentFile().mkdirs();

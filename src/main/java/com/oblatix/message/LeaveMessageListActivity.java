@@ -86,15 +86,15 @@ public class LeaveMessageListActivity extends MessageTabActivity {
                         player.setMessageExecutor(fetch);
                         player.captureTo(file);
                         // a failed fetch (203) keeps no file, so the message stays to fetch on a later tap
-                        if (!fetch.h) {
+                        if (!fetch.completed) {
                             file.delete();
                             throw new InnerException("fetch failed");
                         }
                         LeaveMessageManager.updateMessageStatus(item);
                     }
                     LeaveMessageExecute play = new LeaveMessageExecute(item, new Handler(Looper.getMainLooper()));
-                    play.f = surface.getHolder();
-                    play.c = true;
+                    play.surface = surface.getHolder();
+                    play.running = true;
                     player.setMessageExecutor(play);
                     player.playUrl(item.localPath);
                 } catch (BaseException e) {

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * The state of one leave message being played, downloaded or sent by a PlayerControl
  * (LeaveMediaPlayer, BaseLeaveMessagePlayer): the players read and write these fields from their
- * worker loop and their SDK callbacks, and report progress to the handler b (200 send failed,
+ * worker loop and their SDK callbacks, and report progress to the handler (200 send failed,
  * 201 sending, 203 download failed, 204 started, 205 done, 218 file play started, 223 voice play
  * started, 224 play ended, 242 first picture), with the message as obj.
  */
@@ -23,34 +23,34 @@ public class LeaveMessageExecute {
     }
 
     /** The message. */
-    public LeaveMessageItem a;
+    public LeaveMessageItem item;
     /** Where progress messages go; null drops them. */
-    public Handler b;
+    public Handler handler;
     /** Running: clearing it ends the player's wait loop (stop, pause, release, stream end). */
-    public volatile boolean c;
+    public volatile boolean running;
     /** The file a download writes into. */
-    public OutputStream d;
+    public OutputStream downloadStream;
     /** The playback port of the file player, -1 without one. */
-    public int e = -1;
+    public int playPort = -1;
     /** The surface a file plays on (SurfaceHolder or SurfaceTexture). */
-    public Object f;
+    public Object surface;
     /** The video's secret key, null when not encrypted. */
-    public String g;
+    public String secretKey;
     /** The download or play has completed. */
-    public boolean h;
+    public boolean completed;
     /** The first picture has been reported (242 goes out once). */
-    public boolean i;
+    public boolean firstPictureReported;
     /** Plays a voice message's data as it arrives. */
-    public VoicePlayer k;
-    /** Chunks handed to k. */
-    public int l;
+    public VoicePlayer voicePlayer;
+    /** Chunks handed to voicePlayer. */
+    public int chunkCount;
     /** The upload read the whole file and closed without error. */
-    public boolean n;
+    public boolean uploadComplete;
     /** Bytes received by the download. */
-    public long p;
+    public long bytesReceived;
 
     public LeaveMessageExecute(LeaveMessageItem item, Handler handler) {
-        a = item;
-        b = handler;
+        this.item = item;
+        this.handler = handler;
     }
 }
