@@ -54,7 +54,7 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
   }
 
   @Override
-  public final void onError2(String password) {
+  public final void loginDevice(String password) {
     // Cleared only in LoginTask.onPostExecute. The password must be non-null, because it is
     // upper-cased below.
     if (!this.isTaskRunning) {
@@ -313,7 +313,7 @@ public class ApConnectPresenter extends BasePresenter implements ApConnectDevice
         AddOblatixSceneLog.logError(logInfo);
         view.showProgress(lastException != null ? lastException.getErrorCode() : 0);
       }
-      // Cleared last, so onError2 is accepted again only after the view has been updated.
+      // Cleared last, so loginDevice is accepted again only after the view has been updated.
       isTaskRunning = false;
     }
   }

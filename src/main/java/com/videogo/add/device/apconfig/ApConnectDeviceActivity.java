@@ -144,10 +144,10 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                 // screen is in front; they are acted on only between onResume and onPause.
                 if (isResumed) {
                     // Fires the presenter each time a broadcast finds the phone on the expected
-                    // SSID, so repeated network events can call onError2 more than once.
+                    // SSID, so repeated network events can call loginDevice more than once.
                     if (ConnectionDetector.isNetworkAvailable(context) && getExpectedSsid().equals(getConnectedSsid())) {
                         LogUtil.verboseLog(TAG, "Network connected");
-                        getPresenter().onError2(deviceConfig.getVerifycode());
+                        getPresenter().loginDevice(deviceConfig.getVerifycode());
                     } else {
                         LogUtil.errorLog(TAG, "Network unavailable");
                     }
@@ -442,9 +442,9 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
             mNotFindDeviceAp.setVisibility(View.VISIBLE);
             mNotFindDeviceAp.postDelayed(verifyCheckTask, 25000);
         }else if(expectedSsid.equals(connectedSsid)){
-            getPresenter().onError2(deviceConfig.getVerifycode());
+            getPresenter().loginDevice(deviceConfig.getVerifycode());
         }else if(TextUtils.isEmpty(connectedSsid) && !isFirstResume){
-            getPresenter().onError2(deviceConfig.getVerifycode());
+            getPresenter().loginDevice(deviceConfig.getVerifycode());
             mNotFindDeviceAp.postDelayed(verifyCheckTask, 10000);
         }else if(!isFirstResume){
             String text = getString(R.string.add_current_wifi, getConnectedSsid(), getExpectedSsid());
@@ -760,7 +760,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
                     mNotFindDeviceAp.setVisibility(View.GONE);
                     dismissWaitingDialog();
                     if(getExpectedSsid().equals(getConnectedSsid())){
-                        getPresenter().onError2(deviceConfig.getVerifycode());
+                        getPresenter().loginDevice(deviceConfig.getVerifycode());
                     }
                 } else {
                     requestVerifyCode();
@@ -778,7 +778,7 @@ public class ApConnectDeviceActivity extends BaseActivity<ApConnectDeviceContrac
         public void run() {
             if (!isFinishing()) {
                 if(getExpectedSsid().equals(getConnectedSsid())){
-                    getPresenter().onError2(deviceConfig.getVerifycode());
+                    getPresenter().loginDevice(deviceConfig.getVerifycode());
                 }else{
                     showReconnectDialog();
                 }

@@ -15,9 +15,10 @@ public class ApConnectDeviceContract {
 
     public interface ConnectView extends ViewContract.Releasable {
         /**
-         * The view receives results through onConfigSent or onError2.
+         * The activity starts the device login through loginDevice and sends the router Wi-Fi
+         * settings through onConfigSent.
          */
-        void onConfigSent(String name, byte[] data, String firstValue, String secondValue);
-        void onError2(String message);
+        void onConfigSent(String mac, byte[] ssidBytes, String wifiPassword, String devicePassword);
+        void loginDevice(String password);
     }
 }
