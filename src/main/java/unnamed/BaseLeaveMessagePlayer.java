@@ -247,7 +247,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 * can't be read and -1.0 without a port.
 	 */
 	@Override
-	public double getSpeed() {
+	public double getVideoRatio() {
 		if(player != null
 				&& leaveMessage != null
 				&& leaveMessage.playPort >= 0) {

@@ -543,7 +543,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final void prepare() throws BaseException {
+    public final void resumePlay() throws BaseException {
         LogUtil.infoLog("LeaveMediaPlayer", "resumePlay");
         // Resumes playback of the current player. Does nothing without one.
         if (this.mediaPlayer != null) {
@@ -552,7 +552,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final void reconnect() throws BaseException {
+    public final void pausePlay() throws BaseException {
         LogUtil.infoLog("LeaveMediaPlayer", "pausePlay");
         // Pauses playback of the current player. Does nothing without one.
         if (this.mediaPlayer != null) {
@@ -630,11 +630,11 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final double getSpeed() {
+    public final double getVideoRatio() {
         if (this.mediaPlayer == null) {
-            return super.getSpeed();
+            return super.getVideoRatio();
         }
-        // Height divided by width of the video, not a rate: 720 / 1280 = 0.5625.
+        // Height divided by width of the video: 720 / 1280 = 0.5625.
         return ((double) this.mediaPlayer.getVideoHeight()) / ((double) this.mediaPlayer.getVideoWidth());
     }
 

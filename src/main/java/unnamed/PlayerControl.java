@@ -14,7 +14,7 @@ import java.util.Calendar;
  */
 public interface PlayerControl {
 
-    void prepare() throws BaseException;
+    void resumePlay() throws BaseException;
 
     void playUrl(String url) throws BaseException;
 
@@ -47,7 +47,7 @@ public interface PlayerControl {
 
     void stopRecord();
 
-    void reconnect() throws BaseException;
+    void pausePlay() throws BaseException;
 
     Calendar getCurrentTime();
 
@@ -55,6 +55,6 @@ public interface PlayerControl {
 
     int getProgress();
 
-    double getSpeed();
+    double getVideoRatio();
 
 }
