@@ -150,7 +150,7 @@ public final class AppSettings {
         this.showDemo = true;
         this.bigCameraList = true;
         this.unusedFlagF = false;
-        this.unusedCountG = 0;
+        this.defaultStatusBarHeight = 0;
         this.screenHeight = 0;
         this.screenWidth = 0;
         this.unusedFlagL = false;
@@ -976,7 +976,7 @@ public final class AppSettings {
     public boolean unusedFlagL;
     public boolean unusedFlagE;
     public boolean unusedFlagF;
-    public int unusedCountG;
+    public int defaultStatusBarHeight;
     public int unusedIntAe;
     public int ispSelect;
     public boolean ispAuto;

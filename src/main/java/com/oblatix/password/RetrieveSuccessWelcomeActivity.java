@@ -94,7 +94,7 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
         	mLocalInfo.setScreenSize(screenWidth, screenHeight);
         	// This is 25 scaled by display density and rounded up. For example, density 2.0 gives
         	// 50 and density 1.5 gives ceil(37.5) = 38.
-        	mLocalInfo.unusedCountG = (int) Math.ceil(25 * dm.density);
+        	mLocalInfo.defaultStatusBarHeight = (int) Math.ceil(25 * dm.density);
         }
 		
 		Intent intent = getIntent();

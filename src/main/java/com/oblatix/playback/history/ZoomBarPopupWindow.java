@@ -48,8 +48,8 @@ public class ZoomBarPopupWindow extends FrameLayout {
         // place the prompt left of the anchor, vertically centred on it
         int leftMargin = location[0] - mContentWidth;
         // Example: anchor top 300, height 100 and content height 40 give 300 + 50 - 20 = 330,
-        // before the settings offset is subtracted.
-        int topMargin = location[1] + anchorHeight/2 - mContentHeight/2 - AppSettings.getInstance().unusedCountG;
+        // before the default status bar height is subtracted.
+        int topMargin = location[1] + anchorHeight/2 - mContentHeight/2 - AppSettings.getInstance().defaultStatusBarHeight;
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) mPromptTextView.getLayoutParams();
         marginLayoutParams.leftMargin = leftMargin;
         marginLayoutParams.topMargin = topMargin;
