@@ -140,7 +140,6 @@ public final class ZoomImageView extends ImageView {
         this.suppMatrix.postScale(f5, f5, f2, f3);
         setImageMatrix(getDisplayMatrix());
         if (this.bitmap != null) {
-            RectF rectF;
             Matrix displayMatrix = getDisplayMatrix();
             RectF rectF2 = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
             displayMatrix.mapRect(rectF2);
@@ -151,14 +150,12 @@ public final class ZoomImageView extends ImageView {
             LogUtil.debugLog("MyImageView", "rect:" + rectF2);
             if (height < ((float) height2)) {
                 f5 = (((float) height2) - height) / 2.0f;
-                rectF = rectF2;
                 height = f5 - rectF2.top;
             } else {
-                rectF = rectF2;
                 if (rectF2.top > 0.0f) {
-                    height = -rectF.top;
-                } else if (rectF.bottom < ((float) height2)) {
-                    height = ((float) height2) - rectF.bottom;
+                    height = -rectF2.top;
+                } else if (rectF2.bottom < ((float) height2)) {
+                    height = ((float) height2) - rectF2.bottom;
                 } else {
                     height = 0.0f;
                 }
@@ -166,12 +163,11 @@ public final class ZoomImageView extends ImageView {
             f5 = (float) getWidth();
             if (width < f5) {
                 f5 = (f5 - width) / 2.0f;
-                rectF2 = rectF;
                 width = f5 - rectF2.left;
-            } else if (rectF.left > 0.0f) {
-                width = -rectF.left;
-            } else if (rectF.right < f5) {
-                width = f5 - rectF.right;
+            } else if (rectF2.left > 0.0f) {
+                width = -rectF2.left;
+            } else if (rectF2.right < f5) {
+                width = f5 - rectF2.right;
             } else {
                 width = 0.0f;
             }
