@@ -57,24 +57,25 @@ public final class ZoomImageView extends ImageView {
         }
         this.imageWidth = this.bitmap.getWidth();
         this.imageHeight = this.bitmap.getHeight();
-        // Example: view 1080x1920 and image 1920x1080 give f=0.5625 and f2≈1.778. So
-        // fitScale=0.5625, the whole image fits, and maxScale=max(1.778, 1.125)=1.778.
-        float f = ((float) this.viewWidth) / ((float) this.imageWidth);
-        float f2 = ((float) this.viewHeight) / ((float) this.imageHeight);
-        this.fitScale = Math.min(f, f2);
-        f2 = Math.max(f, f2);
+        // Example: view 1080x1920 and image 1920x1080 give widthRatio=0.5625 and
+        // heightRatio≈1.778. So fitScale=0.5625, the whole image fits, and
+        // maxScale=max(1.778, 1.125)=1.778.
+        float widthRatio = ((float) this.viewWidth) / ((float) this.imageWidth);
+        float heightRatio = ((float) this.viewHeight) / ((float) this.imageHeight);
+        this.fitScale = Math.min(widthRatio, heightRatio);
+        float fillScale = Math.max(widthRatio, heightRatio);
         LogUtil.debugLog("MyImageView", "arithScaleRate:" + this.fitScale);
         this.minScale = this.fitScale;
-        this.maxScale = Math.max(f2, this.minScale * 2.0f);
-        f = this.fitScale;
-        if (f > this.maxScale) {
-            f = this.maxScale;
-        } else if (f < this.minScale) {
-            f = this.minScale;
+        this.maxScale = Math.max(fillScale, this.minScale * 2.0f);
+        float targetScale = this.fitScale;
+        if (targetScale > this.maxScale) {
+            targetScale = this.maxScale;
+        } else if (targetScale < this.minScale) {
+            targetScale = this.minScale;
         }
         // postScale multiplies the current scale, so divide by it to reach the target. Example:
         // current 2, target 0.5 gives a factor of 0.25.
-        float scale = f / getScale();
+        float scale = targetScale / getScale();
         this.suppMatrix.postScale(scale, scale, ((float) this.viewWidth) / 2.0f, ((float) this.viewHeight) / 2.0f);
         setImageMatrix(getDisplayMatrix());
         if (this.bitmap != null) {
@@ -84,21 +85,20 @@ public final class ZoomImageView extends ImageView {
             // First move the mapped image's top-left corner to the origin, then centre it.
             // Example: 1080x607.5 in 1080x1920 gives offsets 0 and 656.25. An axis that overflows
             // gets 0.
-            float f3 = -rectF.left;
-            float f4 = -rectF.top;
-            translateBy(f3, f4);
-            float scale2 = ((float) this.imageWidth) * getScale();
-            float scale3 = ((float) this.imageHeight) * getScale();
-            float f5 = ((float) this.viewWidth) - scale2;
-            float f6 = ((float) this.viewHeight) - scale3;
-            float f7 = f5 > 0.0f ? f5 / 2.0f : 0.0f;
-            if (f6 > 0.0f) {
-                scale3 = f6 / 2.0f;
+            translateBy(-rectF.left, -rectF.top);
+            float scaledWidth = ((float) this.imageWidth) * getScale();
+            float scaledHeight = ((float) this.imageHeight) * getScale();
+            float spareWidth = ((float) this.viewWidth) - scaledWidth;
+            float spareHeight = ((float) this.viewHeight) - scaledHeight;
+            float offsetX = spareWidth > 0.0f ? spareWidth / 2.0f : 0.0f;
+            float offsetY;
+            if (spareHeight > 0.0f) {
+                offsetY = spareHeight / 2.0f;
             } else {
-                scale3 = 0.0f;
+                offsetY = 0.0f;
             }
-            LogUtil.debugLog("MyImageView", "tran_width:" + f7 + ", tran_height:" + scale3);
-            translateBy(f7, scale3);
+            LogUtil.debugLog("MyImageView", "tran_width:" + offsetX + ", tran_height:" + offsetY);
+            translateBy(offsetX, offsetY);
         }
     }
 
