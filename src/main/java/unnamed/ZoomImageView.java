@@ -80,12 +80,12 @@ public final class ZoomImageView extends ImageView {
         setImageMatrix(getDisplayMatrix());
         if (this.bitmap != null) {
             Matrix displayMatrix = getDisplayMatrix();
-            RectF rectF = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
-            displayMatrix.mapRect(rectF);
+            RectF imageRect = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
+            displayMatrix.mapRect(imageRect);
             // First move the mapped image's top-left corner to the origin, then centre it.
             // Example: 1080x607.5 in 1080x1920 gives offsets 0 and 656.25. An axis that overflows
             // gets 0.
-            translateBy(-rectF.left, -rectF.top);
+            translateBy(-imageRect.left, -imageRect.top);
             float scaledWidth = ((float) this.imageWidth) * getScale();
             float scaledHeight = ((float) this.imageHeight) * getScale();
             float spareWidth = ((float) this.viewWidth) - scaledWidth;
@@ -126,58 +126,60 @@ public final class ZoomImageView extends ImageView {
      * is centred. A larger axis has any edge gap pulled closed. It uses the laid-out
      * getWidth/getHeight, not viewWidth/viewHeight.
      */
-    public final void zoomTo(float scale, float f2, float f3) {
-        float f5;
+    public final void zoomTo(float scale, float focalX, float focalY) {
+        float targetScale;
         if (scale > this.maxScale) {
-            f5 = this.maxScale;
+            targetScale = this.maxScale;
         } else if (scale < this.minScale) {
-            f5 = this.minScale;
+            targetScale = this.minScale;
         } else {
-            f5 = scale;
+            targetScale = scale;
         }
         // Convert the absolute target into a relative factor for postScale.
-        f5 /= getScale();
-        this.suppMatrix.postScale(f5, f5, f2, f3);
+        float factor = targetScale / getScale();
+        this.suppMatrix.postScale(factor, factor, focalX, focalY);
         setImageMatrix(getDisplayMatrix());
         if (this.bitmap != null) {
             Matrix displayMatrix = getDisplayMatrix();
-            RectF rectF2 = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
-            displayMatrix.mapRect(rectF2);
-            float height = rectF2.height();
-            float width = rectF2.width();
-            int height2 = getHeight();
-            LogUtil.debugLog("MyImageView", "viewHeight:" + height2 + ", height:" + height);
-            LogUtil.debugLog("MyImageView", "rect:" + rectF2);
-            if (height < ((float) height2)) {
-                f5 = (((float) height2) - height) / 2.0f;
-                height = f5 - rectF2.top;
+            RectF imageRect = new RectF(0.0f, 0.0f, (float) this.imageWidth, (float) this.imageHeight);
+            displayMatrix.mapRect(imageRect);
+            float shownHeight = imageRect.height();
+            float shownWidth = imageRect.width();
+            int layoutHeight = getHeight();
+            LogUtil.debugLog("MyImageView", "viewHeight:" + layoutHeight + ", height:" + shownHeight);
+            LogUtil.debugLog("MyImageView", "rect:" + imageRect);
+            float deltaY;
+            if (shownHeight < ((float) layoutHeight)) {
+                float centredTop = (((float) layoutHeight) - shownHeight) / 2.0f;
+                deltaY = centredTop - imageRect.top;
             } else {
-                if (rectF2.top > 0.0f) {
-                    height = -rectF2.top;
-                } else if (rectF2.bottom < ((float) height2)) {
-                    height = ((float) height2) - rectF2.bottom;
+                if (imageRect.top > 0.0f) {
+                    deltaY = -imageRect.top;
+                } else if (imageRect.bottom < ((float) layoutHeight)) {
+                    deltaY = ((float) layoutHeight) - imageRect.bottom;
                 } else {
-                    height = 0.0f;
+                    deltaY = 0.0f;
                 }
             }
-            f5 = (float) getWidth();
-            if (width < f5) {
-                f5 = (f5 - width) / 2.0f;
-                width = f5 - rectF2.left;
-            } else if (rectF2.left > 0.0f) {
-                width = -rectF2.left;
-            } else if (rectF2.right < f5) {
-                width = f5 - rectF2.right;
+            float layoutWidth = (float) getWidth();
+            float deltaX;
+            if (shownWidth < layoutWidth) {
+                float centredLeft = (layoutWidth - shownWidth) / 2.0f;
+                deltaX = centredLeft - imageRect.left;
+            } else if (imageRect.left > 0.0f) {
+                deltaX = -imageRect.left;
+            } else if (imageRect.right < layoutWidth) {
+                deltaX = layoutWidth - imageRect.right;
             } else {
-                width = 0.0f;
+                deltaX = 0.0f;
             }
-            translateBy(width, height);
+            translateBy(deltaX, deltaY);
         }
     }
 
-    public final void smoothZoomTo(float scale, float f2, float f3) {
+    public final void smoothZoomTo(float scale, float focalX, float focalY) {
         // The step is per millisecond over 200 ms. Example: scale 1 to 3 gives 0.01 per ms.
-        this.handler.post(new ZoomAnimationTask(this, System.currentTimeMillis(), getScale(), (scale - getScale()) / 200.0f, f2, f3));
+        this.handler.post(new ZoomAnimationTask(this, System.currentTimeMillis(), getScale(), (scale - getScale()) / 200.0f, focalX, focalY));
     }
 
     public final void translateBy(float x, float y) {
