@@ -29,21 +29,21 @@ public final class ZoomImageView extends ImageView {
         super(null);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The first Back press is tracked, so the matching key-up can be consumed. Repeats fall
         // through.
-        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         keyEvent.startTracking();
         return true;
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // Releasing Back zooms out to minScale around the centre instead of passing the key on.
         // This happens only while zoomed in past minScale.
-        if (i != KeyEvent.KEYCODE_BACK || !keyEvent.isTracking() || keyEvent.isCanceled() || getScale() <= minScale) {
-            return super.onKeyUp(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || !keyEvent.isTracking() || keyEvent.isCanceled() || getScale() <= minScale) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
         zoomTo(minScale, ((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
         return true;
@@ -188,10 +188,10 @@ public final class ZoomImageView extends ImageView {
         setImageMatrix(getDisplayMatrix());
     }
 
-    public final void smoothScrollVertical(float f) {
+    public final void smoothScrollVertical(float distance) {
         this.scrollOffset = 0.0f;
-        // Reset so the first frame's increment is measured from zero. The total offset f is spread
-        // over 200 ms.
-        this.handler.post(new ScrollAnimationTask(this, System.currentTimeMillis(), f / 200.0f));
+        // Reset so the first frame's increment is measured from zero. The total offset distance is
+        // spread over 200 ms.
+        this.handler.post(new ScrollAnimationTask(this, System.currentTimeMillis(), distance / 200.0f));
     }
 }
