@@ -12,22 +12,22 @@ final class ZoomAnimationTask implements Runnable {
     final float scaleStep;
     final ZoomImageView zoomImageView;
 
-    ZoomAnimationTask(ZoomImageView zoomImageView, long j, float f, float f2, float f3, float f4) {
+    ZoomAnimationTask(ZoomImageView zoomImageView, long startTime, float startScale, float scaleStep, float focalX, float focalY) {
         this.zoomImageView = zoomImageView;
         this.duration = 200.0f;
-        this.startTime = j;
-        this.startScale = f;
-        this.scaleStep = f2;
-        this.focalX = f3;
-        this.focalY = f4;
+        this.startTime = startTime;
+        this.startScale = startScale;
+        this.scaleStep = scaleStep;
+        this.focalX = focalX;
+        this.focalY = focalY;
     }
 
     public final void run() {
         // Elapsed time is capped at the duration, so the last frame lands exactly on the target
         // scale.
-        float min = Math.min(this.duration, (float) (System.currentTimeMillis() - this.startTime));
-        this.zoomImageView.zoomTo(this.startScale + (this.scaleStep * min), this.focalX, this.focalY);
-        if (min < this.duration) {
+        float elapsed = Math.min(this.duration, (float) (System.currentTimeMillis() - this.startTime));
+        this.zoomImageView.zoomTo(this.startScale + (this.scaleStep * elapsed), this.focalX, this.focalY);
+        if (elapsed < this.duration) {
             this.zoomImageView.handler.post(this);
         }
     }
