@@ -23,29 +23,29 @@ public interface PlayerRenderer {
 
     void setFacePoints(PointF[] points);
 
-    void setFloatPair(int i, float f, float f2);
+    void setFloatPair(int index, float x, float y);
 
-    void setFloatPairAt(int i, float f, float f2);
+    void setFloatPairAt(int index, float x, float y);
 
-    void setIntAt(int i, int i2);
+    void setIntAt(int width, int height);
 
-    void setIntParam(int i, int i2);
+    void setIntParam(int width, int height);
 
-    void setIntTriple(int i, int i2, int i3);
+    void setIntTriple(int index, int width, int height);
 
-    void setSizeParam(int i, int i2);
+    void setSizeParam(int correctType, int windowType);
 
-    void setTarget(Object obj);
+    void setTarget(Object surface);
 
     void start();
 
     void stop();
 
-    void setFloatParam(int i, float f);
+    void setFloatParam(int index, float scale);
 
-    void setSurfaceHolder(int i, SurfaceHolder surfaceHolder);
+    void setSurfaceHolder(int index, SurfaceHolder surfaceHolder);
 
-    void setSurfaceTexture(int i, SurfaceTexture surfaceTexture);
+    void setSurfaceTexture(int index, SurfaceTexture surfaceTexture);
 
-    void attachPlayer(EZFECMediaPlayer player, int i);
+    void attachPlayer(EZFECMediaPlayer player, int playType);
 }
