@@ -4,5 +4,5 @@ package unnamed;
  * Callback that receives a translation as two float values.
  */
 public interface TranslateListener {
-    void onTranslate(float f, float f2);
+    void onTranslate(float x, float y);
 }
