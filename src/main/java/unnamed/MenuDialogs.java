@@ -24,14 +24,14 @@ public final class MenuDialogs {
      */
     public static Dialog showMenuDialog(Context context, String[] items, OnMenuItemClickListener listener) {
         LinearLayout contentView;
-        String str = context.getString(R.string.cancel);
+        String cancelText = context.getString(R.string.cancel);
         Dialog osd = new Dialog(context, R.style.MMTheme_DataSheet);
         Object layoutInflater = context.getSystemService("layout_inflater");
         contentView = (LinearLayout) ((LayoutInflater) layoutInflater).inflate(R.layout.alert_dialog_menu_layout, null);
         // A minimum width above any screen width makes the content as wide as the window allows.
         contentView.setMinimumWidth(10000);
         ListView listView = (ListView) contentView.findViewById(R.id.content_list);
-        listView.setAdapter(new MenuAdapter(context, items, str));
+        listView.setAdapter(new MenuAdapter(context, items, cancelText));
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(new MenuItemClickListener(listener, osd, listView));
         WindowManager.LayoutParams params = osd.getWindow().getAttributes();
@@ -68,7 +68,7 @@ public final class MenuDialogs {
             }
         }
 
-        public MenuAdapter(Context context, String[] items, String str) {
+        public MenuAdapter(Context context, String[] items, String cancelText) {
 
             // toList returns null for null or empty input, so a fresh list is used instead and
             // getCount never sees null.
@@ -83,18 +83,18 @@ public final class MenuDialogs {
 
             // The cancel row is added only for a non-empty string. Its type is set before add,
             // while size() still equals the new row's index.
-            if (!(str == null || str.equals(""))) {
+            if (!(cancelText == null || cancelText.equals(""))) {
                 this.itemTypes[this.items.size()] = 3;
-                this.items.add(str);
+                this.items.add(cancelText);
             }
 
         }
 
-        private static List<String> toList(String[] objArr) {
+        private static List<String> toList(String[] items) {
             List<String> list = null;
-            if (!(objArr == null || objArr.length == 0)) {
+            if (!(items == null || items.length == 0)) {
                 list = new ArrayList();
-                for (String item : objArr) {
+                for (String item : items) {
                     list.add(item);
                 }
             }
@@ -105,12 +105,12 @@ public final class MenuDialogs {
             return this.items.size();
         }
 
-        public final Object getItem(int i) {
-            return this.items.get(i);
+        public final Object getItem(int position) {
+            return this.items.get(position);
         }
 
-        public final long getItemId(int i) {
-            return (long) i;
+        public final long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
@@ -118,30 +118,30 @@ public final class MenuDialogs {
             return position == 0 && this.firstItemDisabled ? false : super.isEnabled(position);
         }
 
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            String str = (String) getItem(i);
-            int i2 = this.itemTypes[i];
+        public final View getView(int position, View view, ViewGroup viewGroup) {
+            String text = (String) getItem(position);
+            int rowType = this.itemTypes[position];
             ViewHolder viewHolder;
             // A recycled view is reused only if its holder has the same row type. Otherwise a view
             // with the matching layout is inflated.
-            if (view == null || ((ViewHolder) view.getTag()).type != i2) {
+            if (view == null || ((ViewHolder) view.getTag()).type != rowType) {
                 viewHolder = new ViewHolder((byte) 0);
-                if (i2 == 3) {
+                if (rowType == 3) {
                     view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout_cancel, null);
-                } else if (i2 == 0) {
+                } else if (rowType == 0) {
                     view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout, null);
-                } else if (i2 == 1) {
+                } else if (rowType == 1) {
                     view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout_title, null);
-                } else if (i2 == 2) {
+                } else if (rowType == 2) {
                     view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout_special, null);
                 }
                 viewHolder.text = (TextView) view.findViewById(R.id.popup_text);
-                viewHolder.type = i2;
+                viewHolder.type = rowType;
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.text.setText(str);
+            viewHolder.text.setText(text);
             return view;
         }
     }

@@ -26,9 +26,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (this.title == null || this.title.equals("") || i - 1 < 0) {
-            this.listener.onClick(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (this.title == null || this.title.equals("") || position - 1 < 0) {
+            this.listener.onClick(position);
             // Dismiss only while the dialog still has a window. An exception from dismiss is
             // logged and not rethrown.
             if (this.dialog.getWindow() != null) {
@@ -40,12 +40,12 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             }
             this.listView.requestFocus();
         } else {
-            this.listener.onClick(i - 1);
+            this.listener.onClick(position - 1);
             if (this.dialog.getWindow() != null) {
                 try {
                     this.dialog.dismiss();
-                } catch (Exception e2) {
-                    LogUtil.errorLog("MMAlert", "dismiss dialog exception", e2);
+                } catch (Exception e) {
+                    LogUtil.errorLog("MMAlert", "dismiss dialog exception", e);
                 }
             }
             this.listView.requestFocus();
