@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,7 @@ public final class MenuDialogs {
         WindowManager.LayoutParams params = osd.getWindow().getAttributes();
         params.x = 0;
         params.y = -1000;
-        // 80 is Gravity.BOTTOM, so the sheet sits at the bottom edge.
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         osd.onWindowAttributesChanged(params);
         osd.setCanceledOnTouchOutside(true);
         osd.setContentView(contentView);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,9 +23,8 @@ public final class RetryView extends LinearLayout {
         super(context);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setBackgroundResource(R.color.common_bg);
-        // 17 is Gravity.CENTER. Both -1 values below mean MATCH_PARENT.
-        linearLayout.setGravity(17);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        linearLayout.setGravity(Gravity.CENTER);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = Utils.dip2px(context, 44.0f);
         addView(linearLayout, layoutParams);
         TextView textView = new TextView(context);
@@ -31,8 +32,7 @@ public final class RetryView extends LinearLayout {
         textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.palyback_retry), null, null);
         textView.setTextColor(context.getResources().getColor(R.color.common_sub_text));
         textView.setCompoundDrawablePadding(Utils.dip2px(context, 5.0f));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
-        textView.setTextSize(2, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         linearLayout.addView(textView);
         linearLayout.setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {

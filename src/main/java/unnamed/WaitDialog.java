@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,12 +37,12 @@ public final class WaitDialog extends Dialog {
             layoutParams.topMargin = Utils.dip2px(this.context, 32.0f);
             layoutParams.bottomMargin = Utils.dip2px(this.context, 32.0f);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
             return;
         }
         layoutParams.topMargin = Utils.dip2px(this.context, 16.0f);
         layoutParams.bottomMargin = Utils.dip2px(this.context, 14.0f);
-        this.messageView.setVisibility(0);
+        this.messageView.setVisibility(View.VISIBLE);
         this.messageView.setText(this.message);
     }
 
@@ -56,12 +57,12 @@ public final class WaitDialog extends Dialog {
             if (this.message == null || this.message.isEmpty()) {
                 layoutParams.topMargin = Utils.dip2px(this.context, 32.0f);
                 layoutParams.bottomMargin = Utils.dip2px(this.context, 32.0f);
-                this.messageView.setVisibility(8);
+                this.messageView.setVisibility(View.GONE);
                 return;
             }
             layoutParams.topMargin = Utils.dip2px(this.context, 16.0f);
             layoutParams.bottomMargin = Utils.dip2px(this.context, 14.0f);
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(str);
         }
     }

@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,12 +22,12 @@ public final class WaitView extends LinearLayout {
     public WaitView(Context context) {
         super(context);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(17);
-        addView(linearLayout, new LayoutParams(-1, -1));
+        linearLayout.setGravity(Gravity.CENTER);
+        addView(linearLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(R.layout.wait_dialog, linearLayout);
         this.messageView = (TextView) findViewById(R.id.wait_tv);
         this.messageView.setText(null);
-        this.messageView.setVisibility(TextUtils.isEmpty(null) ? 8 : 0);
+        this.messageView.setVisibility(TextUtils.isEmpty(null) ? View.GONE : View.VISIBLE);
     }
 
     public final void detach() {
@@ -33,7 +35,7 @@ public final class WaitView extends LinearLayout {
         // Removal is skipped while the activity is finishing. getContext must be an Activity, or
         // the cast throws.
         if (!activity.isFinishing()) {
-            ((ViewGroup) activity.findViewById(16908290)).removeView(this);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(this);
         }
     }
 }
