@@ -6,7 +6,7 @@ package unnamed;
 public final class TextTag {
     public String value;
 
-    public TextTag(String str) {
-        this.value = str;
+    public TextTag(String value) {
+        this.value = value;
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public final class TextWrapper {
     public String value;
 
-    public TextWrapper(String str) {
-        this.value = str;
+    public TextWrapper(String value) {
+        this.value = value;
     }
 }

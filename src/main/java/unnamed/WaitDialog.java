@@ -50,8 +50,8 @@ public final class WaitDialog extends Dialog {
      * Before onCreate, messageView is null, so the message is only stored and applied there. After
      * that, the layout is updated at once.
      */
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
         if (this.messageView != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.progressBar.getLayoutParams();
             if (this.message == null || this.message.isEmpty()) {
@@ -63,7 +63,7 @@ public final class WaitDialog extends Dialog {
             layoutParams.topMargin = Utils.dip2px(this.context, 16.0f);
             layoutParams.bottomMargin = Utils.dip2px(this.context, 14.0f);
             this.messageView.setVisibility(View.VISIBLE);
-            this.messageView.setText(str);
+            this.messageView.setText(message);
         }
     }
 
