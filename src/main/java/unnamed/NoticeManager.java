@@ -163,7 +163,7 @@ public final class NoticeManager {
         // apply() writes asynchronously, so the event below may arrive before the disk write ends.
         editor.apply();
 
-        EventBus.getDefault().post((Object) new NoticeAdsUpdateEvent(true, true, true));
+        EventBus.getDefault().post(new NoticeAdsUpdateEvent(true, true, true));
     }
 
 

@@ -31,9 +31,9 @@ public abstract class ProgressImageViewTarget<T> extends ImageViewTarget<T> impl
     protected void setResource(@Nullable T resource) {
         // Resources that are neither Bitmap nor Drawable leave the view unchanged.
         if (resource instanceof Bitmap) {
-            ((ImageView) view).setImageBitmap((Bitmap) resource);
+            view.setImageBitmap((Bitmap) resource);
         } else if (resource instanceof Drawable) {
-            ((ImageView) view).setImageDrawable((Drawable) resource);
+            view.setImageDrawable((Drawable) resource);
         }
     }
 

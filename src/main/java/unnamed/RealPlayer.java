@@ -1041,7 +1041,7 @@ public final class RealPlayer implements RealPlayControl {
 		}
 		if (!this.stopped) {
 			// The snapshot is written first, so a capture failure throws before recording starts.
-			this.saveRecord(photoPath, (String) null, resources, type);
+			this.saveRecord(photoPath, null, resources, type);
 			this.player.startRecordingEx(photoName);
 			this.recordPath = photoPath;
 			this.recordFileName = photoName;
@@ -1246,7 +1246,7 @@ public final class RealPlayer implements RealPlayControl {
 		if (this.player != null && this.player.isPlaying()) {
 			// Without the flag, the display region is reset to the full picture.
 			if (!hasFlag) {
-				result = this.player.setDisplayRegion((Player.MPRect) null);
+				result = this.player.setDisplayRegion(null);
 			} else {
 				if (original == null || current == null) {
 					throw new InnerException("original/current is null", 400001);

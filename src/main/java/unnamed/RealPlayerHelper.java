@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.SurfaceHolder;
 
 import com.oblatix.R;
 import com.hik.CASClient.ST_DEV_INFO;
@@ -363,11 +362,11 @@ public final class RealPlayerHelper {
         // The Handler is dropped only for a plain stop with error code 0, so an error stop can
         // still deliver 134 later.
         if ((!isPlayPreStop) && (playstopErrcode == 0)) {
-            view.setHandler((Handler) null);
+            view.setHandler(null);
         }
 
         view.stop();
-        view.setSurfaceHolder((SurfaceHolder) null);
+        view.setSurfaceHolder(null);
 
         if (isPlayPreStop) {
             view.setPlayState(PlayState.STOP_STAGE);

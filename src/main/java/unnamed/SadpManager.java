@@ -78,7 +78,7 @@ public class SadpManager {
           if (value == errorCode) {
             String name = field.getName();
             if (field.isAnnotationPresent(FieldAlias.class)) {
-              FieldAlias alias = (FieldAlias) field.getAnnotation(FieldAlias.class);
+              FieldAlias alias = field.getAnnotation(FieldAlias.class);
               return alias.value();
             }
             return name;

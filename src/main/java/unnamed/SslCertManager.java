@@ -9,7 +9,6 @@ import com.videogo.util.IOUtil;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -138,7 +137,7 @@ public class SslCertManager {
                             IOUtil.copy(is, fos);
                             // Streams are closed before the rename and nulled, so the finally
                             // block does not close them twice.
-                            IOUtil.closeQuietly((Closeable) is);
+                            IOUtil.closeQuietly(is);
                             is = null;
                             IOUtil.closeQuietly(fos);
                             fos = null;
@@ -147,12 +146,12 @@ public class SslCertManager {
                             RetrofitFactory.clearRetrofitCache();
                             LogUtil.verboseLog(TAG, "download " + url + " done");
                         } else {
-                            IOUtil.closeQuietly((Closeable) response.body());
+                            IOUtil.closeQuietly(response.body());
                         }
                     } catch (Exception e) {
                         LogUtil.printErrStackTrace(TAG, e);
                     } finally {
-                        IOUtil.closeQuietly((Closeable) is);
+                        IOUtil.closeQuietly(is);
                         IOUtil.closeQuietly(fos);
                     }
                 }
@@ -172,7 +171,7 @@ public class SslCertManager {
         } catch (Exception e) {
             LogUtil.printErrStackTrace(TAG, e);
         } finally {
-            IOUtil.closeQuietly((Closeable) in);
+            IOUtil.closeQuietly(in);
         }
         return HttpsUtils.getDefaultSslParams();
     }

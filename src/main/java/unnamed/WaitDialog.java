@@ -29,7 +29,7 @@ public final class WaitDialog extends Dialog {
      */
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.wait_dialog);
+        setContentView(R.layout.wait_dialog);
         this.progressBar = (ProgressBar) findViewById(R.id.wait_bar);
         this.messageView = (TextView) findViewById(R.id.wait_tv);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.progressBar.getLayoutParams();

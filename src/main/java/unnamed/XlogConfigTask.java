@@ -3,7 +3,6 @@ package unnamed;
 import com.tencent.mars.xlog.Xlog;
 import com.videogo.log.xlog.LogFileUtil;
 import com.videogo.pre.http.api.UserApi;
-import com.videogo.pre.http.bean.user.UserConfigResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.user.GrayConfigType;
 import com.videogo.util.GlobalVariable;
@@ -24,7 +23,7 @@ public final class XlogConfigTask implements Runnable
     LogUtil.debugLog("LoginCtrl", "getXLogConfig");
     try
     {
-      int i = ((UserConfigResp)RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_ENABLE.key).execute()).config.get(GrayConfigType.LOG_ENABLE.key).intValue();
+      int i = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_ENABLE.key).execute().config.get(GrayConfigType.LOG_ENABLE.key).intValue();
       GlobalVariable.LOG_ENABLE.set(i == 1);
       Xlog.setLogLevel(GlobalVariable.LOG_ENABLE.get(Boolean.class).booleanValue() ? 0 : 6);
     }
@@ -35,7 +34,7 @@ public final class XlogConfigTask implements Runnable
     
     try
     {
-        int i = ((UserConfigResp)RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_UPLOAD.key).execute()).config.get(GrayConfigType.LOG_UPLOAD.key).intValue();
+        int i = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_UPLOAD.key).execute().config.get(GrayConfigType.LOG_UPLOAD.key).intValue();
         GlobalVariable.LOG_UPLOAD.set(i == 1);
     }
     catch (Exception e)
@@ -45,7 +44,7 @@ public final class XlogConfigTask implements Runnable
     
     try
     {
-        int i = ((UserConfigResp)RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_CACHE.key).execute()).config.get(GrayConfigType.LOG_CACHE.key).intValue();
+        int i = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_CACHE.key).execute().config.get(GrayConfigType.LOG_CACHE.key).intValue();
         GlobalVariable.LOG_CACHE.set(i);
     }
     catch (Exception e)
