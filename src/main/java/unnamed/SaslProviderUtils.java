@@ -11,7 +11,7 @@ import java.util.HashSet;
 public final class SaslProviderUtils {
 
     private static Object newProviderInstance(String className, Provider provider) throws SaslException {
-        Object obj = null;
+        Object instance = null;
         // Loads through the provider's own class loader. A null loader, meaning bootstrap, falls
         // back to the system loader.
         ClassLoader classLoader = provider.getClass().getClassLoader();
@@ -21,15 +21,15 @@ public final class SaslProviderUtils {
         try {
             // Static initializers run here. Each reflection failure is wrapped in SaslException
             // with the class name appended to the message.
-            obj = Class.forName(className, true, classLoader).newInstance();
+            instance = Class.forName(className, true, classLoader).newInstance();
         } catch (IllegalAccessException e) {
             throw new SaslException("auth.31" + className, e);
-        } catch (ClassNotFoundException e2) {
-            throw new SaslException("auth.31" + className, e2);
-        } catch (InstantiationException e3) {
-            throw new SaslException("auth.31" + className, e3);
+        } catch (ClassNotFoundException e) {
+            throw new SaslException("auth.31" + className, e);
+        } catch (InstantiationException e) {
+            throw new SaslException("auth.31" + className, e);
         }
-        return obj;
+        return instance;
     }
 
     /**
@@ -37,26 +37,26 @@ public final class SaslProviderUtils {
      * no providers are installed.
      */
     public static Collection<?> getProviderInstances(String spi) {
-        HashSet hashSet = new HashSet();
-        Provider[] providerArr = Security.getProviders();
-        if (providerArr == null || providerArr.length == 0) {
-            return hashSet;
+        HashSet instances = new HashSet();
+        Provider[] providers = Security.getProviders();
+        if (providers == null || providers.length == 0) {
+            return instances;
         }
-        HashSet hashSet2 = new HashSet();
+        HashSet seenKeys = new HashSet();
         int i = 0;
-        while (i < providerArr.length) {
-            String provName = providerArr[i].getName();
-            Enumeration keys = providerArr[i].keys();
+        while (i < providers.length) {
+            String provName = providers[i].getName();
+            Enumeration keys = providers[i].keys();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
                 if (key.startsWith(spi)) {
-                    String value = providerArr[i].getProperty(key);
+                    String value = providers[i].getProperty(key);
                     try {
                         // The dedup key is provider name plus class name. A class listed under
                         // several keys of one provider is built once, but two providers naming it
                         // each yield an instance.
-                        if (hashSet2.add(provName.concat(value))) {
-                            hashSet.add(newProviderInstance(value, providerArr[i]));
+                        if (seenKeys.add(provName.concat(value))) {
+                            instances.add(newProviderInstance(value, providers[i]));
                         }
                     } catch (SaslException e) {
                         // A class that fails to load is printed and skipped, and the rest are
@@ -67,6 +67,6 @@ public final class SaslProviderUtils {
             }
             i++;
         }
-        return hashSet;
+        return instances;
     }
 }
