@@ -28,34 +28,34 @@ public final class SubjectDomainCombiner implements DomainCombiner {
     }
 
     @Override
-    public final ProtectionDomain[] combine(ProtectionDomain[] protectionDomainArr,
-                            ProtectionDomain[] protectionDomainArr2) {
+    public final ProtectionDomain[] combine(ProtectionDomain[] currentDomains,
+                            ProtectionDomain[] assignedDomains) {
         int length;
-        if (protectionDomainArr != null) {
-            length = 0 + protectionDomainArr.length;
+        if (currentDomains != null) {
+            length = 0 + currentDomains.length;
         } else {
             length = 0;
         }
-        if (protectionDomainArr2 != null) {
-            length += protectionDomainArr2.length;
+        if (assignedDomains != null) {
+            length += assignedDomains.length;
         }
         // With both arrays null or empty there is nothing to combine, and null is returned.
         if (length == 0) {
             return null;
         }
-        ProtectionDomain[] protectionDomainArr3 = new ProtectionDomain[length];
-        if (protectionDomainArr != null) {
+        ProtectionDomain[] combined = new ProtectionDomain[length];
+        if (currentDomains != null) {
             // Principals are copied once per call and shared by every rebuilt domain, replacing
             // each domain's own.
             Set principals = subject.getPrincipals();
             Principal[] principalArr = (Principal[]) principals.toArray(new Principal[principals.size()]);
             int i = 0;
             length = 0;
-            while (i < protectionDomainArr.length) {
+            while (i < currentDomains.length) {
                 // Null entries stay null at the same index in the result.
-                if (protectionDomainArr[i] != null) {
-                    protectionDomainArr3[i] = new ProtectionDomain(protectionDomainArr[i].getCodeSource
-                            (), protectionDomainArr[i].getPermissions(), protectionDomainArr[i]
+                if (currentDomains[i] != null) {
+                    combined[i] = new ProtectionDomain(currentDomains[i].getCodeSource
+                            (), currentDomains[i].getPermissions(), currentDomains[i]
                             .getClassLoader(), principalArr);
                 }
                 i++;
@@ -64,11 +64,11 @@ public final class SubjectDomainCombiner implements DomainCombiner {
         } else {
             length = 0;
         }
-        if (protectionDomainArr2 != null) {
+        if (assignedDomains != null) {
             // Assigned domains are appended unchanged after the current ones: 2 current and 3
             // assigned give 5 slots, with the assigned ones at indices 2 to 4.
-            System.arraycopy(protectionDomainArr2, 0, protectionDomainArr3, length, protectionDomainArr2.length);
+            System.arraycopy(assignedDomains, 0, combined, length, assignedDomains.length);
         }
-        return protectionDomainArr3;
+        return combined;
     }
 }
