@@ -21,7 +21,7 @@ public final class UrlConfig {
      * 0xFFFF0000 keeps every type bit in the lookup key, so the AND with base leaves only the
      * base's own type bits.
      */
-    private static final int envMask = 65535 << 16;
+    private static final int typeMask = 65535 << 16;
     /**
      * -1 means not yet resolved. It is resolved once from the first base URL, and later changes to
      * it are ignored.
@@ -187,7 +187,7 @@ public final class UrlConfig {
     public static String getUrl(int base) {
         int envIndex = 0;
         // Lookup key: base bits, locale bits and the server environment index
-        int adjustedBase = envMask | 0 | ("en".equals(Locale.getDefault().getLanguage()) ? 0 : 240);
+        int keyMask = typeMask | 0 | ("en".equals(Locale.getDefault().getLanguage()) ? 0 : 240);
 
         if (cachedEnvIndex == -1) {
             String baseUrl = AppSettings.getInstance().getBaseUrl(false);
@@ -230,6 +230,6 @@ public final class UrlConfig {
         // Example with English, environment 3 and help: (0xFFFF0000|3) & 0x1000F = 0x10003, the
         // test1 help URL. A non-English locale adds 0xF0, which survives only if base has those
         // bits. A missing key, such as squareBase with environment 5, returns null.
-        return urlMap.get((adjustedBase | envIndex) & base, null);
+        return urlMap.get((keyMask | envIndex) & base, null);
     }
 }
