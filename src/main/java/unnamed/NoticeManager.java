@@ -115,9 +115,9 @@ public final class NoticeManager {
                     case 3:
                         // The old image is deleted first, by MD5 of its URL. If the URL is
                         // unchanged, the file is gone and is downloaded again.
-                        NoticeInfo info2 = loadingAd;
-                        if ((info2 != null) && !TextUtils.isEmpty(info2.picUrl)) {
-                            String localName = MD5Util.md5(info2.picUrl);
+                        NoticeInfo previousAd = loadingAd;
+                        if ((previousAd != null) && !TextUtils.isEmpty(previousAd.picUrl)) {
+                            String localName = MD5Util.md5(previousAd.picUrl);
                             ImageDownloadThread.deleteFile(localName, "/AdPic/");
                         }
 
