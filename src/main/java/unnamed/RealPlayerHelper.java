@@ -61,22 +61,22 @@ public final class RealPlayerHelper {
     String capturePath = null;
     private long lastStartTime = 0L;
     private ThreadManager.ThreadPool preExecutorService;
-    private VideoGoApi localConfig;
+    private VideoGoApi api;
     PtzController casControl;
     /**
      * Keyed by camera id. The code here only reads it, in getRealPlayer.
      */
     public HashMap<String, RealPlayView> realPlayers = null;
 
-    private RealPlayerHelper(Application paramApplication) {
-        this.application = paramApplication;
+    private RealPlayerHelper(Application application) {
+        this.application = application;
         this.loginInfo = AppSettings.getInstance();
         this.executorService = ThreadManager.getDefaultPool();
         this.preExecutorService = ThreadManager.getPrePlayPool();
         this.capturePath = AppSettings.getExternalDir();
 
         this.commandExecutor = ThreadManager.getPool("SEND_DEVICE_CMD_POOL");
-        this.localConfig = VideoGoApi.getInstance();
+        this.api = VideoGoApi.getInstance();
         this.casControl = PtzController.getInstance();
         this.realPlayers = new HashMap<String, RealPlayView>();
     }
@@ -84,9 +84,9 @@ public final class RealPlayerHelper {
     /**
      * Later calls ignore the argument and return the first instance.
      */
-    public static synchronized RealPlayerHelper getInstance(Application paramApplication) {
+    public static synchronized RealPlayerHelper getInstance(Application application) {
         if (mInstance == null) {
-            mInstance = new RealPlayerHelper(paramApplication);
+            mInstance = new RealPlayerHelper(application);
         }
         return mInstance;
     }
