@@ -104,7 +104,7 @@ public final class RealPlayerHelper {
      * spacing is measured from the later of the previous start and the login time.
      */
     public final void startRealPlay(final RealPlayView view, final String password) {
-        long l1;
+        long sinceLastStart;
         if (view == null) {
             return;
         }
@@ -113,16 +113,16 @@ public final class RealPlayerHelper {
             this.lastStartTime = this.loginInfo.loginTime;
         }
         // keep consecutive starts at least 2 seconds apart
-        l1 = System.currentTimeMillis() - this.lastStartTime;
+        sinceLastStart = System.currentTimeMillis() - this.lastStartTime;
         // Stamped with the time this start will run, so the next call measures from that. Example:
-        // previous start at t=0, this call at t=500, so l1=500, the start is posted 1500 ms later
-        // and stamped t=2000.
+        // previous start at t=0, this call at t=500, so sinceLastStart=500, the start is posted
+        // 1500 ms later and stamped t=2000.
         this.lastStartTime = System.currentTimeMillis();
 
         // With no Handler there is nothing to post to, so the start runs at once even if it is too
         // soon.
-        if (l1 < 2000L && view.getHandler() != null) {
-            this.lastStartTime += 2000L - l1;
+        if (sinceLastStart < 2000L && view.getHandler() != null) {
+            this.lastStartTime += 2000L - sinceLastStart;
             view.getHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -134,7 +134,7 @@ public final class RealPlayerHelper {
                         RealPlayerHelper.this.startRealPlayTask(view, password, false);
                     }
                 }
-            }, 2000L - l1);
+            }, 2000L - sinceLastStart);
         } else {
             this.startRealPlayTask(view, password, false);
         }
@@ -197,9 +197,9 @@ public final class RealPlayerHelper {
                 // and with both user name and saved password non-empty. A failed login is logged
                 // and play still goes ahead.
                 if ((view.getPlayMode() != 2) && (!AppSettings.hasSession()) && (!TextUtils.isEmpty(RealPlayerHelper.this.loginInfo.userName)) && (!TextUtils.isEmpty(RealPlayerHelper.this.loginInfo.getSavedPassword()))) {
-                    LoginController localLoginMgr = LoginController.getInstance();
+                    LoginController loginController = LoginController.getInstance();
                     try {
-                        String session = localLoginMgr.login(RealPlayerHelper.this.loginInfo.regionInfo + RealPlayerHelper.this.loginInfo.userName, RealPlayerHelper.this.loginInfo.getSavedPassword(), null);
+                        String session = loginController.login(RealPlayerHelper.this.loginInfo.regionInfo + RealPlayerHelper.this.loginInfo.userName, RealPlayerHelper.this.loginInfo.getSavedPassword(), null);
                         RealPlayerHelper.this.loginInfo.updateUserInfo(session, null, null);
                     } catch (VideoGoNetSDKException ex) {
                         LogUtil.errorLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " login failed");
