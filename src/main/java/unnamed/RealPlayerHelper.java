@@ -317,30 +317,30 @@ public final class RealPlayerHelper {
      * it returns true without checking. On success the password is set on the device info and,
      * outside play mode 2, saved.
      */
-    public final boolean verifyDevicePassword(RealPlayView localPlayerContext, String devicePwdDlgg, boolean isStartRealTask) {
-        DeviceInfoEx deviceInfo = localPlayerContext.getDeviceInfo();
+    public final boolean verifyDevicePassword(RealPlayView view, String password, boolean isStartRealTask) {
+        DeviceInfoEx deviceInfo = view.getDeviceInfo();
         boolean isSupportVerifydevicePwd = false;
         if (deviceInfo.getVerifyPwdSupport() == 1) {
             isSupportVerifydevicePwd = true;
         }
 
-        if ((isSupportVerifydevicePwd) || (!TextUtils.isEmpty(devicePwdDlgg))) {
-            if (TextUtils.isEmpty(devicePwdDlgg)) {
-                devicePwdDlgg = deviceInfo.getPassword();
+        if ((isSupportVerifydevicePwd) || (!TextUtils.isEmpty(password))) {
+            if (TextUtils.isEmpty(password)) {
+                password = deviceInfo.getPassword();
             }
             // An empty stored MD5 accepts any password.
-            if ((!TextUtils.isEmpty(deviceInfo.getPasswordMd5())) && (!TextUtils.equals(deviceInfo.getPasswordMd5(), MD5Util.md5(devicePwdDlgg)))) {
+            if ((!TextUtils.isEmpty(deviceInfo.getPasswordMd5())) && (!TextUtils.equals(deviceInfo.getPasswordMd5(), MD5Util.md5(password)))) {
                 // Only calls from the start task report 112 and reset STOP_STAGE here.
                 if (isStartRealTask) {
-                    sendMessageDefault(localPlayerContext.getHandler(), 112, 0, 0);
-                    localPlayerContext.setPlayState(PlayState.STOP_STAGE);
-                    LogUtil.infoLog("RealPlayerHelper", "checkRealPlay: " + localPlayerContext + " Thread exist!");
+                    sendMessageDefault(view.getHandler(), 112, 0, 0);
+                    view.setPlayState(PlayState.STOP_STAGE);
+                    LogUtil.infoLog("RealPlayerHelper", "checkRealPlay: " + view + " Thread exist!");
                 }
                 return false;
             }
-            deviceInfo.setPassword(devicePwdDlgg, false);
-            if (localPlayerContext.getPlayMode() != 2) {
-                DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), devicePwdDlgg, loginInfo.realUserName, deviceInfo.isSupport("support_modify_pwd"));
+            deviceInfo.setPassword(password, false);
+            if (view.getPlayMode() != 2) {
+                DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), password, loginInfo.realUserName, deviceInfo.isSupport("support_modify_pwd"));
             }
         }
         return true;
@@ -609,7 +609,7 @@ public final class RealPlayerHelper {
      * task runs only after the record-audio permission is granted, and the other permission
      * callbacks drop it.
      */
-    public final void startVoiceTalk(final PlayerContext playerContext, RealPlayView[] localPlayerContexts) {
+    public final void startVoiceTalk(final PlayerContext playerContext, RealPlayView[] views) {
         if (playerContext == null) {
             return;
         }
@@ -703,7 +703,7 @@ public final class RealPlayerHelper {
      * isPlaying() true counts as already stopped, matching the abort check in startVoiceTalk.
      * stopPlayback runs on the caller's thread before the pooled stop.
      */
-    public final void stopVoiceTalk(final PlayerContext playerContext, RealPlayView[] localPlayerContexts) {
+    public final void stopVoiceTalk(final PlayerContext playerContext, RealPlayView[] views) {
         if ((playerContext == null) || (playerContext.isPlaying())) {
             LogUtil.infoLog("RealPlayerHelper", "stopVoiceTalkTask has been stoped: " + playerContext);
             return;
@@ -749,9 +749,9 @@ public final class RealPlayerHelper {
         LogUtil.infoLog("RealPlayerHelper", "stopVoiceTalkTask executorService.submit ret:" + future);
     }
 
-    public final void ptzControl(RealPlayView localPlayerContext, final Handler handler, final int command, final boolean value) {
+    public final void ptzControl(RealPlayView view, final Handler handler, final int command, final boolean value) {
         // Uses a fixed speed of 5.
-        ptzCommand(localPlayerContext, handler, command, 5, value);
+        ptzCommand(view, handler, command, 5, value);
     }
 
     /**
