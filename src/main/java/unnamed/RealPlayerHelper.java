@@ -494,9 +494,9 @@ public final class RealPlayerHelper {
                     view.checkPassword(pictureFile.getAbsolutePath());
                     cameraInfo.coverCaptured = true;
                 }
-                catch (BaseException paramAnonymousBaseException)
+                catch (BaseException e)
                 {
-                    paramAnonymousBaseException.printStackTrace();
+                    e.printStackTrace();
                     if (!pictureFile.delete()) {
                         LogUtil.errorLog("RealPlayerHelper", "pictureFile.delete fail");
                     }
@@ -513,7 +513,7 @@ public final class RealPlayerHelper {
      * getImagePaths must return at least two entries, because the second is sent with 107. A
      * BaseException sends 108 with its error code.
      */
-    public final void startRecord(final RealPlayView view, final Resources paramResources) {
+    public final void startRecord(final RealPlayView view, final Resources resources) {
         if (view == null) {
             return;
         }
@@ -522,8 +522,8 @@ public final class RealPlayerHelper {
             public final void run() {
                 LogUtil.infoLog("RealPlayerHelper", "startRecordTask: " + view + " Thread start!");
                 try {
-                    String[] arrayOfString = view.getImagePaths(RealPlayerHelper.this.capturePath, paramResources, R.drawable.video_file_watermark);
-                    RealPlayerHelper.sendMessage(view.getHandler(), 107, 0, 0, arrayOfString[1]);
+                    String[] paths = view.getImagePaths(RealPlayerHelper.this.capturePath, resources, R.drawable.video_file_watermark);
+                    RealPlayerHelper.sendMessage(view.getHandler(), 107, 0, 0, paths[1]);
                 } catch (BaseException baseEx) {
                     RealPlayerHelper.sendMessageDefault(view.getHandler(), 108, baseEx.getErrorCode(), 0);
                 }
@@ -828,10 +828,10 @@ public final class RealPlayerHelper {
                     if ((deviceInfo.operationCode == null) || (deviceInfo.encryptKey == null)) {
                         // Keeps the error of the last of the three fetch tries, reported if all
                         // three fail.
-                        int i = 0;
+                        int errorCode = 0;
                         for (int j = 0; j < 3; ++j) {
                             boolean isOk = ptz.casClient.getDevOperationCodeEx(serverInfo, cmsClientSessionID, ptz.hardwareCode, new String[]{deviceInfo.getDeviceSerial()}, 1, devInfoList);
-                            i = 380000 + ptz.casClient.getLastError();
+                            errorCode = 380000 + ptz.casClient.getLastError();
                             if ((!isOk) || (devInfoList.size() <= 0))
                                 continue;
                             deviceInfo.operationCode = devInfoList.get(0).szOperationCode;
@@ -840,7 +840,7 @@ public final class RealPlayerHelper {
                             break;
                         }
                         if ((deviceInfo.operationCode == null) || (deviceInfo.encryptKey == null)) {
-                            PtzController.sendMessage(handler, 129, i, switchParam2);
+                            PtzController.sendMessage(handler, 129, errorCode, switchParam2);
                             return;
                         }
                     }
@@ -866,22 +866,22 @@ public final class RealPlayerHelper {
 
                     boolean bSetSwitch = ptz.casClient.setSwitchEnable(cmsClientSessionID, serverInfo, devInfo, cameraInfo.getChannelNo(), switchParam1, switchParam2, returnDefaultServerAddress);
                     // Example: getLastError() 42 gives 380042.
-                    int i = 380000 + ptz.casClient.getLastError();
+                    int errorCode = 380000 + ptz.casClient.getLastError();
                     if (bSetSwitch) {
-                        PtzController.sendMessage(handler, 128, i, switchParam2);
+                        PtzController.sendMessage(handler, 128, errorCode, switchParam2);
                         return;
                     }
 
                     // these errors invalidate the cached operation code
-                    if ((i == 380042) || (i == 380003)) {
+                    if ((errorCode == 380042) || (errorCode == 380003)) {
                         deviceInfo.operationCode = null;
                         deviceInfo.encryptKey = null;
                         if (retryCount > 3) {
-                            PtzController.sendMessage(handler, 129, i, switchParam2);
+                            PtzController.sendMessage(handler, 129, errorCode, switchParam2);
                             return;
                         }
                     } else if (retryCount > 3) {
-                        PtzController.sendMessage(handler, 129, i, switchParam2);
+                        PtzController.sendMessage(handler, 129, errorCode, switchParam2);
                         return;
                     }
                 }
