@@ -95,8 +95,7 @@ public final class RealPlayerHelper {
      * Returns null when no view is stored for cameraId.
      */
     public final RealPlayView getRealPlayer(String cameraId) {
-        RealPlayView view = this.realPlayers.get(cameraId);
-        return view;
+        return this.realPlayers.get(cameraId);
     }
 
     /**
@@ -574,12 +573,11 @@ public final class RealPlayerHelper {
                             String deviceCode = cameraInfo.getCameraID();
                             String deviceSerial = cameraInfo.getDeviceSerial();
                             int channelNo = cameraInfo.getChannelNo();
-                            int videoLevel_ = videoLevel;
                             SetVideoLevel setVideoLevel = new SetVideoLevel();
                             setVideoLevel.setCameraID(deviceCode);
                             setVideoLevel.setChannelNo(channelNo);
                             setVideoLevel.setDeviceSerial(deviceSerial);
-                            setVideoLevel.setVideoLevel(videoLevel_);
+                            setVideoLevel.setVideoLevel(videoLevel);
                             RestfulUtils.postForm(setVideoLevelReq.buidParams(setVideoLevel), "/api/camera/setVideoLevel", setVideoLevelResp);
                         }
                         cameraInfo.setVideoLevel(videoLevel);
