@@ -37,7 +37,7 @@ public final class NoticeManager {
 
     public NoticeManager(Application application) {
         context = application;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("videoGo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
 
         // A missing, empty or malformed value leaves the field null.
         notice = parseNotice(sharedPreferences.getString("pref_key_notice", null));
@@ -86,7 +86,7 @@ public final class NoticeManager {
     }
 
     public final void updateNotices(List<NoticeInfo> noticeInfoList) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("videoGo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The loading ad key is not removed here; it is rewritten only when the list has a type 3
@@ -170,7 +170,7 @@ public final class NoticeManager {
     public final void setNotice(NoticeInfo noticeInfo) {
         notice = noticeInfo;
         // Persisted at once, so the notice survives a restart through the constructor.
-        context.getSharedPreferences("videoGo", 0).edit().putString("pref_key_notice", toJson(noticeInfo)).apply();
+        context.getSharedPreferences("videoGo", Context.MODE_PRIVATE).edit().putString("pref_key_notice", toJson(noticeInfo)).apply();
         EventBus.getDefault().post(new NoticeAdsUpdateEvent(false, false, false));
     }
 }

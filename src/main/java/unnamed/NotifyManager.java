@@ -40,7 +40,7 @@ public class NotifyManager
     {
         appContext = context.getApplicationContext();//得到 上下文
         serverManager = UrlConfig.getInstance();//url 地址单例
-        preferences = context.getSharedPreferences("NotifyPreferences", 0);//获得 sp
+        preferences = context.getSharedPreferences("NotifyPreferences", Context.MODE_PRIVATE);//获得 sp
     }
 
     public static NotifyManager getInstance(Context context)

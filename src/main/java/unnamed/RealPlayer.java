@@ -1098,12 +1098,12 @@ public final class RealPlayer implements RealPlayControl {
 	@Override
 	public final boolean isRecording() {
 		boolean openSound = false;
-		// Despite the name, this turns sound on or off. Sound opens only in ringer mode 2 (normal)
+		// Despite the name, this turns sound on or off. Sound opens only in the normal ringer mode
 		// with no voice talk running. A missing AudioManager or any exception counts as allowed.
 		if (this.player != null && this.player.isPlaying() && !this.stopped) {
 			try {
 				AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-				if (audioManager == null || audioManager.getRingerMode() == 2) {
+				if (audioManager == null || audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 					if (this.appManager.isVoiceTalking()) {
 						LogUtil.debugLog("MediaPlayer-JAVA", "isVoiceTalking, openSound fail");
 						openSound = false;

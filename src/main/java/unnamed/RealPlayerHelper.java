@@ -620,9 +620,8 @@ public final class RealPlayerHelper {
         final Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                // -19 is the value of THREAD_PRIORITY_URGENT_AUDIO. It applies to the pool thread
-                // running this task and is not reset here.
-                android.os.Process.setThreadPriority(-19);
+                // The priority applies to the pool thread running this task and is not reset here.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
                 if ((playerContext.getPlayState() == PlayState.PLAY_STAGE) || (playerContext.getPlayState() == PlayState.PLAYING_STAGE) || (playerContext.getPlayState() == PlayState.EXIT_STAGE)) {
                     return;

@@ -37,10 +37,9 @@ public final class WeekSchedule {
     public final String getNextStartLabel() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        // Calendar fields 7, 11 and 12 are DAY_OF_WEEK, HOUR_OF_DAY and MINUTE.
-        int today = toDayIndex(calendar.get(7));
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int today = toDayIndex(calendar.get(Calendar.DAY_OF_WEEK));
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         boolean beforeStart;
         // True when now is before today's start, e.g. start 08:30 and now 08:29.
         if (!(hour >= this.startHour && (hour != this.startHour || minute >= this.startMinute))) {
@@ -92,9 +91,9 @@ public final class WeekSchedule {
     public final String getNextEndLabel() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        int today = toDayIndex(calendar.get(7));
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int today = toDayIndex(calendar.get(Calendar.DAY_OF_WEEK));
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         // Ending the next day adds 24 hours, so end 02:00 becomes 26. The current hour, 0..23,
         // never reaches that, so beforeEnd is always true in that case.
         int labelHour = this.endHour + (this.endsNextDay ? 24 : 0);
