@@ -65,10 +65,10 @@ public final class MicroscopeTask implements Runnable {
             if ((deviceInfo.operationCode == null) || (deviceInfo.encryptKey == null)) {
                 // Keeps the error of the last of the three fetch tries, reported if all three
                 // fail.
-                int i = 0;
+                int errorCode = 0;
                 for (int j = 0; j < 3; ++j) {
                     boolean isOk = ptz.casClient.getDevOperationCodeEx(serverInfo, cmsClientSessionID, ptz.hardwareCode, new String[]{deviceInfo.getDeviceSerial()}, 1, devInfoList);
-                    i = 380000 + ptz.casClient.getLastError();
+                    errorCode = 380000 + ptz.casClient.getLastError();
                     if ((!isOk) || (devInfoList.size() <= 0))
                         continue;
                     deviceInfo.operationCode = ((ST_DEV_INFO)devInfoList.get(0)).szOperationCode;
@@ -77,7 +77,7 @@ public final class MicroscopeTask implements Runnable {
                     break;
                 }
                 if ((deviceInfo.operationCode == null) || (deviceInfo.encryptKey == null)) {
-                    PtzController.sendMessage(handler, 133, i, 0);
+                    PtzController.sendMessage(handler, 133, errorCode, 0);
                     return;
                 }
             }
@@ -102,22 +102,22 @@ public final class MicroscopeTask implements Runnable {
 
             boolean bSetMicroscope = ptz.casClient.setMicroscopeConfig(cmsClientSessionID, serverInfo, devInfo, value1, value2, value3, value4, returnDefaultServerAddress);
             // Example: getLastError() 3 gives 380003, which clears the cached code and key.
-            int i = 380000 + ptz.casClient.getLastError();
+            int errorCode = 380000 + ptz.casClient.getLastError();
             if (bSetMicroscope) {
-                PtzController.sendMessage(handler, 132, i, 0);
+                PtzController.sendMessage(handler, 132, errorCode, 0);
                 return;
             }
 
             // these errors invalidate the cached operation code
-            if ((i == 380042) || (i == 380003)) {
+            if ((errorCode == 380042) || (errorCode == 380003)) {
                 deviceInfo.operationCode = null;
                 deviceInfo.encryptKey = null;
                 if (retryCount > 3) {
-                    PtzController.sendMessage(handler, 133, i, 0);
+                    PtzController.sendMessage(handler, 133, errorCode, 0);
                     return;
                 }
             } else if (retryCount > 3) {
-                PtzController.sendMessage(handler, 133, i, 0);
+                PtzController.sendMessage(handler, 133, errorCode, 0);
                 return;
             }
         }
