@@ -37,12 +37,6 @@ public final class MicroscopeTask implements Runnable {
     @Override
     public final void run() {
         PtzController ptz = manager.casControl;
-        RealPlayView view = this.view;
-        Handler handler = this.handler;
-        int value1 = this.value1;
-        int value2 = this.value2;
-        int value3 = this.value3;
-        int value4 = this.value4;
 
         DeviceInfoEx deviceInfo = view.getDeviceInfo();
         CameraInfoEx cameraInfo = view.getCameraInfo();
