@@ -182,12 +182,12 @@ public class PtzController {
                 sendMessage(handler, 123, 400001, 0);
                 return;
             }
-            int UserId;
+            int userId;
             boolean result;
             try {
                 // If device.V() throws, its error code goes to the handler and no PTZ call is
                 // made.
-                UserId = device.login();
+                userId = device.login();
             } catch (HCNetSDKException e) {
                 e.printStackTrace();
                 sendMessage(handler, 123, e.getErrorCode(), command);
@@ -200,13 +200,13 @@ public class PtzController {
                 case 7:
                 case 8:
                     result = netSdk.NET_DVR_PTZPreset_Other(
-                        UserId,
+                        userId,
                         camera.getChannelNo(),
                         commandCode(command), 0);
                     break;
                 default:
                     result = netSdk.NET_DVR_PTZControlWithSpeed_Other(
-                        UserId,
+                        userId,
                         camera.getChannelNo(),
                         commandCode(command),
                         commandCode(action),
@@ -231,13 +231,13 @@ public class PtzController {
      * @param realPlayer 实况播放器
      * @param command    命令
      * @param action     开始、停止
-     * @param iSpeed     速度
+     * @param speed      速度
      */
     private void ptzControl(RealPlayView realPlayer, Handler handler, int command,
-                            int action, int iSpeed) {
+                            int action, int speed) {
         LogUtil.infoLog("RealPlayerCtrl",
             "ptzControl:command=" + command + ", action=" + action
-                + ", speed=" + iSpeed + ", presetIndex=" + 0);
+                + ", speed=" + speed + ", presetIndex=" + 0);
         DeviceInfoEx device = realPlayer.getDeviceInfo();
         CameraInfoEx camera = realPlayer.getCameraInfo();
         if (device == null || camera == null || casClient == null) {
@@ -327,7 +327,7 @@ public class PtzController {
                         stPtzInfo.szCommand = commandName(command);
                         stPtzInfo.iChannel = camera.getChannelNo();
                         stPtzInfo.szAction = commandName(action);
-                        stPtzInfo.iSpeed = iSpeed;
+                        stPtzInfo.iSpeed = speed;
                         stPtzInfo.iPresetIndex = 0;
                         retVal = casClient.ptzCtrl(session, serverInfo, deviceInfo, stPtzInfo, isForward);
                         break;
