@@ -185,7 +185,7 @@ public class PtzController {
             int userId;
             boolean result;
             try {
-                // If device.V() throws, its error code goes to the handler and no PTZ call is
+                // If device.login() throws, its error code goes to the handler and no PTZ call is
                 // made.
                 userId = device.login();
             } catch (HCNetSDKException e) {

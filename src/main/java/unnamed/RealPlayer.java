@@ -96,8 +96,8 @@ public final class RealPlayer implements RealPlayControl {
 	private EZMediaPlayer.OnDelayListener delayListener = new EZMediaPlayer.OnDelayListener() {
 		@Override
 		public final void onDelay(final EZMediaPlayer player, final float delayTime) {
-			// The delay is forwarded only while playing and when cameraInfo.k() is 2 or more. The
-			// float delay travels as the message object of 136.
+			// The delay is forwarded only while playing and when cameraInfo.getVideoLevel() is 2 or
+			// more. The float delay travels as the message object of 136.
 			if (RealPlayer.this.stopped || RealPlayer.this.cameraInfo == null || RealPlayer.this.cameraInfo.getVideoLevel() < 2) {
 				return;
 			}
@@ -169,7 +169,7 @@ public final class RealPlayer implements RealPlayControl {
 				// successful start.
 				RealPlayer.this.retryFlag = false;
 				// On the NetSDK path (initParam set) the type is 8 or 9 depending on
-				// deviceInfo.bu. Otherwise it is mapped from the player's client type, using 0
+				// deviceInfo.netSdkLan. Otherwise it is mapped from the player's client type, using 0
 				// when there is no player.
 				RealPlayer.this.playType = RealPlayer.this.initParam != null ? (RealPlayer.this.deviceInfo != null && RealPlayer.this.deviceInfo.netSdkLan ? 8 : 9) : RealPlayConstant.toRealPlayType(RealPlayer.this.player != null ? RealPlayer.this.player.getClientType() : 0);
 
@@ -421,7 +421,8 @@ public final class RealPlayer implements RealPlayControl {
 			this.reportInfo.deviceType = this.deviceInfo.getDeviceType();
 			this.reportInfo.serialNumber = this.cameraInfo.getDeviceSerial();
 			this.reportInfo.channelNo = this.cameraInfo.getChannelNo();
-			// k() maps to the report value: 0 to 2, 1 to 1, 2 to 0, and anything else to 3.
+			// getVideoLevel() maps to the report value: 0 to 2, 1 to 1, 2 to 0, and anything else
+			// to 3.
 			switch (this.cameraInfo.getVideoLevel()) {
 			case 0:
 				this.reportInfo.videoLevel = 2;
@@ -573,8 +574,8 @@ public final class RealPlayer implements RealPlayControl {
 			stopPlayerAsync();
 			return;
 		case 330004:
-			// This is a single P2P retry. The p2pRetry flag is also passed to deviceInfo.a when
-			// the channel number is built in createPlayer.
+			// This is a single P2P retry. The p2pRetry flag is also passed to
+			// deviceInfo.getNetSdkChannelNo when the channel number is built in createPlayer.
 			if (!p2pRetry && !this.stopped) {
 				p2pRetry = true;
 				ThreadManager.getDefaultPool().execute(new Runnable() {
@@ -780,7 +781,8 @@ public final class RealPlayer implements RealPlayControl {
 
 	/**
 	 * Mode 2 always uses the NetSDK path. Mode 3 tries it only before the LAN retry and only when
-	 * deviceInfo.R() holds. Every other mode uses PlayUtils.a data-source parameters.
+	 * deviceInfo.isLanLoginAvailable() holds. Every other mode uses PlayUtils.buildInitParam
+	 * data-source parameters.
 	 */
 	private void createPlayer() throws BaseException {
 		LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" createEZMediaPlayer mRealPlayMode:").append(this.realPlayMode).append(", mIsPreRealPlay:").append(this.preRealPlay).append(", mLanRetryed:").append(this.lanRetried).append(", LastLoginStatus:").append(this.deviceInfo.isLanLoginAvailable()).toString());
@@ -831,7 +833,7 @@ public final class RealPlayer implements RealPlayControl {
 			} else {
 				this.initParam = new InitParam();
 				this.initParam.iNetSDKUserId = userId;
-				// Cameras whose k() is 2 or more request stream type 1, others type 2. The
+				// Cameras whose getVideoLevel() is 2 or more request stream type 1, others type 2. The
 				// key-frame request after start depends on this value.
 				this.initParam.iStreamType = this.cameraInfo.getVideoLevel() >= 2 ? 1 : 2;
 				this.initParam.iStreamTimeOut = 5000;
@@ -864,8 +866,8 @@ public final class RealPlayer implements RealPlayControl {
 				player.setDataSource(dataSourceParam, needsSecretKey());
 			}
 
-			// The secret key is applied after setDataSource, and only when deviceInfo.Q() is
-			// non-empty.
+			// The secret key is applied after setDataSource, and only when deviceInfo.getPassword()
+			// is non-empty.
 			if (!TextUtils.isEmpty(deviceInfo.getPassword())) {
 				player.setSecretKey(deviceInfo.getPassword());
 			}
@@ -874,8 +876,8 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	/**
-	 * When t() is nonzero, the key is always required. When t() is zero, it is required only if
-	 * A() is empty and Q() is non-empty.
+	 * When getIsEncrypt() is nonzero, the key is always required. When it is zero, the key is
+	 * required only if getPasswordMd5() is empty and getPassword() is non-empty.
 	 */
 	private boolean needsSecretKey() {
 		boolean needed = true;
@@ -901,8 +903,8 @@ public final class RealPlayer implements RealPlayControl {
             // Pre-play only builds the player and registers it with PreRealPlayManager. It is
             // neither bound to a surface nor started here.
             if (preRealPlay) {
-                // Unless bk is set, stale preconnect info is cleared when the device is not
-                // already playing through its preconnect.
+                // Unless preconnectedByType6 is set, stale preconnect info is cleared when the
+                // device is not already playing through its preconnect.
                 if (!deviceInfo.preconnectedByType6) {
                     EZStreamClientManager ezstm = AppManager.getInstance().getEZStreamClientManager();
                     if (!ezstm.isPlayingWithPreconnect(getDeviceId())) {
@@ -957,8 +959,8 @@ public final class RealPlayer implements RealPlayControl {
     }
 
 	/**
-	 * Only when W() is 6, this waits while a P2P preview of the same camera is active. It waits at
-	 * most 5 × 500 ms = 2.5 s and stops early on stop.
+	 * Only when getRealPlayType() is 6, this waits while a P2P preview of the same camera is
+	 * active. It waits at most 5 × 500 ms = 2.5 s and stops early on stop.
 	 */
 	private void waitP2PPreviewing() {
 		if (this.deviceInfo != null && this.deviceInfo.getRealPlayType() == 6 && this.cameraInfo != null) {

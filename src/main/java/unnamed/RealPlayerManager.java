@@ -278,7 +278,7 @@ public final class RealPlayerManager implements RealPlayView {
             sb.append(deviceInfo.getDeviceSerial()).append("/").append(cameraInfo.getChannelNo()).append("\n客户端和设备网络类型：")
                 .append(appManager.getNetType()).append("|").append(deviceInfo.getDeviceType())
                 .append("\n取流方式：");
-            // While paused, the play type comes from W(), and 0 falls back to type 5.
+            // While paused, the play type comes from getRealPlayType(), and 0 falls back to type 5.
             if (player.isPaused()) {
                 int ptPlayType = 0;
                 if (deviceInfo.getRealPlayType() != 0) {

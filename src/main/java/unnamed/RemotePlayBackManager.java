@@ -53,8 +53,8 @@ public final class RemotePlayBackManager implements PlayBackController {
 
     /**
      * Only when needSn is set is a FecPlayerController created and registered as the player
-     * callback; otherwise dataSource stays null. needSn also adds deviceInfo.ak() to generated
-     * file paths.
+     * callback; otherwise dataSource stays null. needSn also adds deviceInfo.getPlatformServer()
+     * to generated file paths.
      */
     public RemotePlayBackManager(Context context, int playType, boolean needSn,
                                  boolean supportAec) {
@@ -85,10 +85,11 @@ public final class RemotePlayBackManager implements PlayBackController {
     }
 
     /**
-     * The channel comes from the camera. Unless playType is 3 or Utils.isEmpty(q()) holds, a matching
-     * related device replaces deviceInfo and the original is kept. The channel then becomes r(),
-     * plus 32 when Z() is false, e.g. r() of 2 gives 34. Capture and record paths then use the
-     * related device's serial.
+     * The channel comes from the camera. Unless playType is 3 or
+     * Utils.isEmpty(getRelatedDeviceSerial()) holds, a matching related device replaces deviceInfo
+     * and the original is kept. The channel then becomes getRelatedChannelNo(), plus 32 when
+     * isSupportedVersion() is false, e.g. a related channel of 2 gives 34. Capture and record paths
+     * then use the related device's serial.
      */
     public final void setCameraAndDevice(CameraInfoEx cameraInfo,
                                          DeviceInfoEx deviceInfo) {

@@ -208,8 +208,9 @@ public final class RemoteRecordDates {
     }
 
     /**
-     * Reuses aK and aL cached on the device when both are set. Otherwise it queries the server at
-     * y()/z(), whatever X() and Y() are. The query is made at most three times and the first entry
+     * Reuses operationCode and encryptKey cached on the device when both are set. Otherwise it
+     * queries the server at getCasIp()/getCasPort(), whatever getLocalDirect() and getNetDirect()
+     * are. The query is made at most three times and the first entry
      * is cached back on the device. Throws if either value is still null afterwards.
      */
     private static void fillOperationInfo(DeviceInfoEx device, CASClient casClientSDKInstance,

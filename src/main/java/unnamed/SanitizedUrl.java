@@ -7,7 +7,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import java.net.URL;
 
 /**
- * GlideUrl whose d() drops credential parameters, while toString() keeps the full URL.
+ * GlideUrl whose getCacheKey() drops credential parameters, while toString() keeps the full URL.
  */
 public final class SanitizedUrl extends GlideUrl {
 
