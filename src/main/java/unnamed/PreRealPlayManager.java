@@ -106,7 +106,7 @@ public final class PreRealPlayManager {
             @Override
             public void run() {
                 LogUtil.debugLog("PreRealPlayHelper", deviceInfo.getDeviceSerial() + " updatePreRealPlay isPreRealPlayed:" + deviceInfo.isPreRealPlayed + ",isOnline:" + deviceInfo.isOnline());
-                if (!deviceInfo.isOnline() && (deviceInfo.isPreRealPlayed || isPreRealPlaying2(deviceInfo.getDeviceSerial()))) {
+                if (!deviceInfo.isOnline() && (deviceInfo.isPreRealPlayed || isPreRealPlaying(deviceInfo.getDeviceSerial()))) {
                     // 不在线且已预提流，停止并清理
                     resetPreRealPlay(deviceInfo, 0, true);
                 } else if (deviceInfo.isPreRealPlayed && !deviceInfo.isPreRealPlayInvalid()) {
@@ -116,17 +116,17 @@ public final class PreRealPlayManager {
                         if (cameraInfoEx != null  && deviceInfo.checkPreP2PRealPlay(cameraInfoEx)) {
                             LogUtil.debugLog("PreRealPlayHelper", deviceInfo.getDeviceSerial() + "/" + cameraInfoEx.getChannelNo() + " checkPreP2PRealPlay true");
                             deviceInfo.setP2PConnected(false);
-                            startPreRealPlay2(deviceInfo, true);
+                            startPreRealPlay(deviceInfo, true);
                         } else {
                             LogUtil.debugLog("PreRealPlayHelper", deviceInfo.getDeviceSerial() + " checkPreP2PRealPlay false");
                         }
                     }
-                } else if (isPreRealPlaying2(deviceInfo.getDeviceSerial())) {
+                } else if (isPreRealPlaying(deviceInfo.getDeviceSerial())) {
                     LogUtil.debugLog("PreRealPlayHelper", deviceInfo.getDeviceSerial() + " updatePreRealPlay isPreRealPlaying");
                 } else {
                     // 未预提流，先reset清理和重置流和播放器，然后再预提流
                     resetPreRealPlay(deviceInfo, 0, true);
-                    startPreRealPlay2(deviceInfo, true);
+                    startPreRealPlay(deviceInfo, true);
                 }
             }
         });
@@ -164,7 +164,7 @@ public final class PreRealPlayManager {
         }
     }
 	
-	public final synchronized void startPreRealPlay2(DeviceInfoEx deviceInfo, boolean isPre) {
+	public final synchronized void startPreRealPlay(DeviceInfoEx deviceInfo, boolean isPre) {
         if(deviceInfo == null) {
             return;
         }
@@ -180,7 +180,7 @@ public final class PreRealPlayManager {
         }
         
         if (isPre) {
-	         stopPreRealPlay2(deviceInfo);
+	         stopPreRealPlay(deviceInfo);
         }
        
         LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay:"+deviceInfo.getDeviceSerial());
@@ -191,7 +191,7 @@ public final class PreRealPlayManager {
         }
     }
 
-    public static boolean isPreRealPlaying2(String deviceSerial) {
+    public static boolean isPreRealPlaying(String deviceSerial) {
         boolean realPlay = false;
         if (!TextUtils.isEmpty(deviceSerial)) {
             try {
@@ -204,7 +204,7 @@ public final class PreRealPlayManager {
         return realPlay;
     }
 	
-	public final synchronized void stopPreRealPlay2(DeviceInfoEx deviceInfo) {
+	public final synchronized void stopPreRealPlay(DeviceInfoEx deviceInfo) {
         if (deviceInfo != null && deviceInfo.getPreconnectSupport() != 0) {
             LogUtil.debugLog("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfo.getDeviceSerial());
             try{
@@ -219,7 +219,7 @@ public final class PreRealPlayManager {
         LogUtil.debugLog("PreRealPlayHelper", "startAllPreRealPlay");        
         List<DeviceInfoEx> infoExList = DeviceManager.getInstance().getDeviceList();
         for(DeviceInfoEx deviceInfo :infoExList){
-        	startPreRealPlay2(deviceInfo, false);
+        	startPreRealPlay(deviceInfo, false);
         }
     }
 	public final void stopAllPreRealPlay() {
@@ -228,7 +228,7 @@ public final class PreRealPlayManager {
         
         List<DeviceInfoEx> deviceInfoExList = DeviceManager.getInstance().getDeviceList();
         for(DeviceInfoEx deviceInfo :deviceInfoExList){
-        	stopPreRealPlay2(deviceInfo);
+        	stopPreRealPlay(deviceInfo);
         }
     }
 
@@ -244,7 +244,7 @@ public final class PreRealPlayManager {
                 if (cameraInfoEx != null && deviceInfo.checkPreP2PRealPlay(cameraInfoEx)) {
                     LogUtil.debugLog("PreRealPlayHelper", deviceInfo.getDeviceSerial() + "/" + cameraInfoEx.getChannelNo() + " checkPreP2PRealPlay true");
                     deviceInfo.setP2PConnected(false);
-                    startPreRealPlay2(deviceInfo, true);
+                    startPreRealPlay(deviceInfo, true);
                 } else {
                     LogUtil.debugLog("PreRealPlayHelper", deviceInfo.getDeviceSerial() + " checkPreP2PRealPlay false");
                 }
@@ -262,7 +262,7 @@ public final class PreRealPlayManager {
 
             if (deviceInfo.getPreconnectSupport() > 0 || deviceInfo.getDeviceTypeId() == 1) {
                 // reset预播放
-                stopPreRealPlay2(deviceInfo);
+                stopPreRealPlay(deviceInfo);
                 // 清理预提流信息
                 if (checkPreconnect) {
                     EZStreamClientManager streamManager = AppManager.getInstance().getEZStreamClientManager();

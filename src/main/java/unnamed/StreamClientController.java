@@ -91,7 +91,7 @@ public class StreamClientController {
                                         int retryTime = deviceInfoEx.preconnectRetryCount + 1;
                                         PreRealPlayManager.getInstance().resetPreRealPlay(deviceInfoEx, retryTime, false);
                                         if (retryTime < 10) {
-                                            PreRealPlayManager.getInstance().startPreRealPlay2(deviceInfoEx, true);
+                                            PreRealPlayManager.getInstance().startPreRealPlay(deviceInfoEx, true);
                                         }
                                     }
                                 }
@@ -127,7 +127,7 @@ public class StreamClientController {
                     deviceInfoEx.setRealPlayType(realPlayType);
                     deviceInfoEx.setPreconnected(true);
                     // Once the device is marked preconnected, its preconnect task is stopped.
-                    PreRealPlayManager.getInstance().stopPreRealPlay2(deviceInfoEx);
+                    PreRealPlayManager.getInstance().stopPreRealPlay(deviceInfoEx);
                 }
 
                 @Override
