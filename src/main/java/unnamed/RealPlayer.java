@@ -755,7 +755,7 @@ public final class RealPlayer implements RealPlayControl {
 				if (tokens != null && tokens.size() > 0) {
 					String[] array = tokens.toArray(new String[tokens.size()]);
 					RealPlayer.this.appManager.getEZStreamClientManager().setTokens(array);
-					RealPlayer.this.tokenManager.clearTokens2();
+					RealPlayer.this.tokenManager.clearTokens();
 					ThreadManager.getDefaultPool().execute(new Runnable() {
 						@Override
 						public final void run() {

@@ -19,7 +19,7 @@ public final class TokenSyncTask implements Runnable
     List tokenList;
     // Tokens older than one day are dropped
     if (api.tokenFetchTime > 0L && Math.abs(api.tokenFetchTime - System.currentTimeMillis()) > 86400000L) {
-        api.clearTokens2();
+        api.clearTokens();
         tokenList = null;
     } else {
         tokenList = api.tokens;

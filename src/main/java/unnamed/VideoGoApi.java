@@ -303,7 +303,7 @@ public final class VideoGoApi
 	public final void updateSession(String sessionId) {
 		this.sessionId = sessionId;
 		LocalConfig.getInstance().sessionCode = sessionId;
-		clearTokens2();
+		clearTokens();
 		try {
 			AppManager.getInstance().getEZStreamClientManager().clearTokens();
 		} catch (Error e) {
@@ -667,7 +667,7 @@ public final class VideoGoApi
 	public final List<String> getTokens() {
 		if (tokenFetchTime > 0) {
 			if (Math.abs(tokenFetchTime - System.currentTimeMillis()) > 24 * 3600 * 1000) {
-				clearTokens2();
+				clearTokens();
 			}
 		}
 
@@ -691,7 +691,7 @@ public final class VideoGoApi
 		return this.tokens;
 	}
    
-    public final void clearTokens2() {
+    public final void clearTokens() {
 		if (this.tokens != null) {
 			this.tokens.clear();
 		}

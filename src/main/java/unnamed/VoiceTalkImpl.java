@@ -193,7 +193,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
 
     /**
      * Fetches tokens on a ThreadManager.getBackgroundPool() thread and hands them to the stream client. It then
-     * calls clearTokens2 and fetches again on ThreadManager.getDefaultPool(). With needRestart, the running
+     * calls clearTokens and fetches again on ThreadManager.getDefaultPool(). With needRestart, the running
      * session is restarted. A null or empty list posts the code from consumeErrorCode, or 260008
      * when that is 0. Nothing happens after abort.
      */
@@ -206,7 +206,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
                     if (tokenList != null && tokenList.size() > 0) {
                         String[] tokens = (String[]) tokenList.toArray(new String[tokenList.size()]);
                         appManager.getEZStreamClientManager().setTokens(tokens);
-                        tokenManager.clearTokens2();
+                        tokenManager.clearTokens();
                         ThreadManager.getDefaultPool().execute(new Runnable() {
                             @Override
                             public final void run() {
