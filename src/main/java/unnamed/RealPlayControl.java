@@ -70,11 +70,12 @@ public interface RealPlayControl {
 	boolean isRecording();
 
 	/**
-	 * errorCode is supplied by the caller, not produced by this method.
+	 * watermarkResId is the drawable drawn on the thumbnail as a watermark when resources is
+	 * given.
 	 */
-	boolean saveRecord(String appDirPath, String fileName, Resources resources, int errorCode) throws BaseException;
+	boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
 
-	void saveImage(String appDirPath, String fileName, Resources resources, int errorCode) throws BaseException;
+	void saveImage(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
 
 	Bitmap captureBitmap() throws BaseException;
 

@@ -64,7 +64,7 @@ public interface RealPlayView {
     PlayState getPlayState();
 
     //获取分屏截图路径
-    String[] getImagePaths(String appDirPath, Resources resources, int errorCode) throws BaseException;
+    String[] getImagePaths(String appDirPath, Resources resources, int watermarkResId) throws BaseException;
 
     boolean isSoundOn();
 

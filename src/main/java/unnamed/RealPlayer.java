@@ -1036,17 +1036,17 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final synchronized void saveImage(String photoName, String photoPath, Resources resources, int type) throws BaseException {
+	public final synchronized void saveImage(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException {
 		// Fails with 400002 when there is no player or a recording is already running.
 		if (this.player == null || this.player.isRecording()) {
 			throw new InnerException("is recording", 400002);
 		}
 		if (!this.stopped) {
 			// The snapshot is written first, so a capture failure throws before recording starts.
-			this.saveRecord(photoPath, null, resources, type);
-			this.player.startRecordingEx(photoName);
-			this.recordPath = photoPath;
-			this.recordFileName = photoName;
+			this.saveRecord(thumbnailPath, null, resources, watermarkResId);
+			this.player.startRecordingEx(recordFilePath);
+			this.recordPath = thumbnailPath;
+			this.recordFileName = recordFilePath;
 		}
 	}
 
@@ -1074,8 +1074,8 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
     @Override
-    public final boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int type) throws BaseException {
-        return BitmapUtils.saveBitmaps(picturePath, thumbnailPath, this.captureBitmap(), resources, type);
+    public final boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException {
+        return BitmapUtils.saveBitmaps(picturePath, thumbnailPath, this.captureBitmap(), resources, watermarkResId);
     }
 
 	@Override

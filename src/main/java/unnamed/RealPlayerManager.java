@@ -153,7 +153,7 @@ public final class RealPlayerManager implements RealPlayView {
      * 录像.
      */
     @Override
-    public final String[] getImagePaths(String rootPath, Resources res, int logo) throws BaseException {
+    public final String[] getImagePaths(String rootPath, Resources res, int watermarkResId) throws BaseException {
 
         LogUtil.debugLog("RealPlayerManager", "startRecord");
         // Null arguments give 400001 and an empty root path gives 400002. The root path is checked
@@ -220,7 +220,7 @@ public final class RealPlayerManager implements RealPlayView {
             throw new InnerException("IO Exception");
         }
         try {
-            player.saveImage(recordFilePath, thumPath, res, logo);
+            player.saveImage(recordFilePath, thumPath, res, watermarkResId);
         } catch (BaseException e) {
             if (!file.delete()) {
                 LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
@@ -362,7 +362,7 @@ public final class RealPlayerManager implements RealPlayView {
             throw new InnerException("IOException creat file fail");
         }
         try {
-            // Saved with no Resources and logo 0. The database row below uses type 0, where
+            // Saved with no Resources and watermark 0. The database row below uses type 0, where
             // getImagePaths uses type 1.
             player.saveRecord(recordFilePath, thumbPath, null, 0);
         } catch (final BaseException e) {
