@@ -140,7 +140,7 @@ public interface PlayBackController {
 	 *
 	 * @return 文件路径
 	 */
-	String[] startRecord(String logo, Resources res, int userPic) throws BaseException;
+	String[] startRecord(String rootDirPath, Resources res, int watermarkResId) throws BaseException;
 	/**
 	 * Returns the file set through setPlayFile, the same object passed as remoteFile.
 	 */

@@ -26,10 +26,10 @@ public interface PlayBackPlayer {
 	 * 设置设备和通道
 	 * @param device 设备信息
 	 * @param camera 通道信息
-	 * @param lt 类型
+	 * @param channelNo 通道号
 	 * @param queryDevice 查询方的设备信息
 	 */
-	void setDevice(DeviceInfoEx device,CameraInfoEx camera, int lt, DeviceInfoEx queryDevice);
+	void setDevice(DeviceInfoEx device,CameraInfoEx camera, int channelNo, DeviceInfoEx queryDevice);
 
 	/**
 	 * 设置播放文件
@@ -105,7 +105,7 @@ public interface PlayBackPlayer {
 	 * @param fileName 录像文件地址
 	 * @param thumbName 缩略图地址
 	 */
-	void startRecordFile(String fileName, String thumbName, Resources res, int userPic) throws BaseException;
+	void startRecordFile(String fileName, String thumbName, Resources res, int watermarkResId) throws BaseException;
 
 	/**
 	 * [是否正在播放]
@@ -175,7 +175,7 @@ public interface PlayBackPlayer {
 	 * @param thumbName 缩略图地址
 	 * @return 结果
 	 */
-	boolean capturePicture(String fileName, String thumbName, Resources res, int userLogo) throws BaseException;
+	boolean capturePicture(String fileName, String thumbName, Resources res, int watermarkResId) throws BaseException;
 
 	/**
 	 *
@@ -206,10 +206,11 @@ public interface PlayBackPlayer {
 
 	/**
 	 * [下载文件]
-	 * @param fi cloud文件信息
-	 * @param downloadPath 下载路径
+	 * @param cloudFile cloud文件信息
+	 * @param serial 设备序列号
+	 * @param channelNo 通道号
 	 */
-	int downloadFile(CloudFile fi, String downloadPath, int queryDevice);
+	int downloadFile(CloudFile cloudFile, String serial, int channelNo);
 
 	/**
 	 * 设置显示区域

@@ -311,7 +311,7 @@ public final class PlayBackPlayerImpl implements PlayBackPlayer {
     }
 
     @Override
-    public synchronized void startRecordFile(String fileName, String thumbName, Resources res, int userPic)
+    public synchronized void startRecordFile(String fileName, String thumbName, Resources res, int watermarkResId)
             throws BaseException {
         if (player == null || !player.isPlaying()) {
             throw new InnerException("not playing", 400003);
@@ -403,7 +403,7 @@ public final class PlayBackPlayerImpl implements PlayBackPlayer {
     }
 
     @Override
-    public synchronized boolean capturePicture(String fileName, String thumbName, Resources res, int userLogo)
+    public synchronized boolean capturePicture(String fileName, String thumbName, Resources res, int watermarkResId)
             throws BaseException {
         Bitmap bitmap = getBitmap();
         if (!BitmapUtils.saveBitmap(bitmap, fileName)) {
@@ -446,8 +446,8 @@ public final class PlayBackPlayerImpl implements PlayBackPlayer {
      * clip.
      */
     @Override
-    public int downloadFile(CloudFile fi, String downloadPath, int queryDevice) {
-        return AppManager.getInstance().getEZStreamClientManager().cloudFile(fi.getFileId()) != null ? 0 : -1;
+    public int downloadFile(CloudFile cloudFile, String serial, int channelNo) {
+        return AppManager.getInstance().getEZStreamClientManager().cloudFile(cloudFile.getFileId()) != null ? 0 : -1;
     }
 
     @Override

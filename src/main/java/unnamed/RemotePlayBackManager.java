@@ -326,7 +326,7 @@ public final class RemotePlayBackManager implements PlayBackController {
 
     @Override
     public final String[] startRecord(String rootDirPath, Resources resources,
-                                      int coverImage) throws BaseException {
+                                      int watermarkResId) throws BaseException {
         LogUtil.debugLog("RemotePlayBackManager", "startRecord");
         if (rootDirPath == null || cameraInfo == null || deviceInfo == null) {
             throw new InnerException("obj == null",
@@ -390,7 +390,7 @@ public final class RemotePlayBackManager implements PlayBackController {
         // written afterwards uses type 1.
         try {
             player.startRecordFile(recordFilePath, thumbnailPath, resources,
-                    coverImage);
+                    watermarkResId);
         } catch (BaseException e) {
             FileUtil.deleteFile(file);
             FileUtil.deleteFile(fileThumbnail);
