@@ -85,8 +85,8 @@ public final class RealPlayerManager implements RealPlayView {
         return playMode;
     }
 
-    public final void setAudioEnabled(boolean mOpen) {
-        player.setMute(mOpen);
+    public final void setAudioEnabled(boolean enabled) {
+        player.setMute(enabled);
     }
 
     @Override
@@ -440,15 +440,15 @@ public final class RealPlayerManager implements RealPlayView {
      */
     @Override
     public final void startListening() {
-        long du = getPlayedDuration();
+        long duration = getPlayedDuration();
         String date = settings.lastDate;
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so a day in March yields "02" in positions 4–5. The
         // comparisons below stay consistent only if lastDate was written in this same form.
         String todayTime = String.format(Locale.getDefault(), "%04d%02d%02d",
             cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-        settings.setTotalFlow(settings.totalFlow + du);
-        settings.lastPlayFlow = du;
+        settings.setTotalFlow(settings.totalFlow + duration);
+        settings.lastPlayFlow = duration;
         // lastDate must be non-null and at least six characters long, or substring throws. The
         // first six characters are year plus month.
         boolean isSameMonth =
@@ -456,15 +456,15 @@ public final class RealPlayerManager implements RealPlayView {
         // In a new month, the monthly total restarts from this session's duration. The daily total
         // below works the same way.
         if (!isSameMonth) {
-            settings.setMonthFlow(du);
+            settings.setMonthFlow(duration);
         } else {
-            settings.setMonthFlow(settings.monthFlow + du);
+            settings.setMonthFlow(settings.monthFlow + duration);
         }
         boolean isSameDay = (date.equalsIgnoreCase(todayTime));
         if (!isSameDay) {
-            settings.setTodayFlow(du);
+            settings.setTodayFlow(duration);
         } else {
-            settings.setTodayFlow(settings.todayFlow + du);
+            settings.setTodayFlow(settings.todayFlow + duration);
         }
         // Written last, so the next call compares against today's key.
         settings.setDate(todayTime);
