@@ -1179,8 +1179,7 @@ public final class RealPlayer implements RealPlayControl {
 					if (surfaceTexture == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getFaceCount() == -1) {
 						// A stopped player is detached from the surface instead of being bound to
 						// it.
-						Object obj = RealPlayer.this.stopped ? null : surfaceTexture;
-						RealPlayer.this.setDisplay(obj);
+						RealPlayer.this.setDisplay(RealPlayer.this.stopped ? null : surfaceTexture);
 						LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
 					}
 				}
@@ -1203,8 +1202,7 @@ public final class RealPlayer implements RealPlayControl {
 						return;
 					}
 					if (holder == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getFaceCount() == -1) {
-						Object obj = RealPlayer.this.stopped ? null : holder;
-						RealPlayer.this.setDisplay(obj);
+						RealPlayer.this.setDisplay(RealPlayer.this.stopped ? null : holder);
 						LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
 					}
 				}
@@ -1300,7 +1298,6 @@ public final class RealPlayer implements RealPlayControl {
 			info.windowWidth = windowWidth;
 		}
 
-		info = this.reportInfo;
 		if (info.windowHeight == 0) {
 			info.windowHeight = windowHeight;
 		}
