@@ -365,8 +365,8 @@ public final class RealPlayer implements RealPlayControl {
 			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
-					int r = HistogramUtil.checkHistogram(data, width, height, 1.0F, 1.0F);
-					RealPlayer.this.sendMessage(143, r, 0);
+					int result = HistogramUtil.checkHistogram(data, width, height, 1.0F, 1.0F);
+					RealPlayer.this.sendMessage(143, result, 0);
 				}
 
 			});
