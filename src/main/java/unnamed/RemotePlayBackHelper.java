@@ -70,8 +70,8 @@ public final class RemotePlayBackHelper {
                 @Override
                 public void run() {
                     try {
-                        String  mFilePath  = AppSettings.getExternalDir();
-                        String fileName = controller.getDescription(mFilePath);
+                        String  externalDir  = AppSettings.getExternalDir();
+                        String fileName = controller.getDescription(externalDir);
                         Handler handler = controller.getHandler();
                         if (null != handler) {
                             Message msg = Message.obtain();
@@ -119,8 +119,8 @@ public final class RemotePlayBackHelper {
             @Override
             public void run() {
                 try {
-                    String mFilePath  = AppSettings.getExternalDir();
-                    String[] path = controller.startRecord(mFilePath, resources, R.drawable.video_file_watermark);
+                    String externalDir  = AppSettings.getExternalDir();
+                    String[] path = controller.startRecord(externalDir, resources, R.drawable.video_file_watermark);
                     Handler handler = controller.getHandler();
                     if (null != handler) {
                         Message msg = Message.obtain();
@@ -633,8 +633,8 @@ public final class RemotePlayBackHelper {
             boolean passwordRight = false;
             String inputPassword = (password != null ? password : deviceInfo.getPassword());
             String inputPasswordMd5 = MD5Util.md5(inputPassword);
-            String password2 = deviceInfo.recordPassword;
-            String password2Md5 = MD5Util.md5(password2);
+            String storedPassword = deviceInfo.recordPassword;
+            String storedPasswordMd5 = MD5Util.md5(storedPassword);
             String secretKey = remoteInfo.keyChecksum;
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
@@ -648,13 +648,13 @@ public final class RemotePlayBackHelper {
                 } else if (password != null) {
                     deviceInfo.recordPassword = inputPassword;
                 }
-            } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
+            } else if (!TextUtils.isEmpty(storedPassword) && storedPasswordMd5.equalsIgnoreCase(secretKey)) {
                 passwordRight = true;
                 if (deviceInfo.getPasswordMd5() != null
-                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(password2))) {
+                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(storedPassword))) {
                     //密码校验成功 设备密码更新
-                    deviceInfo.setPassword(password2,false);
-                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), password2,
+                    deviceInfo.setPassword(storedPassword,false);
+                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), storedPassword,
                             passwordHelper.realUserName, deviceInfo.getSupportValue("support_modify_pwd"));
                 }
             }
@@ -679,8 +679,8 @@ public final class RemotePlayBackHelper {
             boolean passwordRight = false;
             String inputPassword = (password != null ? password : deviceInfo.getPassword());
             String inputPasswordMd5 = MD5Util.md5(inputPassword);
-            String password2 = deviceInfo.cloudPassword;
-            String password2Md5 = MD5Util.md5(password2);
+            String storedPassword = deviceInfo.cloudPassword;
+            String storedPasswordMd5 = MD5Util.md5(storedPassword);
             String secretKey = cloudFile.getKeyChecksum();
             if ((!TextUtils.isEmpty(inputPassword) && inputPasswordMd5.equalsIgnoreCase(secretKey))) {
                 passwordRight = true;
@@ -694,13 +694,13 @@ public final class RemotePlayBackHelper {
                 } else if (password != null) {
                     deviceInfo.cloudPassword = inputPassword;
                 }
-            } else if (!TextUtils.isEmpty(password2) && password2Md5.equalsIgnoreCase(secretKey)) {
+            } else if (!TextUtils.isEmpty(storedPassword) && storedPasswordMd5.equalsIgnoreCase(secretKey)) {
                 passwordRight = true;
                 if (deviceInfo.getPasswordMd5() != null
-                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(password2))) {
+                        && deviceInfo.getPasswordMd5().equals(MD5Util.md5(storedPassword))) {
                     //密码校验成功 设备密码更新
-                    deviceInfo.setPassword(password2,false);
-                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), password2,
+                    deviceInfo.setPassword(storedPassword,false);
+                    DevPwdUtil.savePassword(application, deviceInfo.getDeviceSerial(), storedPassword,
                             passwordHelper.realUserName, deviceInfo.getSupportValue("support_modify_pwd"));
                 }
             }
