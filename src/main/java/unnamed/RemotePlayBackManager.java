@@ -222,38 +222,38 @@ public final class RemotePlayBackManager implements PlayBackController {
             throw new InnerException("root path error",
                     400002);
         }
-        String retsult = null;
+        String picturePath = null;
         // 根据规则，生成文件路径
-        retsult = GenerateFilePath.generateFilePath(
+        picturePath = GenerateFilePath.generateFilePath(
                 rootDirPath, cameraInfo.getCameraId(),
                 deviceInfo.getDeviceSerial(), useDeviceDir ? deviceInfo
                         .getPlatformServer()
                         : null);
-        if (retsult == null) {
+        if (picturePath == null) {
             throw new InnerException(
                     "generate file path == null",
                     400001);
         }
         // 根据规则，生成缩略图文件路径
-        String thumbnailpath = GenerateFilePath.generateThumbnailPath(retsult);
+        String thumbnailpath = GenerateFilePath.generateThumbnailPath(picturePath);
         if (thumbnailpath == null) {
             throw new InnerException(
                     "generate thumbnail file path == null",
                     400001);
         }
         // Both picture and thumbnail get ".jpg".
-        retsult += ".jpg";
+        picturePath += ".jpg";
         thumbnailpath += ".jpg";
         boolean createFileSuccess = true;
-        File f = new File(retsult);
+        File pictureFile = new File(picturePath);
         // 创建图片文件
-        if (f.exists() == false) {
+        if (pictureFile.exists() == false) {
             // Existing files are reused; only missing ones are created.
             try {
-                createFileSuccess = f.createNewFile();
-            } catch (IOException e1) {
+                createFileSuccess = pictureFile.createNewFile();
+            } catch (IOException e) {
                 createFileSuccess = false;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         // 创建缩略图
@@ -261,14 +261,14 @@ public final class RemotePlayBackManager implements PlayBackController {
         if (fileThumbnail.exists() == false) {
             try {
                 createFileSuccess &= fileThumbnail.createNewFile();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 createFileSuccess = false;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         // When creation fails, both files are removed before throwing.
         if (!createFileSuccess) {
-            FileUtil.deleteFile(f);
+            FileUtil.deleteFile(pictureFile);
             if (!fileThumbnail.delete()) {
                 LogUtil.errorLog("RemotePlayBackManager", "thumbnailFile delete failed");
             }
@@ -278,21 +278,21 @@ public final class RemotePlayBackManager implements PlayBackController {
             // A capture failure deletes both files and rethrows. The database row, type 0, is
             // written only after a successful capture. Its result is only logged, so the path is
             // returned even if the insert fails.
-            player.capturePicture(retsult, thumbnailpath, null, 0);
+            player.capturePicture(picturePath, thumbnailpath, null, 0);
         } catch (BaseException e) {
-            FileUtil.deleteFile(f);
+            FileUtil.deleteFile(pictureFile);
             FileUtil.deleteFile(fileThumbnail);
             throw e;
         }
         Calendar c = getCalendar();
-        boolean b = DatabaseUtil.insertImage(appContext,
+        boolean inserted = DatabaseUtil.insertImage(appContext,
                 cameraInfo.getCameraId(),
-                deviceInfo.getDeviceSerial(), c, retsult,
+                deviceInfo.getDeviceSerial(), c, picturePath,
                 thumbnailpath,
                 0);
         LogUtil.debugLog("RemotePlayBackManager",
-                "capturePictrue insertImageDatabase:" + b);
-        return retsult;
+                "capturePictrue insertImageDatabase:" + inserted);
+        return picturePath;
     }
 
 
@@ -361,9 +361,9 @@ public final class RemotePlayBackManager implements PlayBackController {
         if (file.exists() == false) {
             try {
                 createFileSuccess = file.createNewFile();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 createFileSuccess = false;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -372,9 +372,9 @@ public final class RemotePlayBackManager implements PlayBackController {
         if (fileThumbnail.exists() == false) {
             try {
                 createFileSuccess &= fileThumbnail.createNewFile();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 createFileSuccess = false;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -397,7 +397,7 @@ public final class RemotePlayBackManager implements PlayBackController {
             throw e;
         }
         Calendar c = getCalendar();
-        boolean b = DatabaseUtil.insertImage(appContext,
+        boolean inserted = DatabaseUtil.insertImage(appContext,
                 cameraInfo.getCameraId(),
                 deviceInfo.getDeviceSerial(), c, recordFilePath,
                 thumbnailPath,
@@ -405,7 +405,7 @@ public final class RemotePlayBackManager implements PlayBackController {
         LogUtil.debugLog(
 
                 "RemotePlayBackManager",
-                "startRecord insertImageDatabase:" + b);
+                "startRecord insertImageDatabase:" + inserted);
         // Element 0 is the record path and element 1 the thumbnail path.
         return new String[]{recordFilePath, thumbnailPath};
     }
@@ -426,27 +426,27 @@ public final class RemotePlayBackManager implements PlayBackController {
         // same way each time. A change in its first six characters resets the month counter, and
         // any change resets today's counter. lastDate must be non-null and at least six characters
         // long.
-        AppSettings appent = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getInstance();
         long time = getPlayTime();
-        String dateOld = appent.lastDate;
+        String dateOld = settings.lastDate;
         Calendar cal = Calendar.getInstance();
         String datenew = String.format(Locale.getDefault(), "%04d%02d%02d",
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH));
-        appent.setTotalFlow(appent.totalFlow + time);
-        appent.lastPlayFlow = time;
+        settings.setTotalFlow(settings.totalFlow + time);
+        settings.lastPlayFlow = time;
         if (dateOld.substring(0, 6).equalsIgnoreCase(
                 datenew.substring(0, 6))) {
-            appent.setMonthFlow(appent.monthFlow + time);
+            settings.setMonthFlow(settings.monthFlow + time);
         } else {
-            appent.setMonthFlow(time);
+            settings.setMonthFlow(time);
         }
         if (dateOld.equalsIgnoreCase(datenew)) {
-            appent.setTodayFlow(time + appent.todayFlow);
+            settings.setTodayFlow(time + settings.todayFlow);
         } else {
-            appent.setTodayFlow(time);
+            settings.setTodayFlow(time);
         }
-        appent.setDate(datenew);
+        settings.setDate(datenew);
     }
 
     @Override
