@@ -46,11 +46,11 @@ public final class RemoteRecordDates {
      *
      * @param deviceId  设备ID
      * @param channelNo 通道号
-     * @param sun       具体一个月份
+     * @param monthDate 具体一个月份
      */
     @SuppressWarnings("unchecked")
     public static Set<Integer> getCloudRecordDays(String deviceId,
-                                                  int channelNo, Date sun) throws VideoGoNetSDKException {
+                                                  int channelNo, Date monthDate) throws VideoGoNetSDKException {
 
         SearchCloudHasDateTime params = new SearchCloudHasDateTime();
         params.setChannelNo(channelNo);
@@ -58,7 +58,7 @@ public final class RemoteRecordDates {
         params.setFileType(1);
         // The cloud search is keyed by the full timestamp of the given date, not by the first day
         // of its month.
-        params.setSearchDate(DateTimeUtil.format(sun, "yyyy-MM-dd HH:mm:ss"));
+        params.setSearchDate(DateTimeUtil.format(monthDate, "yyyy-MM-dd HH:mm:ss"));
         VideoGoApi.getInstance();
         List<String> result = (List<String>) RestfulUtils.request(new SearchCloudHasDateTimeReq().buidParams(params),
                 "/api/cloud/hasDateTime/search", new SearchCloudHasDateTimeResp());
@@ -101,10 +101,10 @@ public final class RemoteRecordDates {
      *
      * @param device  设备信息
      * @param channelNo 通道号
-     * @param sun       具体一个月份
+     * @param monthDate 具体一个月份
      */
     public static Set<Integer> getLocalRecordDays(DeviceInfoEx device, int channelNo,
-                                                  Date sun) throws CASClientSDKException {
+                                                  Date monthDate) throws CASClientSDKException {
         // Device and channel are swapped for the related device only when it exists, isOnline() is true
         // and isN1orR1 holds. isN1orR1 starts true and is narrowed only when getCameraCount() > 1 and isOnline().
         boolean isN1orR1 = false;
@@ -157,7 +157,7 @@ public final class RemoteRecordDates {
         searchRecord.szDevSerial = device.getDeviceSerial();
         searchRecord.iRecordType = 255;
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(sun);
+        calendar.setTime(monthDate);
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based; adding one gives 1 to 12, e.g. 2 becomes 3 for March.
         int month = calendar.get(Calendar.MONTH) + 1;
