@@ -212,11 +212,11 @@ public final class RestfulUtils {
                     if (!as.hasSession()) {
                         LogUtil.errorLog("RestfulUtils", "login again");
                         try {
-                            final String mSession =
+                            final String session =
                                     LoginController.getInstance().
                                             loginWithPassword(as.userName, as.getSavedPassword());
-                            if (mSession != null) {
-                                as.updateUserInfo(mSession, null, null);
+                            if (session != null) {
+                                as.updateUserInfo(session, null, null);
                             }
                         } catch (VideoGoNetSDKException ve) {
                             // A failed login is only logged; the hasSession check below turns it
@@ -268,7 +268,7 @@ public final class RestfulUtils {
         long trafficBegin = System.currentTimeMillis();
 
         HttpApiEvent httpApiEvent = new HttpApiEvent(serviceUrl,"post");
-        long tm = System.nanoTime();
+        long startNanos = System.nanoTime();
         String url = null;
         if (longtoDefaultDomain && !as.isCloudDomain())
             url = as.getBaseUrl(true) + serviceUrl;
@@ -287,14 +287,14 @@ public final class RestfulUtils {
                     .url(url)
                     .post(body)
                     .build();
-            Response response1 = getHttpClient(response).newCall(request).execute();
-            httpApiEvent.httpCode = response1.code();
+            Response httpResponse = getHttpClient(response).newCall(request).execute();
+            httpApiEvent.httpCode = httpResponse.code();
             if (response instanceof GetImageCodeResp) {
                 // The image code is returned as the open body stream, not parsed. The caller owns
                 // it and must close it to release the connection.
-                return response1.body().byteStream();
+                return httpResponse.body().byteStream();
             } else {
-                return PaserProxy.parseResponse(response1.body().string(), response, httpApiEvent);
+                return PaserProxy.parseResponse(httpResponse.body().string(), response, httpApiEvent);
             }
         } catch (UnsupportedEncodingException e) {
             // UnsupportedEncodingException is an IOException but is caught first, so it yields
@@ -332,7 +332,7 @@ public final class RestfulUtils {
         } finally {
             // Runs on every exit, including returns and throws, so each call is logged and counted
             // exactly once.
-            logRequest(httpApiEvent, tm);
+            logRequest(httpApiEvent, startNanos);
             HikStat.onRequest(response.getMobileStatKey(), response.getResultCode(), trafficBegin,
                     System.currentTimeMillis());
         }
@@ -410,11 +410,11 @@ public final class RestfulUtils {
                     if (!as.hasSession()) {
                         LogUtil.errorLog("RestfulUtils", "login again");
                         try {
-                            final String mSession =
+                            final String session =
                                     LoginController.getInstance().
                                             loginWithPassword(as.userName, as.getSavedPassword());
-                            if (mSession != null) {
-                                as.updateUserInfo(mSession, null, null);
+                            if (session != null) {
+                                as.updateUserInfo(session, null, null);
                             }
                         } catch (VideoGoNetSDKException ve) {
                             LogUtil.errorLog("RestfulUtils", "login failed:" + ve.getErrorCode());
@@ -448,7 +448,7 @@ public final class RestfulUtils {
         long trafficBegin = System.currentTimeMillis();
 
         HttpApiEvent httpApiEvent = new HttpApiEvent(serviceUrl,"post");
-        long tm = System.nanoTime();
+        long startNanos = System.nanoTime();
         String url = AppSettings.getInstance().getBaseUrl(false) + serviceUrl;
         try {
             List<ReflectionUtils.NameValue> paramsMap = ReflectionUtils.toNameValuePairs(baseReq);
@@ -485,12 +485,12 @@ public final class RestfulUtils {
                     .url(url)
                     .post(body)
                     .build();
-            Response response1 = getHttpClient(response).newCall(request).execute();
-            httpApiEvent.httpCode = response1.code();
+            Response httpResponse = getHttpClient(response).newCall(request).execute();
+            httpApiEvent.httpCode = httpResponse.code();
             if (response instanceof GetImageCodeResp) {
-                return response1.body().byteStream();
+                return httpResponse.body().byteStream();
             } else {
-                return PaserProxy.parseResponse(response1.body().string() , response, httpApiEvent);
+                return PaserProxy.parseResponse(httpResponse.body().string() , response, httpApiEvent);
             }
         } catch (UnsupportedEncodingException e) {
             httpApiEvent.httpCode = -1;
@@ -524,7 +524,7 @@ public final class RestfulUtils {
             String errorDes = response.getResultDes(99991, "");
             throw new VideoGoNetSDKException("Server Exception", 99991, errorDes);
         } finally {
-            logRequest(httpApiEvent, tm);
+            logRequest(httpApiEvent, startNanos);
             HikStat.onRequest(response.getMobileStatKey(), response.getResultCode(), trafficBegin,
                     System.currentTimeMillis());
         }
@@ -576,9 +576,9 @@ public final class RestfulUtils {
         return value != null && value.startsWith("\ufeff") ? value.substring(1) : value;
     }
 
-    private static void logRequest(HttpApiEvent httpApiEvent, long tm) {
+    private static void logRequest(HttpApiEvent httpApiEvent, long startNanos) {
         // Elapsed nanoseconds become whole milliseconds, truncated: 2,750,000 ns gives 2.
-        httpApiEvent.costMillis = (int) ((System.nanoTime() - tm) / 1000000);
+        httpApiEvent.costMillis = (int) ((System.nanoTime() - startNanos) / 1000000);
         LogUtil.debugLog("RestfulUtils",  "log > url=" + httpApiEvent.url +
                 " m=" + httpApiEvent.method +
                 " ct=" + httpApiEvent.costMillis +
