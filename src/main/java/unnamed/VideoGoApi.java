@@ -482,12 +482,12 @@ public final class VideoGoApi
 				Collections.sort(bindTerminals, new Comparator<BindTerminal>() {
 					@Override
 					public int compare(BindTerminal lhs, BindTerminal rhs) {
-						boolean a = TextUtils.equals(lhs.getSignType(), "Bind");
-						boolean b = TextUtils.equals(rhs.getSignType(), "Bind");
-						if (a == b) {
+						boolean lhsBound = TextUtils.equals(lhs.getSignType(), "Bind");
+						boolean rhsBound = TextUtils.equals(rhs.getSignType(), "Bind");
+						if (lhsBound == rhsBound) {
 							return 0;
 						} else {
-							return a ? -1 : 1;
+							return lhsBound ? -1 : 1;
 						}
 					}
 				});
@@ -760,8 +760,8 @@ public final class VideoGoApi
     public final List<InviteInfo> getInviteInfos() throws VideoGoNetSDKException
     {	
 		GetAllInviteInfoReq ir = new GetAllInviteInfoReq();
-		GetAllInviteInfoResp ir1 = new GetAllInviteInfoResp();
-		return (List<InviteInfo>)RestfulUtils.postForm(ir.buidParams(new BaseInfo()), "/api/invite/getInitInfo", ir1);
+		GetAllInviteInfoResp irr = new GetAllInviteInfoResp();
+		return (List<InviteInfo>)RestfulUtils.postForm(ir.buidParams(new BaseInfo()), "/api/invite/getInitInfo", irr);
     }
 
 	public final boolean addIpc(AddIpc addIpc) throws VideoGoNetSDKException {
