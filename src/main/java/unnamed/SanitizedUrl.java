@@ -15,25 +15,25 @@ public final class SanitizedUrl extends GlideUrl {
         super((URL) null);
     }
 
-    private static String removeQueryParam(String paramUrl, String key) {
-        if (!TextUtils.isEmpty(paramUrl) && !TextUtils.isEmpty(key)) {
+    private static String removeQueryParam(String url, String key) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {
             try {
                 // Matches a parameter preceded by '&' or '?'. For example, "a?x=1&token=t&y=2"
                 // becomes "a?x=1&y=2".
-                int start = paramUrl.indexOf("&" + key + "=");
+                int start = url.indexOf("&" + key + "=");
                 if (start < 0) {
-                    start = paramUrl.indexOf("?" + key + "=");
+                    start = url.indexOf("?" + key + "=");
                 }
                 if (start >= 0) {
-                    int end = paramUrl.indexOf("&", start + 1);
+                    int end = url.indexOf("&", start + 1);
                     // With no later '&' the parameter is last, so everything from it onward is
                     // cut.
                     if (end == -1) {
-                        paramUrl = paramUrl.substring(0, start);
+                        url = url.substring(0, start);
                     } else {
                         // A first parameter keeps its '?' and drops the '&' that followed it.
-                        int kept = paramUrl.charAt(start) == '?' ? 1 : 0;
-                        paramUrl = paramUrl.substring(0, start + kept) + paramUrl.substring(end + kept);
+                        int kept = url.charAt(start) == '?' ? 1 : 0;
+                        url = url.substring(0, start + kept) + url.substring(end + kept);
                     }
                 }
             } catch (Exception e) {
@@ -41,7 +41,7 @@ public final class SanitizedUrl extends GlideUrl {
             }
         }
 
-        return paramUrl;
+        return url;
     }
 
     @Override
