@@ -23,7 +23,6 @@ final class RxCallAdapters {
 
         @Override
         public void call(CompletableSubscriber subscriber) {
-            CompletableSubscriber callSubscriber = subscriber;
             // Each subscription executes its own copy, so the stored call can be subscribed to
             // again. Unsubscribing cancels only that copy.
             final ApiCall copy = this.syncCall.copy();
@@ -33,21 +32,21 @@ final class RxCallAdapters {
                     copy.cancel();
                 }
             });
-            callSubscriber.onSubscribe(subscription);
+            subscriber.onSubscribe(subscription);
 
             try {
                 // The response is discarded, matching the Void response type: subscribers only see
                 // completion or an error.
                 copy.execute();
                 if (!subscription.isUnsubscribed()) {
-                    callSubscriber.onCompleted();
+                    subscriber.onCompleted();
                 }
             } catch (Throwable t) {
                 // Fatal throwables are rethrown, not delivered. After unsubscribe, no terminal
                 // event is sent.
                 Exceptions.throwIfFatal(t);
                 if (!subscription.isUnsubscribed()) {
-                    callSubscriber.onError(t);
+                    subscriber.onError(t);
                 }
 
             }
@@ -68,9 +67,8 @@ final class RxCallAdapters {
 
         @Override
         public Object adapt(Call call) {
-            LoggingCall call1 = new LoggingCall(call);
             Completable observable = Completable.create(new RxCallAdapters.CallOnSubscribe(
-                    new ApiCall(call1)));
+                    new ApiCall(new LoggingCall(call))));
             // Without a scheduler, the call runs on the subscribing thread.
             if (this.scheduler != null) {
                 observable = observable.subscribeOn(this.scheduler);
