@@ -173,7 +173,7 @@ public final class SearchDeviceThread extends Thread {
      */
     private boolean searchBySerial() {
         //服务器通讯是否成功
-        boolean b = false;
+        boolean succeeded = false;
         // errorCode is cleared per attempt, so a success leaves it at 0.
         errorCode = 0;
 
@@ -182,7 +182,7 @@ public final class SearchDeviceThread extends Thread {
             // A search counts as successful whenever this returns without throwing. result is
             // assigned only on success.
             result = CameraMgtCtrl.searchDevice(serialNo);
-            b = true;
+            succeeded = true;
             long end = System.currentTimeMillis();
             LogUtil.debugLog("SearchDeviceThread", "取得设备信息成功的时间 " + " = " + (end - begin) + "ms," + "次数 = ");
         } catch (VideoGoNetSDKException e) {
@@ -192,11 +192,11 @@ public final class SearchDeviceThread extends Thread {
             e.printStackTrace();
             errorCode = e.getErrorCode();
         }
-        if (!b) {
+        if (!succeeded) {
             LogUtil.errorLog("SearchDeviceThread", "searchCameraBySN-> query camera fail by series no:" + serialNo + ",errorcode =" + errorCode);
             long end = System.currentTimeMillis();
             LogUtil.debugLog("SearchDeviceThread", "取得设备信息失败" + " costtime  = " + (end - begin) + "ms," + "次数 = ");
         }
-        return b;
+        return succeeded;
     }
 }
