@@ -23,8 +23,8 @@ public final class XlogConfigTask implements Runnable
     LogUtil.debugLog("LoginCtrl", "getXLogConfig");
     try
     {
-      int i = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_ENABLE.key).execute().config.get(GrayConfigType.LOG_ENABLE.key).intValue();
-      GlobalVariable.LOG_ENABLE.set(i == 1);
+      int configValue = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_ENABLE.key).execute().config.get(GrayConfigType.LOG_ENABLE.key).intValue();
+      GlobalVariable.LOG_ENABLE.set(configValue == 1);
       Xlog.setLogLevel(GlobalVariable.LOG_ENABLE.get(Boolean.class).booleanValue() ? 0 : 6);
     }
     catch (Exception e)
@@ -34,8 +34,8 @@ public final class XlogConfigTask implements Runnable
     
     try
     {
-        int i = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_UPLOAD.key).execute().config.get(GrayConfigType.LOG_UPLOAD.key).intValue();
-        GlobalVariable.LOG_UPLOAD.set(i == 1);
+        int configValue = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_UPLOAD.key).execute().config.get(GrayConfigType.LOG_UPLOAD.key).intValue();
+        GlobalVariable.LOG_UPLOAD.set(configValue == 1);
     }
     catch (Exception e)
     {
@@ -44,8 +44,8 @@ public final class XlogConfigTask implements Runnable
     
     try
     {
-        int i = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_CACHE.key).execute().config.get(GrayConfigType.LOG_CACHE.key).intValue();
-        GlobalVariable.LOG_CACHE.set(i);
+        int configValue = RetrofitFactory.getDomainRetrofit().create(UserApi.class).fetchUserConfig(GrayConfigType.LOG_CACHE.key).execute().config.get(GrayConfigType.LOG_CACHE.key).intValue();
+        GlobalVariable.LOG_CACHE.set(configValue);
     }
     catch (Exception e)
     {
