@@ -147,7 +147,6 @@ public final class VoiceTalkImpl implements VoiceTalk {
 
     @Override
     public final synchronized void startTalk() throws BaseException {
-        final boolean z = true;
         // 400001 is thrown both when no device is set and when a session already exists.
         if (this.deviceInfo == null || voiceTalk != null) {
             throw new InnerException("player is null", 400001);
@@ -169,7 +168,7 @@ public final class VoiceTalkImpl implements VoiceTalk {
             // leaves the device registered until stopTalk runs.
             appManager.setVoiceTalking(this.voiceTalk, this.deviceInfo.getDeviceSerial());
             // The second argument is true only when support_talk is 1.
-            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.getSupportValue("support_talk") != 1 ? false : z, null);
+            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.getSupportValue("support_talk") == 1, null);
             if (res != 0) {
                 throw new EZStreamClientException("startVoiceTalk fail:" + res, EZStreamClientException.convertErrorCode(res));
             }
@@ -236,10 +235,9 @@ public final class VoiceTalkImpl implements VoiceTalk {
      * the three cannot interleave.
      */
     private synchronized void restartTalk() throws BaseException {
-        boolean z = true;
         if (this.voiceTalk != null && !aborted) {
             this.voiceTalk.stopVoiceTalk();
-            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.getSupportValue("support_talk") != 1 ? false : z, null);
+            int res = this.voiceTalk.startVoiceTalk(this.audioManager, this.deviceInfo.getSupportValue("support_talk") == 1, null);
             if (res != 0) {
                 throw new EZStreamClientException("startVoiceTalk fail:" + res, EZStreamClientException.convertErrorCode(res));
             }
