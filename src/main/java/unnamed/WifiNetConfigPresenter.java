@@ -50,10 +50,10 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
     public static byte[] parseMacAddress(String mac) {
 
         byte[] byAddress = new byte[6];
-        String[] str = mac.split(":");
+        String[] octets = mac.split(":");
 
-        for (int i = 0; i < str.length; i++) {
-            byAddress[i] = (byte) Integer.parseInt(str[i], 16);
+        for (int i = 0; i < octets.length; i++) {
+            byAddress[i] = (byte) Integer.parseInt(octets[i], 16);
         }
 
         return byAddress;
@@ -247,9 +247,9 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                 // Only BaseException carries a code for the view; other errors just close the
                 // dialog.
                 if (e instanceof BaseException) {
-                    int network_error = ((BaseException) e).getErrorCode();
+                    int errorCode = ((BaseException) e).getErrorCode();
                     e.getMessage();
-                    view.updateProgress(network_error);
+                    view.updateProgress(errorCode);
                 }
             }
 
