@@ -206,7 +206,7 @@ public class WifiNetConfigPresenter extends BasePresenter implements AutoWifiNet
                                              // connectStartTime, so the write can be timed on its
                                              // own.
                                              AddProgressRecorder.getInstance().sendStartTime = System.currentTimeMillis();
-                                             boolean setSuccess = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(loginHandle, 306, -1, wifiInfo);
+                                             boolean setSuccess = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(loginHandle, HCNetSDK.NET_DVR_SET_WIFI_CFG, -1, wifiInfo);
                                              // Logout comes before the result check, so the handle
                                              // is released whether the write succeeded or failed.
                                              HCNetSDK.getInstance().NET_DVR_Logout_V30(loginHandle);
