@@ -67,8 +67,8 @@ public class NotifyManager
         {
             this.key = params[0];
             try {
-                String str = UrlConfig.getUrl(UrlConfig.appHostBase)+"/news/api/notify.html?token=YOUR_NOTIFY_TOKEN";
-                URL url = new URL(str);
+                String notifyUrl = UrlConfig.getUrl(UrlConfig.appHostBase)+"/news/api/notify.html?token=YOUR_NOTIFY_TOKEN";
+                URL url = new URL(notifyUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 InputStream in = connection.getInputStream();
                 String jsonString = Utils.inputStreamToString(in);
