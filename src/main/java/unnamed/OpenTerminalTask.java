@@ -35,9 +35,8 @@ public final class OpenTerminalTask extends BaseTask {
         try {
             VideoGoApi.getInstance();
             String featureCode = AppSettings.getInstance().getHardwareCode();
-            int status = this.openStatus;
             OpenTerminalReq req = new OpenTerminalReq();
-            req.setStatus(String.valueOf(status));
+            req.setStatus(String.valueOf(this.openStatus));
             req.setFeatureCode(featureCode);
             Boolean result = (Boolean) RestfulUtils.post2(req, "/api/user/terminal/enable", new OpenTerminalResp());
             if (result != null) {
