@@ -62,7 +62,7 @@ public final class RegisterController {
 
         // 解析返回结果
         if (respInfo != null && result != null) {
-            // Only type and fuzzy contact are copied. The method returns true whenever post2 does
+            // Only type and fuzzy contact are copied. The method returns true whenever postForm does
             // not throw, and failures surface as VideoGoNetSDKException.
             respInfo.setType(result.getType());
             respInfo.setFuzzyContact(result.getFuzzyContact());

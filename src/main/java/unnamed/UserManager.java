@@ -103,7 +103,7 @@ public final class UserManager {
 
 	/**
 	 * Null input throws code 100001 before any request is sent. The held info is updated only
-	 * after post2 returns without throwing.
+	 * after postForm returns without throwing.
 	 */
 	public final void modifyUserInfo(UserInfo userInfo) throws VideoGoNetSDKException {
   if (userInfo != null)
