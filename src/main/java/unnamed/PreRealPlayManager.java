@@ -337,14 +337,13 @@ public final class PreRealPlayManager {
 
         @Override
         public final void run() {
-            DeviceInfoEx deviceInfoEx = deviceInfo;
-                if (deviceInfoEx != null) {
+                if (deviceInfo != null) {
                     try {
-                        deviceInfoEx.logout();
+                        deviceInfo.logout();
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                    manager.resetPreRealPlay(deviceInfoEx, 0, true);
+                    manager.resetPreRealPlay(deviceInfo, 0, true);
                 }
         }
     }
