@@ -75,8 +75,8 @@ public final class ZoomImageView extends ImageView {
         }
         // postScale multiplies the current scale, so divide by it to reach the target. Example:
         // current 2, target 0.5 gives a factor of 0.25.
-        float scale = targetScale / getScale();
-        this.suppMatrix.postScale(scale, scale, ((float) this.viewWidth) / 2.0f, ((float) this.viewHeight) / 2.0f);
+        float factor = targetScale / getScale();
+        this.suppMatrix.postScale(factor, factor, ((float) this.viewWidth) / 2.0f, ((float) this.viewHeight) / 2.0f);
         setImageMatrix(getDisplayMatrix());
         if (this.bitmap != null) {
             Matrix displayMatrix = getDisplayMatrix();
