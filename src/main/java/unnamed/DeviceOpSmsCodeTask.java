@@ -42,7 +42,7 @@ public final class DeviceOpSmsCodeTask extends HikAsyncTask
     {
       VideoGoApi.getInstance();
       SmsRespInfo target = this.smsRespInfo;
-      SmsRespInfo response = RestfulUtils.post2(new BaseInfo(), "/api/other/smsCode/deviceOp", new GetSmsCodeForDevOpResp());
+      SmsRespInfo response = RestfulUtils.post(new BaseInfo(), "/api/other/smsCode/deviceOp", new GetSmsCodeForDevOpResp());
       // A null response still counts as success and leaves smsRespInfo with no copied values.
       if ((response != null) && (target != null))
       {

@@ -68,7 +68,7 @@ public final class DeviceOperationCtrl
 
   /**
    * The server delete runs first. Local captures, cameras and the device record are removed only
-   * if post2 returns without throwing. Each boolean flag is sent as 1 or 0.
+   * if post returns without throwing. Each boolean flag is sent as 1 or 0.
    */
   public final void deleteDevice(String serial, boolean deleteCloudSub, boolean deleteCloud)
     throws VideoGoNetSDKException

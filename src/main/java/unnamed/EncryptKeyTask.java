@@ -45,7 +45,7 @@ public final class EncryptKeyTask extends HikAsyncTask
       // cast or index escapes this method.
       String input = (String) params[0];
       String serial = this.deviceInfo.getDeviceSerial();
-      key = RestfulUtils.post2(new EncryptKeyQuery(api, input, serial), "/api/device/query/encryptkey", new QueryDeviceEncryptKeyResp());
+      key = RestfulUtils.post(new EncryptKeyQuery(api, input, serial), "/api/device/query/encryptkey", new QueryDeviceEncryptKeyResp());
     }
     catch (VideoGoNetSDKException e)
     {

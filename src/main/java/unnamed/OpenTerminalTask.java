@@ -38,11 +38,11 @@ public final class OpenTerminalTask extends BaseTask {
             OpenTerminalReq req = new OpenTerminalReq();
             req.setStatus(String.valueOf(this.openStatus));
             req.setFeatureCode(featureCode);
-            Boolean result = (Boolean) RestfulUtils.post2(req, "/api/user/terminal/enable", new OpenTerminalResp());
+            Boolean result = (Boolean) RestfulUtils.post(req, "/api/user/terminal/enable", new OpenTerminalResp());
             if (result != null) {
                 result.booleanValue();
             }
-            // 101 is sent whenever post2 returns without throwing. 102 carries the error code and
+            // 101 is sent whenever post returns without throwing. 102 carries the error code and
             // description.
             if (!isCancelled()) {
                 handler.sendEmptyMessage(101);

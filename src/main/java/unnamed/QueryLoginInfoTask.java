@@ -30,7 +30,7 @@ public final class QueryLoginInfoTask extends BaseTask {
         try {
             VideoGoApi.getInstance();
             BaseInfo req = new BaseInfo();
-            List result = (List) RestfulUtils.post2(req, "/api/user/get/logininfo", new RecentLoginInfoResp());
+            List result = (List) RestfulUtils.post(req, "/api/user/get/logininfo", new RecentLoginInfoResp());
             LogUtil.infoLog("QueryLoginInfoThread", "最近登录的信息" + result.toString());
             // A cancelled task sends nothing but still releases.
             if (!isCancelled()) {

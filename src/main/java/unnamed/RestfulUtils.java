@@ -350,18 +350,18 @@ public final class RestfulUtils {
     }
 
     /**
-     * Sends the @FieldName fields of a request object, as post2 does.
+     * Sends the @FieldName fields of a request object, as post does.
      */
     public static Object request(BaseInfo baseReq, String serviceUrl,
                                  BaseResponse response) throws VideoGoNetSDKException {
-        return post2(baseReq, serviceUrl, response);
+        return post(baseReq, serviceUrl, response);
     }
 
     /**
      * Always builds a urlencoded body, never multipart.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T post2(BaseInfo baseReq, String serviceUrl,
+    public static <T> T post(BaseInfo baseReq, String serviceUrl,
                                BaseResponse response) throws VideoGoNetSDKException {
         return (T) postRequest(baseReq, serviceUrl, response, false);
     }

@@ -782,7 +782,7 @@ public final class VideoGoApi
 	public final List<BindTerminal> getBindTerminals() throws VideoGoNetSDKException{
 		BaseInfo ai  = new BaseInfo();
 		GetUserTerminalListResp air  = new GetUserTerminalListResp();
-		List<BindTerminal> result = (List<BindTerminal>) RestfulUtils.post2(ai, "/api/user/terminal/list", air);
+		List<BindTerminal> result = (List<BindTerminal>) RestfulUtils.post(ai, "/api/user/terminal/list", air);
 		sortBindTerminals(result);
 		return result;
 	}
@@ -800,7 +800,7 @@ public final class VideoGoApi
 			@FieldName("language") private String lang = language;
 		};
 		BooleanResponse air  = new BooleanResponse();
-		Boolean isConfig = (Boolean) RestfulUtils.post2(ai, "/api/device/configLanguage", air);
+		Boolean isConfig = (Boolean) RestfulUtils.post(ai, "/api/device/configLanguage", air);
 		return isConfig != null ? isConfig : false;
 	}
 
@@ -825,7 +825,7 @@ public final class VideoGoApi
 			@FieldName("timeFormat") private int timeFormat = timeFormatVal; 
 		};
 		BooleanResponse air  = new BooleanResponse();
-		Boolean isConfig = (Boolean) RestfulUtils.post2(ai, "/api/device/configTimeZone", air);
+		Boolean isConfig = (Boolean) RestfulUtils.post(ai, "/api/device/configTimeZone", air);
 		return isConfig != null ? isConfig : false;
 	}
 	
@@ -834,7 +834,7 @@ public final class VideoGoApi
 			@FieldName("devTimingPlan") private String devTimingPlan = data;
 		};
 		BooleanResponse air  = new BooleanResponse();
-		Boolean isConfig = (Boolean) RestfulUtils.post2(ai, "/api/device/defence/plan2", air);
+		Boolean isConfig = (Boolean) RestfulUtils.post(ai, "/api/device/defence/plan2", air);
 		return isConfig != null ? isConfig : false;
 	}
 	
@@ -846,7 +846,7 @@ public final class VideoGoApi
 			@FieldName("pageSize") private int pageSize = 10; //每页大小
 		};
 		GetCamerasAndDevicesResp resp  = new GetCamerasAndDevicesResp();
-		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/device/pagelist", resp);
+		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post(ai, "/api/device/pagelist", resp);
 		if (camerasAndDevices == null)
 			throw new VideoGoNetSDKException("Server Exception", 100002);
 
@@ -872,7 +872,7 @@ public final class VideoGoApi
 			@FieldName("pageSize") private int pageSize = 10; //每页大小
 		};
 		GetCamerasAndDevicesResp resp  = new GetCamerasAndDevicesResp();
-		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/share", resp);
+		CamerasAndDevices camerasAndDevices = (CamerasAndDevices) RestfulUtils.post(ai, "/api/camera/share", resp);
 		if (camerasAndDevices == null)
 			throw new VideoGoNetSDKException("Server Exception", 100002);
 
@@ -898,13 +898,13 @@ public final class VideoGoApi
 			BaseInfo ai  = new BaseInfo(){
 				@FieldName("serials") private String serials = serialNOs;
 			};
-			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
+			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
 		}else{
 			BaseInfo ai  = new BaseInfo(){
 				@FieldName("serials") private String serials = serialNOs;
 				@FieldName("groupId") private int group = groupId;
 			};
-			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post2(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
+			camerasAndDevices = (CamerasAndDevices) RestfulUtils.post(ai, "/api/camera/infos", new GetCamerasAndDevicesResp());
 		}
 
 		if (camerasAndDevices == null)
@@ -932,7 +932,7 @@ public final class VideoGoApi
 			@FieldName("subSerial") private String subSerial = subSerialNo;
 		};
 		QueryAlgorithmConfigResp air  = new QueryAlgorithmConfigResp();
-		List<AlgorithmInfo> result = (List<AlgorithmInfo>) RestfulUtils.post2(ai, "/api/device/queryAlgorithmConfig", air);
+		List<AlgorithmInfo> result = (List<AlgorithmInfo>) RestfulUtils.post(ai, "/api/device/queryAlgorithmConfig", air);
 		return result;
 	}
 	
@@ -944,7 +944,7 @@ public final class VideoGoApi
 			@FieldName("value") private String configValue = value;
 		};
 		BooleanResponse air  = new BooleanResponse();
-		Boolean result = (Boolean) RestfulUtils.post2(ai, "/api/device/configAlgorithm", air);
+		Boolean result = (Boolean) RestfulUtils.post(ai, "/api/device/configAlgorithm", air);
 		return result != null ? result : false;
 	}
 
@@ -959,14 +959,14 @@ public final class VideoGoApi
 
 		BaseInfo ai = new BaseInfo();
 		DeviceStatusResp resp = new DeviceStatusResp();
-		DeviceStatus info = (DeviceStatus) RestfulUtils.post2(ai, url, resp);
+		DeviceStatus info = (DeviceStatus) RestfulUtils.post(ai, url, resp);
 		return info;
 	}
 	
 	public final List<AreaInfo> getAreaList() throws VideoGoNetSDKException {
 		BaseInfo ai = new BaseInfo(){} ;
 		AreaInfoResp resp = new AreaInfoResp();
-		List<AreaInfo> areaList = (List<AreaInfo>) RestfulUtils.post2(ai, "/api/area/list", resp);
+		List<AreaInfo> areaList = (List<AreaInfo>) RestfulUtils.post(ai, "/api/area/list", resp);
 		return areaList;
 	}
 	
@@ -987,7 +987,7 @@ public final class VideoGoApi
 			@FieldName("deviceVersion")
 			private String deviceVersion = pDeviceVersion;
 		};
-		DeviceConfigInfo lDeviceConfig = (DeviceConfigInfo) RestfulUtils.post2(ai, "/api/device/configuration", new DeviceSupportRep());
+		DeviceConfigInfo lDeviceConfig = (DeviceConfigInfo) RestfulUtils.post(ai, "/api/device/configuration", new DeviceSupportRep());
 		return lDeviceConfig;
 	}
 	
@@ -996,7 +996,7 @@ public final class VideoGoApi
 			@FieldName("enable")
 			private String enable = "0";
 		};
-		return (List<CloudDeviceInfo>) RestfulUtils.post2(ai,
+		return (List<CloudDeviceInfo>) RestfulUtils.post(ai,
 				"/api/cloud/v2/cloudDevices/getAll",
 				new GetAllCloudDeviceInfoResp());
 	}
@@ -1014,7 +1014,7 @@ public final class VideoGoApi
 			@FieldName("channelNo") private int channel = channelNo;
 		};
 		AlarmMotionDetectAreaResp air  = new AlarmMotionDetectAreaResp();
-		return (AlarmMotionDetectAreaInfo) RestfulUtils.post2(ai, "/api/device/queryMotionDetectArea", air);
+		return (AlarmMotionDetectAreaInfo) RestfulUtils.post(ai, "/api/device/queryMotionDetectArea", air);
 	}
 	
 	/**
@@ -1026,7 +1026,7 @@ public final class VideoGoApi
 		
 		BaseInfo ai = new BaseInfo();
 		PolicyResponse resp = new PolicyResponse();
-		Boolean result = (Boolean) RestfulUtils.post2(ai, "/api/policy/check", resp);
+		Boolean result = (Boolean) RestfulUtils.post(ai, "/api/policy/check", resp);
 		return result;
 	}
 
@@ -1034,7 +1034,7 @@ public final class VideoGoApi
 		BaseInfo ai = new BaseInfo() {
 		};
 		NewsShareCountResponse response = new NewsShareCountResponse();
-		Integer result = (Integer) RestfulUtils.post2(ai, "/api/device/share/news/count", response);
+		Integer result = (Integer) RestfulUtils.post(ai, "/api/device/share/news/count", response);
 		return result;
 	}
 }

@@ -196,7 +196,7 @@ public class CameraListActivity
 					while (percent < 100) {
 						try {
 							VideoGoApi.getInstance();
-							percent = RestfulUtils.post2(new BaseInfo(), "/api/user/trans/percent", new PercentResponse());
+							percent = RestfulUtils.post(new BaseInfo(), "/api/user/trans/percent", new PercentResponse());
 							subscriber.onNext(percent);
 							Thread.sleep(5000);
 						} catch (Exception e) {

@@ -64,7 +64,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
             @Override
             public Observable<List<NewShareInfo>> call() {
                 try {
-                    List<NewShareInfo> list = RestfulUtils.post2(
+                    List<NewShareInfo> list = RestfulUtils.post(
 							new PageInfo(VideoGoApi.getInstance(), currentPage), 
 							"/device/share/news",
 							new NewsShareInfosResponse());
@@ -119,7 +119,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
 				public Observable<AcceptShareInfo> call() {
 					try {
 						AcceptShareInfo shareInfo = RestfulUtils
-								.post2(new ShareIdInfo(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
+								.post(new ShareIdInfo(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
 										"/api/device/share/accept",
 										new AcceptShareInfoResponse());
 
@@ -209,7 +209,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
                 @Override
                 public Observable<Boolean> call() {
                     try {
-                        boolean result = RestfulUtils.post2(
+                        boolean result = RestfulUtils.post(
 								new ShareIdParam(VideoGoApi.getInstance(), shareReceiveInfo.getShareId()),
 								"/api/device/share/reject", 
 								new BooleanResponse());

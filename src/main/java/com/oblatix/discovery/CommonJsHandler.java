@@ -183,7 +183,7 @@ public class CommonJsHandler implements WebViewJSBridge.JsHandler {
                      try {
                          VideoGoApi api = VideoGoApi.getInstance();
                          AgreeLabelInfo request = new AgreeLabelInfo(api);
-                         Boolean ret = RestfulUtils.post2(request, "/api/policy/set", new BooleanResponse());
+                         Boolean ret = RestfulUtils.post(request, "/api/policy/set", new BooleanResponse());
                          if (ret) {
                              return Observable.just(true);
                          } else {

@@ -734,7 +734,7 @@ public class LocalMgtActivity extends RootActivity {
 				GetOAuthListResp resp = new GetOAuthListResp();
 				// Stays null on exception, which onPostExecute treats as a failure rather than as
 				// an empty list.
-				oauthInfoList = RestfulUtils.post2(baseInfo, "/api/social/oauth/list", resp);
+				oauthInfoList = RestfulUtils.post(baseInfo, "/api/social/oauth/list", resp);
 			} catch (VideoGoNetSDKException e) {
 				mErrorCode = e.getErrorCode();
 			}
@@ -839,7 +839,7 @@ public class LocalMgtActivity extends RootActivity {
 				UnbindOAuthRequest request = new UnbindOAuthRequest(videoGoApi, id, oAuthType);
 				// success is the server's boolean answer; an exception forces false and records
 				// the code.
-				success = RestfulUtils.post2(request, "/api/social/oauth/unbind", resp);
+				success = RestfulUtils.post(request, "/api/social/oauth/unbind", resp);
 			} catch (VideoGoNetSDKException e) {
 				mErrorCode = e.getErrorCode();
 				success = false;

@@ -566,7 +566,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                         PtzOperationRequest request = new PtzOperationRequest(api, subSerial ,x,y);
                         String url = "/api/panoramic/devices/operation";
                         BooleanResponse response = new BooleanResponse();
-                        ((Boolean) RestfulUtils.post2(request, url, response)).booleanValue();
+                        ((Boolean) RestfulUtils.post(request, url, response)).booleanValue();
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     } catch (VideoGoNetSDKException e) {
@@ -724,7 +724,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                     MarkCoordinateRequest request = new MarkCoordinateRequest(api, subSerial, detectorSubSerial, x, y ,markType);
                     String url = "/api/panoramic/devices/ptz/coordinate/mark";
                     BooleanResponse response = new BooleanResponse();
-                    ((Boolean) RestfulUtils.post2(request, url, response)).booleanValue();
+                    ((Boolean) RestfulUtils.post(request, url, response)).booleanValue();
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } catch (VideoGoNetSDKException e) {
@@ -1078,7 +1078,7 @@ public class PtzOverViewHelper implements View.OnClickListener, HikImageView.OnS
                 try {
                     VideoGoApi api = VideoGoApi.getInstance();
                     String subSerial = deviceSerial;
-                    List<DetectorInfo> infos = (List<DetectorInfo>) RestfulUtils.post2(new DetectorListRequest(api, subSerial), "/api/detectors/byIpc",new DetectorInfoResp());
+                    List<DetectorInfo> infos = (List<DetectorInfo>) RestfulUtils.post(new DetectorListRequest(api, subSerial), "/api/detectors/byIpc",new DetectorInfoResp());
                     subscriber.onNext(infos);
                     subscriber.onCompleted();
                 } catch (VideoGoNetSDKException e) {

@@ -1010,7 +1010,7 @@ public class RealPlayPtzFragment extends RootFragment implements Handler.Callbac
                 PresetConfigResp resp = new PresetConfigResp();
                 // A null response counts as failure, with no error code. onPostExecute then shows
                 // nothing.
-                Boolean ret = (Boolean) RestfulUtils.post2(mPresetConfig, "/api/device/preset/config", resp);
+                Boolean ret = (Boolean) RestfulUtils.post(mPresetConfig, "/api/device/preset/config", resp);
                 if (ret != null) {
                     result = ret.booleanValue();
                 } else {

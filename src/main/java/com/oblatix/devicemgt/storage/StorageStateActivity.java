@@ -426,7 +426,7 @@ public class StorageStateActivity extends RootActivity {
             try {
                VideoGoApi.getInstance();
                Boolean deleted = (Boolean)RestfulUtils.postForm(new DeleteIpcReq().buidParams(addIpc), "/api/device/deleteIpc", new DeleteIpcResp());
-               // Success is reported whenever post2 returns without throwing. Its returned Boolean
+               // Success is reported whenever post returns without throwing. Its returned Boolean
                // does not change the result.
                if(deleted != null) {
                   deleted.booleanValue();

@@ -48,7 +48,7 @@ public class DeleteTerminalTask extends HikAsyncTask<Void, Void, Boolean> {
             // Copied into final locals so the anonymous request builder can capture them.
             final String smsCode = this.mSmsCode;
             final String featureCode = this.mFeatureCodes;
-            Boolean res = RestfulUtils.post2(new FeatureCodeInfo(videoGoApi, smsCode, featureCode),
+            Boolean res = RestfulUtils.post(new FeatureCodeInfo(videoGoApi, smsCode, featureCode),
                     "/api/user/terminal/delete", new DeleteUserTerminalResp());
             result = res != null ? res.booleanValue() : false;
         } catch (VideoGoNetSDKException e) {

@@ -69,7 +69,7 @@ public class TerminalBindVerifyCodeActivity extends RootActivity {
         protected Boolean doInBackground(Void... params) {
             try {
                 VideoGoApi api = VideoGoApi.getInstance();
-                Boolean ok = RestfulUtils.post2(
+                Boolean ok = RestfulUtils.post(
                         new FeatureCodeInfo(api, code, AppSettings.getInstance().getHardwareCode()),
                         "/api/user/terminal/bind", new TerminalBindResp());
                 return ok != null && ok;
