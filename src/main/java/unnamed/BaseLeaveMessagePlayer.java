@@ -103,7 +103,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 * executor is set.
 	 */
 	@Override
-	public void stopRecord() {
+	public void stopCloudVideoPlay() {
 		if (leaveMessage != null && leaveMessage.running) {
 			leaveMessage.running = false;
 			// 停止播放声音
@@ -218,7 +218,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 * Returns the played time from the SDK, or -1 without a port.
 	 */
 	@Override
-	public int getStatus() {
+	public int getPlayedTime() {
 		if(player != null
 				&& leaveMessage != null
 				&& leaveMessage.playPort >= 0) {
@@ -232,7 +232,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 * Returns the remaining source buffer from the SDK, or -1 without a port.
 	 */
 	@Override
-	public int getProgress() {
+	public int getSourceBufferRemain() {
 		if(player != null
 				&& leaveMessage != null
 				&& leaveMessage.playPort >= 0) {
@@ -281,7 +281,7 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	}
 
 	/**
-	 * Blocks the caller, polling running every 200 ms until stop, pause, release, retry, stopRecord or
+	 * Blocks the caller, polling running every 200 ms until stop, pause, release, stopVideoPlay, stopCloudVideoPlay or
 	 * the end callback clears it, then frees the port. Call it off the main thread.
 	 */
 	@Override
@@ -354,9 +354,9 @@ public abstract class BaseLeaveMessagePlayer implements PlayerControl {
 	 * 停止播放视频
 	 */
 	@Override
-	public final void retry() {
+	public final void stopVideoPlay() {
 		LogUtil.infoLog(TAG, "stopVideoPlay");
-		// Same steps as stopRecord: running is cleared so a blocked playUrl returns, sound is stopped,
+		// Same steps as stopCloudVideoPlay: running is cleared so a blocked playUrl returns, sound is stopped,
 		// and the window is detached.
 		if (leaveMessage != null) {
 			leaveMessage.running = false;

@@ -88,8 +88,8 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
                     } else if (LeaveMediaPlayer.this.messageExecute.bytesReceived == 0) {
                         LogUtil.infoLog("LeaveMediaPlayer", LeaveMediaPlayer.this.messageExecute.item.getMessageId() + " wait STREAM_TYPE_END");
                     } else {
-                        // Clearing running here ends the 200 ms wait loop in captureTo or resume. 205 is
-                        // posted only when downloadStream is set, which captureTo does.
+                        // Clearing running here ends the 200 ms wait loop in downloadFromCloud or startCloudVoicePlay. 205 is
+                        // posted only when downloadStream is set, which downloadFromCloud does.
                         LeaveMediaPlayer.this.messageExecute.running = false;
                         if (LeaveMediaPlayer.this.messageExecute.downloadStream != null) {
                             if (LeaveMediaPlayer.this.messageExecute != null) {
@@ -215,7 +215,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final void recordTo(File voicemailFile) throws BaseException {
+    public final void uploadVoiceToCloud(File voicemailFile) throws BaseException {
         if (this.messageExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
@@ -328,7 +328,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final void captureTo(File voicemailFile) throws BaseException {
+    public final void downloadFromCloud(File voicemailFile) throws BaseException {
         FileOutputStream outputStream;
         if (this.messageExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
@@ -407,7 +407,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final void resume() throws BaseException {
+    public final void startCloudVoicePlay() throws BaseException {
         if (this.messageExecute == null) {
             throw new InnerException("LeaveMessageExecute is null", 400001);
         }
@@ -477,7 +477,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final synchronized void startRecord() throws BaseException {
+    public final synchronized void startCloudVideoPlay() throws BaseException {
         // Needs an executor, a surface already given through setSurfaceHolder or
         // setSurfaceTexture, and no player left from an earlier run. Any other state clears running and
         // throws 400001.
@@ -519,13 +519,13 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
             }
         }
         LogUtil.infoLog("LeaveMediaPlayer", "startCloudVideoPlay end");
-        stopRecord();
+        stopCloudVideoPlay();
     }
 
     @Override
-    public final synchronized void stopRecord() {
+    public final synchronized void stopCloudVideoPlay() {
         // Sound is stopped only if running was still set. The recording ends before stop and release,
-        // and the field is nulled so startRecord can create a new player.
+        // and the field is nulled so startCloudVideoPlay can create a new player.
         if (this.mediaPlayer != null) {
             LogUtil.infoLog("LeaveMediaPlayer", "stopCloudVideoPlay");
             if (!(this.messageExecute == null || !this.messageExecute.running)) {
@@ -564,7 +564,7 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     public final void setSurfaceHolder(SurfaceHolder holder) {
         this.displaySurface = holder;
         // The display is applied in a posted runnable that takes this object's lock, so it waits
-        // while startRecord is looping.
+        // while startCloudVideoPlay is looping.
         ThreadManager.getBackgroundPool().execute(new Runnable() {
             @Override
             public final void run() {
@@ -620,13 +620,13 @@ public final class LeaveMediaPlayer extends BaseLeaveMessagePlayer {
     }
 
     @Override
-    public final int getStatus() {
-        return this.mediaPlayer != null ? this.mediaPlayer.getPlayTime() : super.getStatus();
+    public final int getPlayedTime() {
+        return this.mediaPlayer != null ? this.mediaPlayer.getPlayTime() : super.getPlayedTime();
     }
 
     @Override
-    public final int getProgress() {
-        return this.mediaPlayer != null ? this.mediaPlayer.getSourceBufferRemain() : super.getProgress();
+    public final int getSourceBufferRemain() {
+        return this.mediaPlayer != null ? this.mediaPlayer.getSourceBufferRemain() : super.getSourceBufferRemain();
     }
 
     @Override

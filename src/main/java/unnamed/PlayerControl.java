@@ -20,15 +20,15 @@ public interface PlayerControl {
 
     void pause();
 
-    void resume() throws BaseException;
+    void startCloudVoicePlay() throws BaseException;
 
     void stop();
 
-    void retry();
+    void stopVideoPlay();
 
     void release();
 
-    int getStatus();
+    int getPlayedTime();
 
     void setSurfaceTexture(SurfaceTexture surface);
 
@@ -39,13 +39,13 @@ public interface PlayerControl {
      */
     void setMessageExecutor(LeaveMessageExecute executor);
 
-    void captureTo(File file) throws BaseException;
+    void downloadFromCloud(File file) throws BaseException;
 
-    void startRecord() throws BaseException;
+    void startCloudVideoPlay() throws BaseException;
 
-    void recordTo(File file) throws BaseException;
+    void uploadVoiceToCloud(File file) throws BaseException;
 
-    void stopRecord();
+    void stopCloudVideoPlay();
 
     void pausePlay() throws BaseException;
 
@@ -53,7 +53,7 @@ public interface PlayerControl {
 
     long getDuration();
 
-    int getProgress();
+    int getSourceBufferRemain();
 
     double getVideoRatio();
 

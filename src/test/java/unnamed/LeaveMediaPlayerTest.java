@@ -97,13 +97,13 @@ public class LeaveMediaPlayerTest {
         LeaveMediaPlayer player = new LeaveMediaPlayer(app);
         LeaveMessageExecute send = new LeaveMessageExecute(reply, handler);
         player.setMessageExecutor(send);
-        player.recordTo(voiceFile);
+        player.uploadVoiceToCloud(voiceFile);
         assertTrue(send.uploadComplete);
 
         File local = new File(LeaveMessageManager.getMessagePath(), "#r-1");
         local.getParentFile().mkdirs();
         player.setMessageExecutor(new LeaveMessageExecute(reply, handler));
-        player.captureTo(local);
+        player.downloadFromCloud(local);
         assertArrayEquals(voice, Files.readAllBytes(local.toPath()));
         LeaveMessageManager.updateMessageStatus(reply);
         assertEquals(7, reply.downloadStatus);

@@ -84,7 +84,7 @@ public class LeaveMessageListActivity extends MessageTabActivity {
                             }
                         });
                         player.setMessageExecutor(fetch);
-                        player.captureTo(file);
+                        player.downloadFromCloud(file);
                         // a failed fetch (203) keeps no file, so the message stays to fetch on a later tap
                         if (!fetch.completed) {
                             file.delete();
