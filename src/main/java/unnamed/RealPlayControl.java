@@ -67,7 +67,7 @@ public interface RealPlayControl {
 
 	void setSoundEnabled(boolean enabled);
 
-	boolean isRecording();
+	boolean openSound();
 
 	/**
 	 * watermarkResId is the drawable drawn on the thumbnail as a watermark when resources is

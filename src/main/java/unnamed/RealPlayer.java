@@ -258,10 +258,10 @@ public final class RealPlayer implements RealPlayControl {
 				}
 			}
 			break;
-			// With auto sound on, isRecording applies the audio rules and starts or stops sound.
+			// With auto sound on, openSound applies the audio rules and starts or stops sound.
 			case MEDIA_INFO_PLAY_PREPARED:
 			    if (RealPlayer.this.autoSound) {
-			        RealPlayer.this.isRecording();
+			        RealPlayer.this.openSound();
 			    }
 			    break;
 			default:
@@ -1098,9 +1098,9 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final boolean isRecording() {
+	public final boolean openSound() {
 		boolean openSound = false;
-		// Despite the name, this turns sound on or off. Sound opens only in the normal ringer mode
+		// This turns sound on, or off where not allowed. Sound opens only in the normal ringer mode
 		// with no voice talk running. A missing AudioManager or any exception counts as allowed.
 		if (this.player != null && this.player.isPlaying() && !this.stopped) {
 			try {

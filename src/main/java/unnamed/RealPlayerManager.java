@@ -251,11 +251,11 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     /**
-     * 开启声音 (the player's isRecording() turns sound on when allowed).
+     * 开启声音 (the player's openSound() turns sound on when allowed).
      * @return whether sound is on
      */
     public final boolean openSound() {
-        return player.isRecording();
+        return player.openSound();
     }
 
     /**
