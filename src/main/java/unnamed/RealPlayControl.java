@@ -35,7 +35,7 @@ public interface RealPlayControl {
 
 	boolean isLive();
 
-	boolean isPlayBack();
+	boolean closeSound();
 
 	void setLevel(int level);
 

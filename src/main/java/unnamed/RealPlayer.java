@@ -1142,7 +1142,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final boolean isPlayBack() {
+	public final boolean closeSound() {
 		// Stops sound and disables auto sound for later prepared events. Returns whether the
 		// player was playing.
 		if (this.player != null && this.player.isPlaying()) {

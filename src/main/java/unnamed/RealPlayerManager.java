@@ -259,11 +259,11 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     /**
-     * 关闭声音 (the player's isPlayBack() turns sound off).
+     * 关闭声音 (the player's closeSound() turns sound off).
      * @return whether the player was playing
      */
     public final boolean closeSound() {
-        return player.isPlayBack();
+        return player.closeSound();
     }
 
     /**
