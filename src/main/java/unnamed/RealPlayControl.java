@@ -79,7 +79,7 @@ public interface RealPlayControl {
 
 	Bitmap captureBitmap() throws BaseException;
 
-	void setMute(boolean mute);
+	void setAutoSound(boolean autoSound);
 
 	String getCameraId();
 

@@ -1087,7 +1087,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final void setMute(boolean state) {
+	public final void setAutoSound(boolean state) {
 		// autoSound decides whether sound opens when playback is prepared.
 		this.autoSound = state;
 	}

@@ -86,7 +86,7 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     public final void setAudioEnabled(boolean enabled) {
-        player.setMute(enabled);
+        player.setAutoSound(enabled);
     }
 
     @Override
