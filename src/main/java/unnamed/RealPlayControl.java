@@ -65,7 +65,7 @@ public interface RealPlayControl {
 
 	boolean startZoom(boolean enable, RectF normalizedScreenRegion, RectF normalizedViewSize) throws BaseException;
 
-	void setSoundEnabled(boolean enabled);
+	void setPreRealPlay(boolean preRealPlay);
 
 	boolean openSound();
 

@@ -488,7 +488,7 @@ public final class RealPlayer implements RealPlayControl {
 	 * This flag is the pre-play flag read by isPaused, startPlay, release and the token retry.
 	 */
 	@Override
-	public final void setSoundEnabled(boolean enable) {
+	public final void setPreRealPlay(boolean enable) {
 		this.preRealPlay = enable;
 	}
 

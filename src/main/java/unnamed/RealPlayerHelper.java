@@ -155,8 +155,8 @@ public final class RealPlayerHelper {
         }
 
         deviceInfo = view.getDeviceInfo();
-        // The player keeps its pre-play flag under setSoundEnabled/isPaused.
-        view.getPlayer().setSoundEnabled(preStart);
+        // The player keeps its pre-play flag under setPreRealPlay/isPaused.
+        view.getPlayer().setPreRealPlay(preStart);
         RealPlayReportInfo reportInfo = view.getReportInfo();
         // Only the first attempt sets the start time, so later retries keep it.
         if (reportInfo.playStartTime == 0L)
