@@ -61,7 +61,7 @@ public interface RealPlayControl {
 
 	boolean isPlaying();
 
-	boolean isPaused();
+	boolean isPreRealPlay();
 
 	boolean startZoom(boolean enable, RectF normalizedScreenRegion, RectF normalizedViewSize) throws BaseException;
 

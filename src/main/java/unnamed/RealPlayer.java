@@ -480,12 +480,12 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final boolean isPaused() {
+	public final boolean isPreRealPlay() {
 		return this.preRealPlay;
 	}
 
 	/**
-	 * This flag is the pre-play flag read by isPaused, startPlay, release and the token retry.
+	 * This flag is the pre-play flag read by isPreRealPlay, startPlay, release and the token retry.
 	 */
 	@Override
 	public final void setPreRealPlay(boolean enable) {

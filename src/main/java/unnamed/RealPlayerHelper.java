@@ -155,7 +155,7 @@ public final class RealPlayerHelper {
         }
 
         deviceInfo = view.getDeviceInfo();
-        // The player keeps its pre-play flag under setPreRealPlay/isPaused.
+        // The player keeps its pre-play flag under setPreRealPlay/isPreRealPlay.
         view.getPlayer().setPreRealPlay(preStart);
         RealPlayReportInfo reportInfo = view.getReportInfo();
         // Only the first attempt sets the start time, so later retries keep it.
@@ -206,9 +206,8 @@ public final class RealPlayerHelper {
                     }
                 }
 
-                // The password check and surface wait apply only to a player that is not yet
-                // prepared.
-                if (!view.getPlayer().isPaused()) {
+                // The password check and surface wait apply only outside pre-play.
+                if (!view.getPlayer().isPreRealPlay()) {
 
                     if (!RealPlayerHelper.this.verifyDevicePassword(view, password, true)) {
                         view.setPlayState(PlayState.STOP_STAGE);

@@ -278,8 +278,8 @@ public final class RealPlayerManager implements RealPlayView {
             sb.append(deviceInfo.getDeviceSerial()).append("/").append(cameraInfo.getChannelNo()).append("\n客户端和设备网络类型：")
                 .append(appManager.getNetType()).append("|").append(deviceInfo.getDeviceType())
                 .append("\n取流方式：");
-            // While paused, the play type comes from getRealPlayType(), and 0 falls back to type 5.
-            if (player.isPaused()) {
+            // In pre-play, the play type comes from getRealPlayType(), and 0 falls back to type 5.
+            if (player.isPreRealPlay()) {
                 int ptPlayType = 0;
                 if (deviceInfo.getRealPlayType() != 0) {
                     ptPlayType = deviceInfo.getRealPlayType();
