@@ -33,7 +33,7 @@ public interface RealPlayControl {
 	 */
 	void setDeviceInfo(DeviceInfoEx deviceInfoEx, CameraInfoEx cameraInfoEx);
 
-	boolean isLive();
+	boolean isSurfaceValid();
 
 	boolean closeSound();
 

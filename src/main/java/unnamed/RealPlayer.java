@@ -123,7 +123,7 @@ public final class RealPlayer implements RealPlayControl {
 						// After the wait, a still-invalid surface becomes a play failure, and a
 						// valid one triggers a full restart.
 						if (!RealPlayer.this.stopped) {
-							if (!RealPlayer.this.isLive()) {
+							if (!RealPlayer.this.isSurfaceValid()) {
 								RealPlayer.this.sendPlayFail(playFailCode);
 							} else {
 								RealPlayer.this.retryPlay();
@@ -682,11 +682,11 @@ public final class RealPlayer implements RealPlayControl {
 
 	/**
 	 * Returns after about 10 seconds, on stop, or as soon as the surface is valid. It never
-	 * throws, so callers must check isLive() again.
+	 * throws, so callers must check isSurfaceValid() again.
 	 */
 	final void waitForSurface() {
 		int waitCount = 0;
-		while (!this.isLive() && !this.stopped && waitCount < 100) {
+		while (!this.isSurfaceValid() && !this.stopped && waitCount < 100) {
 			LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + this.getDeviceId() + "/" + this.getChannelNo() + " waitting for surfaceview not create,waitCount:" + waitCount + "mStopStatus:" + this.stopped);
 
 			try {
@@ -718,7 +718,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final boolean isLive() {
+	public final boolean isSurfaceValid() {
 		// The field is read once because surfaces are set from other threads.
 		Object object = this.surface;
 		if (object == null) {
@@ -924,9 +924,9 @@ public final class RealPlayer implements RealPlayControl {
                 if (!stopped) {
                     // The surface can be waited for up to about 10 seconds. If it is still invalid
                     // after that, the start fails with 400041.
-                    if (!isLive()) {
+                    if (!isSurfaceValid()) {
                         waitForSurface();
-                        if (!isLive()) {
+                        if (!isSurfaceValid()) {
                             throw new InnerException("surface is null", 400041);
                         }
                     }

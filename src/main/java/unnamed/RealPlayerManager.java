@@ -428,7 +428,7 @@ public final class RealPlayerManager implements RealPlayView {
      */
     @Override
     public final boolean isSoundOn() {
-        return player.isLive();
+        return player.isSurfaceValid();
     }
 
     public final long getPlayedDuration() {
