@@ -59,7 +59,7 @@ public interface RealPlayControl {
 
 	void refresh();
 
-	boolean isPlaying();
+	boolean isHardDecoding();
 
 	boolean isPreRealPlay();
 

@@ -1069,7 +1069,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final boolean isPlaying() {
+	public final boolean isHardDecoding() {
 		return this.player == null ? false : this.player.isHard();
 	}
 
@@ -1252,8 +1252,8 @@ public final class RealPlayer implements RealPlayControl {
 					throw new InnerException("original/current is null", 400001);
 				}
 
-				// Zooming fails with 400037 when isPlaying() reports true.
-				if (this.isPlaying()) {
+				// Zooming fails with 400037 when isHardDecoding() reports true.
+				if (this.isHardDecoding()) {
 					throw new InnerException("player hard limit", 400037);
 				}
 

@@ -300,8 +300,8 @@ public final class RealPlayerManager implements RealPlayView {
         if (path == null || cameraInfo == null || deviceInfo == null) {
             throw new InnerException("obj == null", 400001);
         }
-        // Refused with 400037 while the player is playing.
-        if (this.player.isPlaying()) {
+        // Refused with 400037 while the player decodes in hardware.
+        if (this.player.isHardDecoding()) {
             throw new InnerException("player hard limit", 400037);
         }
         if (path.equalsIgnoreCase("")) {
