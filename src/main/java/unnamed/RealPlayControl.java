@@ -49,7 +49,7 @@ public interface RealPlayControl {
 
 	void startPlay() throws BaseException;
 
-	void stop();
+	void disableHistogramCheck();
 
 	void release();
 

@@ -440,8 +440,8 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final void stop() {
-		// Stopping only disables the one-time histogram check. Playback continues.
+	public final void disableHistogramCheck() {
+		// Only the one-time histogram check is disabled. Playback continues.
 		this.histogramEnabled = false;
 	}
 

@@ -64,12 +64,12 @@ public final class RealPlayerManager implements RealPlayView {
         this.useDeviceStorage = useDeviceStorage;
         this.playMode = playMode;
         player = new RealPlayer(this.context, playMode);
-        // Only with device storage does the player get a listener and get stopped right away.
+        // Only with device storage does the player get a listener and its histogram check off.
         // Otherwise callback stays null.
         if(this.useDeviceStorage) {
             callback = new FecPlayerController(this.context);
             player.setListener(callback);
-            player.stop();
+            player.disableHistogramCheck();
         }
         accountManager = VideoGoApi.getInstance();
         settings = AppSettings.getInstance();
