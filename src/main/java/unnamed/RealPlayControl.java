@@ -39,7 +39,7 @@ public interface RealPlayControl {
 
 	void setLevel(int level);
 
-	void reset();
+	void markStopped();
 
 	void setVideoLevel(int videoLevel);
 

@@ -670,9 +670,9 @@ public final class RealPlayer implements RealPlayControl {
 				}
 			});
 		} else {
-			// reset() sets stopped, so every listener and queued task ignores this player from
+			// markStopped() sets stopped, so every listener and queued task ignores this player from
 			// here on.
-			reset();
+			markStopped();
 			this.reportInfo.stopReport();
 			this.reportInfo.statusCode = 0;
 			this.sendMessage(103, errorCode, 0);
@@ -1211,8 +1211,8 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final void reset() {
-		// Nothing in this class clears stopped, so after reset this instance cannot play again.
+	public final void markStopped() {
+		// Nothing in this class clears stopped, so after markStopped this instance cannot play again.
 		this.stopped = true;
 		if (this.surfaceCallback != null) {
 			this.surfaceCallback.resume();

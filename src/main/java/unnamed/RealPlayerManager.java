@@ -126,10 +126,10 @@ public final class RealPlayerManager implements RealPlayView {
 
     @Override
     public final void stop() {
-        // The flag is set before the reset, so isLocal() already reports true while the player is
-        // still resetting.
+        // The flag is set before the player is marked stopped, so isLocal() already reports true
+        // while that runs.
         released = true;
-        player.reset();
+        player.markStopped();
     }
 
     @Override
