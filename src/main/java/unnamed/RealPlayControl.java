@@ -57,7 +57,7 @@ public interface RealPlayControl {
 
 	void destroy();
 
-	void refresh();
+	void stopRecording();
 
 	boolean isHardDecoding();
 

@@ -984,7 +984,7 @@ public final class RealPlayer implements RealPlayControl {
 			if (!this.preRealPlay) {
 				Calendar calendar = this.getPlayTime();
 				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" stopPlay:").append(calendar != null ? calendar.toString() : "end").toString());
-				this.refresh();
+				this.stopRecording();
 				this.player.stop();
 				// The device-side NetSDK session is handed back only if createPlayer actually
 				// logged in.
@@ -1051,7 +1051,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final synchronized void refresh() {
+	public final synchronized void stopRecording() {
 		// Stops recording. When the recording is empty (nothing was recorded), the database entry and
 		// both files are removed.
 		if (this.player != null && this.player.isRecording()) {

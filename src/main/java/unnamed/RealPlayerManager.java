@@ -247,7 +247,7 @@ public final class RealPlayerManager implements RealPlayView {
     @Override
     public final void release() {
         LogUtil.debugLog("RealPlayerManager", "stopRecord");
-        player.refresh();
+        player.stopRecording();
     }
 
     /**
