@@ -75,7 +75,7 @@ public interface RealPlayControl {
 	 */
 	boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
 
-	void saveImage(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
+	void startRecording(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
 
 	Bitmap captureBitmap() throws BaseException;
 

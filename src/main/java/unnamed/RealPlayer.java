@@ -1036,7 +1036,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final synchronized void saveImage(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException {
+	public final synchronized void startRecording(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException {
 		// Fails with 400002 when there is no player or a recording is already running.
 		if (this.player == null || this.player.isRecording()) {
 			throw new InnerException("is recording", 400002);

@@ -220,7 +220,7 @@ public final class RealPlayerManager implements RealPlayView {
             throw new InnerException("IO Exception");
         }
         try {
-            player.saveImage(recordFilePath, thumPath, res, watermarkResId);
+            player.startRecording(recordFilePath, thumPath, res, watermarkResId);
         } catch (BaseException e) {
             if (!file.delete()) {
                 LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
@@ -231,7 +231,7 @@ public final class RealPlayerManager implements RealPlayView {
             throw e;
         }
 
-        // The database row (type 1) is written only after saveImage succeeded. Its result is only
+        // The database row (type 1) is written only after startRecording succeeded. Its result is only
         // logged.
         LogUtil.debugLog("RealPlayerManager", "startRecord insertImageDatabase:" + DatabaseUtil.insertImage(
             context,
