@@ -73,7 +73,7 @@ public interface RealPlayControl {
 	 * watermarkResId is the drawable drawn on the thumbnail as a watermark when resources is
 	 * given.
 	 */
-	boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
+	boolean capturePicture(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
 
 	void startRecording(String recordFilePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException;
 

@@ -1043,7 +1043,7 @@ public final class RealPlayer implements RealPlayControl {
 		}
 		if (!this.stopped) {
 			// The snapshot is written first, so a capture failure throws before recording starts.
-			this.saveRecord(thumbnailPath, null, resources, watermarkResId);
+			this.capturePicture(thumbnailPath, null, resources, watermarkResId);
 			this.player.startRecordingEx(recordFilePath);
 			this.recordPath = thumbnailPath;
 			this.recordFileName = recordFilePath;
@@ -1074,7 +1074,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
     @Override
-    public final boolean saveRecord(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException {
+    public final boolean capturePicture(String picturePath, String thumbnailPath, Resources resources, int watermarkResId) throws BaseException {
         return BitmapUtils.saveBitmaps(picturePath, thumbnailPath, this.captureBitmap(), resources, watermarkResId);
     }
 

@@ -364,7 +364,7 @@ public final class RealPlayerManager implements RealPlayView {
         try {
             // Saved with no Resources and watermark 0. The database row below uses type 0, where
             // getImagePaths uses type 1.
-            player.saveRecord(recordFilePath, thumbPath, null, 0);
+            player.capturePicture(recordFilePath, thumbPath, null, 0);
         } catch (final BaseException e) {
             if (!file.delete()) {
                 LogUtil.errorLog("RealPlayerManager", "pictureFile.delete fail");
@@ -385,7 +385,7 @@ public final class RealPlayerManager implements RealPlayView {
 
     @Override
     public final boolean checkPassword(String path) throws BaseException {
-        return player.saveRecord(path, null, null, 0);
+        return player.capturePicture(path, null, null, 0);
     }
 
     /**
