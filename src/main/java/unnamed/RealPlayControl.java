@@ -81,7 +81,7 @@ public interface RealPlayControl {
 
 	void setAutoSound(boolean autoSound);
 
-	String getCameraId();
+	String getPlayTypeDescription();
 
 	long getTime();
 

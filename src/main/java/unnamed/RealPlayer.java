@@ -173,7 +173,7 @@ public final class RealPlayer implements RealPlayControl {
 				// when there is no player.
 				RealPlayer.this.playType = RealPlayer.this.initParam != null ? (RealPlayer.this.deviceInfo != null && RealPlayer.this.deviceInfo.netSdkLan ? 8 : 9) : RealPlayConstant.toRealPlayType(RealPlayer.this.player != null ? RealPlayer.this.player.getClientType() : 0);
 
-				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess client type:").append(RealPlayer.this.getCameraId()).append(", mIsDisplay:").append(RealPlayer.this.displaying).toString());
+				LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess client type:").append(RealPlayer.this.getPlayTypeDescription()).append(", mIsDisplay:").append(RealPlayer.this.displaying).toString());
 				if (RealPlayer.this.deviceInfo != null) {
 					LogUtil.debugLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" handlePlaySuccess realPlayType:").append(RealPlayConstant.getRealPlayTypeName(RealPlayer.this.playType)).toString());
 					RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.playType);
@@ -207,8 +207,8 @@ public final class RealPlayer implements RealPlayControl {
 			break;
 			case MEDIA_INFO_SWITCH_TO_DIRECT_INNER: {
 				RealPlayer.this.playType = 1;
-				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getPlayTypeDescription());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getPlayTypeDescription());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.preconnected = false;
 					RealPlayer.this.deviceInfo.setRealPlayType(1);
@@ -217,8 +217,8 @@ public final class RealPlayer implements RealPlayControl {
 			break;
 			case MEDIA_INFO_SWITCH_TO_DIRECT_OUTER: {
 				RealPlayer.this.playType = 4;
-				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getPlayTypeDescription());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getPlayTypeDescription());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.preconnected = false;
 					RealPlayer.this.deviceInfo.setRealPlayType(4);
@@ -227,8 +227,8 @@ public final class RealPlayer implements RealPlayControl {
 			break;
 			case MEDIA_INFO_SWITCH_TO_PRIVATE_STREAM: {
 				RealPlayer.this.playType = 5;
-				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getPlayTypeDescription());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getPlayTypeDescription());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.preconnected = false;
 					RealPlayer.this.deviceInfo.setRealPlayType(5);
@@ -237,8 +237,8 @@ public final class RealPlayer implements RealPlayControl {
 			break;
 			case MEDIA_INFO_SWITCH_TO_P2P: {
 				RealPlayer.this.playType = 6;
-				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getPlayTypeDescription());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getPlayTypeDescription());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.preconnected = true;
 					RealPlayer.this.deviceInfo.setRealPlayType(6);
@@ -250,8 +250,8 @@ public final class RealPlayer implements RealPlayControl {
 				break;
 			case MEDIA_INFO_SWITCH_TO_DIRECT_REVERSE: {
 				RealPlayer.this.playType = 7;
-				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getCameraId());
-				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getCameraId());
+				new StringBuilder().append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getPlayTypeDescription());
+				LogUtil.infoLog("MediaPlayer-JAVA", RealPlayer.this + ":" + RealPlayer.this.getDeviceId() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + info + " :" + RealPlayer.this.getPlayTypeDescription());
 				if (RealPlayer.this.deviceInfo != null) {
 					RealPlayer.this.deviceInfo.preconnected = false;
 					RealPlayer.this.deviceInfo.setRealPlayType(7);
@@ -1230,7 +1230,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final String getCameraId() {
+	public final String getPlayTypeDescription() {
 		LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(this).append(":").append(this.getDeviceId()).append("/").append(this.getChannelNo()).append(" getPlayType:").append(this.playType).toString());
 		return describePlayType(this.realPlayMode, this.playType);
 	}

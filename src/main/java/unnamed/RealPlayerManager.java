@@ -288,7 +288,7 @@ public final class RealPlayerManager implements RealPlayView {
                 }
                 sb.append(RealPlayer.describePlayType(0, ptPlayType));
             } else {
-                sb.append(player.getCameraId());
+                sb.append(player.getPlayTypeDescription());
             }
             sbCameraId = sb.toString();
         }
