@@ -83,7 +83,7 @@ public interface RealPlayControl {
 
 	String getPlayTypeDescription();
 
-	long getTime();
+	long getStreamFlow();
 
 	Calendar getPlayTime();
 

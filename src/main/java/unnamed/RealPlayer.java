@@ -1236,7 +1236,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final long getTime() {
+	public final long getStreamFlow() {
 		return this.player != null ? this.player.getStreamFlow() : 0L;
 	}
 

@@ -432,7 +432,7 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     public final long getPlayedDuration() {
-        return player.getTime();
+        return player.getStreamFlow();
     }
 
     /**
