@@ -43,7 +43,7 @@ public interface RealPlayControl {
 
 	void setVideoLevel(int videoLevel);
 
-	int getPlayStatus();
+	int getPlayType();
 
 	void setWindowSize(int width, int height);
 

@@ -1220,7 +1220,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final int getPlayStatus() {
+	public final int getPlayType() {
 		return this.playType;
 	}
 

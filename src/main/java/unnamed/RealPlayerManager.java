@@ -121,7 +121,7 @@ public final class RealPlayerManager implements RealPlayView {
 
     @Override
     public final int getWindowCount() {
-        return player.getPlayStatus();
+        return player.getPlayType();
     }
 
     @Override
