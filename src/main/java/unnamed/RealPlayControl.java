@@ -55,7 +55,7 @@ public interface RealPlayControl {
 
 	void setDisplaySize(int width, int height);
 
-	void destroy();
+	void startReport();
 
 	void stopRecording();
 

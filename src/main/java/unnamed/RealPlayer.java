@@ -1286,7 +1286,7 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final void destroy() {
+	public final void startReport() {
 		this.reportInfo.startReport(System.currentTimeMillis());
 	}
 

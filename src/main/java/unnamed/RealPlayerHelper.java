@@ -255,8 +255,8 @@ public final class RealPlayerHelper {
                 // count is 6.
                 RealPlayerHelper.sendMessageDefault(view.getHandler(), 124, 0, 0);
 
-                // destroy() stamps the play start time in the report.
-                view.getPlayer().destroy();
+                // startReport() stamps the play start time in the report.
+                view.getPlayer().startReport();
                 LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " start play!");
 
                 try {
