@@ -37,7 +37,7 @@ public interface RealPlayControl {
 
 	boolean closeSound();
 
-	void setLevel(int level);
+	void setStreamType(int streamType);
 
 	void markStopped();
 

@@ -790,7 +790,7 @@ public final class RealPlayer implements RealPlayControl {
 		this.dataSourceParam = null;
 		if (realPlayMode != 2 && (realPlayMode != 3 || lanRetried)) {
 			dataSourceParam = PlayUtils.buildInitParam(deviceInfo, cameraInfo, 0, 15);
-			// A nonzero level from setLevel overrides the stream type. Zero keeps the computed
+			// A nonzero value from setStreamType overrides the stream type. Zero keeps the computed
 			// one.
 			if (streamType != 0) {
 				dataSourceParam.iStreamType = streamType;
@@ -1093,8 +1093,8 @@ public final class RealPlayer implements RealPlayControl {
 	}
 
 	@Override
-	public final void setLevel(int level) {
-		this.streamType = level;
+	public final void setStreamType(int streamType) {
+		this.streamType = streamType;
 	}
 
 	@Override

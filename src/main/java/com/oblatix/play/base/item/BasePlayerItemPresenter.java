@@ -391,7 +391,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // Every startPlay builds a fresh manager, and getRealPlayerManager returns it afterwards.
         mRealPlayMgr = new RealPlayerManager(AppSettings.getInstance().application, protocol, isCalcFec);
         mRealPlayMgr.setHandler(playerHandler);
-        mRealPlayMgr.player.setLevel(playerDataHolder.getStreamType());
+        mRealPlayMgr.player.setStreamType(playerDataHolder.getStreamType());
         // The view type decides the target here, while getRealPlayerManager checks the texture for
         // null.
         if (playerItemView.isTextureView()) {
