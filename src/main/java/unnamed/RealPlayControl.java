@@ -15,8 +15,8 @@ import com.videogo.report.realplay.RealPlayReportInfo;
 import java.util.Calendar;
 
 /**
- * Player contract returned by RealPlayView.getPlayer(). It covers live and playback, recording,
- * capture, zoom and sound.
+ * Player contract returned by RealPlayView.getPlayer(). It covers play, recording, capture, zoom
+ * and sound.
  */
 public interface RealPlayControl {
 
