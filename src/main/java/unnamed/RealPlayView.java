@@ -47,7 +47,7 @@ public interface RealPlayView {
     //改变播放状态
     void setPlayState(PlayState playState);
 
-    boolean isLocal();
+    boolean isStopped();
 
     //数字放大
     boolean zoom(boolean needOpenZoom, RectF video, RectF view) throws BaseException;

@@ -125,9 +125,9 @@ public final class RealPlayerHelper {
             view.getHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    // The delay can outlive the view; if view.isLocal() became true meanwhile, the
+                    // The delay can outlive the view; if view.isStopped() became true meanwhile, the
                     // start is dropped.
-                    if (view.isLocal()) {
+                    if (view.isStopped()) {
                         LogUtil.infoLog("RealPlayerHelper", "startRealPlayTask: " + view + " has been stoped!");
                     } else {
                         RealPlayerHelper.this.startRealPlayTask(view, password, false);
@@ -184,9 +184,9 @@ public final class RealPlayerHelper {
                 view.setPlayState(PlayState.PLAY_STAGE);
                 LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread start!");
 
-                // view.isLocal() is checked again after each slow step. Every early exit resets
+                // view.isStopped() is checked again after each slow step. Every early exit resets
                 // STOP_STAGE so a waiting stop can proceed.
-                if (view.isLocal()) {
+                if (view.isStopped()) {
                     view.setPlayState(PlayState.STOP_STAGE);
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
                     return;
@@ -216,7 +216,7 @@ public final class RealPlayerHelper {
                         return;
                     }
 
-                    if (view.isLocal()) {
+                    if (view.isStopped()) {
                         view.setPlayState(PlayState.STOP_STAGE);
                         LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
                         return;
@@ -224,9 +224,9 @@ public final class RealPlayerHelper {
 
                     int waitCount;
                     // Waits up to 200 × 100 ms = 20 s for view.isSoundOn(), leaving early if the
-                    // view becomes local. Interrupts are swallowed and the wait goes on.
-                    for (waitCount = 0; (!view.isSoundOn()) && (!view.isLocal()) && (waitCount < 200); ++waitCount) {
-                        LogUtil.debugLog("RealPlayerHelper", view + " waitting for surfaceview not create,waitCount:" + waitCount + ",status:" + view.isLocal());
+                    // view is stopped. Interrupts are swallowed and the wait goes on.
+                    for (waitCount = 0; (!view.isSoundOn()) && (!view.isStopped()) && (waitCount < 200); ++waitCount) {
+                        LogUtil.debugLog("RealPlayerHelper", view + " waitting for surfaceview not create,waitCount:" + waitCount + ",status:" + view.isStopped());
                         try {
                             Thread.sleep(100L);
                         } catch (InterruptedException e) {
@@ -234,7 +234,7 @@ public final class RealPlayerHelper {
                         }
                     }
 
-                    // Still not isSoundOn after the wait (timed out or went local): sends 103 with
+                    // Still not isSoundOn after the wait (timed out or stopped): sends 103 with
                     // 400041 and stops.
                     if (!view.isSoundOn()) {
                         view.setPlayState(PlayState.STOP_STAGE);
@@ -245,7 +245,7 @@ public final class RealPlayerHelper {
                     }
                 }
 
-                if (view.isLocal()) {
+                if (view.isStopped()) {
                     view.setPlayState(PlayState.STOP_STAGE);
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
                     return;
@@ -260,11 +260,11 @@ public final class RealPlayerHelper {
                 LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " start play!");
 
                 try {
-                    // startPlay blocks this pool thread. A view that became local while it ran
+                    // startPlay blocks this pool thread. A view that was stopped while it ran
                     // goes back to STOP_STAGE instead of PLAYING_STAGE.
                     view.getPlayer().startPlay();
 
-                    if (view.isLocal()) {
+                    if (view.isStopped()) {
                         view.setPlayState(PlayState.STOP_STAGE);
 
                         LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");
@@ -346,10 +346,10 @@ public final class RealPlayerHelper {
 
     /**
      * A pre-stop finishes synchronously and only sets STOP_STAGE. Any other stop runs on the
-     * default pool. A null or local view counts as already stopped.
+     * default pool. A null or stopped view counts as already stopped.
      */
     public final void stopRealPlay(final RealPlayView view, boolean isPlayPreStop, final int playstopErrcode) {
-        if ((view == null) || (view.isLocal())) {
+        if ((view == null) || (view.isStopped())) {
             LogUtil.infoLog("RealPlayerHelper", "stopRealPlayTask has been stoped: " + view);
             return;
         }

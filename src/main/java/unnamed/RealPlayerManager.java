@@ -37,7 +37,7 @@ public final class RealPlayerManager implements RealPlayView {
     private DeviceInfoEx deviceInfo = null;
     private Context context = null;
     /**
-     * Set by stop() and read back by isLocal(). Nothing in this class sets it back to false.
+     * Set by stop() and read back by isStopped(). Nothing in this class sets it back to false.
      */
     private boolean released = false;
 
@@ -126,14 +126,14 @@ public final class RealPlayerManager implements RealPlayView {
 
     @Override
     public final void stop() {
-        // The flag is set before the player is marked stopped, so isLocal() already reports true
+        // The flag is set before the player is marked stopped, so isStopped() already reports true
         // while that runs.
         released = true;
         player.markStopped();
     }
 
     @Override
-    public final boolean isLocal() {
+    public final boolean isStopped() {
         return released;
     }
 

@@ -236,7 +236,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
             return;
         }
         mSleepLayout.setVisibility(View.GONE);
-        if (mRealPlayMgr == null || mRealPlayMgr.isLocal()) {
+        if (mRealPlayMgr == null || mRealPlayMgr.isStopped()) {
             // A stopped manager cannot play again, so each start gets a fresh one.
             setCameraInfo(mCameraInfoEx, mDeviceInfoEx);
         }
