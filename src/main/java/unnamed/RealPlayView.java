@@ -66,7 +66,7 @@ public interface RealPlayView {
     //获取分屏截图路径
     String[] getImagePaths(String appDirPath, Resources resources, int watermarkResId) throws BaseException;
 
-    boolean isSoundOn();
+    boolean isSurfaceValid();
 
     int getWindowCount();
 

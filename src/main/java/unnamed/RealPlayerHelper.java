@@ -223,9 +223,9 @@ public final class RealPlayerHelper {
                     }
 
                     int waitCount;
-                    // Waits up to 200 × 100 ms = 20 s for view.isSoundOn(), leaving early if the
+                    // Waits up to 200 × 100 ms = 20 s for view.isSurfaceValid(), leaving early if the
                     // view is stopped. Interrupts are swallowed and the wait goes on.
-                    for (waitCount = 0; (!view.isSoundOn()) && (!view.isStopped()) && (waitCount < 200); ++waitCount) {
+                    for (waitCount = 0; (!view.isSurfaceValid()) && (!view.isStopped()) && (waitCount < 200); ++waitCount) {
                         LogUtil.debugLog("RealPlayerHelper", view + " waitting for surfaceview not create,waitCount:" + waitCount + ",status:" + view.isStopped());
                         try {
                             Thread.sleep(100L);
@@ -234,9 +234,9 @@ public final class RealPlayerHelper {
                         }
                     }
 
-                    // Still not isSoundOn after the wait (timed out or stopped): sends 103 with
+                    // Still no valid surface after the wait (timed out or stopped): sends 103 with
                     // 400041 and stops.
-                    if (!view.isSoundOn()) {
+                    if (!view.isSurfaceValid()) {
                         view.setPlayState(PlayState.STOP_STAGE);
                         RealPlayerHelper.sendMessageDefault(view.getHandler(), 103, 400041, 0);
                         LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");

@@ -423,11 +423,10 @@ public final class RealPlayerManager implements RealPlayView {
 
 
     /**
-     * 获取播放状态
-     * @return true:开，fals:关
+     * @return whether the player's surface is valid
      */
     @Override
-    public final boolean isSoundOn() {
+    public final boolean isSurfaceValid() {
         return player.isSurfaceValid();
     }
 
