@@ -68,7 +68,7 @@ public interface RealPlayView {
 
     boolean isSurfaceValid();
 
-    int getWindowCount();
+    int getPlayType();
 
     Handler getHandler();
 

@@ -251,8 +251,8 @@ public final class RealPlayerHelper {
                     return;
                 }
 
-                // 124 is sent before initPlay. 126 follows a successful start unless the window
-                // count is 6.
+                // 124 is sent before initPlay. 126 follows a successful start unless the play
+                // type is 6 (P2P).
                 RealPlayerHelper.sendMessageDefault(view.getHandler(), 124, 0, 0);
 
                 // startReport() stamps the play start time in the report.
@@ -273,7 +273,7 @@ public final class RealPlayerHelper {
 
                     view.setPlayState(PlayState.PLAYING_STAGE);
 
-                    if (view.getWindowCount() != 6) {
+                    if (view.getPlayType() != 6) {
                         RealPlayerHelper.sendMessageDefault(view.getHandler(), 126, 0, 0);
                     }
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " startRealPlayTask: " + view + " Thread exist!");

@@ -120,7 +120,7 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     @Override
-    public final int getWindowCount() {
+    public final int getPlayType() {
         return player.getPlayType();
     }
 

@@ -187,7 +187,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
     @Override
     @NotCheck
     public int getPlayStreamType() {
-        return mRealPlayMgr != null ? mRealPlayMgr.getWindowCount() : 0;
+        return mRealPlayMgr != null ? mRealPlayMgr.getPlayType() : 0;
     }
 
     @Override
