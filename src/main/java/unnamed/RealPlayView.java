@@ -30,8 +30,8 @@ public interface RealPlayView {
     //启动监听
     void startListening();
 
-    //释放
-    void release();
+    //停止录像
+    void stopRecord();
 
     /**
      * May throw BaseException when the value cannot be decrypted.

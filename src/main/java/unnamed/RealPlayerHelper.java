@@ -533,7 +533,7 @@ public final class RealPlayerHelper {
     }
 
     /**
-     * Calls view.release on the default pool and sends no message.
+     * Calls view.stopRecord on the default pool and sends no message.
      */
     public final void stopRecord(final RealPlayView view) {
         if (view == null) {
@@ -543,7 +543,7 @@ public final class RealPlayerHelper {
             @Override
             public final void run() {
                 LogUtil.infoLog("RealPlayerHelper", "stopRecordTask: " + view + " Thread start!");
-                view.release();
+                view.stopRecord();
                 LogUtil.infoLog("RealPlayerHelper", "stopRecordTask: " + view + " Thread exist!");
             }
         };

@@ -245,7 +245,7 @@ public final class RealPlayerManager implements RealPlayView {
      * 停止.
      */
     @Override
-    public final void release() {
+    public final void stopRecord() {
         LogUtil.debugLog("RealPlayerManager", "stopRecord");
         player.stopRecording();
     }
