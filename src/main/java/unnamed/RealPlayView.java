@@ -63,8 +63,8 @@ public interface RealPlayView {
     //获取摄像头状态
     PlayState getPlayState();
 
-    //获取分屏截图路径
-    String[] getImagePaths(String appDirPath, Resources resources, int watermarkResId) throws BaseException;
+    //开始录像，返回录像文件和缩略图路径
+    String[] startRecord(String appDirPath, Resources resources, int watermarkResId) throws BaseException;
 
     boolean isSurfaceValid();
 

@@ -508,7 +508,7 @@ public final class RealPlayerHelper {
     }
 
     /**
-     * getImagePaths must return at least two entries, because the second is sent with 107. A
+     * startRecord must return at least two entries, because the second is sent with 107. A
      * BaseException sends 108 with its error code.
      */
     public final void startRecord(final RealPlayView view, final Resources resources) {
@@ -520,7 +520,7 @@ public final class RealPlayerHelper {
             public final void run() {
                 LogUtil.infoLog("RealPlayerHelper", "startRecordTask: " + view + " Thread start!");
                 try {
-                    String[] paths = view.getImagePaths(RealPlayerHelper.this.capturePath, resources, R.drawable.video_file_watermark);
+                    String[] paths = view.startRecord(RealPlayerHelper.this.capturePath, resources, R.drawable.video_file_watermark);
                     RealPlayerHelper.sendMessage(view.getHandler(), 107, 0, 0, paths[1]);
                 } catch (BaseException baseEx) {
                     RealPlayerHelper.sendMessageDefault(view.getHandler(), 108, baseEx.getErrorCode(), 0);

@@ -153,7 +153,7 @@ public final class RealPlayerManager implements RealPlayView {
      * 录像.
      */
     @Override
-    public final String[] getImagePaths(String rootPath, Resources res, int watermarkResId) throws BaseException {
+    public final String[] startRecord(String rootPath, Resources res, int watermarkResId) throws BaseException {
 
         LogUtil.debugLog("RealPlayerManager", "startRecord");
         // Null arguments give 400001 and an empty root path gives 400002. The root path is checked
@@ -363,7 +363,7 @@ public final class RealPlayerManager implements RealPlayView {
         }
         try {
             // Saved with no Resources and watermark 0. The database row below uses type 0, where
-            // getImagePaths uses type 1.
+            // startRecord uses type 1.
             player.capturePicture(recordFilePath, thumbPath, null, 0);
         } catch (final BaseException e) {
             if (!file.delete()) {
