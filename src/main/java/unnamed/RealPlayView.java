@@ -34,9 +34,9 @@ public interface RealPlayView {
     void stopRecord();
 
     /**
-     * May throw BaseException when the value cannot be decrypted.
+     * Saves a picture of the current frame under rootPath and returns its path.
      */
-    String decryptPassword(String encryptedPassword) throws BaseException;
+    String capturePicture(String rootPath) throws BaseException;
 
     //验证密码
     boolean checkPassword(String value) throws BaseException;

@@ -430,7 +430,7 @@ public final class RealPlayerHelper {
     }
 
     /**
-     * Sends 109 with the string returned by view.decryptPassword(capturePath), or 110 with the
+     * Sends 109 with the string returned by view.capturePicture(capturePath), or 110 with the
      * exception's error code.
      */
     public final void capturePicture(final RealPlayView view) {
@@ -442,7 +442,7 @@ public final class RealPlayerHelper {
             public final void run() {
                 LogUtil.infoLog("RealPlayerHelper", "capturePictureTask: " + view + " Thread start!");
                 try {
-                    String captureFilePath = view.decryptPassword(RealPlayerHelper.this.capturePath);
+                    String captureFilePath = view.capturePicture(RealPlayerHelper.this.capturePath);
                     RealPlayerHelper.sendMessage(view.getHandler(), 109, 0, 0, captureFilePath);
                 } catch (BaseException baseEx) {
                     RealPlayerHelper.sendMessageDefault(view.getHandler(), 110, baseEx.getErrorCode(), 0);

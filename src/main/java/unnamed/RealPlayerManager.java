@@ -296,7 +296,7 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     @Override
-    public final String decryptPassword(String path) throws BaseException {
+    public final String capturePicture(String path) throws BaseException {
         if (path == null || cameraInfo == null || deviceInfo == null) {
             throw new InnerException("obj == null", 400001);
         }
