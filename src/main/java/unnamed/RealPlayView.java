@@ -38,8 +38,8 @@ public interface RealPlayView {
      */
     String capturePicture(String rootPath) throws BaseException;
 
-    //验证密码
-    boolean checkPassword(String value) throws BaseException;
+    //截图保存到指定路径
+    boolean capturePictureTo(String picturePath) throws BaseException;
 
     //停止播放
     void stop();

@@ -489,7 +489,7 @@ public final class RealPlayerHelper {
                 }
                 try
                 {
-                    view.checkPassword(pictureFile.getAbsolutePath());
+                    view.capturePictureTo(pictureFile.getAbsolutePath());
                     cameraInfo.coverCaptured = true;
                 }
                 catch (BaseException e)

@@ -384,7 +384,7 @@ public final class RealPlayerManager implements RealPlayView {
     }
 
     @Override
-    public final boolean checkPassword(String path) throws BaseException {
+    public final boolean capturePictureTo(String path) throws BaseException {
         return player.capturePicture(path, null, null, 0);
     }
 
