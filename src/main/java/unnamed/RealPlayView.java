@@ -27,8 +27,8 @@ public interface RealPlayView {
     //播放控制类
     RealPlayControl getPlayer();
 
-    //启动监听
-    void startListening();
+    //累加流量统计
+    void recordStreamFlow();
 
     //停止录像
     void stopRecord();

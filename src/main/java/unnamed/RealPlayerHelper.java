@@ -401,10 +401,10 @@ public final class RealPlayerHelper {
                     LogUtil.infoLog("RealPlayerHelper", deviceInfo.getDeviceSerial() + " stopRealPlayTask: " + view + " stop all!");
 
                     try {
-                        // startListening is tried only with network available. Its failures, and
+                        // recordStreamFlow is tried only with network available. Its failures, and
                         // those of stopPlay, are logged and the state still reaches STOP_STAGE.
                         if (ConnectionDetector.isNetworkAvailable(application)) {
-                            view.startListening();
+                            view.recordStreamFlow();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -438,7 +438,7 @@ public final class RealPlayerManager implements RealPlayView {
      * 累加播放统计（总计、当月、当日）并记录日期
      */
     @Override
-    public final void startListening() {
+    public final void recordStreamFlow() {
         long duration = getPlayedDuration();
         String date = settings.lastDate;
         Calendar cal = Calendar.getInstance();
