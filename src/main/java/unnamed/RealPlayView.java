@@ -72,7 +72,7 @@ public interface RealPlayView {
 
     Handler getHandler();
 
-    String getCameraId();
+    String getPlayInfo();
 
     RealPlayReportInfo getReportInfo();
 }

@@ -271,7 +271,7 @@ public final class RealPlayerManager implements RealPlayView {
      * @return 设备序列号/通道号，网络类型，取流方式
      */
     @Override
-    public final String getCameraId() {
+    public final String getPlayInfo() {
         String sbCameraId = "";
         if (deviceInfo != null && cameraInfo != null) {
             StringBuilder sb = new StringBuilder();
