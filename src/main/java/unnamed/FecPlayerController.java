@@ -615,7 +615,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * 0.
      */
     @Override
-    public final void setIntTriple(int index, int width, int height) {
+    public final void setSurfaceSize(int index, int width, int height) {
         if (index < 0 || index >= 4 || width == 0 || height == 0) {
             LogUtil.debugLog("FECMediaPlayer", "setFECSurfaceSize return index:" + index);
             return;

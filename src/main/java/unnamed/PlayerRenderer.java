@@ -31,7 +31,7 @@ public interface PlayerRenderer {
 
     void setIntParam(int width, int height);
 
-    void setIntTriple(int index, int width, int height);
+    void setSurfaceSize(int index, int width, int height);
 
     void setSizeParam(int correctType, int windowType);
 

@@ -152,7 +152,7 @@ public class FecPlayerControllerTest {
     public void dragTurnsThePanoramaByItsShareOfTheWidth() throws Exception {
         final FecPlayerController fec = attached();
         fec.setSurfaceTexture(0, new SurfaceTexture(false));
-        fec.setIntTriple(0, 1080, 720);
+        fec.setSurfaceSize(0, 1080, 720);
         fec.setSizeParam(2, 3);
         assertTrue(waitFor(() -> fec.subPorts[0] != -1));
         // a quarter of the width is a quarter turn

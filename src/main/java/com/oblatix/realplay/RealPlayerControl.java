@@ -828,12 +828,12 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
                     SurfaceView view = (SurfaceView) mOblatixFrameLayout.getChildAt(i).findViewById(R.id.realplay_sv);
                     int index = (int) view.getTag(R.id.tag_key_position);
                     mRealPlayMgr.callback.setSurfaceHolder(index, view.getHolder());
-                    mRealPlayMgr.callback.setIntTriple(index, view.getWidth(), view.getHeight());
+                    mRealPlayMgr.callback.setSurfaceSize(index, view.getWidth(), view.getHeight());
                 }
             } else {
                 // A single corrected view is shown on the window's own surface.
                 mRealPlayMgr.callback.setSurfaceHolder(0, mSurfaceHolder);
-                mRealPlayMgr.callback.setIntTriple(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
+                mRealPlayMgr.callback.setSurfaceSize(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
             }
             mRealPlayMgr.callback.setSizeParam(correctMode, placeMode);
             if (correctMode == 0 && mFecPtzLoc != null) {

@@ -445,7 +445,7 @@ public class ImageDetailActivity extends RootActivity implements
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (mPlayback != null && mPlayback.mFecRenderer != null) {
-                mPlayback.mFecRenderer.setIntTriple(mIndex, width, height);
+                mPlayback.mFecRenderer.setSurfaceSize(mIndex, width, height);
             }
         }
 
@@ -966,7 +966,7 @@ public class ImageDetailActivity extends RootActivity implements
                         if (mPlayback != null && mPlayback.mFecRenderer != null) {
                             for (int i = 0; i < mFecSurfaceHolders.length; ++i) {
                                 mPlayback.mFecRenderer.setSurfaceHolder(i, mFecSurfaceHolders[i]);
-                                mPlayback.mFecRenderer.setIntTriple(i, mFecSurfaceViews[i].getWidth(), mFecSurfaceViews[i].getHeight());
+                                mPlayback.mFecRenderer.setSurfaceSize(i, mFecSurfaceViews[i].getWidth(), mFecSurfaceViews[i].getHeight());
                             }
                             mPlayback.mFecRenderer.setSizeParam(mFecCorrectType, mFecPlaceType);
                         }

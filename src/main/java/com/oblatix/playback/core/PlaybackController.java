@@ -229,7 +229,7 @@ public final class PlaybackController {
         // dataSource may be null. Surface and display size use window index 0.
         if (null != mRemotePlayBackManager.dataSource) {
             mRemotePlayBackManager.dataSource.setSurfaceHolder(0, mPlayView.getHolder());
-            mRemotePlayBackManager.dataSource.setIntTriple(0, mPlayView.getWidth(), mPlayView.getHeight());
+            mRemotePlayBackManager.dataSource.setSurfaceSize(0, mPlayView.getWidth(), mPlayView.getHeight());
         }
         // Sound state is applied before starting. The same branch is repeated in resume, seek and
         // setSoundOpen.

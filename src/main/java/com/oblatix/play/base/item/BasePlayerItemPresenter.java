@@ -294,7 +294,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             // Show and hide calls must pair up to keep the FEC view count right.
             playerDataHolder.setFecViewCount(playerDataHolder.getFecViewCount() + 1);
             mRealPlayMgr.callback.setSurfaceTexture(index, getPlayerItemView().getFecSurfaceTexture(index));
-            mRealPlayMgr.callback.setIntTriple(index, getPlayerItemView().getFecSurfaceTextureWidth(index), getPlayerItemView().getFecSurfaceTextureHeight(index));
+            mRealPlayMgr.callback.setSurfaceSize(index, getPlayerItemView().getFecSurfaceTextureWidth(index), getPlayerItemView().getFecSurfaceTextureHeight(index));
         } else {
             mRealPlayMgr.callback.setSurfaceTexture(index, null);
             playerDataHolder.setFecViewCount(playerDataHolder.getFecViewCount() - 1);
@@ -309,7 +309,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (mRealPlayMgr == null || mRealPlayMgr.callback == null) {
             return;
         }
-        mRealPlayMgr.callback.setIntTriple(index, width, height);
+        mRealPlayMgr.callback.setSurfaceSize(index, width, height);
     }
 
     @Override
@@ -415,7 +415,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
             if (isCalcFec && mRealPlayMgr.callback != null) {
                 for (int i = 0; i < 4; ++i) {
                     mRealPlayMgr.callback.setSurfaceTexture(i, getPlayerItemView().getFecSurfaceTexture(i));
-                    mRealPlayMgr.callback.setIntTriple(i, getPlayerItemView().getFecSurfaceTextureWidth(i), getPlayerItemView().getFecSurfaceTextureHeight(i));
+                    mRealPlayMgr.callback.setSurfaceSize(i, getPlayerItemView().getFecSurfaceTextureWidth(i), getPlayerItemView().getFecSurfaceTextureHeight(i));
                 }
             }
             // Checks the password again with no code. Loading starts at 0%, and messages 124, 125
