@@ -113,7 +113,7 @@ public final class FecPlayerController implements PlayerRenderer {
     }
 
     @Override
-    public final void setIntParam(int width, int height) {
+    public final void setViewSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
     }
@@ -950,7 +950,7 @@ public final class FecPlayerController implements PlayerRenderer {
             }
             default: {
                 // Uses the sub-port picked on touch down, with the position normalized by the view
-                // size from setIntParam.
+                // size from setViewSize.
                 if (surface == null || viewWidth <= 0 || viewHeight <= 0) {
                     break;
                 }

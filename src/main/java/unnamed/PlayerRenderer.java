@@ -29,7 +29,7 @@ public interface PlayerRenderer {
 
     void setIntAt(int width, int height);
 
-    void setIntParam(int width, int height);
+    void setViewSize(int width, int height);
 
     void setSurfaceSize(int index, int width, int height);
 

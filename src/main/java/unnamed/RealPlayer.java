@@ -1312,7 +1312,7 @@ public final class RealPlayer implements RealPlayControl {
 	@Override
 	public final void setDisplaySize(int width, int height) {
 		if (this.surfaceCallback != null) {
-			this.surfaceCallback.setIntParam(width, height);
+			this.surfaceCallback.setViewSize(width, height);
 		}
 
 	}

@@ -2302,7 +2302,7 @@ public class ImageDetailActivity extends RootActivity implements
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
         if (mPlayback != null && mPlayback.mFecRenderer != null) {
-            mPlayback.mFecRenderer.setIntParam(width, height);
+            mPlayback.mFecRenderer.setViewSize(width, height);
         }
     }
 
