@@ -119,7 +119,7 @@ public final class FecPlayerController implements PlayerRenderer {
     }
 
     @Override
-    public final void setIntAt(int width, int height) {
+    public final void setVideoSize(int width, int height) {
         displayWidth = width;
         displayHeight = height;
     }

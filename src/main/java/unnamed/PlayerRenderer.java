@@ -27,7 +27,7 @@ public interface PlayerRenderer {
 
     void setFloatPairAt(int index, float x, float y);
 
-    void setIntAt(int width, int height);
+    void setVideoSize(int width, int height);
 
     void setViewSize(int width, int height);
 

@@ -193,7 +193,7 @@ public final class RealPlayer implements RealPlayControl {
 				}
 
 				if (RealPlayer.this.surfaceCallback != null) {
-					RealPlayer.this.surfaceCallback.setIntAt(videoWidth, videoHeight);
+					RealPlayer.this.surfaceCallback.setVideoSize(videoWidth, videoHeight);
 				}
 
 				// The first size change after a start sends 102, and later ones send 139.
