@@ -203,7 +203,7 @@ public final class FecPlayerController implements PlayerRenderer {
 
     /**
      * The surface is stored even when it cannot be applied yet, so a later start() or
-     * setSizeParam() binds it. An index outside 0..3 is logged and dropped.
+     * setCorrection() binds it. An index outside 0..3 is logged and dropped.
      */
     private void setSurface(final int index, final Object holder) {
         if (index < 0 || index >= 4) {
@@ -365,7 +365,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * the task needs only surfaces[0] to create ports.
      */
     @Override
-    public final void setSizeParam(int newCorrectType, int newWindowType) {
+    public final void setCorrection(int newCorrectType, int newWindowType) {
         if (player == null) {
             LogUtil.debugLog("FECMediaPlayer", "openFECPlay mEZFECMediaPlayer is null");
             return;

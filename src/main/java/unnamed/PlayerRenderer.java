@@ -33,7 +33,7 @@ public interface PlayerRenderer {
 
     void setSurfaceSize(int index, int width, int height);
 
-    void setSizeParam(int correctType, int windowType);
+    void setCorrection(int correctType, int windowType);
 
     void setTarget(Object surface);
 

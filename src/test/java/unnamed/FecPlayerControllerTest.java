@@ -125,7 +125,7 @@ public class FecPlayerControllerTest {
             views[i] = new SurfaceTexture(false);
             fec.setSurfaceTexture(i, views[i]);
         }
-        fec.setSizeParam(0, 3);
+        fec.setCorrection(0, 3);
         assertTrue(waitFor(() -> fec.subPorts[3] != -1));
         float[][] centres = {{0.3f, 0.3f}, {0.7f, 0.3f}, {0.3f, 0.7f}, {0.7f, 0.7f}};
         final int[] ports = fec.subPorts.clone();
@@ -141,7 +141,7 @@ public class FecPlayerControllerTest {
         assertEquals(0.75f, player.getParamFEC(ports[1]).zoom, 1e-4f);
 
         // wall-mounted 360: the four views go, one takes their place
-        fec.setSizeParam(2, 1);
+        fec.setCorrection(2, 1);
         assertTrue(waitFor(() -> fec.subPorts[0] != -1 && fec.subPorts[0] != ports[0]));
         assertEquals("[-1, -1, -1]", Arrays.toString(Arrays.copyOfRange(fec.subPorts, 1, 4)));
         assertNull(player.getParamFEC(ports[3]));
@@ -153,7 +153,7 @@ public class FecPlayerControllerTest {
         final FecPlayerController fec = attached();
         fec.setSurfaceTexture(0, new SurfaceTexture(false));
         fec.setSurfaceSize(0, 1080, 720);
-        fec.setSizeParam(2, 3);
+        fec.setCorrection(2, 3);
         assertTrue(waitFor(() -> fec.subPorts[0] != -1));
         // a quarter of the width is a quarter turn
         fec.setFloatPair(0, 100, 300);
@@ -166,12 +166,12 @@ public class FecPlayerControllerTest {
         final FecPlayerController fec = attached();
         // live view shows the corrected view on the same surface as the plain picture
         fec.setSurfaceTexture(0, main);
-        fec.setSizeParam(2, 3);
+        fec.setCorrection(2, 3);
         assertTrue(waitFor(() -> fec.subPorts[0] != -1));
         int port = fec.subPorts[0];
         assertNull(player.getDisplay());
 
-        fec.setSizeParam(-1, 3);
+        fec.setCorrection(-1, 3);
         assertTrue(waitFor(() -> player.getDisplay() == main));
         assertEquals(-1, fec.getFaceCount());
         assertEquals(-1, fec.subPorts[0]);

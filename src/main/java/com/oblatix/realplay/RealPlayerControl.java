@@ -835,7 +835,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
                 mRealPlayMgr.callback.setSurfaceHolder(0, mSurfaceHolder);
                 mRealPlayMgr.callback.setSurfaceSize(0, mSurfaceView.getWidth(), mSurfaceView.getHeight());
             }
-            mRealPlayMgr.callback.setSizeParam(correctMode, placeMode);
+            mRealPlayMgr.callback.setCorrection(correctMode, placeMode);
             if (correctMode == 0 && mFecPtzLoc != null) {
                 mRealPlayMgr.callback.setFacePoints(mFecPtzLoc);
             }

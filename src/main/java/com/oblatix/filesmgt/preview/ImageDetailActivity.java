@@ -968,7 +968,7 @@ public class ImageDetailActivity extends RootActivity implements
                                 mPlayback.mFecRenderer.setSurfaceHolder(i, mFecSurfaceHolders[i]);
                                 mPlayback.mFecRenderer.setSurfaceSize(i, mFecSurfaceViews[i].getWidth(), mFecSurfaceViews[i].getHeight());
                             }
-                            mPlayback.mFecRenderer.setSizeParam(mFecCorrectType, mFecPlaceType);
+                            mPlayback.mFecRenderer.setCorrection(mFecCorrectType, mFecPlaceType);
                         }
                     }
                 });

@@ -476,7 +476,7 @@ public final class PlaybackController {
      */
     public final void startFecPlay() {
         if ((null != mRemotePlayBackManager) && (null != mRemotePlayBackManager.dataSource)) {
-            mRemotePlayBackManager.dataSource.setSizeParam(mFecCorrectMode, mFecPlaceMode);
+            mRemotePlayBackManager.dataSource.setCorrection(mFecCorrectMode, mFecPlaceMode);
         }
     }
 

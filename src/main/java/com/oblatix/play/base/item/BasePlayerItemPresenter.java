@@ -819,7 +819,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         operationInfo.setFecCorrect(correct);
         operationInfo.setFecPlace(display);
         if (mRealPlayMgr != null && mRealPlayMgr.callback != null) {
-            mRealPlayMgr.callback.setSizeParam(correct, display);
+            mRealPlayMgr.callback.setCorrection(correct, display);
             // Correct mode 0 restores the face points saved by updateFecPosition on ACTION_UP.
             if (correct == 0) {
                 PointF[] pointFS = playerDataHolder.getLastFecPtzLoc();
