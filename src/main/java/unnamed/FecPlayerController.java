@@ -635,7 +635,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * record the position. Other modes pick the PTZ sub-port under the touch.
      */
     @Override
-    public final void setFloatPair(int index, float x, float y) {
+    public final void onTouchDown(int index, float x, float y) {
         if (player == null) {
             LogUtil.debugLog("FECMediaPlayer", "onFECTouchDown mEZFECMediaPlayer is null");
             return;

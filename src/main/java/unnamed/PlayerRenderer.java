@@ -23,7 +23,7 @@ public interface PlayerRenderer {
 
     void setFacePoints(PointF[] points);
 
-    void setFloatPair(int index, float x, float y);
+    void onTouchDown(int index, float x, float y);
 
     void setFloatPairAt(int index, float x, float y);
 

@@ -706,7 +706,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                             pos = (int) v.getTag(R.id.tag_key_position);
                         }
                         if (null != mRealPlayerControl.getmRealPlayMgr() && mRealPlayerControl.getmRealPlayMgr().callback != null) {
-                            mRealPlayerControl.getmRealPlayMgr().callback.setFloatPair(pos, event.getX(), event.getY());
+                            mRealPlayerControl.getmRealPlayMgr().callback.onTouchDown(pos, event.getX(), event.getY());
                         }
                     }
                 }

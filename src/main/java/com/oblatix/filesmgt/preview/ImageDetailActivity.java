@@ -481,7 +481,7 @@ public class ImageDetailActivity extends RootActivity implements
                     down.x = event.getX();
                     down.y = event.getY();
                     if (mPlayback != null && mPlayback.mFecRenderer != null) {
-                        mPlayback.mFecRenderer.setFloatPair(mPtzIndex, event.getX(), event.getY());
+                        mPlayback.mFecRenderer.onTouchDown(mPtzIndex, event.getX(), event.getY());
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:

@@ -502,7 +502,7 @@ public final class PlaybackController {
 
     final void setFecTouchDown(float x, float y) {
         if ((null != mRemotePlayBackManager) && (null != mRemotePlayBackManager.dataSource) && (mFecCorrectMode != -1)) {
-            mRemotePlayBackManager.dataSource.setFloatPair(0, x, y);
+            mRemotePlayBackManager.dataSource.onTouchDown(0, x, y);
         }
     }
 

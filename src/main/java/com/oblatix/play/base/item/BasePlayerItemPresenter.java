@@ -323,7 +323,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // DOWN starts a drag, MOVE updates it, and UP stores the resulting face points in the
         // holder.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mRealPlayMgr.callback.setFloatPair(decodeCount, event.getX(), event.getY());
+            mRealPlayMgr.callback.onTouchDown(decodeCount, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             mRealPlayMgr.callback.setFloatPairAt(decodeCount, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
