@@ -807,7 +807,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * Touch move. What it changes depends on correctType.
      */
     @Override
-    public final void setFloatPairAt(int index, float x, float y) {
+    public final void onTouchMove(int index, float x, float y) {
         if (player == null) {
             LogUtil.debugLog("FECMediaPlayer", "onFECTouchMove mEZFECMediaPlayer is null");
             return;

@@ -25,7 +25,7 @@ public interface PlayerRenderer {
 
     void onTouchDown(int index, float x, float y);
 
-    void setFloatPairAt(int index, float x, float y);
+    void onTouchMove(int index, float x, float y);
 
     void setVideoSize(int width, int height);
 

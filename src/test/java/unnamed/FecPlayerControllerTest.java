@@ -157,7 +157,7 @@ public class FecPlayerControllerTest {
         assertTrue(waitFor(() -> fec.subPorts[0] != -1));
         // a quarter of the width is a quarter turn
         fec.onTouchDown(0, 100, 300);
-        fec.setFloatPairAt(0, 370, 320);
+        fec.onTouchMove(0, 370, 320);
         assertEquals(90f, player.getParamFEC(fec.subPorts[0]).wideScanOffset, 1e-3f);
     }
 

@@ -721,7 +721,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                             pos = (int) v.getTag(R.id.tag_key_position);
                         }
                         if (null != mRealPlayerControl.getmRealPlayMgr() && mRealPlayerControl.getmRealPlayMgr().callback != null) {
-                            mRealPlayerControl.getmRealPlayMgr().callback.setFloatPairAt(pos, event.getX(), event.getY());
+                            mRealPlayerControl.getmRealPlayMgr().callback.onTouchMove(pos, event.getX(), event.getY());
                         }
                     }
                 }

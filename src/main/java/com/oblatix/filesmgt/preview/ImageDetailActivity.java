@@ -486,7 +486,7 @@ public class ImageDetailActivity extends RootActivity implements
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (mPlayback != null && mPlayback.mFecRenderer != null) {
-                        mPlayback.mFecRenderer.setFloatPairAt(mPtzIndex, event.getX(), event.getY());
+                        mPlayback.mFecRenderer.onTouchMove(mPtzIndex, event.getX(), event.getY());
                     }
                     break;
                 case MotionEvent.ACTION_UP:

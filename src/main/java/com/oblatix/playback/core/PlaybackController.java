@@ -496,7 +496,7 @@ public final class PlaybackController {
 
     final void setFecTouchMove(float x, float y) {
         if ((null != mRemotePlayBackManager) && (null != mRemotePlayBackManager.dataSource) && (mFecCorrectMode != -1)) {
-            mRemotePlayBackManager.dataSource.setFloatPairAt(0, x, y);
+            mRemotePlayBackManager.dataSource.onTouchMove(0, x, y);
         }
     }
 

@@ -325,7 +325,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mRealPlayMgr.callback.onTouchDown(decodeCount, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            mRealPlayMgr.callback.setFloatPairAt(decodeCount, event.getX(), event.getY());
+            mRealPlayMgr.callback.onTouchMove(decodeCount, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             playerDataHolder.updateFecLoc(mRealPlayMgr.callback.getFacePoints());
         }
