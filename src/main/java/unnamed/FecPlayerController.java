@@ -497,11 +497,11 @@ public final class FecPlayerController implements PlayerRenderer {
                 ThreadManager.getBackgroundPool().execute(new Runnable() {
                     @Override
                     public final void run() {
-                        // Each step calls setFloatParam with 0.998, which is a step of (1 - 0.998)
+                        // Each step calls onTouchScale with 0.998, which is a step of (1 - 0.998)
                         // * 2 = 0.004 outside mode 0. 150 steps every 10 ms add up to 0.6 over
                         // about 1.5 s. Release ends the loop early.
                         for (int i = 0; i < 150 && !released; ++i) {
-                            setFloatParam(index, 0.998f);
+                            onTouchScale(index, 0.998f);
                             try {
                                 Thread.sleep(10L);
                             } catch(InterruptedException e) {
@@ -711,7 +711,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * and 1.1 gives -0.2.
      */
     @Override
-    public final void setFloatParam(int index, float scale) {
+    public final void onTouchScale(int index, float scale) {
         if (player == null) {
             LogUtil.debugLog("FECMediaPlayer", "onFECTouchScale mEZFECMediaPlayer is null");
             return;

@@ -41,7 +41,7 @@ public interface PlayerRenderer {
 
     void stop();
 
-    void setFloatParam(int index, float scale);
+    void onTouchScale(int index, float scale);
 
     void setSurfaceHolder(int index, SurfaceHolder surfaceHolder);
 

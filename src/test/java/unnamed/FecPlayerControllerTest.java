@@ -137,7 +137,7 @@ public class FecPlayerControllerTest {
             assertEquals(centres[i][1], centre.ptzPositionY, 1e-4f);
         }
         // a pinch is capped at 4 times: zoom (4 - 1) / 4
-        fec.setFloatParam(1, 6f);
+        fec.onTouchScale(1, 6f);
         assertEquals(0.75f, player.getParamFEC(ports[1]).zoom, 1e-4f);
 
         // wall-mounted 360: the four views go, one takes their place

@@ -798,7 +798,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 // modes 3, 8 and 9.
                 if (mRealPlayerControl.getFecCorrectMode() == 8 || mRealPlayerControl.getFecCorrectMode() == 3||mRealPlayerControl.getFecCorrectMode() == 9) {
                     if(null !=mRealPlayerControl.getmRealPlayMgr()&& mRealPlayerControl.getmRealPlayMgr().callback!=null){
-                        mRealPlayerControl.getmRealPlayMgr().callback.setFloatParam(0, scale);
+                        mRealPlayerControl.getmRealPlayMgr().callback.onTouchScale(0, scale);
                     }
                 }
             }

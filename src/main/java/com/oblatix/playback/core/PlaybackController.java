@@ -490,7 +490,7 @@ public final class PlaybackController {
                 && null != mRemotePlayBackManager.dataSource
                 && (mFecCorrectMode == 8 || mFecCorrectMode == 9)
                 && (mView.mDeviceCameraInfo.isSupportHorizontalPanoramic() || mView.mDeviceCameraInfo.isSupportVerticalPanoramic())) {
-            mRemotePlayBackManager.dataSource.setFloatParam(0, fScale);
+            mRemotePlayBackManager.dataSource.onTouchScale(0, fScale);
         }
     }
 

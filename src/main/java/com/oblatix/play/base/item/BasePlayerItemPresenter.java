@@ -339,9 +339,9 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         // Only correct modes 0 and 8 take a scale. Mode 0 uses lastScale, mode 8 uses baseScale,
         // and other modes are ignored.
         if (getPlayerDataHolder().getLastFecCorrectMode() == 0){
-            mRealPlayMgr.callback.setFloatParam(position, lastScale);
+            mRealPlayMgr.callback.onTouchScale(position, lastScale);
         }else if ( getPlayerDataHolder().getLastFecCorrectMode() == 8){
-            mRealPlayMgr.callback.setFloatParam(position, baseScale);
+            mRealPlayMgr.callback.onTouchScale(position, baseScale);
         }
     }
 
