@@ -30,8 +30,9 @@ public final class FecPlayerController implements PlayerRenderer {
     int displayCount = 0;
 
     /**
-     * Results of the last drag rotation about each axis; pause() starts a follow-up spin only when
-     * the matching one is false. dragDown and dragRight keep the sign of that drag for the spin.
+     * Results of the last drag rotation about each axis; onTouchEnd() starts a follow-up spin
+     * only when the matching one is false. dragDown and dragRight keep the sign of that drag for
+     * the spin.
      */
     boolean rotateXOk = false;
     boolean rotateYOk = false;
@@ -697,7 +698,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * runs a short spin with the opposite sign to that drag.
      */
     @Override
-    public final void pause() {
+    public final void onTouchEnd() {
         if (!rotateXOk && correctType == 9) {
             ThreadManager.getBackgroundPool().execute(new FishXRotateTask(FecPlayerController.this));
         } else if (!rotateYOk && correctType == 8) {

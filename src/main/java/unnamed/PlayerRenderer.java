@@ -15,7 +15,7 @@ public interface PlayerRenderer {
 
     PointF[] getFacePoints();
 
-    void pause();
+    void onTouchEnd();
 
     void release();
 

@@ -747,7 +747,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                     mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().callback.getFacePoints());
                 }
                 if ((mRealPlayerControl.getFecCorrectMode() == 8 || mRealPlayerControl.getFecCorrectMode() == 9) && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().callback != null && mRealPlayerControl.getmStatus() == 3) {
-                    mRealPlayerControl.getmRealPlayMgr().callback.pause();
+                    mRealPlayerControl.getmRealPlayMgr().callback.onTouchEnd();
                 }
             }
 
