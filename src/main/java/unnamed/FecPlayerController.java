@@ -1008,7 +1008,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * as they are.
      */
     @Override
-    public final void release() {
+    public final void lowerZoomValue() {
         if (correctType == 9 && player != null) {
             final Player.SRTRANS_PARAM rotate = player.getFish3DRotate(subPorts[0]);
             if (rotate == null) {

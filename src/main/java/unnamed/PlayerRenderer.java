@@ -17,7 +17,7 @@ public interface PlayerRenderer {
 
     void onTouchEnd();
 
-    void release();
+    void lowerZoomValue();
 
     void resume();
 
