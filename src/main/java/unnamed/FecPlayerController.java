@@ -972,7 +972,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * its next check.
      */
     @Override
-    public final void resume() {
+    public final void release() {
         this.released = true;
     }
 

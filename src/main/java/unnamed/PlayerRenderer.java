@@ -19,7 +19,7 @@ public interface PlayerRenderer {
 
     void lowerZoomValue();
 
-    void resume();
+    void release();
 
     void setFacePoints(PointF[] points);
 

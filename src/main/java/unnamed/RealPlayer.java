@@ -1215,7 +1215,7 @@ public final class RealPlayer implements RealPlayControl {
 		// Nothing in this class clears stopped, so after markStopped this instance cannot play again.
 		this.stopped = true;
 		if (this.surfaceCallback != null) {
-			this.surfaceCallback.resume();
+			this.surfaceCallback.release();
 		}
 	}
 

@@ -329,7 +329,7 @@ public  final  class PlaybackControl implements MediaPlayer.OnBufferingUpdateLis
                 // fec播放器
                 case 2:
                     if (mFecRenderer != null) {
-                        mFecRenderer.resume();
+                        mFecRenderer.release();
                     }
                     if (mFecPlayer != null) {
                         mFecPlayer.stop();
