@@ -977,7 +977,7 @@ public final class FecPlayerController implements PlayerRenderer {
     }
 
     @Override
-    public final int getFaceCount() {
+    public final int getCorrectType() {
         // Returns the current correctType, which is -1 when correction is off.
         return correctType;
     }

@@ -11,7 +11,7 @@ import com.oblatix.player.EZFECMediaPlayer;
  * keyed int, float and surface parameters.
  */
 public interface PlayerRenderer {
-    int getFaceCount();
+    int getCorrectType();
 
     PointF[] getFacePoints();
 

@@ -1167,16 +1167,16 @@ public final class RealPlayer implements RealPlayControl {
 
 		this.surface = surfaceTexture;
 		// The player is rebound directly only when the surface is being cleared, or when no
-		// renderer owns the target (no renderer, or getFaceCount() is -1). The rebind runs on a
+		// renderer owns the target (no renderer, or getCorrectType() is -1). The rebind runs on a
 		// pool thread because setDisplay takes the instance lock.
-		if (this.player != null && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getFaceCount() == -1)) {
+		if (this.player != null && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getCorrectType() == -1)) {
 			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					if (RealPlayer.this.player == null) {
 						return;
 					}
-					if (surfaceTexture == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getFaceCount() == -1) {
+					if (surfaceTexture == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getCorrectType() == -1) {
 						// A stopped player is detached from the surface instead of being bound to
 						// it.
 						RealPlayer.this.setDisplay(RealPlayer.this.stopped ? null : surfaceTexture);
@@ -1194,14 +1194,14 @@ public final class RealPlayer implements RealPlayControl {
 		}
 		this.surface = holder;
 		// The same ownership rule as setSurfaceTexture applies to holders.
-		if (this.player != null && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getFaceCount() == -1)) {
+		if (this.player != null && (this.surface == null || this.surfaceCallback == null || this.surfaceCallback.getCorrectType() == -1)) {
 			ThreadManager.getDefaultPool().execute(new Runnable() {
 				@Override
 				public final void run() {
 					if (RealPlayer.this.player == null) {
 						return;
 					}
-					if (holder == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getFaceCount() == -1) {
+					if (holder == null || RealPlayer.this.surfaceCallback == null || RealPlayer.this.surfaceCallback.getCorrectType() == -1) {
 						RealPlayer.this.setDisplay(RealPlayer.this.stopped ? null : holder);
 						LogUtil.infoLog("MediaPlayer-JAVA", new StringBuilder().append(RealPlayer.this).append(":").append(RealPlayer.this.getDeviceId()).append("/").append(RealPlayer.this.getChannelNo()).append(" setPlaySurface done").toString());
 					}

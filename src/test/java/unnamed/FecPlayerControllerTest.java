@@ -173,7 +173,7 @@ public class FecPlayerControllerTest {
 
         fec.setCorrection(-1, 3);
         assertTrue(waitFor(() -> player.getDisplay() == main));
-        assertEquals(-1, fec.getFaceCount());
+        assertEquals(-1, fec.getCorrectType());
         assertEquals(-1, fec.subPorts[0]);
         assertNull(player.getParamFEC(port));
     }
