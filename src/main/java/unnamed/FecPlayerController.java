@@ -983,7 +983,7 @@ public final class FecPlayerController implements PlayerRenderer {
     }
 
     @Override
-    public final PointF[] getFacePoints() {
+    public final PointF[] getFecPoints() {
         // Returns the live array. Touch moves in mode 0 write into these points, and new mode-0
         // ports read from them.
         return fecPoints;

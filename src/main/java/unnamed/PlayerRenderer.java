@@ -13,7 +13,7 @@ import com.oblatix.player.EZFECMediaPlayer;
 public interface PlayerRenderer {
     int getCorrectType();
 
-    PointF[] getFacePoints();
+    PointF[] getFecPoints();
 
     void onTouchEnd();
 

@@ -744,7 +744,7 @@ public class RealplayerOpControl implements View.OnClickListener, View.OnTouchLi
                 // In correction mode 0 the PTZ location is read back from the player once the
                 // gesture ends, but only while status is 3.
                 if (mRealPlayerControl.getFecCorrectMode() == 0 && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().callback != null && mRealPlayerControl.getmStatus() == 3) {
-                    mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().callback.getFacePoints());
+                    mRealPlayerControl.updateFecPtzLoc(mRealPlayerControl.getmRealPlayMgr().callback.getFecPoints());
                 }
                 if ((mRealPlayerControl.getFecCorrectMode() == 8 || mRealPlayerControl.getFecCorrectMode() == 9) && mRealPlayerControl.getmRealPlayMgr() != null && mRealPlayerControl.getmRealPlayMgr().callback != null && mRealPlayerControl.getmStatus() == 3) {
                     mRealPlayerControl.getmRealPlayMgr().callback.onTouchEnd();

@@ -327,7 +327,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             mRealPlayMgr.callback.onTouchMove(decodeCount, event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            playerDataHolder.updateFecLoc(mRealPlayMgr.callback.getFacePoints());
+            playerDataHolder.updateFecLoc(mRealPlayMgr.callback.getFecPoints());
         }
     }
 
