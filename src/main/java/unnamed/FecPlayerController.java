@@ -994,7 +994,7 @@ public final class FecPlayerController implements PlayerRenderer {
      * moves later change them.
      */
     @Override
-    public final void setFacePoints(PointF[] points) {
+    public final void setFecPoints(PointF[] points) {
         if (points != null) {
             for (int i = 0; i < points.length; ++i) {
                 fecPoints[i] = points[i];

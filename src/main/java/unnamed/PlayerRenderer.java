@@ -21,7 +21,7 @@ public interface PlayerRenderer {
 
     void release();
 
-    void setFacePoints(PointF[] points);
+    void setFecPoints(PointF[] points);
 
     void onTouchDown(int index, float x, float y);
 

@@ -837,7 +837,7 @@ public class RealPlayerControl implements SurfaceHolder.Callback, Handler.Callba
             }
             mRealPlayMgr.callback.setCorrection(correctMode, placeMode);
             if (correctMode == 0 && mFecPtzLoc != null) {
-                mRealPlayMgr.callback.setFacePoints(mFecPtzLoc);
+                mRealPlayMgr.callback.setFecPoints(mFecPtzLoc);
             }
         }
     }

@@ -320,7 +320,7 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         if (mRealPlayMgr == null || mRealPlayMgr.callback == null) {
             return;
         }
-        // DOWN starts a drag, MOVE updates it, and UP stores the resulting face points in the
+        // DOWN starts a drag, MOVE updates it, and UP stores the resulting FEC points in the
         // holder.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mRealPlayMgr.callback.onTouchDown(decodeCount, event.getX(), event.getY());
@@ -820,11 +820,11 @@ public abstract class BasePlayerItemPresenter<DH extends PlayerItemDataHolder, I
         operationInfo.setFecPlace(display);
         if (mRealPlayMgr != null && mRealPlayMgr.callback != null) {
             mRealPlayMgr.callback.setCorrection(correct, display);
-            // Correct mode 0 restores the face points saved by updateFecPosition on ACTION_UP.
+            // Correct mode 0 restores the FEC points saved by updateFecPosition on ACTION_UP.
             if (correct == 0) {
                 PointF[] pointFS = playerDataHolder.getLastFecPtzLoc();
                 if (pointFS != null) {
-                    mRealPlayMgr.callback.setFacePoints(pointFS);
+                    mRealPlayMgr.callback.setFecPoints(pointFS);
                 }
             }
             playerDataHolder.updateFecMode(display, correct);
