@@ -7,8 +7,8 @@ import android.view.SurfaceHolder;
 import com.oblatix.player.EZFECMediaPlayer;
 
 /**
- * Renderer contract for an EZFECMediaPlayer: lifecycle calls, face point access, and setters for
- * keyed int, float and surface parameters.
+ * Renderer contract for an EZFECMediaPlayer: lifecycle calls, correction type and FEC point
+ * access, touch gestures, and setters for sizes and surfaces.
  */
 public interface PlayerRenderer {
     int getCorrectType();
