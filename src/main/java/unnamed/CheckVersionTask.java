@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.videogo.common.HikAsyncTask;
 import com.videogo.eventbus.CheckVersionDoneEvent;
+import com.videogo.main.AppManager;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.resp.RemoteVersion;
 import com.videogo.restful.exception.VideoGoNetSDKException;
@@ -116,7 +117,7 @@ public final class CheckVersionTask extends HikAsyncTask {
         }
         File apk;
         try {
-            apk = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk");
+            apk = new File(AppManager.getInstance().getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Oblatix.apk");
             if (apk.exists() && MD5Util.md5(apk).equals(remoteMd5))
                 result = true;
         } catch (IOException e) {

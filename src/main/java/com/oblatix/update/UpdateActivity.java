@@ -139,7 +139,7 @@ public class UpdateActivity extends RootActivity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             setDialogShowing(false);
-                            installApk(new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk"));
+                            installApk(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Oblatix.apk"));
                         }
                     });
         }
@@ -183,7 +183,7 @@ public class UpdateActivity extends RootActivity {
 
     private void startDownloads(String url) throws IllegalArgumentException {
         delHistoryFile();
-        if (!Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()) {
+        if (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) == null) {
             LogUtil.errorLog(TAG, "DIRECTORY_DOWNLOADS not created");
         }
         boolean mExternalStorageAvailable = Environment.getExternalStorageState().equals(
@@ -294,7 +294,7 @@ public class UpdateActivity extends RootActivity {
 
     // 删除上一次下载失败的文件
     private void delHistoryFile() {
-        File delFile = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk");
+        File delFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Oblatix.apk");
         if (delFile.exists()) {
             if (!delFile.delete()) {
                 LogUtil.errorLog(TAG, "delete failed");
@@ -364,7 +364,7 @@ public class UpdateActivity extends RootActivity {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 inputStream = connection.getInputStream();
-                String filename = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Oblatix.apk";
+                String filename = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Oblatix.apk";
                 apkFile = new File(filename);
                 fileOut = new FileOutputStream(apkFile);
                 long currentSize = 0;

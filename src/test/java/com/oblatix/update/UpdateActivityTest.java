@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.oblatix.R;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.util.FileProvider7;
+import com.videogo.util.MD5Util;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -61,6 +65,11 @@ public class UpdateActivityTest {
 
     /** Signs in against a stand-in that offers a new version of the given update type; returns the update screen's intent. */
     private static Intent updateIntentAfterSignIn(int updateType) throws Exception {
+        return updateIntentAfterSignIn(updateType, "");
+    }
+
+    /** The same, the new version's package having the given MD5. */
+    private static Intent updateIntentAfterSignIn(int updateType, String md5) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 new File("stubs/stubserver-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject version = data.getAsJsonObject("version");
@@ -69,6 +78,7 @@ public class UpdateActivityTest {
         version.addProperty("updataUrl", "/download/Oblatix.apk");
         version.addProperty("updataSize", 2048);
         version.addProperty("changeLog", "Faster start\\nFixes");
+        version.addProperty("option1", md5);
         File file = File.createTempFile("stubserver-update", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -154,5 +164,23 @@ public class UpdateActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(VideoGoApi.getInstance().sessionId.isEmpty());
+    }
+
+    @Test
+    public void aPackageDownloadedBeforeIsInstalledFromTheAppsOwnFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Oblatix.apk");
+        Files.write(apk.toPath(), "version 9.9".getBytes(StandardCharsets.UTF_8));
+        Intent intent = updateIntentAfterSignIn(1, MD5Util.md5(apk));
+        assertTrue(intent.getBooleanExtra("update_is_exist", false));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.update_intstall_now), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FileProvider7.getUriForFile(apk), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
