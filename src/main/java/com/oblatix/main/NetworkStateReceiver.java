@@ -66,15 +66,15 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                              @Override
                              public void run()
                              {
-                                 // Old pre-plays are stopped and pre-connections cleared before
-                                 // reverse direct and pre-play are started again.
+                                 // Old pre-plays are stopped, pre-connections cleared and device
+                                 // logins ended before reverse direct and pre-play are started again.
                                  mPreRealPlayHelper.stopAllPreRealPlay();
                                  mPreRealPlayHelper.clearAllPreconnect();
+                                 mDeviceManager.stopAllDevices();
                                  LogUtil.debugLog(TAG, "onReceive startServerOfReverseDirect");
                                  mStreamClientManager.startReverseDirect();
                                  LogUtil.debugLog(TAG, "onReceive restart startAllPreRealPlay");
                                  mPreRealPlayHelper.startAllPreRealPlay();
-                                 mDeviceManager.stopAllDevices();
                              }
                         });
                     } else {
