@@ -316,6 +316,7 @@ public class MainTabActivity extends RootTabActivity implements View.OnClickList
         }
 
         super.onPause();
+        Utils.onActivityPause(this);
         HikStat.onPageEnd(30002);
         LogUtil.debugLog(TAG, "MainTabActivity onPause..");
     }

@@ -37,7 +37,7 @@ import unnamed.DeviceManager;
  */
 public final class Utils {
 
-    /** Whether the main screen is resumed (set by onActivityResume, cleared by onActivityDestroy). */
+    /** Whether the main screen is resumed (set by onActivityResume, cleared by onActivityPause and onActivityDestroy). */
     private static volatile boolean sMainShown;
 
     /** An ended session was already reported in this login (see markSessionExpired). */
@@ -279,6 +279,10 @@ public final class Utils {
 
     public static void onActivityResume(Activity activity) {
         sMainShown = true;
+    }
+
+    public static void onActivityPause(Activity activity) {
+        sMainShown = false;
     }
 
     public static void onActivityDestroy(Activity activity) {
