@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import unnamed.AppSettings;
 import unnamed.DownloadHelper;
@@ -75,7 +76,7 @@ public class ImagesManagerActivity extends RootActivity implements
     private ListView mListView = null;
     private ListViewAdapter mAdapter = null;
     private ImageButton mBackBtn = null;
-    private Thread mLoadingDataThread = null;
+    private LoadImagesTask mLoadingTask = null;
     private AppSettings mLocalInfo = null;
     private boolean mUnmounted;
 
@@ -182,6 +183,7 @@ public class ImagesManagerActivity extends RootActivity implements
             // Starting a load clears any earlier abort request. The flag is volatile so the
             // background steps see a later abort.
             mAbort = false;
+            mLoadingTask = this;
             showWaitDialog();
         }
 
@@ -194,6 +196,9 @@ public class ImagesManagerActivity extends RootActivity implements
         @Override
         protected void onPostExecute(List<Item> result) {
             super.onPostExecute(result);
+            // A load that abortWorker stopped leaves the list as the abort left it.
+            if (mLoadingTask != this) return;
+            mLoadingTask = null;
             allItems = result;
             dismissWaitDialog();
             // The loaded list replaces the adapter contents entirely. An empty result switches to
@@ -642,6 +647,8 @@ public class ImagesManagerActivity extends RootActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        // A load that onStop aborted starts again.
+        if (mAbort && !mUnmounted) new LoadImagesTask().execute();
     }
 
     /**
@@ -674,18 +681,18 @@ public class ImagesManagerActivity extends RootActivity implements
      * 中断加载本地图片线程并清空数据缓存
      */
     private void abortWorker() {
-        if (mLoadingDataThread != null) {
+        if (mLoadingTask != null) {
             LogUtil.infoLog(TAG, "abortWorker start");
 
             mAbort = true;
             dismissWaitDialog();
 
             try {
-                mLoadingDataThread.join();
-            } catch (InterruptedException e) {
+                mLoadingTask.get();
+            } catch (InterruptedException | ExecutionException e) {
                 LogUtil.errorLog(TAG, "join interrupted");
             }
-            mLoadingDataThread = null;
+            mLoadingTask = null;
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
             LogUtil.infoLog(TAG, "abortWorker done");

@@ -2,6 +2,8 @@ package com.oblatix.filesmgt;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
@@ -14,6 +16,7 @@ import com.oblatix.filesmgt.preview.ImageDetailActivity;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
 import com.videogo.util.DatabaseUtil;
+import com.videogo.util.ThreadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
 
@@ -121,5 +127,46 @@ public class ImagesManagerActivityTest {
         assertEquals(thumb, images.get(index).thumbPath);
         assertFalse(images.get(index).downloading);
         assertTrue(images.size() == 2);
+    }
+
+    /** The store, holding the loader's read of a day's files until the test lets it go. */
+    public static class HeldImageProvider extends ImageProvider {
+        static final CountDownLatch reading = new CountDownLatch(1);
+        static final CountDownLatch release = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if ("folderName=?".equals(selection)) {
+                reading.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void storageRemovedWhileTheListLoadsShowsNoList() throws Exception {
+        DatabaseUtil.insertImage(app, "cam1", "C12345678", Calendar.getInstance(), file("a.jpg"),
+                file("thumbnails/a.jpg"), 0);
+        Robolectric.setupContentProvider(HeldImageProvider.class, Image.Content.AUTHORITY);
+        ImagesManagerActivity activity = Robolectric.buildActivity(ImagesManagerActivity.class).setup().get();
+        assertTrue(HeldImageProvider.reading.await(10, TimeUnit.SECONDS));
+
+        // the card is taken out while the day's files are being read
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        HeldImageProvider.release.countDown();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
+        for (int i = 0; i < 250 && tasks.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_Images_tip_Layout).getVisibility());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
     }
 }
