@@ -112,7 +112,7 @@ public class SelectedCameraPopup implements OnItemClickListener {
         List<CameraInfoEx> list = null;
         if (mCameraInfoList != null) {
             if (excludeCameraInfos == null)
-                list = mCameraInfoList;
+                list = new ArrayList<CameraInfoEx>(mCameraInfoList);
             else {
                 list = new ArrayList<CameraInfoEx>();
                 int size = mCameraInfoList.size();
