@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.videogo.add.AddDeviceTestSupport;
+import com.videogo.add.R;
 import com.videogo.add.device.cateye.CatEyeDeviceAddPageActivity;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
+import com.videogo.add.device.confwifi.GatherWifiInfoActivity;
 import com.videogo.add.device.doorbell.ChimeInstallGuidActivity;
 import com.videogo.add.device.step.AutoWifiLineConnectPrepareActivity;
 import com.videogo.add.device.step.AutoWifiPrepareStepOneActivity;
 import com.videogo.add.device.step.ResetIntroduceActivity;
+import com.videogo.add.device.step.ResetStepTwoActivity;
 import com.videogo.pre.model.device.DeviceConfigInfo;
 import com.videogo.pre.model.device.DeviceConfigPrama;
 
@@ -61,6 +65,23 @@ public class WifiConfigUtilTest {
         start("CS-DH1", null, false, CatEyeDeviceAddPageActivity.class);
         // nothing known: the wireless preparation
         start("CS-C6N", null, false, AutoWifiPrepareStepOneActivity.class);
+    }
+
+    @Test
+    public void aResetEnteredWhileAddingGoesOnToGatheringTheWifi() throws Exception {
+        AddDeviceTestSupport.enableClicks();
+        DeviceConfigPrama prama = new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true);
+        prama.setDeviceConfigration(config("{\"support_ap_mode\":2,\"support_wifi\":1}"));
+        Intent intent = new Intent(activity, ResetIntroduceActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICECONFIGPRAMA", Parcels.wrap(prama))
+                .putExtra(ResetIntroduceActivity.PAGE_FROM_KEY, ResetIntroduceActivity.PAGE_FROM_ADD);
+        ResetIntroduceActivity reset = Robolectric.buildActivity(ResetIntroduceActivity.class, intent).setup().get();
+        reset.findViewById(R.id.btnNext).performClick();
+        ResetStepTwoActivity stepTwo = Robolectric.buildActivity(ResetStepTwoActivity.class,
+                shadowOf(reset).getNextStartedActivity()).setup().get();
+        stepTwo.findViewById(R.id.btnNext).performClick();
+        assertEquals(GatherWifiInfoActivity.class.getName(),
+                shadowOf(stepTwo).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.videogo.add.device.step;
 
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -203,7 +204,10 @@ public class ResetIntroduceActivity extends BaseActivity {
         if (deviceModel != null && deviceModel.getCategory() == DeviceCategory.DOORLOCK) {
             ActivityUtil.startActivityWithParams(this, AutoWifiNetConfigActivity.class, this.configParam);
         } else {
-            ActivityUtil.startActivityWithParams(this, ResetStepTwoActivity.class, this.configParam);
+            Intent intent = new Intent(this, ResetStepTwoActivity.class);
+            intent.putExtra(ActivityUtil.EXTRA_DEVICECONFIGPRAMA, Parcels.wrap(this.configParam));
+            intent.putExtra(PAGE_FROM_KEY, pageFrom);
+            startActivity(intent);
         }
     }
 
