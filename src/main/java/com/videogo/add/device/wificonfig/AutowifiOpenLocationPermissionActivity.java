@@ -76,6 +76,12 @@ public class AutowifiOpenLocationPermissionActivity extends RootActivity {
         mIconImg.setImageResource(R.drawable.icn_location_off);
     }
 
+    @Override
+    public void onBackPressed() {
+        EventBus.getDefault().post(new BoolHolder(false));
+        super.onBackPressed();
+    }
+
     @OnClick({R.id.not_now, R.id.btnNext})
     public void onViewClicked(View view) {
         int id = view.getId();

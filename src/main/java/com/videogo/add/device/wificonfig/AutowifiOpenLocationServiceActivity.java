@@ -24,7 +24,7 @@ import unnamed.BoolHolder;
 
 /**
  * Sends the user to the system location settings. It posts BoolHolder(true) and finishes only once
- * location is on, and posts false on "not now".
+ * location is on, and posts false on "not now" or back.
  */
 public class AutowifiOpenLocationServiceActivity extends RootActivity {
 
@@ -75,6 +75,12 @@ public class AutowifiOpenLocationServiceActivity extends RootActivity {
 
         mBtnNext.setText(R.string.add_set_location_service);
         mIconImg.setImageResource(R.drawable.icn_location);
+    }
+
+    @Override
+    public void onBackPressed() {
+        EventBus.getDefault().post(new BoolHolder(false));
+        super.onBackPressed();
     }
 
     @OnClick({R.id.not_now, R.id.btnNext})

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
 import com.videogo.add.R;
+import com.videogo.add.device.apconfig.ApConnectDeviceActivity;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
 import com.videogo.add.device.step.AutoWifiVoiceWavePrepareActivity;
 import com.videogo.pre.model.device.DeviceConfigInfo;
@@ -135,6 +136,19 @@ public class AutoWifiNetConfigActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(AutowifiOpenLocationPermissionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1000, shadowOf(caller).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void backOnTheLocationPermissionScreenSendsTheApDeviceToTheManualConnection() {
+        DeviceConfigPrama prama = new DeviceConfigPrama("A10000001", "ABCDEF", null, "CS-C3-AP", true);
+        prama.setDeviceConfigration(new Gson().fromJson("{\"supportExt\":\"{\\\"support_wifi\\\":1,\\\"support_ap_mode\\\":2}\"}",
+                DeviceConfigInfo.class));
+        AutoWifiNetConfigActivity activity = open(prama);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.findViewById(R.id.btnNext).performClick();
+        Robolectric.buildActivity(AutowifiOpenLocationPermissionActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().onBackPressed();
+        next(activity, ApConnectDeviceActivity.class);
     }
 
     @Test
