@@ -82,15 +82,15 @@ public interface AddDeviceNavigator {
     );
 
     /**
-     * The key "probe_series" appears twice in this signature; each parameter is written under its
-     * key as it stands.
+     * Each parameter goes under its own key, the keys that DeviceNavigator.toAddProbeActivity sends
+     * to the probe screen.
      */
     @Route(path = _AddProbeActivity)
     void
     toAddProbeActivity(
             @Extra("probe_series") String verifyCode,
             @Extra("probe_very_code")String content,
-            @Extra("probe_series") String addData,
+            @Extra("probe_ex") String addData,
             @Extra("probe_type")String typeData,
             @Extra("a1_device_series") String deviceSerial
 
