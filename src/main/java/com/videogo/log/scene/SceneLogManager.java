@@ -45,9 +45,9 @@ public class SceneLogManager {
 
         reportThread = ThreadManager.getNamedExecutor("LOG_REPORT_SERVICE");
 
-        // flush() sends only when state is 1, and addErrorLog returns early when it is 0. The
-        // value -1 does neither.
-        state = -1;
+        // flush() sends only when state is 1, and addErrorLog returns early when it is 0. Nothing
+        // else sets it, and OblatixLog applies the server's collection setting, so it starts at 1.
+        state = 1;
     }
 
     public final void addOperationLog(final SceneOperationLogInfo info) {

@@ -15,8 +15,10 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.oblatix.ezvizlog.OblatixLog;
 import com.oblatix.main.MainTabActivity;
 import com.oblatix.stubserver.StubCloudServer;
+import com.tencent.mars.xlog.Xlog;
 import com.videogo.add.R;
 import com.videogo.add.device.apconfig.ApConnectDeviceActivity;
 import com.videogo.add.device.center.AutoWifiConnectingActivity;
@@ -32,6 +34,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -127,6 +130,18 @@ public class AutoWifiNetConfigActivityTest {
         AutoWifiConnectingActivity page = Robolectric.buildActivity(AutoWifiConnectingActivity.class, connecting).setup().get();
         goesOnTo(page, 30000, MainTabActivity.class);
         assertNotNull(DeviceManager.getInstance().getDeviceBySerial("S10000001"));
+    }
+
+    @Test
+    public void thePagesOperationRecordsReachTheCollectionLog() throws Exception {
+        // the server's log and collection settings on
+        Xlog.setLogLevel(Xlog.LEVEL_VERBOSE);
+        OblatixLog.enable(true);
+        // the page records its location checks; each also leaves an operation record of the add scene
+        open(new DeviceConfigPrama("F55667788", "ABCDEF", null, "CS-C6N", true));
+        waitFor(() -> ShadowLog.getLogsForTag("OblatixLog").stream().anyMatch(line -> line.msg.contains("app_operation_info")
+                && line.msg.contains("config_wifi-location_permission")));
+        Xlog.setLogLevel(Xlog.LEVEL_NONE);
     }
 
     @Test
