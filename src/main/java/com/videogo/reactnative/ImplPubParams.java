@@ -33,7 +33,7 @@ public class ImplPubParams implements PubParamsInterface {
 
     @Override
     public String getNetType() {
-        return CloudSessionConfig.getInstance().clientVersion;
+        return CloudSessionConfig.getInstance().netType;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.videogo.ezhybridnativesdk.nativemodules.interfaces.BundlePathInterfac
 import com.videogo.ezhybridnativesdk.nativemodules.interfaces.PubParamsInterface;
 import com.videogo.ezhybridnativesdk.nativemodules.update.BundleInfo;
 import com.videogo.ezhybridnativesdk.nativemodules.update.BundleWorker;
+import com.videogo.reactnative.RNActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +28,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.AppSettings;
+import unnamed.CloudSessionConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +121,27 @@ public class BundleManagerTest {
         assertEquals(1, events.size());
         assertEquals("Nowhere", events.get(0).biz);
         assertEquals("-2", events.get(0).params.getString("loadBizModuleStatus"));
+    }
+
+    @Test
+    public void bundleCheckSendsThePhonesNetworkType() throws Exception {
+        // the app's own parameters, as the application registers them at start
+        RNActivityUtils.initReactNative(app);
+        drainWorker();
+        MockWebServer update = new MockWebServer();
+        update.enqueue(new MockResponse().setResponseCode(404));
+        update.start();
+        String domain = AppSettings.getInstance().getDomainAddress();
+        AppSettings.getInstance().setDomainAddress("http://127.0.0.1:" + update.getPort());
+        try {
+            BundleManager.loadBizModule(app, "Nowhere", new Result());
+            RecordedRequest check = update.takeRequest(20, TimeUnit.SECONDS);
+            assertEquals(CloudSessionConfig.getInstance().netType, check.getHeader("netType"));
+            drainWorker();
+        } finally {
+            AppSettings.getInstance().setDomainAddress(domain);
+            update.shutdown();
+        }
     }
 
     @Test
