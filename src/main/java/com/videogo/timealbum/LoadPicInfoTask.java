@@ -45,6 +45,7 @@ public final class LoadPicInfoTask implements Runnable {
             List<CloudFile> cloudFiles;
             CloudDetailInfo cloudDetailInfo = new CloudDetailInfo();
             cloudDetailInfo.setFileIds(fileIds.toString());
+            cloudDetailInfo.setChannelNo(this.manager.fileList.get(this.startIndex).getChannelNo());
             try {
                 cloudFiles = VideoGoApi.getInstance().getCloudFileDetails(cloudDetailInfo);
             } catch (VideoGoNetSDKException e) {

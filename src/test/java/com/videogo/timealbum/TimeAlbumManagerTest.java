@@ -22,11 +22,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import unnamed.AppSettings;
 import unnamed.RemotePlayBackHelper;
+import unnamed.VideoGoApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,5 +108,39 @@ public class TimeAlbumManagerTest {
 
         assertEquals(Arrays.asList("p-1", "p-2"), shown);
         assertEquals(Arrays.asList(1), ends);
+    }
+
+    @Test
+    public void aPictureWithoutItsCoverIsLookedUpOnItsCamerasChannel() throws Exception {
+        // a cloud that records the look-ups, and a session as after a sign-in
+        MockWebServer cloud = new MockWebServer();
+        cloud.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"resultCode\":0,\"resultDes\":\"\",\"hikCloudFiles\":[]}");
+            }
+        });
+        cloud.start();
+        String domain = AppSettings.getInstance().getDomainAddress();
+        AppSettings.getInstance().setDomainAddress("http://127.0.0.1:" + cloud.getPort());
+        VideoGoApi.getInstance().setSessionId("session");
+        TimeAlbumManager album = new TimeAlbumManager(AppSettings.getInstance().application);
+        try {
+            JsonObject o = new JsonObject();
+            o.addProperty("fileId", "p-3");
+            o.addProperty("channelNo", 2);
+            album.deviceInfo = new DeviceInfoEx();
+            album.fileList = Arrays.asList(new Gson().fromJson(o, CloudFile.class));
+            RemotePlayBackHelper.getInstance(RuntimeEnvironment.getApplication()).startPlayTimeAlbum(album, null);
+
+            RecordedRequest lookUp = cloud.takeRequest(60, TimeUnit.SECONDS);
+            assertEquals("/api/cloud/v2/files/searchByIds", lookUp.getPath());
+            assertTrue(lookUp.getBody().readUtf8().contains("channelNo=2"));
+        } finally {
+            album.cancelled = true;
+            VideoGoApi.getInstance().setSessionId("");
+            AppSettings.getInstance().setDomainAddress(domain);
+            cloud.shutdown();
+        }
     }
 }

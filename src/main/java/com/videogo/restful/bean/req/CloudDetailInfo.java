@@ -22,6 +22,10 @@ public class CloudDetailInfo extends BaseInfo {
         return deviceSerial;
     }
 
+    public int getChannelNo() {
+        return channelNo;
+    }
+
     public void setChannelNo(int channelNo) {
         this.channelNo = channelNo;
     }

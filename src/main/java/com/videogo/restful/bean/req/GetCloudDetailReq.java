@@ -24,7 +24,7 @@ public class GetCloudDetailReq extends BaseRequest {
             this.cloudPartInfo = (CloudDetailInfo)reqInfo;
             this.nvps.add(new StringPair(SEG_IDS, cloudPartInfo.getFileIds()));
             this.nvps.add(new StringPair(DEVICE_SERIAL, cloudPartInfo.getDeviceSerial()));
-            this.nvps.add(new StringPair(CHANNEL_NO, cloudPartInfo.getClientNo()));
+            this.nvps.add(new StringPair(CHANNEL_NO, String.valueOf(cloudPartInfo.getChannelNo())));
             return this.nvps;
         }
         return null;
