@@ -29,7 +29,7 @@ public class GetAdInfoResp extends BaseResponse {
             JSONObject json = new JSONObject(result);
             JSONArray adArray = json.optJSONArray(AD);
             ads = new ArrayList<AdvertisementInfo>();
-            for (int i = 0; i < adArray.length(); i++) {
+            for (int i = 0; adArray != null && i < adArray.length(); i++) {
                 JSONObject adJson = adArray.getJSONObject(i);
                 AdvertisementInfo ad = new AdvertisementInfo();
                 // Reflection fills the plain fields first. adUrl, ec and es are then set again
