@@ -1027,7 +1027,7 @@ public final class VideoGoApi
 		BaseInfo ai = new BaseInfo();
 		PolicyResponse resp = new PolicyResponse();
 		Boolean result = (Boolean) RestfulUtils.post(ai, "/api/policy/check", resp);
-		return result;
+		return result != null ? result : false;
 	}
 
 	public final int getNewsShareCount() throws VideoGoNetSDKException {
@@ -1035,6 +1035,6 @@ public final class VideoGoApi
 		};
 		NewsShareCountResponse response = new NewsShareCountResponse();
 		Integer result = (Integer) RestfulUtils.post(ai, "/api/device/share/news/count", response);
-		return result;
+		return result != null ? result : 0;
 	}
 }
