@@ -88,9 +88,9 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
                     }
                 });
 
-        // The call is wrapped by Observable2.repeat and Observable2.retry, and both handlers pass
-        // 5 seconds to their notification streams. The work runs on the io scheduler and results
-        // arrive on the main thread.
+        // The call is wrapped by Observable2.repeat and Observable2.retry: the repeat handler runs
+        // it again 5 seconds after each result, the retry handler hands an error on to onError
+        // and retries nothing. The work runs on the io scheduler and results arrive on the main thread.
         Observable observable = OnSubscribeRedo.retry(OnSubscribeRedo.repeat(Observable.just(Integer.valueOf(0)).flatMap(new Func1<Integer, Observable<?>>() {
             @Override
             public Observable<?> call(Integer ingeter) {
@@ -106,7 +106,12 @@ public class AssociationDeviceListPresenter extends BasePresenter implements Ass
         })), InternalObservableUtils.createRetryDematerializer(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
             public Observable<?> call(Observable<? extends Throwable> observable) {
-                return observable.delay(5, TimeUnit.SECONDS);
+                return observable.flatMap(new Func1<Throwable, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(Throwable throwable) {
+                        return Observable.error(throwable);
+                    }
+                });
             }
         })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -224,6 +225,18 @@ public class NonVideoDeviceInfoActivityTest {
         hub = openHub("CS-A1", "{\\\"support_modify_detectorname\\\":1}");
         assertEquals(View.GONE, hub.findViewById(R.id.mode_switch).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.mode_switch_labels).getVisibility());
+    }
+
+    @Test
+    public void theLinkedCameraListShowsALoadThatFails() throws Exception {
+        StubCloud.signInAndLoadDevices(RuntimeEnvironment.getApplication());
+        // the network goes away; the hub's linked-camera list (opened as its describe page opens it) says so
+        StubCloud.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssociationDeviceListActivity.class)
+                .putExtra("com.annkenova.EXTRA_DEVICE_ID", "V10000001");
+        AssociationDeviceListActivity page = Robolectric.buildActivity(AssociationDeviceListActivity.class, intent).setup().get();
+        String fail = page.getString(R.string.query_related_device_fail);
+        assertTrue(StubCloud.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(fail)));
     }
 
     private static View camera(AddIpcActivity add, String name) {
