@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatix.R;
+import com.oblatix.devicemgt.StubCloud;
 import com.oblatix.filesmgt.preview.ImageDetailActivity;
 import com.videogo.filesmgt.Image;
 import com.videogo.filesmgt.ImageProvider;
@@ -161,10 +162,7 @@ public class ImagesManagerActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(Environment.getExternalStorageDirectory())));
         HeldImageProvider.release.countDown();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) ThreadManager.getTaskPool().getExecutor();
-        for (int i = 0; i < 250 && tasks.getActiveCount() > 0; i++) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StubCloud.await(() -> tasks.getActiveCount() == 0));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_Images_tip_Layout).getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
